@@ -1,0 +1,35 @@
+package app.menu;
+
+import ui.transition.FloatBounds;
+
+/**
+ * Data holder; fields start at Java defaults: null, 0 or false.
+ */
+public class ItemSpec
+{
+	public int kind;
+	String tag;
+	public String title;
+	public String subtitle;
+	public String caption;
+	public ItemOption options[];
+	
+	public boolean enabled;
+	boolean selectable;
+	public boolean hidden;
+	public int maxValue;
+	
+	public int width;
+	public int height;
+	
+	public float scale;
+	
+	public int priority;
+	public boolean pinned;
+	
+	public int colors[];
+	public ItemSpec()
+	{
+		new FloatBounds();
+	}
+}

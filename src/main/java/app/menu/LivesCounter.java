@@ -1,0 +1,103 @@
+package app.menu;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+
+import com.ralrozo.commonlibrary.BitmapCache;
+import com.ralrozo.commonlibrary.StrokedText;
+import com.talrolin.slib.IGT_InappItems;
+
+import ui.transition.Bounds;
+
+public class LivesCounter 
+{
+	public static int livesMode = 1;
+	public static int maxLives;
+	public static IGT_InappItems inAppItems;
+	
+	Bounds heartSprite = new Bounds();
+	Bounds iconSprite;
+	
+	public static long lastLifeTime;
+	StrokedText titleText;
+	
+	float countX, countY, timerY, textX;
+	StrokedText countText;
+	public static long regenEndTime;
+	
+	public LivesCounter(Context cxt)
+	{
+		new Bounds();
+		new Bounds();
+		iconSprite = new Bounds();
+		new Bounds();
+									
+		new StrokedText(cxt, "Nunito-Bold.ttf", 20, Color.rgb(255, 255, 0), 1.5f, Color.BLACK, 1);		
+	}
+	
+	/**
+	 * Refuses the whole amount if it would go below zero. The regen clock starts only when the
+	 * count lands exactly on maxLives - 1, so losing two lives from full does not start it.
+	 */
+	public static void consumeLife(int n)
+	{		
+		if (currentLives() - n < 0) {
+			
+			return;
+		}
+		
+		inAppItems.addInAppItemCount(20, -n);
+		if (currentLives() == maxLives - 1) {
+			lastLifeTime = System.currentTimeMillis();
+			AppSettings.gamePrefs.setDouble(130, lastLifeTime, true);
+		}
+	}
+	
+	public static int currentLives() { return inAppItems.getRemainingInAppCount(20); }
+	
+	public void drawLives(Canvas c)
+	{
+		long time = 0;
+		
+		if (currentLives() != maxLives) {
+			// regenEndTime is in milliseconds. The remainder is clamped at 0 and shown as mm:ss,
+			// so 125 s shows " 02:05".
+			time = regenEndTime - (long)(System.currentTimeMillis() - AppSettings.gamePrefs.getDouble(130, 0.0, true));
+			time /= 1000;					
+		}
+		
+		if (time < 0) {
+			time = 0;			
+		}
+
+		float cy = countY + BitmapCache.toDesignY(GameView.getLoader().labelText.measureHeight(currentLives() + "")) / 2.0f;
+		if (AppSettings.currentPack) {
+			countText.drawText(c, (currentLives() - 1) + "", countX, cy);
+		}
+		else {
+			countText.drawText(c, currentLives() + "", countX, cy);
+		}
+
+		if (currentLives() < maxLives)
+			titleText.drawText(c, String.format(" %02d:%02d", time / 60, time % 60), textX, timerY);
+		else
+			titleText.drawText(c, "Lives", textX, timerY);
+	}
+	
+	/**
+	 * A BounceScroller must be built first, or particles still holds nulls.
+	 */
+	static public void resetParticles(boolean swap)
+	{
+		for (int i=0; i<4; i++)
+			BounceScroller.particles[i].update(200);
+	}
+	
+	public void reset()
+	{
+		BitmapCache.loadBitmap(iconSprite.left, 240, 80, false);
+		
+		BitmapCache.loadBitmap(heartSprite.left, heartSprite.bottom, heartSprite.padding, false);
+	}
+}

@@ -1,0 +1,155 @@
+package com.ralrozo.an.adlibrary2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.x.b_2;
+import com.google.android.gms.ads.x.c_2;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public class IGT_Ad_RewardVideoAdManager {
+	static Context context;
+	private static c_2 mRewardedVideoAd;
+	static VideoRewardListener videoRewardListener = null;
+
+	private static final Object mLock = new Object();
+	private static String AD_UNIT_ID = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
+	private static Handler RewardVideoHandler ;
+	protected static String LAST_VIDEO_WATCHED_TIME_PREF_MS = "lastVideoWatchedTimePrefKey";
+
+	static int MSG_REWARD_SHOW_AD = 1;
+	static int MSG_REWARD_LOAD_AD = 2;
+	static int videoTimeIntervalInSecs;
+	static int videoDefaultTimeInMins;
+	static SharedPreferences videoPref;
+	static protected SharedPreferences.Editor videoEdit;
+	static String TIME_INTERVAL_IN_SECS_PREF = "timeIntervalInSecsPrefKey";
+	static int onFailedToLoadAdCount = 0;
+	static String phplink;
+	public static String  ZONE_ID;
+	static boolean bRewarded = false;
+	static boolean mIsRewardedVideoLoading;
+
+	/**
+	 * Does nothing until RewardVideoHandler has been assigned.
+	 */
+	public static void cacheRewardVideo() {
+			if(IGT_Ad_RewardVideoAdManager.RewardVideoHandler != null)
+				IGT_Ad_RewardVideoAdManager.RewardVideoHandler.sendEmptyMessage(MSG_REWARD_LOAD_AD);
+	}
+	
+	
+	public interface VideoRewardListener{
+		public void rewardForVideoAd(b_2 rewardItem);
+		public void rewardedVideoAdClosed();
+	}
+	/**
+	 * The response is split on single spaces; 4 fields take the time from index 3, 5 or 6 fields
+	 * from index 2, any other count from index 0. For example "a b 15 c d" gives 15.
+	 */
+	private static  void assignValues(String readStr){
+		String[] split;
+		String delimiter;
+		delimiter = " ";
+		split = readStr.split(delimiter);
+		int nField = split.length;
+		// position of the time field depends on the number of fields read
+		int nTimeIndex =0; 
+		if(nField ==4) {	
+			nTimeIndex= 3;
+		} else if(nField ==5) {					
+			nTimeIndex= 2;
+		}else if(nField ==6){
+			nTimeIndex= 2;
+		}else{
+			nTimeIndex = 0;
+		}
+		// An empty or non-numeric field falls back to the preference value; the stored number is
+		// multiplied by 60 when read back.
+		try {
+			int time = Integer.parseInt(split[nTimeIndex]);
+			System.out.println("reward:time from php ===="+time);
+			videoEdit.putInt(TIME_INTERVAL_IN_SECS_PREF, time);
+			videoEdit.commit();
+		}catch (Exception e) {
+			e.printStackTrace();
+			System.out.println("reward:time from php Exception occurs ====");
+			readValuesFromPref();
+		}			
+	}
+	static void  loadRewardedVideoAd() {
+		// mIsRewardedVideoLoading stops overlapping requests; the listener clears it on load or
+		// failure.
+		synchronized (mLock) {
+			if (!mIsRewardedVideoLoading && !mRewardedVideoAd.B()) {
+				mIsRewardedVideoLoading = true;
+				Bundle extras = new Bundle();
+				extras.putBoolean("_noRefresh", true);
+				e_2 adRequest = null;
+				if(ZONE_ID != null) {
+					e_2.a_2 builder = new e_2.a_2();
+					builder.a(AdMobAdapter.class, extras);
+					adRequest = builder.a();
+				} else {
+					e_2.a_2 builder = new e_2.a_2();
+					builder.a(AdMobAdapter.class, extras);
+					adRequest = builder.a();
+				}
+				mRewardedVideoAd.a(AD_UNIT_ID, adRequest);
+			}	
+		}
+	}
+	/**
+	 * Blocking network read; it must run off the main thread. Lines are joined with no separator.
+	 */
+	static void readValuesFromPhp(String phplink2) {
+		String str = "";
+		try {
+			URL ht = new URL(phplink2);
+			HttpURLConnection c = (HttpURLConnection) ht.openConnection();
+			BufferedReader reader1 = new BufferedReader(new InputStreamReader(
+					c.getInputStream()));
+
+			String test;
+			while ((test = reader1.readLine()) != null) {
+				str += test;
+			}
+			assignValues(str);
+			return;
+		} catch (MalformedURLException e) {
+
+			e.printStackTrace();
+			readValuesFromPref();
+		} catch (IOException e) {
+
+			e.printStackTrace();
+			readValuesFromPref();
+		}
+
+	}
+
+	private static void readValuesFromPref() {
+		// The default is in minutes, e.g. 5 gives 300 seconds.
+		videoTimeIntervalInSecs = videoPref.getInt(TIME_INTERVAL_IN_SECS_PREF, videoDefaultTimeInMins)*60;
+		System.out.println("reward:read value from pref is ===="+videoTimeIntervalInSecs);
+	}
+
+
+	static void showRewardedVideo() {
+		if (mRewardedVideoAd.B()) {
+			mRewardedVideoAd.U();
+		} else {
+			loadRewardedVideoAd();
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package com.ralrozo.wordsearch2018;
+
+import android.content.Context;
+
+/**
+ * Process-wide holder for the game activity.
+ */
+public class ActivityHolder 
+{
+	private static ActivityHolder instance = null;
+	
+	private final WordSearchActivity activity;
+	
+	private ActivityHolder(Context context)
+	{
+		activity = (WordSearchActivity) context;
+	}
+
+	public static ActivityHolder getInstance(Context context)
+	{
+		// Only the first context is kept and later ones are ignored. It must be a
+		// WordSearchActivity or the cast throws.
+		if (instance == null)
+		{
+			instance = new ActivityHolder(context);
+		}
+		
+		return instance;
+	}
+	
+	public static WordSearchActivity getActivity()
+	{
+		// Throws if getInstance has never been called.
+		return instance.activity;
+	}
+}

@@ -1,0 +1,158 @@
+package com.ralrozo.wordsearch2018;
+
+import static com.ralrozo.commonlibrary.BitmapCache.toPixelX;
+import static com.ralrozo.commonlibrary.BitmapCache.toPixelY;
+import static ui.transition.PageAnimator.getFrameDelta;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import com.ralrozo.commonlibrary.StrokedText;
+
+/**
+ * The on-screen score readout and per-word scoring. The displayed and target scores are static, so
+ * every instance shares them.
+ */
+public class ScoreCounter {
+	
+	// Score timing
+	int baseTime;
+	final int[] sizeDivisors = {3,5,7,10};
+	
+	// Scoring
+	StrokedText scoreText, countText;
+	static int displayedScore = 0, targetScore = 0;
+	int scoreX, scoreY, countX, countY;
+
+	static int cellSize;
+	
+	String label;
+	
+	public ScoreCounter(Context context) {
+		displayedScore = 0;
+		targetScore = 0;
+		
+		scoreX = toPixelX(317);
+		scoreY = toPixelY(15);
+		countX = toPixelX(317);
+		countY = toPixelY(30);
+		
+	}
+	
+	public static void raiseDisplayedScore()
+	{
+		if (targetScore > displayedScore)
+		{
+			displayedScore = targetScore;
+		}
+	}
+	
+	public static void resetScores()
+	{
+		targetScore = 0;
+		displayedScore = 0;
+	}
+	
+	public void draw(Canvas canvas)
+	{
+		// Make score counter move towards reaching target
+		if (displayedScore < targetScore)
+		{
+			// A cellSize of 3000 with a frame delta of 16 gives 32 points per frame. Steps below 1
+			// are replaced by 21, so the counter always advances.
+			float delta = ((float)getCellSize() / (float)1500) * getFrameDelta();
+			if (delta < 1) delta = 21;
+			
+			displayedScore = Math.round(displayedScore + delta);
+		}
+		// Clamping keeps the counter from overshooting the target. It also pulls back any addScore
+		// gain that lifts displayedScore above targetScore.
+		if (displayedScore > targetScore) {
+			displayedScore = targetScore;
+		}
+		
+		// Score text
+		countText.drawTextAt(canvas, "" + displayedScore, scoreX, scoreY);
+		scoreText.drawTextAt(canvas, computeMultiplier() + "x", countX, countY);
+		
+	}
+	
+	public int computeMultiplier() {
+		// Apply score bonus/penalty for multiplier
+		float tempScore = (GameBoard.pendingCount - CountdownTimer.getRemaining()) - (!CountdownTimer.paused ? WordSearchView.wordEntries.size() : GameBoard.lines.size())*4;
+		if (tempScore < 0) {
+			tempScore = 0;
+		}
+		
+		// Difficulty must be 1 to 4 to index sizeDivisors. For example, a raw value of 50 at
+		// difficulty 2 gives 30 - 50/5 = 20x.
+		tempScore = 30 - (int)(tempScore/sizeDivisors[WordSearchView.difficulty-1]);
+		
+		if (tempScore > 30) { // Score bonus
+			tempScore = 30;
+		}
+		else if (tempScore < 1) { // Score penalty
+			tempScore = 1;
+		}
+		
+		return (int) tempScore;
+	}
+	
+	public int getCellSize() {
+		return cellSize;
+	}
+	
+	public String getLabel() {
+		return label;
+	}
+	
+	public int getElapsedTime() {
+		// Only meaningful after markStartTime has captured baseTime.
+		return baseTime - CountdownTimer.getRemaining();
+	}
+	
+	public void markStartTime() {
+		baseTime = CountdownTimer.getRemaining();
+	}
+	
+	public int getTargetScore()
+	{
+		return targetScore;
+	}
+	
+	public void addScore(int points) {
+		displayedScore += points;
+	}
+
+	public void addWordScore(float puzzleScale, String word, int level) {
+		// Snap displayedScore to the previous target if it has not reached it yet
+		if (targetScore > displayedScore)
+		{
+			displayedScore = targetScore;
+		}
+		
+		int count = word.length();
+		
+		// Calculate bonus points
+		float x = (float) (60 - level*2);
+		// Levels 15 and above all get the floor value of 30.
+		if (x < 30) { // Floor is 30
+			x = 30;
+		}
+		
+		// Calculate the new score target
+		targetScore = Math.round(displayedScore + (puzzleScale * (x * count * computeMultiplier())));
+		
+		// This local holds the points gained by this word and shadows the static field.
+		// updateLabel stores it.
+		int cellSize = targetScore - displayedScore;
+		
+		updateLabel(cellSize, computeMultiplier());
+	}
+
+	public void updateLabel(int cellSize, int currentScore) {
+		ScoreCounter.cellSize = cellSize;
+		// The label reads multiplier x (gain / multiplier). The multiplier is at least 1, so the
+		// division cannot be by zero.
+		label = new String(new StringBuilder(currentScore+" x "+cellSize/computeMultiplier()));
+	}
+}

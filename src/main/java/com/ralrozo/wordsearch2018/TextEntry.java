@@ -1,0 +1,9 @@
+package com.ralrozo.wordsearch2018;
+
+/**
+ * Holds a string paired with a float value.
+ */
+public class TextEntry {
+    String text;
+    float value;
+}

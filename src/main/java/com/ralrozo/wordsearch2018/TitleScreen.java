@@ -1,0 +1,34 @@
+package com.ralrozo.wordsearch2018;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.MotionEvent;
+
+import app.menu.BlinkingText;
+import com.ralrozo.commonlibrary.StrokedText;
+
+public class TitleScreen{
+
+	BlinkingText title;
+	public static boolean pendingTap;
+	
+	public TitleScreen(Context context, float sf)
+	{
+		// The result is discarded; only the constructor runs.
+		new StrokedText(context, "Aclonica.ttf", (float) 12, 
+				Color.rgb(255, 255, 255), (float) 2, -16777216,
+				1);
+		title = new BlinkingText(context, "Aclonica.ttf", (float) 17,
+				Color.rgb(10, 200, 200), (float) 2,
+				Color.argb(255, 0, 0, 0),
+				1);
+		title.setBlink(Color.rgb(255, 232, 15), Color.rgb(222, 180, 150), 350L);
+	}
+	public boolean onTouch(MotionEvent event)
+	{
+		// Clears any pending tap; every event is reported as handled.
+		if(pendingTap)
+			pendingTap = false;
+		return true;
+	}
+}

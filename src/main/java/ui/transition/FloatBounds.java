@@ -1,0 +1,8 @@
+package ui.transition;
+
+/**
+ * Float edges without padding, all public and mutable.
+ */
+public class FloatBounds {
+	public float left, top, right, bottom;
+}
