@@ -56,8 +56,8 @@ public class MenuItem
     {
     	String key = "SETTING_BOOLEAN_BTN_VALUE" + index;
 		
-		AppSettings.prefsEditor2.putBoolean(key, checked);
-		AppSettings.prefsEditor2.commit();
+		PackScreen.prefsEditor2.putBoolean(key, checked);
+		PackScreen.prefsEditor2.commit();
 		SettingsMenu.items[index].checked = checked;
 		if(index==0)
     	  SettingsMenu.setSoundEnabled(checked);
@@ -68,8 +68,8 @@ public class MenuItem
     	selected = option;
     	
     	String key = "SETTING_CHECK_BTN_VALUE"+index;
-    	AppSettings.prefsEditor2.putInt(key, option);
-    	AppSettings.prefsEditor2.commit();
+    	PackScreen.prefsEditor2.putInt(key, option);
+    	PackScreen.prefsEditor2.commit();
     	
     }
     /**
@@ -80,13 +80,13 @@ public class MenuItem
     {
     	selected = option;
     	String key = "SETTING_CHECK_BTN_VALUE"+index;
-    	AppSettings.prefsEditor2.putInt(key, option);
+    	PackScreen.prefsEditor2.putInt(key, option);
     	if(apply && index == MenuItem.selectedIndex)
 		{
-			AppSettings.prefsEditor2.putBoolean("LANG_CHANGED_ONCE", true);
+			PackScreen.prefsEditor2.putBoolean("LANG_CHANGED_ONCE", true);
 		}
     	
-    	AppSettings.prefsEditor2.commit();
+    	PackScreen.prefsEditor2.commit();
     	if(index == MenuItem.selectedIndex)
     		GameView.needsRefresh = true;
     }

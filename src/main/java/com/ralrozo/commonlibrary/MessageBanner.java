@@ -43,14 +43,14 @@ public class MessageBanner {
 		strokePaint=new Paint();
 		// Starts as a fill. setStyle2 switches it to a stroked outline.
 		strokePaint.setStyle(Paint.Style.FILL);
-		strokePaint.setStrokeWidth(ScreenScale.scaleX(2.0f));
+		strokePaint.setStrokeWidth(BitmapCache.toPixelX(2.0f));
 		strokePaint.setColor(Color.rgb(0, 0, 0));
 		strokePaint.setAntiAlias(true);
 		backgroundPaint=new Paint();
 		backgroundPaint.setColor(Color.rgb(0,0,0));
 		textPaint=new Paint();
-		textPaint.setTextSize(ScreenScale.scaleX(15.0f));
-		textPaint.setShadowLayer(ScreenScale.scaleX(1.0f), ScreenScale.scaleX(1.0f), ScreenScale.scaleY(1.0f), Color.BLACK);
+		textPaint.setTextSize(BitmapCache.toPixelX(15.0f));
+		textPaint.setShadowLayer(BitmapCache.toPixelX(1.0f), BitmapCache.toPixelX(1.0f), BitmapCache.toPixelY(1.0f), Color.BLACK);
 		textPaint.setColor(Color.rgb(255, 255, 255));
 		textPaint.setAntiAlias(true);
 		textPaint.setTextAlign(Paint.Align.CENTER);
@@ -89,11 +89,11 @@ public class MessageBanner {
 		backgroundPaint.setColor(bgColor);
 		strokePaint.setColor(strokeColor);
 		strokePaint.setStyle(Paint.Style.STROKE);
-		strokePaint.setStrokeWidth(ScreenScale.scaleX(strokeWidth));
+		strokePaint.setStrokeWidth(BitmapCache.toPixelX(strokeWidth));
 		if (gradient) {
 			// The gradient runs vertically in screen coordinates and mirrors beyond its 50-unit
 			// band. How it looks depends on where the banner sits.
-			strokePaint.setShader(new LinearGradient(0.0f, 0.0f, 0.0f, ScreenScale.scaleYExact(50.0f),
+			strokePaint.setShader(new LinearGradient(0.0f, 0.0f, 0.0f, BitmapCache.toPixelYFloat(50.0f),
 		        strokeColor, gradientColor, Shader.TileMode.MIRROR));
 		}
 		if (fontAsset!=null&&fontAsset.length()>0) {
@@ -116,8 +116,8 @@ public class MessageBanner {
 			
 			lastFrameTime=System.currentTimeMillis();
 			// Background first, so the border is drawn on top of it.
-			canvas.drawRoundRect(bounds, ScreenScale.scaleX(6.0f), ScreenScale.scaleY(6.0f), backgroundPaint);
-			canvas.drawRoundRect(bounds, ScreenScale.scaleX(6.0f), ScreenScale.scaleY(6.0f), strokePaint);
+			canvas.drawRoundRect(bounds, BitmapCache.toPixelX(6.0f), BitmapCache.toPixelY(6.0f), backgroundPaint);
+			canvas.drawRoundRect(bounds, BitmapCache.toPixelX(6.0f), BitmapCache.toPixelY(6.0f), strokePaint);
 			//for the first 75%, it stays opaque, then disappears quickly
 			if ((System.currentTimeMillis()-startTime)>0.75*duration) {
 				// Example: duration 2000 gives a 500 ms fade window. A 25 ms frame then takes
@@ -132,11 +132,11 @@ public class MessageBanner {
 			}
 			// drawText takes the baseline, so the first line sits one lineHeight below the top
 			// padding.
-			int start=Math.round(bounds.top+ScreenScale.scaleY(5.0f)+lineHeight);
+			int start=Math.round(bounds.top+BitmapCache.toPixelY(5.0f)+lineHeight);
 			for(int i=0;i<lines.size();i++) {
 				// Centred on the screen because textPaint uses CENTER alignment.
-				canvas.drawText(lines.get(i), ScreenScale.screenWidth/2, start, textPaint);
-				start+=lineHeight+ScreenScale.scaleY(5.0f);
+				canvas.drawText(lines.get(i), BitmapCache.screenWidth/2, start, textPaint);
+				start+=lineHeight+BitmapCache.toPixelY(5.0f);
 				
 			}
 			
@@ -171,7 +171,7 @@ public class MessageBanner {
 		String lineText="";
 		for(int i=0;i<msgTokens.length;i++) {
 			
-			if (textPaint.measureText((lineText+msgTokens[i]))<ScreenScale.scaleX(275.0f)) {
+			if (textPaint.measureText((lineText+msgTokens[i]))<BitmapCache.toPixelX(275.0f)) {
 				lineText+=msgTokens[i]+" ";
 			} else {
 				lines.add(lineText);
@@ -189,17 +189,17 @@ public class MessageBanner {
 		int textHeight=0;
 		int textWidth=0;
 		for(String line:lines) {
-			textHeight+=lineHeight+ScreenScale.scaleY(5.0f);
+			textHeight+=lineHeight+BitmapCache.toPixelY(5.0f);
 			if (textPaint.measureText(line)>textWidth)
 				textWidth=Math.round(textPaint.measureText(line));
 		}
 		// Adds top and bottom padding of scaleY(5) each.
-		textHeight+=2*ScreenScale.scaleY(5.0f);
-		MessageBanner.bounds.left=Math.round(ScreenScale.screenWidth/2-textWidth/2f)-ScreenScale.scaleX(5.0f);
+		textHeight+=2*BitmapCache.toPixelY(5.0f);
+		MessageBanner.bounds.left=Math.round(BitmapCache.screenWidth/2-textWidth/2f)-BitmapCache.toPixelX(5.0f);
 		// The bottom edge sits at the screen's vertical centre.
-		MessageBanner.bounds.top=ScreenScale.screenHeight/2-textHeight;
-		MessageBanner.bounds.right=Math.round(ScreenScale.screenWidth/2+textWidth/2f)+ScreenScale.scaleX(5.0f);
-		MessageBanner.bounds.bottom=ScreenScale.screenHeight/2;
+		MessageBanner.bounds.top=BitmapCache.screenHeight/2-textHeight;
+		MessageBanner.bounds.right=Math.round(BitmapCache.screenWidth/2+textWidth/2f)+BitmapCache.toPixelX(5.0f);
+		MessageBanner.bounds.bottom=BitmapCache.screenHeight/2;
 		// A new message starts opaque even if the previous one was mid-fade.
 		resetAlpha();
 	}
@@ -216,7 +216,7 @@ public class MessageBanner {
 		Rect bounds=new Rect();
 		textPaint.getTextBounds(msg, 0, msg.length(), bounds);
 		lineHeight=bounds.height();
-		int startY=ScreenScale.scaleY(y);
+		int startY=BitmapCache.toPixelY(y);
 		if (msg.trim().length()==0) return;
 		lines.clear();
 		active=true;
@@ -226,7 +226,7 @@ public class MessageBanner {
 		String lineText="";
 		for(int i=0;i<msgTokens.length;i++) {
 			
-			if (textPaint.measureText((lineText+msgTokens[i]))<ScreenScale.scaleX(275.0f)) {
+			if (textPaint.measureText((lineText+msgTokens[i]))<BitmapCache.toPixelX(275.0f)) {
 				lineText+=msgTokens[i]+" ";
 			} else {
 				lines.add(lineText);
@@ -242,15 +242,15 @@ public class MessageBanner {
 		int textHeight=0;
 		int textWidth=0;
 		for(String line:lines) {
-			textHeight+=lineHeight+ScreenScale.scaleY(5.0f);
+			textHeight+=lineHeight+BitmapCache.toPixelY(5.0f);
 			if (textPaint.measureText(line)>textWidth)
 				textWidth=Math.round(textPaint.measureText(line));
 		}
-		textHeight+=2*ScreenScale.scaleY(5.0f);
-		MessageBanner.bounds.left=Math.round(ScreenScale.screenWidth/2-textWidth/2f)-ScreenScale.scaleX(5.0f);
+		textHeight+=2*BitmapCache.toPixelY(5.0f);
+		MessageBanner.bounds.left=Math.round(BitmapCache.screenWidth/2-textWidth/2f)-BitmapCache.toPixelX(5.0f);
 		// The box is centred vertically on the scaled y.
 		MessageBanner.bounds.top=startY-textHeight/2f;
-		MessageBanner.bounds.right=Math.round(ScreenScale.screenWidth/2+textWidth/2f)+ScreenScale.scaleX(5.0f);
+		MessageBanner.bounds.right=Math.round(BitmapCache.screenWidth/2+textWidth/2f)+BitmapCache.toPixelX(5.0f);
 		MessageBanner.bounds.bottom=MessageBanner.bounds.top+textHeight;
 		resetAlpha();
 	}

@@ -134,6 +134,8 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
 	}
 	
 	public void playFadeIn(final Context context, final int resId, final int duration){
+		// Playing a track on request lifts the block set when music was off at launch.
+		enablePlayback();
 		initPlayer(context, resId, duration);
 
 		new Thread(new Runnable() {

@@ -14,7 +14,7 @@ public class NinePatchCache {
 	
 	public static void load(int resourceId) {
 		if (!drawables.containsKey(resourceId)) {
-			NinePatchDrawable drawable=(NinePatchDrawable)ScreenScale.getContext().getResources().getDrawable(resourceId);
+			NinePatchDrawable drawable=(NinePatchDrawable)BitmapCache.getContext().getResources().getDrawable(resourceId);
 			drawables.put(resourceId,drawable);
 		}
 	}
@@ -26,10 +26,10 @@ public class NinePatchCache {
 	public static void draw(Canvas canvas,int resourceId,float x,float y,float width,float height) {
 		float left,top,fullWidth,fullHeight;
 		
-		left=ScreenScale.scaleX(x);
-		top=ScreenScale.scaleY(y);
-		fullWidth=ScreenScale.scaleX(width);
-		fullHeight=ScreenScale.scaleY(height);
+		left=BitmapCache.toPixelX(x);
+		top=BitmapCache.toPixelY(y);
+		fullWidth=BitmapCache.toPixelX(width);
+		fullHeight=BitmapCache.toPixelY(height);
 		
 		NinePatchDrawable npd=drawables.get(resourceId);
 		// Right and bottom are rounded from the unrounded sums, so the drawn size can differ from

@@ -27,7 +27,7 @@ public class StrokedText {
 		
 		fillPaint=new Paint();
 		fillPaint.setAntiAlias(true);
-		fillPaint.setTextSize(ScreenScale.scaleText(textSize));
+		fillPaint.setTextSize(BitmapCache.toPixelXFloat(textSize));
 		// Keeps the size as passed in, before scaling. The setTextSize methods do not update it,
 		// so getTextSize always returns the constructor value.
 		this.textSize=textSize;
@@ -40,7 +40,7 @@ public class StrokedText {
 		strokePaint.setTextSize(fillPaint.getTextSize());
 		strokePaint.setStyle(Paint.Style.STROKE);
 		strokePaint.setColor(strokeColor);
-		strokePaint.setStrokeWidth(ScreenScale.scaleText(strokeWidth));
+		strokePaint.setStrokeWidth(BitmapCache.toPixelXFloat(strokeWidth));
 		
 		// A fully transparent outline would draw nothing, so the stroke pass is skipped.
 		if (Color.alpha(strokeColor)==0) {
@@ -85,8 +85,8 @@ public class StrokedText {
 	 * @param y position of the bottom of the text
 	 * */
 	public void drawText(Canvas canvas,String text,float x,float y) {
-		x=ScreenScale.scaleX(x);
-		y=ScreenScale.scaleY(y);
+		x=BitmapCache.toPixelX(x);
+		y=BitmapCache.toPixelY(y);
 	
 		if (text==null) return;
 		// The stroke is drawn first so the fill covers the inner half of the centred stroke. Only
@@ -100,7 +100,7 @@ public class StrokedText {
 	 * Does the same as setTextSize.
 	 */
 	public void setTextSize2(float size) {
-		fillPaint.setTextSize(ScreenScale.scaleText(size));
+		fillPaint.setTextSize(BitmapCache.toPixelXFloat(size));
 		strokePaint.setTextSize(fillPaint.getTextSize());
 	}
 	
@@ -138,8 +138,8 @@ public class StrokedText {
 	 * @param alpha transparency of the text (0 - transparent, 255 - opaque)
 	 * */
 	public void drawTextWithAlpha(Canvas canvas,String text,float x,float y,int alpha) {
-		x=ScreenScale.scaleX(x);
-		y=ScreenScale.scaleY(y);
+		x=BitmapCache.toPixelX(x);
+		y=BitmapCache.toPixelY(y);
 	
 		if (text==null) return;
 		// The alpha stays on both paints and also applies to later calls of the other draw
@@ -171,13 +171,13 @@ public class StrokedText {
 	 * @param y position of the bottom of the text
 	 * */
 	public void drawTextWithSize(Canvas canvas,float x,float y,float size,String text) {
-		x=ScreenScale.scaleX(x);
-		y=ScreenScale.scaleY(y);
+		x=BitmapCache.toPixelX(x);
+		y=BitmapCache.toPixelY(y);
 		
 		if (text==null) return;
 		// The new size stays on the paints after this call. The stroke paint's size is updated
 		// only while the stroke is enabled.
-		fillPaint.setTextSize(ScreenScale.scaleText(size));
+		fillPaint.setTextSize(BitmapCache.toPixelXFloat(size));
 		if (strokeEnabled) {
 			strokePaint.setTextSize(fillPaint.getTextSize());
 			canvas.drawText(text, x, y, strokePaint);
@@ -186,8 +186,8 @@ public class StrokedText {
 	}
 	
 	public void drawMultilineText(Canvas canvas,String text,float x,float y,float lineSpacing) {
-		x=ScreenScale.scaleX(x);
-		y=ScreenScale.scaleY(y);
+		x=BitmapCache.toPixelX(x);
+		y=BitmapCache.toPixelY(y);
 		// Split drops trailing empty lines. Each line moves y down by the fill-paint height of
 		// "AA" plus the scaled lineSpacing. A null text throws.
 		String[] tokens=text.split("\n");
@@ -195,7 +195,7 @@ public class StrokedText {
 			if (strokeEnabled)
 				canvas.drawText(s, x, y, strokePaint);
 			canvas.drawText(s, x, y, fillPaint);
-			y+=measureHeight("AA")+ ScreenScale.scaleText(lineSpacing);
+			y+=measureHeight("AA")+ BitmapCache.toPixelXFloat(lineSpacing);
 		}
 		
 	}
@@ -213,11 +213,11 @@ public class StrokedText {
 	public void setShadow(int color,float blurRadius,float xOffset,float yOffset) {
 		// The shadow goes only on the stroke paint, so no shadow is drawn while the stroke is
 		// disabled.
-		strokePaint.setShadowLayer(ScreenScale.scaleText(blurRadius), ScreenScale.scaleText(xOffset), ScreenScale.scaleYExact(yOffset), color);
+		strokePaint.setShadowLayer(BitmapCache.toPixelXFloat(blurRadius), BitmapCache.toPixelXFloat(xOffset), BitmapCache.toPixelYFloat(yOffset), color);
 	}
 
 	public void setTextSize(float size) {
-		fillPaint.setTextSize(ScreenScale.scaleText(size));
+		fillPaint.setTextSize(BitmapCache.toPixelXFloat(size));
 		strokePaint.setTextSize(fillPaint.getTextSize());
 	}
 

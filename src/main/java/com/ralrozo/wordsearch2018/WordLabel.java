@@ -3,7 +3,7 @@ package com.ralrozo.wordsearch2018;
 /**
  * Holds a string paired with a float value.
  */
-public class TextEntry {
+public class WordLabel {
     String text;
-    float value;
+    float scale;
 }

@@ -1,0 +1,25 @@
+package app.menu;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeightedPickerTest {
+	@Test
+	public void picksOnlyItemsWithWeightAndText() {
+		new WeightedPicker(RuntimeEnvironment.getApplication());
+		WeightedPicker.setItem(5, "story", 3);
+		WeightedPicker.setItem(6, "", 4);
+		WeightedPicker.setItem(7, "no weight", 0);
+
+		List<WeightedItem> picked = WeightedPicker.pickRandom();
+		assertEquals(1, picked.size());
+		assertEquals("story", picked.get(0).text);
+	}
+}
