@@ -13,8 +13,8 @@ import android.text.Html;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.studio.common.social.SocialInit;
-import com.studio.common.social.SocialShare;
+import app.facebook.FacebookInitializer;
+import app.facebook.FacebookState;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -49,7 +49,7 @@ public class ShareHelper{
 			e.printStackTrace();
 		}
 		if(!isCooldownTimeBased)
-			SocialInit.init(context);
+			FacebookInitializer.init(context);
 
 		if(trackingEnabled)
 			stats = new ShareStats(context);
@@ -72,7 +72,7 @@ public class ShareHelper{
 	public void share(final Context context, String timeUnit, byte service,String appName){
 		String url = "https://play.google.com/store/apps/details?id="+context.getPackageName();
 		if(service==1){
-			SocialShare.share(timeUnit, appName);
+			FacebookState.share(timeUnit, appName);
 
 			if (trackingEnabled)
 				stats.markShared(context, service);

@@ -62,7 +62,7 @@ public class CloudBackup {
 	 * Maps a key suffix to whether the snapshot under snapshotKey + suffix held any bytes. Only
 	 * loadBackupFlag writes to it.
 	 */
-	HashMap<String, Boolean> backupFlags;
+	HashMap<String, Boolean> backupFlags = new HashMap<>();
 	private static CloudBackup instance;
 	protected static boolean enabled;
 	/**
@@ -287,13 +287,12 @@ public class CloudBackup {
             }});
 	}
 	/**
-	 * Writes the preferences last stored in savedPrefs, which restoreBackup sets, together with
-	 * coverImage.
+	 * Writes the current "scrPref" preferences together with coverImage.
 	 */
 	protected void backup() {
 
 
-			backupPreferences(savedPrefs, coverImage);
+			backupPreferences(context.getSharedPreferences("scrPref", Context.MODE_PRIVATE), coverImage);
 
 	}
 

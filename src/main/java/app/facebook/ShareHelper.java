@@ -24,7 +24,7 @@ public class ShareHelper {
         { LoginManager.getInstance().logInWithReadPermissions((Activity)FacebookState.context, FacebookState.permissions); }
 
         if(share.ShareHelper.trackingEnabled)
-            share.ShareHelper.stats.logEvent(FacebookState.context, (byte) 1);
+            share.ShareHelper.stats.markShared(FacebookState.context, (byte) 1);
 
         ShareDialog shareDialog = new ShareDialog((Activity)FacebookState.context);
 

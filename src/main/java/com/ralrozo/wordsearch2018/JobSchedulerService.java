@@ -39,12 +39,12 @@ public class JobSchedulerService extends JobService {
                 System.out.println("inited ON Post");
             // This runs only after doInBackground returns, including its early return when the
             // game is active.
-            jobFinished(jobParameters,true);
+            jobFinished(jobParameters,false);
             }
         };
         System.out.println("inited before execute");
         notificationTask.execute() ;
-        return false;
+        return true;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.e_2;
@@ -39,6 +40,34 @@ public class IGT_Ad_RewardVideoAdManager {
 	public static String  ZONE_ID;
 	static boolean bRewarded = false;
 	static boolean mIsRewardedVideoLoading;
+
+	/**
+	 * Sets up everything the members below use: context, prefs, the video object with its listener,
+	 * the handler (on the calling thread's Looper, so call it on the main thread) and the link the
+	 * reward interval is read from, in the background.
+	 */
+	public static void init(Context ctx, VideoRewardListener listener) {
+		context = ctx;
+		videoRewardListener = listener;
+		videoPref = ctx.getSharedPreferences("videoPref", 0);
+		videoEdit = videoPref.edit();
+		phplink = IGT_Ad_IntsDataHelper.serverUrl(IGT_Ad_IntsDataHelper.adInfoUrl);
+		mRewardedVideoAd = new c_2(ctx);
+		mRewardedVideoAd.setRewardedVideoAdListener(new RewardVideoListener());
+		RewardVideoHandler = new Handler() {
+			public void handleMessage(Message msg) {
+				if(msg.what == MSG_REWARD_SHOW_AD)
+					showRewardedVideo();
+				if(msg.what == MSG_REWARD_LOAD_AD)
+					loadRewardedVideoAd();
+			}
+		};
+		new Thread(new Runnable() {
+			public void run() {
+				readValuesFromPhp(phplink);
+			}
+		}).start();
+	}
 
 	/**
 	 * Does nothing until RewardVideoHandler has been assigned.
@@ -145,7 +174,7 @@ public class IGT_Ad_RewardVideoAdManager {
 	}
 
 
-	static void showRewardedVideo() {
+	public static void showRewardedVideo() {
 		if (mRewardedVideoAd.B()) {
 			mRewardedVideoAd.U();
 		} else {

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.google.android.gms.ads.x.b_2;
 import com.google.android.gms.ads.x.d_2;
 
-final class IGT_Ad_RewardVideoAdManager$2 implements d_2 {
+final class RewardVideoListener implements d_2 {
         
 
         @Override

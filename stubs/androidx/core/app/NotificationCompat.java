@@ -1,0 +1,79 @@
+// Stand-in for androidx.core's NotificationCompat: its Builder builds a real
+// android.app.Notification through the platform's Notification.Builder. Some setters go by their
+// obfuscated names, as the game calls them.
+package androidx.core.app;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.net.Uri;
+
+public class NotificationCompat {
+
+    public static class Builder {
+        private final Notification.Builder builder;
+
+        public Builder(Context context) {
+            builder = new Notification.Builder(context);
+        }
+
+        public Builder(Context context, String channelId) {
+            builder = new Notification.Builder(context, channelId);
+        }
+
+        public Builder setSmallIcon(int icon) {
+            builder.setSmallIcon(icon);
+            return this;
+        }
+
+        /** setContentTitle */
+        public Builder b(CharSequence title) {
+            builder.setContentTitle(title);
+            return this;
+        }
+
+        /** setContentText */
+        public Builder a(CharSequence text) {
+            builder.setContentText(text);
+            return this;
+        }
+
+        /** setAutoCancel */
+        public Builder a(boolean autoCancel) {
+            builder.setAutoCancel(autoCancel);
+            return this;
+        }
+
+        /** setContentIntent */
+        public Builder a(PendingIntent intent) {
+            builder.setContentIntent(intent);
+            return this;
+        }
+
+        public Builder setSound(Uri sound) {
+            builder.setSound(sound);
+            return this;
+        }
+
+        /** setColor */
+        public Builder d(int argb) {
+            builder.setColor(argb);
+            return this;
+        }
+
+        public Builder setLights(int argb, int onMs, int offMs) {
+            builder.setLights(argb, onMs, offMs);
+            return this;
+        }
+
+        /** setPriority */
+        public Builder b(int priority) {
+            builder.setPriority(priority);
+            return this;
+        }
+
+        public Notification build() {
+            return builder.build();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Firebase JobDispatcher's JobService: the Service a job runs in. Nothing starts jobs
+// here; a test takes a kept job from FirebaseJobDispatcher.getJobs() and calls a(job) itself.
+package com.firebase.jobdispatcher;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public abstract class JobService extends Service {
+    /** onStartJob */
+    public abstract boolean a(JobParameters job);
+
+    /** onStopJob */
+    public abstract boolean b(JobParameters job);
+
+    /** The stand-in dispatcher keeps its jobs either way, so this only ends the run. */
+    public void jobFinished(JobParameters job, boolean needsReschedule) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for AdMob's AdListener (obfuscated c_2): callbacks of an ad, doing nothing unless
+// overridden.
+package com.google.android.gms.ads;
+
+public abstract class c_2 {
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdLeftApplication() {
+    }
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdOpened() {
+    }
+}

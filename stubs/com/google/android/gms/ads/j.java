@@ -1,0 +1,72 @@
+// Stand-in for AdMob's InterstitialAd (obfuscated j): a load succeeds, a shown ad opens and is
+// closed at once, and the listener hears each step later on the main thread, as from the real
+// SDK. Every ad shown is recorded in the public static list.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class j {
+    /** Ad unit id of every interstitial shown, in order. */
+    public static final List<String> shown = new ArrayList<>();
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private String adUnitId;
+    private c_2 listener;
+    private boolean loaded;
+
+    public j(Context context) {
+    }
+
+    /** setAdUnitId */
+    public void a(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    /** setAdListener */
+    public void a(c_2 listener) {
+        this.listener = listener;
+    }
+
+    /** loadAd */
+    public void a(e_2 request) {
+        mainHandler.post(new Runnable() {
+            public void run() {
+                loaded = true;
+                if (listener != null)
+                    listener.onAdLoaded();
+            }
+        });
+    }
+
+    /** isLoaded */
+    public boolean b() {
+        return loaded;
+    }
+
+    /** show */
+    public void c() {
+        if (!loaded)
+            return;
+        loaded = false;
+        synchronized (shown) {
+            shown.add(adUnitId);
+        }
+        mainHandler.post(new Runnable() {
+            public void run() {
+                if (listener != null)
+                    listener.onAdOpened();
+            }
+        });
+        mainHandler.post(new Runnable() {
+            public void run() {
+                if (listener != null)
+                    listener.onAdClosed();
+            }
+        });
+    }
+}

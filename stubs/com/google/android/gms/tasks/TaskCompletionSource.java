@@ -1,0 +1,15 @@
+// Stand-in for Play services' TaskCompletionSource: a Task completed by its owner.
+package com.google.android.gms.tasks;
+
+public class TaskCompletionSource<T> {
+    private final Task<T> task = new Task<>();
+
+    /** setResult */
+    public void a(T result) {
+        task.setResult(result);
+    }
+
+    public Task<T> getTask() {
+        return task;
+    }
+}

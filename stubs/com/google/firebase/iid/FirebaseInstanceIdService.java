@@ -1,0 +1,14 @@
+// Stand-in for Firebase's FirebaseInstanceIdService: a Service told of token changes; the stand-in
+// has none.
+package com.google.firebase.iid;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseInstanceIdService extends Service {
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
