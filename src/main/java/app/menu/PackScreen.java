@@ -14,16 +14,45 @@ import android.view.GestureDetector;
 import android.widget.Scroller;
 import com.talrolin.slib.IGT_Preference;
 import com.ralrozo.commonlibrary.BitmapCache;
-import com.ralrozo.commonlibrary.Engine;
 import com.ralrozo.commonlibrary.StrokedText;
 import ui.transition.Bounds;
 import ui.transition.FloatBounds;
-import com.game.app.graphics.GameImage;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import android.content.res.AssetManager;
+import android.content.res.Configuration;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import com.ralrozo.an.adlibrary2.IGT_Ad_RewardVideoAdManager;
+import com.ralrozo.commonlibrary.TapGestureDetector;
+import com.ralrozo.commonlibrary.MessageBanner;
+import com.ralrozo.commonlibrary.SoundManager;
+import ui.transition.PageAnimator;
+import ui.transition.PageView;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import com.ralrozo.commonlibrary.NinePatchCache;
+import ui.transition.PageView.OnPageClickListener;
+import android.animation.ArgbEvaluator;
+import java.io.File;
+import com.ralrozo.an.adlibrary2.Ad_Handler;
+import java.util.Arrays;
+import android.graphics.Region;
+import ui.transition.PageInfo;
+import android.graphics.ColorFilter;
+import android.graphics.LightingColorFilter;
+import java.io.FileInputStream;
+import android.content.Intent;
+import android.net.Uri;
+import com.ralrozo.commonlibrary.AdManager;
+import java.util.Timer;
+import java.util.TimerTask;
+import com.ralrozo.wordsearch2018.ColorTheme;
 
 /**
  * Nearly all menu state here is static and shared by every instance. Each constructor call
@@ -33,42 +62,29 @@ import java.util.Locale;
 @SuppressLint({"DefaultLocale", "SdCardPath"})
 public class PackScreen {
 	public static SharedPreferences questPrefs;
-	public static boolean bonusEnabled;
 	public static SharedPreferences.Editor questEditor;
 	public static boolean showPackPrompt;
 	public static SharedPreferences packLockPrefs;
 	public static boolean bonusOpened;
-	public static SharedPreferences prefs;
-	public static boolean bonusAvailable;
-	public static SharedPreferences purchasePrefs;
-	public static boolean dismissPending;
-	public static IGT_Preference igtPreference;
 	public static boolean rateInProgress;
-	static Context appContext;
-	public static boolean autoScrolling;
-	public static HashMap<String, String> textMap;
-	static HashMap<String, String> textCache;
-	static String scrollText;
-	static List<Integer> indexList;
+	public static Context shareTarget;
+	public static boolean fbLoggedIn;
+	public static boolean listClosed;
+	public static int timedValue;
 	public static String titleText;
 	public static int packLineCount;
-	public static boolean rateItPending;
 	public static int pageCount;
 	public static Paint strokePaint;
 	public static int bonusCount;
 	public static Paint highlightPaint;
 	public static int bonusStep;
 	public static Paint fillPaint;
-	static int listScrollY;
 	public static String bannerText;
 	static int levelCount;
 	public static String creditText;
 	static int colorIndex;
-	public static String rateNowText;
 	static int maxPages;
-	public static String rateUsText;
 	static int currentLevel;
-	public static String quitGameText;
 	static int unlockedLevelCount;
 	public static String bonusText;
 	static int totalScore;
@@ -97,19 +113,12 @@ public class PackScreen {
 	static int arrowAnimPhase;
 	public static String starsLabel;
 	static int fromScreenId;
-	public static String lockedLabel;
-	public static PageView mainPage;
 	static int gridRows;
 	public static String unlockLabel;
-	public static PageView popupPage;
 	static int rateItCount;
 	public static String buyLabel;
-	public static int levelTotal;
 	public static String restoreLabel;
-	static GameImage mainImage;
-	public static int viewMode;
 	public static String okLabel;
-	public static ButtonSpec[] buttonSpecs;
 	public static int justBackState;
 	public static String cancelLabel;
 	public static ItemSpec[] packs;
@@ -117,36 +126,23 @@ public class PackScreen {
 	public static String yesLabel;
 	static Scroller listScroller;
 	public static int selectedButton;
-	static Scroller levelScroller;
 	static long rateItLastShown;
-	public static String[] questTitles;
 	public static Scroller optionScroller;
 	static float creditsX;
-	public static String[] questAchievedTexts;
-	public static Scroller gridScroller;
 	static float creditsOffset;
-	public static String[] questDescTexts;
-	public static Scroller backScroller;
 	static float creditsGap;
-	static Rect listArea;
 	public static boolean scrolling;
 	static Rect tapRect;
-	public static boolean rateClicked;
 	public static int primaryColor;
-	static StrokedText strokedText;
 	public static boolean rateItManually;
 	public static int secondaryColor;
 	public static StrokedText strokedTextAlt;
 	static boolean levelsCompleted;
-	public static SharedPreferences.Editor prefsEditor;
 	static boolean animatingPage;
 	static ValueAnimator valueAnimator;
-	public static SharedPreferences.Editor scoreEditor;
 	static boolean inputLocked;
 	public static HashMap<String, ArrayList<String>> categoryCache;
-	public static SharedPreferences wordPrefs;
 	public static boolean showRateDialog;
-	public static SharedPreferences.Editor wordEditor;
 	public static boolean externalMode;
 	public static Bounds measureBounds = new Bounds();
 	static Bounds textBounds = new Bounds();
@@ -156,15 +152,13 @@ public class PackScreen {
 	static FloatBounds floatBoundsB = new FloatBounds();
 	static DecimalFormat decimalFormat = new DecimalFormat();
 	public static boolean animating = false;
+	// Six slots, so sceneLayer.itemCount must not exceed 6 when loadStrings fills this array.
 	public static String[] settingTexts = new String[6];
-	public static String[] storyTextsAlt = new String[9];
 	public static boolean rateItEligible = true;
 	public static int accentColor;
 
-	int itemHeight;
-	GestureDetector gestureDetector;
+	GestureDetector listGestures;
 	int listTop;
-	Engine gameEngine;
 	int listBottom;
 	boolean tabChanged;
 	int rowLeft;
@@ -177,33 +171,25 @@ public class PackScreen {
 	int spinDirection;
 	int countY;
 	MenuItem[] menuItems;
-	int barHeight;
 	String soundLabel;
 	int barX;
 	String musicLabel;
 	int hudTop;
 	String playText;
 	StrokedText titleFont;
-	int boardWidth;
-	String aboutButtonText;
 	StrokedText headerFont;
-	int boardHeight;
 	public String rightValue;
 	StrokedText labelFont;
 	int gridLeft;
-	public String hintText;
 	StrokedText valueFont;
 	int gridBottom;
-	public String centerLabel;
 	StrokedText buttonFont;
 	int scaledWidth;
 	public String menuText;
 	StrokedText hintFont;
-	int boardX;
 	public String headerText;
 	StrokedText scoreFont;
 	int titleX;
-	public String footerText;
 	StrokedText levelFont;
 	int descY;
 	public String infoText;
@@ -221,7 +207,6 @@ public class PackScreen {
 	Locale locale;
 	BounceScroller mainScroller;
 	int iconWidth;
-	int currentColorIndex;
 	BounceScroller secondaryScroller;
 	int iconHeight;
 	BounceScroller hintScroller;
@@ -247,7 +232,6 @@ public class PackScreen {
 	int promoItemIndex;
 	ColorMatrixColorFilter grayFilter;
 	int layoutWidth;
-	int gapSize;
 	int margin;
 	int labelWidth;
 	int spinRadiusX;
@@ -255,34 +239,23 @@ public class PackScreen {
 	int tileCount;
 	int packBorderColor;
 	int darkAccentColor;
-	GameImage backgroundArt;
 	int rowHeight;
 	int columnWidth;
-	GameImage headerSprite;
 	int tabWidth;
-	GameImage panelView;
 	int tabHeight;
 	long lastScrollTime;
-	GameImage bannerView;
 	int buttonWidth;
-	GameImage footerLayer;
 	int buttonHeight;
 	long lastHintTime;
-	GameImage footerShadowLayer;
 	int panelWidth;
-	GameImage adBanner;
 	int panelHeight;
 	float pulseAngle;
-	GameImage footerView;
 	int headerHeight;
 	float pulseHeight;
-	GameImage dialogView;
 	int footerHeight;
 	float pulseWidth;
-	GameImage bonusButton;
 	int arrowWidth;
 	float spinAngle;
-	GameImage headerView;
 	int arrowHeight;
 	float spinSpeed;
 	float scrollVelocity = 0.0F;
@@ -305,9 +278,6 @@ public class PackScreen {
 	Bounds adBannerBounds;
 	Bounds backgroundBounds;
 	Bounds overlayBounds;
-	Bounds listBounds;
-	Bounds rowBounds;
-	Bounds iconBounds;
 	Bounds tabBounds;
 	Bounds leftArrowBounds;
 	Bounds rightArrowBounds;
@@ -352,12 +322,7 @@ public class PackScreen {
 	Paint outlinePaint;
 	Paint shadePaint;
 	Paint shadowPaint;
-	SettingsMenu settingsMenu;
-	PageView listPage;
-	PageView levelPage;
-	PageView optionPage;
 	Rect hitRect;
-	Rect menuRect;
 	Rect iconRect;
 	Rect rowRect;
 	Rect itemRect;
@@ -368,7 +333,6 @@ public class PackScreen {
 	boolean firstDraw;
 	boolean firstUpdate;
 	long lastTouchTime;
-	StrokedText[] strokedTexts;
 
 	static {
 		Color.rgb(164, 73, 245);
@@ -400,9 +364,9 @@ public class PackScreen {
 		adBannerBounds = new Bounds();
 		backgroundBounds = new Bounds();
 		overlayBounds = new Bounds();
-		listBounds = new Bounds();
-		rowBounds = new Bounds();
-		iconBounds = new Bounds();
+		listBounds = new Rect();
+		rowBounds = new Rect();
+		iconBounds = new Rect();
 		tabBounds = new Bounds();
 		leftArrowBounds = new Bounds();
 		rightArrowBounds = new Bounds();
@@ -440,25 +404,89 @@ public class PackScreen {
 		valueRect = new FloatBounds();
 		cardRect = new FloatBounds();
 		lineRect = new FloatBounds();
+		resumeIcon = new Bounds();
+		bannerRect = new Bounds();
+		arrowLeft = new Bounds();
+		arrowRight = new Bounds();
+		buttonV = new Bounds();
+		settingsButton = new Bounds();
+		difficultyButton = new Bounds();
+		backRect = new Bounds();
+		leftPanel = new Bounds();
+		rightPanel = new Bounds();
+		shopButton = new Bounds();
+		bottomPanel = new Bounds();
+		promoIcon = new Bounds();
+		buttonT2 = new Bounds();
+		goldIcon = new Bounds();
+		switchOn = new Bounds();
+		switchOff = new Bounds();
+		backgroundA = new Bounds();
+		badgeRect = new Bounds();
+		arrowBox = new Bounds();
+		barBox = new Bounds();
+		leftButton = new Bounds();
+		helpButton = new Bounds();
+		packButton = new Bounds();
+		lockedIcon = new Bounds();
+		backgroundC = new Bounds();
+		arrowRect = new Bounds();
+		coinIcon = new Bounds();
+		starBadge = new Bounds();
+		hammerIcon = new Bounds();
+		swapIcon = new Bounds();
+		backgroundB = new Bounds();
+		rewardButton = new Bounds();
+		rightButton = new Bounds();
+		middleButton = new Bounds();
+		bottomButton = new Bounds();
+		adButton = new Bounds();
+		adSlot = new Bounds();
+		starIcon = new Bounds();
+		infoBox = new Bounds();
+		infoButton = new Bounds();
+		promoImage = new Bounds();
+		backButton = new Bounds();
+		moreGamesRect = new Bounds();
+		backgroundImage = new Bounds();
+		headerRect = new Bounds();
+		aboutRect = new Bounds();
+		footerRect = new Bounds();
+		listTabImage = new Bounds();
+		optionTabImage = new Bounds();
+		highlightFrame = new Bounds();
+		gridTabImage = new Bounds();
+		lifeIcon = new Bounds();
+		buttonW2 = new Bounds();
+		buttonX2 = new Bounds();
+		buttonY2 = new Bounds();
+		buttonZ2 = new Bounds();
+		buttonG = new Bounds();
+		rateOverlay = new Bounds();
+		panelRect = new Bounds();
+		dialogRect = new Bounds();
+		playButtonArea = new FloatBounds();
+		rightPanelArea = new FloatBounds();
+		shopButtonArea = new FloatBounds();
+		bottomPanelArea = new FloatBounds();
+		keyMargins = new FloatBounds();
+		adMargins = new FloatBounds();
 		tickCount = 0;
 		dialogOpening = false;
 		new WeightedPicker(context);
-		textCache = new HashMap<>();
-		// loadStrings gets the context as a parameter because appContext is not assigned until the
-		// next line.
-		loadStrings(context);
-		appContext = context;
-		textMap = new HashMap<>();
+		questTexts = new HashMap<>();
+		shareTarget = context;
+		categoryInfo = new HashMap<>();
 		// Mode 0 is Context.MODE_PRIVATE. Each store keeps its editor in a static field, and later
 		// calls write through that editor and commit.
 		prefsEditor = (packLockPrefs = context.getSharedPreferences("packLockPref", 0)).edit();
-		indexList = new ArrayList<>();
-		scoreEditor = (prefs = context.getSharedPreferences("scorePref", 0)).edit();
-		wordEditor = (wordPrefs = context.getSharedPreferences("wordPref", 0)).edit();
+		achievedQuests = new ArrayList<>();
+		prefsEditor2 = (prefs = context.getSharedPreferences("scorePref", 0)).edit();
+		listPrefsEditor = (gamePrefs2 = context.getSharedPreferences("wordPref", 0)).edit();
 		questEditor = (questPrefs = context.getSharedPreferences("questPref", 0)).edit();
-		(purchasePrefs = context.getSharedPreferences("packPurchaseDetails", 0)).edit();
+		(packPrefs = context.getSharedPreferences("packPurchaseDetails", 0)).edit();
 		selectedOptionIndex = 0;
-		viewMode = 1;
+		activePanelState = 1;
 		menuStep = 1;
 		currentPackIndex = 0;
 		inputLocked = false;
@@ -466,33 +494,40 @@ public class PackScreen {
 		outlinePaint = new Paint();
 		shadePaint = new Paint();
 		shadowPaint = new Paint();
+		fillPaint2 = new Paint();
+		borderPaint = new Paint();
+		strokePaint2 = new Paint();
 		listScroller = new Scroller(context);
 		optionScroller = new Scroller(context);
 		gridScroller = new Scroller(context);
 		levelScroller = new Scroller(context);
-		backScroller = new Scroller(context);
+		listScrollerBack = new Scroller(context);
 		animatingPage = false;
-		settingsMenu = new SettingsMenu(context);
-		mainPage = new PageView(context);
-		popupPage = new PageView(context);
-		listPage = new PageView(context);
-		(levelPage = new PageView(context)).setActive(false);
-		optionPage = new PageView(context);
+		sceneLayer = new SettingsMenu(context);
+		closeButton = new BounceScroller(context);
+		confirmButton = new BounceScroller(context);
+		questPanel = new BounceScroller(context);
+		(tabAnimator = new BounceScroller(context)).start(false);
+		hintAnimator = new BounceScroller(context);
 		tapRect = new Rect();
 		listArea = new Rect();
 		hitRect = new Rect();
 		menuRect = new Rect();
+		leftBounds = new Rect();
+		centerBounds = new Rect();
 		iconRect = new Rect();
 		rowRect = new Rect();
 		itemRect = new Rect();
+		adRect = new RectF();
+		bonusRect = new RectF();
 		tileArea = new RectF();
 		textArea = new RectF();
 		panelArea = new RectF();
 		animatingPage = false;
 		gridRows = 2;
 		rateItCount = 0;
-		// The main page starts active and the level page inactive.
-		mainPage.setActive(true);
+		// The side-menu close animator starts active and the tab animator inactive.
+		closeButton.start(true);
 		startTime = System.currentTimeMillis();
 		firstDraw = true;
 		scrollOffset = 0.0F;
@@ -503,10 +538,10 @@ public class PackScreen {
 		// first run: start the rate prompt timer from now
 		if ((rateItLastShown = prefs.getLong("RATE_IT_SHOWN", 0L)) == 0L) {
 			rateItLastShown = System.currentTimeMillis();
-			scoreEditor.putLong("RATE_IT_SHOWN", System.currentTimeMillis());
+			prefsEditor2.putLong("RATE_IT_SHOWN", System.currentTimeMillis());
 			// commit() writes synchronously, so the first-run timestamp is on disk before the
 			// count and clicked flag below are read.
-			scoreEditor.commit();
+			prefsEditor2.commit();
 		}
 		rateItCount = prefs.getInt("RATE_IT_COUNT", 0);
 		rateClicked = prefs.getBoolean("RATE_IT_CLICKED", false);
@@ -520,30 +555,36 @@ public class PackScreen {
 		fillPaint = new Paint();
 		strokePaint.setColor(Color.rgb(206, 198, 28));
 		strokePaint.setStyle(Paint.Style.STROKE);
-		strokePaint.setStrokeWidth(BitmapCache.toPixelSize(5.0F));
+		strokePaint.setStrokeWidth(BitmapCache.toPixelYFloat(5.0F));
 		strokePaint.setAntiAlias(true);
 		dismissPending = false;
-		strokedTexts = new StrokedText[2];
+		labelFonts = new StrokedText[2];
 		new ArrayList<>();
+		loadQuests(context);
+		questTitles = new String[quests.length];
+		questAchievedTexts = new String[quests.length];
+		questDescTexts = new String[quests.length];
+		// loadStrings needs the settings menu and the quests, so it runs last.
+		loadStrings(context);
 	}
 
 	// Rebuilds the scrolling line from WeightedPicker.pickRandom(). A null list leaves the
-	// previous scrollText and offsets unchanged. Entries with a null value are skipped.
+	// previous creditsText and offsets unchanged. Entries with a null text are skipped.
 	public static void buildScrollText() {
 		List<WeightedItem> items = WeightedPicker.pickRandom();
 		if (items != null) {
 			String labelText = "";
 			for (int i = 0; i < items.size(); i++) {
-				if (items.get(i).value != null)
-					labelText += " * " + items.get(i).value + "          ";
+				if (items.get(i).text != null)
+					labelText += " * " + items.get(i).text + "          ";
 
 			}
-			scrollText = labelText;
+			creditsText = labelText;
 			creditsX = 320;
-			// strokedText must already be set, because it is not assigned in this class's
+			// titleStroke must already be set, because it is not assigned in this class's
 			// constructor. This is the x where the line ends plus the gap. For example, 500 design
 			// units of text and a gap of 40 give 320 + 500 + 40 = 860.
-			creditsOffset = creditsX + BitmapCache.toDesignX(strokedText.measureWidth(scrollText)) + creditsGap;
+			creditsOffset = creditsX + BitmapCache.toDesignX(titleStroke.measureWidth(creditsText)) + creditsGap;
 		}
 	}
 
@@ -583,12 +624,12 @@ public class PackScreen {
 	// active gives 2.
 	public static void updatePackCounts() {
 		int activePackCount = 0;
-		for (int i = 0; i < buttonSpecs.length; i++) {
-			if (buttonSpecs[i].active) {
+		for (int i = 0; i < quests.length; i++) {
+			if (quests[i].active) {
 				activePackCount++;
 			}
 		}
-		setSelectedPack(buttonSpecs.length - activePackCount);
+		setSelectedPack(quests.length - activePackCount);
 		buildScrollText();
 	}
 
@@ -600,9 +641,9 @@ public class PackScreen {
 		currentPackIndex = selectedPackIndex;
 	}
 
-	// Writes viewMode only. currentPackIndex is untouched despite the name.
+	// Writes activePanelState only. currentPackIndex is untouched despite the name.
 	public static void setCurrentPack(int selectedPackIndex) {
-		viewMode = selectedPackIndex;
+		activePanelState = selectedPackIndex;
 	}
 
 	public static int getCurrentLevel() {
@@ -614,7 +655,7 @@ public class PackScreen {
 	}
 
 	public static int getCurrentPack() {
-		return viewMode;
+		return activePanelState;
 	}
 
 	public static int getUnlockedLevelCount() {
@@ -660,8 +701,8 @@ public class PackScreen {
 		return false;
 	}
 
-	// Same sequence as resetGame, plus setting the ad mode and level to 1 in GameView. mainImage
-	// must be non-null because its context drives the reloads.
+	// Same sequence as resetGame, plus setting the ad mode and level to 1 in GameView. shareTarget
+	// must be set because it drives the reloads.
 	public static void resetGameWithPacks() {
 		setCurrentPackIndex(0);
 		setCurrentLevel(0);
@@ -669,11 +710,11 @@ public class PackScreen {
 		GameView.setAdMode(1);
 		GameView.setLevel(1);
 
-		loadCategoryInfo(mainImage.context);
-		loadPackMenu(mainImage.context);
+		loadCategoryInfo(shareTarget);
+		loadPackMenu(shareTarget);
 
-		// Star data is reloaded only when LevelScreen.adsEnabled is set.
-		if (LevelScreen.adsEnabled) {
+		// Star data is reloaded only when LevelScreen.timedMode is set.
+		if (LevelScreen.timedMode) {
 		    loadLevelStars();
 		}
 
@@ -686,10 +727,10 @@ public class PackScreen {
 		setCurrentPackIndex(0);
 		setCurrentLevel(0);
 		GameView.setNextScene(1);
-		loadCategoryInfo(mainImage.context);
-		loadPackMenu(mainImage.context);
+		loadCategoryInfo(shareTarget);
+		loadPackMenu(shareTarget);
 
-		if (LevelScreen.adsEnabled) {
+		if (LevelScreen.timedMode) {
 		    loadLevelStars();
 		}
 
@@ -732,4 +773,5727 @@ public class PackScreen {
 			}
 		}
 	}
+
+    // ======== Fields ========
+
+    public static int activeScrollMode;
+    private int pageIndex;
+
+    public static int levelTotal, activePanelState;
+
+
+    static FloatBounds sharedBounds = new FloatBounds();
+    static int listScrollY, itemHeight, cellHeight;
+    static int infoTop, boardY, levelBaseY, itemOffset, footerTop;
+
+    /*--------------------
+    Scroller Variables
+    --------------------*/
+    public static BounceScroller closeButton, confirmButton;
+    public static Scroller levelScroller, gridScroller;
+    // Slide state of the title animation (1 = slide out, 2 = slide back)
+    static int listState;
+
+    public static boolean colorBarsEnabled, bonusEnabled, bonusAvailable;
+    public static int bonusItemId;
+    public static boolean currentPack;
+
+    static List<Integer> achievedQuests;
+
+    public static boolean rateClicked, rateItPending, dismissPending;
+    static boolean listTouched, listPending, autoScrolling;
+
+    public static SharedPreferences prefs, packPrefs;
+    public static SharedPreferences.Editor prefsEditor, prefsEditor2;
+    public static IGT_Preference gamePrefs;
+
+    // quests must be allocated with non-null entries before loadStrings runs. The title, achieved
+    // and description arrays below also need at least quests.length slots by then.
+    public static ButtonSpec2[] quests;
+
+    // Quest texts by quest id
+    static HashMap<String, String> questTexts;
+
+    int langIndex, currentColorIndex;
+    int lifeTargetY;
+
+    StrokedText adBanner;
+    int gapSize, panelIndex;
+    PageView backgroundArt, dialogView;
+    Bounds backButton, helpButton, backRect, buttonL, starIcon, buttonP, bannerRect,
+            arrowLeft, arrowRight, buttonV, buttonX, buttonY, arrowRect,
+            adSlot, buttonD, lifeIcon, arrowBox;
+    FloatBounds hudLeft, hudRight;
+    int frameIndex;
+    Paint fillPaint2, borderPaint, strokePaint2;
+    Rect centerBounds, menuRect, iconBounds;
+    RectF adRect, bonusRect, iconRectF;
+    boolean isDragging, listVisible;
+    BounceScroller questPanel;
+    static Rect listArea, listBounds;
+
+    public static void loadPackPurchases() {
+        for (int i = 0; i < packs.length; i++) {
+            // Purchase keys use the selected value or the selected text depending on tilesEnabled.
+            // For pack 2 the key is "SINGLE_PACK_PURCHASED_" + that string + "pack2".
+            if (GameView.tilesEnabled)
+                packs[i].pinned = packPrefs.getBoolean("SINGLE_PACK_PURCHASED_"
+                        + SettingsMenu.getSelectedValue() + "pack" + i, false);
+            else
+                packs[i].pinned = packPrefs.getBoolean("SINGLE_PACK_PURCHASED_"
+                        + SettingsMenu.getSelectedText() + "pack" + i, false);
+        }
+    }
+
+    // ======== Data Loading ========
+
+    public static void loadLevelProgress() {
+        // One-time copy of the saved best scores into gamePrefs
+        if (!gamePrefs.getBoolean(108, false, true)) {
+            int savedBest = 0;
+            for (int i1 = 0, len1 = packs.length; i1 < len1; i1++) {
+                for (int i2 = 0, len2 = packs[i1].options.length; i2 < len2; i2++) {
+                    if (GameView.tilesEnabled) {
+                        savedBest = prefs.getInt(SettingsMenu.getSelectedValue() + "pack" + i1 + "level" + i2, 0);
+                    } else {
+                        savedBest = prefs.getInt(SettingsMenu.getSelectedText() + "pack" + i1 + "level" + i2, 0);
+                    }
+                    // The first level with no saved score ends the copy for this pack, and the
+                    // outer loop moves on to the next pack.
+                    if (savedBest == 0) {
+                        break;
+                    } else {
+                        if (GameView.tilesEnabled) {
+                            gamePrefs.getInt(SettingsMenu.getSelectedValue() + "pack" + i1 + "level" + i2, savedBest, false);
+                        } else {
+                            gamePrefs.getInt(SettingsMenu.getSelectedText() + "pack" + i1 + "level" + i2, savedBest, false);
+                        }
+                    }
+                }
+            }
+        }
+
+        // Flag 108 is set only after the copy above, so later launches skip the copy.
+        if (!gamePrefs.getBoolean(108, false, true)) {
+            gamePrefs.setBoolean(108, true, false);
+            gamePrefs.commitEditor();
+        }
+        for (int i1 = 0, len1 = packs.length; i1 < len1; i1++) {
+            for (int i2 = 0, len2 = packs[i1].options.length; i2 < len2; i2++) {
+                if (GameView.tilesEnabled) {
+                    packs[i1].options[i2].index = gamePrefs.getInt(SettingsMenu.getSelectedValue() + "pack" + i1 + "level" + i2, 0, false);
+                    packs[i1].options[i2].weight = prefs.getFloat(SettingsMenu.getSelectedValue() + "pack" + i1 + "level" + i2 + "_Stars", 0);
+                    packs[i1].options[i2].checked = prefs.getBoolean(SettingsMenu.getSelectedValue() + "pack" + i1 + "level" + i2 + "_Played", false);
+                } else {
+                    packs[i1].options[i2].index = gamePrefs.getInt(SettingsMenu.getSelectedText() + "pack" + i1 + "level" + i2, 0, false);
+                    packs[i1].options[i2].weight = prefs.getFloat(SettingsMenu.getSelectedValue() + "pack" + i1 + "level" + i2 + "_Stars", 0);
+                }
+            }
+            // This is computed after this pack's options have been read, so it sees the loaded
+            // values.
+            packs[i1].height = sumCounts(packs[i1].options);
+            if (!LevelScreen.timedMode) {
+                updatePackAverageStars(i1);
+            }
+        }
+
+        // A pack whose levels are all open and whose last level has a score is selectable
+        for (int i = 0, len = packs.length; i < len; i++) {
+            for (int j = 0, len2 = packs[i].options.length; j < len2; j++) {
+                // visible tracks the per-level lock that unlockNextLevel clears, so the first
+                // locked level ends the check for this pack. This loop only ever sets selectable
+                // and never clears it.
+                if (packs[i].options[j].visible) {
+                    break;
+                }
+                if (j == packs[i].options.length - 1) {
+                    if (packs[i].options[j].index > 0) {
+                        packs[i].selectable = true;
+                    }
+                }
+            }
+        }
+    }
+
+    public static void resetScrollPositions() {
+        if (packs == null) return;
+        // If the current pack index is out of range, the previous value is kept. For example,
+        // design height 800, width 20 and cellHeight 60 give 800 - 95 - 1200 = -495.
+        if (getCurrentPackIndex() < packs.length)
+            flingMinX = BitmapCache.getDesignHeight() - 95
+                    - packs[getCurrentPackIndex()].width * cellHeight;
+        flingMaxX = BitmapCache.getDesignHeight() - 95 - packs.length
+                * itemHeight;
+        flingMaxXPanel = BitmapCache.getDesignHeight() - 95 - quests.length
+                * bonusCount;
+        listState = 2;
+        closeButton.start(true);
+        listPending = false;
+        if (!listScroller.isFinished()) {
+            listScroller.forceFinished(true);
+        }
+
+        // Every list starts back at the top of its area.
+        boardY = listScrollY = listBounds.top;
+        infoTop = levelBaseY = listArea.top;
+        itemOffset = footerTop = listBounds.top;
+    }
+
+    // Closes the side menu (screen 5) the way it was opened, in reverse.
+    public static void closeList() {
+        listPending = false;
+        listClosed = true;
+        listState = 2;
+        closeButton.start(true);
+        confirmButton.start(true);
+    }
+
+    public static void loadLevelStars() {
+        String packValue = "";
+        if (GameView.tilesEnabled) {
+            // The selection prefix is added to the star keys only when musicEnabled is set.
+            if (MenuItem.musicEnabled)
+                packValue = SettingsMenu.getSelectedValue();
+        } else {
+            if (MenuItem.musicEnabled)
+                packValue = SettingsMenu.getSelectedText();
+        }
+
+        for (int i = 0, len = packs.length; i < len; i++) {
+            for (int j = 0, len2 = packs[i].options.length; j < len2; j++) {
+                int bestStars = prefs.getInt(
+                        packValue + "star_pack" + i + "level" + j, 0);
+                packs[i].options[j].weight = bestStars;
+            }
+        }
+        computeLevelAverages();
+    }
+
+    // ======== Rate It Dialog ========
+
+    private static boolean shouldShowRateDialog() {
+        // Once the player has pressed rate, the dialog is never shown again.
+        if (rateClicked)
+            return false;
+        // The pending request is consumed here, so it forces a single showing. Later calls go
+        // through the day check.
+        if (rateItPending) {
+            rateItPending = false;
+            prefsEditor2.putLong("RATE_IT_SHOWN", System.currentTimeMillis());
+            return true;
+        }
+        // The gap grows from 2 to 3 days once the dialog has been shown more than five times.
+        // Three days is 259,200,000 ms.
+        int waitDays = rateItCount > 5 ? 3 : 2;
+        rateItLastShown = prefs.getLong("RATE_IT_SHOWN", 0);
+        if (System.currentTimeMillis() - rateItLastShown >= waitDays
+                * 86400000L) {
+            rateItCount++;
+            prefsEditor2.putLong("RATE_IT_SHOWN", System.currentTimeMillis());
+            prefsEditor2.putInt("RATE_IT_COUNT", rateItCount);
+            prefsEditor2.commit();
+            return true;
+        }
+        return false;
+    }
+
+    public static void scrollToCurrentLevel() {
+        int topY = levelBaseY - packs[getCurrentPackIndex()].width
+                * cellHeight;
+        // Scrolling stops two rows above the current level, clamped at the first row. For example,
+        // priority 5 and cellHeight 60 end the scroll 180 pixels above levelBaseY.
+        int startAt = packs[getCurrentPackIndex()].priority - 2;
+        if (startAt < 0)
+            startAt = 0;
+        int distYpix = levelBaseY - startAt * cellHeight - topY;
+        autoScrolling = false;
+        float endPosition = topY + distYpix
+                + packs[getCurrentPackIndex()].priority * cellHeight;
+        int skipped = packs[getCurrentPackIndex()].width - packs[getCurrentPackIndex()].priority;
+        // A pack shorter than the list area scrolls all the way to levelBaseY.
+        if (packs[getCurrentPackIndex()].width * cellHeight < listArea.height()) {
+            topY = levelBaseY - packs[getCurrentPackIndex()].width
+                    * cellHeight;
+            distYpix = levelBaseY - topY;
+            levelScroller.startScroll(0, topY, 0, distYpix, 2000);
+            return;
+        }
+        if (endPosition + skipped * cellHeight > listArea.bottom) {
+            levelScroller.startScroll(0, topY, 0, distYpix, 2000);
+            return;
+        } else {
+            // If either comparison is exactly equal, no scroll starts.
+            if (packs[getCurrentPackIndex()].width * cellHeight > listArea.height()
+                    && endPosition + skipped * cellHeight < listArea.bottom) {
+                topY = levelBaseY - packs[getCurrentPackIndex()].width
+                        * cellHeight;
+                distYpix = listArea.bottom
+                        - packs[getCurrentPackIndex()].width * cellHeight
+                        - topY;
+                levelScroller.startScroll(0, topY, 0, distYpix, 2000);
+                return;
+            } else {
+                return;
+            }
+        }
+    }
+
+    // ======== Level Selection ========
+
+    public static void resetPackLocks() {
+        for (int i = 0, len = packs.length; i < len; i++) {
+            packs[i].enabled = false;
+            if (GameView.tilesEnabled)
+                prefsEditor.putBoolean(SettingsMenu.getSelectedValue()
+                        + "packLock" + i, false);
+            else
+                prefsEditor.putBoolean(SettingsMenu.getSelectedText()
+                        + "packLock" + i, false);
+            // This commits once per pack, so each reset is saved as it is made.
+            prefsEditor.commit();
+        }
+    }
+
+    public static void unlockNextLevel() {
+        // The last level of a pack has no next level to unlock.
+        if (getCurrentLevel() < packs[getCurrentPackIndex()].width - 1) {
+            if (GameView.tilesEnabled)
+                prefsEditor.putBoolean(SettingsMenu.getSelectedValue()
+                                + "lockpack" + getCurrentPackIndex() + "level"
+                                + (getCurrentLevel() + 1),
+                        false);
+            else
+                prefsEditor.putBoolean(SettingsMenu.getSelectedText()
+                                + "lockpack" + getCurrentPackIndex() + "level"
+                                + (getCurrentLevel() + 1),
+                        false);
+            prefsEditor.commit();
+            packs[getCurrentPackIndex()].options[getCurrentLevel() + 1].visible = false;
+        }
+    }
+
+    public static void setSelectedPack(int pack) {
+        levelTotal = pack;
+    }
+
+    private void initGestureDetector(Context context) {
+        listView = new TapGestureDetector(context,
+                new TapGestureDetector.OnTapListener() {
+                    @Override
+                    public void onSingleTapUp(MotionEvent event) {
+                        // Hit rects are in design coordinates, so the raw screen point is
+                        // converted first.
+                        int touchX = (int) BitmapCache.toDesignX(event.getX());
+                        int touchY = (int) BitmapCache.toDesignY(event.getY());
+                        // Taps are dropped while a redraw is pending or this screen's input is
+                        // locked.
+                        if (listTouched || listPending) {
+                            return;
+                        }
+                        // The icon tap returns early, so the same tap never also reaches the
+                        // regions tested below.
+                        if (PackScreen.this.iconBounds.contains(touchX, touchY)) {
+                            listPending = true;
+                            PackScreen.this.listVisible = true;
+                            dismissPending = false;
+                            listState = 1;
+                            closeButton.start(false);
+                            confirmButton.start(false);
+                            GameView.setAdMode(5);
+                            SoundManager.play(PageView.soundId, 2);
+                            return;
+                        }
+                        if (PackScreen.this.centerBounds.contains(touchX, touchY)) {
+                            PackScreen.this.isDragging = true;
+                        }
+                        if (PackScreen.this.adRect.contains(touchX, touchY)) {
+                            LivesCounter.resetParticles(false);
+                            GameView.inputLocked = true;
+                            IGT_Ad_RewardVideoAdManager.cacheRewardVideo();
+                            GameView.loaded = true;
+                            SoundManager.play(PageView.soundId, 2);
+                        }
+                        if (PackScreen.this.menuRect.contains(touchX, touchY)) {
+                            activePanelState = 2;
+                            GameView.setLevel(3);
+                            if (PackScreen.this.isDragging) {
+                                int limit = footerTop - quests.length * bonusCount;
+                                gridScroller.startScroll(0, limit, 0, footerTop - limit, 1500);
+                                PackScreen.this.isDragging = false;
+                            }
+                        }
+                        if (bonusAvailable || bonusEnabled) {
+                            if (PackScreen.this.bonusRect.contains(touchX, touchY)) {
+                                bonusOpened = true;
+                                SoundManager.play(PageView.soundId, 2);
+                                SoundManager.play(bonusItemId, 1);
+                            }
+                        }
+                        if (activePanelState == 2 && listBounds.contains(touchX, touchY)) {
+                            if (quests.length == 0) {
+                                return;
+                            }
+                            // For example, footerTop 200, bonusCount 80 and touchY 370 give row
+                            // 2. Integer division rounds toward zero, so a touch up to 79 pixels
+                            // above footerTop still gives row 0. Only touches farther up come out
+                            // negative.
+                            int questIndex = (touchY - footerTop) / bonusCount;
+                            if (questIndex > quests.length - 1) {
+                                return;
+                            }
+                            if (questIndex < 0) {
+                                return;
+                            }
+                            if (!colorBarsEnabled) {
+                                if (quests[questIndex].active) {
+                                    MessageBanner.show(quests[questIndex].iconName, 2500);
+                                } else {
+                                    MessageBanner.show(quests[questIndex].label, 2500);
+                                }
+                            } else if (Integer.parseInt(SettingsMenu.getSelectedValue()) == 0) {
+                                if (quests[questIndex].active) {
+                                    MessageBanner.show(quests[questIndex].iconName, 2500);
+                                } else {
+                                    MessageBanner.show(quests[questIndex].label, 2500);
+                                }
+                            }
+                        }
+                        switch (activeScrollMode) {
+                            case 2:
+                                if (animating) {
+                                    // While currentPack is true the life icon is in flight, so
+                                    // further board taps are ignored.
+                                    if (!currentPack) {
+                                        if (listArea.contains(touchX, touchY)) {
+                                            if (PackScreen.this.handleTap(event)) {
+                                                if (achievedQuests != null) {
+                                                    achievedQuests.clear();
+                                                }
+                                                if (LivesCounter.currentLives() <= 0) {
+                                                    GameView.inputLocked = true;
+                                                    GameView.loaded = true;
+                                                    IGT_Ad_RewardVideoAdManager.cacheRewardVideo();
+                                                } else {
+                                                    // This is the end y of the flight drawn by
+                                                    // drawDragAnimation.
+                                                    PackScreen.this.lifeTargetY = touchY - PackScreen.this.lifeIcon.padding / 2;
+                                                    currentPack = true;
+                                                }
+                                                // With one life left the video is cached ahead. At
+                                                // zero lives this repeats the call made above.
+                                                if (LivesCounter.currentLives() <= 1) {
+                                                    IGT_Ad_RewardVideoAdManager.cacheRewardVideo();
+                                                }
+                                            }
+                                        } else if (PackScreen.this.iconRectF.contains(touchX, touchY)) {
+                                            activePanelState = 1;
+                                            activeScrollMode = 1;
+                                            SoundManager.play(PageView.soundId, 2);
+                                        }
+                                    }
+                                } else {
+                                    if (listArea.contains(touchX, touchY)) // inside board area
+                                    {
+                                        if (PackScreen.this.handleTap(event)) {
+                                            if (achievedQuests != null) {
+                                                achievedQuests.clear();
+                                            }
+                                            GameView.nextScene = 2;
+                                            GameView.setAdMode(3);
+                                            SoundManager.play(PageView.soundId, 2);
+                                        }
+                                    } else if (PackScreen.this.iconRectF.contains(touchX, touchY)) {
+                                        activePanelState = 1;
+                                        activeScrollMode = 1;
+                                        SoundManager.play(PageView.soundId, 2);
+                                    }
+                                }
+                                break;
+                            case 1:
+                                if (listBounds.contains(touchX, touchY)) {
+                                    if (PackScreen.this.handleLevelTap(event)) {
+                                        // With swipe on, the list moves to the next pack, wrapping
+                                        // from the last pack to the first. With 4 packs, pack 3
+                                        // goes to 0.
+                                        int jump = getCurrentPackIndex();
+                                        if (GameView.swipeEnabled) {
+                                            jump++;
+                                            jump %= packs.length;
+                                        }
+                                        int targetY = listScrollY + jump * itemHeight - boardY;
+                                        // A running scroll is stopped first so the new one starts
+                                        // from listScrollY.
+                                        if (!listScroller.isFinished()) {
+                                            listScroller.forceFinished(true);
+                                        }
+                                        listScroller.startScroll(0, listScrollY, 0,
+                                                targetY * -1, 1000);
+                                        autoScrolling = true;
+                                    }
+                                }
+                                break;
+                        }
+                    }
+                });
+    }
+
+    // ======== Animations ========
+
+    private void drawDragAnimation(Canvas canvas) {
+        float delta = PageAnimator.getFrameDelta() / 1000.0f;
+        // Quadratic Bezier path from the icon's position to its target
+        final float v = scrollVelocity;
+        final float omv = 1.0f - v;
+        final float startPos = lifeIcon.top;
+        final float cpos = 280;
+        final float endPos = 142;
+        // This is a quadratic Bezier in v, which runs from 0 to 1. At v = 0.5, x is 0.25 * start +
+        // 0.5 * 280 + 0.25 * 142. x starts from lifeIcon.top, and y starts from lifeIcon.right and
+        // ends at lifeTargetY.
+        final float xPos = omv * omv * startPos + 2.0f * omv * v * cpos + v
+                * v * endPos;
+        final float ystartPos = lifeIcon.right;
+        final float ycpos = 140;
+        final float yendPos = lifeTargetY;
+        final float yPos = omv * omv * ystartPos + 2.0f * omv * v * ycpos + v
+                * v * yendPos;
+        BitmapCache.drawImageAt(canvas, lifeIcon.left, xPos, yPos,
+                lifeIcon.bottom, lifeIcon.padding, true);
+        // Progress grows by the frame time in seconds, so the flight lasts about one second
+        // whatever the frame rate.
+        scrollVelocity += delta;
+        // At the end one life is spent and the level scene starts. Clearing currentPack lets board
+        // taps through again.
+        if (scrollVelocity >= 1.0f) {
+            scrollVelocity = 0;
+            currentPack = false;
+            LivesCounter.consumeLife(1);
+            GameView.nextScene = 2;
+            GameView.setAdMode(3);
+        }
+    }
+
+    public static void loadQuests(final Context context) {
+        // split takes a regular expression. "~" has no special meaning there, so lines split on
+        // the literal tilde.
+        final String test = new String("~");
+        final List<ButtonSpec2> temp = new ArrayList<ButtonSpec2>();
+        AssetManager assetManager = context.getAssets();
+        try {
+            InputStream inputStream;
+            InputStreamReader inputStreamReader;
+            BufferedReader bufferedReader;
+            inputStream = assetManager.open("quest.txt");
+            inputStreamReader = new InputStreamReader(inputStream);
+            bufferedReader = new BufferedReader(inputStreamReader);
+            while (true) {
+                String reference = bufferedReader.readLine();
+                // Because && binds tighter than ||, this reads as "end of file, or a line that is
+                // neither blank nor a // comment". Blank and comment lines fall to the else and
+                // are skipped.
+                if (reference == null || reference.trim().length() != 0
+                        && !reference.startsWith("//")) {
+                    if (reference == null)
+                        break;
+                    String[] segments = reference.split(test);
+                    ButtonSpec2 button = new ButtonSpec2();
+                    button.imageName = segments[0];
+                    button.hint = segments[1];
+                    button.label = segments[2];
+                    button.iconName = segments[3];
+                    questTexts.put(segments[0], segments[2]);
+                    // Each quest spans two data lines. The first holds
+                    // imageName~hint~label~iconName. The next non-blank, non-comment line holds a
+                    // drawable file name and four padding floats.
+                    do {
+                        reference = bufferedReader.readLine();
+                    } while (reference != null
+                            && (reference.trim().length() == 0 || reference
+                            .startsWith("//")));
+                    segments = reference.split(test);
+                    // The resource name is the file name up to its first dot, so "quest1.png"
+                    // looks up drawable "quest1".
+                    button.left = context.getResources().getIdentifier(
+                            segments[0].substring(0, segments[0].indexOf('.')),
+                            "drawable", context.getPackageName());
+                    button.padding.left = Float.parseFloat(segments[1]);
+                    button.padding.top = Float.parseFloat(segments[2]);
+                    button.padding.right = Float.parseFloat(segments[3]);
+                    button.padding.bottom = Float.parseFloat(segments[4]);
+                    temp.add(button);
+                    continue;
+                } else
+                    continue;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            // This runs even after an IOException. quests therefore always ends up non-null,
+            // holding every quest parsed before the failure, possibly none.
+            quests = new ButtonSpec2[temp.size()];
+            temp.toArray(quests);
+        }
+    }
+
+    public void applyLanguage(Context context) {
+        String lang = languageCode(langIndex);
+        // An empty code leaves the current locale and strings untouched.
+        if (lang.equalsIgnoreCase(""))
+            return;
+        locale = new Locale(lang);
+        // The locale and resource configuration change before loadStrings, so the strings are read
+        // in the new language.
+        Locale.setDefault(locale);
+        Configuration config = new Configuration();
+        config.locale = locale;
+        context.getResources().updateConfiguration(config,
+                context.getResources().getDisplayMetrics());
+        loadStrings(context);
+        clearState();
+    }
+
+
+	// These texts are static, so every PackScreen instance shares them and the latest loadStrings
+	// call decides their values.
+	public static String shareButtonText, skipButtonText, tapForMeaningText, rateUsText, rateNowText, removeAdsText1, removeAdsText2;
+	static String columnLabel2, levelUpText;
+	public static String columnLabel1, lockedLabel, quitGameText, wordListTitle, tapToContinueText, achievementsText, updateAvailText,
+	bonusAchievedText, displayText, likeText, rateExpText, currentLabel, greetText, greet1Text;
+	public static String greet2Text, hintText3;
+	public static String[] questTitles, questAchievedTexts, questDescTexts;
+	static Bounds commonConfig = new Bounds();
+	// Nine slots, matching the fixed bound of the Story loop in loadStrings.
+	public static String[] storyTexts = new String[9];
+
+	String playButtonText, gamesButtonText, helpButtonText, aboutButtonText;
+	public String lockedMessage, hintText, lockedText, lockedMessageTemplate, moreLevels1Text, bottomNote, leftLabel, centerLabel, questsText;
+	String[] langFlagTexts;
+	private int iterationCount;
+	private int headerRight;
+	int pacX, pacY;
+	PageView headerView, footerLayer, footerShadowLayer, footerTextLayer;
+	float backgroundStartX = 0.0f;
+	private float backgroundStartY = 0.0f;
+	Bounds rightPanel, buttonA, headerRect, footerRect, panelRect;
+	int bgIndex;
+	SettingsMenu sceneLayer;
+
+	// Loads the localized UI texts by resource name; some are only looked up and not kept.
+	void loadStrings(Context context)
+	{
+		// Every lookup below goes through getIdentifier, which returns 0 for an unknown name, and
+		// getString(0) then throws Resources.NotFoundException. A single missing or misspelled
+		// name stops the whole load, even for lookups whose result is discarded.
+		langFlagTexts = new String[GameView.tileCount] ;
+		int appNameId = context.getResources().getIdentifier("lang_index", "string", context.getPackageName());
+		// lang_index must hold a plain integer. Anything else makes parseInt throw
+		// NumberFormatException before any other text is loaded.
+		langIndex = Integer.parseInt(context.getResources().getString(appNameId));
+
+
+		appNameId = context.getResources().getIdentifier("app_name", "string", context.getPackageName());
+		context.getResources().getString(appNameId);
+		
+		int fbFirstLevelTitleId = context.getResources().getIdentifier("str_FbFirstLevelTitle", "string", context.getPackageName());
+		context.getResources().getString(fbFirstLevelTitleId);	
+		
+		int fbFirstLevelCaptionId = context.getResources().getIdentifier("str_FBFirstLevelCaption", "string", context.getPackageName());
+		context.getResources().getString(fbFirstLevelCaptionId);
+		int newAchievementId = context.getResources().getIdentifier("str_NewAcheivement", "string", context.getPackageName());
+		context.getResources().getString(newAchievementId);
+		
+		int clickToPlayId = context.getResources().getIdentifier("click_to_play", "string", context.getPackageName());
+		context.getResources().getString(clickToPlayId);			
+		
+		int fbFirstLevelDescId = context.getResources().getIdentifier("str_FbFirstLevelDesc", "string", context.getPackageName());
+		context.getResources().getString(fbFirstLevelDescId);			
+		
+		int fbLevelAchieveTitleId = context.getResources().getIdentifier("str_FBLevelAchieveTitle", "string", context.getPackageName());
+		context.getResources().getString(fbLevelAchieveTitleId);						
+		
+		int fbTotalAchieveTitleId = context.getResources().getIdentifier("str_FBTotalAchieveTitle", "string", context.getPackageName());
+		context.getResources().getString(fbTotalAchieveTitleId);
+		int fbLevelAchieveDescId = context.getResources().getIdentifier("str_FBLevelAchieveDesc", "string", context.getPackageName());
+		context.getResources().getString(fbLevelAchieveDescId);			
+		
+		int fbTotalAchieveDescId = context.getResources().getIdentifier("str_FBTotalAchieveDesc", "string", context.getPackageName());
+		context.getResources().getString(fbTotalAchieveDescId);			
+		
+		int playButtonId = context.getResources().getIdentifier("btn_play", "string", context.getPackageName());
+		this.playButtonText = context.getResources().getString(playButtonId);
+		
+		int postScoreOnFb1Id = context.getResources().getIdentifier("txt_postScoreOnFb1", "string", context.getPackageName());
+		context.getResources().getString(postScoreOnFb1Id);			
+		
+		int postScoreOnFb2Id = context.getResources().getIdentifier("txt_postScoreOnFb2", "string", context.getPackageName());
+		context.getResources().getString(postScoreOnFb2Id);													
+		
+		int updateTxtId = context.getResources().getIdentifier("txt_update", "string", context.getPackageName());
+		displayText = context.getResources().getString(updateTxtId);
+		
+		int restoreTxtId = context.getResources().getIdentifier("txt_restore", "string", context.getPackageName());
+		context.getResources().getString(restoreTxtId);
+		
+		
+		int rateExpTxtId = context.getResources().getIdentifier("txt_RateExp", "string", context.getPackageName());
+		rateExpText = context.getResources().getString(rateExpTxtId);
+		
+		int likeTxtId = context.getResources().getIdentifier("txt_Like", "string", context.getPackageName());
+		likeText = context.getResources().getString(likeTxtId);
+		
+		int currentTxtId = context.getResources().getIdentifier("txt_InviteFriends", "string", context.getPackageName());
+		currentLabel = context.getResources().getString(currentTxtId);
+		
+		int greetTxtId = context.getResources().getIdentifier("txt_Greet", "string", context.getPackageName());
+		greetText = context.getResources().getString(greetTxtId);
+		
+		greetTxtId = context.getResources().getIdentifier("txt_Greet1", "string", context.getPackageName());
+		greet1Text = context.getResources().getString(greetTxtId);
+
+		greetTxtId = context.getResources().getIdentifier("txt_Greet2", "string", context.getPackageName());
+		greet2Text = context.getResources().getString(greetTxtId);							
+		
+		greetTxtId = context.getResources().getIdentifier("txt_hint", "string", context.getPackageName());
+		hintText3 = context.getResources().getString(greetTxtId);
+		
+		int shareGameId = context.getResources().getIdentifier("shareGame", "string", context.getPackageName());
+		context.getResources().getString(shareGameId);
+		
+		int connectId = context.getResources().getIdentifier("btn_connect", "string", context.getPackageName());
+		context.getResources().getString(connectId);					
+		
+		int shareId = context.getResources().getIdentifier("btn_share", "string", context.getPackageName());
+		shareButtonText = context.getResources().getString(shareId);
+		
+		int buttonId = context.getResources().getIdentifier("btn_games", "string", context.getPackageName());
+		gamesButtonText = context.getResources().getString(buttonId);
+		
+		int inviteId = context.getResources().getIdentifier("btn_invite", "string", context.getPackageName());
+		context.getResources().getString(inviteId);
+		
+		int connectFbTxtId = context.getResources().getIdentifier("connectFbText1", "string", context.getPackageName());
+		context.getResources().getString(connectFbTxtId);
+		connectFbTxtId = context.getResources().getIdentifier("connectFbText2", "string", context.getPackageName());
+		context.getResources().getString(connectFbTxtId);	
+		
+		int removeAdsTxtId = context.getResources().getIdentifier("RemoveAdsText1", "string", context.getPackageName());
+		removeAdsText1 = context.getResources().getString(removeAdsTxtId);		
+		removeAdsTxtId = context.getResources().getIdentifier("RemoveAdsText2", "string", context.getPackageName());
+		removeAdsText2 = context.getResources().getString(removeAdsTxtId);		
+		
+
+		int scoreTxtId = context.getResources().getIdentifier("score_txt", "string", context.getPackageName());
+		columnLabel2 = context.getResources().getString(scoreTxtId);		
+
+		int levelUpTextId = context.getResources().getIdentifier("levelup_txt", "string", context.getPackageName());
+		levelUpText = context.getResources().getString(levelUpTextId);
+		
+		int levelTextId = context.getResources().getIdentifier("level_txt", "string", context.getPackageName());
+		columnLabel1 = context.getResources().getString(levelTextId);
+		
+		
+		int lockedLabelId = context.getResources().getIdentifier("tap_to_play_txt", "string", context.getPackageName());
+		lockedLabel = context.getResources().getString(lockedLabelId);
+		
+		int quitGameId = context.getResources().getIdentifier("quit_game_txt", "string", context.getPackageName());
+		quitGameText = context.getResources().getString(quitGameId);
+		
+		int getBonusId = context.getResources().getIdentifier("get_bonus_txt", "string", context.getPackageName());
+		wordListTitle = context.getResources().getString(getBonusId);
+		
+		int tapToContinueId = context.getResources().getIdentifier("tap_to_continue_txt", "string", context.getPackageName());
+		tapToContinueText = context.getResources().getString(tapToContinueId);
+		
+		int aboutButtonId = context.getResources().getIdentifier("btn_about", "string", context.getPackageName());
+		aboutButtonText = context.getResources().getString(aboutButtonId);
+
+		int helpButtonId = context.getResources().getIdentifier("btn_help", "string", context.getPackageName());
+		helpButtonText = context.getResources().getString(helpButtonId);		
+
+		int pauseButtonId = context.getResources().getIdentifier("txt_me", "string", context.getPackageName());
+		context.getResources().getString(pauseButtonId);		
+		
+		int skipButtonId = context.getResources().getIdentifier("btn_skip", "string", context.getPackageName());
+		skipButtonText = context.getResources().getString(skipButtonId);			
+
+		int tapForMeaningId = context.getResources().getIdentifier("txt_tap_for_meaning", "string", context.getPackageName());
+		tapForMeaningText = context.getResources().getString(tapForMeaningId);						
+		
+		int rateUsId = context.getResources().getIdentifier("RateUs", "string", context.getPackageName());
+		rateUsText = context.getResources().getString(rateUsId);
+		
+		int rateDoneId = context.getResources().getIdentifier("RatedAlready", "string", context.getPackageName());
+		context.getResources().getString(rateDoneId);		
+		
+		int rateNowId = context.getResources().getIdentifier("RateNow", "string", context.getPackageName());
+		rateNowText = context.getResources().getString(rateNowId);		
+		
+		int storyId = context.getResources().getIdentifier("StoryIF1", "string", context.getPackageName());
+		context.getResources().getString(storyId);
+		storyId = context.getResources().getIdentifier("StoryIF2", "string", context.getPackageName());
+		context.getResources().getString(storyId);
+		
+		int leftId = context.getResources().getIdentifier("txt_Packs", "string", context.getPackageName());
+		leftLabel = context.getResources().getString(leftId);
+		
+		int questsId = context.getResources().getIdentifier("txt_Quests", "string", context.getPackageName());
+		questsText = context.getResources().getString(questsId);
+		
+		int centerId = context.getResources().getIdentifier("txt_Social", "string", context.getPackageName());
+		centerLabel = context.getResources().getString(centerId);		
+
+		int achievementId = context.getResources().getIdentifier("txt_Achivements", "string", context.getPackageName());
+		achievementsText = context.getResources().getString(achievementId);
+		
+		int updateAvailTxtId = context.getResources().getIdentifier("txt_updateAvail", "string", context.getPackageName());
+		updateAvailText = context.getResources().getString(updateAvailTxtId);		
+		
+		int restoreDescId = context.getResources().getIdentifier("txt_restoreDesc", "string", context.getPackageName());
+		context.getResources().getString(restoreDescId);
+
+		int lockedMsgId = context.getResources().getIdentifier("txt_UnlockPackToast", "string", context.getPackageName());
+		lockedMessage = context.getResources().getString(lockedMsgId);		
+		
+		lockedMsgId = context.getResources().getIdentifier("txt_UnlockLevelToast", "string", context.getPackageName());
+		hintText = context.getResources().getString(lockedMsgId);		
+		
+		lockedMsgId = context.getResources().getIdentifier("txt_UnlockPackToastByLevels1", "string", context.getPackageName());
+		lockedText = context.getResources().getString(lockedMsgId);		
+		
+		lockedMsgId = context.getResources().getIdentifier("txt_UnlockPackToastByLevels2", "string", context.getPackageName());
+		lockedMessageTemplate = context.getResources().getString(lockedMsgId);			
+		
+		lockedMsgId = context.getResources().getIdentifier("txt_MoreLevels1", "string", context.getPackageName());
+		moreLevels1Text = context.getResources().getString(lockedMsgId);								
+		
+		lockedMsgId = context.getResources().getIdentifier("txt_MoreLevels2", "string", context.getPackageName());
+		bottomNote = context.getResources().getString(lockedMsgId);										
+		
+		lockedMsgId  = context.getResources().getIdentifier("txt_beaten", "string", context.getPackageName());
+		context.getResources().getString(lockedMsgId);										
+		
+		lockedMsgId  = context.getResources().getIdentifier("txt_acceptedFriends", "string", context.getPackageName());
+		context.getResources().getString(lockedMsgId);										
+		
+		
+		lockedMsgId  = context.getResources().getIdentifier("txt_acceptedRequest", "string", context.getPackageName());
+		context.getResources().getString(lockedMsgId);										
+		
+		lockedMsgId  = context.getResources().getIdentifier("txt_BonusAchived", "string", context.getPackageName());
+		bonusAchievedText = context.getResources().getString(lockedMsgId);										
+		
+		// sceneLayer must be set before this call. Names run from settings0 to settings(itemCount
+		// - 1), so an itemCount of 6 reads settings0 through settings5.
+		for (int index = 0; index < sceneLayer.itemCount; index++)
+		{
+			int id = context.getResources().getIdentifier("settings"+index, "string", context.getPackageName());
+			settingTexts[index]= new String();
+			settingTexts[index] = context.getResources().getString(id);
+		}
+		
+		// Resource names carry the quest index as a suffix, so three quests read txt_quest_Title0
+		// to txt_quest_Title2. The Achieved and Desc loops below follow the same pattern and the
+		// same bound.
+		for (int index = 0; index < PackScreen.quests.length; index++)
+		{
+			int id = context.getResources().getIdentifier("txt_quest_Title"+index, "string", context.getPackageName());
+			questTitles[index]= new String();
+			questTitles[index] = context.getResources().getString(id);
+		}	
+		
+		for (int index = 0; index < PackScreen.quests.length; index++)
+		{
+			int id = context.getResources().getIdentifier("txt_quest_Achieved"+index, "string", context.getPackageName());
+			questAchievedTexts[index]= new String();
+			questAchievedTexts[index] = context.getResources().getString(id);
+		}		
+
+		for (int index = 0; index < PackScreen.quests.length; index++)
+		{
+			int id = context.getResources().getIdentifier("txt_quest_Desc"+index, "string", context.getPackageName());
+			questDescTexts[index]= new String();
+			questDescTexts[index] = context.getResources().getString(id);
+		}		
+		
+		// The bound is fixed at 9 to match storyTexts, so Story0 through Story8 must all exist.
+		for (int index = 0; index < 9; index++)
+		{
+			int id = context.getResources().getIdentifier("Story"+index, "string", context.getPackageName());
+			storyTexts[index]= new String();
+			storyTexts[index] = context.getResources().getString(id);
+		}			
+		
+		// This uses the same bound as the array allocated at the start of this method, so
+		// langFlagText0 through langFlagText(tileCount - 1) are all required.
+		for (int index = 0; index < GameView.tileCount; index++)
+		{
+			int id = context.getResources().getIdentifier("langFlagText"+index, "string", context.getPackageName());
+			langFlagTexts[index]= new String();
+			langFlagTexts[index] = context.getResources().getString(id);
+		}					
+		
+		// This loop must run after the three quest loops because it copies their results. For each
+		// index, hint takes the title, iconName the achieved text and label the description.
+		for (int index = 0; index < PackScreen.quests.length; index++)
+		{
+			quests[index].hint = PackScreen.questTitles[index];
+			quests[index].iconName = PackScreen.questAchievedTexts[index];
+			quests[index].label = PackScreen.questDescTexts[index];
+		}
+	}
+	
+	// Builds the three clickable page views from headerRect, aboutRect and footerRect, and those
+	// bounds must be set before this call. buildScrollText runs only after all three views exist.
+	public void setupButtons(Context context)
+	{		
+		NinePatchCache.load(commonConfig.left);
+		// Unlike the other two views, this one is sized through layoutImage rather than setBounds.
+		footerLayer = new PageView(context, headerRect.left, 0);
+		footerLayer.setEnabled(true);
+		footerLayer.layoutImage(headerRect.top, headerRect.right, headerRect.bottom, headerRect.padding);  
+		footerLayer.setPageInfo(new OnPageClickListener() 
+				{
+		    @Override
+		    public void onPageClick(PageView p) 
+		    {
+	    		// Tapping this view only calls showInterstitial and sets no ad mode.
+	    		showInterstitial();
+		    }
+		});
+		footerTextLayer = new PageView(context, aboutRect.left, 0);
+		footerTextLayer.setEnabled(true);
+		footerTextLayer.setBounds(aboutRect.top, aboutRect.right, aboutRect.bottom, aboutRect.padding);
+		footerTextLayer.setPageInfo(new OnPageClickListener() 
+		{
+	    	@Override
+	    	public void onPageClick(PageView p) 
+	    	{
+	    		// Ad mode 7 pairs with panelSprite here, and mode 8 below pairs with headerSprite.
+	    		// In both handlers the mode is set before the bitmap load is requested.
+	    		GameView.setAdMode(7);
+	    		BitmapCache.loadBitmap(BoardScreen.panelSprite.left, BoardScreen.panelSprite.bottom, BoardScreen.panelSprite.padding, true);
+	    	}
+		});
+
+		footerShadowLayer = new PageView(context, footerRect.left, 0);
+		footerShadowLayer.setEnabled(true);
+		footerShadowLayer.setBounds(footerRect.top, footerRect.right, footerRect.bottom, footerRect.padding);
+		footerShadowLayer.setPageInfo(new OnPageClickListener() 
+		{
+	    	@Override
+	    	public void onPageClick(PageView p) 
+	    	{
+	    		GameView.setAdMode(8);
+	    		BitmapCache.loadBitmap(BoardScreen.headerSprite.left, BoardScreen.headerSprite.bottom, BoardScreen.headerSprite.padding, true);
+	    	}
+		});
+		buildScrollText();
+		
+	}
+
+
+	public static HashMap<String, String> categoryInfo;
+	static String creditsText;
+	public static int extraRowCount;
+	static int scrollLimit;
+	static Scroller listScrollerBack;
+	public static int animatedColor2;
+	static ValueAnimator colorAnimator;
+	public static SharedPreferences.Editor listPrefsEditor;
+	static Bounds barBounds = new Bounds();
+	static FloatBounds barFloatBounds = new FloatBounds();
+	static FloatBounds barFrameRegion = new FloatBounds();
+	public static boolean firstShow = true;
+
+	int valueX;
+	int valueY;
+	int titleY;
+	int indexX;
+	int indexY;
+	ColorTheme[] colors;
+	int subtitleX;
+	int subtitleY;
+	int descX;
+	StrokedText fadedDescText;
+	StrokedText descText;
+	int contentTop;
+	int rowBottom2;
+	int cellHeight1;
+	PageView footerView;
+	int barHeight2;
+	int toggleX;
+	PageView panelView;
+	int badgeX;
+	PageView bannerView;
+	int badgeY;
+	Bounds backgroundImage;
+	Bounds titleImage;
+	Bounds frameImage;
+	Bounds rateOverlay;
+	Paint listPaint2;
+	Rect rowBounds;
+
+	public void drawLevelList(Canvas canvas)
+	{
+		// While the scroller runs, it drives the list origin in footerTop.
+		if (gridScroller.computeScrollOffset())
+		{
+			PackScreen.footerTop = gridScroller.getCurrY();
+		}
+		float offsetY = PackScreen.footerTop; // vertical draw origin for the first row
+
+		int iconCenterY = iconY; // icon offset within a row
+
+		for (int i = 0; i < PackScreen.quests.length; i++)
+		{
+			// skip rows outside the visible list area
+			if ((offsetY > listBounds.bottom) || (PackScreen.bonusCount + offsetY < listBounds.top))
+			{
+				offsetY += PackScreen.bonusCount;
+				continue;
+			}
+			rowBounds.left = rowLeft;
+			// Only the top is offset by the row position; left, right and bottom stay fixed for
+			// every row.
+			rowBounds.top = BitmapCache.toPixelY(offsetY) + BitmapCache.toPixelY(rowTopOffset);
+			rowBounds.right = rowRight;
+			rowBounds.bottom = BitmapCache.toPixelY(rowBottom);
+
+			if (PackScreen.quests[i].active) // active entry
+			{
+				BitmapCache.drawImageAt(canvas, arrowRect.left, toggleX, offsetY, arrowRect.bottom, arrowRect.padding,
+						false);
+				BitmapCache.drawCentered(canvas, hammerIcon.left, primaryIconX + (hammerIcon.bottom / 2), primaryIconY + offsetY + (hammerIcon.padding / 2), hammerIcon.bottom,
+						hammerIcon.padding, true);
+				Bounds badgeButton = starBadge;
+				BitmapCache.drawImageAt(canvas, badgeButton.left, badgeX, badgeY + offsetY, badgeButton.bottom, badgeButton.padding, true);
+				BitmapCache.drawRegionCentered(canvas, PackScreen.quests[i].left, iconX + (iconWidth / 2),
+						iconCenterY + offsetY + (iconHeight / 2), iconWidth, iconHeight, PackScreen.quests[i].padding.left,
+						PackScreen.quests[i].padding.top, PackScreen.quests[i].padding.right, PackScreen.quests[i].padding.bottom, true);
+				descText.drawText(canvas, PackScreen.quests[i].hint, descX, descY + offsetY);
+				rewardText.drawWrappedText(canvas, rowBounds, PackScreen.quests[i].iconName, 1);
+			}
+			else // inactive entry, drawn faded
+			{
+				// The inactive toggle image is drawn at the active arrow's size.
+				BitmapCache.drawImageAt(canvas, coinIcon.left, toggleX, offsetY, arrowRect.bottom, arrowRect.padding, false);
+				BitmapCache.drawCentered(canvas, swapIcon.left, secondaryIconX + (swapIcon.bottom / 2), secondaryIconY + offsetY + (swapIcon.padding / 2), swapIcon.bottom,
+						swapIcon.padding, true);
+				BitmapCache.drawRegionCenteredPaint(canvas, PackScreen.quests[i].left, iconX + (iconWidth / 2),
+						iconCenterY + offsetY + (iconHeight / 2), iconWidth, iconHeight, PackScreen.quests[i].padding.left,
+						PackScreen.quests[i].padding.top, PackScreen.quests[i].padding.right, PackScreen.quests[i].padding.bottom,
+						strokePaint2);
+				// Faded entries use alpha pageIndex and strokePaint2 in place of the normal
+				// paints.
+				fadedDescText.drawTextWithAlpha(canvas, PackScreen.quests[i].hint, descX, descY + offsetY, pageIndex);
+				noticeText.drawWrappedTextAlpha(canvas, rowBounds, PackScreen.quests[i].label, 1, pageIndex);
+			}
+
+			offsetY += PackScreen.bonusCount;
+		}
+	}
+
+	/**
+	 * Advances the two scrolling copies of the credits text, wraps them around and draws them.
+	 */
+	public void drawCredits(Canvas canvas)
+	{
+		if (PackScreen.creditsText == null)
+		{
+			return;
+		}
+		float textWidth = BitmapCache.toDesignX(PackScreen.titleStroke.measureWidth(PackScreen.creditsText));
+		// Empty text leaves both positions unchanged. Both copies move 0.02 design units per unit
+		// of PageAnimator.getFrameDelta(), so they keep their spacing.
+		if ((PackScreen.creditsText != null) && (PackScreen.creditsText.length() != 0))
+		{
+			PackScreen.creditsX -= 0.02f * PageAnimator.getFrameDelta();
+			PackScreen.creditsOffset -= 0.02f * PageAnimator.getFrameDelta();
+			// When one copy has scrolled fully off the left edge, it is put back just behind the
+			// other copy plus creditsGap. If the other copy already ends before the 320-unit
+			// design width, it is put at the right edge instead, so the ticker never shows a gap
+			// wider than the screen.
+			if ((PackScreen.creditsX < 0.0f - textWidth))
+			{
+				if ((PackScreen.creditsOffset + textWidth) < 320.0f)
+				{
+					PackScreen.creditsX = 320.0f;
+				}
+				else
+				{
+					PackScreen.creditsX = PackScreen.creditsOffset + textWidth + PackScreen.creditsGap;
+				}
+			}
+			if ((PackScreen.creditsOffset < 0.0f - textWidth))
+			{
+				if ((PackScreen.creditsX + textWidth) < 320.0f)
+				{
+					PackScreen.creditsOffset = 320.0f;
+				}
+				else
+				{
+					PackScreen.creditsOffset = PackScreen.creditsX + textWidth + PackScreen.creditsGap;
+				}
+			}
+			PackScreen.titleStroke.drawText(canvas, PackScreen.creditsText, PackScreen.creditsX, listBounds.bottom + 20);
+			PackScreen.titleStroke.drawText(canvas, PackScreen.creditsText, PackScreen.creditsOffset, listBounds.bottom + 20);
+		}
+	}
+
+	public static void unlockPack(int pack)
+	{
+
+		// The key prefix comes from the selected settings value when tiles are enabled, and from
+		// its text otherwise. It must match the prefix used when the lock is read.
+		if (GameView.tilesEnabled)
+			prefsEditor.putBoolean(SettingsMenu.getSelectedValue() + "packLock" + (pack), false).commit();
+		else
+			prefsEditor.putBoolean(SettingsMenu.getSelectedText() + "packLock" + (pack), false).commit();
+		// The preference is committed before this array access, so an out-of-range pack still
+		// writes the key before throwing.
+		packs[pack].enabled = false;
+	}
+
+	public void drawPackList2(Canvas canvas)
+	{
+
+		float fixedTop = 0;
+		// While the scroller runs, it moves the list origin; after it finishes, infoTop keeps its
+		// last value.
+		if (levelScroller.computeScrollOffset())
+		{
+			PackScreen.infoTop = levelScroller.getCurrY();
+		}
+		int screenY = PackScreen.infoTop;
+
+		float lineBottom = 0;
+
+		barHeight = packButton.bottom;
+		barHeight2 = packButton.padding;
+
+		String recordLabel = PackScreen.columnLabel1;
+		String captionLabel = PackScreen.columnLabel2;
+		String lockText = PackScreen.lockedLabel;
+
+		for (int i = 0; i < packs[PackScreen.getCurrentPackIndex()].width; i++)
+		{
+			// The row is drawn if any part of it lies between listArea.top and listArea.bottom.
+			// screenY still advances for hidden rows so the later rows keep their positions.
+			if (screenY <= listArea.bottom && ((screenY + cellHeight) >= listArea.top))
+			{
+				// Dimmed rows draw the empty bar frame and all text at alpha bonusCount. They
+				// never draw the star fill.
+				if (packs[PackScreen.getCurrentPackIndex()].options[i].visible == true)
+				{
+					if (PackScreen.colorBarsEnabled)
+					{
+						// lineBottom and fixedTop are reused here as the bar's x and width.
+						lineBottom = barX;
+						fixedTop = barHeight;
+						// The colour bar is inset 6 from the row top and 6 from the bottom (height
+						// minus 12).
+						strokeRoundRect(canvas,lineBottom, screenY+6, fixedTop, barHeight2 - 12, 1.0f, 1.0f, Color.rgb(255, 255, 0),1.3f,  pageIndex);
+
+						fillHighlightRoundRect(canvas,lineBottom, screenY + 6, fixedTop, barHeight2 - 12, 1.0f, 1.0f, Color.rgb(colors[currentColorIndex].red, colors[currentColorIndex].green
+								, colors[currentColorIndex].blue), pageIndex, 1);
+					}
+					else
+					{
+						BitmapCache.drawImagePaint(canvas, packButton.left, barX, screenY, barHeight, barHeight2, borderPaint);
+					}
+					modeText.drawTextWithAlpha(canvas, recordLabel, valueX, valueY + screenY, pageIndex);
+					timeText.drawTextWithAlpha(canvas, (i + 1) + "", indexX, indexY + screenY, pageIndex);
+					starsText.drawTextWithAlpha(canvas, captionLabel, subtitleX, subtitleY + screenY, pageIndex);
+					movesText.drawTextWithAlpha(canvas, "" + packs[PackScreen.getCurrentPackIndex()].options[i].index, titleX, titleY + screenY, pageIndex);
+
+					BitmapCache.drawSubImagePaint(canvas, helpButton.left, barX + helpButton.top, screenY + helpButton.right, helpButton.bottom, helpButton.padding, PackScreen.barFrameRegion.left, PackScreen.barFrameRegion.top,
+							PackScreen.barFrameRegion.right, PackScreen.barFrameRegion.bottom, borderPaint);
+
+				}
+				else
+				{
+					// A score of 0 marks a level not yet reached. It shows the lock text instead
+					// of the star bar, caption and score.
+					boolean isUnlocked = (packs[PackScreen.getCurrentPackIndex()].options[i].index == 0) ? false : true;
+
+					if (PackScreen.colorBarsEnabled)
+					{
+						lineBottom = barX;
+						fixedTop = barHeight;
+						strokeRoundRect(canvas,lineBottom, screenY+6, fixedTop, barHeight2 - 12, 1.0f, 1.0f, Color.rgb(255, 255, 0),1.3f,  255);
+
+						fillHighlightRoundRect(canvas,lineBottom, screenY + 6, fixedTop, barHeight2 - 12, 1.0f, 1.0f, Color.rgb(colors[currentColorIndex].red, colors[currentColorIndex].green
+								, colors[currentColorIndex].blue), 255, 1);
+					}
+					else
+					{
+						BitmapCache.drawImageAt(canvas, packButton.left, barX, screenY, barHeight, barHeight2, true);
+					}
+					// filled part of the star bar, a third per star
+					lineBottom = ((barBounds.bottom / 3.0f) * packs[PackScreen.getCurrentPackIndex()].options[i].weight);
+					fixedTop = 0 + (((barFloatBounds.right - barFloatBounds.left) / 3.0f) * packs[PackScreen.getCurrentPackIndex()].options[i].weight);
+					if (isUnlocked)
+					{
+						BitmapCache.drawSubImage(canvas, helpButton.left, barX + helpButton.top, screenY + helpButton.right, helpButton.bottom, helpButton.padding, PackScreen.barFrameRegion.left,
+								PackScreen.barFrameRegion.top, PackScreen.barFrameRegion.right, PackScreen.barFrameRegion.bottom, true);
+						BitmapCache.drawSubImage(canvas, helpButton.left, barX + helpButton.top, screenY + helpButton.right, lineBottom, helpButton.padding, 0, barFloatBounds.top,
+								fixedTop, barFloatBounds.bottom, true);
+					}
+					modeText.drawTextWithAlpha(canvas, recordLabel, valueX, valueY + screenY, 255);
+					timeText.drawTextWithAlpha(canvas, (i + 1) + "", indexX, indexY + screenY, 255);
+					if (isUnlocked)
+					{
+						starsText.drawTextWithAlpha(canvas, captionLabel, subtitleX, subtitleY + screenY, 255);
+						movesText.drawTextWithAlpha(canvas, "" + packs[PackScreen.getCurrentPackIndex()].options[i].index, titleX, titleY + screenY, 255);
+					} 
+					else
+					{
+						movesText.drawTextWithAlpha(canvas, lockText, titleX + 8, titleY * 0.8f + screenY, 255);
+					}
+				}
+			}
+
+			screenY += PackScreen.cellHeight;
+
+		}
+
+		// Extra rows shown after the pack's levels
+		if (MenuItem.isAdReady())
+		{
+			// Extra rows are numbered after the pack's levels. For example, width 20 with
+			// extraRowCount 3 gives 21, 22 and 23. They always show a score of "0" and are drawn
+			// faded.
+			for (int j = 1; j < PackScreen.extraRowCount + 1; j++)
+			{
+				if (screenY <= listArea.bottom && ((screenY + cellHeight) >= listArea.top))
+				{
+					if (PackScreen.colorBarsEnabled)
+					{
+						lineBottom = barX;
+						fixedTop = barHeight;
+						strokeRoundRect(canvas,lineBottom, screenY+6, fixedTop, barHeight2 - 12, 1.0f, 1.0f, Color.rgb(255, 255, 0),1.3f,  pageIndex);
+
+						fillHighlightRoundRect(canvas,lineBottom, screenY + 6, fixedTop, barHeight2 - 12, 1.0f, 1.0f, Color.rgb(colors[currentColorIndex].red, colors[currentColorIndex].green
+								, colors[currentColorIndex].blue), pageIndex, 1);
+					}
+					else
+					{
+						BitmapCache.drawImagePaint(canvas, packButton.left, barX, screenY, barHeight, barHeight2, borderPaint);
+					}
+					BitmapCache.drawSubImagePaint(canvas, helpButton.left, barX + helpButton.top, screenY + helpButton.right, helpButton.bottom, helpButton.padding, PackScreen.barFrameRegion.left, PackScreen.barFrameRegion.top,
+							PackScreen.barFrameRegion.right, PackScreen.barFrameRegion.bottom, borderPaint);
+
+					modeText.drawTextWithAlpha(canvas, recordLabel, valueX, valueY + screenY, pageIndex);
+					timeText.drawTextWithAlpha(canvas, (packs[PackScreen.getCurrentPackIndex()].width + j)
+							+ "", indexX, indexY + screenY, pageIndex);
+					starsText.drawTextWithAlpha(canvas, captionLabel, subtitleX, subtitleY + screenY, pageIndex);
+					movesText.drawTextWithAlpha(canvas, "0", titleX, titleY + screenY, pageIndex);
+				}
+
+				screenY += PackScreen.cellHeight;
+			}
+		}
+
+		String rowLabel1, rowLabel2;
+
+		rowLabel1 = moreLevels1Text;
+		rowLabel2 = bottomNote;
+		// The closing row is drawn after the last row without a visibility check. Its two lines
+		// are centred on x 160, 22 and 39 units below its top.
+		BitmapCache.drawImageAt(canvas, lockedIcon.left, barX, screenY, barHeight, barHeight2, true);
+		adBanner.drawTextWithAlpha(canvas, rowLabel1, 160, 22 + screenY, 255);
+		adBanner.drawTextWithAlpha(canvas, rowLabel2, 160, 22 + 17 + screenY, 255);
+	}
+
+	/**
+	 * Loads the category list from the assets and stores it in the
+	 * categoryInfo map.
+	 */
+	public static void loadCategoryInfo(Context c)
+	{
+		String separator = new String("~");
+		String categoryName = "";
+
+		try
+		{
+			// With music disabled, the file depends on swipeEnabled. Otherwise it is the per-level
+			// file named from the selected settings item's subtitle.
+			InputStream is = shareTarget.getAssets().open((!MenuItem.isMusicEnabled()) ? (!GameView.swipeEnabled)? "Categories/catinfo.txt" :"Categories/catinfoads.txt"  : "Categories/L"+ SettingsMenu.items[ MenuItem.selectedIndex].selected +"_catInfo.txt");
+			InputStreamReader isr = new InputStreamReader(is, "utf-8");
+			BufferedReader reader = new BufferedReader(isr);
+			String strLine;
+			// skip blank lines and "//" comment lines
+			do
+			{ 
+				strLine = reader.readLine();
+			}while(strLine != null && (strLine.trim().length() == 0 || strLine.startsWith("//")));
+
+			// The first line that is neither blank nor starting with "//" holds the count in its
+			// first "~" field. A "//" line indented with spaces is not skipped. If the file has no
+			// such line, strLine is null and the exception here is not an IOException, so it is
+			// not caught.
+			categoryCount = Integer.parseInt(strLine.split(separator)[0]);
+			// The map is cleared only after the count parses. A failure before this point leaves
+			// the previous entries in place; a failure inside the loop leaves a partial map.
+			categoryInfo.clear();
+
+			for (int i = 0; i < categoryCount; i++)
+			{
+				do
+				{
+					strLine = reader.readLine();
+				} while (strLine!= null && (strLine.trim().length() == 0 || strLine.startsWith("//")));
+				// Each entry needs at least two "~" fields; extra fields are ignored. A repeated
+				// name keeps the later value.
+				String[] categoryInfoStr = strLine.split(separator);
+				categoryName = categoryInfoStr[0];
+				categoryInfo.put(categoryName, categoryInfoStr[1]);
+			}
+		}
+		catch (IOException e1)
+		{
+		}
+	}
+
+	public static void savePackInfo(Context c)
+	{
+		String spaceChacter = "~";
+		String textToBeSaved;
+		ArrayList<String> packInfoList = new ArrayList<String>();
+
+		for (int i = 0; i < PackScreen.packs.length; i++)
+		{
+			ItemSpec thisPack = PackScreen.packs[i];
+			// Record layout:
+			// pack<maxValue>~caption~width~kind~title~colors[0]~colors[1]~enabled~tag. A field
+			// containing "~" would shift every later field when split.
+			textToBeSaved = "pack";
+			textToBeSaved += thisPack.maxValue;
+			textToBeSaved += spaceChacter;
+			textToBeSaved += thisPack.caption;
+			textToBeSaved += spaceChacter;
+			textToBeSaved += thisPack.width;
+			textToBeSaved += spaceChacter;
+			textToBeSaved += thisPack.kind;
+			textToBeSaved += spaceChacter;
+			textToBeSaved += thisPack.title;
+			textToBeSaved += spaceChacter;
+			textToBeSaved += thisPack.colors[0];
+			textToBeSaved += spaceChacter;
+			textToBeSaved += thisPack.colors[1];
+			textToBeSaved += spaceChacter;
+			textToBeSaved += thisPack.enabled;
+			textToBeSaved += spaceChacter;
+			textToBeSaved += thisPack.tag;
+			packInfoList.add(textToBeSaved);
+		}
+		for (int j = 0; j < packInfoList.size(); j++)
+		{
+			// The key is the first field, "pack" plus maxValue, suffixed with "_L" and the
+			// selected subtitle. Two packs with the same maxValue write the same key, and the
+			// later one wins.
+			String packCategory = packInfoList.get(j).split("~")[0];
+			listPrefsEditor.putString(packCategory + "_L"+ SettingsMenu.items[ MenuItem.selectedIndex].selected, packInfoList.get(j));
+		}
+		// One synchronous commit after all puts.
+		listPrefsEditor.commit();
+	}
+
+	public void drawTileList(Canvas canvas)
+	{
+		headerView.draw(canvas);
+		footerView.draw(canvas);
+	}
+
+	public void drawOverlay(Canvas canvas)
+	{
+		// Darkens everything behind the dialog with black at alpha 200 of 255.
+		canvas.drawColor(Color.argb(200, 0, 0, 0)); 
+		// The first call advances the slide and moves the dialog. The second returns false only
+		// once the slide is done.
+		if (PackScreen.listScrollerBack.computeScrollOffset())
+		{
+			PackScreen.badgeImage.top = listScrollerBack.getCurrX();
+		}
+		BitmapCache.drawImageAt(canvas, PackScreen.badgeImage.left, PackScreen.badgeImage.top, PackScreen.badgeImage.right, PackScreen.badgeImage.bottom, PackScreen.badgeImage.padding, true);
+		// buttons appear once the dialog has finished sliding in
+		if (!PackScreen.listScrollerBack.computeScrollOffset())
+		{
+			panelView.draw(canvas);
+			bannerView.draw(canvas);
+			dialogView.draw(canvas);
+			if (PackScreen.rateInProgress)
+			{
+				BitmapCache.drawImageAt(canvas, rateOverlay.left, rateOverlay.top, rateOverlay.right, rateOverlay.bottom, rateOverlay.padding, true);
+			}
+		}
+	}
+
+	/**
+	 * Starts the looping background colour animation.
+	 */
+	public static void startColorAnimation(int duration)
+	{
+		int startColor0 = Color.rgb(68, 97, 125);
+		int endColor3 = Color.rgb(57, 80, 106);
+		int nextColor = Color.rgb(57, 80, 106);
+		int lastColor = Color.rgb(58, 81, 118);
+		int initialColor = Color.rgb(58, 81, 118);
+		int firstColor = Color.rgb(85, 61, 116);
+		int tailColor = Color.rgb(85, 61, 116);
+		int tiemporaryColor = Color.rgb(129, 48, 104);
+		// Eight values give seven equal-time segments. Three of them (endColor3→nextColor,
+		// lastColor→initialColor, firstColor→tailColor) join equal colours, so the colour holds
+		// still for those parts of the cycle.
+		PackScreen.colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), startColor0, endColor3, nextColor, lastColor, initialColor, firstColor, tailColor, tiemporaryColor);
+		PackScreen.colorAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
+		{
+			@Override
+			public void onAnimationUpdate(ValueAnimator animation)
+			{
+				// animatedColor2 is the only output of this animation; readers take the latest
+				// value from it.
+				PackScreen.animatedColor2 = (Integer) animation.getAnimatedValue();
+			}
+		});
+		// A negative duration keeps ValueAnimator's default duration.
+		if (duration >= 0)
+		{
+			PackScreen.colorAnimator.setDuration(duration);
+		}
+		PackScreen.colorAnimator.start();
+		// REVERSE with INFINITE makes the colour run forward, then back from the last value to the
+		// first, repeatedly.
+		PackScreen.colorAnimator.setRepeatCount(ValueAnimator.INFINITE);
+		PackScreen.colorAnimator.setRepeatMode(ValueAnimator.REVERSE);
+	}
+
+
+	public static int clickSoundId;
+
+
+	static int buttonTop, flingMaxYPanel, flingMaxXPanel, flingMaxX, flingMinX;
+
+
+	boolean hidePackTitles, showUnlockHints;
+
+	// Data
+	public static SharedPreferences gamePrefs2;
+	int itemWidth;
+	int[] iconIds;
+	StrokedText countFont;
+	StrokedText extraText;
+	Bounds titleRect;
+	// Row background image
+	Bounds badgeRect;
+	Bounds lockIcon;
+	Bounds hintIcon;
+	Bounds barBox;
+	int boardX, boardWidth, boardHeight, barHeight;
+	int packScrollMax;
+	int bannerY;
+	int selectedRow;
+
+
+	static Bounds badgeImage = new Bounds();
+	static FloatBounds barColors = new FloatBounds();
+	static FloatBounds barTrackBounds = new FloatBounds();
+
+	PageView titleArt;
+
+	BounceScroller hintAnimator;
+
+
+	@SuppressLint("DefaultLocale")
+	public void drawPackList(Canvas canvas) {
+
+		// Advance the list fling; when an automatic scroll has reached the
+		// current pack, switch to the level list.
+		if (listScroller.computeScrollOffset()) {
+			listScrollY = listScroller.getCurrY();
+			// Once an automatic scroll lands on a current pack whose enabled flag is clear, the
+			// frame switches to the level list and returns without drawing any rows.
+			if (autoScrolling && listScrollY == listScroller.getFinalY() && !packs[getCurrentPackIndex()].enabled) {
+				activeScrollMode = 2;
+				scrollToCurrentLevel();
+				return;
+			}
+		}
+
+		// Keep the end of the list from resting on one of the last rows.
+		if (listScrollY <= listBounds.top - (packs.length - 4) * itemHeight) {
+			// Exact-equality snap: when the list stops with one of the last four rows at the top
+			// (shift 1 to 4), it moves down by (4 - shift) rows plus 20. With 10 packs, itemHeight
+			// 100 and top 0, a scroll of -900 becomes -580. Positions between rows are left as
+			// they are.
+			for (int shift = 1; shift < 5; shift++) {
+				if (listScrollY == listBounds.top - (packs.length - shift) * itemHeight) {
+					listScrollY += (4 - shift) * itemHeight + 20;
+				}
+			}
+		}
+
+		// Draw each visible row
+		int rowY = listScrollY;
+		// rowY advances in the loop header, so rows skipped by the continue below still move it
+		// down one row.
+		for (int row = 0; row < packs.length; row++, rowY += itemHeight) {
+
+			// With swiping enabled the last pack is shown first.
+			int packSlot = row;
+			// Rotates by one so slot len-1 comes first. With 5 packs, row 0 shows slot 4 and row 1
+			// shows slot 0.
+			if (GameView.swipeEnabled)
+				packSlot = (row + (packs.length - 1)) % packs.length;
+
+			// colorCount must be above 0 when color bars are enabled, or the modulo throws.
+			if (colorBarsEnabled)
+				colorIndex = (packSlot) % colorCount;
+
+			String packTitle = packs[packSlot].subtitle;
+
+			// Only render rows that overlap the visible list area.
+			if (rowY > listBounds.bottom || rowY + itemHeight < listBounds.top)
+				continue;
+
+			if (packs[packSlot].enabled) {
+
+				if (!colorBarsEnabled) {
+                    BitmapCache.drawImagePaint(canvas, badgeRect.left, boardX, rowY, boardWidth, boardHeight, borderPaint);
+					//
+					if (!hidePackTitles)
+						titleFont.drawTextWithAlpha(canvas, packs[packSlot].title.toUpperCase(), nameX, nameY + rowY, pageIndex);
+					// The subtitle is raised 5 to make room for the unlock message below it.
+					if (showUnlockHints && isPackUnlocked(packSlot)) {
+						pointsText.drawTextWithAlpha(canvas, packTitle, smallFontX, smallFontY + rowY - 5, pageIndex);
+						drawUnlockMessage(canvas, hintY + rowY, packSlot);
+					} else {
+						pointsText.drawTextWithAlpha(canvas, packTitle, smallFontX, smallFontY + rowY, pageIndex);
+					}
+				} else {
+					float ch = boardHeight - 8;
+					float cyf = rowY + 4;
+					fillHighlightRoundRect(canvas, boardX, cyf, boardWidth, ch, 5, 5, Color.rgb(colors[colorIndex].red, colors[colorIndex].green, colors[colorIndex].blue), 255, 1);
+					if (!hidePackTitles)
+						titleFont.drawTextWithAlpha(canvas, packs[packSlot].title.toUpperCase(), nameX, nameY + rowY, 255);
+					if (showUnlockHints && isPackUnlocked(packSlot)) {
+						pointsText.drawTextWithAlpha(canvas, packTitle, smallFontX, smallFontY + rowY - 5, 255);
+						drawUnlockMessage(canvas, hintY + rowY, packSlot);
+					} else {
+						pointsText.drawTextWithAlpha(canvas, packTitle, smallFontX, smallFontY + rowY, 255);
+					}
+				}
+				// Pack icon, centered in its box
+                BitmapCache.drawCenteredPaint(canvas, iconIds[packSlot], boardX + barBox.top + barBox.bottom / 2, rowY + barBox.right + barBox.padding / 2, barBox.bottom, barBox.padding, borderPaint);
+                BitmapCache.drawCentered(canvas, goldIcon.left, goldIcon.top, rowY + goldIcon.right, goldIcon.bottom, goldIcon.padding, true);
+			} else {
+				if (!colorBarsEnabled) {
+					BitmapCache.drawImage(canvas, badgeRect.left, boardX, rowY, boardWidth, boardHeight, false);
+				} else {
+					float ch = boardHeight - 8;
+					float cyf = rowY + 4;
+					fillHighlightRoundRect(canvas, boardX, cyf, boardWidth, ch, 5, 5, Color.rgb(colors[colorIndex].red, colors[colorIndex].green, colors[colorIndex].blue), 255, 1);
+				}
+				// Empty star bar
+				BitmapCache.drawSubImage(canvas,
+						PackScreen.barBounds.left, boardX + PackScreen.barBounds.top,
+						rowY + PackScreen.barBounds.right,
+						PackScreen.barBounds.bottom, PackScreen.barBounds.padding,
+						barCardArea.left, barCardArea.top, barCardArea.right, barCardArea.bottom,
+						true);
+				// Filled part of the star bar, scaled by the pack's average stars (out of 3)
+				{
+					// Width is a third of the bar per star. With a bar 90 wide and scale 2, 60 is
+					// drawn. The source rectangle is cut the same way from barColors.
+					float filledWidth = ((float) (barBounds.bottom / 3f)) * packs[packSlot].scale;
+					float filledSrcRight = ((barColors.right - barColors.left) / 3f) * packs[packSlot].scale + 0;
+					float srcLeft = 0;
+					BitmapCache.drawSubImage(canvas, barBounds.left, boardX + barBounds.top, rowY + barBounds.right, filledWidth, barBounds.padding, srcLeft, barColors.top,
+							filledSrcRight, barColors.bottom,
+							true);
+				}
+				pointsText.drawTextWithAlpha(canvas, packTitle, smallFontX, smallFontY + rowY, 255);
+				//
+				if (!hidePackTitles)
+					titleFont.drawTextWithAlpha(canvas, packs[packSlot].title.toUpperCase(), nameX, nameY + rowY, 255);
+				// A pack whose height is 0 shows its icon. Otherwise an arrow and the priority
+				// number are drawn.
+				if ((packs[packSlot].height) == 0) {
+                    if (SettingsMenu.getSelectedText().equals("English")) {
+                        BitmapCache.drawCentered(canvas, iconIds[packSlot], boardX + barBox.top + barBox.bottom / 2, rowY + barBox.right + barBox.padding / 2, barBox.bottom, barBox.padding, true);
+                    } else {
+                        // Packs 16, 17 and 18 use other icons in non-English languages
+                        int iconOffset = 0;
+                        // Slots 16 and 17 read the next icon and slot 18 reads iconIds[21], so
+                        // iconIds must reach index 21.
+                        if(packSlot == 16 || packSlot == 17)
+                            iconOffset = 1;
+                        else if(packSlot == 18){
+                            iconOffset = 3;
+                        }
+                        BitmapCache.drawCentered(canvas, iconIds[packSlot + iconOffset], boardX + barBox.top + barBox.bottom / 2, rowY + barBox.right + barBox.padding / 2, barBox.bottom, barBox.padding, true);
+                    }
+                } else {
+					BitmapCache.drawCentered(canvas, arrowBox.left, boardX + arrowBox.top + arrowBox.bottom / 2, rowY + arrowBox.right + arrowBox.padding / 2, arrowBox.bottom, arrowBox.padding, true);
+					countFont.drawTextWithAlpha(canvas, "" + packs[packSlot].priority, itemWidth - 2, rowY + countY, 255);
+				}
+			}
+			// Stop drawing once the automatic scroll has drawn the current pack.
+			boolean isTransitioning = autoScrolling && packSlot == getCurrentPackIndex() && !packs[getCurrentPackIndex()].enabled;
+			if (isTransitioning)
+				return;
+		}
+	}
+
+	 public static void loadPackMenu(Context context) {
+	        // The pack info and the optional quest file are read only while this rank's Packreaded
+	        // flag is false. The quest file is loaded only if it exists under the app's data
+	        // directory.
+	        if(gamePrefs2.getBoolean("L"+SettingsMenu.items[MenuItem.selectedIndex].selected +"Packreaded", false) == false) {
+				loadPackInfo(context);
+				StringBuilder stringBuilder = new StringBuilder()
+						.append("/data/data/")
+						.append(context.getPackageName())
+						.append("/packinfofiles/L")
+						.append(SettingsMenu.items[MenuItem.selectedIndex].selected)
+						.append("_packinfo.txt");
+				String path = stringBuilder.toString();
+				File checkLevelInfoFile = new File(path);
+				if (checkLevelInfoFile.exists()) {
+					loadQuestFile(path);
+				}
+			}
+		   	ArrayList<ItemSpec> packList = new ArrayList<ItemSpec>();
+		   	 categoryCache = new HashMap<String, ArrayList<String>>();
+		   	
+			loadPacks(packList);
+			packs = new ItemSpec[packList.size()];
+			packList.toArray(packs);
+			for(int i = 0; i < packs.length; i++){
+				// The stored maxlevels value per pack index overrides the width from loadPacks.
+				// The loaded width is the default.
+				packs[i].width = packLockPrefs.getInt(SettingsMenu.getSelectedValue() + "maxlevels" + i, packs[i].width);
+				packs[i].enabled = packs[i].hidden;
+			}
+			// Rank 0 loads 22 categories and every other rank loads 19, all into the cache that
+			// was just recreated.
+			if(SettingsMenu.items[MenuItem.selectedIndex].selected == 0){
+		        for(int i = 0 ; i < 22; i++){
+		        	loadCategory(context, "L" +0 + "_CAT_"+i);
+		        }
+			}else {
+				for(int i = 0 ; i < 19; i++){
+		        	loadCategory(context, "L" +SettingsMenu.items[MenuItem.selectedIndex].selected + "_CAT_"+i);
+		        }
+			}		
+			
+			// This uses shareTarget, not the context argument, so the constructor must already have
+			// run.
+			savePackInfo(shareTarget);
+	        loadLevelFailCounts();
+	        loadLevelProgress();
+	        updateLevelTotals();
+	        if(GameView.tilesEnabled)
+	        	loadPackLocks();
+	        else
+	        	loadPackLocksAlt();
+	        loadPackPurchases();
+	    }
+	 
+	 public static void reloadPackMenu(Context context) {
+		 // Unlike loadPackMenu, this keeps the existing categoryCache. It skips the maxlevels
+		 // override and the enabled copy, and does not save pack info.
+		 if(gamePrefs2.getBoolean("L"+SettingsMenu.items[MenuItem.selectedIndex].selected +"Packreaded", false) == false) {
+			 loadPackInfo(context);
+			 StringBuilder stringBuilder = new StringBuilder()
+					 .append("/data/data/")
+					 .append(context.getPackageName())
+					 .append("/packinfofiles/L")
+					 .append(SettingsMenu.items[MenuItem.selectedIndex].selected)
+					 .append("_packinfo.txt");
+			 String path = stringBuilder.toString();
+			 File checkLevelInfoFile = new File(path);
+			 if (checkLevelInfoFile.exists()) {
+				 loadQuestFile(path);
+			 }
+		 }
+		 	ArrayList<ItemSpec> packList = new ArrayList<ItemSpec>();
+			loadPacks(packList);
+			packs = new ItemSpec[packList.size()];
+			packList.toArray(packs);
+
+			loadLevelFailCounts();
+	        loadLevelProgress();
+	        updateLevelTotals();
+	        if(GameView.tilesEnabled)
+	        	loadPackLocks();
+	        else
+	        	loadPackLocksAlt();
+	        loadPackPurchases();
+	    }
+	 
+	 
+	public void drawTitleAnimations(Canvas canvas) {
+		// startTime starts at 0, so the first frame triggers both animations. The timer resets
+		// even while listPending blocks the restart.
+		if(System.currentTimeMillis() - startTime > 5000){
+			if(!listPending)
+				closeButton.start(true);
+			startTime = System.currentTimeMillis();
+		}
+		if(System.currentTimeMillis() - lastHintTime > 6000){
+			hintAnimator.start(true);
+			lastHintTime = System.currentTimeMillis();
+		}
+		
+		
+ 	    float yAdvance = 0;
+ 	    // The logo slides 52 units out linearly in state 1 and bounces back in state 2. In any
+ 	    // other combination it rests at offset 0.
+ 	    if(closeButton.isLooping() == false && listState == 1){
+ 	    	yAdvance = closeButton.advanceLinear(0, 52, 3);
+ 	    }else if(closeButton.isLooping() == true && listState == 2){
+ 	    	yAdvance = closeButton.advanceBounce(52, 0, 3);
+ 	    }
+ 	  float hintAdvance = 0;
+ 	if(hintAnimator.isLooping() == false){
+ 		hintAdvance = hintAnimator.advanceLinear(0, 52, 3);
+ 	    }else if(hintAnimator.isLooping() == true){
+ 	    	hintAdvance = hintAnimator.advanceBounce(52, 0, 3);
+ 	    }
+ 	    BitmapCache.drawImage(canvas, starIcon.left, BitmapCache.toPixelXFloat(280 + yAdvance), BitmapCache.toPixelYFloat(0 - yAdvance),
+ 	    		BitmapCache.toPixelXFloat(starIcon.bottom), BitmapCache.toPixelXFloat(starIcon.padding), true);
+        // bonusAvailable takes precedence over bonusEnabled. Both icons move up and left by the
+        // hint offset.
+        if(bonusAvailable){
+        	float offset = 0 - hintAdvance;
+        	BitmapCache.drawImage(canvas, switchOn.left, BitmapCache.toPixelXFloat(offset), BitmapCache.toPixelYFloat(offset),
+        			BitmapCache.toPixelXFloat(switchOn.bottom), BitmapCache.toPixelXFloat(switchOn.padding), true);
+         }else if(bonusEnabled){
+        	float offset = 0 - hintAdvance;
+        	BitmapCache.drawImage(canvas, switchOff.left, BitmapCache.toPixelXFloat(offset), BitmapCache.toPixelYFloat(offset),
+        			BitmapCache.toPixelXFloat(switchOff.bottom), BitmapCache.toPixelXFloat(switchOff.padding), true);
+         }
+	}
+
+    // Pack 0 is never reported unlocked. Any other pack is when the previous pack's enabled flag
+    // is clear.
+    private boolean isPackUnlocked(int packIndex) {
+        if (packIndex < 1) return false;
+        return !packs[packIndex - 1].enabled;
+    }
+
+    // Average stars over the levels of a pack that have a score
+    private static void updatePackAverageStars(int packIndex){
+		int count = 0;
+		float totalStars = 0;
+		for(int i=0; i<packs[packIndex].options.length; i++){
+			if(packs[packIndex].options[i].index > 0){
+				totalStars += packs[packIndex].options[i].weight;
+				count++;
+			}
+		}
+		if (count != 0) {
+            packs[packIndex].scale = (totalStars / count);
+        }
+	}
+
+	public static void onLevelCompleted(int score){
+		LevelScreen.setScoreTarget(score);
+		if(GameView.tilesEnabled) {
+			// Score keys use getSelectedValue when tiles are enabled and getSelectedText
+			// otherwise. Star keys below always use getSelectedValue. A score is stored only when
+			// it beats the saved one.
+			if (score > gamePrefs.getInt(SettingsMenu.getSelectedValue() + "pack" + PackScreen.getCurrentPackIndex() + "level" + PackScreen.getCurrentLevel(), 0, false)) {
+				packs[getCurrentPackIndex()].options[getCurrentLevel()].index = score;
+				packs[getCurrentPackIndex()].height = sumCounts(packs[getCurrentPackIndex()].options);
+				gamePrefs.setInt(SettingsMenu.getSelectedValue() + "pack" + PackScreen.getCurrentPackIndex() + "level" + PackScreen.getCurrentLevel(), score, true);
+			}
+		}else{
+			if (score > gamePrefs.getInt(SettingsMenu.getSelectedText() + "pack" + PackScreen.getCurrentPackIndex() + "level" + PackScreen.getCurrentLevel(), 0, false)) {
+				packs[getCurrentPackIndex()].options[getCurrentLevel()].index = score;
+				packs[getCurrentPackIndex()].height = sumCounts(packs[getCurrentPackIndex()].options);
+				gamePrefs.setInt(SettingsMenu.getSelectedText() + "pack" + PackScreen.getCurrentPackIndex() + "level" + PackScreen.getCurrentLevel(), score, true);
+			}
+		}
+			
+		float stars = starRating(score, packs[getCurrentPackIndex()].options[getCurrentLevel()].values);
+		// Stars and the _Played flag are written only when the new rating beats the stored one, so
+		// a level replayed with fewer stars keeps its old values.
+		if(stars > prefs.getFloat(SettingsMenu.getSelectedValue() + "pack" + PackScreen.getCurrentPackIndex() + "level" + PackScreen.getCurrentLevel()+"_Stars", 0)){
+			packs[getCurrentPackIndex()].options[getCurrentLevel()].weight = stars;
+			prefsEditor2.putFloat(SettingsMenu.getSelectedValue() + "pack" + PackScreen.getCurrentPackIndex() + "level" + PackScreen.getCurrentLevel()+"_Stars", stars);
+			prefsEditor2.putBoolean(SettingsMenu.getSelectedValue() + "pack" + PackScreen.getCurrentPackIndex() + "level" + PackScreen.getCurrentLevel()+"_Played", true);
+			prefsEditor2.commit();
+		}
+			
+
+		loadLevelProgress();
+		computeLevelAverages();
+		updateLevelTotals();
+		updatePackCounts();
+		// The rate prompt is gated by fewer than 7 counts or a pending flag. It locks input and
+		// slides in from x 320 to badgeImage.top over 800 ms.
+		if((rateItCount < 7 || rateItPending) && shouldShowRateDialog()){
+			   inputLocked = true;
+			   listScrollerBack.startScroll(320, badgeImage.right, badgeImage.top - 320, 0, 800);
+		}
+		
+	}
+	
+	private void createGestureDetector(Context ctx) {
+		listGestures = new GestureDetector(new GestureDetector.OnGestureListener() {
+
+			@Override
+			public boolean onDown(MotionEvent e) {
+				return true;
+			}
+
+			@Override
+			public boolean onFling(MotionEvent e1, MotionEvent e2,
+					float velocityX, float velocityY) {
+				// Android may deliver a fling without its start event, so such flings are consumed
+				// and ignored.
+				if(e1 == null || e2 == null){
+					return true;
+				};
+		        // The fling start point, converted to design units, decides which area receives
+		        // the fling.
+		        int touchX = (int) BitmapCache.toDesignX(e1.getX());
+				int touchY = (int) BitmapCache.toDesignY(e1.getY());
+
+				if ( listPending) {
+					return true;
+				}
+				
+				// Pack list
+				if(!listScroller.isFinished())
+					listScroller.forceFinished(true);
+				if(activeScrollMode == 1 && listBounds.contains(touchX, touchY)){
+					SoundManager.play(clickSoundId, 1);
+					// minX and maxX of 0 keep the fling vertical. The y range runs from flingMaxX
+					// to buttonTop.
+					listScroller.fling(0, listScrollY, (int)velocityX, (int)velocityY, 0, 0, flingMaxX, buttonTop);
+				}
+				//
+				if(activePanelState == 3 && optionScroller.isFinished())
+					optionScroller.forceFinished(true);
+				// Level list
+				if(!levelScroller.isFinished())
+					levelScroller.forceFinished(true);
+				if(( activeScrollMode == 2 ) && listArea.contains(touchX, touchY)){
+					SoundManager.play(clickSoundId, 1);
+					// The level fling starts from infoTop rather than the current list position.
+					levelScroller.fling(0, infoTop, (int)velocityX, (int)velocityY, 0, 0, flingMinX, flingMaxYPanel);
+				}
+				// Grid
+				if(!gridScroller.isFinished())
+					gridScroller.forceFinished(true);
+				if(activePanelState == 2 && listBounds.contains(touchX, touchY)){
+					SoundManager.play(clickSoundId, 1);
+					gridScroller.fling(0, footerTop, (int)velocityX, (int)velocityY, 0, 0, flingMaxXPanel, packScrollMax);
+				}
+				return true;
+			}
+
+			@Override
+			public void onLongPress(MotionEvent e) {
+			}
+
+			@Override
+			public boolean onScroll(MotionEvent e1, MotionEvent e2,
+					float distanceX, float distanceY) {
+				return true;
+			}
+
+			@Override
+			public void onShowPress(MotionEvent e) {
+			}
+			
+			@Override
+			public boolean onSingleTapUp(MotionEvent e) {
+				return true;
+			}
+		});
+	}
+
+
+    public static final int COLOR_BTN_GRID = Color.rgb(66, 145, 79);
+    public static final int COLOR_BTN_LEVEL = Color.rgb(164, 73, 245);
+    public static final int COLOR_BTN_OPTION = Color.rgb(215, 89, 28);
+    public static final int STATE_OPTION_GRID = 3;
+    public static final int STATE_LIST_VIEW = 1;
+    public static final int STATE_GRID_VIEW = 2;
+
+    public static final int TRANSITION_DURATION_MS = 500;
+    public static final int SPIN_DURATION_MS = 1200;
+
+    public static boolean altTheme;
+    public static boolean promptLockedPacks;
+    public static boolean touchDisabled;
+    public static int completedSoundId;
+    public static int indexSoundId;
+    public static int loseSoundResId;
+    static int bonusItemCount;
+    static PageView backgroundSprite;
+    public static boolean panelLocked;
+    static Bounds headerImage = new Bounds();
+    static Bounds footerImage = new Bounds();
+    public static boolean hintVisible = true;
+    public static int tabColor;
+    TapGestureDetector listView;
+    boolean finished;
+    int rowGap;
+    int optionScrollMax;
+    PageView headerSprite;
+    PageView bonusButton;
+    Bounds iconImage;
+    Bounds shadowImage;
+    Bounds boardImage;
+    Bounds listTabImage;
+    Bounds optionTabImage;
+    Bounds gridTabImage;
+    Bounds highlightFrame;
+    BounceScroller tabAnimator;
+    Rect leftBounds;
+
+    public void onTouch(MotionEvent event) {
+        if (touchDisabled) {
+            return;
+        }
+        // Layout rects and scroll offsets are in design units, so touch coordinates are converted
+        // before any comparison.
+        int x = (int) BitmapCache.toDesignX(event.getX());
+        int y = (int) BitmapCache.toDesignY(event.getY());
+        // Lower scroll limits of the level grid, the pack list and the quest list
+        if (getCurrentPackIndex() < packs.length)
+            flingMinX = BitmapCache.getDesignHeight() - 85
+                    - (packs[getCurrentPackIndex()].width + 1 + extraRowCount) * cellHeight;
+
+        flingMaxX = BitmapCache.getDesignHeight() - 85 - packs.length * itemHeight;
+        flingMaxXPanel = BitmapCache.getDesignHeight() - 85 - quests.length * bonusCount;
+        // The detector and handler are built on first touch from the stored context, so the
+        // constructor must have run before any touch arrives.
+        if (listGestures == null)
+        {
+            createGestureDetector(shareTarget);
+        }
+        if (listView == null)
+        {
+            initGestureDetector(shareTarget);
+        }
+        // Both handlers see every event even while input is locked; only the tab and scroll
+        // handling below is skipped.
+        listView.onTouchEvent(event);
+        listGestures.onTouchEvent(event);
+        if (inputLocked)
+        {
+            return;
+        }
+        switch (event.getAction())
+        {
+            default:
+                break;
+
+            // One down event can hit several tab rects. Each hit is handled in turn, so the last
+            // matching rect decides activePanelState.
+            case MotionEvent.ACTION_DOWN:
+                if (leftBounds.contains(x, y)) {
+                    if (MessageBanner.isActive()) {
+                        MessageBanner.hide();
+                    }
+                    // The list tab acts only after another tab was chosen. Pressing it again skips
+                    // the sound, colour fade and level change.
+                    if (tabChanged) {
+                        if (activePanelState != STATE_LIST_VIEW) {
+                            if (altTheme) {
+                                animateColor(tabColor, COLOR_BTN_LEVEL, TRANSITION_DURATION_MS);
+                            }
+                            SoundManager.play(PageView.soundId, 2);
+                        }
+                        activePanelState = STATE_LIST_VIEW;
+                        GameView.setLevel(1);
+                        tabChanged = false;
+                    }
+                    if (activeScrollMode == 2) { activeScrollMode = 1; }
+                    isDragging = true;
+                }
+                if (centerBounds.contains(x, y)) {
+                    if (MessageBanner.isActive()) {
+                        MessageBanner.hide();
+                    }
+                    // Sound and colour fade run only when the panel really changes, not on a
+                    // repeated press of the active tab.
+                    if (activePanelState != STATE_OPTION_GRID) {
+                        if (altTheme) {
+                            animateColor(tabColor, COLOR_BTN_OPTION, TRANSITION_DURATION_MS);
+                        }
+                        SoundManager.play(PageView.soundId, 2);
+                    }
+                    activePanelState = STATE_OPTION_GRID;
+                    GameView.setLevel(3);
+                    tabChanged = true;
+                }
+                if (menuRect.contains(x, y)) {
+                    if (MessageBanner.isActive()) {
+                        MessageBanner.hide();
+                    }
+                    tabAnimator.start(false);
+                    if (activePanelState != STATE_GRID_VIEW) {
+                        if (altTheme) {
+                            animateColor(tabColor, COLOR_BTN_GRID, TRANSITION_DURATION_MS);
+                        }
+                        SoundManager.play(PageView.soundId, 2);
+                    }
+                    activePanelState = STATE_GRID_VIEW;
+                    GameView.setLevel(3);
+                    tabChanged = true;
+                }
+
+                // Stores the start of a drag for each scrollable area. Panel states 2 and 3 are
+                // STATE_GRID_VIEW and STATE_OPTION_GRID.
+                if (activeScrollMode == 1) listTouchY = y;
+                if (activeScrollMode == 2) pageTouchY = y;
+                if (activePanelState == 2) gapSize = y;
+                if (activePanelState == 3) optionTouchY = y;
+                break;
+
+            // Each move adds the step since the previous event and moves the anchor. For example,
+            // anchor 300 and y 320 add 20 to the offset. Moves outside the area leave both offset
+            // and anchor unchanged.
+            case MotionEvent.ACTION_MOVE:
+                if (activeScrollMode == 1 && listBounds.contains(x, y)) {
+                    int distance = (y - listTouchY);
+                    listScrollY += distance;
+                    listTouchY = y;
+                }
+                if (activeScrollMode == 2 && listArea.contains(x, y)) {
+                    int distance = (y - pageTouchY);
+                    infoTop += distance;
+                    pageTouchY = y;
+                }
+                if (activePanelState == 2 && listBounds.contains(x, y)) {
+                    int distance = (y - gapSize);
+                    footerTop += distance;
+                    gapSize = y;
+                }
+                if (activePanelState == 3 && listBounds.contains(x, y)) {
+                    int distance = (y - optionTouchY);
+                    gridBottom += distance;
+                    optionTouchY = y;
+                }
+                break;
+
+            // Each scroller starts at the current offset with the distance to the limit, animating
+            // to the nearest edge over TRANSITION_DURATION_MS.
+            case MotionEvent.ACTION_UP:
+                // Snap each list back into its allowed scroll range
+                if (activeScrollMode == 1) {
+                    int listBottom = listBounds.bottom - packs.length * itemHeight;
+                    if (listScrollY > flingMaxYPanel) listScroller.startScroll(0, listScrollY, 0, flingMaxYPanel - listScrollY, TRANSITION_DURATION_MS);
+                    if (listScrollY < flingMaxX) {
+                        // When all items fit inside the bounds, the list snaps to the top edge
+                        // instead of the lower limit. For example, bounds 100..700 with 4 packs of
+                        // 120 give listBottom 220, which is above 100, so the target is 100.
+                        if (listBottom > listBounds.top) {
+                            listScroller.startScroll(0, listScrollY, 0, listBounds.top - listScrollY, TRANSITION_DURATION_MS);
+                            // This return ends handling of the whole event, so the panels below
+                            // are not snapped on this release.
+                            return;
+                        }
+                        listScroller.startScroll(0, listScrollY, 0, flingMaxX - listScrollY, TRANSITION_DURATION_MS);
+                    }
+                }
+                if (activeScrollMode == 2) {
+                    int levelBottom = listArea.bottom - (packs[getCurrentPackIndex()].width + extraRowCount) * cellHeight;
+                    if (infoTop > levelBaseY) {
+                        levelScroller.startScroll(0, infoTop, 0, levelBaseY - infoTop, TRANSITION_DURATION_MS);
+                        // Returning here skips the snap checks of the grid and option panels for
+                        // this release.
+                        return;
+                    }
+                    if (infoTop < flingMinX) {
+                        if (levelBottom > listArea.top) {
+                            levelScroller.startScroll(0, infoTop, 0, listArea.top - infoTop, TRANSITION_DURATION_MS);
+                            return;
+                        }
+                        levelScroller.startScroll(0, infoTop, 0, flingMinX - infoTop, TRANSITION_DURATION_MS);
+                    }
+                }
+                if (activePanelState == 2) {
+                    int questBottom = listBounds.bottom - quests.length * bonusCount;
+                    if (footerTop > packScrollMax) gridScroller.startScroll(0, footerTop, 0, packScrollMax - footerTop, TRANSITION_DURATION_MS);
+                    if (footerTop < flingMaxXPanel) {
+                        if (questBottom > listBounds.top) {
+                            gridScroller.startScroll(0, footerTop, 0, listBounds.top - footerTop, TRANSITION_DURATION_MS);
+                            return;
+                        }
+                        gridScroller.startScroll(0, footerTop, 0, flingMaxXPanel - footerTop, TRANSITION_DURATION_MS);
+                    }
+                }
+                if (activePanelState == 3) {
+                    if (gridBottom > gridLeft) optionScroller.startScroll(0, gridBottom, 0, gridLeft - gridBottom, TRANSITION_DURATION_MS);
+                    if (gridBottom < optionScrollMax) {
+                        if (gridLeft < 0) {
+                            optionScroller.startScroll(0, gridBottom, 0, gridLeft - gridBottom, TRANSITION_DURATION_MS);
+                            return;
+                        }
+                        optionScroller.startScroll(0, gridBottom, 0, optionScrollMax - gridBottom, TRANSITION_DURATION_MS);
+                    }
+                }
+                break;
+        }
+    }
+
+    public void loadSounds(Context context) {
+        SoundManager.load(clickSoundId, context);
+        SoundManager.load(PageView.soundId, context);
+        SoundManager.load(completedSoundId, context);
+        SoundManager.load(indexSoundId, context);
+    }
+
+    // Stores the time in milliseconds. commit writes synchronously before returning.
+    public static void markRateShown() {
+        dismissPending = false;
+        rateItLastShown = System.currentTimeMillis();
+        prefsEditor2.putLong("RATE_IT_SHOWN", rateItLastShown);
+        prefsEditor2.commit();
+    }
+
+    // Back on the rate prompt: "Later", and input is free again.
+    public static void closeOverlay() {
+        markRateShown();
+        inputLocked = false;
+    }
+
+    // Each line is stored under "<first field>_L<levelId>" with the whole line as the value. For
+    // example, "p3~Name~..." with levelId 2 gives key "p3_L2". If reading fails, the lines read so
+    // far are still stored and the read flag is still set.
+    private static void loadPackInfo(Context context) {
+        String[] output = null;
+        String line = null;
+        List<String> packInfoList = new ArrayList<String>();
+
+        try {
+            // Open the packinfo file of the selected level set
+            InputStream stream = shareTarget.getAssets().open("packinfofiles/L" + SettingsMenu.items[MenuItem.selectedIndex].selected + "_packinfo.txt");
+            InputStreamReader reader = new InputStreamReader(stream, "utf-8");
+            BufferedReader buffer = new BufferedReader(reader);
+
+            // Read all pack info lines
+            line = buffer.readLine();
+            while (line != null) {
+                packInfoList.add(line);
+                line = buffer.readLine();
+            }
+
+            buffer.close();
+            reader.close();
+            stream.close();
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+
+        // Process each pack info entry
+        for (int i = 0; i < packInfoList.size(); i++) {
+            // A line without "~" uses the whole line as its key.
+            output = packInfoList.get(i).split("~");
+            String packKey = output[0];
+            listPrefsEditor.putString(packKey + "_L" + SettingsMenu.items[MenuItem.selectedIndex].selected, packInfoList.get(i));
+        }
+
+        // Mark that the pack file for the current level has been read
+        listPrefsEditor.putBoolean("L" + SettingsMenu.items[MenuItem.selectedIndex].selected + "Packreaded", true);
+        listPrefsEditor.commit();
+    }
+
+    // Returns true only for a tap that picks a pack needing no further handling. It returns false
+    // for an empty list, a row outside the list, a pack with enabled set, or the last pack handed
+    // to screenListener.
+    private boolean handleLevelTap(MotionEvent motionEvent) {
+
+        int tappedY = (int) BitmapCache.toDesignY(motionEvent.getY());
+
+        if (packs.length == 0) {
+            return false;
+        }
+
+        // Integer division truncates toward zero, so a tap up to one row above the list start
+        // still gives row 0. For example, tappedY 460, listScrollY 100 and itemHeight 120 give
+        // row 3, and tappedY 50 gives (50 - 100) / 120 = 0.
+        int tappedIndex = (tappedY - listScrollY) / itemHeight;
+
+        if (tappedIndex > packs.length - 1) {
+            return false;
+        }
+        if (tappedIndex < 0) {
+            return false;
+        }
+
+        if (GameView.swipeEnabled) {
+            // With swipe on, the row shifts back by one and wraps, so row 0 maps to the last pack.
+            // With 5 packs, (0 + 4) % 5 = 4 and row 3 becomes 2.
+            tappedIndex = (tappedIndex + packs.length - 1) % packs.length;
+        }
+
+        // The index is stored and the click sound played before the enabled check, so a refused
+        // tap still changes the current pack.
+        setCurrentPackIndex(tappedIndex);
+
+        SoundManager.play(PageView.soundId, 2);
+
+        if (packs[tappedIndex].enabled) {
+            String packName = lockedText;
+            String details = lockedMessageTemplate.replace("pname", "" + packs[tappedIndex - 1].subtitle);
+
+            if (promptLockedPacks) {
+                showPackPrompt = true;
+            } else if (altTheme) {
+                MessageBanner.show(lockedMessage, 1500);
+            } else {
+                MessageBanner.show(packName + " " + details, 1500);
+            }
+            return false;
+        }
+
+        // With swipe and music flags both on, the last pack goes to the listener instead of
+        // returning true. The listener may be null, in which case nothing happens.
+        if (GameView.swipeEnabled && tappedIndex == packs.length - 1 && GameView.musicOn) {
+            GameView.Callback tmpScreenListener = GameView.screenListener;
+            if (tmpScreenListener != null) {
+                tmpScreenListener.onChange(tappedIndex);
+            }
+            return false;
+        }
+        return true;
+    }
+
+    // Reads five definitions in a fixed order: header, list tab, option tab, highlight, grid tab.
+    // Blank lines and lines starting with "//" are skipped. Each line is
+    // name.ext~x~y~width~height, and the part before the first '.' is looked up as a drawable;
+    // getIdentifier returns 0 when no drawable matches.
+    public void loadImageDefs(BufferedReader reader, Context context) {
+        String separator = new String("~");
+        try {
+            String line;
+            String[] tokens;
+
+            do {
+                line = reader.readLine();
+            } while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
+
+            tokens = line.split(separator);
+            headerImage.left = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
+            headerImage.top = Integer.parseInt(tokens[1]);
+            headerImage.right = Integer.parseInt(tokens[2]);
+            headerImage.bottom = Integer.parseInt(tokens[3]);
+            headerImage.padding = Integer.parseInt(tokens[4]);
+
+            do {
+                line = reader.readLine();
+            } while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
+
+            tokens = line.split(separator);
+            listTabImage.left = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
+            listTabImage.top = Integer.parseInt(tokens[1]);
+            listTabImage.right = Integer.parseInt(tokens[2]);
+            listTabImage.bottom = Integer.parseInt(tokens[3]);
+            listTabImage.padding = Integer.parseInt(tokens[4]);
+
+            do {
+                line = reader.readLine();
+            } while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
+
+            tokens = line.split(separator);
+            optionTabImage.left = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
+            optionTabImage.top = Integer.parseInt(tokens[1]);
+            optionTabImage.right = Integer.parseInt(tokens[2]);
+            optionTabImage.bottom = Integer.parseInt(tokens[3]);
+            optionTabImage.padding = Integer.parseInt(tokens[4]);
+
+            do {
+                line = reader.readLine();
+            } while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
+
+            tokens = line.split(separator);
+            highlightFrame.left = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
+            highlightFrame.top = Integer.parseInt(tokens[1]);
+            highlightFrame.right = Integer.parseInt(tokens[2]);
+            highlightFrame.bottom = Integer.parseInt(tokens[3]);
+            highlightFrame.padding = Integer.parseInt(tokens[4]);
+
+            do {
+                line = reader.readLine();
+            } while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
+
+            tokens = line.split(separator);
+            gridTabImage.left = context.getResources().getIdentifier(tokens[0].substring(0, tokens[0].indexOf('.')), "drawable", context.getPackageName());
+            gridTabImage.top = Integer.parseInt(tokens[1]);
+            gridTabImage.right = Integer.parseInt(tokens[2]);
+            gridTabImage.bottom = Integer.parseInt(tokens[3]);
+            gridTabImage.padding = Integer.parseInt(tokens[4]);
+
+            // Runs only after all five lines have been parsed; a read error skips it.
+            applyImageDefs(context);
+            return;
+        } catch (IOException exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    public void drawMenu(Canvas canvas) {
+        float translateOffset;
+        // Only listState 1 with a non-looping animator draws anything. The state 2 offset is
+        // computed but not drawn here.
+        if (!confirmButton.isLooping() && listState == 1)
+            translateOffset = confirmButton.advanceBounce(optionTabImage.bottom, 0.0F, 3.0F);
+        else if (confirmButton.isLooping() && listState == 2)
+            translateOffset = confirmButton.advanceLinear(0.0F, optionTabImage.bottom, 3.0F);
+        else
+            translateOffset = 0.0F;
+
+        if (!confirmButton.isLooping() && listState == 1) {
+            BitmapCache.drawImageAt(canvas, optionTabImage.left, optionTabImage.top + translateOffset, 0.0F - translateOffset, optionTabImage.bottom, optionTabImage.padding, true);
+
+            if (confirmButton.isFinished()) {
+                headerSprite.draw(canvas);
+                backgroundSprite.draw(canvas);
+                backgroundArt.draw(canvas);
+
+                // Pulsing image grows and shrinks with the sine of the angle
+                if (listVisible && !finished) {
+                    // Wrapping keeps the angle small. The absolute sine peaks at 90 and 270
+                    // degrees, so the image grows and shrinks twice per turn. At 90 degrees the
+                    // width is the base width plus spinRadiusX.
+                    pulseAngle %= 360.0f;
+                    pulseWidth = (float) (backgroundImage.bottom + Math.abs(Math.sin(Math.toRadians(pulseAngle))) * spinRadiusX);
+                    pulseHeight = (float) (backgroundImage.padding + Math.abs(Math.sin(Math.toRadians(pulseAngle))) * spinRadiusY);
+
+                    BitmapCache.drawCentered(canvas, backgroundImage.left, backgroundImage.top, backgroundImage.right, pulseWidth, pulseHeight, true);
+                }
+                // The angle grows 180 degrees per SPIN_DURATION_MS, giving one grow-and-shrink
+                // every 1200 ms. A 16 ms frame adds 2.4 degrees. The angle keeps advancing while
+                // not spinning.
+                pulseAngle += PageAnimator.getFrameDelta() * 180.0F / SPIN_DURATION_MS;
+            }
+        }
+    }
+
+    // Reads five sound lines in order: click, PageView.soundId, completed, index and clock. Only
+    // the first field is used, and its part before the first '.' is looked up in "raw".
+    public void loadRawResources(BufferedReader reader, Context context) {
+        String separator = new String("~");
+
+        try {
+            String line = null;
+            List<String> tokens = null;
+
+            do {
+                line = reader.readLine();
+            } while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
+
+            tokens = Arrays.asList(line.split(separator));
+            clickSoundId = context.getResources().getIdentifier(tokens.get(0).substring(0, tokens.get(0).indexOf('.')), "raw", context.getPackageName());
+
+            do {
+                line = reader.readLine();
+            } while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
+
+            tokens = Arrays.asList(line.split(separator));
+            PageView.soundId = context.getResources().getIdentifier(tokens.get(0).substring(0, tokens.get(0).indexOf('.')), "raw", context.getPackageName());
+
+            do {
+                line = reader.readLine();
+            } while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
+
+            tokens = Arrays.asList(line.split(separator));
+            completedSoundId = context.getResources().getIdentifier(tokens.get(0).substring(0, tokens.get(0).indexOf('.')), "raw", context.getPackageName());
+
+            do {
+                line = reader.readLine();
+            } while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
+
+            tokens = Arrays.asList(line.split(separator));
+            indexSoundId = context.getResources().getIdentifier(tokens.get(0).substring(0, tokens.get(0).indexOf('.')), "raw", context.getPackageName());
+
+            do {
+                line = reader.readLine();
+            } while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
+
+            tokens = Arrays.asList(line.split(separator));
+            loseSoundResId = context.getResources().getIdentifier(tokens.get(0).substring(0, tokens.get(0).indexOf('.')), "raw", context.getPackageName());
+
+            // The ids must be resolved before loading, so this call stays after all five lines are
+            // read.
+            loadSounds(context);
+            return;
+        } catch (IOException exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    public static void showInterstitial() {
+        // The ad mode is set before the interstitial is requested.
+        GameView.setAdMode(5);
+        Ad_Handler.ad_ints_displayAd();
+    }
+
+    // Back on the Help/About panel: the same as its close button.
+    public static void closeCompletion() {
+        showInterstitial();
+    }
+
+    // Only the leading options with a positive id count; the first non-positive id ends the scan.
+    // For example, ids 4, 7, 0, 9 with ratings 2, 4, 1, 5 give (2 + 4) / 2 = 3. A pack with no
+    // leading positive id keeps its previous scale.
+    public static void computeLevelAverages() {
+
+        for (int i = 0; i < packs.length; i++) {
+
+            float scale = 0;
+            int count = 0;
+
+            // Average the ratings of the leading entries that have a positive id
+            for (int j = 0; j < packs[i].options.length; j++) {
+                if (packs[i].options[j].index > 0) {
+                    scale += packs[i].options[j].weight;
+                    count++;
+                } else { break; }
+            }
+
+            if (count != 0) {
+                packs[i].scale = scale / count;
+            }
+        }
+    }
+
+
+    // -- Panel / mode state --
+
+
+    boolean hideTitle;
+
+
+    // -- Shared bounds --
+
+    static FloatBounds floatBounds = new FloatBounds();
+
+    // -- Pack data --
+
+    public static boolean firstRun = true;
+
+    // -- Dialog state --
+
+    int smallFontX;
+    int smallFontY;
+
+    // -- Scroll state --
+
+    static PageView sharedPage;
+
+
+    // -- UI elements --
+
+    StrokedText footerText;
+
+
+    Bounds backgroundA;
+    Bounds backgroundB;
+    Bounds buttonT2;
+    public boolean hasTiles;
+
+
+    // -- Scroll physics --
+
+    int boardDragOffset;
+    int listCenterY;
+    int dragStartY;
+    int listContentHeight;
+
+    int dragStartX;
+
+    Bounds backgroundC;
+
+    Bounds leftPanel;
+
+    // -- Layout configuration --
+
+    Bounds bottomPanel;
+    Bounds infoBox;
+
+    StrokedText[] labelFonts;
+
+    // -- Pack list animation color cycling --
+
+
+    float pulseAngle2;
+    // Reads four image records and one trailing record from a layout file, in this fixed order:
+    // commonConfig, headerRect, aboutRect, footerRect, then the two-integer entry. Reordering the
+    // file lines reassigns every rectangle. headerRect, aboutRect and footerRect must already be
+    // allocated; commonConfig is the only one created at declaration.
+    public void loadLayout(BufferedReader br, Context ctx) {
+        String delim = new String("~");
+        try {
+            String[] parts;
+            String line = br.readLine();
+            // Blank lines and lines starting with "//" are skipped before each record, so comments
+            // may sit between entries.
+            while (line.trim().length() == 0 || line.startsWith("//")) {
+                line = br.readLine();
+                if (line == null)
+                    break;
+            }
+
+            // Records are split on "~": field 0 is an image file name, fields 1 to 4 are integers.
+            parts = line.split(delim);
+            // The name is cut at its first '.', dropping the extension, and resolved as a drawable
+            // resource id stored in left. The other fields fill top, right, bottom and padding,
+            // which draw() uses as x, y, width and height in design units.
+            commonConfig.left = ctx.getResources()
+                    .getIdentifier(parts[0].substring(0, parts[0].indexOf('.')), "drawable", ctx.getPackageName());
+            commonConfig.top = Integer.parseInt(parts[1]);
+            commonConfig.right = Integer.parseInt(parts[2]);
+            commonConfig.bottom = Integer.parseInt(parts[3]);
+            commonConfig.padding = Integer.parseInt(parts[4]);
+
+            line = br.readLine();
+            while (line.trim().length() == 0 || line.startsWith("//")) {
+                line = br.readLine();
+                if (line == null)
+                    break;
+            }
+
+            parts = line.split(delim);
+            headerRect.left = ctx.getResources()
+                    .getIdentifier(parts[0].substring(0, parts[0].indexOf('.')), "drawable", ctx.getPackageName());
+            headerRect.top = Integer.parseInt(parts[1]);
+            headerRect.right = Integer.parseInt(parts[2]);
+            headerRect.bottom = Integer.parseInt(parts[3]);
+            headerRect.padding = Integer.parseInt(parts[4]);
+
+            line = br.readLine();
+            while (line.trim().length() == 0 || line.startsWith("//")) {
+                line = br.readLine();
+                if (line == null)
+                    break;
+            }
+
+            parts = line.split(delim);
+            aboutRect.left = ctx.getResources()
+                    .getIdentifier(parts[0].substring(0, parts[0].indexOf('.')), "drawable", ctx.getPackageName());
+            aboutRect.top = Integer.parseInt(parts[1]);
+            aboutRect.right = Integer.parseInt(parts[2]);
+            aboutRect.bottom = Integer.parseInt(parts[3]);
+            aboutRect.padding = Integer.parseInt(parts[4]);
+
+            line = br.readLine();
+            while (line.trim().length() == 0 || line.startsWith("//")) {
+                line = br.readLine();
+                if (line == null)
+                    break;
+            }
+
+            parts = line.split(delim);
+            footerRect.left = ctx.getResources()
+                    .getIdentifier(parts[0].substring(0, parts[0].indexOf('.')), "drawable", ctx.getPackageName());
+            footerRect.top = Integer.parseInt(parts[1]);
+            footerRect.right = Integer.parseInt(parts[2]);
+            footerRect.bottom = Integer.parseInt(parts[3]);
+            footerRect.padding = Integer.parseInt(parts[4]);
+
+            line = br.readLine();
+            while (line.trim().length() == 0 || line.startsWith("//")) {
+                line = br.readLine();
+                if (line == null)
+                    break;
+            }
+
+            // the last entry is parsed but its values are not stored
+            parts = line.split(delim);
+            // parseInt still throws NumberFormatException on a malformed value, and only
+            // IOException is caught here.
+            Integer.parseInt(parts[0]);
+            Integer.parseInt(parts[1]);
+// Runs only when every record parsed. After an IOException the catch does nothing, so bounds read
+// before the failure keep their new values and the rest keep their old ones.
+setupButtons(ctx);
+        } catch (IOException e) {
+
+        }
+    }
+
+    // activePanelState picks the screen (1 is the pack screen, with activeScrollMode 1 or 2; 2 is
+    // levels; 3 is tiles). Any other value draws only the overlays that follow the switch.
+    public void draw(Canvas c) {
+        int iconId;
+        switch (activePanelState) {
+            case 1:
+                switch (activeScrollMode) {
+                    case 1:
+                        BitmapCache.drawImageAt(c, backgroundA.left, backRect.top, backRect.right, backRect.bottom,
+                                backRect.padding * 2, true);
+                        c.save();
+                        // DIFFERENCE clips cut the two panel rectangles out of the drawable area
+                        // so the scrolling list cannot paint over them. save/restore removes the
+                        // clip before the labels are drawn.
+                        c.clipRect(BitmapCache.toPixelX(leftPanel.top), BitmapCache.toPixelY(leftPanel.right),
+                                BitmapCache.toPixelX(leftPanel.top + leftPanel.bottom),
+                                BitmapCache.toPixelY(leftPanel.right + leftPanel.padding), Region.Op.DIFFERENCE);
+                        c.clipRect(BitmapCache.toPixelX(rightPanel.top), BitmapCache.toPixelY(rightPanel.right),
+                                BitmapCache.toPixelX(rightPanel.top + rightPanel.bottom),
+                                BitmapCache.toPixelY(rightPanel.right + rightPanel.padding), Region.Op.DIFFERENCE);
+                        drawPackList(c);
+                        c.restore();
+                        if (SettingsMenu.isMusicOn()) {
+                            if (colorBarsEnabled) {
+                                // The footer baseline sits at 80% of the bar height with colour
+                                // bars and 94% without; for padding 100 that is 80 versus 94 below
+                                // backRect.right.
+                                footerText.drawText(c, SettingsMenu.getSelectedText(),
+                                        backRect.top + backRect.bottom * 0.195f, backRect.right + backRect.padding * 0.8f);
+                            } else {
+                                footerText.drawText(c, SettingsMenu.getSelectedText(),
+                                        backRect.top + backRect.bottom * 0.195f, backRect.right + backRect.padding * 0.94f);
+                            }
+                        }
+                        if (hasTiles) {
+                            // Half the measured height of "A", converted back to design units, is
+                            // added to the bar's midline so texts in different fonts line up. The
+                            // left label is further raised by the footer font's half height.
+                            float boldHalfH = BitmapCache.toDesignY(labelFonts[0].measureHeight("A")) / 2.0f;
+                            float normalHalfH = BitmapCache.toDesignY(labelFonts[1].measureHeight("A")) / 2.0f;
+                            float footHalfH = BitmapCache.toDesignY(footerText.measureHeight("A")) / 2.0f;
+                            StrokedText strokedText = labelFonts[0];
+                            String leftText = leftLabel;
+                            Bounds bounds = backRect;
+                            strokedText.drawText(c, leftText, 62, bounds.right + (bounds.padding / 2) + boldHalfH - footHalfH);
+                            labelFonts[1].drawText(c, centerLabel, 171,
+                                    backRect.right + (backRect.padding / 2) + normalHalfH);
+                            StrokedText strokedText2 = labelFonts[1];
+                            String text = questsText;
+                            Bounds bounds2 = backRect;
+                            strokedText2.drawText(c, text, 269, bounds2.right + (bounds2.padding / 2) + normalHalfH);
+                        }
+                        break;
+                    case 2:
+                        int colorIndex;
+                        if (colorBarsEnabled) {
+                            // colorCount must be above zero whenever colorBarsEnabled is set, or
+                            // the modulo throws. Colours cycle per pack: with 4 colours, pack 6
+                            // uses colour 2 and currentColorIndex holds 3 for the next pack.
+                            colorIndex = getCurrentPackIndex() % colorCount;
+                            this.currentColorIndex = (getCurrentPackIndex() + 1) % colorCount;
+                        } else {
+                            colorIndex = 0;
+                        }
+                        BitmapCache.drawImageAt(c, backgroundA.left, backRect.top, backRect.right, backRect.bottom,
+                                backRect.padding * 2, true);
+                        c.save();
+                        c.clipRect(BitmapCache.toPixelX(shopButton.top), BitmapCache.toPixelY(shopButton.right),
+                                BitmapCache.toPixelX(shopButton.top + shopButton.bottom),
+                                BitmapCache.toPixelY(shopButton.right + shopButton.padding), Region.Op.DIFFERENCE);
+                        c.clipRect(BitmapCache.toPixelX(bottomPanel.top), BitmapCache.toPixelY(bottomPanel.right),
+                                BitmapCache.toPixelX(bottomPanel.top + bottomPanel.bottom),
+                                BitmapCache.toPixelY(bottomPanel.right + bottomPanel.padding), Region.Op.DIFFERENCE);
+                        drawPackList2(c);
+                        c.restore();
+                        if (colorBarsEnabled) {
+                            // Inset by 3 on each side horizontally and 4 vertically so the fill
+                            // and outline stay inside the board; a 100x60 board gives a 94x52
+                            // rectangle.
+                            fillHighlightRoundRect(c, boardX + 3, boardY + 4, boardWidth - 6, boardHeight - 8,
+                                    5.0f, 5.0f, Color.rgb(colors[colorIndex].red, colors[colorIndex].green,
+                                            colors[colorIndex].blue),
+                                    255, 1);
+                            strokeRoundRect(c, boardX + 3, boardY + 4, boardWidth - 6, boardHeight - 8, 5.0f,
+                                    5.0f, Color.rgb(255, 255, 0), 1.5f, 255);
+                        } else {
+                            BitmapCache.drawImageAt(c, badgeRect.left, boardX, boardY, boardWidth, boardHeight, true);
+                        }
+                        pointsText.drawTextWithAlpha(c, packs[getCurrentPackIndex()].subtitle, smallFontX,
+                                boardY + smallFontY, 255);
+                        // Outside English, icon lookup is shifted: packs 16 and 17 use the next
+                        // entry and pack 18 uses the entry three ahead. iconIds therefore needs at
+                        // least 22 entries if pack 18 can be shown.
+                        if (SettingsMenu.getSelectedText().equals("English")) {
+                            iconId = iconIds[getCurrentPackIndex()];
+                            BitmapCache.drawCentered(c, iconId, boardX + barBox.top + barBox.bottom / 2,
+                                    (boardY + smallFontY) - 5, barBox.bottom, barBox.padding, true);
+                        } else if (getCurrentPackIndex() != 16 && getCurrentPackIndex() != 17) {
+                            if (getCurrentPackIndex() == 18) {
+                                iconId = iconIds[getCurrentPackIndex() + 3];
+                                BitmapCache.drawCentered(c, iconId, boardX + barBox.top + barBox.bottom / 2,
+                                        (boardY + smallFontY) - 5, barBox.bottom, barBox.padding, true);
+                            } else {
+                                iconId = iconIds[getCurrentPackIndex()];
+                                BitmapCache.drawCentered(c, iconId, boardX + barBox.top + barBox.bottom / 2,
+                                        (boardY + smallFontY) - 5, barBox.bottom, barBox.padding, true);
+                            }
+                        } else {
+                            iconId = iconIds[getCurrentPackIndex() + 1];
+                            BitmapCache.drawCentered(c, iconId, boardX + barBox.top + barBox.bottom / 2,
+                                    (boardY + smallFontY) - 5, barBox.bottom, barBox.padding, true);
+                        }
+                        if (!this.hideTitle) {
+                            // toUpperCase() uses the device's default locale, which is why
+                            // DefaultLocale is suppressed on the class.
+                            titleFont.drawTextWithAlpha(c, packs[getCurrentPackIndex()].title.toUpperCase(),
+                                    nameX, boardY + nameY, 255);
+                        }
+                        if (hasTiles) {
+                            float boldHalfH = BitmapCache.toDesignY(labelFonts[0].measureHeight("A")) / 2.0f;
+                            float normalHalfH = BitmapCache.toDesignY(labelFonts[1].measureHeight("A")) / 2.0f;
+                            float footHalfH = BitmapCache.toDesignY(footerText.measureHeight("A")) / 2.0f;
+                            labelFonts[0].drawText(c, leftLabel, 62,
+                                    backRect.right + (backRect.padding / 2) + boldHalfH - footHalfH);
+                            labelFonts[1].drawText(c, centerLabel, 171,
+                                    backRect.right + (backRect.padding / 2) + normalHalfH);
+                            labelFonts[1].drawText(c, questsText, 269,
+                                    backRect.right + (backRect.padding / 2) + normalHalfH);
+                        }
+                        if (SettingsMenu.isMusicOn()) {
+                            if (colorBarsEnabled) {
+                                footerText.drawText(c, SettingsMenu.getSelectedText(),
+                                        backRect.top + backRect.bottom * 0.195f, backRect.right + backRect.padding * 0.85f);
+                            } else {
+                                footerText.drawText(c, SettingsMenu.getSelectedText(),
+                                        backRect.top + backRect.bottom * 0.195f, backRect.right + backRect.padding * 0.94f);
+                            }
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            case 2:
+                BitmapCache.drawImageAt(c, backgroundB.left, backRect.top, backRect.right, backRect.bottom,
+                        backRect.padding * 2, true);
+                c.save();
+                c.clipRect(BitmapCache.toPixelX(leftPanel.top), BitmapCache.toPixelY(leftPanel.right),
+                        BitmapCache.toPixelX(leftPanel.top + leftPanel.bottom),
+                        BitmapCache.toPixelY(leftPanel.right + leftPanel.padding), Region.Op.DIFFERENCE);
+                c.clipRect(BitmapCache.toPixelX(rightPanel.top), BitmapCache.toPixelY(rightPanel.right),
+                        BitmapCache.toPixelX(rightPanel.top + rightPanel.bottom),
+                        BitmapCache.toPixelY(rightPanel.right + rightPanel.padding), Region.Op.DIFFERENCE);
+                drawLevelList(c);
+                c.restore();
+                if (hasTiles) {
+                    float boldHalfH = BitmapCache.toDesignY(labelFonts[0].measureHeight("A")) / 2.0f;
+                    float normalHalfH = BitmapCache.toDesignY(labelFonts[1].measureHeight("A")) / 2.0f;
+                    labelFonts[1].drawText(c, leftLabel, 51,
+                            backRect.right + (backRect.padding / 2) + normalHalfH);
+                    labelFonts[1].drawText(c, centerLabel, 148,
+                            backRect.right + (backRect.padding / 2) + normalHalfH);
+                    StrokedText strokedText = labelFonts[0];
+                    String text = questsText;
+                    Bounds bounds = backRect;
+                    strokedText.drawText(c, text, 257, bounds.right + (bounds.padding / 2) + boldHalfH);
+                }
+                break;
+            case 3:
+                BitmapCache.drawImageAt(c, backgroundC.left, backRect.top, backRect.right, backRect.bottom,
+                        backRect.padding * 2, true);
+                drawTileList(c);
+                if (hasTiles) {
+                    float boldHalfH = BitmapCache.toDesignY(labelFonts[0].measureHeight("A")) / 2.0f;
+                    float normalHalfH = BitmapCache.toDesignY(labelFonts[1].measureHeight("A")) / 2.0f;
+                    labelFonts[1].drawText(c, leftLabel, 51,
+                            backRect.right + (backRect.padding / 2) + normalHalfH);
+                    labelFonts[0].drawText(c, centerLabel, 160,
+                            backRect.right + (backRect.padding / 2) + boldHalfH);
+                    labelFonts[1].drawText(c, questsText, 269,
+                            backRect.right + (backRect.padding / 2) + normalHalfH);
+                }
+                break;
+            default:
+                break;
+        }
+        // These overlays are drawn on every screen state, including unknown ones.
+        drawTitleAnimations(c);
+        drawCredits(c);
+        // The pending reset is handled on the next frame, and the flag is cleared so it runs once.
+        if (SettingsMenu.adPending) {
+            resetGameWithPacks();
+            boolean tilesEnabled = GameView.tilesEnabled;
+            SettingsMenu.adPending = false;
+        }
+        bonusButton.draw(c);
+        if (animating) {
+            // The angle is reduced modulo 360 so it stays small over long sessions.
+            spinAngle += (3.0f * PageAnimator.getFrameDelta()) / 35.0f;
+            spinAngle %= 360.0f;
+            float spinScale = ((float) Math.abs(Math.sin(Math.toRadians(spinAngle))));
+            int baseSize = buttonT2.bottom;
+            // The button pulses between base/1.2 and base/1.2 + 0.2·base as |sin| goes from 0 to
+            // 1; for a base of 60 that is 50 to 62.
+            float yScale = (spinScale * baseSize * 0.2f) + (baseSize / 1.2f);
+            BitmapCache.drawImageAt(c, promoIcon.left, promoIcon.top,
+                    promoIcon.right, promoIcon.bottom, promoIcon.padding, true);
+            BitmapCache.drawCentered(c, buttonT2.left, buttonT2.top, buttonT2.right, yScale, yScale, true);
+            // The loader sprite is scaled by the same ratio as the button, so both pulse together.
+            // Above 99 lives it is reduced to 60% of that.
+            float spinSpeedScaled = ((spinSpeed * yScale) / buttonT2.bottom);
+            if (LivesCounter.currentLives() > 99)
+                spinSpeedScaled = (spinSpeed * 0.6f * yScale) / buttonT2.bottom;
+            GameView.getLoader().countText.setTextSize(spinSpeedScaled);
+            GameView.getLoader().drawLives(c);
+            if (scrollOffset > 5.0f)
+                scrollOffset = 0.0f;
+            // The drag animation only runs in scroll mode 2; in any other mode the flag is dropped
+            // and the velocity zeroed, so the drag does not resume later.
+            if (currentPack) {
+                if (activeScrollMode == 2)
+                    drawDragAnimation(c);
+                else {
+                    scrollVelocity = 0.0f;
+                    currentPack = false;
+                }
+            }
+        }
+        // Once finished is set, the info box stops drawing even while dismissPending stays true.
+        if (dismissPending && !finished) {
+            pulseAngle2 %= 360.0f;
+            // |sin| repeats every 180 degrees, so width grows from infoBox.bottom by up to
+            // pageCount and height from infoBox.padding by up to wobbleRangeY, once per half turn.
+            pulseWidth = (float) (infoBox.bottom + (Math.abs(Math.sin(Math.toRadians(pulseAngle2))) * pageCount));
+            pulseHeight = (float) (infoBox.padding + (Math.abs(Math.sin(Math.toRadians(pulseAngle2))) * wobbleRangeY));
+            BitmapCache.drawCentered(c, infoBox.left, infoBox.top, infoBox.right, pulseWidth, pulseHeight, true);
+            // The angle advances after drawing. At 180/1200 per unit of frame delta, one full
+            // pulse takes 1200 units of accumulated delta.
+            pulseAngle2 += (180.0f * PageAnimator.getFrameDelta()) / 1200.0f;
+        }
+    }  // end draw()
+
+
+	public static Bounds backdrop = new Bounds();
+	public static int highlightTarget;
+	public static boolean showFooterShadow = true;
+
+	// Each stored pack is a '~'-separated record: id, caption, width, kind,
+	// title, two color values, hidden flag and, when hidden, a tag.
+	private static void loadPacks(ArrayList<ItemSpec> packList) {
+		int i, j;
+		String data;
+		String[] parts;
+		ItemSpec pack;
+		String separator = new String("~");
+
+		// order in which the packs are listed
+		int[] indices = { 15, 7, 1, 9, 19, 4, 0, 3, 8, 5, 6, 11, 12, 13, 14, 16,
+				17, 18, 20, 2, 10, 21 };
+		int[] indices2 = { 13, 6, 1, 8, 16, 3, 0, 2, 7, 4, 5, 9, 10, 11, 12, 14,
+				15, 17, 18 };
+
+		// Rank 0 reads 22 stored packs and every other rank reads 19, each in its own listing
+		// order. The preference key is "pack<index>_L<rank>", so pack 15 at rank 0 is "pack15_L0".
+		if (SettingsMenu.items[MenuItem.selectedIndex].selected == 0) {
+			for (i = 0; i < 22; i++) {
+				data = gamePrefs2.getString("pack" + indices[i] + "_"
+						+ "L" + SettingsMenu.items[MenuItem.selectedIndex].selected, "");
+				// A missing key returns the empty default, so that slot is skipped and the list
+				// can hold fewer packs than the loop count.
+				if (data.length() > 0) {
+					pack = new ItemSpec();
+
+					parts = data.split(separator);
+
+					// Field 0 keeps its "pack" prefix, so "pack15" gives a maxValue of 15. A
+					// non-numeric field throws NumberFormatException.
+					pack.maxValue = Integer.parseInt(parts[0].replace("pack",
+							""));
+					pack.caption = parts[1];
+					// The subtitle is null when the caption has no categoryInfo entry.
+					pack.subtitle = categoryInfo.get(pack.caption);
+
+					pack.width = Integer.parseInt(parts[2]);
+					pack.kind = Integer.parseInt(parts[3]);
+					pack.title = new String(parts[4]);
+					pack.colors = new int[2];
+
+					for (j = 0; j < pack.colors.length; j++) {
+						pack.colors[j] = Integer.parseInt(parts[5 + j]);
+					}
+
+					// With two colors, the hidden flag is field 7 and the tag is field 8. Any text
+					// other than "true", in any case, reads as not hidden. A record with too few
+					// fields throws ArrayIndexOutOfBoundsException.
+					pack.hidden = Boolean
+							.parseBoolean(parts[5 + pack.colors.length]);
+					if (pack.hidden) {
+						pack.tag = parts[5 + pack.colors.length + 1];
+					}
+
+					packList.add(pack);
+				}
+			}
+		} else {
+			for (i = 0; i < 19; i++) {
+				data = gamePrefs2.getString("pack" + indices2[i] + "_"
+						+ "L" + SettingsMenu.items[MenuItem.selectedIndex].selected, "");
+				if (data.length() > 0) {
+					pack = new ItemSpec();
+
+					parts = data.split(separator);
+
+					pack.maxValue = Integer.parseInt(parts[0].replace("pack",
+							""));
+					pack.caption = parts[1];
+					pack.subtitle = categoryInfo.get(pack.caption);
+
+					pack.width = Integer.parseInt(parts[2]);
+					pack.kind = Integer.parseInt(parts[3]);
+					pack.title = new String(parts[4]);
+					pack.colors = new int[2];
+
+					for (j = 0; j < pack.colors.length; j++) {
+						pack.colors[j] = Integer.parseInt(parts[5 + j]);
+					}
+
+					pack.hidden = Boolean
+							.parseBoolean(parts[5 + pack.colors.length]);
+					if (pack.hidden) {
+						pack.tag = parts[5 + pack.colors.length + 1];
+					}
+
+					packList.add(pack);
+				}
+			}
+		}
+	}
+
+	public static int sumCounts(ItemOption[] options) {
+		int total = 0;
+		for (int k = 0; k < options.length; k++) {
+			// The index fields are summed as int, so a very large total wraps around.
+			total += options[k].index;
+		}
+		return total;
+	}
+
+	public static float starRating(int score, int[] thresholds) {
+		if (thresholds == null)
+			return 3f;
+
+		// The top threshold is checked first. With {100, 200}, a score of 250 gives 3, 150 gives
+		// 2, 50 gives 1, and 0 or less gives 0. Null thresholds always give 3.
+		if (score >= thresholds[1])
+			return 3;
+		if (score >= thresholds[0])
+			return 2;
+		if (score > 0)
+			return 1;
+		return 0;
+	}
+
+	public void recycleImages() {
+		BitmapCache.release(backdrop.left);
+		BitmapCache.release(badgeRect.left);
+		BitmapCache.release(packButton.left);
+		BitmapCache.release(backgroundA.left);
+		BitmapCache.release(backgroundB.left);
+		BitmapCache.release(backgroundC.left);
+		BitmapCache.release(bannerRect.left);
+		BitmapCache.release(arrowLeft.left);
+		BitmapCache.release(arrowRight.left);
+		BitmapCache.release(buttonV.left);
+		BitmapCache.release(starIcon.left);
+		BitmapCache.release(helpButton.left);
+		BitmapCache.release(barBounds.left);
+		BitmapCache.release(arrowRect.left);
+		BitmapCache.release(coinIcon.left);
+		BitmapCache.release(starBadge.left);
+		BitmapCache.release(hammerIcon.left);
+		BitmapCache.release(swapIcon.left);
+		BitmapCache.release(optionTabImage.left);
+		BitmapCache.release(highlightFrame.left);
+		BitmapCache.release(promoIcon.left);
+		BitmapCache.release(buttonT2.left);
+		BitmapCache.release(goldIcon.left);
+		BitmapCache.release(switchOn.left);
+		BitmapCache.release(switchOff.left);
+		BitmapCache.release(backgroundImage.left);
+		BitmapCache.release(infoBox.left);
+		BitmapCache.release(badgeImage.left);
+		BitmapCache.release(buttonW2.left);
+		BitmapCache.release(buttonX2.left);
+		BitmapCache.release(buttonZ2.left);
+		BitmapCache.release(buttonY2.left);
+		BitmapCache.release(arrowBox.left);
+		for (int i = 0; i < iconIds.length; i++) {
+			BitmapCache.release(iconIds[i]);
+		}
+		BitmapCache.release(lockedIcon.left);
+		BitmapCache.release(buttonG.left);
+		BitmapCache.release(adButton.left);
+		// Requires quests and iconIds to be set. Each quest frees both its image and its icon.
+		for (int j = 0; j < quests.length; j++) {
+			BitmapCache.release(quests[j].left);
+			BitmapCache.release(quests[j].top);
+		}
+	}
+
+
+	Bounds levelBox;
+	Bounds buttonMs;
+	Bounds buttonB;
+	Bounds buttonC;
+	Bounds buttonG;
+	Bounds buttonH;
+	Bounds buttonN;
+	Bounds buttonU2;
+	Bounds buttonV2;
+	Bounds buttonW2;
+	Bounds buttonX2;
+	Bounds buttonY2;
+	Bounds buttonZ2;
+	Bounds buttonE0;
+
+	public static void animateColor(int fromColor, final int toColor, int duration) {
+		// The target is recorded at once, before any frame runs, while animatedColor moves on each
+		// update.
+		highlightTarget = toColor;
+		ValueAnimator va = ValueAnimator.ofObject(new ArgbEvaluator(), fromColor, toColor);
+		va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+		    @Override
+		    public void onAnimationUpdate(ValueAnimator animator) {
+		        int animatedColor = (Integer) animator.getAnimatedValue();
+		        PackScreen.tabColor = animatedColor;
+		    }
+		});
+		
+		// A negative duration keeps ValueAnimator's default length.
+		if (duration >=0)
+			va.setDuration(duration);
+		va.start();
+	}
+
+	// Reads the lines of an asset category file into the category cache.
+	private static void loadCategory(Context ctx, String name) {
+		ArrayList<String> lines = new ArrayList<String>();
+		try {
+			InputStream is = ctx.getAssets().open("Categories/" + name + ".txt");
+			// Category files are decoded as Windows-1252.
+			InputStreamReader isr = new InputStreamReader(is, "Cp1252");
+			BufferedReader br = new BufferedReader(isr);
+			String line;
+			line = br.readLine();
+			while (line != null) {
+				lines.add(line);
+				line = br.readLine();
+			}
+			// The lines are cached only when the cache map already exists. On an IOException, such
+			// as a missing asset, nothing is cached and the error is only printed.
+			if (categoryCache != null) {
+				categoryCache.put(name, lines);
+			}
+		} catch (IOException e) {
+			System.out.println("------pack gen exception:" + e.toString());
+		}
+	}
+	
+	private boolean handleTap(MotionEvent e) {
+		int touchY = (int) BitmapCache.toDesignY(e.getY());
+
+		if (packs[getCurrentPackIndex()].options.length == 0) {
+			return false;
+		}
+
+		// rows just past the pack's list show the hint
+		if (((touchY - infoTop) / cellHeight) > ((packs[getCurrentPackIndex()].width - 1) + 0)
+				&& ((touchY - infoTop) / cellHeight) < (packs[getCurrentPackIndex()].width + extraRowCount)) {
+				MessageBanner.show(hintText, 2500);
+				return false;
+
+		} else if (((touchY - infoTop) / cellHeight) > ((packs[getCurrentPackIndex()].width - 1) + 0)) {
+			return false;
+		}
+
+		if (((touchY - infoTop) / cellHeight) < 0) {
+			return false;
+		}
+
+		// A visible option is not selected; it only shows the hint.
+		if (packs[getCurrentPackIndex()].options[(touchY - infoTop) / cellHeight].visible) {
+			MessageBanner.show(hintText, 2500);
+			return false;
+		}
+
+		// On the last pack, with swipe and sfx on, the row goes to the screen listener instead of
+		// becoming the current level.
+		if (GameView.swipeEnabled && getCurrentPackIndex() == (packs.length - 1) ) {
+			if (GameView.sfxOn ) {
+				GameView.Callback callback = GameView.screenListener;
+				if (callback != null) {
+					callback.onSelect((touchY - infoTop) / cellHeight);
+				}
+				return false;
+			}
+		}
+
+		setCurrentLevel((touchY - infoTop) / cellHeight);
+		return true;
+
+	}
+
+	public void touch(int i, int x, int y) {
+		// Touches reach a layer only when its screen is current, so layers on other screens never
+		// see them.
+		if (listPending ) {
+			if (GameView.getCurrentScreen() == 5) {
+				headerSprite.onTouch(i, x, y);
+				backgroundSprite.onTouch(i, x, y);
+				backgroundArt.onTouch(i, x, y);
+			}
+
+		}	
+		if (activePanelState == 3) {
+			if (GameView.getCurrentScreen() == 1) {
+				headerView.onTouch(i, x, y);
+				footerView.onTouch(i, x, y);
+			}
+		}
+		
+		if (GameView.getCurrentScreen() == 6) {
+			footerTextLayer.onTouch(i, x, y);
+			// The shadow layer takes touches only while it is shown.
+			if (showFooterShadow)
+				footerShadowLayer.onTouch(i, x, y);
+			footerLayer.onTouch(i, x, y);
+		}
+		
+		if (GameView.getCurrentScreen() == 1) {
+			bonusButton.onTouch(i, x, y);
+		}
+		
+	}
+
+
+  // Static fields are shared by every PackScreen. loadLevel writes several of them through this,
+  // so the screen loaded last sets them for all instances.
+  public static boolean switchEnabled;
+  static int activeIndex;
+  public static String statusText;
+  public static boolean refreshPending;
+  static StrokedText titleStroke;
+  public static StrokedText imageV3;
+  // Only these four static objects and nothing else are created at declaration. loadLevel only
+  // sets members, so every other Bounds, FloatBounds and Rect field it writes must already hold an
+  // object before it runs.
+  static FloatBounds barCardArea = new FloatBounds();
+  public static boolean firstLaunch = true;
+  boolean separatorEnabled;
+  StrokedText modeText;
+  StrokedText pointsText;
+  StrokedText starsText;
+  StrokedText movesText;
+  StrokedText timeText;
+  StrokedText hintText2;
+  StrokedText goalText;
+  StrokedText footerLabel;
+  BlinkingText guideText;
+  BlinkingText guideTextWide;
+  BlinkingText noticeText;
+  BlinkingText rewardText;
+  int separatorSize;
+  private int bonusLimit;
+  StrokedText footerShadow;
+  int infoSpacing;
+  int hintY;
+  int startingIndex;
+  float scrollPosition = 0.0F;
+  Bounds moreGamesRect;
+  Bounds promoImage;
+  Bounds infoButton;
+  Bounds shopButton;
+  Bounds resumeIcon;
+  Bounds leftButton;
+  Bounds packButton;
+  Bounds coinIcon;
+  Bounds starBadge;
+  Bounds hammerIcon;
+  Bounds swapIcon;
+  Bounds settingsButton;
+  Bounds rewardButton;
+  Bounds difficultyButton;
+  Bounds adButton;
+  Bounds bottomButton;
+  Bounds middleButton;
+  Bounds rightButton;
+  Bounds promoIcon;
+  Bounds switchOn;
+  Bounds switchOff;
+  Bounds lockedIcon;
+  Bounds goldIcon;
+  FloatBounds playButtonArea;
+  FloatBounds rightPanelArea;
+  FloatBounds shopButtonArea;
+  FloatBounds bottomPanelArea;
+  FloatBounds keyMargins;
+  FloatBounds adMargins;
+
+  // Reads one layout entry per non-comment line, in a fixed order, and stores each into its field.
+  // The order of the reads is the file format: moving, adding or removing a read shifts every
+  // later entry by one. After the last entry the same reader is handed to sceneLayer, which
+  // continues from the next line. Only IOException is caught. A short file, a missing field or a
+  // non-number throws an unchecked exception out of the method, and the fields read up to that
+  // point stay set.
+  public void loadLevel(BufferedReader reader, Context context)
+  {
+		try
+		{
+			String line = null;
+			String prefix=new String("//");
+
+			// Every entry is one "~"-separated line; blank lines and "//" comment lines are skipped
+			line = reader.readLine();
+			// If the file ends while skipping, line stays null and the split below throws
+			// NullPointerException, so no entry is optional. Only the blank test trims the line,
+			// so a line with spaces before "//" counts as data.
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+
+			String delimiter=new String("~");
+			// String.split takes a regular expression. "~" has no special meaning there, so the
+			// line splits on each tilde. Trailing empty fields are dropped, so an entry ending in
+			// "~" has fewer elements, and a read past them throws ArrayIndexOutOfBoundsException.
+			String[] strsplit = line.split(delimiter);
+			
+			// The first field is an image file name, and only the text before its first "." is
+			// looked up as a drawable, so "panel.png" and "panel.9.png" both resolve "panel". A
+			// name with no "." makes substring throw. A name with no matching drawable gives
+			// getIdentifier's not-found value, 0. The left member holds this resource id, not a
+			// coordinate, and the same holds for every image entry below.
+			this.resumeIcon.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.resumeIcon.top = Integer.parseInt(strsplit[1]);
+			this.resumeIcon.right = Integer.parseInt(strsplit[2]);
+			this.resumeIcon.bottom = Integer.parseInt(strsplit[3]);
+			this.resumeIcon.padding = Integer.parseInt(strsplit[4]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.bannerRect.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.bannerRect.top = Integer.parseInt(strsplit[1]);
+			this.bannerRect.right = Integer.parseInt(strsplit[2]);
+			this.bannerRect.bottom = Integer.parseInt(strsplit[3]);
+			this.bannerRect.padding = Integer.parseInt(strsplit[4]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.arrowLeft.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.arrowLeft.top = Integer.parseInt(strsplit[1]);
+			this.arrowLeft.right = Integer.parseInt(strsplit[2]);
+			this.arrowLeft.bottom = Integer.parseInt(strsplit[3]);
+			this.arrowLeft.padding = Integer.parseInt(strsplit[4]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.arrowRight.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.arrowRight.top = Integer.parseInt(strsplit[1]);
+			this.arrowRight.right = Integer.parseInt(strsplit[2]);
+			this.arrowRight.bottom = Integer.parseInt(strsplit[3]);
+			this.arrowRight.padding = Integer.parseInt(strsplit[4]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.buttonV.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.buttonV.top = Integer.parseInt(strsplit[1]);
+			this.buttonV.right = Integer.parseInt(strsplit[2]);
+			this.buttonV.bottom = Integer.parseInt(strsplit[3]);
+			this.buttonV.padding = Integer.parseInt(strsplit[4]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.backdrop.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.backdrop.top = Integer.parseInt(strsplit[1]);
+			this.backdrop.right = Integer.parseInt(strsplit[2]);
+			this.backdrop.bottom = Integer.parseInt(strsplit[3]);
+			this.backdrop.padding = Integer.parseInt(strsplit[4]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.settingsButton.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.settingsButton.top = Integer.parseInt(strsplit[1]);
+			this.settingsButton.right = Integer.parseInt(strsplit[2]);
+			this.settingsButton.bottom = Integer.parseInt(strsplit[3]);
+			this.settingsButton.padding = Integer.parseInt(strsplit[4]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.difficultyButton.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.difficultyButton.top = Integer.parseInt(strsplit[1]);
+			this.difficultyButton.right = Integer.parseInt(strsplit[2]);
+			this.difficultyButton.bottom = Integer.parseInt(strsplit[3]);
+			this.difficultyButton.padding = Integer.parseInt(strsplit[4]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+
+			strsplit = line.split(delimiter);
+			// The first two fields must parse as integers or the load stops, but only the third is
+			// kept.
+			Integer.parseInt(strsplit[0]);
+			Integer.parseInt(strsplit[1]);
+			this.startingIndex=Integer.parseInt(strsplit[2]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+
+
+			// Boolean.parseBoolean gives true only for "true" in any letter case. Anything else
+			// counts as false. When false, the rest of the line is ignored but the line is still
+			// consumed, so the entry must always be present.
+			boolean bEnableMusic=Boolean.parseBoolean(strsplit[0]);
+			if (bEnableMusic == true) {
+				MenuItem.selectedIndex = Integer.parseInt(strsplit[1]);
+				MenuItem.setMusicEnabled(bEnableMusic);
+				PageInfo labelInfo = new PageInfo();
+				labelInfo.label = strsplit[2];
+				labelInfo.offsetX = Integer.parseInt(strsplit[3]);
+				// Color.rgb takes red, green and blue, each 0 to 255. Color.argb below takes alpha
+				// first, so fields 8 to 11 are alpha, red, green and blue.
+				labelInfo.index = Color.rgb(Integer.parseInt(strsplit[4]), Integer.parseInt(strsplit[5]), Integer.parseInt(strsplit[6]));
+				labelInfo.scale = Float.parseFloat(strsplit[7]);
+				labelInfo.count = Color.argb(Integer.parseInt(strsplit[8]), Integer.parseInt(strsplit[9]), Integer.parseInt(strsplit[10]), Integer.parseInt(strsplit[11]));
+				this.footerText = new StrokedText(context, labelInfo.label, labelInfo.offsetX, labelInfo.index, labelInfo.scale, labelInfo.count, 1);
+				// The shadow copy is one less in its second argument: 24 in the file gives 24 for
+				// footerText and 23 for footerShadow.
+				this.footerShadow = new StrokedText(context, labelInfo.label, labelInfo.offsetX - 1.0F, labelInfo.index, labelInfo.scale, labelInfo.count, 1);
+				new StrokedText(context, labelInfo.label, labelInfo.offsetX, labelInfo.index, labelInfo.scale, labelInfo.count, 1);
+			}
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+
+			// Same flag rule. When true, the ad-ready state is set and extraRowCount is read.
+			// Otherwise extraRowCount keeps its earlier value.
+			bEnableMusic=Boolean.parseBoolean(strsplit[0]);
+			if (bEnableMusic == true) {
+				MenuItem.markAdReady(bEnableMusic);
+				this.extraRowCount =(Integer.parseInt(strsplit[1]));
+			}
+					
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.backRect.top = Integer.parseInt(strsplit[0]);
+			this.backRect.right = Integer.parseInt(strsplit[1]);
+			this.backRect.bottom = Integer.parseInt(strsplit[2]);
+			this.backRect.padding = Integer.parseInt(strsplit[3]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.leftPanel.top = Integer.parseInt(strsplit[0]);
+			this.leftPanel.right = Integer.parseInt(strsplit[1]);
+			this.leftPanel.bottom = Integer.parseInt(strsplit[2]);
+			this.leftPanel.padding = Integer.parseInt(strsplit[3]);
+			this.playButtonArea.left = Float.parseFloat(strsplit[4]);
+			this.playButtonArea.top = Float.parseFloat(strsplit[5]);
+			this.playButtonArea.right = Float.parseFloat(strsplit[6]);
+			this.playButtonArea.bottom = Float.parseFloat(strsplit[7]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.rightPanel.top= Integer.parseInt(strsplit[0]);
+			this.rightPanel.right = Integer.parseInt(strsplit[1]);
+			this.rightPanel.bottom = Integer.parseInt(strsplit[2]);
+			this.rightPanel.padding = Integer.parseInt(strsplit[3]);
+			this.rightPanelArea.left = Float.parseFloat(strsplit[4]);
+			this.rightPanelArea.top = Float.parseFloat(strsplit[5]);
+			this.rightPanelArea.right = Float.parseFloat(strsplit[6]);
+			this.rightPanelArea.bottom = Float.parseFloat(strsplit[7]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.shopButton.top = Integer.parseInt(strsplit[0]);
+			this.shopButton.right = Integer.parseInt(strsplit[1]);
+			this.shopButton.bottom = Integer.parseInt(strsplit[2]);
+			this.shopButton.padding = Integer.parseInt(strsplit[3]);
+			this.shopButtonArea.left = Float.parseFloat(strsplit[4]);
+			this.shopButtonArea.top = Float.parseFloat(strsplit[5]);
+			this.shopButtonArea.right = Float.parseFloat(strsplit[6]);
+			this.shopButtonArea.bottom = Float.parseFloat(strsplit[7]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.bottomPanel.top = Integer.parseInt(strsplit[0]);
+			this.bottomPanel.right = Integer.parseInt(strsplit[1]);
+			this.bottomPanel.bottom = Integer.parseInt(strsplit[2]);
+			this.bottomPanel.padding = Integer.parseInt(strsplit[3]);
+			this.bottomPanelArea.left = Float.parseFloat(strsplit[4]);
+			this.bottomPanelArea.top = Float.parseFloat(strsplit[5]);
+			this.bottomPanelArea.right = Float.parseFloat(strsplit[6]);
+			this.bottomPanelArea.bottom = Float.parseFloat(strsplit[7]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			bEnableMusic=Boolean.parseBoolean(strsplit[0]);
+			// The flags of the next two entries overwrite animating as well, so after loading it
+			// holds the flag from the third of these entries.
+			this.animating=bEnableMusic;
+
+			if(bEnableMusic)
+			{
+				this.adRect.left=Integer.parseInt(strsplit[1]);
+				this.adRect.top=Integer.parseInt(strsplit[2]);
+				this.adRect.right=Integer.parseInt(strsplit[3]);
+				this.adRect.bottom=Integer.parseInt(strsplit[4]);
+				this.promoIcon.left=context.getResources().getIdentifier(strsplit[5].substring(0,strsplit[5].indexOf(".")), "drawable", context.getPackageName());
+				this.promoIcon.top=Integer.parseInt(strsplit[6]);
+				this.promoIcon.right=Integer.parseInt(strsplit[7]);
+				this.promoIcon.bottom=Integer.parseInt(strsplit[8]);
+				this.promoIcon.padding=Integer.parseInt(strsplit[9]);
+				
+				this.buttonT2.left = context.getResources().getIdentifier(strsplit[10].substring(0,strsplit[10].indexOf(".")), "drawable", context.getPackageName());
+				this.buttonT2.top = Integer.parseInt(strsplit[11]);
+				this.buttonT2.right = Integer.parseInt(strsplit[12]);
+				this.buttonT2.bottom = Integer.parseInt(strsplit[13]);
+				this.buttonT2.padding = Integer.parseInt(strsplit[14]);
+				
+				// These four values go to the object returned by GameView.getLoader(), not to this
+				// screen.
+				GameView.getLoader().countX=Integer.parseInt(strsplit[15]);
+				GameView.getLoader().countY=Integer.parseInt(strsplit[16]);
+				GameView.getLoader().timerY=Integer.parseInt(strsplit[17]);
+				GameView.getLoader().textX=Integer.parseInt(strsplit[18]);
+			}
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			bEnableMusic=Boolean.parseBoolean(strsplit[0]);
+			this.animating=bEnableMusic;
+
+			if(bEnableMusic)
+			{
+				PageInfo labelInfo = new PageInfo();
+				labelInfo.label = strsplit[1];
+				labelInfo.offsetX = Integer.parseInt(strsplit[2]);
+				labelInfo.index = Color.rgb(Integer.parseInt(strsplit[3]), Integer.parseInt(strsplit[4]), Integer.parseInt(strsplit[5]));
+				labelInfo.scale = Float.parseFloat(strsplit[6]);
+				labelInfo.count = Color.argb(Integer.parseInt(strsplit[7]), Integer.parseInt(strsplit[8]), Integer.parseInt(strsplit[9]), Integer.parseInt(strsplit[10]));
+				GameView.getLoader().countText=new StrokedText(context, labelInfo.label, labelInfo.offsetX,labelInfo.index,labelInfo.scale, labelInfo.count, 1);
+				// An alpha of 0 in the second colour turns the stroke off. The same rule repeats
+				// for every text entry below.
+				if(Color.alpha(labelInfo.count)==0)
+					GameView.getLoader().countText.setStrokeEnabled(false);
+				// spinSpeed takes the same number as the text's second field.
+				this.spinSpeed = labelInfo.offsetX;
+			}
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			bEnableMusic=Boolean.parseBoolean(strsplit[0]);
+			this.animating=bEnableMusic;
+			
+			if(bEnableMusic)
+			{
+				PageInfo labelInfo = new PageInfo();
+				labelInfo.label = strsplit[1];
+				labelInfo.offsetX = Integer.parseInt(strsplit[2]);
+				labelInfo.index = Color.rgb(Integer.parseInt(strsplit[3]), Integer.parseInt(strsplit[4]), Integer.parseInt(strsplit[5]));
+				labelInfo.scale = Float.parseFloat(strsplit[6]);
+				labelInfo.count = Color.argb(Integer.parseInt(strsplit[7]), Integer.parseInt(strsplit[8]), Integer.parseInt(strsplit[9]), Integer.parseInt(strsplit[10]));
+				GameView.getLoader().titleText=new StrokedText(context, labelInfo.label, labelInfo.offsetX,labelInfo.index,labelInfo.scale, labelInfo.count, 1);
+				
+			}
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.goldIcon.left=context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.goldIcon.top=Integer.parseInt(strsplit[1]);
+			this.goldIcon.right=Integer.parseInt(strsplit[2]);
+			this.goldIcon.bottom=Integer.parseInt(strsplit[3]);
+			this.goldIcon.padding=Integer.parseInt(strsplit[4]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+
+			bEnableMusic=Boolean.parseBoolean(strsplit[0]);
+			// switchEnabled records the flag even when it is false. The switch boxes are then left
+			// as they were.
+			this.switchEnabled=bEnableMusic;
+			if(bEnableMusic){
+				this.bonusRect.left = Integer.parseInt(strsplit[1]);
+				this.bonusRect.top = Integer.parseInt(strsplit[2]);
+				this.bonusRect.right = Integer.parseInt(strsplit[3]);
+				this.bonusRect.bottom = Integer.parseInt(strsplit[4]);
+				this.switchOn.left = context.getResources().getIdentifier(strsplit[5].substring(0, strsplit[5]
+						.indexOf(".")), "drawable", context.getPackageName());
+				this.switchOff.left = context.getResources().getIdentifier(strsplit[6].substring(0, strsplit[6]
+						.indexOf(".")), "drawable", context.getPackageName());
+				this.switchOn.top = Integer.parseInt(strsplit[7]);
+				this.switchOn.right = Integer.parseInt(strsplit[8]);
+				this.switchOn.bottom = Integer.parseInt(strsplit[9]);
+				this.switchOn.padding = Integer.parseInt(strsplit[10]);
+				// The off image shares every measurement with the on image, and only the drawable
+				// differs. The line therefore carries two names followed by one set of four
+				// numbers.
+				this.switchOff.top = this.switchOn.top;
+				this.switchOff.right = this.switchOn.right;
+				this.switchOff.bottom = this.switchOn.bottom;
+				this.switchOff.padding = this.switchOn.padding;
+			}
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			bEnableMusic=Boolean.parseBoolean(strsplit[0]);
+			this.separatorEnabled=bEnableMusic;
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+
+			bEnableMusic=Boolean.parseBoolean(strsplit[0]);
+			this.showUnlockHints=bEnableMusic;
+			if(bEnableMusic){
+				// The second field must parse as an integer, but only the third is kept, as hintY.
+				Integer.parseInt(strsplit[1]);
+				this.hintY=Integer.parseInt(strsplit[2]);
+				PageInfo labelInfo = new PageInfo();
+				labelInfo.label = strsplit[3];
+				labelInfo.offsetX = Integer.parseInt(strsplit[4]);
+				labelInfo.index = Color.rgb(Integer.parseInt(strsplit[5]), Integer.parseInt(strsplit[6]), Integer.parseInt(strsplit[7]));
+				labelInfo.scale = Float.parseFloat(strsplit[8]);
+				labelInfo.count = Color.argb(Integer.parseInt(strsplit[9]), Integer.parseInt(strsplit[10]), Integer.parseInt(strsplit[11]), Integer.parseInt(strsplit[12]));
+				this.guideText = new BlinkingText(context, labelInfo.label, labelInfo.offsetX,labelInfo.index,labelInfo.scale,labelInfo.count, 1);
+				this.guideTextWide = new BlinkingText(context, labelInfo.label, labelInfo.offsetX,labelInfo.index,labelInfo.scale,labelInfo.count, 2);
+				if(Color.alpha(labelInfo.count)==0)
+					this.guideText.setStrokeEnabled(false);
+				// Both guide texts get the same blink settings. They differ only in the last
+				// constructor argument, 1 against 2.
+				this.guideText.setBlink(Color.rgb(113, 213, 255),Color.YELLOW, 250);
+				if(Color.alpha(labelInfo.count)==0)
+					this.guideTextWide.setStrokeEnabled(false);
+				this.guideTextWide.setBlink(Color.rgb(113, 213, 255),Color.YELLOW, 250);
+			}
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.margin=Integer.parseInt(strsplit[0]);
+			// Any value other than "true" in any letter case leaves bonusEnabled false. Because
+			// the field is static, it applies to every PackScreen.
+			this.bonusEnabled=Boolean.parseBoolean(strsplit[1]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			// The whole entry is one integer. It must parse, but it is not stored.
+			Integer.parseInt(strsplit[0]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.backgroundA.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.leftBounds.left = Integer.parseInt(strsplit[1]);
+			this.leftBounds.top = Integer.parseInt(strsplit[2]);
+			this.leftBounds.right = Integer.parseInt(strsplit[3]);
+			this.leftBounds.bottom = Integer.parseInt(strsplit[4]);
+			// bottom and padding are copied from backRect, so the backRect entry must stay ahead
+			// of this one in the file.
+			this.backgroundA.bottom = this.backRect.bottom;
+			this.backgroundA.padding = this.backRect.padding;
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.badgeRect.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			// Only bottom and padding come from this entry. top and right keep whatever they held
+			// before, and the same holds for the other four-field image entries below.
+			this.badgeRect.bottom = Integer.parseInt(strsplit[1]);
+			this.badgeRect.padding = Integer.parseInt(strsplit[2]);
+			this.boardX=Integer.parseInt(strsplit[3]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.arrowBox.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.arrowBox.top = Integer.parseInt(strsplit[1]);
+			this.arrowBox.right = Integer.parseInt(strsplit[2]);
+			this.arrowBox.bottom = Integer.parseInt(strsplit[3]);
+			this.arrowBox.padding = Integer.parseInt(strsplit[4]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			// The line holds the count, then that many image names, then four integers for barBox.
+			// With a count of 3, the names are fields 1 to 3 and barBox reads fields 4 to 7, eight
+			// fields in all. A count of 0 puts barBox at fields 1 to 4. A negative count throws
+			// NegativeArraySizeException.
+			this.tileCount=Integer.parseInt(strsplit[0]);
+			this.iconIds=new int[this.tileCount];
+			int i,k=1;
+			for(i=0;i<this.tileCount;i++,k++)
+			{
+				this.iconIds[i]=context.getResources().getIdentifier(strsplit[k].substring(0,strsplit[k].indexOf(".")), "drawable", context.getPackageName());
+			}
+			
+			// The loop leaves k at tileCount + 1, so these reads start right after the last name.
+			this.barBox.top = Integer.parseInt(strsplit[k++]);
+			this.barBox.right = Integer.parseInt(strsplit[k++]);
+			this.barBox.bottom = Integer.parseInt(strsplit[k++]);
+			this.barBox.padding = Integer.parseInt(strsplit[k++]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.leftButton.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.leftButton.top = Integer.parseInt(strsplit[1]);
+			this.leftButton.right = Integer.parseInt(strsplit[2]);
+			this.leftButton.bottom = Integer.parseInt(strsplit[3]);
+			this.leftButton.padding = Integer.parseInt(strsplit[4]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.iconX=Integer.parseInt(strsplit[0]);
+			this.iconY=Integer.parseInt(strsplit[1]);
+			this.iconWidth=Integer.parseInt(strsplit[2]);
+			this.iconHeight=Integer.parseInt(strsplit[3]);
+			this.descX=Integer.parseInt(strsplit[4]);
+			this.descY=Integer.parseInt(strsplit[5]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.barBounds.left=context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.barBounds.top=Integer.parseInt(strsplit[1]);
+			this.barBounds.right=Integer.parseInt(strsplit[2]);
+			this.barBounds.bottom=Integer.parseInt(strsplit[3]);
+			this.barBounds.padding=Integer.parseInt(strsplit[4]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.barColors.left=Float.parseFloat(strsplit[0]);
+			this.barColors.top=Float.parseFloat(strsplit[1]);
+			this.barColors.right=Float.parseFloat(strsplit[2]);
+			this.barColors.bottom=Float.parseFloat(strsplit[3]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.barCardArea.left=Float.parseFloat(strsplit[0]);
+			this.barCardArea.top=Float.parseFloat(strsplit[1]);
+			this.barCardArea.right=Float.parseFloat(strsplit[2]);
+			this.barCardArea.bottom=Float.parseFloat(strsplit[3]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.bonusLimit = Integer.parseInt(strsplit[0]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			listBounds.left=Integer.parseInt(strsplit[0]);
+			listBounds.top=Integer.parseInt(strsplit[1]);
+			listBounds.right=Integer.parseInt(strsplit[2]);
+			listBounds.bottom=Integer.parseInt(strsplit[3]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			itemHeight=Integer.parseInt(strsplit[0]);
+
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.packButton.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.packButton.bottom = Integer.parseInt(strsplit[1]);
+			this.packButton.padding = Integer.parseInt(strsplit[2]);
+			this.barX=Integer.parseInt(strsplit[3]);
+			
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			pageIndex = Integer.parseInt(strsplit[0]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			titleX = Integer.parseInt(strsplit[0]);
+			titleY = Integer.parseInt(strsplit[1]);
+			indexX = Integer.parseInt(strsplit[2]);
+			indexY = Integer.parseInt(strsplit[3]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			subtitleX = Integer.parseInt(strsplit[0]);
+			subtitleY = Integer.parseInt(strsplit[1]);
+			valueX = Integer.parseInt(strsplit[2]);
+			valueY = Integer.parseInt(strsplit[3]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.helpButton.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.helpButton.top = Integer.parseInt(strsplit[1]);
+			this.helpButton.right = Integer.parseInt(strsplit[2]);
+			this.helpButton.bottom = Integer.parseInt(strsplit[3]);
+			this.helpButton.padding = Integer.parseInt(strsplit[4]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.lockedIcon.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			PageInfo labelInfo = new PageInfo();
+			labelInfo.label = strsplit[0];
+			// This entry reads its second field with Float.parseFloat, so a decimal such as 20.5
+			// is accepted here. The other text entries use Integer.parseInt and would throw on it.
+			labelInfo.offsetX = Float.parseFloat(strsplit[1]);
+			labelInfo.index = Color.rgb(Integer.parseInt(strsplit[2]), Integer.parseInt(strsplit[3]), Integer.parseInt(strsplit[4]));
+			labelInfo.scale = Float.parseFloat(strsplit[5]);
+			labelInfo.count = Color.argb(Integer.parseInt(strsplit[6]), Integer.parseInt(strsplit[7]), Integer.parseInt(strsplit[8]), Integer.parseInt(strsplit[9]));
+			adBanner=new StrokedText(context, labelInfo.label, labelInfo.offsetX,labelInfo.index,labelInfo.scale, labelInfo.count, 1);
+			if(Color.alpha(labelInfo.count)==0)
+				this.adBanner.setStrokeEnabled(false);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			cellHeight = Integer.parseInt(strsplit[0]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			listArea.left=Integer.parseInt(strsplit[0]);
+			listArea.top=Integer.parseInt(strsplit[1]);
+			listArea.right=Integer.parseInt(strsplit[2]);
+			listArea.bottom=Integer.parseInt(strsplit[3]);
+
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.backgroundC.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.centerBounds.left = Integer.parseInt(strsplit[1]);
+			this.centerBounds.top = Integer.parseInt(strsplit[2]);
+			this.centerBounds.right = Integer.parseInt(strsplit[3]);
+			this.centerBounds.bottom = Integer.parseInt(strsplit[4]);
+			this.backgroundC.bottom = this.backRect.bottom;
+			// Rect.height() is bottom minus top of leftBounds, which is read several entries
+			// earlier: top 100 and bottom 340 give 240. pageBackground and rewardBackground both
+			// need that entry to come first.
+			this.backgroundC.padding = this.leftBounds.height();
+			
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.arrowRect.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.arrowRect.bottom = Integer.parseInt(strsplit[1]);
+			this.arrowRect.padding = Integer.parseInt(strsplit[2]);
+			this.toggleX=Integer.parseInt(strsplit[3]);
+			
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.coinIcon.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.coinIcon.bottom = Integer.parseInt(strsplit[1]);
+			this.coinIcon.padding = Integer.parseInt(strsplit[2]);
+			// toggleX was already set from the previous entry. This assignment replaces it, so
+			// after loading it holds the fourth field of this entry.
+			this.toggleX=Integer.parseInt(strsplit[3]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.starBadge.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.starBadge.bottom = Integer.parseInt(strsplit[1]);
+			this.starBadge.padding = Integer.parseInt(strsplit[2]);
+			this.badgeX=Integer.parseInt(strsplit[3]);
+			this.badgeY=Integer.parseInt(strsplit[4]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.hammerIcon.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.hammerIcon.bottom = Integer.parseInt(strsplit[1]);
+			this.hammerIcon.padding = Integer.parseInt(strsplit[2]);
+			this.primaryIconX=Integer.parseInt(strsplit[3]);
+			this.primaryIconY=Integer.parseInt(strsplit[4]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.swapIcon.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.swapIcon.bottom = Integer.parseInt(strsplit[1]);
+			this.swapIcon.padding = Integer.parseInt(strsplit[2]);
+			this.secondaryIconX=Integer.parseInt(strsplit[3]);
+			this.secondaryIconY=Integer.parseInt(strsplit[4]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.bonusCount=Integer.parseInt(strsplit[0]);
+			this.rowTopOffset=Integer.parseInt(strsplit[1]);
+			this.rowRight=Integer.parseInt(strsplit[2]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.rowLeft=Integer.parseInt(strsplit[0]);
+			// These two are kept as read, like the other coordinates in this method: they are
+			// design units.
+			this.smallFontX=Integer.parseInt(strsplit[1]);
+			this.smallFontY=Integer.parseInt(strsplit[2]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.nameX=Integer.parseInt(strsplit[0]);
+			this.nameY=Integer.parseInt(strsplit[1]);
+			this.itemWidth=Integer.parseInt(strsplit[2]);
+			this.iconWidth=Integer.parseInt(strsplit[3]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			// Only the first field of this entry is used.
+			this.separatorSize=Integer.parseInt(line.split(delimiter)[0]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.backgroundB.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.menuRect.left = Integer.parseInt(strsplit[1]);
+			this.menuRect.top = Integer.parseInt(strsplit[2]);
+			this.menuRect.right = Integer.parseInt(strsplit[3]);
+			this.menuRect.bottom = Integer.parseInt(strsplit[4]);
+			// Same copying rule as pageBackground: bottom from backRect and padding from the
+			// height of leftBounds, both read earlier.
+			this.backgroundB.bottom = this.backRect.bottom;
+			this.backgroundB.padding = this.leftBounds.height();
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.rewardButton.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.rewardButton.top = Integer.parseInt(strsplit[1]);
+			this.rewardButton.right = Integer.parseInt(strsplit[2]);
+			this.rewardButton.bottom = Integer.parseInt(strsplit[3]);
+			this.rewardButton.padding = Integer.parseInt(strsplit[4]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.rightButton.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.rightButton.top = Integer.parseInt(strsplit[1]);
+			this.rightButton.right = Integer.parseInt(strsplit[2]);
+			this.rightButton.bottom = Integer.parseInt(strsplit[3]);
+			this.rightButton.padding = Integer.parseInt(strsplit[4]);
+			
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.middleButton.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.middleButton.top = Integer.parseInt(strsplit[1]);
+			this.middleButton.right = Integer.parseInt(strsplit[2]);
+			this.middleButton.bottom = Integer.parseInt(strsplit[3]);
+			this.middleButton.padding = Integer.parseInt(strsplit[4]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.bottomButton.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.bottomButton.top = Integer.parseInt(strsplit[1]);
+			this.bottomButton.right = Integer.parseInt(strsplit[2]);
+			this.bottomButton.bottom = Integer.parseInt(strsplit[3]);
+			this.bottomButton.padding = Integer.parseInt(strsplit[4]);
+			
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.adButton.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.adButton.top = Integer.parseInt(strsplit[1]);
+			this.adButton.right = Integer.parseInt(strsplit[2]);
+			this.adButton.bottom = Integer.parseInt(strsplit[3]);
+			this.adButton.padding = Integer.parseInt(strsplit[4]);
+			this.keyMargins.left=Float.parseFloat(strsplit[5]);
+			this.keyMargins.top=Float.parseFloat(strsplit[6]);
+			this.keyMargins.right=Float.parseFloat(strsplit[7]);
+			this.keyMargins.bottom=Float.parseFloat(strsplit[8]);
+			this.adMargins.left=Float.parseFloat(strsplit[9]);
+			this.adMargins.top=Float.parseFloat(strsplit[10]);
+			this.adMargins.right=Float.parseFloat(strsplit[11]);
+			this.adMargins.bottom=Float.parseFloat(strsplit[12]);
+			// The last field must still parse as an integer, but its value is not kept.
+			Integer.parseInt(strsplit[13]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.adSlot.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.adSlot.top = Integer.parseInt(strsplit[1]);
+			this.adSlot.right = Integer.parseInt(strsplit[2]);
+			this.adSlot.bottom = Integer.parseInt(strsplit[3]);
+			this.adSlot.padding = Integer.parseInt(strsplit[4]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.starIcon.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.starIcon.top = Integer.parseInt(strsplit[1]);
+			this.starIcon.right = Integer.parseInt(strsplit[2]);
+			this.starIcon.bottom = Integer.parseInt(strsplit[3]);
+			this.starIcon.padding = Integer.parseInt(strsplit[4]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.infoBox.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.infoBox.top = Integer.parseInt(strsplit[1]);
+			this.infoBox.right = Integer.parseInt(strsplit[2]);
+			this.infoBox.bottom = Integer.parseInt(strsplit[3]);
+			this.infoBox.padding = Integer.parseInt(strsplit[4]);
+			this.pageCount=Integer.parseInt(strsplit[5]);
+			this.wobbleRangeY=Integer.parseInt(strsplit[6]);
+			this.infoSpacing=Integer.parseInt(strsplit[7]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.infoButton.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.infoButton.top = Integer.parseInt(strsplit[1]);
+			this.infoButton.right = Integer.parseInt(strsplit[2]);
+			this.infoButton.bottom = Integer.parseInt(strsplit[3]);
+			this.infoButton.padding = Integer.parseInt(strsplit[4]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.promoImage.left=context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.promoImage.top=Integer.parseInt(strsplit[1]);
+			this.promoImage.right=Integer.parseInt(strsplit[2]);
+			this.promoImage.bottom=Integer.parseInt(strsplit[3]);
+			this.promoImage.padding=Integer.parseInt(strsplit[4]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.backButton.left=context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.backButton.top=Integer.parseInt(strsplit[1]);
+			this.backButton.right=Integer.parseInt(strsplit[2]);
+			this.backButton.bottom=Integer.parseInt(strsplit[3]);
+			this.backButton.padding=Integer.parseInt(strsplit[4]);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.moreGamesRect.left=context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.moreGamesRect.top=Integer.parseInt(strsplit[1]);
+			this.moreGamesRect.right=Integer.parseInt(strsplit[2]);
+			this.moreGamesRect.bottom=Integer.parseInt(strsplit[3]);
+			this.moreGamesRect.padding=Integer.parseInt(strsplit[4]);
+			
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.backgroundImage.left=context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.backgroundImage.top=Integer.parseInt(strsplit[1]);
+			this.backgroundImage.right=Integer.parseInt(strsplit[2]);
+			this.backgroundImage.bottom=Integer.parseInt(strsplit[3]);
+			this.backgroundImage.padding=Integer.parseInt(strsplit[4]);
+			this.spinRadiusX=Integer.parseInt(strsplit[5]);
+			this.spinRadiusY=Integer.parseInt(strsplit[6]);
+			
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+
+			labelInfo = new PageInfo();
+			labelInfo.label = strsplit[0];
+			labelInfo.offsetX = Integer.parseInt(strsplit[1]);
+			labelInfo.index = Color.rgb(Integer.parseInt(strsplit[2]), Integer.parseInt(strsplit[3]), Integer.parseInt(strsplit[4]));
+			labelInfo.scale = Float.parseFloat(strsplit[5]);
+			labelInfo.count = Color.argb(Integer.parseInt(strsplit[6]), Integer.parseInt(strsplit[7]), Integer.parseInt(strsplit[8]), Integer.parseInt(strsplit[9]));
+			// This text passes 0 as the last constructor argument, as modeText does. The other
+			// texts pass 1 or 2.
+			titleStroke=new StrokedText(context, labelInfo.label, labelInfo.offsetX,labelInfo.index,labelInfo.scale, labelInfo.count, 0);
+			if(Color.alpha(labelInfo.count)==0)
+				titleStroke.setStrokeEnabled(false);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			labelInfo = new PageInfo();
+			labelInfo.label = strsplit[0];
+			labelInfo.offsetX = Integer.parseInt(strsplit[1]);
+			labelInfo.index = Color.rgb(Integer.parseInt(strsplit[2]), Integer.parseInt(strsplit[3]), Integer.parseInt(strsplit[4]));
+			labelInfo.scale = Float.parseFloat(strsplit[5]);
+			labelInfo.count = Color.argb(Integer.parseInt(strsplit[6]), Integer.parseInt(strsplit[7]), Integer.parseInt(strsplit[8]), Integer.parseInt(strsplit[9]));
+			titleFont=new StrokedText(context, labelInfo.label, labelInfo.offsetX,labelInfo.index,labelInfo.scale, labelInfo.count, 1);
+			if(Color.alpha(labelInfo.count)==0)
+				titleFont.setStrokeEnabled(false);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			labelInfo = new PageInfo();
+			labelInfo.label = strsplit[0];
+			labelInfo.offsetX = Integer.parseInt(strsplit[1]);
+			labelInfo.index = Color.rgb(Integer.parseInt(strsplit[2]), Integer.parseInt(strsplit[3]), Integer.parseInt(strsplit[4]));
+			labelInfo.scale = Float.parseFloat(strsplit[5]);
+			labelInfo.count = Color.argb(Integer.parseInt(strsplit[6]), Integer.parseInt(strsplit[7]), Integer.parseInt(strsplit[8]), Integer.parseInt(strsplit[9]));
+			countFont=new StrokedText(context, labelInfo.label, labelInfo.offsetX,labelInfo.index,labelInfo.scale, labelInfo.count, 1);
+			new StrokedText(context, labelInfo.label, this.startingIndex,labelInfo.index,labelInfo.scale, labelInfo.count, 1);
+			if(Color.alpha(labelInfo.count)==0)
+				countFont.setStrokeEnabled(false);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			labelInfo = new PageInfo();
+			labelInfo.label = strsplit[0];
+			labelInfo.offsetX = Integer.parseInt(strsplit[1]);
+			labelInfo.index = Color.rgb(Integer.parseInt(strsplit[2]), Integer.parseInt(strsplit[3]), Integer.parseInt(strsplit[4]));
+			labelInfo.scale = Float.parseFloat(strsplit[5]);
+			labelInfo.count = Color.argb(Integer.parseInt(strsplit[6]), Integer.parseInt(strsplit[7]), Integer.parseInt(strsplit[8]), Integer.parseInt(strsplit[9]));
+			pointsText=new StrokedText(context, labelInfo.label, labelInfo.offsetX,labelInfo.index,labelInfo.scale, labelInfo.count, 1);
+			if(Color.alpha(labelInfo.count)==0)
+				pointsText.setStrokeEnabled(false);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			labelInfo = new PageInfo();
+			labelInfo.label = strsplit[0];
+			labelInfo.offsetX = Integer.parseInt(strsplit[1]);
+			labelInfo.index = Color.rgb(Integer.parseInt(strsplit[2]), Integer.parseInt(strsplit[3]), Integer.parseInt(strsplit[4]));
+			labelInfo.scale = Float.parseFloat(strsplit[5]);
+			labelInfo.count = Color.argb(Integer.parseInt(strsplit[6]), Integer.parseInt(strsplit[7]), Integer.parseInt(strsplit[8]), Integer.parseInt(strsplit[9]));
+			modeText=new StrokedText(context, labelInfo.label, labelInfo.offsetX,labelInfo.index,labelInfo.scale, labelInfo.count, 0);
+			if(Color.alpha(labelInfo.count)==0)
+				modeText.setStrokeEnabled(false);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			labelInfo = new PageInfo();
+			labelInfo.label = strsplit[0];
+			labelInfo.offsetX = Integer.parseInt(strsplit[1]);
+			labelInfo.index = Color.rgb(Integer.parseInt(strsplit[2]), Integer.parseInt(strsplit[3]), Integer.parseInt(strsplit[4]));
+			labelInfo.scale = Float.parseFloat(strsplit[5]);
+			labelInfo.count = Color.argb(Integer.parseInt(strsplit[6]), Integer.parseInt(strsplit[7]), Integer.parseInt(strsplit[8]), Integer.parseInt(strsplit[9]));
+			timeText=new StrokedText(context, labelInfo.label, labelInfo.offsetX,labelInfo.index,labelInfo.scale, labelInfo.count, 1);
+			if(Color.alpha(labelInfo.count)==0)
+				timeText.setStrokeEnabled(false);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			labelInfo = new PageInfo();
+			labelInfo.label = strsplit[0];
+			labelInfo.offsetX = Integer.parseInt(strsplit[1]);
+			labelInfo.index = Color.rgb(Integer.parseInt(strsplit[2]), Integer.parseInt(strsplit[3]), Integer.parseInt(strsplit[4]));
+			labelInfo.scale = Float.parseFloat(strsplit[5]);
+			labelInfo.count = Color.argb(Integer.parseInt(strsplit[6]), Integer.parseInt(strsplit[7]), Integer.parseInt(strsplit[8]), Integer.parseInt(strsplit[9]));
+			starsText=new StrokedText(context, labelInfo.label, labelInfo.offsetX,labelInfo.index,labelInfo.scale, labelInfo.count, 1);
+			if(Color.alpha(labelInfo.count)==0)
+				starsText.setStrokeEnabled(false);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			labelInfo = new PageInfo();
+			labelInfo.label = strsplit[0];
+			labelInfo.offsetX = Integer.parseInt(strsplit[1]);
+			labelInfo.index = Color.rgb(Integer.parseInt(strsplit[2]), Integer.parseInt(strsplit[3]), Integer.parseInt(strsplit[4]));
+			labelInfo.scale = Float.parseFloat(strsplit[5]);
+			labelInfo.count = Color.argb(Integer.parseInt(strsplit[6]), Integer.parseInt(strsplit[7]), Integer.parseInt(strsplit[8]), Integer.parseInt(strsplit[9]));
+			movesText=new StrokedText(context, labelInfo.label, labelInfo.offsetX,labelInfo.index,labelInfo.scale, labelInfo.count, 1);
+			if(Color.alpha(labelInfo.count)==0)
+				movesText.setStrokeEnabled(false);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			labelInfo = new PageInfo();
+			labelInfo.label = strsplit[0];
+			labelInfo.offsetX = Integer.parseInt(strsplit[1]);
+			labelInfo.index = Color.rgb(Integer.parseInt(strsplit[2]), Integer.parseInt(strsplit[3]), Integer.parseInt(strsplit[4]));
+			labelInfo.scale = Float.parseFloat(strsplit[5]);
+			labelInfo.count = Color.argb(Integer.parseInt(strsplit[6]), Integer.parseInt(strsplit[7]), Integer.parseInt(strsplit[8]), Integer.parseInt(strsplit[9]));
+			labelFont=new StrokedText(context, labelInfo.label, labelInfo.offsetX,labelInfo.index,labelInfo.scale, labelInfo.count, 1);
+			if(Color.alpha(labelInfo.count)==0)
+				labelFont.setStrokeEnabled(false);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			labelInfo = new PageInfo();
+			labelInfo.label = strsplit[0];
+			labelInfo.offsetX = Integer.parseInt(strsplit[1]);
+			labelInfo.index = Color.rgb(Integer.parseInt(strsplit[2]), Integer.parseInt(strsplit[3]), Integer.parseInt(strsplit[4]));
+			labelInfo.scale = Float.parseFloat(strsplit[5]);
+			labelInfo.count = Color.argb(Integer.parseInt(strsplit[6]), Integer.parseInt(strsplit[7]), Integer.parseInt(strsplit[8]), Integer.parseInt(strsplit[9]));
+			hintText2=new StrokedText(context, labelInfo.label, labelInfo.offsetX,labelInfo.index,labelInfo.scale, labelInfo.count, 1);
+			if(Color.alpha(labelInfo.count)==0)
+				hintText2.setStrokeEnabled(false);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			labelInfo = new PageInfo();
+			labelInfo.label = strsplit[0];
+			labelInfo.offsetX = Integer.parseInt(strsplit[1]);
+			labelInfo.index = Color.rgb(Integer.parseInt(strsplit[2]), Integer.parseInt(strsplit[3]), Integer.parseInt(strsplit[4]));
+			labelInfo.scale = Float.parseFloat(strsplit[5]);
+			labelInfo.count = Color.argb(Integer.parseInt(strsplit[6]), Integer.parseInt(strsplit[7]), Integer.parseInt(strsplit[8]), Integer.parseInt(strsplit[9]));
+			goalText=new StrokedText(context, labelInfo.label, labelInfo.offsetX,labelInfo.index,labelInfo.scale, labelInfo.count, 1);
+			if(Color.alpha(labelInfo.count)==0)
+				goalText.setStrokeEnabled(false);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			labelInfo = new PageInfo();
+			labelInfo.label = strsplit[0];
+			labelInfo.offsetX = Integer.parseInt(strsplit[1]);
+			labelInfo.index = Color.rgb(Integer.parseInt(strsplit[2]), Integer.parseInt(strsplit[3]), Integer.parseInt(strsplit[4]));
+			labelInfo.scale = Float.parseFloat(strsplit[5]);
+			labelInfo.count = Color.argb(Integer.parseInt(strsplit[6]), Integer.parseInt(strsplit[7]), Integer.parseInt(strsplit[8]), Integer.parseInt(strsplit[9]));
+			this.descText=new StrokedText(context, labelInfo.label, labelInfo.offsetX,labelInfo.index,labelInfo.scale, labelInfo.count, 1);
+			if(Color.alpha(labelInfo.count)==0)
+				this.descText.setStrokeEnabled(false);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			labelInfo = new PageInfo();
+			labelInfo.label = strsplit[0];
+			labelInfo.offsetX = Integer.parseInt(strsplit[1]);
+			labelInfo.index = Color.rgb(Integer.parseInt(strsplit[2]), Integer.parseInt(strsplit[3]), Integer.parseInt(strsplit[4]));
+			labelInfo.scale = Float.parseFloat(strsplit[5]);
+			labelInfo.count = Color.argb(Integer.parseInt(strsplit[6]), Integer.parseInt(strsplit[7]), Integer.parseInt(strsplit[8]), Integer.parseInt(strsplit[9]));
+			this.rewardText=new BlinkingText(context, labelInfo.label, labelInfo.offsetX,labelInfo.index,labelInfo.scale, labelInfo.count, 1);
+			if(Color.alpha(labelInfo.count)==0)
+				this.rewardText.setStrokeEnabled(false);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			labelInfo = new PageInfo();
+			labelInfo.label = strsplit[0];
+			labelInfo.offsetX = Integer.parseInt(strsplit[1]);
+			labelInfo.index = Color.rgb(Integer.parseInt(strsplit[2]), Integer.parseInt(strsplit[3]), Integer.parseInt(strsplit[4]));
+			labelInfo.scale = Float.parseFloat(strsplit[5]);
+			labelInfo.count = Color.argb(Integer.parseInt(strsplit[6]), Integer.parseInt(strsplit[7]), Integer.parseInt(strsplit[8]), Integer.parseInt(strsplit[9]));
+			fadedDescText=new StrokedText(context, labelInfo.label, labelInfo.offsetX,labelInfo.index,labelInfo.scale, labelInfo.count, 1);
+			if(Color.alpha(labelInfo.count)==0)
+				fadedDescText.setStrokeEnabled(false);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			labelInfo = new PageInfo();
+			labelInfo.label = strsplit[0];
+			labelInfo.offsetX = Integer.parseInt(strsplit[1]);
+			labelInfo.index = Color.rgb(Integer.parseInt(strsplit[2]), Integer.parseInt(strsplit[3]), Integer.parseInt(strsplit[4]));
+			labelInfo.scale = Float.parseFloat(strsplit[5]);
+			labelInfo.count = Color.argb(Integer.parseInt(strsplit[6]), Integer.parseInt(strsplit[7]), Integer.parseInt(strsplit[8]), Integer.parseInt(strsplit[9]));
+			this.noticeText=new BlinkingText(context, labelInfo.label, labelInfo.offsetX,labelInfo.index,labelInfo.scale, labelInfo.count, 1);
+			if(Color.alpha(labelInfo.count)==0)
+				this.noticeText.setStrokeEnabled(false);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			labelInfo = new PageInfo();
+			labelInfo.label = strsplit[0];
+			labelInfo.offsetX = Integer.parseInt(strsplit[1]);
+			labelInfo.index = Color.rgb(Integer.parseInt(strsplit[2]), Integer.parseInt(strsplit[3]), Integer.parseInt(strsplit[4]));
+			labelInfo.scale = Float.parseFloat(strsplit[5]);
+			labelInfo.count = Color.argb(Integer.parseInt(strsplit[6]), Integer.parseInt(strsplit[7]), Integer.parseInt(strsplit[8]), Integer.parseInt(strsplit[9]));
+			this.footerLabel=new StrokedText(context, labelInfo.label, labelInfo.offsetX,labelInfo.index,labelInfo.scale, labelInfo.count,1);
+			// imageV3 shares footerLabel's text and colours, but it always uses 18 in place of
+			// the file's second field. Only footerLabel has its stroke turned off when the alpha
+			// is 0.
+			imageV3=new StrokedText(context, labelInfo.label, 18.0F, labelInfo.index, labelInfo.scale, labelInfo.count, 1);
+			if(Color.alpha(labelInfo.count)==0)
+				this.footerLabel.setStrokeEnabled(false);
+			
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			this.hasTiles=Boolean.parseBoolean(strsplit[0]);
+			 if(this.hasTiles)
+		      {
+		        k=1;
+		        // Each font takes nine fields: the text, a number, three colour parts, a scale and
+		        // four stroke-colour parts. Font i starts at field 1 + 9·i, so three fonts need 28
+		        // fields. The number of fonts comes from the length of labelFonts, not from the
+		        // file.
+		        for (i = 0; i < this.labelFonts.length; i++)
+		        {
+		          labelInfo = new PageInfo();
+		          labelInfo.label = strsplit[(k++)];
+		          labelInfo.offsetX = Integer.parseInt(strsplit[k++]);
+		          labelInfo.index = Color.rgb(Integer.parseInt(strsplit[(k++)]), Integer.parseInt(strsplit[(k++)]), Integer.parseInt(strsplit[(k++)]));
+		          labelInfo.scale = Float.parseFloat(strsplit[(k++)]);
+		          labelInfo.count = Color.argb(Integer.parseInt(strsplit[(k++)]), Integer.parseInt(strsplit[(k++)]), Integer.parseInt(strsplit[(k++)]), Integer.parseInt(strsplit[(k++)]));
+		          this.labelFonts[i] = new StrokedText(context, labelInfo.label, labelInfo.offsetX, labelInfo.index, labelInfo.scale, labelInfo.count,1);
+		          if (Color.alpha(labelInfo.count) == 0) {
+		            this.labelFonts[i].setStrokeEnabled(false);
+		          }
+		        }
+		      }
+			 
+			line = reader.readLine();
+			while (line!=null)
+			{
+				if(line.trim().length() == 0 || line.startsWith(prefix))
+				{
+					line = reader.readLine();
+				}
+				else
+				{
+					break;
+				}
+			}
+			strsplit = line.split(delimiter);
+			// colorBarsEnabled is static, so the flag read here applies to every PackScreen.
+			this.colorBarsEnabled=Boolean.parseBoolean(strsplit[0]);
+			// Colours start at field 2, three fields each: colour i reads fields 2+3i to 4+3i, so
+			// a count of 2 uses fields 2 to 7. A count of 0 gives an empty array. A negative count
+			// throws NegativeArraySizeException.
+			int i1=2,r,g,b;
+			if(this.colorBarsEnabled)
+			{
+				this.colorCount=Integer.parseInt(strsplit[1]);
+				this.colors=new ColorTheme[this.colorCount];
+				// i is reused from the earlier loops and reset to 0 here.
+				for(i=0;i<this.colorCount; i1+=3, i++)
+				{
+					r=Integer.parseInt(strsplit[i1]);
+					g=Integer.parseInt(strsplit[i1+1]);
+					b=Integer.parseInt(strsplit[i1+2]);
+					this.colors[i]=new ColorTheme(r, g, b);
+				}
+			}
+			
+			
+			// sceneLayer reads on from the line after the colour entry. Any entry added or removed
+			// above changes what it sees, and sceneLayer must be set before this method runs.
+			this.sceneLayer.loadConfig(reader,context);
+		
+		
+		}catch(IOException e)
+		{
+			// The stack trace is only printed. The method returns normally, with the fields read
+			// so far set and the rest left unchanged.
+			e.printStackTrace();
+		}
+  }
+
+	static FloatBounds barRectF = new FloatBounds();
+	static FloatBounds barRectG = new FloatBounds();
+	
+	int counter;
+	public static boolean showLevelRequirement;
+	
+	
+	// achievedQuests gets the index whatever the flag is, and a repeated call adds it again.
+	// commit() writes synchronously before returning.
+	public static void setQuestAchieved(int q, boolean flag)
+	{
+		achievedQuests.add(q);
+		quests[q].active = flag;
+		questEditor.putBoolean("QUEST_ACHIEVED" + q, quests[q].active);
+		questEditor.commit();
+	}
+	
+	
+	// Reads the file as UTF-8 lines and stores each line whose first "~" field contains "pack"
+	// under that field plus "_L" and the current language id. For example, a key of pack3 becomes
+	// pack3_L followed by that id, and the stored value is the whole line. Storing under the
+	// language id keeps each language's text separate.
+	private static void loadQuestFile(String fileName)
+	{
+		List<String> list = new ArrayList<String>();
+		try
+		{
+			File file = new File(fileName);
+			BufferedReader bufreader = null;
+			
+			bufreader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "utf-8"));
+			for (String line = bufreader.readLine(); line != null; line = bufreader
+					.readLine())
+			{
+				list.add(line);
+			}
+			bufreader.close();
+		} catch (IOException e)
+		{
+			// Lines read before an IOException are still processed below. A missing file leaves
+			// the list empty, so nothing is written.
+			e.printStackTrace();
+		}
+
+		if (list.size() > 0)
+		{
+			for (int i = 0; i < list.size(); i++)
+			{
+				// An empty line splits to a single empty key. That key never contains "pack", so
+				// the line is skipped.
+				String[] array = list.get(i).split("~");
+				String key = array[0];
+				if (key.contains("pack"))
+				{
+					
+					listPrefsEditor.putString(key + "_L" + SettingsMenu.items[MenuItem.selectedIndex].selected, list.get(i));
+					
+				} 
+			}
+			// One commit for the whole batch, and only when at least one line was read.
+			listPrefsEditor.commit();
+		}
+	}
+	
+	// pack is 1-based, so packs[pack - 1] is its entry. The message is visible for the first 1800
+	// ms after lastTouchTime and hidden from 1800 to 2300 ms. After 2300 ms the timer restarts and
+	// frameIndex flips, so the two texts alternate with a blank gap.
+	private void drawUnlockMessage(Canvas graphics,  int y,  int pack)
+	{
+		String message = lockedText;
+		String message2 = lockedMessageTemplate.replace("pname", "" + packs[pack-1].subtitle);
+		long timeHeld = (System.currentTimeMillis() - lastTouchTime);
+	
+		if(timeHeld < 1800)
+		{
+			// The level requirement takes precedence over both alternating texts while it is set.
+			if(showLevelRequirement)
+			{
+				guideText.drawBlinking(graphics, "* To unlock Complete "+margin+" levels...", 146, y);
+				return;
+			}
+			if ( frameIndex == 0 ) 
+				guideText.drawBlinking(graphics, message, 160, y);
+			else	
+				guideText.drawBlinking(graphics, message2 + ".", 160, y);
+			return;
+		}
+		else if(timeHeld > 2300)
+		{
+			// The flip happens on a frame that draws nothing, so the new text first appears on a
+			// later call.
+			lastTouchTime = System.currentTimeMillis(); 
+			if ( frameIndex  == 1 ) 
+				frameIndex = 0;
+			else	
+				frameIndex = 1;
+		}
+		return;
+	}
+	
+
+	// x, y, width and height are game units converted to pixels. The method is synchronized
+	// because every caller shares the one static fillPaint.
+	public static synchronized void fillRoundRect(Canvas g, float x, float y,
+			float width, float height, float arcWidth, float arcHeight,
+			int color, int a)
+	{
+		fillPaint.setColor(color);
+		// Alpha must be set after the color, because setColor also sets alpha from the color
+		// value.
+		fillPaint.setAlpha(a);
+		g.drawRoundRect(new RectF(BitmapCache.toPixelXFloat(x), BitmapCache.toPixelYFloat(y),
+				BitmapCache.toPixelXFloat(x + width), BitmapCache.toPixelYFloat(y + height)),
+				BitmapCache.toPixelXFloat(arcWidth), BitmapCache.toPixelYFloat(arcHeight), fillPaint);
+	}
+	
+	public static synchronized void fillHighlightRoundRect(Canvas g, float x, float y,
+			float width, float height, float arcWidth, float arcHeight,
+			int color, int a,int pack)
+	{
+		highlightPaint.setColor(color);
+		highlightPaint.setAlpha(a);
+		// Highlighting needs a touch held strictly inside the rectangle while pack matches the
+		// current screen.
+		if(GameView.touchDown && pack==GameView.getCurrentScreen() &&
+		GameView.touchX > x && GameView.touchX < (x+width) &&  
+		GameView.touchY > y && GameView.touchY < (y+height))
+		{
+			ColorFilter filter = new LightingColorFilter(color, color);
+			highlightPaint.setColorFilter(filter);
+		}
+		g.drawRoundRect(new RectF(BitmapCache.toPixelXFloat(x), BitmapCache.toPixelYFloat(y),
+				BitmapCache.toPixelXFloat(x + width), BitmapCache.toPixelYFloat(y + height)),
+				BitmapCache.toPixelXFloat(arcWidth), BitmapCache.toPixelYFloat(arcHeight), highlightPaint);
+		// reset() clears the color filter so the next call starts unfiltered. It also clears every
+		// other setting on highlightPaint.
+		highlightPaint.reset();
+		
+	}
+
+	public static synchronized void strokeRoundRect(Canvas g, float x, float y,
+			float width, float height, float arcWidth, float arcHeight,
+			int color, float lineWidth, int a)
+	{
+		strokePaint.setColor(color);
+		// The stroke width is scaled along the Y axis only.
+		strokePaint.setStrokeWidth(BitmapCache.toPixelYFloat(lineWidth));
+
+		g.drawRoundRect(new RectF(BitmapCache.toPixelXFloat(x), BitmapCache.toPixelYFloat(y),
+				BitmapCache.toPixelXFloat(x + width), BitmapCache.toPixelYFloat(y + height)),
+				BitmapCache.toPixelXFloat(arcWidth), BitmapCache.toPixelYFloat(arcHeight), strokePaint);
+	}
+
+
+	public void drawButtons()
+	{
+		BitmapCache.loadBitmap(backdrop.left,backdrop.bottom,backdrop.padding, false);
+		BitmapCache.loadBitmapScaled(badgeRect.left,badgeRect.bottom,badgeRect.padding, false, true);
+		BitmapCache.loadBitmapScaled(packButton.left,packButton.bottom,packButton.padding, false, true);
+		BitmapCache.loadBitmap(backgroundA.left,backgroundA.bottom,backgroundA.padding, false);
+		BitmapCache.loadBitmap(backgroundB.left,backgroundB.bottom,backgroundB.padding, false);
+		BitmapCache.loadBitmap(backgroundC.left,backgroundC.bottom,backgroundC.padding, false);
+		BitmapCache.loadBitmap(resumeIcon.left,resumeIcon.bottom,resumeIcon.padding, false);
+		BitmapCache.loadBitmap(bannerRect.left,bannerRect.bottom,bannerRect.padding, false);
+		BitmapCache.loadBitmap(arrowLeft.left,arrowLeft.bottom,arrowLeft.padding, false);
+		BitmapCache.loadBitmap(arrowRight.left,arrowRight.bottom,arrowRight.padding, false);
+		BitmapCache.loadBitmap(buttonV.left,buttonV.bottom,buttonV.padding, false);
+		BitmapCache.loadBitmap(starIcon.left,starIcon.bottom,starIcon.padding, false);
+		BitmapCache.loadBitmap(helpButton.left,helpButton.bottom,helpButton.padding, false);
+		BitmapCache.loadBitmap(arrowRect.left,arrowRect.bottom,arrowRect.padding, false);
+		BitmapCache.loadBitmap(coinIcon.left,coinIcon.bottom,coinIcon.padding, false);
+		BitmapCache.loadBitmap(starBadge.left,starBadge.bottom,starBadge.padding, false);
+		BitmapCache.loadBitmap(hammerIcon.left,hammerIcon.bottom,hammerIcon.padding, false);
+		BitmapCache.loadBitmap(swapIcon.left,swapIcon.bottom,swapIcon.padding, false);
+		BitmapCache.loadBitmap(optionTabImage.left,optionTabImage.bottom,optionTabImage.padding, false);
+		BitmapCache.loadBitmap(highlightFrame.left,highlightFrame.bottom,highlightFrame.padding, false);
+		BitmapCache.loadBitmap(footerRect.left,footerRect.bottom,footerRect.padding, false);
+		BitmapCache.loadBitmap(aboutRect.left,aboutRect.bottom,aboutRect.padding, false);
+		BitmapCache.loadBitmap(promoIcon.left,promoIcon.bottom,promoIcon.padding, false);
+		BitmapCache.loadBitmap(buttonT2.left,buttonT2.bottom,buttonT2.padding, false);
+		BitmapCache.loadBitmap(goldIcon.left,goldIcon.bottom,goldIcon.padding, false);
+		BitmapCache.loadBitmap(switchOn.left,switchOn.bottom,switchOn.padding, false);
+		BitmapCache.loadBitmap(switchOff.left,switchOff.bottom,switchOff.padding, false);
+		BitmapCache.loadBitmap(backgroundImage.left,backgroundImage.bottom,backgroundImage.padding, false);
+		BitmapCache.loadBitmap(infoBox.left,infoBox.bottom,infoBox.padding, false);
+		BitmapCache.loadBitmap(badgeImage.left,badgeImage.bottom,badgeImage.padding, false);
+		BitmapCache.loadBitmap(buttonW2.left,buttonW2.bottom,buttonW2.padding, false);
+		BitmapCache.loadBitmap(buttonX2.left,buttonX2.bottom,buttonX2.padding, false);
+		BitmapCache.loadBitmap(buttonZ2.left,buttonZ2.bottom,buttonZ2.padding, false);
+		BitmapCache.loadBitmap(buttonY2.left,buttonY2.bottom,buttonY2.padding, false);
+		BitmapCache.loadBitmap(arrowBox.left,arrowBox.bottom,arrowBox.padding, false);
+		// Every icon id is paired with barBox's bottom and padding values.
+		for(int i=0;i<iconIds.length;i++)
+		BitmapCache.loadBitmap(iconIds[i],barBox.bottom,barBox.padding, false);
+		BitmapCache.loadBitmap(lockedIcon.left,packButton.bottom,packButton.padding, false);
+		BitmapCache.loadBitmap(buttonG.left,buttonG.bottom,buttonG.padding, false);
+		BitmapCache.loadBitmap(buttonG.left,buttonG.bottom,buttonG.padding, false);
+		BitmapCache.loadBitmapInRect(barBounds.left, barBounds.bottom, barBounds.padding, barColors.left, barColors.top, barColors.right, barColors.bottom, false);
+		BitmapCache.loadBitmapInRect(barBounds.left, barBounds.bottom, barBounds.padding, barCardArea.left, barCardArea.top, barCardArea.right, barCardArea.bottom, false);
+		BitmapCache.loadBitmapInRect(adButton.left, adButton.bottom, adButton.padding, keyMargins.left, keyMargins.top, keyMargins.right, keyMargins.bottom, false);
+		// Each quest places two images at iconWidth by iconHeight, one into its padding rectangle
+		// and one into its margin rectangle.
+		for(int i=0;i<quests.length;i++)
+		{
+			BitmapCache.loadBitmapInRect(quests[i].left, iconWidth, iconHeight, quests[i].padding.left, quests[i].padding.top, quests[i].padding.right, quests[i].padding.bottom, false);
+			BitmapCache.loadBitmapInRect(quests[i].top, iconWidth, iconHeight, quests[i].margin.left, quests[i].margin.top, quests[i].margin.right, quests[i].margin.bottom, false);
+		}
+		
+	}
+
+
+	private void clearState()
+	{
+		
+					
+	}
+	
+	
+	// Ids 0 to 5 map to a language code. Any other id returns "en".
+	private String languageCode(int id)
+	{
+		String s="en";
+		switch(id)
+		{
+		case 0:
+			s="en";
+			break;
+		case 1:
+			s="es";
+			break;
+		case 2:
+			s="de";
+			break;
+		case 3:
+			s="fr";
+			break;
+		case 4:
+			s="it";
+			break;
+		case 5:
+			s="pt";
+			break;
+		}
+		return s;
+	}
+	
+
+    public static boolean flagS5=true;
+
+
+    int textAlpha;
+    private int fillAlpha;
+    int reminderDays;
+
+    public static String currentWordList;
+
+
+    static float frameRate;
+
+    static int counterTop;
+
+
+    long moreGamesLastSeen;
+
+    int marginX;
+    int marginY;
+    int spacing;
+
+
+    Bounds frameRect;
+    Bounds contentRect;
+    Bounds spacerRect;
+    Bounds aboutRect;
+    Bounds dialogRect;
+
+
+    // Every Bounds, Rect, Paint, quests, prefs, questPrefs and prefsEditor2 must already be
+    // assigned, because they are read here without null checks. Several statics are also
+    // overwritten, so calling this again resets shared layout state.
+    public void applyImageDefs(Context context) {
+
+
+        backgroundArt = new PageView(context, promoImage.left, 0);
+        backgroundArt.setEnabled(true);
+        backgroundArt.layoutImage(promoImage.top, promoImage.right, promoImage.bottom, promoImage.padding);
+        backgroundArt.startAnimation(PageAnimator.Direction.ZOOM_IN);
+        backgroundArt.setPageInfo(new PageView.OnPageClickListener() {
+            @Override
+            public void onPageClick(PageView pageView) {
+                listTouched = true;
+
+                finished = true;
+                moreGamesLastSeen = System.currentTimeMillis();
+                // Saving true with a fresh timestamp keeps the animation off until reminderDays
+                // pass again. Both keys go in one commit.
+                prefsEditor2.putBoolean("OUTER_ANIM_SEEN", finished);
+                prefsEditor2.putLong("MORE_GAMES_LAST_SEEN", moreGamesLastSeen);
+                prefsEditor2.commit();
+                // Show is skipped when no AdManager instance exists yet.
+                if (AdManager.getInstance() != null) {
+                    AdManager.show();
+                }
+            }
+        });
+
+
+        headerSprite = new PageView(context, backButton.left, 0);
+        headerSprite.setEnabled(true);
+        headerSprite.layoutImage(backButton.top, backButton.right, backButton.bottom, backButton.padding);
+        headerSprite.startAnimation(PageAnimator.Direction.ZOOM_IN);
+        headerSprite.setPageInfo(new PageView.OnPageClickListener() {
+            @Override
+            public void onPageClick(PageView pageView) {
+                GameView.setAdMode(2);
+                listTouched = true;
+                if (MenuItem.isMusicEnabled()) {
+                    // The word list is read only while music is enabled; selectedIndex must be a
+                    // valid index into SettingsMenu.items.
+                    currentWordList = SettingsMenu.items[MenuItem.selectedIndex].getSelectedOption();
+                }
+            }
+        });
+
+        backgroundSprite = new PageView(context, moreGamesRect.left, 0);
+        backgroundSprite.setEnabled(true);
+        backgroundSprite.layoutImage(moreGamesRect.top, moreGamesRect.right, moreGamesRect.bottom, moreGamesRect.padding);
+        backgroundSprite.startAnimation(PageAnimator.Direction.ZOOM_IN);
+        backgroundSprite.setPageInfo(new PageView.OnPageClickListener() {
+            @Override
+            public void onPageClick(PageView pageView) {
+                GameView.setAdMode(6);
+                listTouched = true;
+            }
+        });
+
+
+        headerView = new PageView(context, headerImage.left, 0);
+        headerView.setEnabled(true);
+        headerView.layoutImage(headerImage.top, headerImage.right, headerImage.bottom, headerImage.padding);
+        headerView.startAnimation(PageAnimator.Direction.ZOOM_IN);
+        headerView.setPageInfo(new PageView.OnPageClickListener() {
+            @Override
+            public void onPageClick(PageView pageView) {
+                Screen.getController().handleHeaderClick();
+            }
+        });
+
+        footerView = new PageView(context, listTabImage.left, 0);
+        footerView.setEnabled(true);
+        footerView.layoutImage(listTabImage.top, listTabImage.right, listTabImage.bottom, listTabImage.padding);
+        footerView.startAnimation(PageAnimator.Direction.ZOOM_IN);
+        footerView.setPageInfo(new PageView.OnPageClickListener() {
+            @Override
+            public void onPageClick(PageView pageView) {
+                Screen.getController().handleFooterClick();
+            }
+        });
+
+
+        panelView = new PageView(context, panelRect.left, 0);
+        panelView.setEnabled(true);
+        panelView.setBounds(panelRect.top, panelRect.right, panelRect.bottom, panelRect.padding);
+        panelView.startAnimation(PageAnimator.Direction.LEFT_IN);
+        panelView.setPageInfo(new PageView.OnPageClickListener() {
+            @Override
+            public void onPageClick(PageView pageView) {
+                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pageView.context.getPackageName()));
+                pageView.context.startActivity(i);
+                rateClicked = true;
+                // The click is saved immediately so it survives a restart.
+                prefsEditor2.putBoolean("RATE_IT_CLICKED", rateClicked);
+                prefsEditor2.commit();
+            }
+        });
+
+        bannerView = new PageView(context, bannerRect.left, 0);
+        bannerView.setEnabled(true);
+        bannerView.setBounds(bannerRect.top, bannerRect.right, bannerRect.bottom, bannerRect.padding);
+        bannerView.startAnimation(PageAnimator.Direction.RIGHT_IN);
+        bannerView.setPageInfo(new PageView.OnPageClickListener() {
+            @Override
+            public void onPageClick(PageView pageView) {
+                markRateShown();
+            }
+        });
+
+        dialogView = new PageView(context, dialogRect.left, 0);
+        dialogView.setEnabled(true);
+        dialogView.setBounds(dialogRect.top, dialogRect.right, dialogRect.bottom, dialogRect.padding);
+        dialogView.startAnimation(PageAnimator.Direction.ZOOM_IN);
+        dialogView.setPageInfo(new PageView.OnPageClickListener() {
+            @Override
+            public void onPageClick(PageView pageView) {
+                rateClicked = true;
+                rateInProgress = true;
+                Timer timerReset = new Timer();
+                // Runs after 1000 ms on the Timer's own background thread, not the UI thread.
+                // Until then rateInProgress stays true, and inputLocked is cleared only here.
+                timerReset.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        inputLocked = false;
+                        rateInProgress = false;
+                    }
+                }, 1000);
+                prefsEditor2.putBoolean("RATE_IT_CLICKED", rateClicked);
+                prefsEditor2.commit();
+            }
+        });
+
+        bonusButton = new PageView(context, shareBounds.left, 0);
+        bonusButton.setEnabled(true);
+        bonusButton.setBounds(shareBounds.top, shareBounds.right, shareBounds.bottom, shareBounds.padding);
+        bonusButton.setPageInfo(new PageView.OnPageClickListener() {
+            @Override
+            public void onPageClick(PageView pageView) {
+                GameView.exitRequested = true;
+                SoundManager.play(bonusItemId, 1);
+            }
+
+        });
+
+        boardY = listBounds.top;
+        buttonTop = listBounds.top;
+
+        listScrollY = listBounds.top;
+        counterTop = listArea.top;
+
+        itemOffset = listBounds.top;
+        levelBaseY = listArea.top;
+        flingMaxYPanel = listArea.top;
+
+        footerTop = listBounds.top;
+        gridLeft = gridTabImage.right;
+        gridBottom = gridTabImage.right;
+
+        rowBottom = arrowRect.padding;
+        int counterbottom = arrowRect.bottom;
+        packScrollMax = listBounds.top;
+        frameRate = 60.0f;
+
+        // One fraction digit, so 12.34 formats as "12.3".
+        decimalFormat.setMaximumFractionDigits(1);
+
+
+        // Quest state is keyed by array position ("QUEST_ACHIEVED0", "QUEST_ACHIEVED1", ...).
+        // Reordering or inserting quests moves saved progress onto a different quest.
+        for (int i = 0; i < quests.length; i++) {
+            quests[i].active = questPrefs.getBoolean("QUEST_ACHIEVED" + i, false);
+        }
+        fillPaint2.setAlpha(fillAlpha);
+        fillPaint2.setFilterBitmap(true);
+
+        borderPaint.setAlpha(pageIndex);
+        borderPaint.setFilterBitmap(false);
+
+        textPaint.setAlpha(textAlpha);
+        textPaint.setFilterBitmap(false);
+
+        greyMatrix = new ColorMatrix();
+        // Saturation 0 turns the filter into grayscale for anything drawn with strokePaint2.
+        greyMatrix.setSaturation(0);
+        grayFilter = new ColorMatrixColorFilter(greyMatrix);
+        strokePaint2.setColorFilter(grayFilter);
+        strokePaint2.setFilterBitmap(true);
+        boardWidth = badgeRect.bottom;
+        boardHeight = badgeRect.padding;
+
+        // Each Rect is replaced by a new copy. Code still holding the earlier object does not see
+        // later changes made through these fields.
+        listArea=new Rect(listArea.left, listArea.top, listArea.right, listArea.bottom);
+        listBounds=new Rect(listBounds.left, listBounds.top, listBounds.right, listBounds.bottom);
+
+        leftBounds=new Rect(leftBounds.left, leftBounds.top, leftBounds.right, leftBounds.bottom);
+        centerBounds=new Rect(centerBounds.left, centerBounds.top, centerBounds.right, centerBounds.bottom);
+        menuRect=new Rect(menuRect.left, menuRect.top, menuRect.right, menuRect.bottom);
+        // starIcon's top and right become the corner, and bottom and padding become the extent.
+        // For example, (10, 20, 30, 40) gives Rect(10, 20, 40, 60).
+        iconBounds=new Rect(starIcon.top, starIcon.right, starIcon.top+starIcon.bottom, starIcon.right+starIcon.padding);
+        iconRectF=new RectF(boardX, boardY, boardX + boardWidth, boardY + boardHeight);
+
+
+        moreGamesLastSeen = prefs.getLong("MORE_GAMES_LAST_SEEN", 0);
+        // Zero means no timestamp was ever stored, so the first launch starts the reminder
+        // countdown from now instead of from the epoch.
+        if (moreGamesLastSeen == 0) {
+            moreGamesLastSeen = System.currentTimeMillis();
+            prefsEditor2.putLong("MORE_GAMES_LAST_SEEN", moreGamesLastSeen);
+            prefsEditor2.commit();
+        }
+
+        long ticksSince = System.currentTimeMillis() - moreGamesLastSeen;
+        // A missing key counts as already seen; the check below can still force it back to false.
+        finished = prefs.getBoolean("OUTER_ANIM_SEEN", true);
+        // Due when at least reminderDays whole days have passed since the last visit; 24L keeps
+        // the product in long. For example, 3 days is 3 * 86,400,000 = 259,200,000 ms. With
+        // reminderDays 0 this is always true, so the outer animation is reset on every setup.
+        if ((reminderDays * 24L * 60 * 60 * 1000) <= ticksSince) {
+            dismissPending = true;
+            finished = false;
+        } else {
+            dismissPending = false;
+        }
+
+    }
+
+    // Picks one of three footer layouts each frame from colorBarsEnabled and the selected setting.
+    // getSelectedValue must parse as an int, or parseInt throws.
+    public void drawCompletion(Canvas canvas) {
+
+        if (colorBarsEnabled) {
+            if (Integer.parseInt(SettingsMenu.getSelectedValue()) != 0) {
+                flagS5 = false;
+                // Any non-zero selection shifts the footer layer's second coordinate by 40,
+                // matching the shifted panel drawn below.
+                footerLayer.layoutImage(headerRect.top,headerRect.right+40,headerRect.bottom,headerRect.padding);
+            } else {
+                footerLayer.layoutImage(headerRect.top,headerRect.right,headerRect.bottom,headerRect.padding);
+                flagS5 = true;
+            }
+
+            if (flagS5) {
+                final Bounds panel = commonConfig;
+                final Bounds left = footerRect;
+                final Bounds center = aboutRect;
+
+                strokeRoundRect(canvas, panel.top, panel.right, panel.bottom, panel.padding, 5, 5, Color.rgb(255, 242, 0), 4, 255);
+                fillRoundRect(canvas, panel.top, panel.right, panel.bottom, panel.padding, 5, 5, Color.rgb(52, 55, 105), 255);
+
+                fillHighlightRoundRect(canvas, left.top, left.right, left.bottom, left.padding, 5, 5, Color.rgb(181, 89, 236), 255, 6);
+                strokeRoundRect(canvas, left.top, left.right, left.bottom, left.padding, 5, 5, Color.rgb(255, 255, 0), 1, 255);
+                fillHighlightRoundRect(canvas, center.top, center.right, center.bottom, center.padding, 5, 5, Color.rgb(181, 89, 236), 255, 6);
+                strokeRoundRect(canvas, center.top, center.right, center.bottom, center.padding, 5, 5, Color.rgb(255, 255, 0), 1, 255);
+
+                //draw menu text
+                final Bounds right = aboutRect;
+                // Half the height of "A", converted to design units, is added to the box centre so
+                // the text sits vertically centred. For example, a height of 20 adds 10.
+                int cachedDY = (int) (BitmapCache.toDesignY(labelFont.measureHeight("A")) / 2.0F);
+                String leftText = helpButtonText;
+                // Text is centred at top + bottom / 2 across and right + padding / 2 down. For
+                // example, 40 and 120 give 100.
+                int lx = left.top + left.bottom / 2 ;
+                int ly = left.right + left.padding / 2 + cachedDY;
+                labelFont.drawTextWithAlpha(canvas, leftText, lx, ly, 255);
+                String rightText = aboutButtonText;
+                int rx = right.top + right.bottom / 2 ;
+                int ry = right.right + right.padding / 2 + cachedDY;
+                labelFont.drawTextWithAlpha(canvas, rightText, rx, ry, 255);
+            } else {
+                footerLayer.layoutImage(headerRect.top,headerRect.right+40,headerRect.bottom,headerRect.padding);
+                final Bounds panel = commonConfig;
+                final Bounds left = footerRect;
+                final Bounds center = aboutRect;
+
+                // The second coordinate moves by +40 and the fourth by -40, so the far edge stays
+                // put. For example, 100 and 200 become 140 and 160, and both end at 300.
+                strokeRoundRect(canvas, panel.top, panel.right+40,  panel.bottom,panel.padding-40, 5, 5, Color.rgb(255, 242, 0), 4, 255);
+                fillRoundRect(canvas, panel.top, panel.right+40,  panel.bottom, panel.padding-40, 5, 5, Color.rgb(52, 55, 105), 255);
+
+                fillHighlightRoundRect(canvas, center.top, center.right, center.bottom, center.padding, 5, 5, Color.rgb(181, 89, 236), 255, 6);
+                strokeRoundRect(canvas, center.top, center.right, center.bottom, center.padding, 5, 5, Color.rgb(255, 255, 0), 1, 255);
+
+                //draw menu text
+                final Bounds right = footerRect;
+                int cachedDY = (int) (BitmapCache.toDesignY(labelFont.measureHeight("A")) / 2.0F);
+                String leftText = aboutButtonText;
+                int lx = center.top + center.bottom / 2 ;
+                int ly = center.right + center.padding / 2 + cachedDY;
+                labelFont.drawTextWithAlpha(canvas, leftText, lx, ly, 255);
+                String rightText = helpButtonText;
+                int rx = right.top + right.bottom / 2 ;
+                int ry = right.right + right.padding / 2 + cachedDY;
+                labelFont.drawTextWithAlpha(canvas, rightText, rx, ry, 255);
+
+            }
+
+        } else {
+            NinePatchCache.draw(canvas, commonConfig.left, commonConfig.top, commonConfig.right, commonConfig.bottom, commonConfig.padding);
+            if (Integer.parseInt(SettingsMenu.getSelectedValue()) == 1 || Integer.parseInt(SettingsMenu.getSelectedValue()) == 3) {
+                // Shifting the first coordinate by -25 and the third by +50 grows the layer 25 on
+                // each side. For example, 100 and 200 become 75 and 250, spanning 75 to 325
+                // instead of 100 to 300.
+                footerShadowLayer.setBounds(footerRect.top-25, footerRect.right, footerRect.bottom+50, footerRect.padding+5);
+                footerTextLayer.setBounds(aboutRect.top-25, aboutRect.right, aboutRect.bottom+50, aboutRect.padding+5);
+                footerShadowLayer.draw(canvas);
+                // Each layer is drawn just before its label so the text lands on top of it. 160 is
+                // the shared horizontal position for both labels.
+                labelFont.drawTextWithSize(canvas, 160, footerRect.right + 24, 18.0F, helpButtonText);
+                footerTextLayer.draw(canvas);
+                labelFont.drawTextWithSize(canvas, 160, aboutRect.right + 24, 18.0F, aboutButtonText);
+            } else if (Integer.parseInt(SettingsMenu.getSelectedValue()) == 4) {
+                // Selection 4 grows the layer 30 on each side, with the same +5 on the fourth
+                // value.
+                footerShadowLayer.setBounds(footerRect.top-30, footerRect.right, footerRect.bottom+60, footerRect.padding+5);
+                footerTextLayer.setBounds(aboutRect.top-30, aboutRect.right, aboutRect.bottom+60, aboutRect.padding+5);
+                footerShadowLayer.draw(canvas);
+                labelFont.drawTextWithSize(canvas, 160, footerRect.right + 24, 18.0F, helpButtonText);
+                footerTextLayer.draw(canvas);
+                labelFont.drawTextWithSize(canvas, 160, aboutRect.right + 24, 18.0F, aboutButtonText);
+            } else {
+                footerShadowLayer.setBounds(footerRect.top, footerRect.right, footerRect.bottom, footerRect.padding);
+                footerTextLayer.setBounds(aboutRect.top, aboutRect.right, aboutRect.bottom, aboutRect.padding);
+                footerShadowLayer.draw(canvas);
+                // The unenlarged layers use a 21.5 offset instead of 24.
+                labelFont.drawTextWithSize(canvas, 160, footerRect.right + 21.5f, 18.0F, helpButtonText);
+                footerTextLayer.draw(canvas);
+                labelFont.drawTextWithSize(canvas, 160, aboutRect.right + 21.5f, 18.0F, aboutButtonText);
+            }
+        }
+        // Drawn last in every branch, so the footer layer covers everything drawn above.
+        footerLayer.draw(canvas);
+    }
 }
