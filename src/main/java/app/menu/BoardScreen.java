@@ -57,9 +57,9 @@ public class BoardScreen
 		button = new PageView(context, footerSprite.left, 0);
 		button.setEnabled(true);
 		button.setBounds(footerSprite.top, footerSprite.right, footerSprite.bottom, footerSprite.padding);
-		button.setAnimation(PageAnimator.Direction.ZOOM_IN);
+		button.startAnimation(PageAnimator.Direction.ZOOM_IN);
 		button.setPressOffset(50, 50);
-		button.setOnPageClickListener(new PageView.OnPageClickListener()
+		button.setPageInfo(new PageView.OnPageClickListener()
 		{
 			@Override
 			public void onPageClick(PageView page) {
@@ -76,7 +76,7 @@ public class BoardScreen
 		
 		scrollY = titleRegion.right + titleRegion.padding / 2.0f;
 		int cx = (titleRegion.right + titleRegion.padding) / 2;
-		Bounds b = AppSettings.commonConfig;
+		Bounds b = PackScreen.commonConfig;
 		int cx2 = (b.right + b.padding) / 2;
 		int cy = (titleRegion.top + titleRegion.bottom) / 2;
 		int cy2 = (b.bottom + b.top) / 2;

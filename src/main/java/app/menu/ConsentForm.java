@@ -57,7 +57,7 @@ public class ConsentForm {
      * this field.
      */
     ConsentForm(Context cntx){
-        consentGiven = AppSettings.prefs.getBoolean("European_Union_Consent_Form_for_Personalised_Ads", false);
+        consentGiven = PackScreen.prefs.getBoolean("European_Union_Consent_Form_for_Personalised_Ads", false);
 		overlayVisible=false;
         privacyStyle = new PageInfo();
         secondaryStyle = new PageInfo();
@@ -176,13 +176,13 @@ public class ConsentForm {
         acceptButton = new PageView(cntx, okRegion.left, 0);
         acceptButton.setBounds(okRegion.top,  okRegion.right,  okRegion.bottom,  okRegion.padding);
         acceptButton.setEnabled(true);
-        acceptButton.setOnPageClickListener(new OnPageClickListener() {
+        acceptButton.setPageInfo(new OnPageClickListener() {
             @Override
             public void onPageClick(PageView page)
             {
                 // commit writes the preference synchronously before the handler returns.
-                AppSettings.prefsEditor2.putBoolean("European_Union_Consent_Form_for_Personalised_Ads", true);
-                AppSettings.prefsEditor2.commit();
+                PackScreen.prefsEditor2.putBoolean("European_Union_Consent_Form_for_Personalised_Ads", true);
+                PackScreen.prefsEditor2.commit();
                 consentGiven = false;
             }
         });
@@ -191,7 +191,7 @@ public class ConsentForm {
         declineButton.setBounds(secondaryRegion.top,  secondaryRegion.right,  secondaryRegion.bottom,  secondaryRegion.padding);
         declineButton.setEnabled(true);
 
-        declineButton.setOnPageClickListener(new OnPageClickListener() {
+        declineButton.setPageInfo(new OnPageClickListener() {
             @Override
             public void onPageClick(PageView page)
             {
@@ -420,6 +420,6 @@ public class ConsentForm {
     }
     public boolean isConsentGiven()
     {
-        return AppSettings.prefs.getBoolean("European_Union_Consent_Form_for_Personalised_Ads", false);
+        return PackScreen.prefs.getBoolean("European_Union_Consent_Form_for_Personalised_Ads", false);
     }
 }

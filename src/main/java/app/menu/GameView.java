@@ -166,7 +166,7 @@ public class GameView extends Screen
 		
 		loadConfig(context);
 
-		gameState.sceneLayer.init(context);
+		gameState.sceneLayer.createButtons(context);
 
 		PackScreen.loadCategoryInfo(context);
 		PackScreen.reloadPackMenu(context);
@@ -229,7 +229,7 @@ public class GameView extends Screen
 				}
 			}
 
-			gameState.sceneLayer.resetAnimations();
+			gameState.sceneLayer.loadSettings();
 			
 			PackScreen.fbLoggedIn = PackScreen.packLockPrefs.getBoolean(fbLoginKey, false);
 		}
@@ -577,21 +577,22 @@ public class GameView extends Screen
 				BitmapCache.toPixelYFloat(0), fillPaint);
 
 		// The banner box below is raised by padding minus 15 and made taller by the same amount,
-		// so it still ends at bannerRect.bottom. With top 100, bottom 160 and padding 25 it starts
-		// at 90 with height 70.
+		// so it still ends at the banner image's bottom. bannerRect is an image record (x = top,
+		// y = right, width = bottom, height = padding): with y 100, height 60 and padding 25 it
+		// starts at 90 with height 70.
 		PackScreen.fillRoundRect(canvas,0,400,320,24,0,0,Color.rgb(0, 43, 155),255);
 
 		// gold border
-		PackScreen.strokeRoundRect(canvas, PackScreen.bannerRect.left
-				+ (3.7f), PackScreen.bannerRect.top
-				- gameState.backgroundB.padding + 15, PackScreen.bannerRect.right-(7.4f), PackScreen.bannerRect.bottom - PackScreen.bannerRect.top
+		PackScreen.strokeRoundRect(canvas, gameState.bannerRect.top
+				+ (3.7f), gameState.bannerRect.right
+				- gameState.backgroundB.padding + 15, gameState.bannerRect.bottom-(7.4f), gameState.bannerRect.padding
 				+ gameState.backgroundB.padding - 15, 2, 2,
 				Color.rgb(245, 201, 13),(3.0f), 255);
 
 		// blue back
-		PackScreen.fillRoundRect(canvas, PackScreen.bannerRect.left
-				+ (3.6f), PackScreen.bannerRect.top
-				- gameState.backgroundB.padding + 15, PackScreen.bannerRect.right-(7.2f), PackScreen.bannerRect.bottom - PackScreen.bannerRect.top
+		PackScreen.fillRoundRect(canvas, gameState.bannerRect.top
+				+ (3.6f), gameState.bannerRect.right
+				- gameState.backgroundB.padding + 15, gameState.bannerRect.bottom-(7.2f), gameState.bannerRect.padding
 				+ gameState.backgroundB.padding - 15, 2, 2,
 				Color.rgb(37, 132, 205), 255);
 
@@ -661,7 +662,7 @@ public class GameView extends Screen
 			refreshed = true;
 			refreshScene();
 			
-			gameState.sceneLayer.resetAnimations();
+			gameState.sceneLayer.loadSettings();
 			if(PackScreen.fbLoggedIn)
 			{
 				if (PackScreen.isAnyPackLocked())
@@ -745,9 +746,9 @@ public class GameView extends Screen
 					// The selected language's label is drawn at full alpha, the others at 100 of
 					// 255.
 					if(i == gameState.langIndex){
-						gameState.hintText2.drawTextWithAlpha(canvas, "" + gameState.flagTexts[i], tiles[i].top + tiles[i].bottom/2 , tiles[i].right + tiles[i].padding + 8, 255);
+						gameState.hintText2.drawTextWithAlpha(canvas, "" + gameState.langFlagTexts[i], tiles[i].top + tiles[i].bottom/2 , tiles[i].right + tiles[i].padding + 8, 255);
 					} else {
-						gameState.hintText2.drawTextWithAlpha(canvas, "" + gameState.flagTexts[i], tiles[i].top + tiles[i].bottom/2 , tiles[i].right + tiles[i].padding + 8, 100);
+						gameState.hintText2.drawTextWithAlpha(canvas, "" + gameState.langFlagTexts[i], tiles[i].top + tiles[i].bottom/2 , tiles[i].right + tiles[i].padding + 8, 100);
 					}
 					
 					if(highlightDone)
@@ -955,7 +956,7 @@ public class GameView extends Screen
 			tileButtons[i].startAnimation( PageAnimator.Direction.ZOOM_IN );
 			tileButtons[i].setRaised( false );
 			final int index = i;
-			tileButtons[i].setStateListener( new PageView.OnPageClickListener() {
+			tileButtons[i].setPageInfo( new PageView.OnPageClickListener() {
 
 				@Override
 				public void onPageClick(PageView page) {
@@ -979,17 +980,17 @@ public class GameView extends Screen
 	 */
 	private void showLanguageName(int lang){
 		if(lang == 0){
-			MessageBanner.show("English", 150, 1300);
+			MessageBanner.showAt("English", 150, 1300);
 		} else if(lang == 1){
-			MessageBanner.show("Spanish/Espa\u00f1ol", 150, 1300);
+			MessageBanner.showAt("Spanish/Espa\u00f1ol", 150, 1300);
 		} else if(lang == 2){
-			MessageBanner.show("German/Deutsche", 150, 1300);
+			MessageBanner.showAt("German/Deutsche", 150, 1300);
 		} else if(lang == 3){
-			MessageBanner.show("French/Fran\u00e7ais", 150, 1300);
+			MessageBanner.showAt("French/Fran\u00e7ais", 150, 1300);
 		} else if(lang == 4){
-			MessageBanner.show("Italian/Italiano", 150, 1300);
+			MessageBanner.showAt("Italian/Italiano", 150, 1300);
 		} else if(lang == 5){
-			MessageBanner.show("Portuguese/portugu\u00eas", 150, 1300);
+			MessageBanner.showAt("Portuguese/portugu\u00eas", 150, 1300);
 		}
 	}
 
@@ -998,7 +999,7 @@ public class GameView extends Screen
 	 * path.
 	 */
 	@Override
-	public void onBackPressed() {
+	public void onDestroy() {
 		switch ( getCurrentScreen() )
 		{
 		case 1:
@@ -1011,7 +1012,7 @@ public class GameView extends Screen
 				if ( pack != 2 && pack != 3 )
 					break;
 				if ( PackScreen.colorBarsEnabled )
-					PackScreen.animateColor( PackScreen.lastColor, Color.rgb( 164, 73, 245 ), 500 );
+					PackScreen.animateColor( PackScreen.tabColor, Color.rgb( 164, 73, 245 ), 500 );
 				PackScreen.setCurrentPack( 1 );
 				if ( PackScreen.activeScrollMode == 3 )
 					PackScreen.activeScrollMode = 1;
@@ -1031,7 +1032,7 @@ public class GameView extends Screen
 		}
 		case 2:
 			setAdMode( 5 );
-			gameState.sceneLayer.resume();
+			gameState.sceneLayer.onInterstitialClosed();
 			break;
 		case 4:
 			// Closes the innermost layer first: overlay, dialog, detail, info, then help. While
@@ -1041,16 +1042,16 @@ public class GameView extends Screen
 				PackScreen.closeOverlay();
 				break;
 			}
-			if ( LevelScreen.isDialogShown() )
+			if ( LevelScreen.getSkipPromptShown() )
 			{
-				LevelScreen.setDialogShown( false );
+				LevelScreen.setSkipPromptShown( false );
 				break;
 			}
 			if ( LevelScreen.busy )
 				break;
-			if ( LevelScreen.detailShown )
+			if ( LevelScreen.listVisible )
 			{
-				inputHandler.closeDetail();
+				inputHandler.closeAchievements();
 				break;
 			}
 			if ( LevelScreen.infoShown )
@@ -1075,11 +1076,11 @@ public class GameView extends Screen
 			PackScreen.closeCompletion();
 			break;
 		case 7:
-			// Screen 7 also resets offsetY to 280, then shares screen 8's exit to screen 6.
-			BoardScreen.offsetY = 280.0f;
+			// Screen 7 also resets scrollY to 280, then shares screen 8's exit to screen 6.
+			BoardScreen.scrollY = 280.0f;
 			// falls through
 		case 8:
-			BoardScreen.state = 0;
+			BoardScreen.scrollOffset = 0;
 			setAdMode( 6 );
 			break;
 		case 10:
@@ -1096,12 +1097,12 @@ public class GameView extends Screen
 	 * showing. The touch position is kept in design coordinates in the static fields.
 	 */
 	@Override
-	public void onTouchEvent(MotionEvent event) {
+	public void onTouch(MotionEvent event) {
 		if ( fbLogin != null && !fbLogin.isConsentGiven() )
 		{
 			if ( fbLogin.consentGiven )
 			{
-				fbLogin.onTouchEvent( event );
+				fbLogin.onTouch( event );
 				return;
 			}
 		}
@@ -1150,7 +1151,7 @@ public class GameView extends Screen
 		if ( screen == 5 )
 		{
 			// On screen 5 the list and its gestures also see the event, after dispatchTouch.
-			gameState.listView.onTouch( event );
+			gameState.listView.onTouchEvent( event );
 			gameState.listGestures.onTouchEvent( event );
 		}
 
@@ -1181,17 +1182,17 @@ public class GameView extends Screen
 			initGestures();
 		gestures.onTouchEvent( event );
 
-		// An up on screen 5 that did not touch the list, with confirm pressed, closes the list and
+		// An up on screen 5 that did not touch the list, once the menu has slid in, closes the list and
 		// returns to screen 1.
 		if ( getCurrentScreen() == 5 && event.getAction() == MotionEvent.ACTION_UP && PackScreen.listPending
-				&& !PackScreen.listTouched && PackScreen.confirmButton.isPressed() )
+				&& !PackScreen.listTouched && PackScreen.confirmButton.isFinished() )
 		{
 			PackScreen.listPending = false;
 			gameState.listVisible = false;
 			PackScreen.listClosed = true;
 			PackScreen.listState = 2;
-			PackScreen.closeButton.setPressed( true );
-			PackScreen.confirmButton.setPressed( true );
+			PackScreen.closeButton.start( true );
+			PackScreen.confirmButton.start( true );
 			setAdMode( 1 );
 		}
 	}
@@ -1204,31 +1205,31 @@ public class GameView extends Screen
 		switch ( currentScreen )
 		{
 		case 0:
-			startButton.touch( x, y, action );
-			helpButton.touch( x, y, action );
+			startButton.onTouch( x, y, action );
+			helpButton.onTouch( x, y, action );
 			if ( tilesEnabled )
 			{
 				for ( int i = 0; i < tileCount; i++ )
-					tileButtons[i].touch( x, y, action );
+					tileButtons[i].onTouch( x, y, action );
 			}
-			shareButton.touch( x, y, action );
+			shareButton.onTouch( x, y, action );
 			break;
 		case 1:
 			gameState.touch( x, y, action );
 			break;
 		case 2:
-			gameState.sceneLayer.touch( x, y, action );
+			gameState.sceneLayer.dispatchTouch( x, y, action );
 			break;
 		case 4:
 			// While the overlay is shown, only its three buttons get the touch.
 			if ( drawOverlays && PackScreen.inputLocked )
 			{
-				gameState.leftButton.touch( x, y, action );
-				gameState.middleButton.touch( x, y, action );
-				gameState.rightButton.touch( x, y, action );
+				gameState.panelView.onTouch( x, y, action );
+				gameState.bannerView.onTouch( x, y, action );
+				gameState.dialogView.onTouch( x, y, action );
 				break;
 			}
-			inputHandler.touch( x, y, action );
+			inputHandler.handleTouch( x, y, action );
 			break;
 		case 5:
 			gameState.touch( x, y, action );
@@ -1237,10 +1238,10 @@ public class GameView extends Screen
 			gameState.touch( x, y, action );
 			break;
 		case 7:
-			subScreen.touch( x, y, action );
+			subScreen.handleInput( x, y, action );
 			break;
 		case 8:
-			subScreen.touch( x, y, action );
+			subScreen.handleInput( x, y, action );
 			break;
 		default:
 			break;
@@ -1931,7 +1932,7 @@ public class GameView extends Screen
 		startButton.setEnabled( true );
 		startButton.startAnimation( PageAnimator.Direction.ZOOM_IN );
 		startButton.setRaised( false );
-		startButton.setStateListener( new PageView.OnPageClickListener() {
+		startButton.setPageInfo( new PageView.OnPageClickListener() {
 			@Override
 			public void onPageClick(PageView page) {
 				startGame();
@@ -1942,7 +1943,7 @@ public class GameView extends Screen
 		helpButton.setBounds(helpFrame.top , helpFrame.right , helpFrame.bottom , helpFrame.padding);
 		helpButton.startAnimation( PageAnimator.Direction.ZOOM_IN );
 		helpButton.setRaised( false );
-		helpButton.setStateListener( new PageView.OnPageClickListener() {
+		helpButton.setPageInfo( new PageView.OnPageClickListener() {
 			@Override
 			public void onPageClick(PageView page) {
 				MoreGames.show();
@@ -1953,7 +1954,7 @@ public class GameView extends Screen
 		shareButton.layoutImage(exitFrame.top , exitFrame.right , exitFrame.bottom , exitFrame.padding);
 		shareButton.startAnimation( PageAnimator.Direction.ZOOM_IN );
 		shareButton.setRaised( false );
-		shareButton.setStateListener( new PageView.OnPageClickListener() {
+		shareButton.setPageInfo( new PageView.OnPageClickListener() {
 			@Override
 			public void onPageClick(PageView page) {	
 				getCurrentScreen();

@@ -87,6 +87,11 @@ public class LevelScreen {
     PageView confirmButton;
     private static boolean skipPromptShown;
     boolean isAnimating;
+    /**
+     * Back on screen 4 looks at these before it leaves the result screen; nothing sets them yet.
+     */
+    public static boolean busy, infoShown, helpShown;
+    boolean refresh;
 
     public LevelScreen() {
         new Bounds();
@@ -117,7 +122,7 @@ public class LevelScreen {
         int count = PackScreen.achievedQuests.size() <= maxListItems ? PackScreen.achievedQuests
                 .size() : maxListItems, rows = 0;
         for (int i = 0; i < count; i++) {
-            String[] words = PackScreen.quests[PackScreen.achievedQuests.get(i)].text.split(" ");
+            String[] words = PackScreen.quests[PackScreen.achievedQuests.get(i)].iconName.split(" ");
             // line starts at 1, so a quest whose text is empty still takes one row.
             int x = textLeft, line = 1;
             for (int j = 0; j < words.length; j++) {
@@ -194,8 +199,8 @@ public class LevelScreen {
                 // false; advanceLevel treats a set flag as locked. On a pack's last level the
                 // enabled state is left as it was.
                 if (PackScreen.getCurrentLevel() + 1 < PackScreen.packs[PackScreen
-                        .getCurrentPackIndex()].levels.length) {
-                    if (!PackScreen.packs[PackScreen.getCurrentPackIndex()].levels[PackScreen
+                        .getCurrentPackIndex()].options.length) {
+                    if (!PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen
                             .getCurrentLevel() + 1].visible)
                         secondaryButton.setEnabled(true);
                     else
@@ -230,7 +235,7 @@ public class LevelScreen {
             listVisible = false;
         else {
             canvas.drawColor(Color.argb(180, 0, 0, 0));
-            RectF r = listPanel.scrollList(x, y, panelRegion.bottom, lineHeight
+            RectF r = listPanel.shakeRect(x, y, panelRegion.bottom, lineHeight
                     * lineCount + 60, 1500);
             BitmapCache.drawImageAt(canvas, panelRegion.left, r.left, r.top,
                     r.width(), height, true);
@@ -261,7 +266,7 @@ public class LevelScreen {
                             listItemRegion.top, lineY + 5,
                             listItemRegion.bottom, listItemRegion.padding, true);
                 }
-                String[] words = PackScreen.quests[PackScreen.achievedQuests.get(i)].text.split(" ");
+                String[] words = PackScreen.quests[PackScreen.achievedQuests.get(i)].iconName.split(" ");
                 int drawX = textLeft;
                 for (int j = 0; j < words.length; j++) {
                     float w = BitmapCache.toDesignX(bodyText.getFillPaint()
@@ -301,9 +306,9 @@ public class LevelScreen {
                 transitioning = false;
                 return;
             }
-            // levels[current + 1] is read only below this level, so levelCount must not exceed
-            // levels.length.
-            if (PackScreen.getCurrentLevel() == PackScreen.packs[PackScreen.getCurrentPackIndex()].levelCount - 1
+            // options[current + 1] is read only below this level, so width must not exceed
+            // options.length.
+            if (PackScreen.getCurrentLevel() == PackScreen.packs[PackScreen.getCurrentPackIndex()].width - 1
                     && PackScreen.getCurrentPackIndex() + 1 < PackScreen.packs.length) {
                 PackScreen.setCurrentPackIndex(PackScreen
                         .getCurrentPackIndex() + 1);
@@ -318,7 +323,7 @@ public class LevelScreen {
             } else {
                 // No life is consumed here, because the player stays on the same level.
                 if (PackScreen.getCurrentLevel() >= PackScreen.packs[PackScreen
-                        .getCurrentPackIndex()].levelCount - 1) {
+                        .getCurrentPackIndex()].width - 1) {
                     PackScreen.setCurrentLevel(PackScreen.getCurrentLevel());
                     GameView.setAdMode(3);
                     GameView.setNextScene(2);
@@ -326,7 +331,7 @@ public class LevelScreen {
                     if (PackScreen.achievedQuests != null)
                         PackScreen.achievedQuests.clear();
                 } else {
-                    if (PackScreen.packs[PackScreen.getCurrentPackIndex()].levels[PackScreen
+                    if (PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen
                             .getCurrentLevel() + 1].visible) {
                         MessageBanner.show("Complete the current level to play next level", 2500);
                     } else {
@@ -340,7 +345,7 @@ public class LevelScreen {
                 }
             }
         } else {
-            if (PackScreen.getCurrentLevel() == PackScreen.packs[PackScreen.getCurrentPackIndex()].levelCount - 1
+            if (PackScreen.getCurrentLevel() == PackScreen.packs[PackScreen.getCurrentPackIndex()].width - 1
                     && PackScreen.getCurrentPackIndex() + 1 < PackScreen.packs.length) {
                 PackScreen.setCurrentPackIndex(PackScreen.getCurrentPackIndex() + 1);
                 PackScreen.setCurrentLevel(0);
@@ -349,14 +354,14 @@ public class LevelScreen {
                 if (PackScreen.achievedQuests != null)
                     PackScreen.achievedQuests.clear();
             } else {
-                if (PackScreen.getCurrentLevel() >= PackScreen.packs[PackScreen.getCurrentPackIndex()].levelCount - 1) {
+                if (PackScreen.getCurrentLevel() >= PackScreen.packs[PackScreen.getCurrentPackIndex()].width - 1) {
                     PackScreen.setCurrentLevel(PackScreen.getCurrentLevel());
                     GameView.setAdMode(3);
                     GameView.setNextScene(2);
                     if (PackScreen.achievedQuests != null)
                         PackScreen.achievedQuests.clear();
                 } else {
-                    if (PackScreen.packs[PackScreen.getCurrentPackIndex()].levels[PackScreen.getCurrentLevel() + 1].visible) {
+                    if (PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel() + 1].visible) {
                         MessageBanner.show("Complete the current level to play next level", 2500);
                     } else {
                         PackScreen.setCurrentLevel(PackScreen.getCurrentLevel() + 1);
@@ -383,7 +388,7 @@ public class LevelScreen {
         if (scoreShown < scoreTarget) {
             scoreShown += step;
             if (System.currentTimeMillis() - lastTickMs > 75) {
-                SoundManager.play(PackScreen.clickSoundResId, 2);
+                SoundManager.play(PackScreen.clickSoundId, 2);
                 lastTickMs = System.currentTimeMillis();
             }
         }
@@ -413,7 +418,7 @@ public class LevelScreen {
         primaryButton.layoutImage(primaryRegion.top, primaryRegion.right,
                 primaryRegion.bottom, primaryRegion.padding);
         primaryButton.startAnimation(Direction.ZOOM_IN);
-        primaryButton.setStateListener(new OnPageClickListener() {
+        primaryButton.setPageInfo(new OnPageClickListener() {
             @Override
             public void onPageClick(PageView page) {
                 if (PackScreen.animating) {
@@ -451,7 +456,7 @@ public class LevelScreen {
         secondaryButton.layoutImage(secondaryRegion.top, secondaryRegion.right,
                 secondaryRegion.bottom, secondaryRegion.padding);
         secondaryButton.startAnimation(Direction.ZOOM_IN);
-        secondaryButton.setStateListener(new OnPageClickListener() {
+        secondaryButton.setPageInfo(new OnPageClickListener() {
             @Override
             public void onPageClick(PageView page) {
                 advanceLevel();
@@ -462,7 +467,7 @@ public class LevelScreen {
         tertiaryButton.layoutImage(tertiaryRegion.top, tertiaryRegion.right,
                 tertiaryRegion.bottom, tertiaryRegion.padding);
         tertiaryButton.startAnimation(Direction.ZOOM_IN);
-        tertiaryButton.setStateListener(new OnPageClickListener() {
+        tertiaryButton.setPageInfo(new OnPageClickListener() {
             @Override
             public void onPageClick(PageView page) {
                 GameView.setAdMode(1);
@@ -478,7 +483,7 @@ public class LevelScreen {
         achievementsButton.setEnabled(true);
         achievementsButton.startAnimation(Direction.ZOOM_IN);
         achievementsButton.setPressOffset(50f, 50f);
-        achievementsButton.setStateListener(new OnPageClickListener() {
+        achievementsButton.setPageInfo(new OnPageClickListener() {
             @Override
             public void onPageClick(PageView page) {
                 closeAchievements();
@@ -490,7 +495,7 @@ public class LevelScreen {
                 watchAdRegion.bottom, watchAdRegion.padding);
         watchAdButton.startAnimation(Direction.ZOOM_IN);
         watchAdButton.enableShimmer(true, 3);
-        watchAdButton.setStateListener(new OnPageClickListener() {
+        watchAdButton.setPageInfo(new OnPageClickListener() {
             @Override
             public void onPageClick(PageView page) {
                 Screen.getController().onWatchAdClicked();
@@ -502,7 +507,7 @@ public class LevelScreen {
                 skipAdRegion.bottom, skipAdRegion.padding);
         skipAdButton.startAnimation(Direction.ZOOM_IN);
         skipAdButton.enableShimmer(true, 3);
-        skipAdButton.setStateListener(new OnPageClickListener() {
+        skipAdButton.setPageInfo(new OnPageClickListener() {
             @Override
             public void onPageClick(PageView page) {
                 Screen.getController().onSkipAdClicked();
@@ -515,7 +520,7 @@ public class LevelScreen {
                 internetRegion.bottom, internetRegion.padding);
         internetButton.startAnimation(Direction.ZOOM_IN);
         internetButton.enableShimmer(true, 3);
-        internetButton.setStateListener(new OnPageClickListener() {
+        internetButton.setPageInfo(new OnPageClickListener() {
             @Override
             public void onPageClick(PageView page) {
                 // Offline, the click shows a banner and returns without setting exitRequested.
@@ -531,7 +536,7 @@ public class LevelScreen {
         replayButton.setBounds(replayRegion.top, replayRegion.right,
                 replayRegion.bottom, replayRegion.padding);
         replayButton.startAnimation(Direction.ZOOM_IN);
-        replayButton.setStateListener(new OnPageClickListener() {
+        replayButton.setPageInfo(new OnPageClickListener() {
             @Override
             public void onPageClick(PageView page) {
                 // unlockNextLevel is called before advanceLevel, which refuses to move while the
@@ -546,7 +551,7 @@ public class LevelScreen {
         cancelButton.setBounds(cancelRegion.top, cancelRegion.right,
                 cancelRegion.bottom, cancelRegion.padding);
         cancelButton.startAnimation(Direction.ZOOM_IN);
-        cancelButton.setStateListener(new OnPageClickListener() {
+        cancelButton.setPageInfo(new OnPageClickListener() {
             @Override
             public void onPageClick(PageView page) {
                 LevelScreen.setSkipPromptShown(false);
@@ -557,7 +562,7 @@ public class LevelScreen {
         confirmButton.setBounds(confirmRegion.top, confirmRegion.right,
                 confirmRegion.bottom, confirmRegion.padding);
         confirmButton.startAnimation(Direction.ZOOM_IN);
-        confirmButton.setStateListener(new OnPageClickListener() {
+        confirmButton.setPageInfo(new OnPageClickListener() {
             @Override
             public void onPageClick(PageView page) {
                 LevelScreen.setSkipPromptShown(false);
@@ -728,7 +733,7 @@ public class LevelScreen {
                     starRating = PackScreen.timedValue;
                 } else {
                     starRating = (int) PackScreen.starRating(scoreTarget,
-                            PackScreen.packs[PackScreen.getCurrentPackIndex()].levels[PackScreen
+                            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen
                                     .getCurrentLevel()].values);
                 }
                 float progressFraction = starRating / 3f;

@@ -28,12 +28,23 @@ public class LivesCounter
 	
 	public LivesCounter(Context cxt)
 	{
+		// Lives are in-app item 20. A first start stores a full count; later starts keep the
+		// stored one. The regen timer shows regenEndTime (30 minutes) counted from the last life
+		// spent from full.
+		inAppItems = new IGT_InappItems(cxt);
+		maxLives = 5;
+		regenEndTime = 30 * 60 * 1000;
+		inAppItems.addInappItem(20, maxLives);
+		inAppItems.commitAllInAppItems();
+
 		new Bounds();
 		new Bounds();
 		iconSprite = new Bounds();
 		new Bounds();
 									
-		new StrokedText(cxt, "Nunito-Bold.ttf", 20, Color.rgb(255, 255, 0), 1.5f, Color.BLACK, 1);		
+		// The lives font; the pack-screen config may replace either text with its own style.
+		countText = new StrokedText(cxt, "Nunito-Bold.ttf", 20, Color.rgb(255, 255, 0), 1.5f, Color.BLACK, 1);		
+		titleText = new StrokedText(cxt, "Nunito-Bold.ttf", 20, Color.rgb(255, 255, 0), 1.5f, Color.BLACK, 1);
 	}
 	
 	/**
@@ -50,7 +61,7 @@ public class LivesCounter
 		inAppItems.addInAppItemCount(20, -n);
 		if (currentLives() == maxLives - 1) {
 			lastLifeTime = System.currentTimeMillis();
-			AppSettings.gamePrefs.setDouble(130, lastLifeTime, true);
+			PackScreen.gamePrefs.setDouble(130, lastLifeTime, true);
 		}
 	}
 	
@@ -63,7 +74,7 @@ public class LivesCounter
 		if (currentLives() != maxLives) {
 			// regenEndTime is in milliseconds. The remainder is clamped at 0 and shown as mm:ss,
 			// so 125 s shows " 02:05".
-			time = regenEndTime - (long)(System.currentTimeMillis() - AppSettings.gamePrefs.getDouble(130, 0.0, true));
+			time = regenEndTime - (long)(System.currentTimeMillis() - PackScreen.gamePrefs.getDouble(130, 0.0, true));
 			time /= 1000;					
 		}
 		
@@ -71,8 +82,8 @@ public class LivesCounter
 			time = 0;			
 		}
 
-		float cy = countY + BitmapCache.toDesignY(GameView.getLoader().labelText.measureHeight(currentLives() + "")) / 2.0f;
-		if (AppSettings.currentPack) {
+		float cy = countY + BitmapCache.toDesignY(GameView.getLoader().countText.measureHeight(currentLives() + "")) / 2.0f;
+		if (PackScreen.currentPack) {
 			countText.drawText(c, (currentLives() - 1) + "", countX, cy);
 		}
 		else {

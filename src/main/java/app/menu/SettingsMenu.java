@@ -70,8 +70,8 @@ public class SettingsMenu
 	{
 		String key = "SETTING_BOOLEAN_BTN_VALUE0";
 	
-		AppSettings.prefsEditor2.putBoolean(key, enable);
-		AppSettings.prefsEditor2.commit();
+		PackScreen.prefsEditor2.putBoolean(key, enable);
+		PackScreen.prefsEditor2.commit();
 		SettingsMenu.items[0].checked = enable;
 		SoundManager.setEnabled(enable);
 	}
@@ -131,7 +131,7 @@ public class SettingsMenu
 		GameView.setAdMode(5);
 		if(MenuItem.musicEnabled)
 		{
-			if(!AppSettings.currentWordList.equalsIgnoreCase(items[MenuItem.selectedIndex].getSelectedOption()))
+			if(!PackScreen.currentWordList.equalsIgnoreCase(items[MenuItem.selectedIndex].getSelectedOption()))
 			{
 				adPending=true;
 			}
@@ -152,9 +152,9 @@ public class SettingsMenu
 		pageView=new PageView(con, bannerImage.left,0);
 		pageView.setEnabled(true);
 		pageView.layoutImage(bannerImage.top, bannerImage.right, bannerImage.bottom, bannerImage.padding);
-		pageView.setEffect(PageAnimator.Effect.ZOOM_IN);
+		pageView.startAnimation(PageAnimator.Direction.ZOOM_IN);
 		pageView.setPressOffset(50.0f, 50.0f);
-		pageView.setOnPageClickListener(new PageView.OnPageClickListener() {
+		pageView.setPageInfo(new PageView.OnPageClickListener() {
 			
 			@Override
 			public void onPageClick(PageView pageView) {
@@ -197,7 +197,7 @@ public class SettingsMenu
 			items[i].button.setEnabled(true);
 			// The listener needs a final copy of the loop index.
 			final int index=i;
-			items[i].button.setOnPageClickListener(new PageView.OnPageClickListener() {
+			items[i].button.setPageInfo(new PageView.OnPageClickListener() {
 				
 				@Override
 				public void onPageClick(PageView pageView) {
@@ -237,11 +237,11 @@ public class SettingsMenu
 	public void draw(Canvas canvas)
 	{
 		int y=menuLayout.x;
-		if (AppSettings.colorBarsEnabled) {
+		if (PackScreen.colorBarsEnabled) {
 								
-					AppSettings.strokeRoundRect(canvas, headerImage.top, originY, headerImage.bottom, menuLayout.spacing*(items.length+2), 5.0f, 5.0f,Color.rgb(255,242,0),4, 255);
+					PackScreen.strokeRoundRect(canvas, headerImage.top, originY, headerImage.bottom, menuLayout.spacing*(items.length+2), 5.0f, 5.0f,Color.rgb(255,242,0),4, 255);
 				
-	    			AppSettings
+	    			PackScreen
 						.fillRoundRect(
 								canvas,
 								headerImage.top,
@@ -310,7 +310,7 @@ public class SettingsMenu
 		}
 	}
 	/**
-	 * Reads AppSettings.settingTexts in the same format as the item lines of loadConfig. items
+	 * Reads PackScreen.settingTexts in the same format as the item lines of loadConfig. items
 	 * must already hold itemCount rows. A stored value overrides the default, and setChecked
 	 * writes it back at once.
 	 */
@@ -323,14 +323,14 @@ public class SettingsMenu
 		int ctr ;
 		for(int i=0 ;i <itemCount;i++)
 		{
-			values = AppSettings.settingTexts[i].split(separator);
+			values = PackScreen.settingTexts[i].split(separator);
 			items[i].type = Integer.parseInt(values[0]);
 			if(items[i].type == 0)//multi option
 			{
 				items[i].title = values[1];
 				items[i].checked  = Boolean.parseBoolean(values[2]);
 				String key = "SETTING_BOOLEAN_BTN_VALUE" + i;
-				boolean val = AppSettings.prefs.getBoolean(key, items[i].checked);
+				boolean val = PackScreen.prefs.getBoolean(key, items[i].checked);
 				items[i].setChecked(i, val);
 				
 			}
@@ -347,7 +347,7 @@ public class SettingsMenu
 				}
 				String key = "SETTING_CHECK_BTN_VALUE" + i;
 				// The stored index defaults to 0 when no value is saved.
-				items[i].selected = AppSettings.prefs.getInt(key, 0);
+				items[i].selected = PackScreen.prefs.getInt(key, 0);
 				
 			}
 		}
@@ -396,7 +396,7 @@ public class SettingsMenu
 					items[i].title = values[1];
 					items[i].checked  = Boolean.parseBoolean(values[2]);
 					String key = "SETTING_BOOLEAN_BTN_VALUE" + i;
-					boolean val = AppSettings.prefs.getBoolean(key, items[i].checked);
+					boolean val = PackScreen.prefs.getBoolean(key, items[i].checked);
 					items[i].setChecked(i, val);
 					
 				}
@@ -410,7 +410,7 @@ public class SettingsMenu
 						items[i].options[ctr] = values[3 + ctr];
 					}
 					String key = "SETTING_CHECK_BTN_VALUE" + i;
-					items[i].selected = AppSettings.prefs.getInt(key, 0);
+					items[i].selected = PackScreen.prefs.getInt(key, 0);
 					
 				}
 			}
@@ -643,7 +643,7 @@ public class SettingsMenu
 					MusicServiceConnection.getService().fadeInIfNotPlaying(2);
 				} else {
 					MusicServiceConnection.getService().playFadeIn(context,
-							AppSettings.loseSoundResId, 2000);
+							PackScreen.loseSoundResId, 2000);
 				}
 			} else {
 				MusicServiceConnection.getService().fadeOut(2);
