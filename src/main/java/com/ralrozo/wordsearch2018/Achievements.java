@@ -183,7 +183,7 @@ public class Achievements {
 		int count = 0;
 		for (int i = 0; i < PackScreen.packs.length; i++) {
 			for (int j = 0; j < PackScreen.packs[i].options.length; j++) {
-				if (PackScreen.packs[i].options[j].scale == 3.0f) {
+				if (PackScreen.packs[i].options[j].weight == 3.0f) {
 					count++;
 				}
 				
@@ -201,7 +201,7 @@ public class Achievements {
 		int count = 0;
 		for (int i = 0; i < PackScreen.packs.length; i++) {
 			for (int j = 0; j < PackScreen.packs[i].options.length; j++) {
-				if (PackScreen.packs[i].options[j].scale == 3.0f) {
+				if (PackScreen.packs[i].options[j].weight == 3.0f) {
 					count++;
 				}
 				
@@ -218,7 +218,7 @@ public class Achievements {
 		int count = 0;
 		for (int i = 0; i < PackScreen.packs.length; i++) {
 			for (int j = 0; j < PackScreen.packs[i].options.length; j++) {
-				if (PackScreen.packs[i].options[j].scale == 3.0f) {
+				if (PackScreen.packs[i].options[j].weight == 3.0f) {
 					count++;
 				}
 				
@@ -241,7 +241,7 @@ public class Achievements {
 			int count = 0;
 			for (int j = 0; j < PackScreen.packs[i].options.length; j++) {
 				// Any enabled value of 1 or more counts as a completed level.
-				if (PackScreen.packs[i].options[j].enabled >= 1) {
+				if (PackScreen.packs[i].options[j].index >= 1) {
 					count++;
 				}
 				
@@ -262,7 +262,7 @@ public class Achievements {
 		for (int i = 0; i < PackScreen.packs.length; i++) {
 			int count = 0;
 			for (int j = 0; j < PackScreen.packs[i].options.length; j++) {
-				if (PackScreen.packs[i].options[j].enabled >= 1) {
+				if (PackScreen.packs[i].options[j].index >= 1) {
 					count++;
 				}
 				
@@ -282,7 +282,7 @@ public class Achievements {
 		for (int i = 0; i < PackScreen.packs.length; i++) {
 			int count = 0;
 			for (int j = 0; j < PackScreen.packs[i].options.length; j++) {
-				if (PackScreen.packs[i].options[j].enabled >= 1) {
+				if (PackScreen.packs[i].options[j].index >= 1) {
 					count++;
 				}
 				
@@ -321,7 +321,7 @@ public class Achievements {
 	{
 		int currentPackIndex = PackScreen.getCurrentPackIndex();
 		int selection = PackScreen.getCurrentLevel();
-		return PackScreen.packs[currentPackIndex].options[selection].scale == 3.0f;
+		return PackScreen.packs[currentPackIndex].options[selection].weight == 3.0f;
 	}
 
 	public static boolean hasFiftyThreeStarLevels() 
@@ -329,7 +329,7 @@ public class Achievements {
 		int count = 0;
 		for (int i = 0; i < PackScreen.packs.length; i++) {
 			for (int j = 0; j < PackScreen.packs[i].options.length; j++) {
-				if (PackScreen.packs[i].options[j].scale == 3.0f) {
+				if (PackScreen.packs[i].options[j].weight == 3.0f) {
 					count++;
 				}
 				
@@ -347,7 +347,7 @@ public class Achievements {
 		int count = 0;
 		for (int i = 0; i < PackScreen.packs.length; i++) {
 			for (int j = 0; j < PackScreen.packs[i].options.length; j++) {
-				if (PackScreen.packs[i].options[j].scale == 3.0f) {
+				if (PackScreen.packs[i].options[j].weight == 3.0f) {
 					count++;
 				}
 				
@@ -369,7 +369,7 @@ public class Achievements {
 		int count = 0;
 		for (int i = 0; i < PackScreen.packs.length; i++) {
 			for (int j = 0; j < PackScreen.packs[i].options.length; j++) {
-				if (PackScreen.packs[i].options[j].enabled >= 1) {
+				if (PackScreen.packs[i].options[j].index >= 1) {
 					count++;
 				}
 				
@@ -387,7 +387,7 @@ public class Achievements {
 		int count = 0;
 		for (int i = 0; i < PackScreen.packs.length; i++) {
 			for (int j = 0; j < PackScreen.packs[i].options.length; j++) {
-				if (PackScreen.packs[i].options[j].enabled >= 1) {
+				if (PackScreen.packs[i].options[j].index >= 1) {
 					count++;
 				}
 				
@@ -405,7 +405,7 @@ public class Achievements {
 		int count = 0;
 		for (int i = 0; i < PackScreen.packs.length; i++) {
 			for (int j = 0; j < PackScreen.packs[i].options.length; j++) {
-				if (PackScreen.packs[i].options[j].enabled >= 1) {
+				if (PackScreen.packs[i].options[j].index >= 1) {
 					count++;
 				}
 				
@@ -423,7 +423,7 @@ public class Achievements {
 		int count = 0;
 		for (int i = 0; i < PackScreen.packs.length; i++) {
 			for (int j = 0; j < PackScreen.packs[i].options.length; j++) {
-				if (PackScreen.packs[i].options[j].enabled >= 1) {
+				if (PackScreen.packs[i].options[j].index >= 1) {
 					count++;
 				}
 				
@@ -472,7 +472,7 @@ public class Achievements {
 		// the selected level, not on totals.
 		int currentPackIndex = PackScreen.getCurrentPackIndex();
 		int selection = PackScreen.getCurrentLevel();
-		int enabled = PackScreen.packs[currentPackIndex].options[selection].enabled;
+		int enabled = PackScreen.packs[currentPackIndex].options[selection].index;
 		return enabled >= 150000;
 	}
 	
@@ -480,7 +480,7 @@ public class Achievements {
 	{
 		int currentPackIndex = PackScreen.getCurrentPackIndex();
 		int selection = PackScreen.getCurrentLevel();
-		int enabled = PackScreen.packs[currentPackIndex].options[selection].enabled;
+		int enabled = PackScreen.packs[currentPackIndex].options[selection].index;
 		return enabled >= 200000;
 	}
 	
@@ -488,7 +488,7 @@ public class Achievements {
 	{
 		int currentPackIndex = PackScreen.getCurrentPackIndex();
 		int selection = PackScreen.getCurrentLevel();
-		int enabled = PackScreen.packs[currentPackIndex].options[selection].enabled;
+		int enabled = PackScreen.packs[currentPackIndex].options[selection].index;
 		return enabled >= 300000;
 	}
 
@@ -505,6 +505,6 @@ public class Achievements {
 		int currentPackIndex = PackScreen.getCurrentPackIndex();
 		int selection = PackScreen.getCurrentLevel();
 		// Any scale of 2.0f or more passes, so a three-star level also unlocks this one.
-		return PackScreen.packs[currentPackIndex].options[selection].scale >= 2.0f;
+		return PackScreen.packs[currentPackIndex].options[selection].weight >= 2.0f;
 	}
 }

@@ -128,7 +128,7 @@ public class GameBoardView {
         float yy = y;
         for (int r = 0; r < rowIndex; r++) {
             for (int c = 0; c < WordSearchView.boardRows; c++) {
-                tr.drawLetter(canvas, "" + slots[r][c].letter, xx + w / 2, yy);
+                tr.drawTextAt(canvas, "" + slots[r][c].letter, xx + w / 2, yy);
                 xx += w;
             }
             xx = 0;
@@ -137,7 +137,7 @@ public class GameBoardView {
         if (colIndex < WordSearchView.boardSize && rowIndex < WordSearchView.boardSize) {
             xx = 0;
             for (int c = 0; c <= revealCol; c++) {
-                tr.drawLetter(canvas, "" + slots[colIndex][c].letter, xx + w / 2, yy);
+                tr.drawTextAt(canvas, "" + slots[colIndex][c].letter, xx + w / 2, yy);
                 xx += w;
             }
 
@@ -236,7 +236,7 @@ public class GameBoardView {
             float yy = y;
             for (int r = 0; r < rowIndex; r++) {
                 for (int c = 0; c < WordSearchView.boardRows; c++) {
-                    tr.drawLetter(canvas, "" + slots[r][c].letter, x + w / 2, yy);
+                    tr.drawTextAt(canvas, "" + slots[r][c].letter, x + w / 2, yy);
                     x += w;
                 }
                 x = 0;
@@ -244,7 +244,7 @@ public class GameBoardView {
             }
             if (colIndex < WordSearchView.boardSize && colIndex >= 0) {
                 for (int c = 0; c <= revealCol; c++) {
-                    tr.drawLetter(canvas, "" + slots[colIndex][c].letter, xx + w / 2, yy);
+                    tr.drawTextAt(canvas, "" + slots[colIndex][c].letter, xx + w / 2, yy);
                     xx += w;
                 }
 
@@ -307,13 +307,13 @@ public class GameBoardView {
         } else {
             showResult = false;
             WordSearchView.logPlayed();
-            PackScreen.onLevelCompleted(game.level.scorePanel.getScore());
+            PackScreen.onLevelCompleted(game.level.scorePanel.getTargetScore());
             // Read before unlockNextLevel, so it holds the unlocked count from before this level's
             // unlock.
             ConfirmPanel.lastTimeMs = PackScreen.getUnlockedLevelCount();
             PackScreen.unlockNextLevel();
-            game.checkUnlock();
-            LevelList.updateLevelList();
+            game.loadLevelWords();
+            GameView.updateLevelList();
             isFinished = true;
         }
         RateItDialog.shouldShowRateIt();

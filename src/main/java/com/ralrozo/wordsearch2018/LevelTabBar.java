@@ -116,7 +116,7 @@ public class LevelTabBar {
     			// Five boxes cover the six tabs other than the selected one. With selectedTab 2,
     			// box 1 picks tab 1 and box 2 picks tab 3.
     			selectedTab = i;
-    			SettingsMenu.items[4].setSelection(4, i);
+    			SettingsMenu.items[4].setSelectedOption(4, i);
     			break;
     		}
     	}

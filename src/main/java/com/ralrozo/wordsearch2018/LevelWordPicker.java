@@ -24,7 +24,7 @@ public class LevelWordPicker
 	
 	public static void loadLevelWords(Context c, int levelIndex)
 	{
-		String categoryName = PackScreen.packs[PackScreen.getCurrentPackIndex()].name;
+		String categoryName = PackScreen.packs[PackScreen.getCurrentPackIndex()].caption;
 		int groupStart, groupEnd, groupWidth, levelWidth;
 		
 		currentWords = new ArrayList<String>();
@@ -74,7 +74,7 @@ public class LevelWordPicker
 	{
 		int index = PackScreen.getCurrentPackIndex();
 		// Saved before the menu reload so the reload shows the new bonus.
-		PackScreen.packs[index].bonus += 25;
+		PackScreen.packs[index].width += 25;
 		PackScreen.savePackInfo(c);
 		PackScreen.reloadPackMenu(c);
 	}

@@ -52,7 +52,7 @@ public class PauseMenu {
         // Closing commits any changed theme (settings item 4) or difficulty (item 2) and starts
         // the close animation. draw() decides between restart and resume once that animation ends.
         // A grid change also sets difficultyChanged, so it leads to a restart as well.
-        closeButton.setOnPageClickListener(new PageView.OnPageClickListener() {
+        closeButton.setPageInfo(new PageView.OnPageClickListener() {
             @Override
             public void onPageClick(PageView page) {
                 Ad_Handler.ad_ban_hideAdView();
@@ -105,12 +105,12 @@ public class PauseMenu {
             @Override
             public void onStateChanged(PageView page, boolean pressed) {
                 // Same half-sprite convention as the sound button, driven by
-                // GameState.musicEnabled.
-                if (GameState.musicEnabled) {
-                    GameState.musicEnabled = false;
+                // WordSearchView.soundOnAtStart.
+                if (WordSearchView.soundOnAtStart) {
+                    WordSearchView.soundOnAtStart = false;
                     musicButton.setImageRegion(R.drawable.butmusic, 0.5F, 0.0F, 1.0F, 1.0F);
-                } else if (!GameState.musicEnabled) {
-                    GameState.musicEnabled = true;
+                } else if (!WordSearchView.soundOnAtStart) {
+                    WordSearchView.soundOnAtStart = true;
                     musicButton.setImageRegion(R.drawable.butmusic, 0.0F, 0.0F, 0.5F, 1.0F);
                 }
             }
@@ -123,7 +123,7 @@ public class PauseMenu {
         // With pending changes, retry takes the same close path as the close button, so draw()
         // restarts after the animation. With nothing changed it switches to scene 2 at once,
         // without animating.
-        retryButton.setOnPageClickListener(new PageView.OnPageClickListener() {
+        retryButton.setPageInfo(new PageView.OnPageClickListener() {
             @Override
             public void onPageClick(PageView page) {
                 Ad_Handler.ad_ban_hideAdView();
@@ -158,21 +158,21 @@ public class PauseMenu {
         menuButton.layoutImage(42, 310, 44, 44);
         menuButton.startAnimation(PageAnimator.Direction.RIGHT_IN);
         menuButton.setEnabled(true);
-        menuButton.setOnPageClickListener(new PageView.OnPageClickListener() {
+        menuButton.setPageInfo(new PageView.OnPageClickListener() {
             @Override
             public void onPageClick(PageView page) {
                 // Returning to the menu restores music. It fades back in if it was already
                 // playing, or the settings checkbox is synced if it is off. If music never
                 // started, it starts now when enabled and a service is available.
-                if (GameState.musicStarted) {
-                    if (GameState.musicEnabled) {
+                if (WordSearchView.musicOnAtStart) {
+                    if (WordSearchView.soundOnAtStart) {
                         if (MusicServiceConnection.getService() != null) {
-                            MusicServiceConnection.getService().fadeIn(2000);
+                            MusicServiceConnection.getService().fadeInIfNotPlaying(2000);
                         }
                     } else {
-                        app.menu.SettingsMenu.items[1].setChecked(1, GameState.musicEnabled);
+                        app.menu.SettingsMenu.items[1].setChecked(1, WordSearchView.soundOnAtStart);
                     }
-                } else if (GameState.musicEnabled && MusicServiceConnection.getService() != null) {
+                } else if (WordSearchView.soundOnAtStart && MusicServiceConnection.getService() != null) {
                     SettingsMenu.setMusic(true);
                 }
                 GameView.nextScene = 1;
@@ -214,7 +214,7 @@ public class PauseMenu {
 
         for (int i = 0; i < 3; i++) {
             final int themeIndex = i;
-            themeButtons[i].setOnPageClickListener(new PageView.OnPageClickListener() {
+            themeButtons[i].setPageInfo(new PageView.OnPageClickListener() {
                 @Override
                 public void onPageClick(PageView page) {
                     // Only the pending choice changes here; nothing is committed until close or
@@ -226,7 +226,7 @@ public class PauseMenu {
 
         for (int i = 0; i < 4; i++) {
             final int diffIndex = i;
-            difficultyButtons[i].setOnPageClickListener(new PageView.OnPageClickListener() {
+            difficultyButtons[i].setPageInfo(new PageView.OnPageClickListener() {
                 @Override
                 public void onPageClick(PageView page) {
                     if (diffIndex != selectedDifficulty) selectedDifficulty = diffIndex;
@@ -243,7 +243,7 @@ public class PauseMenu {
         pageInfo.count = Color.argb(255, 0, 0, 0);
         textRenderer = new StrokedText(context, pageInfo.label, pageInfo.offsetX, pageInfo.index, pageInfo.scale, pageInfo.count, 1);
 
-        if (GameState.musicEnabled) {
+        if (WordSearchView.soundOnAtStart) {
             musicButton.setImageRegion(R.drawable.butmusic, 0.0F, 0.0F, 0.5F, 1.0F);
         } else {
             musicButton.setImageRegion(R.drawable.butmusic, 0.5F, 0.0F, 1.0F, 1.0F);
@@ -264,7 +264,7 @@ public class PauseMenu {
      * does this only once, so later showings rely on this call.
      */
     public void syncButtonStates() {
-        if (GameState.musicEnabled) {
+        if (WordSearchView.soundOnAtStart) {
             musicButton.setImageRegion(R.drawable.butmusic, 0.0F, 0.0F, 0.5F, 1.0F);
         } else {
             musicButton.setImageRegion(R.drawable.butmusic, 0.5F, 0.0F, 1.0F, 1.0F);
@@ -362,7 +362,7 @@ public class PauseMenu {
                     GameView.setAdMode(3);
                 } else {
                     GameView.setAdMode(3);
-                    GameState.levelFinished = false;
+                    WordSearchView.levelFinished = false;
                     WordSearchActivity.getGameHandler().sendEmptyMessage(4);
                 }
             }

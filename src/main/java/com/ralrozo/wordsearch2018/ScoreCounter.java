@@ -78,7 +78,7 @@ public class ScoreCounter {
 	
 	public int computeMultiplier() {
 		// Apply score bonus/penalty for multiplier
-		float tempScore = (GameBoard.pendingCount - CountdownTimer.getRemaining()) - (!CountdownTimer.paused ? WordSearchView.wordEntries.size() : GameBoard.lines.size())*4;
+		float tempScore = (WordSearchBoard.pendingCount - CountdownTimer.getRemaining()) - (!CountdownTimer.paused ? WordSearchBoard.wordEntries.size() : WordSearchView.lines.size())*4;
 		if (tempScore < 0) {
 			tempScore = 0;
 		}

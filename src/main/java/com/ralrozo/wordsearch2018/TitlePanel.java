@@ -12,7 +12,7 @@ import com.ralrozo.commonlibrary.MusicServiceConnection;
 import com.ralrozo.commonlibrary.SoundManager;
 import com.ralrozo.commonlibrary.StrokedText;
 import app.menu.PackScreen;
-import app.game.core.menu.ScreenManager;
+import app.menu.GameView;
 import app.menu.SettingsMenu;
 import ui.transition.PageAnimator;
 import ui.transition.PageView;
@@ -40,15 +40,15 @@ public class TitlePanel {
         yesButton = new PageView(context, R.drawable.btn_yes, 0);
         yesButton.setBounds(25, (int) ((480f - panelSize) / 2f + panelSize - 52f), 86, 44);
         yesButton.setEnabled(true);
-        yesButton.setSlideDirection(PageAnimator.Direction.LEFT_IN);
+        yesButton.startAnimation(PageAnimator.Direction.LEFT_IN);
         noButton = new PageView(context, R.drawable.btn_no, 0);
         noButton.setBounds(209, (int) ((480f - panelSize) / 2f + panelSize - 52f), 86, 44);
         noButton.setEnabled(true);
-        noButton.setSlideDirection(PageAnimator.Direction.RIGHT_IN);
+        noButton.startAnimation(PageAnimator.Direction.RIGHT_IN);
 
         titleFont = new StrokedText(context, "FredokaOne-Regular.ttf", 16f, Color.rgb(255, 255, 255), 2f, Color.BLACK, 1);
 
-        noButton.setOnPageClickListener(new PageView.OnPageClickListener() {
+        noButton.setPageInfo(new PageView.OnPageClickListener() {
 
             @Override
             public void onPageClick(PageView pageView) {
@@ -62,7 +62,7 @@ public class TitlePanel {
             }
         });
 
-        yesButton.setOnPageClickListener(new PageView.OnPageClickListener() {
+        yesButton.setPageInfo(new PageView.OnPageClickListener() {
 
             @Override
             public void onPageClick(PageView pageView) {
@@ -125,7 +125,7 @@ public class TitlePanel {
         float ease = easeOutBack(animTime, 480f, 0f, d);
         animTime += (PageAnimator.getFrameDelta()) / 350f;
 
-        BitmapCache.drawImage(c, R.drawable.nine_patch, 15f, ease + (480f - panelSize) / 2f, 290f, panelSize, true);
+        BitmapCache.drawImageAt(c, R.drawable.nine_patch, 15f, ease + (480f - panelSize) / 2f, 290f, panelSize, true);
         // animTime is held at 2 until a choice sets exitPending. After that it keeps growing, and
         // the unclamped easing carries the panel upward off screen.
         if (animTime >= 2 && !exitPending) {
@@ -142,25 +142,25 @@ public class TitlePanel {
             WordSearchView.showAlert = false;
             // Music service calls are skipped when no service is bound.
             if(yesChosen) {
-            if (WordSearchView.soundOn) {
-                if (WordSearchView.musicOn) {
+            if (WordSearchView.musicOnAtStart) {
+                if (WordSearchView.soundOnAtStart) {
                     if(MusicServiceConnection.getService()!=null)
-                    MusicServiceConnection.getService().playTrack(2000);
+                    MusicServiceConnection.getService().fadeInIfNotPlaying(2000);
 
                 } else {
-                    SettingsMenu.items[1].setOption(1, WordSearchView.musicOn);
+                    SettingsMenu.items[1].setChecked(1, WordSearchView.soundOnAtStart);
                 }
             } else {
-                if (WordSearchView.musicOn) {
+                if (WordSearchView.soundOnAtStart) {
                     if(MusicServiceConnection.getService()!=null)
                     SettingsMenu.setMusic(true);
                 }
             }
             
-                ScreenManager.nextScene = 1;
-                ScreenManager.setLevel(1);
+                GameView.nextScene = 1;
+                GameView.setLevel(1);
 
-                ScreenManager.setAdMode(1);
+                GameView.setAdMode(1);
 
                 Ad_Handler.ad_ints_displayAd();
                 Ad_Handler.ad_ban_showAdView();
@@ -173,7 +173,7 @@ public class TitlePanel {
             buttonsActive = false;
             started = false;
         }
-        BitmapCache.drawImage(c, R.drawable.title_wordsearch, 110f, ease + (480f - panelSize) / 2f + 10f, 105f, 50f, true);
+        BitmapCache.drawImageAt(c, R.drawable.title_wordsearch, 110f, ease + (480f - panelSize) / 2f + 10f, 105f, 50f, true);
 
         // Setting values 3 and 4 use the smaller 14 size; a non-integer setting value throws
         // NumberFormatException.

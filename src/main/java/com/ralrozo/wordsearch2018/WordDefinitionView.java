@@ -21,7 +21,7 @@ import com.ralrozo.commonlibrary.StrokedText;
 import com.ralrozo.commonlibrary.TapGestureDetector;
 import app.menu.LevelScreen;
 import app.menu.PackScreen;
-import app.game.core.menu.ScreenManager;
+import app.menu.GameView;
 import app.menu.SettingsMenu;
 import ui.transition.PageAnimator;
 import ui.transition.PageView;
@@ -65,7 +65,7 @@ public class WordDefinitionView {
 
         infoButton = new PageView(context, R.drawable.btn_blank_info, 0);
         infoButton.setEnabled(true);
-        infoButton.setOnPageClickListener(new PageView.OnPageClickListener() {
+        infoButton.setPageInfo(new PageView.OnPageClickListener() {
 
             @Override
             public void onPageClick(PageView pageView) {
@@ -263,7 +263,7 @@ public class WordDefinitionView {
 
                 float finalTouchY = BitmapCache.toDesignY(e.getY());
                 float finalTouchX = BitmapCache.toDesignX(e.getX());
-                if (CountdownTimer.paused && ScreenManager.getCurrentScreen() == 3) //if word is tapped, retrieve the meaning from wiktionary
+                if (CountdownTimer.paused && GameView.getCurrentScreen() == 3) //if word is tapped, retrieve the meaning from wiktionary
                 if (isWordTapped(e)) {
 
                     //get the word at touch coordinates

@@ -113,7 +113,7 @@ public class WordListPanel {
         // Slides from 680 at animTime 0 to 0 at animTime 2. After dismissal animTime is no longer
         // clamped, so the offset goes negative.
         slideOffset = easeOutBack(animTime, 680, 0, 2);
-        animTime += PageAnimator.getFrameDelta() / 350;
+        animTime += PageAnimator.getFrameDelta() / 350f;
 
         canvas.drawARGB(120, 0, 0, 0);
 
@@ -145,7 +145,7 @@ public class WordListPanel {
             animationStarted = false;
         }
 
-        headerLabel.drawLabel(canvas, "" + PackScreen.wordListTitle, 160,
+        headerLabel.drawText(canvas, "" + PackScreen.wordListTitle, 160,
                 (480.0F - panelHeight) / 2 + 26 + slideOffset);
 
         float wordY = (480.0F - panelHeight) / 2 + 55 + extraOffset + slideOffset;

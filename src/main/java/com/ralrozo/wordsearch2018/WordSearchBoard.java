@@ -125,9 +125,9 @@ public class WordSearchBoard {
 
    private void addWordsFromList()
    {
-     for(int w=0;w<Controller.currentWords.size();w++)
+     for(int w=0;w<LevelWordPicker.currentWords.size();w++)
      {
-    	String t=Controller.currentWords.get(w); 
+    	String t=LevelWordPicker.currentWords.get(w); 
     	
     	System.out.println( "===== READ WORDS " + t);
      // We do not want to add duplicate words to the list
@@ -181,18 +181,42 @@ public class WordSearchBoard {
       try
       {
          AssetManager am=context.getAssets();
-         am.list(SettingsMenu.m_menuItems[MenuItem.selectedIndex].getSelectedOption());
+         am.list(SettingsMenu.items[MenuItem.selectedIndex].getSelectedOption());
 
          // Asset path of the current level's word file
-         String levelName="packfiles/LANG"+SettingsMenu.m_menuItems[MenuItem.selectedIndex].selected+"_P"+PackScreen.packs[PackScreen.getCurrentPackIndex()].packNumber+"_L"+PackScreen.getCurrentLevel()+".txt";
+         String levelName="packfiles/LANG"+SettingsMenu.items[MenuItem.selectedIndex].selected+"_P"+PackScreen.packs[PackScreen.getCurrentPackIndex()].maxValue+"_L"+PackScreen.getCurrentLevel()+".txt";
 
          // The asset path follows LANG<option>_P<pack>_L<level>.txt, e.g. option 1, pack 2, level
          // 5 gives packfiles/LANG1_P2_L5.txt.
          int levelIndex=PackScreen.getCurrentLevel();
 
 
-         // Use a different algorithm to set the level size
-         if(SettingsMenu.m_menuItems[MenuItem.selectedIndex].selected==0)
+         boolean isAssetFileFound=false;
+
+         // A level file in assets takes precedence; otherwise the words come from LevelWordPicker.
+         isAssetFileFound=assetExists(levelName, context);
+
+         if(isAssetFileFound==true)
+         {
+            // Open a stream to the text file which contains the words
+            InputStream inputStream=am.open(levelName);
+
+            InputStreamReader reader=new InputStreamReader(inputStream,"utf-8");
+            BufferedReader bufferedReader=new BufferedReader(reader);
+
+            readWordsFromReader(bufferedReader);
+            // Close the reader since we are done with it
+            bufferedReader.close();
+         }
+         else
+         {
+            // Generate the list words dynamically
+            LevelWordPicker.loadLevelWords(context, PackScreen.getCurrentLevel());
+            addWordsFromList();
+         }
+         // Use a different algorithm to set the level size. It runs after the words are loaded,
+         // because loading a category reloads the pack menu, which drops the limits set here.
+         if(SettingsMenu.items[MenuItem.selectedIndex].selected==0)
          {
 
             // Language option 0 uses the stage table with models 1 to 10; levels 0 and 1 always
@@ -227,29 +251,6 @@ public class WordSearchBoard {
             }
          }
 
-         boolean isAssetFileFound=false;
-
-         // A level file in assets takes precedence; otherwise the words come from Controller.
-         isAssetFileFound=assetExists(levelName, context);
-
-         if(isAssetFileFound==true)
-         {
-            // Open a stream to the text file which contains the words
-            InputStream inputStream=am.open(levelName);
-
-            InputStreamReader reader=new InputStreamReader(inputStream,"utf-8");
-            BufferedReader bufferedReader=new BufferedReader(reader);
-
-            readWordsFromReader(bufferedReader);
-            // Close the reader since we are done with it
-            bufferedReader.close();
-         }
-         else
-         {
-            // Generate the list words dynamically
-            Controller.loadLevelWords(context, PackScreen.getCurrentLevel());
-            addWordsFromList();
-         }
          // Starts the bonus count afresh for the new level.
          matchCount=0;
       }
@@ -758,7 +759,7 @@ public class WordSearchBoard {
 
          // The timer is paused only after the line effect has finished and canUnlock is set; until
          // then this check repeats every frame.
-         if(WordSearchView.effects.animating==false&&canUnlock)
+         if(WordSearchView.effects.active==false&&canUnlock)
          {
             // Pause the timer once every word is found
             CountdownTimer.paused=true;
@@ -767,10 +768,10 @@ public class WordSearchBoard {
       }
       
       // Draw the side bars at the left and right edges
-      BitmapCache.drawSubImage(c,WordSearchView.theme.sideBarImage, 0,36, 6,54, 0,divide(36,480),divide(6,320),divide(90,480),true);
+      BitmapCache.drawSubImage(c,WordSearchView.theme.rows, 0,36, 6,54, 0,divide(36,480),divide(6,320),divide(90,480),true);
       // Both side bars use coordinates on a 320x480 layout turned into source fractions by divide;
       // 90/480 is the bottom of the 54-high bar that starts at 36.
-      BitmapCache.drawSubImage(c,WordSearchView.theme.sideBarImage, 314,36, 6,54, divide(314,320), divide(36,480), divide(320,320), divide(90,480),true);
+      BitmapCache.drawSubImage(c,WordSearchView.theme.rows, 314,36, 6,54, divide(314,320), divide(36,480), divide(320,320), divide(90,480),true);
    }
 
 
@@ -1261,7 +1262,7 @@ public class WordSearchBoard {
       WordSearchView.boardSize=Integer.parseInt(splits[1]);
 
       // A fresh two-slot array replaces the level's previous limits on every call.
-      PackScreen.packs[PackScreen.getCurrentPackIndex()].levels[PackScreen.getCurrentLevel()].timeLimits=new int[2];
+      PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values=new int[2];
 
 
 
@@ -1272,48 +1273,48 @@ public class WordSearchBoard {
          case 0:
             // Both limits grow with board size, and the second is about 5/3 of the first in every
             // case, e.g. 40000 and 66666.
-            PackScreen.packs[PackScreen.getCurrentPackIndex()].levels[PackScreen.getCurrentLevel()].timeLimits[0] = 23076;
-            PackScreen.packs[PackScreen.getCurrentPackIndex()].levels[PackScreen.getCurrentLevel()].timeLimits[1] = 38461;
+            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values[0] = 23076;
+            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values[1] = 38461;
             break;
          case 1:
-            PackScreen.packs[PackScreen.getCurrentPackIndex()].levels[PackScreen.getCurrentLevel()].timeLimits[0] = 26086;
-            PackScreen.packs[PackScreen.getCurrentPackIndex()].levels[PackScreen.getCurrentLevel()].timeLimits[1] = 43478;
+            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values[0] = 26086;
+            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values[1] = 43478;
             break;
          case 2:
-            PackScreen.packs[PackScreen.getCurrentPackIndex()].levels[PackScreen.getCurrentLevel()].timeLimits[0] = 27272;
-            PackScreen.packs[PackScreen.getCurrentPackIndex()].levels[PackScreen.getCurrentLevel()].timeLimits[1] = 45454;
+            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values[0] = 27272;
+            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values[1] = 45454;
             break;
          case 3:
-            PackScreen.packs[PackScreen.getCurrentPackIndex()].levels[PackScreen.getCurrentLevel()].timeLimits[0] = 28571;
-            PackScreen.packs[PackScreen.getCurrentPackIndex()].levels[PackScreen.getCurrentLevel()].timeLimits[1] = 47619;
+            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values[0] = 28571;
+            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values[1] = 47619;
             break;
          case 4:
-            PackScreen.packs[PackScreen.getCurrentPackIndex()].levels[PackScreen.getCurrentLevel()].timeLimits[0] = 31578;
-            PackScreen.packs[PackScreen.getCurrentPackIndex()].levels[PackScreen.getCurrentLevel()].timeLimits[1] = 52631;
+            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values[0] = 31578;
+            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values[1] = 52631;
             break;
          case 5:
-            PackScreen.packs[PackScreen.getCurrentPackIndex()].levels[PackScreen.getCurrentLevel()].timeLimits[0] = 35294;
-            PackScreen.packs[PackScreen.getCurrentPackIndex()].levels[PackScreen.getCurrentLevel()].timeLimits[1] = 58823;
+            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values[0] = 35294;
+            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values[1] = 58823;
             break;
          case 6:
-            PackScreen.packs[PackScreen.getCurrentPackIndex()].levels[PackScreen.getCurrentLevel()].timeLimits[0] = 40000;
-            PackScreen.packs[PackScreen.getCurrentPackIndex()].levels[PackScreen.getCurrentLevel()].timeLimits[1] = 66666;
+            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values[0] = 40000;
+            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values[1] = 66666;
             break;
          case 7:
-            PackScreen.packs[PackScreen.getCurrentPackIndex()].levels[PackScreen.getCurrentLevel()].timeLimits[0] = 46153;
-            PackScreen.packs[PackScreen.getCurrentPackIndex()].levels[PackScreen.getCurrentLevel()].timeLimits[1] = 76923;
+            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values[0] = 46153;
+            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values[1] = 76923;
             break;
          case 8:
-            PackScreen.packs[PackScreen.getCurrentPackIndex()].levels[PackScreen.getCurrentLevel()].timeLimits[0] = 54545;
-            PackScreen.packs[PackScreen.getCurrentPackIndex()].levels[PackScreen.getCurrentLevel()].timeLimits[1] = 90909;
+            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values[0] = 54545;
+            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values[1] = 90909;
             break;
          case 9:
-            PackScreen.packs[PackScreen.getCurrentPackIndex()].levels[PackScreen.getCurrentLevel()].timeLimits[0] = 66666;
-            PackScreen.packs[PackScreen.getCurrentPackIndex()].levels[PackScreen.getCurrentLevel()].timeLimits[1] = 111111;
+            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values[0] = 66666;
+            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values[1] = 111111;
             break;
          case 10:
-            PackScreen.packs[PackScreen.getCurrentPackIndex()].levels[PackScreen.getCurrentLevel()].timeLimits[0] = 85714;
-            PackScreen.packs[PackScreen.getCurrentPackIndex()].levels[PackScreen.getCurrentLevel()].timeLimits[1] = 142857;
+            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values[0] = 85714;
+            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values[1] = 142857;
             break;
       }
 

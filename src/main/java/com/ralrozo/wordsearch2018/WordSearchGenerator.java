@@ -305,7 +305,7 @@ private  void placeDiagonalWords(List<String> w){
                     col--;
                 }
             }
-            if(fit && word.length()+x > WordSearchView.boardSize){
+            if(fit && x-word.length()+1 >= 0){
                 WordSearchView.cells[x - i][y].letter = word.charAt(i);
             }
             else{
@@ -468,7 +468,7 @@ public void placeWordsWithTimeout(List<String> w){
         // for difficulties 2 to 5. An empty pool therefore aborts the fill and retries.
         // restLetters is empty when every placed word is one letter long.
         if(WordSearchView.firstLetters.isEmpty() || WordSearchView.restLetters.isEmpty()){
-            GameView.loadScreen.getController().retry();
+            GameView.loadScreen.getRenderer().startLevel();
             return;
         }
 
@@ -630,7 +630,7 @@ public void placeWordsWithTimeout(List<String> w){
                     row--;
                 }
             }
-            if(fit && word.length()+y > WordSearchView.boardRows){
+            if(fit && y-word.length()+1 >= 0){
                 WordSearchView.cells[x][y - i].letter = word.charAt(i);
             }
             else{

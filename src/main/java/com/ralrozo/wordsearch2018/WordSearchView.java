@@ -15,7 +15,6 @@ import android.view.MotionEvent;
 import app.menu.LevelScreen;
 import app.menu.MenuItem;
 import app.menu.PackScreen;
-import app.menu.ScreenManager;
 import app.menu.SettingsMenu;
 import ui.transition.PageAnimator;
 import ui.transition.PageInfo;
@@ -112,6 +111,8 @@ public class WordSearchView {
 	static boolean showSlideIn;
 	WordListPanel alertPanel;
 	static String pendingText, statusText, levelTitle;
+	// The placed words' first letters and their other letters, filled by the generator for the filler.
+	static String firstLetters, restLetters;
 	public static int hintsUsed;
 	LevelTabBar swipeInput;
 	StrokedText menuTitleText, menuValueText;
@@ -303,10 +304,10 @@ public class WordSearchView {
 	public Paint highlightPaint;
 
 	private void registerDrawer() {
-		ScreenManager.setOverlay(new ScreenManager.Overlay() {
+		app.menu.GameView.setOverlay(new app.menu.GameView.Overlay() {
 			@Override
 			public void draw(Canvas canvas) {
-				ScreenManager.getCurrentScreen();
+				app.menu.GameView.getCurrentScreen();
 			}
 		});
 	}
@@ -359,8 +360,8 @@ public class WordSearchView {
 	 * count synchronously.
 	 */
 	public static void logPlayed() {
-		System.out.println("+++++++ IS PLAYED " + PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].played);
-		if (!PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].played) {
+		System.out.println("+++++++ IS PLAYED " + PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].checked);
+		if (!PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].checked) {
 			switch (difficulty) {
 				case 1:
 					int count = difficultyPrefs.getInt("igt_normal_difficulty", 0);
@@ -388,7 +389,7 @@ public class WordSearchView {
 					difficultyEditor.commit();
 			}
 
-			PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].played = true;
+			PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].checked = true;
 		}
 
 	}
@@ -408,7 +409,7 @@ public class WordSearchView {
 	 * Draws whichever screen ScreenManager reports; screens without a case draw nothing here.
 	 */
 	public void drawFrame(Canvas canvas) {
-		switch (ScreenManager.getCurrentScreen()) {
+		switch (app.menu.GameView.getCurrentScreen()) {
 			case 3:
 				onDraw(canvas);
 
@@ -423,7 +424,7 @@ public class WordSearchView {
 					alertPanel.drawPanel(canvas);
 				} else if (showAlert) {
 					canvas.drawColor(Color.argb(200, 0, 16, 45));
-					hintPanel.drawTitleScreen(canvas);
+					hintPanel.draw(canvas);
 				}
 				break;
 			case 102:
@@ -460,7 +461,7 @@ public class WordSearchView {
 		pauseButton.setBounds(2, 450, 50, 32);
 		pauseButton.startAnimation(PageAnimator.Direction.ZOOM_IN);
 		pauseButton.setEnabled(true);
-		pauseButton.setStateListener(new PageView.OnPageClickListener() {
+		pauseButton.setPageInfo(new PageView.OnPageClickListener() {
 			@Override
 			public void onPageClick(PageView button) {
 				// A solved level ignores the pause button.
@@ -473,7 +474,7 @@ public class WordSearchView {
 		hintButton.setBounds(268, 450, 50, 32);
 		hintButton.startAnimation(PageAnimator.Direction.ZOOM_IN);
 		hintButton.setEnabled(true);
-		hintButton.setStateListener(new PageView.OnPageClickListener() {
+		hintButton.setPageInfo(new PageView.OnPageClickListener() {
 			@Override
 			public void onPageClick(PageView button) {
 				// Clicks are ignored while a hint is already showing, while the board animates, or
@@ -523,7 +524,7 @@ public class WordSearchView {
 		closeButton.startAnimation(PageAnimator.Direction.ZOOM_IN);
 		closeButton.setEnabled(true);
 		closeButton.setPressOffset(50.0F, 50.0F);
-		closeButton.setStateListener(new PageView.OnPageClickListener() {
+		closeButton.setPageInfo(new PageView.OnPageClickListener() {
 			@Override
 			public void onPageClick(PageView button) {
 				openMenu();
@@ -538,7 +539,7 @@ public class WordSearchView {
 	protected void returnToMenu() {
 		resultPanel.syncButtonStates();
 		syncProgress();
-		ScreenManager.setAdMode(102);
+		app.menu.GameView.setAdMode(102);
 		levelFinished = true;
 		CountdownTimer.getRemaining();
 		WordSearchActivity.getHandler().sendEmptyMessage(4);
@@ -807,7 +808,7 @@ public class WordSearchView {
 		}
 
 		difficulty = SettingsMenu.items[2].selected + 1;
-		level.wordRenderer.setWords(WordSearchBoard.loadedWords);
+		level.wordRenderer.generatePuzzle(WordSearchBoard.loadedWords);
 
 		// regenerate the board until it holds enough words
 		if (WordSearchBoard.wordEntries.size() < 4) {
@@ -834,7 +835,7 @@ public class WordSearchView {
 		} else if (CountdownTimer.paused) {
 			return;
 		} else {
-			if (ScreenManager.getCurrentScreen() == 3) {
+			if (app.menu.GameView.getCurrentScreen() == 3) {
 				System.out.println("===== IN ALERT " + CountdownTimer.paused + "board " + GameBoardView.isAnimating);
 				// The first back press closes the info dialog and does nothing else.
 				if (showInfoDialog) {
@@ -857,7 +858,7 @@ public class WordSearchView {
 					TitlePanel.yesChosen = false;
 					SoundManager.play(R.raw.window_in, 1);
 				}
-			} else if (ScreenManager.getCurrentScreen() == 102) {
+			} else if (app.menu.GameView.getCurrentScreen() == 102) {
 				// menuReady stays true once the menu starts closing, so repeated presses during
 				// the close do nothing.
 				if (!PauseMenu.menuReady) {
@@ -889,7 +890,7 @@ public class WordSearchView {
 					SoundManager.play(R.raw.window_in, 1);
 				}
 			} else {
-				if (ScreenManager.getCurrentScreen() != 103) {
+				if (app.menu.GameView.getCurrentScreen() != 103) {
 					return;
 				}
 
@@ -937,7 +938,7 @@ public class WordSearchView {
 				clearColor = Color.argb(0, 0, 0, 0);
 				outlineBlack = Color.rgb(0, 0, 0);
 				strikeOutline = Color.rgb(255, 255, 255);
-				theme.outlineColor = new ColorTheme(255, 255, 255);
+				theme.arrowDown = new ColorTheme(255, 255, 255);
 				WordSearchBoard.fillPaint.setColor(Color.WHITE);
 				WordSearchBoard.fillPaint.setAlpha(128);
 				WordSearchBoard.fillPaint.setStrokeWidth(BitmapCache.toPixelX(2.0F));
@@ -985,7 +986,7 @@ public class WordSearchView {
 				theme.pieces[7] = new ColorTheme(200, 200, 200, R.raw.swipe_a_sud);
 				clearColor = Color.argb(0, 0, 0, 0);
 				outlineBlack = Color.rgb(0, 0, 0);
-				theme.outlineColor = new ColorTheme(0, 0, 0);
+				theme.arrowDown = new ColorTheme(0, 0, 0);
 				WordSearchBoard.fillPaint.setColor(Color.rgb(255, 255, 255));
 				WordSearchBoard.fillPaint.setStrokeWidth(BitmapCache.toPixelX(2.0F));
 				color = theme.arrowDownLeft;
@@ -1032,7 +1033,7 @@ public class WordSearchView {
 				theme.pieces[7] = new ColorTheme(210, 241, 209, R.raw.swipe_a_sud);
 				clearColor = Color.argb(0, 0, 0, 0);
 				outlineBlack = Color.rgb(0, 0, 0);
-				theme.outlineColor = new ColorTheme(0, 0, 0);
+				theme.arrowDown = new ColorTheme(0, 0, 0);
 				WordSearchBoard.fillPaint.setColor(Color.rgb(201, 201, 100));
 				WordSearchBoard.fillPaint.setStrokeWidth(BitmapCache.toPixelX(2.0F));
 				color = theme.arrowDownLeft;
@@ -1081,7 +1082,7 @@ public class WordSearchView {
 				clearColor = Color.argb(0, 0, 0, 0);
 				outlineBlack = Color.rgb(0, 0, 0);
 				strikeOutline = Color.rgb(0, 0, 0);
-				theme.outlineColor = new ColorTheme(255, 255, 255);
+				theme.arrowDown = new ColorTheme(255, 255, 255);
 				WordSearchBoard.fillPaint.setColor(Color.rgb(235, 235, 235));
 				WordSearchBoard.fillPaint.setStrokeWidth(BitmapCache.toPixelX(2.0F));
 				color = theme.arrowDownLeft;
@@ -1125,29 +1126,29 @@ public class WordSearchView {
 		overlayStyle.label = "Nunito-Bold.ttf";
 		overlayStyle.index = Color.rgb(220, 220, 220);
 		overlayStyle.count = Color.BLACK;
-		game.resultOverlay.headerText = new StrokedText(context, overlayStyle.label, overlayStyle.offsetX, overlayStyle.index, overlayStyle.scale, Color.BLACK, 1);
+		game.resultOverlay.listFont = new StrokedText(context, overlayStyle.label, overlayStyle.offsetX, overlayStyle.index, overlayStyle.scale, Color.BLACK, 1);
 		overlayStyle.offsetX = 12.0F;
 		overlayStyle.scale = 0.5F;
 		overlayStyle.label = "Nunito-Bold.ttf";
 		overlayStyle.index = Color.rgb(theme.arrowUp.red, theme.arrowUp.green, theme.arrowUp.blue);
 		overlayStyle.count = Color.BLACK;
-		game.resultOverlay.infoText = new StrokedText(context, overlayStyle.label, overlayStyle.offsetX, overlayStyle.index, overlayStyle.scale, Color.BLACK, 1);
+		game.resultOverlay.noteFont = new StrokedText(context, overlayStyle.label, overlayStyle.offsetX, overlayStyle.index, overlayStyle.scale, Color.BLACK, 1);
 		overlayStyle.offsetX = 17.0F;
 		overlayStyle.scale = 2.0F;
 		overlayStyle.label = "Nunito-Bold.ttf";
 		overlayStyle.index = Color.rgb(theme.arrowUp.red, theme.arrowUp.green, theme.arrowUp.blue);
-		// Only the red channel is read, which is enough because every outlineColor in the switch
+		// Only the red channel is read, which is enough because every arrowDown in the switch
 		// is a gray (0 or 255 in all channels).
-		int outlineShade = theme.outlineColor.red;
+		int outlineShade = theme.arrowDown.red;
 		overlayStyle.count = Color.rgb(outlineShade, outlineShade, outlineShade);
-		game.resultOverlay.valueText = new StrokedText(context, overlayStyle.label, overlayStyle.offsetX, overlayStyle.index, overlayStyle.scale, overlayStyle.count, 1);
+		game.resultOverlay.meaningFont = new StrokedText(context, overlayStyle.label, overlayStyle.offsetX, overlayStyle.index, overlayStyle.scale, overlayStyle.count, 1);
 		PageInfo messageStyle = new PageInfo();
 		messageStyle.label = "Nunito-Bold.ttf";
 		messageStyle.offsetX = 24.0F;
 		messageStyle.index = Color.rgb(theme.arrowUp.red, theme.arrowUp.green, theme.arrowUp.blue);
 		messageStyle.scale = 2.5F;
 		messageStyle.count = clearColor;
-		game.messageText = new StrokedText(context, overlayStyle.label, overlayStyle.offsetX, overlayStyle.index, overlayStyle.scale, overlayStyle.count, 1);
+		game.textRenderer = new StrokedText(context, overlayStyle.label, overlayStyle.offsetX, overlayStyle.index, overlayStyle.scale, overlayStyle.count, 1);
 		BitmapCache.loadBitmap(theme.rows, 320.0F, 480.0F, false);
 
 	}
@@ -1167,7 +1168,7 @@ public class WordSearchView {
 		int completed = 0;
 
 		for (int index = 0; index < PackScreen.packs[PackScreen.getCurrentPackIndex()].options.length; ++index) {
-			if (PackScreen.packs[PackScreen.getCurrentPackIndex()].options[index].score > 0) {
+			if (PackScreen.packs[PackScreen.getCurrentPackIndex()].options[index].index > 0) {
 				++completed;
 			}
 		}
@@ -1180,7 +1181,7 @@ public class WordSearchView {
 			if (nextPack < PackScreen.packs.length && PackScreen.packs[PackScreen.getCurrentPackIndex() + 1].enabled) {
 				PackScreen.unlockPack(PackScreen.getCurrentPackIndex() + 1);
 				LevelScreen.paused = true;
-				GameView.popupDialog.refresh();
+				GameView.popupDialog.reset();
 			}
 		}
 
@@ -1190,17 +1191,17 @@ public class WordSearchView {
 
 		// Touches go to the info dialog first, then the exit alert, then the settings tab bar.
 		// Only when none of these is showing does the board get them.
-		if (ScreenManager.getCurrentScreen() == 3 && showInfoDialog) {
+		if (app.menu.GameView.getCurrentScreen() == 3 && showInfoDialog) {
 			alertPanel.onTouch(event);
-		} else if (ScreenManager.getCurrentScreen() == 3 && showAlert) {
+		} else if (app.menu.GameView.getCurrentScreen() == 3 && showAlert) {
 			hintPanel.onTouch(event);
 		} else {
-			if (ScreenManager.getCurrentScreen() == 3 && settingsOpen) {
+			if (app.menu.GameView.getCurrentScreen() == 3 && settingsOpen) {
 				swipeInput.onTouch(event);
 			} else {
 				// Once time is up and the finish animation is over, dragging stops and pendingWin
 				// hands the screen change to onDraw.
-				if (CountdownTimer.getRemaining() < 1 && game.done && !GameBoardView.isAnimating && game.finished.finished) {
+				if (CountdownTimer.getRemaining() < 1 && game.done && !GameBoardView.isAnimating && game.scrollPanel.finished) {
 					pointerActive = false;
 					pendingWin = true;
 				} else {
@@ -1234,10 +1235,10 @@ public class WordSearchView {
 					game.onTouch(event);
 				}
 
-				if (ScreenManager.getCurrentScreen() == 3) {
+				if (app.menu.GameView.getCurrentScreen() == 3) {
 					level.onTouch(event);
 				} else {
-					if (ScreenManager.getCurrentScreen() == 102) {
+					if (app.menu.GameView.getCurrentScreen() == 102) {
 						resultPanel.onTouch(event);
 					}
 				}
@@ -1249,14 +1250,14 @@ public class WordSearchView {
 	public void openMenu() {
 		// If the chosen word list differs from the current one, an ad is flagged as pending and
 		// the screen mode is not changed here.
-		if (MenuItem.wordListEnabled) {
+		if (MenuItem.musicEnabled) {
 			if (!PackScreen.currentWordList.equalsIgnoreCase(SettingsMenu.items[MenuItem.selectedIndex].getSelectedOption())) {
 				SettingsMenu.adPending = true;
 			} else {
-				ScreenManager.setAdMode(102);
+				app.menu.GameView.setAdMode(102);
 			}
 		} else {
-			ScreenManager.setAdMode(102);
+			app.menu.GameView.setAdMode(102);
 		}
 
 		Ad_Handler.ad_ints_displayAd();
@@ -1336,7 +1337,7 @@ public class WordSearchView {
 			if (!CountdownTimer.paused && CountdownTimer.getRemaining() >= 1) {
 				game.drawAnimatedGrid(canvas, cells, letterText, cellWidth, cellHeight, 0.0F, gridTop);
 			} else {
-				game.drawStaticGrid(canvas, cells, letterText, cellWidth, cellHeight, 0.0F, gridTop);
+				game.drawGrid(canvas, cells, letterText, cellWidth, cellHeight, 0.0F, gridTop);
 			}
 		}
 
@@ -1389,15 +1390,15 @@ public class WordSearchView {
 		if (pendingWin) {
 			if (CountdownTimer.getRemaining() <= 0) {
 				LevelScreen.setScreenState(2);
-				ScreenManager.setNextScene(1);
-				ScreenManager.setAdMode(4);
+				app.menu.GameView.setNextScene(1);
+				app.menu.GameView.setAdMode(4);
 			} else {
 				// musicOnAtStart and soundOnAtStart are both set from SettingsMenu.isMusicOn in
 				// resetLevel.
 				if (musicOnAtStart) {
 					if (soundOnAtStart) {
 						if (MusicServiceConnection.getService() != null) {
-							MusicServiceConnection.getService().stopPlayback(2000);
+							MusicServiceConnection.getService().fadeInIfNotPlaying(2000);
 						}
 					} else {
 						SettingsMenu.items[1].setChecked(1, soundOnAtStart);
@@ -1409,8 +1410,8 @@ public class WordSearchView {
 				}
 
 				LevelScreen.setScreenState(1);
-				ScreenManager.setNextScene(1);
-				ScreenManager.setAdMode(4);
+				app.menu.GameView.setNextScene(1);
+				app.menu.GameView.setAdMode(4);
 				LevelScreen.listVisible = true;
 				pointerActive = false;
 			}
@@ -1431,7 +1432,7 @@ public class WordSearchView {
 		}
 
 		// throttle redraws while nothing is animating
-		if ((!needsFrame || ScreenManager.getCurrentScreen() == 102) && !showAlert && !showInfoDialog && !showSlideIn) {
+		if ((!needsFrame || app.menu.GameView.getCurrentScreen() == 102) && !showAlert && !showInfoDialog && !showSlideIn) {
 			// This blocks the thread that calls onDraw for 200 ms, which keeps an idle board near
 			// 5 frames per second. It is skipped while a dialog or the slide-in is showing, and
 			// screen 102 is always slowed.
@@ -1853,11 +1854,11 @@ public class WordSearchView {
 		boardTop = BitmapCache.toPixelY(80.0F);
 		BitmapCache.toPixelX(0.0F);
 		startLevel();
-		level.prepareWords();
+		level.pickTargetWords();
 		// The time limit depends on difficulty, row count, level index and word count. The same
 		// value seeds the timer, the pending count and the score base.
 		int timeLimit = SentinelValues.infinity(difficulty, boardSize, PackScreen.getCurrentLevel(), WordSearchBoard.wordEntries.size());
-		CountdownTimer.setDuration(timeLimit);
+		CountdownTimer.setTotal(timeLimit);
 		WordSearchBoard.pendingCount = timeLimit;
 		level.scorePanel.baseTime = timeLimit;
 		CountdownTimer.setRemaining(timeLimit);
@@ -1871,7 +1872,7 @@ public class WordSearchView {
 		hintAnimating = false;
 		lines.clear();
 		GameBoardView.isFinished = false;
-		game.resetFlag();
+		game.resume();
 		level.foundCount = 0;
 		WordSearchBoard.canUnlock = true;
 		WordSearchActivity.getHandler().sendEmptyMessage(3);
@@ -1900,7 +1901,7 @@ public class WordSearchView {
 		showSlideIn = false;
 
 		if (MusicServiceConnection.getService() != null && SettingsMenu.isMusicOn()) {
-			MusicServiceConnection.getService().startPlayback(200);
+			MusicServiceConnection.getService().fadeOut(200);
 		}
 
 		soundOnAtStart = musicOnAtStart = SettingsMenu.isMusicOn();
@@ -1912,7 +1913,7 @@ public class WordSearchView {
 	 * the ones onTouch passes in.
 	 */
 	public void onPointer(float x, float y, int action) {
-		int screen = ScreenManager.getCurrentScreen();
+		int screen = app.menu.GameView.getCurrentScreen();
 		// While the game is running, the pause and hint buttons get the touch. Otherwise the
 		// result overlay gets it.
 		if (screen == 3) {

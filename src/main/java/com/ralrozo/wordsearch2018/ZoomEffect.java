@@ -44,7 +44,7 @@ public class ZoomEffect {
 	public void draw(Canvas c)
 	{	
 
-	    BitmapCache.drawImage(c, scroller.left, (scroller.top-(scaledWidth/2)),
+	    BitmapCache.drawImageAt(c, scroller.left, (scroller.top-(scaledWidth/2)),
 	    		(scroller.right-(scaledHeight/2)), scaledWidth, scaledHeight, true);
 	    
 		if(!shrunk && !expanded && !finished){
