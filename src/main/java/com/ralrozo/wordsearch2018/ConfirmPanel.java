@@ -41,15 +41,15 @@ public class ConfirmPanel {
         // panelSize 200 gives (480 - 200) / 2 + 200 - 52 = 288.
         yesButton.setBounds(25, (int) ((480f - panelOffset) / 2f + panelOffset - 52f), 86, 44);
         yesButton.setEnabled(true);
-        yesButton.setSlideDirection(PageAnimator.Direction.LEFT_IN);
+        yesButton.startAnimation(PageAnimator.Direction.LEFT_IN);
         noButton = new PageView(context, R.drawable.btn_no, 0);
         noButton.setBounds(209, (int) ((480f - panelOffset) / 2f + panelOffset - 52f), 86, 44);
         noButton.setEnabled(true);
-        noButton.setSlideDirection(PageAnimator.Direction.RIGHT_IN);
+        noButton.startAnimation(PageAnimator.Direction.RIGHT_IN);
 
         StrokedText yesText = new StrokedText(context, "Aclonica.ttf", 12f, Color.rgb(255, 255, 255), 2f, Color.BLACK, 1);
 
-        noButton.setOnPageClickListener(new PageView.OnPageClickListener() {
+        noButton.setPageInfo(new PageView.OnPageClickListener() {
 
             @Override
             public void onPageClick(PageView pageView) {
@@ -62,7 +62,7 @@ public class ConfirmPanel {
             }
         });
         
-        yesButton.setOnPageClickListener(new PageView.OnPageClickListener() {
+        yesButton.setPageInfo(new PageView.OnPageClickListener() {
 
             @Override
             public void onPageClick(PageView pageView) {

@@ -17,6 +17,7 @@ import ui.transition.PageView;
 import com.ralrozo.commonlibrary.BitmapCache;
 import com.ralrozo.commonlibrary.SoundManager;
 import com.ralrozo.commonlibrary.StrokedText;
+import com.ralrozo.an.adlibrary2.IGT_Ad_IntsDataHelper;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -81,7 +82,7 @@ public class ExitOverlay {
 		footerFont = new StrokedText(c,  "Nunito-Bold.ttf" , (float) 15, Color.WHITE, 1, Color.BLACK, 1);
 		footerText = PackScreen.displayText;
         
-		closeButton.setOnPageClickListener(new PageView.OnPageClickListener(){
+		closeButton.setPageInfo(new PageView.OnPageClickListener(){
 
 			@Override
 			public void onPageClick(PageView pv) {
@@ -93,7 +94,7 @@ public class ExitOverlay {
 				
 			}});
         
-        infoButton.setOnPageClickListener(new PageView.OnPageClickListener(){
+        infoButton.setPageInfo(new PageView.OnPageClickListener(){
 
 			@Override
 			public void onPageClick(PageView pv) {
@@ -172,7 +173,7 @@ public class ExitOverlay {
 		    @Override
 		    public void run() {
 		        try {
-		            URL url = new URL("https://games.example/apps/android/gamever.php?src=wordsearch");
+		            URL url = new URL(IGT_Ad_IntsDataHelper.serverUrl("https://games.example/apps/android/gamever.php?src=wordsearch"));
 		            HttpURLConnection conn = (HttpURLConnection)url.openConnection();
 		            BufferedReader in = new BufferedReader( new InputStreamReader( conn.getInputStream()));
 		            String inputLine="";
@@ -294,7 +295,7 @@ public class ExitOverlay {
 	    		
 		        // Offset rises by 1 per 350 of frame delta, so the slide-in takes 700.
 		        scrollOffset+=PageAnimator.getFrameDelta()/350f;
-		        BitmapCache.drawImage(c,  R.drawable.nine_patch, sx, (480-panelHeight)/2+a,  290, panelHeight, true);
+		        BitmapCache.drawImageAt(c,  R.drawable.nine_patch, sx, (480-panelHeight)/2+a,  290, panelHeight, true);
 	    		
 				// Buttons draw and accept touches only after the slide-in. A click sets
 				// transitioning, which stops this clamp. The offset then passes 2 and the panel

@@ -54,7 +54,7 @@ public class QuitDialog {
 	    	    (float) 2, -16777216, 1);
 		new StrokedText(c,  "Nunito-Bold.ttf" , (float) 15, Color.WHITE, 1, Color.BLACK, 1);
 		
-		noButton.setOnPageClickListener(new PageView.OnPageClickListener(){
+		noButton.setPageInfo(new PageView.OnPageClickListener(){
 
 			@Override
 			public void onPageClick(PageView pv) {
@@ -66,7 +66,7 @@ public class QuitDialog {
 			}
 		});
 		
-		yesButton.setOnPageClickListener(new PageView.OnPageClickListener(){
+		yesButton.setPageInfo(new PageView.OnPageClickListener(){
 
 			@Override
 			public void onPageClick(PageView pv) {
@@ -125,7 +125,7 @@ public class QuitDialog {
 		
 		float a = easeOutBack(scrollOffset, h, 0, 2);
 		scrollOffset+=PageAnimator.getFrameDelta()/350f;
-		BitmapCache.drawImage(c,  R.drawable.nine_patch, 15, (480-panelHeight)/2+a,  290, panelHeight, true);
+		BitmapCache.drawImageAt(c,  R.drawable.nine_patch, 15, (480-panelHeight)/2+a,  290, panelHeight, true);
 
 			// Buttons become touchable only after the slide-in. A click lets the offset run past 2
 			// to slide the panel out.
@@ -156,7 +156,7 @@ public class QuitDialog {
 						active = false;
 						started = false;
 				}
-		BitmapCache.drawImage(c,  R.drawable.title_wordsearch, 110, (480-panelHeight)/2+10+a, 105, 50, true);
+		BitmapCache.drawImageAt(c,  R.drawable.title_wordsearch, 110, (480-panelHeight)/2+10+a, 105, 50, true);
 
 		String quitText = PackScreen.quitGameText;
 		// Replaces this exact prompt, matched ignoring case, with shorter wording.

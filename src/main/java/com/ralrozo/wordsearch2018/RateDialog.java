@@ -103,7 +103,7 @@ class RateDialog {
         // These are initial positions only. draw() moves the close button with the box height, and
         // drawFooter() moves the rate button.
         this.closeButton.layoutImage(286, (int) (((480.0f - this.boxHeight) / 2.0f) - 10.0f), 32, 32);
-        this.closeButton.setOnPageClickListener(new PageView.OnPageClickListener() {
+        this.closeButton.setPageInfo(new PageView.OnPageClickListener() {
             public void onPageClick(PageView pageView) {
                 // Both buttons disable input and mark the box dismissed. draw() acts on
                 // closeRequested or rateRequested only once the box is off-screen.
@@ -116,7 +116,7 @@ class RateDialog {
         this.rateButton.setEnabled(true);
         PageView pageView = this.rateButton;
         pageView.setBounds(120, (int) (((480.0f + this.boxHeight) / 2.0f) - 50.0f), 80, 30);
-        this.rateButton.setOnPageClickListener(new PageView.OnPageClickListener() {
+        this.rateButton.setPageInfo(new PageView.OnPageClickListener() {
             public void onPageClick(PageView pageView) {
                 RateDialog.buttonsActive = false;
                 RateDialog.dismissed = true;
@@ -225,7 +225,7 @@ class RateDialog {
             } else if (rateRequested) {
                 rateRequested = false;
                 this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.context.getPackageName())));
-                MainView.preference.setBoolean("rate_it_playstore_clicked", true, true);
+                GameView.igtPreference.setBoolean("rate_it_playstore_clicked", true, true);
                 app.menu.PackScreen.prefsEditor2.putBoolean("rate_it_playstore_clicked_stored", true);
                 app.menu.PackScreen.prefsEditor2.putBoolean("click_stored", true);
                 app.menu.PackScreen.prefsEditor2.commit();

@@ -225,8 +225,8 @@ public class RateItDialog
 		
 		closeButton = new PageView(context, R.drawable.btn_close, 0);
 		closeButton.setEnabled(true);
-		closeButton.setDirection(PageAnimator.Direction.ZOOM_IN);
-		closeButton.setOnPageClickListener(new PageView.OnPageClickListener() 
+		closeButton.startAnimation(PageAnimator.Direction.ZOOM_IN);
+		closeButton.setPageInfo(new PageView.OnPageClickListener() 
     	{
     			@Override
     			public void onPageClick(PageView button)
@@ -249,7 +249,7 @@ public class RateItDialog
 		for (int i=0; i<5; i++)
 		{
 			final int buttonIndex = i; 
-			starButtons[i].setOnPageClickListener(new PageView.OnPageClickListener() 
+			starButtons[i].setPageInfo(new PageView.OnPageClickListener() 
 			{
 	 			@Override
 	 			public void onPageClick(PageView button)
@@ -285,7 +285,7 @@ public class RateItDialog
 			starButtons[i].setEnabled(true);
 		}
 		
-		starPanel.createButtons();
+		starPanel.initButtons();
 		
 		System.out.println("outsbool bshowrateitalert = "+showRateItAlert);
 		    

@@ -12,7 +12,7 @@ import com.ralrozo.commonlibrary.SoundManager;
 import com.ralrozo.commonlibrary.StrokedText;
 import ui.transition.PageAnimator;
 import ui.transition.PageView;
-import app.game.core.transition.TextStyle;
+import ui.transition.PageInfo;
 
 public class RemoveAdsDialog
 {
@@ -35,7 +35,7 @@ public class RemoveAdsDialog
 		buyButton.setBounds(118, 244, 86, 44);
 		// Setting visible false stops further taps, and closing stops the clamp at 2.0, so the
 		// slide-out continues. The purchase waits until the dialog is off screen.
-		buyButton.setOnPageClickListener(new PageView.OnPageClickListener() 
+		buyButton.setPageInfo(new PageView.OnPageClickListener() 
     	{
     			@Override
     			public void onPageClick(PageView button)
@@ -53,7 +53,7 @@ public class RemoveAdsDialog
 		closeButton.setEnabled(true);
 		closeButton.layoutImage(259, 112, 32, 32);
 		closeButton.setPressOffset(50, 50);
-		closeButton.setOnPageClickListener(new PageView.OnPageClickListener() 
+		closeButton.setPageInfo(new PageView.OnPageClickListener() 
     	{
     			@Override
     			public void onPageClick(PageView button)
@@ -67,13 +67,13 @@ public class RemoveAdsDialog
     			}
     	});
 		
-		TextStyle textStyle = new TextStyle();
-		textStyle.textSize = 11;
-		textStyle.strokeWidth = 1.5f;
-		textStyle.fontName = "ariblk.TTF";
-		textStyle.textColor = Color.rgb(255, 255, 255);
-		int strokeColor = textStyle.strokeColor = Color.argb(255,0,0,0);
-		textRenderer = new StrokedText(cntx, textStyle.fontName, textStyle.textSize, textStyle.textColor, textStyle.strokeWidth, strokeColor, 1);
+		PageInfo textStyle = new PageInfo();
+		textStyle.offsetX = 11;
+		textStyle.scale = 1.5f;
+		textStyle.label = "ariblk.TTF";
+		textStyle.index = Color.rgb(255, 255, 255);
+		int strokeColor = textStyle.count = Color.argb(255,0,0,0);
+		textRenderer = new StrokedText(cntx, textStyle.label, textStyle.offsetX, textStyle.index, textStyle.scale, strokeColor, 1);
 		
 		purchaseRequested = false;
 		closeRequested = false;

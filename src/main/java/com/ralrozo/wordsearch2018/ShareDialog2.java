@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.MotionEvent;
-import com.common.app.menu.GameView;
+import app.menu.GameView;
 import app.menu.PackScreen;
 import app.menu.Screen;
 import ui.transition.Bounds;
@@ -85,7 +85,7 @@ public class ShareDialog2 {
         shareButton.setEnabled(true);
         closeButton = new PageView(cx, R.drawable.btn_close, 0);
         closeButton.setEnabled(true);
-        closeButton.setOnPageClickListener(new PageView.OnPageClickListener() {
+        closeButton.setPageInfo(new PageView.OnPageClickListener() {
 
             // Hiding the dialog stops onTouch from forwarding touches. closeRequested lets the
             // exit animation run.
@@ -96,7 +96,7 @@ public class ShareDialog2 {
                 closeRequested = true;
             }
         });
-        messageButton.setOnPageClickListener(new PageView.OnPageClickListener() {
+        messageButton.setPageInfo(new PageView.OnPageClickListener() {
 
             @Override
             public void onPageClick(PageView pv) {
@@ -109,7 +109,7 @@ public class ShareDialog2 {
                 }
             }
         });
-        whatsappButton.setOnPageClickListener(new PageView.OnPageClickListener() {
+        whatsappButton.setPageInfo(new PageView.OnPageClickListener() {
 
             @Override
             public void onPageClick(PageView pv) {
@@ -120,7 +120,7 @@ public class ShareDialog2 {
                 }
             }
         });
-        emailButton.setOnPageClickListener(new PageView.OnPageClickListener() {
+        emailButton.setPageInfo(new PageView.OnPageClickListener() {
 
             @Override
             public void onPageClick(PageView pv) {
@@ -131,7 +131,7 @@ public class ShareDialog2 {
                 }
             }
         });
-        shareButton.setOnPageClickListener(new PageView.OnPageClickListener() {
+        shareButton.setPageInfo(new PageView.OnPageClickListener() {
 
             @Override
             public void onPageClick(PageView pv) {
@@ -167,7 +167,7 @@ public class ShareDialog2 {
         // reaches 2 after frame deltas totalling 700.
         float xPos = easeOutBack(animTime, -800, 0, 2);
 
-        animTime += PageAnimator.getFrameDelta() / 350;
+        animTime += PageAnimator.getFrameDelta() / 350f;
 
         BitmapCache.drawImageAt(canvas, R.drawable.nine_patch, 25, xPos + 120,
                 270, 240, true);

@@ -1,4 +1,4 @@
-package com.ralrozo.an.wordsearch2018;
+package com.ralrozo.wordsearch2018;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -23,7 +23,6 @@ import com.talrolin.slib.IGT_Preference;
 import app.menu.BlinkingText;
 import app.menu.BounceScroller;
 import app.menu.ConsentForm;
-import app.menu.GameScreen;
 import app.menu.LevelScreen;
 import app.menu.MenuItem;
 import app.menu.PackScreen;
@@ -45,6 +44,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
     static BounceScroller confirmDialog;
     static BounceScroller popupDialog;
     static boolean isLoading;
+    static boolean purchaseFlowStarted;
     public static boolean dialogOpen;
     public static IGT_Preference igtPreference;
     public static boolean gameFlag;
@@ -73,7 +73,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
     Paint linePaint;
     boolean firstFrame = true;
     long startTime;
-    GameScreen adInfoLoader;
+    app.menu.GameView adInfoLoader;
     public boolean musicStarted = true;
     boolean startupDone;
     boolean launchMessageSent;
@@ -177,8 +177,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
     @Override
     public void IntsBgScrStart() {
         System.out.println("6666ads bgscrstart");
+        ThemePaints.loaded = true;
         // The banner is hidden while the background screen runs. drawGame shows it again through
-        // GameScreen.updateAdBanner.
+        // app.menu.GameView.updateAdBanner.
         Ad_Handler.ad_ban_hideAdView();
     }
 
@@ -234,7 +235,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
      * current. In both cases onUpdate runs before onInit.
      */
     public void updateLoadState() {
-        switch (GameScreen.nextScene) {
+        switch (app.menu.GameView.nextScene) {
             case 1:
                 loadScreen.start();
                 currentScreen = adInfoLoader;
@@ -249,7 +250,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
                 currentScreen.onInit(this.getContext());
                 break;
         }
-        GameScreen.nextScene = 3;
+        app.menu.GameView.nextScene = 3;
     }
 
     @Override
@@ -279,7 +280,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
                 return ingameScreen.onTouch(event);
             } else if (ExitOverlay.isUpdateAvailable()) {
                 return popupScreen.onTouch(event);
-            } else if (GameScreen.getCurrentScreen() == 7) {
+            } else if (app.menu.GameView.getCurrentScreen() == 7) {
                 // Buttons receive code 6 on ACTION_DOWN and 5 on ACTION_UP. Move events reach no
                 // button.
                 if (event.getAction() == MotionEvent.ACTION_DOWN)
@@ -288,18 +289,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
                     privacyButton.onTouch((int) event.getX(), (int) event.getY(), 5);
             }
             if (RateItDialog.showRateItAlert
-                    && GameScreen.getCurrentScreen() == 4) {
+                    && app.menu.GameView.getCurrentScreen() == 4) {
                 return tutorialScreen.onTouch(event);
-            } else if (GameScreen.isMuted()) {
+            } else if (app.menu.GameView.isMuted()) {
                 return gameScreen.onTouch(event);
-            } else if (GameScreen.exitRequested) {
+            } else if (app.menu.GameView.exitRequested) {
                 return bonusScreen.onTouch(event);
             } else if (PackScreen.bonusOpened
-                    && GameScreen.getCurrentScreen() == 1) {
+                    && app.menu.GameView.getCurrentScreen() == 1) {
                 menuScreen.onTouch(event);
                 return true;
             } else if (PackScreen.showPackPrompt
-                    && GameScreen.getCurrentScreen() == 1) {
+                    && app.menu.GameView.getCurrentScreen() == 1) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN)
                     optionButton1.onTouch((int) event.getX(), (int) event.getY(), 6);
                 if (event.getAction() == MotionEvent.ACTION_UP)
@@ -318,7 +319,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
             }
 
             if (LevelScreen.paused
-                    && GameScreen.getCurrentScreen() == 4) {
+                    && app.menu.GameView.getCurrentScreen() == 4) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN)
                     closeButton.onTouch((int) event.getX(), (int) event.getY(), 6);
                 if (event.getAction() == MotionEvent.ACTION_UP)
@@ -377,10 +378,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
                     firstFrame = false;
                     Ad_Handler.ad_ban_showAdView();
                 }
-                if (GameScreen.refreshed) {
+                if (app.menu.GameView.refreshed) {
                     // The flag is cleared before the rebuild, so each refresh request rebuilds the
                     // level list once.
-                    GameScreen.refreshed = false;
+                    app.menu.GameView.refreshed = false;
                     updateLevelList();
                 }
                 MessageBanner.draw(canvas);
@@ -394,12 +395,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
                 if (PackScreen.bonusOpened) {
                     menuScreen.draw(canvas);
                 }
-                if (GameScreen.exitRequested) {
+                if (app.menu.GameView.exitRequested) {
                     bonusScreen.drawDialog(canvas, getContext());
                 }
 
                 if (LevelScreen.transitioning
-                        && GameScreen.getCurrentScreen() == 4) {
+                        && app.menu.GameView.getCurrentScreen() == 4) {
                     if (LevelScreen.paused) {
                         drawPackDialog(canvas);
                     }
@@ -408,7 +409,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
                         // The burst runs only for a level with at least 3 stars, and only while
                         // the level list is hidden.
                         if (PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen
-                                .getCurrentLevel()].stars >= 3
+                                .getCurrentLevel()].weight >= 3
                                 && !LevelScreen.listVisible) {
                             levelStar1.drawBurst(canvas, R.drawable.levelup_star,
                                     8, 8, 60, 280, 50, 60, 50, 2000, 1500, 4);
@@ -442,7 +443,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
                     ingameScreen.draw(canvas);
                 }
 
-                GameScreen.updateAdBanner();
+                app.menu.GameView.updateAdBanner();
             }
         } else {
             splashScreen.draw(canvas);
@@ -467,7 +468,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
             MusicServiceConnection.getService().playFadeIn(appContext,
                     R.raw.game_bg1, 4000);
         }
-        if (GameScreen.getCurrentScreen() == 7) {
+        if (app.menu.GameView.getCurrentScreen() == 7) {
             privacyButton.draw(canvas);
         }
     }
@@ -488,12 +489,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
         BitmapCache.loadBitmap(R.drawable.handtap, 512.0f, 64.0f, false);
         BitmapCache.loadBitmap(R.drawable.hand, 60.0f, 60.0f, false);
 
-        adInfoLoader = new GameScreen(context,
+        igtPreference = new IGT_Preference(context);
+        PackScreen.gamePrefs = igtPreference;
+        adInfoLoader = new app.menu.GameView(context,
                 "https://ads.example/mobileads/php/intadinfo_wordsearch.php");
 
         loadScreen = new GameView2(context);
         ThemePaints themePaint = new ThemePaints(context);
-        igtPreference = new IGT_Preference(context);
 
         bonusScreen = new ShareDialog2(context);
         menuScreen = new RemoveAdsDialog(context, 230.0f);
@@ -540,12 +542,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
         hiddenLabel.setStrokeEnabled(false);
 
         initGridPositions();
-        MessageBanner.init(context);
         // adInfoLoader and loadScreen must already exist. This call makes adInfoLoader the current
         // screen before any frame is drawn.
-        GameScreen.setNextScene(1);
+        app.menu.GameView.setNextScene(1);
         updateLoadState();
-        GameScreen.setAdMode(0);
+        app.menu.GameView.setAdMode(0);
 
         PageInfo hintInfo = new PageInfo();
         hintInfo.offsetX = 16;
@@ -639,7 +640,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
             for (int i = 0; i < PackScreen.packs.length; i++) {
                 levelsCompleted = 0;
                 for (int j = 0; j < PackScreen.packs[i].options.length; j++) {
-                    if (PackScreen.packs[i].options[j].count > 0) {
+                    if (PackScreen.packs[i].options[j].index > 0) {
                         levelsCompleted++;
                     }
 
@@ -665,7 +666,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
             }
             PackScreen.prefsEditor.commit();
         }
-        GameScreen.drawOverlays = false;
+        app.menu.GameView.drawOverlays = false;
         MusicService.startMusic(appContext, R.raw.game_bg1, 1);
         // This must stay last. It switches drawGame and onTouchEvent from the splash path to the
         // game path, so every screen above must already be built.
@@ -683,7 +684,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
         closeButton.setBounds(275, 145, 32, 32);
         closeButton.setPressOffset(50, 50);
         closeButton
-                .setStateListener(new PageView.OnPageClickListener() {
+                .setPageInfo(new PageView.OnPageClickListener() {
                     @Override
                     public void onPageClick(PageView page) {
                         LevelScreen.paused = false;
@@ -695,7 +696,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
                 0);
         cancelButton.setEnabled(false);
         cancelButton.setBounds(285, 145, 32, 32);
-        cancelButton.setStateListener(new PageView.OnPageClickListener() {
+        cancelButton.setPageInfo(new PageView.OnPageClickListener() {
             @Override
             public void onPageClick(PageView page) {
                 confirmDialog.reset();
@@ -706,7 +707,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
         privacyButton = new PageView(context, R.drawable.btn_privacypolicy_info, 0);
         privacyButton.setEnabled(true);
         privacyButton.setBounds(113, 380, 93, 28);
-        privacyButton.setStateListener(new PageView.OnPageClickListener() {
+        privacyButton.setPageInfo(new PageView.OnPageClickListener() {
             @Override
             public void onPageClick(PageView page) {
                 ConsentForm.showOverlay();
@@ -718,7 +719,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
                 0);
         signInButton.setEnabled(false);
         signInButton.setBounds(106, 266, (int) (321 * 0.318), (int) (107 * 0.318));
-        signInButton.setStateListener(new PageView.OnPageClickListener() {
+        signInButton.setPageInfo(new PageView.OnPageClickListener() {
             @Override
             public void onPageClick(PageView page) {
                 confirmDialog.reset();

@@ -1,0 +1,131 @@
+package app.menu;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+
+import com.ralrozo.commonlibrary.BitmapCache;
+import com.ralrozo.commonlibrary.MessageBanner;
+import com.ralrozo.commonlibrary.SoundManager;
+import com.ralrozo.wordsearch2018.R;
+import com.talrolin.slib.IGT_Preference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PackScreenTest {
+	// Built the way the game's initGame builds the menu (a start of the game), on a 320x480 screen
+	// so that pixels and design units are the same.
+	private GameView buildMenu() {
+		Context context = RuntimeEnvironment.getApplication();
+		BitmapCache.init(context, 320, 480, R.drawable.noimage, 7.0f, false);
+		SoundManager.init(context, 8);
+		PackScreen.gamePrefs = new IGT_Preference(context);
+		return new GameView(context, "https://ads.example/mobileads/php/intadinfo_wordsearch.php");
+	}
+
+	private static void tap(GameView menu, float x, float y) {
+		menu.onTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		menu.onTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	@Test
+	public void packRecordsParseIntoPacksWithTheirLevelsAndColours() {
+		buildMenu();
+		// The first pack of language 0 is stored as pack15, in the record layout of packinfofiles.
+		assertEquals(0, SettingsMenu.items[MenuItem.selectedIndex].selected);
+		PackScreen.gamePrefs2.edit()
+				.putString("pack15_L0", "pack15~L0_CAT_3~20~1~Test Pack~255~65280~true~locked").commit();
+		PackScreen.reloadPackMenu(RuntimeEnvironment.getApplication());
+
+		ItemSpec pack = PackScreen.packs[0];
+		assertEquals(15, pack.maxValue);
+		assertEquals("Test Pack", pack.title);
+		assertEquals(PackScreen.categoryInfo.get("L0_CAT_3"), pack.subtitle);
+		assertEquals(20, pack.options.length);
+		assertArrayEquals(new int[] {255, 65280}, pack.colors);
+		assertTrue(pack.enabled);
+	}
+
+	@Test
+	public void completingALevelUnlocksTheNextOneAnd25LevelsTheNextPack() {
+		buildMenu();
+		PackScreen.setCurrentPackIndex(0);
+		assertTrue(PackScreen.packs[0].options[1].visible);
+		for (int level = 0; level < 25; level++) {
+			assertFalse(PackScreen.packs[0].options[level].visible);
+			PackScreen.setCurrentLevel(level);
+			PackScreen.onLevelCompleted(100 + level);
+			PackScreen.unlockNextLevel();
+		}
+		assertEquals(25, PackScreen.packs[0].options.length);
+		// What the game does once a pack has 25 played levels.
+		assertTrue(PackScreen.packs[1].enabled);
+		PackScreen.unlockPack(1);
+
+		buildMenu();
+		assertFalse(PackScreen.packs[0].options[24].visible);
+		assertEquals(124, PackScreen.packs[0].options[24].index);
+		assertFalse(PackScreen.packs[1].enabled);
+	}
+
+	@Test
+	public void starRatingsFollowTheThresholds() {
+		buildMenu();
+		PackScreen.setCurrentPackIndex(0);
+		PackScreen.setCurrentLevel(0);
+		ItemOption level = PackScreen.packs[0].options[0];
+		level.values = new int[] {100, 200};
+
+		PackScreen.onLevelCompleted(150);
+		assertEquals(2f, level.weight, 0);
+		PackScreen.onLevelCompleted(250);
+		assertEquals(3f, level.weight, 0);
+		// A replay with fewer stars keeps the best rating.
+		PackScreen.onLevelCompleted(50);
+		assertEquals(3f, level.weight, 0);
+	}
+
+	@Test
+	public void anAchievedQuestIsKeptAcrossARestart() {
+		buildMenu();
+		PackScreen.setQuestAchieved(3, true);
+
+		buildMenu();
+		assertTrue(PackScreen.quests[3].active);
+		assertFalse(PackScreen.quests[4].active);
+	}
+
+	@Test
+	public void aLockedPackGivesItsToastAndAnOpenOneShowsItsLevels() {
+		GameView menu = buildMenu();
+		// Play on the main menu opens the pack list.
+		GameView.setAdMode(0);
+		GameView.updateAdBanner();
+		tap(menu, menu.titleFrame.top + menu.titleFrame.bottom / 2, menu.titleFrame.right + menu.titleFrame.padding / 2);
+		GameView.updateAdBanner();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+		int rowHeight = PackScreen.itemHeight;
+		int top = PackScreen.listScrollY;
+
+		// Row 1 holds pack 1, which is locked.
+		tap(menu, 160, top + rowHeight + rowHeight / 2);
+		assertTrue(MessageBanner.isActive());
+		menu.onDraw(canvas);
+		assertEquals(1, PackScreen.activeScrollMode);
+
+		tap(menu, 160, top + rowHeight / 2);
+		menu.onDraw(canvas);
+		assertEquals(0, PackScreen.getCurrentPackIndex());
+		assertEquals(2, PackScreen.activeScrollMode);
+	}
+}

@@ -1,0 +1,157 @@
+package com.ralrozo.wordsearch2018;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+import com.ralrozo.an.adlibrary2.IGT_Ad_IntsDataHelper;
+import com.ralrozo.commonlibrary.MusicService;
+import com.ralrozo.standin.ServerStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * The start command: runs WordSearchActivity with Robolectric as the host. The host plays the
+ * screen and the finger: it gives the GameView its surface, draws each frame with the draw the
+ * render thread makes (Robolectric's SurfaceHolder hands out no Canvas) into a 480x800 bitmap, lets
+ * the main looper run, and sends the steps of -Dplay, in design units (320x480), separated by ';':
+ * "tap X Y", "drag X1 Y1 X2 Y2", "back", "wait MS". It waits for the main menu first and writes a
+ * PNG after the start and after every step to target/play/.
+ * Example: mvn -q test -Dtest=StartGameTest -Dplay="tap 160 300; wait 3000; back"
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartGameTest {
+    static final long FRAME_MS = 33;
+    ActivityController<WordSearchActivity> controller;
+    WordSearchActivity activity;
+    GameView view;
+    Bitmap screen;
+    Canvas canvas;
+    int shots;
+
+    @Test
+    public void play() throws Exception {
+        start();
+        assertTrue(view.splashScreen.loadingDone);
+        assertEquals(0, app.menu.GameView.getCurrentScreen());
+        shot("menu");
+        for (String step : System.getProperty("play", "").split(";")) {
+            String[] a = step.trim().split("\\s+");
+            if (a[0].isEmpty())
+                continue;
+            if (a[0].equals("tap")) {
+                touch(MotionEvent.ACTION_DOWN, a[1], a[2]);
+                frames(FRAME_MS);
+                touch(MotionEvent.ACTION_UP, a[1], a[2]);
+            } else if (a[0].equals("drag")) {
+                float x1 = Float.parseFloat(a[1]), y1 = Float.parseFloat(a[2]);
+                float x2 = Float.parseFloat(a[3]), y2 = Float.parseFloat(a[4]);
+                touch(MotionEvent.ACTION_DOWN, a[1], a[2]);
+                for (int i = 1; i <= 10; i++) {
+                    frames(FRAME_MS);
+                    touch(MotionEvent.ACTION_MOVE, "" + (x1 + (x2 - x1) * i / 10), "" + (y1 + (y2 - y1) * i / 10));
+                }
+                touch(MotionEvent.ACTION_UP, a[3], a[4]);
+            } else if (a[0].equals("back")) {
+                activity.onBackPressed();
+            } else if (!a[0].equals("wait")) {
+                throw new IllegalArgumentException("unknown step: " + step);
+            }
+            frames(a[0].equals("wait") ? Long.parseLong(a[1]) : 1000);
+            shot(step.trim().replaceAll("\\W+", "-"));
+            if (activity.isFinishing()) {
+                // What the system does with a finished Activity.
+                controller.pause().stop().destroy();
+                System.out.println("the game has finished");
+                break;
+            }
+        }
+    }
+
+    /**
+     * Starts the Activity, gives the GameView its surface and draws until loading has finished
+     * and the main menu is current.
+     */
+    void start() throws Exception {
+        // The maker's web servers are played by their stand-in.
+        IGT_Ad_IntsDataHelper.serverAddress = new ServerStandIn().start().address();
+        // What the system does for the music: the bound service and a playable track.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class),
+                Robolectric.buildService(MusicService.class).create().get().onBind(null));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
+                + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.game_bg1),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        controller = Robolectric.buildActivity(WordSearchActivity.class).setup();
+        activity = controller.get();
+        view = activity.gameView;
+        int w = (int) WordSearchActivity.screenWidth, h = (int) WordSearchActivity.screenHeight;
+        view.surfaceCreated(view.getHolder());
+        view.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, w, h);
+        // The host draws the frames itself, so the render thread is not started.
+        WordSearchActivity.messageHandler.removeMessages(7);
+        screen = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        canvas = new Canvas(screen);
+        for (int i = 0; i < 3000 && !(WordSearchActivity.gameWon && view.splashScreen.loadingDone); i++)
+            frames(FRAME_MS);
+        frames(1000);
+    }
+
+    /**
+     * The game times itself with System.currentTimeMillis, which runs on here, so each frame also
+     * takes FRAME_MS of real time.
+     */
+    void frames(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += FRAME_MS) {
+            long start = System.currentTimeMillis();
+            view.drawGame(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
+            Thread.sleep(Math.max(0, FRAME_MS - (System.currentTimeMillis() - start)));
+        }
+    }
+
+    long downTime;
+
+    void touch(int action, String x, String y) {
+        if (action == MotionEvent.ACTION_DOWN)
+            downTime = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action,
+                Float.parseFloat(x) * WordSearchActivity.screenWidth / 320f,
+                Float.parseFloat(y) * WordSearchActivity.screenHeight / 480f, 0);
+        view.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    void shot(String name) throws IOException {
+        File file = new File("target/play", String.format("%02d-%s.png", shots++, name));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + file.getAbsolutePath());
+    }
+}
