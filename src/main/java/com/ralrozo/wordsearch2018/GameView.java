@@ -491,8 +491,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
 
         igtPreference = new IGT_Preference(context);
         PackScreen.gamePrefs = igtPreference;
-        adInfoLoader = new app.menu.GameView(context,
-                "https://ads.example/mobileads/php/intadinfo_wordsearch.php");
+        adInfoLoader = new app.menu.GameView(context, IGT_Ad_IntsDataHelper.serverUrl(
+                "https://ads.example/mobileads/php/intadinfo_wordsearch.php"));
 
         loadScreen = new GameView2(context);
         ThemePaints themePaint = new ThemePaints(context);

@@ -63,11 +63,10 @@ public class WordSearchActivity extends Activity implements BillingManager.Billi
     }
 
     /**
-     * Called from initGame once the menu exists: the Play Games controller and the share dialog,
-     * with the Facebook share it hands code 1 to.
+     * Called from initGame once the menu exists: the share dialog, with the Facebook share it hands
+     * code 1 to.
      */
     static void onGameInit(Context context) {
-        Screen.initController((Activity) context, "");
         FacebookInitializer.init(context);
         Screen.openShare((Activity) context, null, context.getString(R.string.app_name),
                 "https://play.google.com/store/apps/details?id=" + context.getPackageName());
@@ -125,6 +124,9 @@ public class WordSearchActivity extends Activity implements BillingManager.Billi
         billingManager.addSkuIDs("igt.ws2018.removeads", false);
         // The licence key of the store listing goes here; without it every purchase is refused.
         billingManager.setSkuDetails("");
+
+        // The Play Games controller restores the cloud save before the game writes "scrPref".
+        Screen.initController(this, "");
 
         gameView = new GameView(this);
         gameView.registerAdListener();
