@@ -1176,7 +1176,7 @@ public class PackScreen {
                                                 } else {
                                                     // This is the end y of the flight drawn by
                                                     // drawDragAnimation.
-                                                    PackScreen.this.lifeTargetY = touchY - PackScreen.this.lifeIcon.padding / 2;
+                                                    PackScreen.this.lifeTargetY = touchY - PackScreen.this.buttonT2.padding / 2;
                                                     currentPack = true;
                                                 }
                                                 // With one life left the video is cached ahead. At
@@ -1244,21 +1244,21 @@ public class PackScreen {
         // Quadratic Bezier path from the icon's position to its target
         final float v = scrollVelocity;
         final float omv = 1.0f - v;
-        final float startPos = lifeIcon.top;
+        final float startPos = buttonT2.top;
         final float cpos = 280;
         final float endPos = 142;
         // This is a quadratic Bezier in v, which runs from 0 to 1. At v = 0.5, x is 0.25 * start +
-        // 0.5 * 280 + 0.25 * 142. x starts from lifeIcon.top, and y starts from lifeIcon.right and
+        // 0.5 * 280 + 0.25 * 142. x starts from buttonT2.top, and y starts from buttonT2.right and
         // ends at lifeTargetY.
         final float xPos = omv * omv * startPos + 2.0f * omv * v * cpos + v
                 * v * endPos;
-        final float ystartPos = lifeIcon.right;
+        final float ystartPos = buttonT2.right;
         final float ycpos = 140;
         final float yendPos = lifeTargetY;
         final float yPos = omv * omv * ystartPos + 2.0f * omv * v * ycpos + v
                 * v * yendPos;
-        BitmapCache.drawImageAt(canvas, lifeIcon.left, xPos, yPos,
-                lifeIcon.bottom, lifeIcon.padding, true);
+        BitmapCache.drawImageAt(canvas, buttonT2.left, xPos, yPos,
+                buttonT2.bottom, buttonT2.padding, true);
         // Progress grows by the frame time in seconds, so the flight lasts about one second
         // whatever the frame rate.
         scrollVelocity += delta;
@@ -1752,11 +1752,11 @@ public class PackScreen {
 				offsetY += PackScreen.bonusCount;
 				continue;
 			}
-			rowBounds.left = rowLeft;
+			rowBounds.left = BitmapCache.toPixelX(rowLeft);
 			// Only the top is offset by the row position; left, right and bottom stay fixed for
 			// every row.
 			rowBounds.top = BitmapCache.toPixelY(offsetY) + BitmapCache.toPixelY(rowTopOffset);
-			rowBounds.right = rowRight;
+			rowBounds.right = BitmapCache.toPixelX(rowRight);
 			rowBounds.bottom = BitmapCache.toPixelY(rowBottom);
 
 			if (PackScreen.quests[i].active) // active entry
@@ -1906,8 +1906,8 @@ public class PackScreen {
 					starsText.drawTextWithAlpha(canvas, captionLabel, subtitleX, subtitleY + screenY, pageIndex);
 					movesText.drawTextWithAlpha(canvas, "" + packs[PackScreen.getCurrentPackIndex()].options[i].index, titleX, titleY + screenY, pageIndex);
 
-					BitmapCache.drawSubImagePaint(canvas, helpButton.left, barX + helpButton.top, screenY + helpButton.right, helpButton.bottom, helpButton.padding, PackScreen.barFrameRegion.left, PackScreen.barFrameRegion.top,
-							PackScreen.barFrameRegion.right, PackScreen.barFrameRegion.bottom, borderPaint);
+					BitmapCache.drawSubImagePaint(canvas, helpButton.left, barX + helpButton.top, screenY + helpButton.right, helpButton.bottom, helpButton.padding, PackScreen.barCardArea.left, PackScreen.barCardArea.top,
+							PackScreen.barCardArea.right, PackScreen.barCardArea.bottom, borderPaint);
 
 				}
 				else
@@ -1931,13 +1931,13 @@ public class PackScreen {
 					}
 					// filled part of the star bar, a third per star
 					lineBottom = ((barBounds.bottom / 3.0f) * packs[PackScreen.getCurrentPackIndex()].options[i].weight);
-					fixedTop = 0 + (((barFloatBounds.right - barFloatBounds.left) / 3.0f) * packs[PackScreen.getCurrentPackIndex()].options[i].weight);
+					fixedTop = 0 + (((barColors.right - barColors.left) / 3.0f) * packs[PackScreen.getCurrentPackIndex()].options[i].weight);
 					if (isUnlocked)
 					{
-						BitmapCache.drawSubImage(canvas, helpButton.left, barX + helpButton.top, screenY + helpButton.right, helpButton.bottom, helpButton.padding, PackScreen.barFrameRegion.left,
-								PackScreen.barFrameRegion.top, PackScreen.barFrameRegion.right, PackScreen.barFrameRegion.bottom, true);
-						BitmapCache.drawSubImage(canvas, helpButton.left, barX + helpButton.top, screenY + helpButton.right, lineBottom, helpButton.padding, 0, barFloatBounds.top,
-								fixedTop, barFloatBounds.bottom, true);
+						BitmapCache.drawSubImage(canvas, helpButton.left, barX + helpButton.top, screenY + helpButton.right, helpButton.bottom, helpButton.padding, PackScreen.barCardArea.left,
+								PackScreen.barCardArea.top, PackScreen.barCardArea.right, PackScreen.barCardArea.bottom, true);
+						BitmapCache.drawSubImage(canvas, helpButton.left, barX + helpButton.top, screenY + helpButton.right, lineBottom, helpButton.padding, 0, barColors.top,
+								fixedTop, barColors.bottom, true);
 					}
 					modeText.drawTextWithAlpha(canvas, recordLabel, valueX, valueY + screenY, 255);
 					timeText.drawTextWithAlpha(canvas, (i + 1) + "", indexX, indexY + screenY, 255);
@@ -1980,8 +1980,8 @@ public class PackScreen {
 					{
 						BitmapCache.drawImagePaint(canvas, packButton.left, barX, screenY, barHeight, barHeight2, borderPaint);
 					}
-					BitmapCache.drawSubImagePaint(canvas, helpButton.left, barX + helpButton.top, screenY + helpButton.right, helpButton.bottom, helpButton.padding, PackScreen.barFrameRegion.left, PackScreen.barFrameRegion.top,
-							PackScreen.barFrameRegion.right, PackScreen.barFrameRegion.bottom, borderPaint);
+					BitmapCache.drawSubImagePaint(canvas, helpButton.left, barX + helpButton.top, screenY + helpButton.right, helpButton.bottom, helpButton.padding, PackScreen.barCardArea.left, PackScreen.barCardArea.top,
+							PackScreen.barCardArea.right, PackScreen.barCardArea.bottom, borderPaint);
 
 					modeText.drawTextWithAlpha(canvas, recordLabel, valueX, valueY + screenY, pageIndex);
 					timeText.drawTextWithAlpha(canvas, (packs[PackScreen.getCurrentPackIndex()].width + j)
@@ -2288,7 +2288,7 @@ public class PackScreen {
                 BitmapCache.drawCentered(canvas, goldIcon.left, goldIcon.top, rowY + goldIcon.right, goldIcon.bottom, goldIcon.padding, true);
 			} else {
 				if (!colorBarsEnabled) {
-					BitmapCache.drawImage(canvas, badgeRect.left, boardX, rowY, boardWidth, boardHeight, false);
+					BitmapCache.drawImageAt(canvas, badgeRect.left, boardX, rowY, boardWidth, boardHeight, false);
 				} else {
 					float ch = boardHeight - 8;
 					float cyf = rowY + 4;
@@ -2790,7 +2790,7 @@ public class PackScreen {
                 // Snap each list back into its allowed scroll range
                 if (activeScrollMode == 1) {
                     int listBottom = listBounds.bottom - packs.length * itemHeight;
-                    if (listScrollY > flingMaxYPanel) listScroller.startScroll(0, listScrollY, 0, flingMaxYPanel - listScrollY, TRANSITION_DURATION_MS);
+                    if (listScrollY > buttonTop) listScroller.startScroll(0, listScrollY, 0, buttonTop - listScrollY, TRANSITION_DURATION_MS);
                     if (listScrollY < flingMaxX) {
                         // When all items fit inside the bounds, the list snaps to the top edge
                         // instead of the lower limit. For example, bounds 100..700 with 4 packs of
@@ -5118,7 +5118,7 @@ setupButtons(ctx);
 			this.nameX=Integer.parseInt(strsplit[0]);
 			this.nameY=Integer.parseInt(strsplit[1]);
 			this.itemWidth=Integer.parseInt(strsplit[2]);
-			this.iconWidth=Integer.parseInt(strsplit[3]);
+			this.countY=Integer.parseInt(strsplit[3]);
 			
 			line = reader.readLine();
 			while (line!=null)
@@ -6293,9 +6293,9 @@ setupButtons(ctx);
             }
         });
 
-        bonusButton = new PageView(context, shareBounds.left, 0);
+        bonusButton = new PageView(context, infoButton.left, 0);
         bonusButton.setEnabled(true);
-        bonusButton.setBounds(shareBounds.top, shareBounds.right, shareBounds.bottom, shareBounds.padding);
+        bonusButton.setBounds(infoButton.top, infoButton.right, infoButton.bottom, infoButton.padding);
         bonusButton.setPageInfo(new PageView.OnPageClickListener() {
             @Override
             public void onPageClick(PageView pageView) {

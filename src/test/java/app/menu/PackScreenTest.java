@@ -128,4 +128,31 @@ public class PackScreenTest {
 		assertEquals(0, PackScreen.getCurrentPackIndex());
 		assertEquals(2, PackScreen.activeScrollMode);
 	}
+
+	@Test
+	public void aPackListPulledDownSnapsBackToTheTopOfItsArea() {
+		GameView menu = buildMenu();
+		GameView.setAdMode(0);
+		GameView.updateAdBanner();
+		tap(menu, menu.titleFrame.top + menu.titleFrame.bottom / 2, menu.titleFrame.right + menu.titleFrame.padding / 2);
+		GameView.updateAdBanner();
+		int top = PackScreen.listScrollY;
+		menu.onTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 160, top + 20, 0));
+		menu.onTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 160, top + 120, 0));
+		menu.onTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 160, top + 120, 0));
+		assertEquals(PackScreen.listBounds.top, PackScreen.listScroller.getFinalY());
+	}
+
+	@Test
+	public void theShareButtonOfThePackScreenAsksForTheShareDialog() {
+		GameView menu = buildMenu();
+		GameView.setAdMode(0);
+		GameView.updateAdBanner();
+		tap(menu, menu.titleFrame.top + menu.titleFrame.bottom / 2, menu.titleFrame.right + menu.titleFrame.padding / 2);
+		GameView.updateAdBanner();
+		// The share button is image record 66 of the pack-screen config.
+		tap(menu, 256, 22);
+		assertTrue(GameView.exitRequested);
+		GameView.exitRequested = false;
+	}
 }
