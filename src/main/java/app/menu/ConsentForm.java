@@ -70,6 +70,7 @@ public class ConsentForm {
      */
     protected static void initRegions() {
         BitmapCache.loadBitmap( bannerRegion.left,  bannerRegion.bottom,  bannerRegion.padding, false);
+        BitmapCache.loadBitmap(bodyRegion.left,  bodyRegion.bottom,  bodyRegion.padding, false);
         BitmapCache.loadBitmap(footerRegion.left,  footerRegion.bottom,  footerRegion.padding, false);
         BitmapCache.loadBitmap(okRegion.left,  okRegion.bottom,  okRegion.padding, false);
         BitmapCache.loadBitmap(secondaryRegion.left,  secondaryRegion.bottom,  secondaryRegion.padding, false);

@@ -222,7 +222,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
         surfaceHolder = getHolder();
         surfaceHolder.addCallback(this);
         renderThread = new DrawLoopThread(surfaceHolder, this,false);
-        musicStarted = true;
+        // initGame sets it from the music setting. A service still bound from an earlier launch
+        // in this process must not start the music on the splash.
+        musicStarted = false;
     }
 
     public void registerAdListener() {
@@ -654,13 +656,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
                 }
             }
             // For every option of the selected menu item, packs 0 to 2 are unlocked and keys such
-            // as "<option>packLock0" are set to false. All writes are committed together once the
-            // loops finish.
+            // as "<option>packLock0" are set to false; with the language tiles the prefix is the
+            // option's index, as in PackScreen.unlockPack. All writes are committed together once
+            // the loops finish.
             String[] lst = SettingsMenu.items[MenuItem.selectedIndex].options;
             for (int i = 0; i < lst.length; ++i) {
                 for (int j = 0; j < 3; ++j) {
                     PackScreen.unlockPack(j);
-                    PackScreen.prefsEditor.putBoolean(lst[i] + "packLock" + j,
+                    PackScreen.prefsEditor.putBoolean((app.menu.GameView.tilesEnabled ? "" + i : lst[i]) + "packLock" + j,
                             false);
                 }
             }

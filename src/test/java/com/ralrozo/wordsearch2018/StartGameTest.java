@@ -40,6 +40,7 @@ import org.robolectric.shadows.util.DataSource;
  * "tap X Y", "drag X1 Y1 X2 Y2", "back", "wait MS". It waits for the main menu first and writes a
  * PNG after the start and after every step to target/play/.
  * Example: mvn -q test -Dtest=StartGameTest -Dplay="tap 160 300; wait 3000; back"
+ * -Dconsent=1 and -Dversion=N set the server stand-in's consent reply and version code.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp")
@@ -98,7 +99,11 @@ public class StartGameTest {
      */
     void start() throws Exception {
         // The maker's web servers are played by their stand-in.
-        IGT_Ad_IntsDataHelper.serverAddress = new ServerStandIn().start().address();
+        // -Dconsent=1 makes it ask for the EU consent form, -Dversion=N report version N.
+        ServerStandIn server = new ServerStandIn().start();
+        server.consent = Integer.getInteger("consent", server.consent);
+        server.versionCode = Integer.getInteger("version", server.versionCode);
+        IGT_Ad_IntsDataHelper.serverAddress = server.address();
         // What the system does for the music: the bound service and a playable track.
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class),
