@@ -709,6 +709,11 @@ public class LevelScreen {
                 break;
             }
             case 1: {
+                // The skip prompt, opened by the skip-ad reward, takes the touches here too.
+                if (getSkipPromptShown()) {
+                    drawSkipPrompt(canvas);
+                    return;
+                }
                 // The open list replaces the result view, and the ad buttons are not drawn.
                 if (listVisible) {
                     drawAchievementsList(canvas);

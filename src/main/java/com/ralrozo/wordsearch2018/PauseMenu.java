@@ -143,6 +143,7 @@ public class PauseMenu {
                 }
 
                 if (themeChanged || difficultyChanged) {
+                    difficultyChanged = true;
                     exitRequested = true;
                     buttonsEnabled = false;
                     closing = true;

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.TimeUnit;
 
 import app.menu.PackScreen;
+import app.menu.SettingsMenu;
 import ui.transition.PageAnimator;
 
 /**
@@ -107,6 +108,29 @@ public class WordSearchViewTest {
 		assertTrue(WordSearchView.hintPending);
 		assertEquals(2, WordSearchView.hintCount);
 		assertEquals(2, activity.getSharedPreferences("commonHintPref", Context.MODE_PRIVATE).getInt("igt_key_common_hint", 3));
+	}
+
+	@Test
+	public void retryAfterAThemeChangeRestartsTheLevel() {
+		tap(26, 466);
+		app.menu.GameView.updateAdBanner();
+		// the menu opens and its buttons slide in
+		for (int i = 0; i < 60; i++)
+			frame();
+		// the second theme, then Retry
+		tap(160, 150);
+		tap(260, 332);
+		for (int i = 0; i < 200 && app.menu.GameView.nextScene != 2; i++)
+			frame();
+
+		assertEquals(2, app.menu.GameView.nextScene);
+		assertEquals(1, SettingsMenu.items[4].selected);
+	}
+
+	/** A tap at a design-unit point. */
+	private void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, BitmapCache.toPixelX(x), BitmapCache.toPixelY(y));
+		touch(MotionEvent.ACTION_UP, BitmapCache.toPixelX(x), BitmapCache.toPixelY(y));
 	}
 
 	private void frame() {
