@@ -30,6 +30,8 @@ public class ActivityController implements IGT_Ad_RewardVideoAdManager.VideoRewa
 		ActivityController.activity = activity;
 		progress = new ProgressDialog(activity);
 		IGT_Ad_RewardVideoAdManager.init(activity, this);
+		// The first video is ready before Watch ad or Skip ad is tapped.
+		IGT_Ad_RewardVideoAdManager.cacheRewardVideo();
 	}
 
 	/**

@@ -1,34 +1,72 @@
 package zenvadex;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.SharedPreferences;
+import android.os.Looper;
 
-import com.talrolin.slib.IGT_Preference;
+import com.google.android.gms.ads.x.c_2;
+import com.ralrozo.commonlibrary.MusicService;
+import com.ralrozo.wordsearch2018.WordSearchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.menu.LivesCounter;
+import app.menu.PackScreen;
+import app.menu.Screen;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityControllerTest {
 	@Test
-	public void cloudBackupThenRestoreBringsTheProgressBack() throws InterruptedException {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		IGT_Preference progress = new IGT_Preference(activity);
-		progress.setDouble(130, 4321.5, true);
-		ActivityController controller = new ActivityController(activity);
+	public void aReinstalledGameGetsItsBestScoreBackFromTheCloudSave() throws InterruptedException {
+		Application app = RuntimeEnvironment.getApplication();
+		// The first game: a best score for the second level of the first pack.
+		startGame(true);
+		PackScreen.setCurrentPackIndex(0);
+		PackScreen.setCurrentLevel(1);
+		PackScreen.onLevelCompleted(4321);
 
-		// Signed in with progress on the device: the progress is backed up (on its own thread).
-		controller.start(false);
-		for (int i = 0; i < 50 && activity.getSharedPreferences("stub_games_snapshots", 0).getAll().isEmpty(); i++)
+		// The next start backs the progress up, on its own thread.
+		startGame(false);
+		SharedPreferences snapshots = app.getSharedPreferences("stub_games_snapshots", 0);
+		for (int i = 0; i < 50 && snapshots.getAll().isEmpty(); i++)
 			Thread.sleep(100);
 
-		// The progress is lost; the next start finds none and restores the cloud save.
-		activity.getSharedPreferences("scrPref", 0).edit().clear().commit();
-		controller.start(false);
+		// Reinstalled: the start restores the cloud save before the game reads its progress.
+		app.getSharedPreferences("scrPref", 0).edit().clear().commit();
+		startGame(true);
 
-		assertEquals(4321.5, new IGT_Preference(activity).getDouble(130, 0, true), 0);
+		assertEquals(4321, PackScreen.packs[0].options[1].index);
+	}
+
+	@Test
+	public void watchAdPlaysAVideoAtTheFirstTapAndGivesALife() {
+		startGame(true);
+		LivesCounter.consumeLife(1);
+		int lives = LivesCounter.currentLives();
+		c_2.shown.clear();
+
+		Screen.getController().onWatchAdClicked();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(1, c_2.shown.size());
+		assertEquals(lives + 1, LivesCounter.currentLives());
+	}
+
+	private void startGame(boolean load) {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+				Robolectric.buildService(MusicService.class).create().get().onBind(null));
+		Robolectric.buildActivity(WordSearchActivity.class).create();
+		if (load)
+			WordSearchActivity.messageHandler.sendEmptyMessage(5);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -16,6 +16,8 @@ public class BillingClient {
     /** Purchases the store holds; only testPurchase adds to it. */
     private static final List<Purchase> owned = new ArrayList<>();
     private static BillingClient lastClient;
+    /** Test hook: the Activity each purchase flow was launched over, in order. */
+    public static final List<Activity> flowsLaunched = new ArrayList<>();
 
     private final PurchasesUpdatedListener listener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -72,6 +74,7 @@ public class BillingClient {
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        flowsLaunched.add(activity);
         post(new Runnable() {
             public void run() {
                 listener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED), null);

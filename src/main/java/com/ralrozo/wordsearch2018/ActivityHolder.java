@@ -18,9 +18,9 @@ public class ActivityHolder
 
 	public static ActivityHolder getInstance(Context context)
 	{
-		// Only the first context is kept and later ones are ignored. It must be a
-		// WordSearchActivity or the cast throws.
-		if (instance == null)
+		// A new game activity (the game started again in the same process) replaces the one
+		// kept. It must be a WordSearchActivity or the cast throws.
+		if (instance == null || instance.activity != context)
 		{
 			instance = new ActivityHolder(context);
 		}

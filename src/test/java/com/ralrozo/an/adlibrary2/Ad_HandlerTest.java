@@ -1,48 +1,52 @@
 package com.ralrozo.an.adlibrary2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 
 import com.google.android.gms.ads.j;
+import com.ralrozo.wordsearch2018.WordSearchActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.menu.GameView;
+
 @RunWith(RobolectricTestRunner.class)
 public class Ad_HandlerTest {
 	@Test
-	public void requestedInterstitialIsShownAndItsCloseReachesTheListener() {
-		final List<String> heard = new ArrayList<>();
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+	public void theGamesInterstitialIsShownOnlyOnceItsIntervalHasPassed() {
 		IGT_Ad_IntsData.bShowIntsAd = true;
+		// The start sets the ads up and its request loads the first interstitial.
+		Robolectric.buildActivity(WordSearchActivity.class).create();
+		shadowOf(Looper.getMainLooper()).idle();
 		j.shown.clear();
-		IGT_Ad_IntsData.createIntsDataObj(activity);
-		IGT_Ad_IntsData.getIntsDataObj().infoAdMobMedInts(activity, "interstitial-unit");
-		Ad_Handler.ad_ints_skip_setIgtAdListener(new IGT_Ad_IntsDataHelper.IGT_IntsAdListener() {
-			public void IntsAdClosed() { heard.add("closed"); }
-			public void IntsAdDisplayed() { heard.add("displayed"); }
-			public void IntsBgScrClose() {}
-			public void IntsBgScrStart() {}
-			public void IntsStartUpAdSkiped() {}
-		});
 
-		// The first request loads the ad; once the interval has passed, the next one shows it.
 		Ad_Handler.ad_ints_displayAd();
 		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Collections.emptyList(), j.shown);
 		IGT_Ad_IntsData.getIntsDataObj().timeToShowNextAdInSecs = System.currentTimeMillis() / 1000;
 		Ad_Handler.ad_ints_displayAd();
 		shadowOf(Looper.getMainLooper()).idle();
 
-		assertEquals(Arrays.asList("interstitial-unit"), j.shown);
-		assertEquals(Arrays.asList("displayed", "closed"), heard);
+		assertEquals(Arrays.asList("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX"), j.shown);
+	}
+
+	@Test
+	public void theBannerIsHiddenOnlyWhileALevelIsPlayed() {
+		GameView.setAdMode(3);
+		GameView.updateAdBanner();
+		assertFalse(Ad_Handler.bannerVisible);
+		GameView.setAdMode(4);
+		GameView.updateAdBanner();
+		assertTrue(Ad_Handler.bannerVisible);
 	}
 }
