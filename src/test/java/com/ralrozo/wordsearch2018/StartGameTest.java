@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -38,7 +41,8 @@ import org.robolectric.shadows.util.DataSource;
  * render thread makes (Robolectric's SurfaceHolder hands out no Canvas) into a 480x800 bitmap, lets
  * the main looper run, and sends the steps of -Dplay, in design units (320x480), separated by ';':
  * "tap X Y", "drag X1 Y1 X2 Y2", "back", "wait MS". It waits for the main menu first and writes a
- * PNG after the start and after every step to target/play/.
+ * PNG after the start and after every step to target/play/, and prints the activities the game
+ * starts and the toasts it shows.
  * Example: mvn -q test -Dtest=StartGameTest -Dplay="tap 160 300; wait 3000; back"
  * -Dconsent=1 and -Dversion=N set the server stand-in's consent reply and version code.
  */
@@ -53,6 +57,7 @@ public class StartGameTest {
     Bitmap screen;
     Canvas canvas;
     int shots;
+    Toast toast;
 
     @Test
     public void play() throws Exception {
@@ -84,6 +89,12 @@ public class StartGameTest {
             }
             frames(a[0].equals("wait") ? Long.parseLong(a[1]) : 1000);
             shot(step.trim().replaceAll("\\W+", "-"));
+            // What leaves the game's own screen: started activities and toasts.
+            for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; )
+                System.out.println("started: " + started);
+            if (ShadowToast.getLatestToast() != toast)
+                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            toast = ShadowToast.getLatestToast();
             if (activity.isFinishing()) {
                 // What the system does with a finished Activity.
                 controller.pause().stop().destroy();
