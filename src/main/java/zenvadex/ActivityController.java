@@ -12,6 +12,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.ralrozo.an.adlibrary2.IGT_Ad_RewardVideoAdManager;
 
+import app.menu.GameView;
 import app.menu.LevelScreen;
 import app.menu.LivesCounter;
 
@@ -85,6 +86,9 @@ public class ActivityController implements IGT_Ad_RewardVideoAdManager.VideoRewa
 
 	@Override
 	public void rewardedVideoAdClosed() {
+		// Rewarded or not, the free-life offer closes and the screens take input again.
+		GameView.inputLocked = false;
+		GameView.loaded = false;
 	}
 
 	/** Achievements screen. */

@@ -132,7 +132,7 @@ public class GameView extends Screen
 	public static boolean muted;
 
 	public static boolean isMuted() {
-		return muted;
+		return loaded;
 	}
 
 	Paint strokePaint;

@@ -80,6 +80,9 @@ public class LivesCounter
 		
 		if (time < 0) {
 			time = 0;			
+			// The clock has run out: the lives are back to full (lives won above full are kept).
+			if (currentLives() < maxLives)
+				inAppItems.addInAppItemCount(20, maxLives - currentLives());
 		}
 
 		float cy = countY + BitmapCache.toDesignY(GameView.getLoader().countText.measureHeight(currentLives() + "")) / 2.0f;

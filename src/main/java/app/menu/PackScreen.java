@@ -436,7 +436,6 @@ public class PackScreen {
 		hammerIcon = new Bounds();
 		swapIcon = new Bounds();
 		backgroundB = new Bounds();
-		rewardButton = new Bounds();
 		rightButton = new Bounds();
 		middleButton = new Bounds();
 		bottomButton = new Bounds();
@@ -456,15 +455,11 @@ public class PackScreen {
 		optionTabImage = new Bounds();
 		highlightFrame = new Bounds();
 		gridTabImage = new Bounds();
-		lifeIcon = new Bounds();
 		buttonW2 = new Bounds();
 		buttonX2 = new Bounds();
 		buttonY2 = new Bounds();
 		buttonZ2 = new Bounds();
 		buttonG = new Bounds();
-		rateOverlay = new Bounds();
-		panelRect = new Bounds();
-		dialogRect = new Bounds();
 		playButtonArea = new FloatBounds();
 		rightPanelArea = new FloatBounds();
 		shopButtonArea = new FloatBounds();
@@ -2124,7 +2119,7 @@ public class PackScreen {
 			dialogView.draw(canvas);
 			if (PackScreen.rateInProgress)
 			{
-				BitmapCache.drawImageAt(canvas, rateOverlay.left, rateOverlay.top, rateOverlay.right, rateOverlay.bottom, rateOverlay.padding, true);
+				BitmapCache.drawImageAt(canvas, bottomButton.left, bottomButton.top, bottomButton.right, bottomButton.bottom, bottomButton.padding, true);
 			}
 		}
 	}
@@ -5171,11 +5166,11 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.rewardButton.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			this.rewardButton.top = Integer.parseInt(strsplit[1]);
-			this.rewardButton.right = Integer.parseInt(strsplit[2]);
-			this.rewardButton.bottom = Integer.parseInt(strsplit[3]);
-			this.rewardButton.padding = Integer.parseInt(strsplit[4]);
+			badgeImage.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			badgeImage.top = Integer.parseInt(strsplit[1]);
+			badgeImage.right = Integer.parseInt(strsplit[2]);
+			badgeImage.bottom = Integer.parseInt(strsplit[3]);
+			badgeImage.padding = Integer.parseInt(strsplit[4]);
 			
 			line = reader.readLine();
 			while (line!=null)
@@ -6069,6 +6064,7 @@ setupButtons(ctx);
 		BitmapCache.loadBitmap(backgroundImage.left,backgroundImage.bottom,backgroundImage.padding, false);
 		BitmapCache.loadBitmap(infoBox.left,infoBox.bottom,infoBox.padding, false);
 		BitmapCache.loadBitmap(badgeImage.left,badgeImage.bottom,badgeImage.padding, false);
+		BitmapCache.loadBitmap(bottomButton.left,bottomButton.bottom,bottomButton.padding, false);
 		BitmapCache.loadBitmap(buttonW2.left,buttonW2.bottom,buttonW2.padding, false);
 		BitmapCache.loadBitmap(buttonX2.left,buttonX2.bottom,buttonX2.padding, false);
 		BitmapCache.loadBitmap(buttonZ2.left,buttonZ2.bottom,buttonZ2.padding, false);
@@ -6242,9 +6238,9 @@ setupButtons(ctx);
         });
 
 
-        panelView = new PageView(context, panelRect.left, 0);
+        panelView = new PageView(context, leftButton.left, 0);
         panelView.setEnabled(true);
-        panelView.setBounds(panelRect.top, panelRect.right, panelRect.bottom, panelRect.padding);
+        panelView.setBounds(leftButton.top, leftButton.right, leftButton.bottom, leftButton.padding);
         panelView.startAnimation(PageAnimator.Direction.LEFT_IN);
         panelView.setPageInfo(new PageView.OnPageClickListener() {
             @Override
@@ -6265,13 +6261,13 @@ setupButtons(ctx);
         bannerView.setPageInfo(new PageView.OnPageClickListener() {
             @Override
             public void onPageClick(PageView pageView) {
-                markRateShown();
+                closeOverlay();
             }
         });
 
-        dialogView = new PageView(context, dialogRect.left, 0);
+        dialogView = new PageView(context, rightButton.left, 0);
         dialogView.setEnabled(true);
-        dialogView.setBounds(dialogRect.top, dialogRect.right, dialogRect.bottom, dialogRect.padding);
+        dialogView.setBounds(rightButton.top, rightButton.right, rightButton.bottom, rightButton.padding);
         dialogView.startAnimation(PageAnimator.Direction.ZOOM_IN);
         dialogView.setPageInfo(new PageView.OnPageClickListener() {
             @Override

@@ -155,4 +155,17 @@ public class PackScreenTest {
 		assertTrue(GameView.exitRequested);
 		GameView.exitRequested = false;
 	}
+
+	@Test
+	public void theLivesComeBackToFullOnceTheRegenClockHasRunOut() {
+		GameView menu = buildMenu();
+		LivesCounter.consumeLife(1);
+		LivesCounter.consumeLife(1);
+		// The clock started with the first life spent, now over 30 minutes ago.
+		PackScreen.gamePrefs.setDouble(130, System.currentTimeMillis() - LivesCounter.regenEndTime - 1000, true);
+		GameView.setAdMode(1);
+		GameView.updateAdBanner();
+		menu.onDraw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)));
+		assertEquals(LivesCounter.maxLives, LivesCounter.currentLives());
+	}
 }

@@ -437,6 +437,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
                         tutorialScreen.draw(canvas);
                     }
                 }
+                if (app.menu.GameView.isMuted()) {
+                    gameScreen.draw(canvas);
+                }
                 if (ExitOverlay.isUpdateAvailable()) {
                     popupScreen.draw(canvas);
                 }
@@ -669,7 +672,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
             }
             PackScreen.prefsEditor.commit();
         }
-        app.menu.GameView.drawOverlays = false;
         MusicService.startMusic(appContext, R.raw.game_bg1, 1);
         // This must stay last. It switches drawGame and onTouchEvent from the splash path to the
         // game path, so every screen above must already be built.

@@ -1,10 +1,13 @@
 package com.ralrozo.wordsearch2018;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.MotionEvent;
 
 import app.menu.BlinkingText;
+import app.menu.Screen;
+import com.ralrozo.commonlibrary.BitmapCache;
 import com.ralrozo.commonlibrary.StrokedText;
 
 public class TitleScreen{
@@ -24,11 +27,19 @@ public class TitleScreen{
 				1);
 		title.setBlink(Color.rgb(255, 232, 15), Color.rgb(222, 180, 150), 350L);
 	}
+	// The free-life offer while out of lives: the screen is dimmed and the title blinks.
+	public void draw(Canvas canvas)
+	{
+		canvas.drawColor(Color.argb(200, 0, 0, 0));
+		title.drawBlinking(canvas, BitmapCache.getContext().getString(R.string.txt_FreeLife), 160, 240);
+	}
 	public boolean onTouch(MotionEvent event)
 	{
-		// Clears any pending tap; every event is reported as handled.
+		// Clears any pending tap; every event is reported as handled. A tap plays the reward video.
 		if(pendingTap)
 			pendingTap = false;
+		if(event.getAction() == MotionEvent.ACTION_UP)
+			Screen.getController().onWatchAdClicked();
 		return true;
 	}
 }

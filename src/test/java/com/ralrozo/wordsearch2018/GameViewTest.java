@@ -2,6 +2,7 @@ package com.ralrozo.wordsearch2018;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
+
+import java.time.Duration;
 
 import com.ralrozo.commonlibrary.BitmapCache;
 import com.ralrozo.commonlibrary.MusicService;
@@ -22,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import app.menu.LevelScreen;
+import app.menu.LivesCounter;
 import app.menu.MenuItem;
 import app.menu.PackScreen;
 import app.menu.SettingsMenu;
@@ -36,6 +41,24 @@ public class GameViewTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
 				+ RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.game_bg1),
 				new ShadowMediaPlayer.MediaInfo(60000, 0));
+	}
+
+	// The game started and loaded, with the splash's last second over.
+	private static GameView startGame() {
+		musicService();
+		WordSearchActivity activity = Robolectric.buildActivity(WordSearchActivity.class).setup().get();
+		WordSearchActivity.messageHandler.sendEmptyMessage(5);
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.gameView.splashScreen.loadingDone = true;
+		return activity.gameView;
+	}
+
+	// A finger tap at design units (320x480).
+	private static void tap(GameView view, float x, float y) {
+		x = BitmapCache.toPixelX(x);
+		y = BitmapCache.toPixelY(y);
+		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	@Test
@@ -72,5 +95,51 @@ public class GameViewTest {
 		assertEquals(1, SettingsMenu.getChoice(MenuItem.selectedIndex));
 		for (int i = 0; i < 3; i++)
 			assertFalse("pack " + i + " locked", PackScreen.packs[i].enabled);
+	}
+
+	@Test
+	public void outOfLivesALevelTapOffersTheVideoWhichGivesALifeAndTheInputBack() {
+		GameView view = startGame();
+		while (LivesCounter.currentLives() > 0)
+			LivesCounter.consumeLife(1);
+		Canvas canvas = new Canvas(Bitmap.createBitmap((int) WordSearchActivity.screenWidth,
+				(int) WordSearchActivity.screenHeight, Bitmap.Config.ARGB_8888));
+		// Play, the first pack and, once its level list has slid in, its first level (the pack
+		// and level list records of mmInfo.txt).
+		tap(view, 160, 192);
+		view.drawGame(canvas);
+		tap(view, 160, 131);
+		view.drawGame(canvas);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		view.drawGame(canvas);
+		tap(view, 160, 200);
+		assertTrue(app.menu.GameView.isMuted());
+
+		// A tap on the offer plays the video.
+		tap(view, 160, 240);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, LivesCounter.currentLives());
+		assertFalse(app.menu.GameView.isMuted() || app.menu.GameView.inputLocked);
+	}
+
+	@Test
+	public void theDueRatePromptComesAfterALevelAndLaterGivesThePackScreenItsInputBack() {
+		// The prompt was last shown three days ago.
+		RuntimeEnvironment.getApplication().getSharedPreferences("scorePref", 0).edit()
+				.putLong("RATE_IT_SHOWN", System.currentTimeMillis() - 3 * 86400000L).commit();
+		GameView view = startGame();
+		PackScreen.setCurrentPackIndex(0);
+		PackScreen.setCurrentLevel(0);
+		PackScreen.onLevelCompleted(1500);
+		LevelScreen.setScreenState(1);
+		app.menu.GameView.setAdMode(4);
+		app.menu.GameView.updateAdBanner();
+
+		// Later (image record 2 of the pack-screen config), then the Social tab on the pack screen.
+		tap(view, 218, 282);
+		app.menu.GameView.setAdMode(1);
+		app.menu.GameView.updateAdBanner();
+		tap(view, 160, 66);
+		assertEquals(PackScreen.STATE_OPTION_GRID, PackScreen.activePanelState);
 	}
 }
