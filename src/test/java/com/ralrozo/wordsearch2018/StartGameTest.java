@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,6 +13,7 @@ import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Toast;
 
 import java.io.File;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -155,18 +158,55 @@ public class StartGameTest {
     void touch(int action, String x, String y) {
         if (action == MotionEvent.ACTION_DOWN)
             downTime = SystemClock.uptimeMillis();
+        float[] at = new float[2];
+        View target = onTop(at);
+        if (target == null)
+            target = view;
         MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action,
-                Float.parseFloat(x) * WordSearchActivity.screenWidth / 320f,
-                Float.parseFloat(y) * WordSearchActivity.screenHeight / 480f, 0);
-        view.dispatchTouchEvent(e);
+                Float.parseFloat(x) * WordSearchActivity.screenWidth / 320f - at[0],
+                Float.parseFloat(y) * WordSearchActivity.screenHeight / 480f - at[1], 0);
+        target.dispatchTouchEvent(e);
         e.recycle();
+    }
+
+    /**
+     * The Android view over the game, which the screen shows and the finger reaches first: a
+     * showing dialog, centred, else a view beside the game in the root layout (the privacy page);
+     * null when there is none. at receives its position.
+     */
+    View onTop(float[] at) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View v = dialog.getWindow().getDecorView();
+            at[0] = (screen.getWidth() - v.getWidth()) / 2f;
+            at[1] = (screen.getHeight() - v.getHeight()) / 2f;
+            return v;
+        }
+        View top = null;
+        for (int i = 0; i < activity.rootLayout.getChildCount(); i++) {
+            View child = activity.rootLayout.getChildAt(i);
+            if (child != view && child.getVisibility() == View.VISIBLE) {
+                top = child;
+                at[0] = child.getLeft();
+                at[1] = child.getTop();
+            }
+        }
+        return top;
     }
 
     void shot(String name) throws IOException {
         File file = new File("target/play", String.format("%02d-%s.png", shots++, name));
         file.getParentFile().mkdirs();
+        Bitmap shown = screen.copy(Bitmap.Config.ARGB_8888, true);
+        float[] at = new float[2];
+        View top = onTop(at);
+        if (top != null) {
+            Canvas c = new Canvas(shown);
+            c.translate(at[0], at[1]);
+            top.draw(c);
+        }
         try (FileOutputStream out = new FileOutputStream(file)) {
-            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+            shown.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + file.getAbsolutePath());
     }
