@@ -19,7 +19,7 @@ import java.security.spec.X509EncodedKeySpec;
  * no key, or a key that does not decode, every purchase is refused.
  */
 public class Security {
-    private static final String TAG = "IABUtil/Security";
+    private static final String TAG = "Security";
 
     private static final String KEY_FACTORY_ALGORITHM = "RSA";
     private static final String SIGNATURE_ALGORITHM = "SHA1withRSA";
