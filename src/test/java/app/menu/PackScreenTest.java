@@ -33,6 +33,14 @@ public class PackScreenTest {
 		return new GameView(context, "https://ads.example/mobileads/php/intadinfo_wordsearch.php");
 	}
 
+	// Play on the main menu opens the pack list.
+	private static void openPackList(GameView menu) {
+		GameView.setAdMode(0);
+		GameView.updateAdBanner();
+		tap(menu, menu.titleFrame.top + menu.titleFrame.bottom / 2, menu.titleFrame.right + menu.titleFrame.padding / 2);
+		GameView.updateAdBanner();
+	}
+
 	private static void tap(GameView menu, float x, float y) {
 		menu.onTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		menu.onTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
@@ -108,11 +116,7 @@ public class PackScreenTest {
 	@Test
 	public void aLockedPackGivesItsToastAndAnOpenOneShowsItsLevels() {
 		GameView menu = buildMenu();
-		// Play on the main menu opens the pack list.
-		GameView.setAdMode(0);
-		GameView.updateAdBanner();
-		tap(menu, menu.titleFrame.top + menu.titleFrame.bottom / 2, menu.titleFrame.right + menu.titleFrame.padding / 2);
-		GameView.updateAdBanner();
+		openPackList(menu);
 		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
 		int rowHeight = PackScreen.itemHeight;
 		int top = PackScreen.listScrollY;
@@ -132,10 +136,7 @@ public class PackScreenTest {
 	@Test
 	public void aPackListPulledDownSnapsBackToTheTopOfItsArea() {
 		GameView menu = buildMenu();
-		GameView.setAdMode(0);
-		GameView.updateAdBanner();
-		tap(menu, menu.titleFrame.top + menu.titleFrame.bottom / 2, menu.titleFrame.right + menu.titleFrame.padding / 2);
-		GameView.updateAdBanner();
+		openPackList(menu);
 		int top = PackScreen.listScrollY;
 		menu.onTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 160, top + 20, 0));
 		menu.onTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 160, top + 120, 0));
@@ -146,10 +147,7 @@ public class PackScreenTest {
 	@Test
 	public void theShareButtonOfThePackScreenAsksForTheShareDialog() {
 		GameView menu = buildMenu();
-		GameView.setAdMode(0);
-		GameView.updateAdBanner();
-		tap(menu, menu.titleFrame.top + menu.titleFrame.bottom / 2, menu.titleFrame.right + menu.titleFrame.padding / 2);
-		GameView.updateAdBanner();
+		openPackList(menu);
 		// The share button is image record 66 of the pack-screen config.
 		tap(menu, 256, 22);
 		assertTrue(GameView.exitRequested);
