@@ -28,7 +28,7 @@ import ui.transition.PageAnimator;
 public class GameViewTest {
 	// Built the way the game's initGame builds the menu, on a 320x480 screen so that pixels and
 	// design units are the same.
-	private GameView buildMenu() {
+	static GameView buildMenu() {
 		Context context = RuntimeEnvironment.getApplication();
 		BitmapCache.init(context, 320, 480, R.drawable.noimage, 7.0f, false);
 		SoundManager.init(context, 8);
@@ -43,7 +43,7 @@ public class GameViewTest {
 		GameView.updateAdBanner();
 	}
 
-	private static void tap(GameView menu, float x, float y) {
+	static void tap(GameView menu, float x, float y) {
 		menu.onTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		menu.onTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
 	}

@@ -5,16 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 
-import com.ralrozo.commonlibrary.BitmapCache;
 import com.ralrozo.commonlibrary.MessageBanner;
-import com.ralrozo.commonlibrary.SoundManager;
-import com.ralrozo.wordsearch2018.R;
-import com.talrolin.slib.IGT_Preference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,32 +18,17 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PackScreenTest {
-	// Built the way the game's initGame builds the menu (a start of the game), on a 320x480 screen
-	// so that pixels and design units are the same.
-	private GameView buildMenu() {
-		Context context = RuntimeEnvironment.getApplication();
-		BitmapCache.init(context, 320, 480, R.drawable.noimage, 7.0f, false);
-		SoundManager.init(context, 8);
-		PackScreen.gamePrefs = new IGT_Preference(context);
-		return new GameView(context, "https://ads.example/mobileads/php/intadinfo_wordsearch.php");
-	}
-
 	// Play on the main menu opens the pack list.
 	private static void openPackList(GameView menu) {
 		GameView.setAdMode(0);
 		GameView.updateAdBanner();
-		tap(menu, menu.titleFrame.top + menu.titleFrame.bottom / 2, menu.titleFrame.right + menu.titleFrame.padding / 2);
+		GameViewTest.tap(menu, menu.titleFrame.top + menu.titleFrame.bottom / 2, menu.titleFrame.right + menu.titleFrame.padding / 2);
 		GameView.updateAdBanner();
-	}
-
-	private static void tap(GameView menu, float x, float y) {
-		menu.onTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		menu.onTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	@Test
 	public void packRecordsParseIntoPacksWithTheirLevelsAndColours() {
-		buildMenu();
+		GameViewTest.buildMenu();
 		// The first pack of language 0 is stored as pack15, in the record layout of packinfofiles.
 		assertEquals(0, SettingsMenu.items[MenuItem.selectedIndex].selected);
 		PackScreen.gamePrefs2.edit()
@@ -66,7 +46,7 @@ public class PackScreenTest {
 
 	@Test
 	public void completingALevelUnlocksTheNextOneAnd25LevelsTheNextPack() {
-		buildMenu();
+		GameViewTest.buildMenu();
 		PackScreen.setCurrentPackIndex(0);
 		assertTrue(PackScreen.packs[0].options[1].visible);
 		for (int level = 0; level < 25; level++) {
@@ -80,7 +60,7 @@ public class PackScreenTest {
 		assertTrue(PackScreen.packs[1].enabled);
 		PackScreen.unlockPack(1);
 
-		buildMenu();
+		GameViewTest.buildMenu();
 		assertFalse(PackScreen.packs[0].options[24].visible);
 		assertEquals(124, PackScreen.packs[0].options[24].index);
 		assertFalse(PackScreen.packs[1].enabled);
@@ -88,7 +68,7 @@ public class PackScreenTest {
 
 	@Test
 	public void starRatingsFollowTheThresholds() {
-		buildMenu();
+		GameViewTest.buildMenu();
 		PackScreen.setCurrentPackIndex(0);
 		PackScreen.setCurrentLevel(0);
 		ItemOption level = PackScreen.packs[0].options[0];
@@ -105,29 +85,29 @@ public class PackScreenTest {
 
 	@Test
 	public void anAchievedQuestIsKeptAcrossARestart() {
-		buildMenu();
+		GameViewTest.buildMenu();
 		PackScreen.setQuestAchieved(3, true);
 
-		buildMenu();
+		GameViewTest.buildMenu();
 		assertTrue(PackScreen.quests[3].active);
 		assertFalse(PackScreen.quests[4].active);
 	}
 
 	@Test
 	public void aLockedPackGivesItsToastAndAnOpenOneShowsItsLevels() {
-		GameView menu = buildMenu();
+		GameView menu = GameViewTest.buildMenu();
 		openPackList(menu);
 		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
 		int rowHeight = PackScreen.itemHeight;
 		int top = PackScreen.listScrollY;
 
 		// Row 1 holds pack 1, which is locked.
-		tap(menu, 160, top + rowHeight + rowHeight / 2);
+		GameViewTest.tap(menu, 160, top + rowHeight + rowHeight / 2);
 		assertTrue(MessageBanner.isActive());
 		menu.onDraw(canvas);
 		assertEquals(1, PackScreen.activeScrollMode);
 
-		tap(menu, 160, top + rowHeight / 2);
+		GameViewTest.tap(menu, 160, top + rowHeight / 2);
 		menu.onDraw(canvas);
 		assertEquals(0, PackScreen.getCurrentPackIndex());
 		assertEquals(2, PackScreen.activeScrollMode);
@@ -135,7 +115,7 @@ public class PackScreenTest {
 
 	@Test
 	public void aPackListPulledDownSnapsBackToTheTopOfItsArea() {
-		GameView menu = buildMenu();
+		GameView menu = GameViewTest.buildMenu();
 		openPackList(menu);
 		int top = PackScreen.listScrollY;
 		menu.onTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 160, top + 20, 0));
@@ -146,17 +126,17 @@ public class PackScreenTest {
 
 	@Test
 	public void theShareButtonOfThePackScreenAsksForTheShareDialog() {
-		GameView menu = buildMenu();
+		GameView menu = GameViewTest.buildMenu();
 		openPackList(menu);
 		// The share button is image record 66 of the pack-screen config.
-		tap(menu, 256, 22);
+		GameViewTest.tap(menu, 256, 22);
 		assertTrue(GameView.exitRequested);
 		GameView.exitRequested = false;
 	}
 
 	@Test
 	public void theLivesComeBackToFullOnceTheRegenClockHasRunOut() {
-		GameView menu = buildMenu();
+		GameView menu = GameViewTest.buildMenu();
 		LivesCounter.consumeLife(1);
 		LivesCounter.consumeLife(1);
 		// The clock started with the first life spent, now over 30 minutes ago.
