@@ -1,6 +1,7 @@
 package app.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
@@ -21,5 +22,15 @@ public class WeightedPickerTest {
 		List<WeightedItem> picked = WeightedPicker.pickRandom();
 		assertEquals(1, picked.size());
 		assertEquals("story", picked.get(0).text);
+	}
+
+	@Test
+	public void theTickerScrollsEveryStoryItIsGiven() {
+		GameViewTest.buildMenu();
+		com.ralrozo.wordsearch2018.GameView.updateLevelList();
+		int last = PackScreen.storyTexts.length - 1;
+		for (int i = 0; i < last - 1; i++)
+			assertTrue(PackScreen.storyTexts[i], PackScreen.creditsText.contains(PackScreen.storyTexts[i]));
+		assertTrue(PackScreen.creditsText.contains(PackScreen.storyTexts[last]));
 	}
 }

@@ -135,9 +135,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
 
     /**
      * Writes one picker entry of weight 10 for every story text except the last two, at slot
-     * defaultWeight + i. When any pack is enabled, the last text is also written, at slot length -
-     * 2 with weight 20. With 5 texts, slots defaultWeight+0..2 get texts 0..2 and slot 3 gets text
-     * 4. The scroll text is rebuilt last so it sees these entries.
+     * defaultWeight + i. When any pack is enabled, the last text is also written, at slot
+     * defaultWeight + length - 2 with weight 20, right after the others. The scroll text is rebuilt
+     * last so it sees these entries.
      */
     public static void updateLevelList() {
         for (int i = 0; i < PackScreen.storyTexts.length - 2; ++i) {
@@ -145,7 +145,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
                     PackScreen.storyTexts[i], 10.0f);
         }
         if (anyPackUnlocked()) {
-            WeightedPicker.setItem(PackScreen.storyTexts.length - 2,
+            WeightedPicker.setItem(WeightedPicker.defaultWeight + PackScreen.storyTexts.length - 2,
                     PackScreen.storyTexts[PackScreen.storyTexts.length - 1],
                     20.0f);
         }
