@@ -12,6 +12,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.firebase.jobdispatcher.FirebaseJobDispatcher;
 import com.firebase.jobdispatcher.Job;
 import com.ralrozo.commonlibrary.MusicService;
 
@@ -68,9 +69,11 @@ public class JobSchedulerServiceTest {
 				"Learn Words | Search and Learn new words with meaning!");
 		assertTrue(shown, reminders.contains(shown));
 
-		// Back in the game: the reminders are cancelled.
-		game.restart().resume();
-		assertEquals(0, WordSearchActivity.jobDispatcher.getJobs().size());
+		// Launched again in the same process, back in the game: the reminders are cancelled.
+		FirebaseJobDispatcher scheduledBy = WordSearchActivity.jobDispatcher;
+		game.destroy();
+		Robolectric.buildActivity(WordSearchActivity.class).setup();
+		assertEquals(0, scheduledBy.getJobs().size());
 		assertNull(shadowOf(manager).getNotification(0));
 	}
 }
