@@ -1,3 +1,9 @@
+// Stand-in for the game maker's web servers: a small HTTP server on 127.0.0.1 (a free port).
+// It answers the version request (a path with "gamever": the version code) and every other
+// request, the ad-info request, with the ad-info reply the game parses: six space-separated tokens
+// "startUpAd exitAd rewardVideoMins adIntervalMins 0 consent". The reward-video values are read
+// from the same reply (token 2). Whoever starts it sets the public values; the game reaches it
+// when IGT_Ad_IntsDataHelper.serverAddress (property wordsearch.server) is set to address().
 package com.ralrozo.standin;
 
 import java.io.BufferedReader;
@@ -8,14 +14,6 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
-/**
- * Stand-in for the game maker's web servers: a small HTTP server on 127.0.0.1 (a free port).
- * It answers the version request (a path with "gamever": the version code) and every other
- * request, the ad-info request, with the ad-info reply the game parses: six space-separated tokens
- * "startUpAd exitAd rewardVideoMins adIntervalMins 0 consent". The reward-video values are read
- * from the same reply (token 2). Whoever starts it sets the public values; the game reaches it
- * when IGT_Ad_IntsDataHelper.serverAddress (property wordsearch.server) is set to address().
- */
 public class ServerStandIn {
 	public volatile int startUpAd = 0;
 	public volatile int exitAd = 0;
