@@ -33,8 +33,8 @@ import app.menu.SettingsMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameViewTest {
-	// What the system does for the music, as in StartGameTest.
-	private static void musicService() {
+	// What the system does for the music: the bound service and a playable track.
+	static void musicService() {
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 				new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class),
 				Robolectric.buildService(MusicService.class).create().get().onBind(null));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,21 +21,17 @@ import java.io.IOException;
 import java.time.Duration;
 
 import com.ralrozo.an.adlibrary2.IGT_Ad_IntsDataHelper;
-import com.ralrozo.commonlibrary.MusicService;
 import com.ralrozo.standin.ServerStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 /**
  * The start command: runs WordSearchActivity with Robolectric as the host. The host plays the
@@ -118,13 +113,7 @@ public class StartGameTest {
         server.consent = Integer.getInteger("consent", server.consent);
         server.versionCode = Integer.getInteger("version", server.versionCode);
         IGT_Ad_IntsDataHelper.serverAddress = server.address();
-        // What the system does for the music: the bound service and a playable track.
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class),
-                Robolectric.buildService(MusicService.class).create().get().onBind(null));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
-                + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.game_bg1),
-                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        GameViewTest.musicService();
         controller = Robolectric.buildActivity(WordSearchActivity.class).setup();
         activity = controller.get();
         view = activity.gameView;

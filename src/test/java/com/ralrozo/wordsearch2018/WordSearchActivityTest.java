@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.os.Looper;
 
 import com.ralrozo.commonlibrary.MusicService;
@@ -13,10 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import app.menu.SettingsMenu;
 
@@ -24,12 +20,7 @@ import app.menu.SettingsMenu;
 public class WordSearchActivityTest {
 	@Test
 	public void musicPausesWithTheGameAndStaysOffOnceTurnedOff() throws InterruptedException {
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class),
-				Robolectric.buildService(MusicService.class).create().get().onBind(null));
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
-				+ RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.game_bg1),
-				new ShadowMediaPlayer.MediaInfo(60000, 0));
+		GameViewTest.musicService();
 		// As in a new process: no block left by an earlier game that started with music off.
 		MusicService.enablePlayback();
 		ActivityController<WordSearchActivity> game = Robolectric.buildActivity(WordSearchActivity.class).setup();
