@@ -18,6 +18,16 @@ Random random;
         random = new Random();
     }
 
+    /**
+     * Iterates w and then one empty word. The passes loop while a word follows the current one, so
+     * the empty word lets them try the last word of w too.
+     */
+    private static Iterator<String> wordsThenEnd(List<String> w) {
+        List<String> words = new ArrayList<String>(w);
+        words.add("");
+        return words.iterator();
+    }
+
 
     /**
      * Counts, for every other word, how many letters of this word occur in it, with repeated
@@ -50,7 +60,7 @@ private  void placeDiagonalWords(List<String> w){
 
         // Shuffles the caller's list in place, so its order after the call is random.
         Collections.shuffle(w);
-      Iterator<String> it = w.iterator();
+      Iterator<String> it = wordsThenEnd(w);
       String s = new String();
       if(!it.hasNext())return;
       s = it.next();
@@ -144,7 +154,7 @@ private  void placeDiagonalWords(List<String> w){
      long endTime = System.currentTimeMillis();
 
        Collections.shuffle(w);
-       Iterator<String> it = w.iterator();
+       Iterator<String> it = wordsThenEnd(w);
        String s = new String();
        if(!it.hasNext())return;
        s = it.next();
@@ -333,7 +343,7 @@ public void placeWordsWithTimeout(List<String> w){
     long endTime = System.currentTimeMillis();
 
     Collections.shuffle(w);
-    Iterator<String> it = w.iterator();
+    Iterator<String> it = wordsThenEnd(w);
     String s = new String();
     if(!it.hasNext())return;
     s = it.next();
@@ -496,7 +506,7 @@ public void placeWordsWithTimeout(List<String> w){
         long endTime = System.currentTimeMillis();
 
         Collections.shuffle(w);
-        Iterator<String> it = w.iterator();
+        Iterator<String> it = wordsThenEnd(w);
         String s = new String();
         if(!it.hasNext())return;
         s = it.next();
@@ -930,7 +940,7 @@ public void placeWordsWithTimeout(List<String> w){
         long endTime = System.currentTimeMillis();
 
         Collections.shuffle(w);
-        Iterator<String> it = w.iterator();
+        Iterator<String> it = wordsThenEnd(w);
         String s = new String();
         if(!it.hasNext())return;
         s = it.next();

@@ -3,6 +3,10 @@ package com.ralrozo.wordsearch2018;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,14 +18,7 @@ public class WordSearchGeneratorTest {
 	public void everyPlacedWordLiesAlongItsLineAtEachDifficulty() {
 		String[] words = {"APPLE", "PEAR", "PLUM", "KIWI", "LIME", "GRAPE", "MANGO", "LEMON", "MELON", "OLIVE", "BERRY", "PEACH"};
 		for (int difficulty = 1; difficulty <= 4; difficulty++) {
-			// a 9x12 board (boardRows columns, boardSize rows), as startLevel sets it up
-			WordSearchView.boardRows = 9;
-			WordSearchView.boardSize = 12;
-			WordSearchView.difficulty = difficulty;
-			WordSearchView.cells = new LetterSlot[12][9];
-			for (int r = 0; r < 12; r++)
-				for (int c = 0; c < 9; c++)
-					WordSearchView.cells[r][c] = new LetterSlot();
+			emptyBoard(difficulty);
 			WordSearchBoard.loadedWords.clear();
 			WordSearchBoard.wordItems.clear();
 			for (String w : words) {
@@ -45,5 +42,28 @@ public class WordSearchGeneratorTest {
 				assertEquals("difficulty " + difficulty, e.word, read);
 			}
 		}
+	}
+
+	@Test
+	public void aPassAlsoPlacesTheLastWordOfItsList() {
+		emptyBoard(1);
+		WordSearchBoard.wordEntries.clear();
+		List<String> words = new ArrayList<String>(Arrays.asList("CAT", "DOG"));
+
+		new WordSearchGenerator().placeWordsAll(words);
+
+		assertEquals(2, WordSearchBoard.wordEntries.size());
+		assertTrue(words.isEmpty());
+	}
+
+	/** An empty 9x12 board (boardRows columns, boardSize rows), as startLevel sets it up. */
+	private static void emptyBoard(int difficulty) {
+		WordSearchView.boardRows = 9;
+		WordSearchView.boardSize = 12;
+		WordSearchView.difficulty = difficulty;
+		WordSearchView.cells = new LetterSlot[12][9];
+		for (int r = 0; r < 12; r++)
+			for (int c = 0; c < 9; c++)
+				WordSearchView.cells[r][c] = new LetterSlot();
 	}
 }
