@@ -45,7 +45,7 @@ public class DrawLoopThread extends Thread {
                 try {
                     if (!canvasLocked) {
                         c = gameView.getHolder().lockCanvas(null);
-                        canvasLocked = true;
+                        canvasLocked = c != null;
                         if (c != null) {
                             gameView.drawGame(c);
                         }

@@ -11,7 +11,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 import com.ralrozo.commonlibrary.BitmapCache;
@@ -141,5 +143,31 @@ public class GameViewTest {
 		app.menu.GameView.updateAdBanner();
 		tap(view, 160, 66);
 		assertEquals(PackScreen.STATE_OPTION_GRID, PackScreen.activePanelState);
+	}
+
+	@Test
+	public void theDrawLoopDrawsOnceTheSurfaceGivesACanvasAfterRefusingOne() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		final int[] locks = {0}, frames = {0};
+		final Canvas canvas = new Canvas(Bitmap.createBitmap(48, 80, Bitmap.Config.ARGB_8888));
+		// a surface that is not ready at the first lock
+		final SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
+				new Class<?>[] {SurfaceHolder.class},
+				(proxy, method, args) -> method.getName().equals("lockCanvas") && locks[0]++ > 0 ? canvas : null);
+		GameView view = new GameView(activity) {
+			@Override
+			public SurfaceHolder getHolder() {
+				return holder;
+			}
+
+			@Override
+			public void drawGame(Canvas c) {
+				frames[0]++;
+			}
+		};
+		view.renderThread.start();
+		Thread.sleep(200);
+		view.destroyThread();
+		assertTrue(frames[0] > 0);
 	}
 }
