@@ -13,9 +13,9 @@ public class CountdownTimer {
 
 	public static int getRemaining() {
 
-		// While finished or frozen, the current value becomes the new base, and counting resumes
-		// from it on the next live call.
-		if (WordSearchView.levelFinished == true || frozen) {
+		// While finished, frozen or paused, the current value becomes the new base, and counting
+		// resumes from it on the next live call.
+		if (WordSearchView.levelFinished == true || frozen || paused) {
 			baseRemaining = remaining;
 			needsBase = true;
 		} else {

@@ -127,6 +127,18 @@ public class WordSearchViewTest {
 		assertEquals(1, SettingsMenu.items[4].selected);
 	}
 
+	@Test
+	public void theSecondsTheTimerIsPausedAreNotCountedOnResume() throws InterruptedException {
+		frame();
+		int remaining = CountdownTimer.getRemaining();
+		CountdownTimer.paused = true;
+		CountdownTimer.getRemaining();
+		Thread.sleep(1100);
+		CountdownTimer.paused = false;
+
+		assertEquals(remaining, CountdownTimer.getRemaining());
+	}
+
 	/** A tap at a design-unit point. */
 	private void tap(float x, float y) {
 		touch(MotionEvent.ACTION_DOWN, BitmapCache.toPixelX(x), BitmapCache.toPixelY(y));
