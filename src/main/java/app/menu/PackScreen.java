@@ -66,7 +66,7 @@ public class PackScreen {
 	public static boolean showPackPrompt;
 	public static SharedPreferences packLockPrefs;
 	public static boolean bonusOpened;
-	public static boolean rateInProgress;
+	public static volatile boolean rateInProgress;
 	public static Context shareTarget;
 	public static boolean fbLoggedIn;
 	public static boolean listClosed;
@@ -140,7 +140,7 @@ public class PackScreen {
 	static boolean levelsCompleted;
 	static boolean animatingPage;
 	static ValueAnimator valueAnimator;
-	static boolean inputLocked;
+	static volatile boolean inputLocked;
 	public static HashMap<String, ArrayList<String>> categoryCache;
 	public static boolean showRateDialog;
 	public static boolean externalMode;
@@ -882,6 +882,7 @@ public class PackScreen {
                 } else {
                     packs[i1].options[i2].index = gamePrefs.getInt(SettingsMenu.getSelectedText() + "pack" + i1 + "level" + i2, 0, false);
                     packs[i1].options[i2].weight = prefs.getFloat(SettingsMenu.getSelectedValue() + "pack" + i1 + "level" + i2 + "_Stars", 0);
+                    packs[i1].options[i2].checked = prefs.getBoolean(SettingsMenu.getSelectedValue() + "pack" + i1 + "level" + i2 + "_Played", false);
                 }
             }
             // This is computed after this pack's options have been read, so it sees the loaded
@@ -975,6 +976,7 @@ public class PackScreen {
         if (rateItPending) {
             rateItPending = false;
             prefsEditor2.putLong("RATE_IT_SHOWN", System.currentTimeMillis());
+            prefsEditor2.commit();
             return true;
         }
         // The gap grows from 2 to 3 days once the dialog has been shown more than five times.
@@ -1129,14 +1131,13 @@ public class PackScreen {
                                 return;
                             }
                             // For example, footerTop 200, bonusCount 80 and touchY 370 give row
-                            // 2. Integer division rounds toward zero, so a touch up to 79 pixels
-                            // above footerTop still gives row 0. Only touches farther up come out
-                            // negative.
+                            // 2. A touch above footerTop is ignored, also one up to 79 pixels
+                            // above it, which integer division rounds to row 0.
                             int questIndex = (touchY - footerTop) / bonusCount;
                             if (questIndex > quests.length - 1) {
                                 return;
                             }
-                            if (questIndex < 0) {
+                            if (touchY - footerTop < 0) {
                                 return;
                             }
                             if (!colorBarsEnabled) {
@@ -2044,6 +2045,7 @@ public class PackScreen {
 				categoryName = categoryInfoStr[0];
 				categoryInfo.put(categoryName, categoryInfoStr[1]);
 			}
+			reader.close();
 		}
 		catch (IOException e1)
 		{
@@ -2571,7 +2573,7 @@ public class PackScreen {
 					listScroller.fling(0, listScrollY, (int)velocityX, (int)velocityY, 0, 0, flingMaxX, buttonTop);
 				}
 				//
-				if(activePanelState == 3 && optionScroller.isFinished())
+				if(activePanelState == 3 && !optionScroller.isFinished())
 					optionScroller.forceFinished(true);
 				// Level list
 				if(!levelScroller.isFinished())
@@ -2913,15 +2915,15 @@ public class PackScreen {
             return false;
         }
 
-        // Integer division truncates toward zero, so a tap up to one row above the list start
-        // still gives row 0. For example, tappedY 460, listScrollY 100 and itemHeight 120 give
-        // row 3, and tappedY 50 gives (50 - 100) / 120 = 0.
+        // For example, tappedY 460, listScrollY 100 and itemHeight 120 give row 3. A tap above
+        // the list start is ignored, also one less than a row above that integer division
+        // rounds to row 0.
         int tappedIndex = (tappedY - listScrollY) / itemHeight;
 
         if (tappedIndex > packs.length - 1) {
             return false;
         }
-        if (tappedIndex < 0) {
+        if (tappedY - listScrollY < 0) {
             return false;
         }
 
@@ -3776,6 +3778,7 @@ setupButtons(ctx);
 				lines.add(line);
 				line = br.readLine();
 			}
+			br.close();
 			// The lines are cached only when the cache map already exists. On an IOException, such
 			// as a missing asset, nothing is cached and the error is only printed.
 			if (categoryCache != null) {
@@ -3803,7 +3806,7 @@ setupButtons(ctx);
 			return false;
 		}
 
-		if (((touchY - infoTop) / cellHeight) < 0) {
+		if ((touchY - infoTop) < 0) {
 			return false;
 		}
 
@@ -6282,6 +6285,7 @@ setupButtons(ctx);
                     public void run() {
                         inputLocked = false;
                         rateInProgress = false;
+                        timerReset.cancel();
                     }
                 }, 1000);
                 prefsEditor2.putBoolean("RATE_IT_CLICKED", rateClicked);

@@ -84,6 +84,23 @@ public class PackScreenTest {
 	}
 
 	@Test
+	public void aPlayedLevelStaysPlayedWhenProgressIsReloadedWithTheTilesOff() {
+		GameViewTest.buildMenu();
+		GameView.tilesEnabled = false;
+		try {
+			PackScreen.setCurrentPackIndex(0);
+			PackScreen.setCurrentLevel(0);
+			PackScreen.packs[0].options[0].values = new int[] {100, 200};
+			PackScreen.onLevelCompleted(150);
+
+			PackScreen.reloadPackMenu(RuntimeEnvironment.getApplication());
+			assertTrue(PackScreen.packs[0].options[0].checked);
+		} finally {
+			GameView.tilesEnabled = true;
+		}
+	}
+
+	@Test
 	public void anAchievedQuestIsKeptAcrossARestart() {
 		GameViewTest.buildMenu();
 		PackScreen.setQuestAchieved(3, true);
