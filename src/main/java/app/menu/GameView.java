@@ -281,7 +281,7 @@ public class GameView extends Screen
 					
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
-				} catch (IOException e) {
+				} catch (IOException | NumberFormatException e) {
 					e.printStackTrace();
 				} finally {
 					// Runs on success and failure alike, so the connection is released even when

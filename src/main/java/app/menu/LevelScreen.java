@@ -134,7 +134,6 @@ public class LevelScreen {
                 // third word wraps and the quest takes 2 rows.
                 if (x + w > panelRegion.bottom) {
                     x = textLeft;
-                    w = 0;
                     line++;
                 }
                 x += w;

@@ -46,7 +46,7 @@ public class MenuItem
     
     public static void markAdReady(boolean ready)
     {
-    	adReady = true;
+    	adReady = ready;
     }
     /**
      * Writes to SettingsMenu.items[index], not to this object, so index must be this row's

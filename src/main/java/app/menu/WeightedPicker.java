@@ -54,18 +54,18 @@ public class WeightedPicker {
     public static List<WeightedItem> pickWeighted(float weightSum, List<WeightedItem> weightedItems) {
         List<WeightedItem> chosenPoints = new ArrayList<WeightedItem>();
         Random random = new Random();
-        int index = 0;
+        float index = 0;
 
-        // Truncated to int; if the sum is below 1, nextInt throws IllegalArgumentException. For
-        // weights 3 and 2, a draw of 0-2 picks the first item and 3-4 the second.
-        int numofitems = (int) weightSum;
+        // A draw is a float below the sum of the weights. For weights 3 and 2, a draw below 3
+        // picks the first item and one of 3 up to 5 the second.
+        float numofitems = weightSum;
 
         for(int i=0; i<40;i++) {
-            int f = random.nextInt(numofitems);
+            float f = random.nextFloat() * numofitems;
             index = 0;
 
             for (int x = 0; x < weightedItems.size(); x++) {
-                index += (int) weightedItems.get(x).weight;
+                index += weightedItems.get(x).weight;
 
                 if (f < index)
                 {

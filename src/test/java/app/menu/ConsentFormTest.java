@@ -13,6 +13,9 @@ import com.ralrozo.standin.ServerStandIn;
 import com.ralrozo.wordsearch2018.R;
 import com.talrolin.slib.IGT_Preference;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,18 +23,23 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConsentFormTest {
+	// Builds the menu the way the game does, asking the given server stand-in for the consent status.
+	static GameView buildMenu(ServerStandIn server) {
+		IGT_Ad_IntsDataHelper.serverAddress = server.address();
+		Context context = RuntimeEnvironment.getApplication();
+		BitmapCache.init(context, 320, 480, R.drawable.noimage, 7.0f, false);
+		SoundManager.init(context, 8);
+		PackScreen.gamePrefs = new IGT_Preference(context);
+		return new GameView(context,
+				IGT_Ad_IntsDataHelper.serverUrl("https://ads.example/mobileads/php/intadinfo_wordsearch.php"));
+	}
+
 	@Test
 	public void serverReplyWithSixthTokenOneShowsTheConsentFormAndOkStoresIt() throws Exception {
 		ServerStandIn server = new ServerStandIn().start();
 		server.consent = 1;
-		IGT_Ad_IntsDataHelper.serverAddress = server.address();
 		try {
-			Context context = RuntimeEnvironment.getApplication();
-			BitmapCache.init(context, 320, 480, R.drawable.noimage, 7.0f, false);
-			SoundManager.init(context, 8);
-			PackScreen.gamePrefs = new IGT_Preference(context);
-			GameView menu = new GameView(context,
-					IGT_Ad_IntsDataHelper.serverUrl("https://ads.example/mobileads/php/intadinfo_wordsearch.php"));
+			GameView menu = buildMenu(server);
 			for (int i = 0; i < 50 && !GameView.fbLogin.consentGiven; i++)
 				Thread.sleep(100);
 			assertTrue(GameView.fbLogin.consentGiven);
@@ -44,6 +52,31 @@ public class ConsentFormTest {
 
 			assertTrue(GameView.fbLogin.isConsentGiven());
 		} finally {
+			IGT_Ad_IntsDataHelper.serverAddress = null;
+			server.stop();
+		}
+	}
+
+	@Test
+	public void aSixthTokenThatIsNoNumberLeavesTheFormHiddenWithoutKillingTheThread() throws Exception {
+		ServerStandIn server = new ServerStandIn() {
+			@Override
+			public String adInfoReply() {
+				return "0 0 5 2 0 yes";
+			}
+		}.start();
+		final List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+		try {
+			buildMenu(server);
+			for (int i = 0; i < 50 && server.requestCount == 0; i++)
+				Thread.sleep(100);
+			Thread.sleep(500);
+			assertTrue(uncaught.toString(), uncaught.isEmpty());
+			assertFalse(GameView.fbLogin.consentGiven);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
 			IGT_Ad_IntsDataHelper.serverAddress = null;
 			server.stop();
 		}

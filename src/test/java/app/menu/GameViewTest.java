@@ -16,10 +16,15 @@ import com.ralrozo.commonlibrary.SoundManager;
 import com.ralrozo.wordsearch2018.R;
 import com.talrolin.slib.IGT_Preference;
 
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import ui.transition.Bounds;
 import ui.transition.PageAnimator;
@@ -117,5 +122,29 @@ public class GameViewTest {
 			assertEquals("back from " + back[0], back[1], GameView.getCurrentScreen());
 		}
 		assertEquals(280f, BoardScreen.scrollY, 0f);
+	}
+
+	@Test
+	public void theQuestsPanelHasARowForEveryRowItDraws() {
+		final GameView menu = buildMenu();
+		PackScreen.achievedQuests.clear();
+		PackScreen.achievedQuests.add(0);
+		// Four words, each too wide to share a row with another: four rows.
+		String word = new String(new char[120]).replace('\0', 'w');
+		PackScreen.quests[0].iconName = word + " " + word + " " + word + " " + word;
+		final Set<Float> rows = new HashSet<>();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				if (paint == menu.inputHandler.bodyText.getFillPaint())
+					rows.add(y);
+			}
+		};
+		// The panel scrolls in for 1.5 s; the text is drawn on the frames after that.
+		for (int frame = 0; frame < 4; frame++) {
+			menu.inputHandler.drawAchievementsList(canvas);
+			ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+		}
+		assertEquals(menu.inputHandler.lineCount, rows.size());
 	}
 }

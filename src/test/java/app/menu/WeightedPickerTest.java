@@ -33,4 +33,14 @@ public class WeightedPickerTest {
 			assertTrue(PackScreen.storyTexts[i], PackScreen.creditsText.contains(PackScreen.storyTexts[i]));
 		assertTrue(PackScreen.creditsText.contains(PackScreen.storyTexts[last]));
 	}
+
+	@Test
+	public void weightsBelowOneArePickedToo() {
+		new WeightedPicker(RuntimeEnvironment.getApplication());
+		WeightedPicker.setItem(5, "story", 0.5f);
+		WeightedPicker.setItem(6, "bonus", 0.4f);
+
+		// Forty draws miss an item of these weights with a chance below one in a billion.
+		assertEquals(2, WeightedPicker.pickRandom().size());
+	}
 }
