@@ -160,12 +160,12 @@ public class BoardScreen
 
 			// scrollY follows the finger only while it is below scrollBounds.bottom, and is then
 			// held there.
-			if (scrollY < scrollBounds.bottom) {
+			if (scrollY < BitmapCache.toDesignY(scrollBounds.bottom)) {
 				scrollY = scrollY + (int)BitmapCache.toDesignY(y) - touchAnchorY;
 				touchAnchorY = (int)BitmapCache.toDesignY(y);
 			}
-			if (scrollY > scrollBounds.bottom)
-				scrollY = scrollBounds.bottom;
+			if (scrollY > BitmapCache.toDesignY(scrollBounds.bottom))
+				scrollY = BitmapCache.toDesignY(scrollBounds.bottom);
 			break;
 		}
 	}

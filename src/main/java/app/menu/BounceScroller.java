@@ -89,7 +89,7 @@ public class BounceScroller
 			int positionChange = scroller.getCurrX();
 			
 			for (int i=0; i<12; i++) {
-				double angle = i * 30;
+				double angle = Math.toRadians(i * 30);
 				
 				int dx2 = (int)(positionChange * Math.cos(angle));
 				int dy2 = (int)(positionChange * Math.sin(angle));

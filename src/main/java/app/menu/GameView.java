@@ -647,6 +647,7 @@ public class GameView extends Screen
 			gameState.loadImageDefs(bre, context);
 
 			gameState.loadRawResources(bre, context);
+			bre.close();
 
 		} catch (IOException e){
 
@@ -1910,6 +1911,7 @@ public class GameView extends Screen
 
 			// Last record: only its first field is parsed.
 			Integer.parseInt( line.split(delims)[0] );
+			bre.close();
 
 			// Runs last because the buttons take their images and frames from the records above.
 			// An IOException before this point leaves them unset.
