@@ -6249,7 +6249,11 @@ setupButtons(ctx);
             @Override
             public void onPageClick(PageView pageView) {
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pageView.context.getPackageName()));
-                pageView.context.startActivity(i);
+                try {
+                    pageView.context.startActivity(i);
+                } catch (android.content.ActivityNotFoundException e) {
+                    // No store app on the device: nothing opens, and the click is still recorded.
+                }
                 rateClicked = true;
                 // The click is saved immediately so it survives a restart.
                 prefsEditor2.putBoolean("RATE_IT_CLICKED", rateClicked);

@@ -1,5 +1,6 @@
 package com.ralrozo.wordsearch2018;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -319,7 +320,11 @@ public class ExitOverlay {
 						if(openMarket){
 							openMarket = false;
 					        // Only the info button path opens the store.
-					        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+context.getPackageName())));
+					        try {
+					        	context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+context.getPackageName())));
+					        } catch (ActivityNotFoundException e) {
+					        	// No store app on the device: nothing opens and the prompt still closes.
+					        }
 							updateAvailable = false;
 						}
 						if(closing)

@@ -1,5 +1,6 @@
 package com.ralrozo.wordsearch2018;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
@@ -224,7 +225,11 @@ class RateDialog {
                 RateItDialog.showThanksAlert = true;
             } else if (rateRequested) {
                 rateRequested = false;
-                this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.context.getPackageName())));
+                try {
+                    this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.context.getPackageName())));
+                } catch (ActivityNotFoundException e) {
+                    // No store app on the device: nothing opens, and the click is still recorded.
+                }
                 GameView.igtPreference.setBoolean("rate_it_playstore_clicked", true, true);
                 app.menu.PackScreen.prefsEditor2.putBoolean("rate_it_playstore_clicked_stored", true);
                 app.menu.PackScreen.prefsEditor2.putBoolean("click_stored", true);

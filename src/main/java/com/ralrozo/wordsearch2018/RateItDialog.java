@@ -1,5 +1,6 @@
 package com.ralrozo.wordsearch2018;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
@@ -443,7 +444,11 @@ public class RateItDialog
 						showThanksAlert = false;
 						showRateItAlert = false;
 						Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
-						context.startActivity(browserIntent);
+						try {
+							context.startActivity(browserIntent);
+						} catch (ActivityNotFoundException e) {
+							// No store app on the device: nothing opens and the dialog still closes.
+						}
 					}
 				}
 				else
