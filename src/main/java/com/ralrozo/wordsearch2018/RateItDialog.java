@@ -366,7 +366,7 @@ public class RateItDialog
 		canvas.drawColor(Color.argb(180, 0, 0, 0));
 		
 		// Layout runs once per show; textLaidOut is static and is cleared when the dialog has slid
-		// out. The height grows by one text line per extra wrapped line.
+		// out. The height grows by one text line and gap per extra wrapped line.
 		if (!textLaidOut)
 		{
 			textLines.clear();
@@ -375,10 +375,10 @@ public class RateItDialog
 			
 			lineCount = textLines.size();
 			textLaidOut = true;
-			if(lineCount>1){	
-				dialogHeight += (lineCount-1)*BitmapCache.toDesignY(textPaint.measureHeight("A"))+lineGap;
-			}
 			lineGap = 6;
+			if(lineCount>1){	
+				dialogHeight += (lineCount-1)*(BitmapCache.toDesignY(textPaint.measureHeight("A"))+lineGap);
+			}
 		}
 
 		closeButton.layoutImage(256, (int)((480-dialogHeight)/2.0f-32), 32, 32);
