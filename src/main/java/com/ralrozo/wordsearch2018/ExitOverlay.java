@@ -173,9 +173,10 @@ public class ExitOverlay {
 		Thread thread = new Thread(new Runnable(){
 		    @Override
 		    public void run() {
+		        HttpURLConnection conn = null;
 		        try {
 		            URL url = new URL(IGT_Ad_IntsDataHelper.serverUrl("https://games.example/apps/android/gamever.php?src=wordsearch"));
-		            HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+		            conn = (HttpURLConnection)url.openConnection();
 		            BufferedReader in = new BufferedReader( new InputStreamReader( conn.getInputStream()));
 		            String inputLine="";
 		            String str="";
@@ -202,6 +203,12 @@ public class ExitOverlay {
 		        catch(Exception ex)
 		        {
 		        	// A failed check is ignored
+		        }
+		        finally
+		        {
+		        	// Closes the socket and the reader's stream, whether the check succeeded or not.
+		        	if (conn != null)
+		        		conn.disconnect();
 		        }
 		    }
 		});
