@@ -158,7 +158,9 @@ public class Achievements {
 	} // End check achievements
 	
 	/**
-	 * Submits three values from PackScreen, one call per leaderboard id.
+	 * Submits three values from PackScreen, one call per leaderboard id. Despite their names,
+	 * getUnlockedLevelCount holds the summed best scores, getBonusLevelCount the completed levels
+	 * and getTotalScore the summed stars (see PackScreen.updateLevelTotals).
 	 */
 	public static void submitLeaderboards(Context context)
 	{
