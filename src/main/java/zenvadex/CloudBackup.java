@@ -103,7 +103,9 @@ public class CloudBackup {
 	    GoogleSignInAccount signInAccount = GoogleSignIn.getLastSignedInAccount(ctx);
 	    SnapshotsClient snapshotClient = Games.getSnapshotsClient(ctx, signInAccount);
 		// Passing true creates the snapshot if it is missing, so a key that was never written
-		// reads back as zero bytes, not as an error.
+		// reads back as zero bytes, not as an error. savedData is cleared first, so a failed open or
+		// read finds no bytes left by an earlier call.
+		savedData = null;
 		Task task = snapshotClient.open(snapshotKey, true, 3);
 		OnFailureListener failureListener = new OnFailureListener() {
 			@Override
@@ -152,7 +154,8 @@ public class CloudBackup {
 	
 	/**
 	 * Reads the snapshot as JSON, copies every key into the "scrPref" preferences and hands that
-	 * file to restoreListener. The prefs are written before the listener runs.
+	 * file to restoreListener. The prefs are written before the listener runs. Contents that cannot
+	 * be read, or that are not empty and not JSON, fail the task, which sends the failure message.
 	 */
 	protected void  restoreBackup() {
 	    Context ctx = this.context;
@@ -182,8 +185,12 @@ public class CloudBackup {
 					// The contents are read a second time here to supply the task result.
 					return snapshot.getSnapshotContents().readFully();
 				} catch (IOException e) {
+					throw new RuntimeException(e);
 				} catch (JSONException e) {
                     e.printStackTrace();
+					// An empty snapshot is no backup yet; other unreadable contents fail the restore.
+					if (savedData.length > 0)
+						throw new RuntimeException(e);
                 }
 				return null;
 			}
@@ -226,6 +233,8 @@ public class CloudBackup {
 	    Context ctx = this.context;
 	    GoogleSignInAccount signInAccount = GoogleSignIn.getLastSignedInAccount(ctx);
 	    SnapshotsClient snapshotClient = Games.getSnapshotsClient(ctx, signInAccount);
+		// Cleared first, so a failed open or read finds no bytes left by an earlier call.
+		savedData = null;
 		Task task = snapshotClient.open(snapshotKey + suffix, true, 3);
 		OnFailureListener failureListener = new OnFailureListener() {
 			@Override
@@ -325,7 +334,8 @@ private void writeSnapshot(String str,Bitmap coverImage){
                 snapshotTask.addOnCompleteListener(new OnCompleteListener <Snapshot>() {
                     @Override
                     public void onComplete(Task <Snapshot> snapshotTask) {
-                        if(snapshotTask==null)
+                        // openSnapshot has sent the failure message on every path that fails the task.
+                        if(snapshotTask==null || !snapshotTask.e())
                             return;
                         Snapshot snapshot = snapshotTask.getResult();
                         if(snapshot ==null)

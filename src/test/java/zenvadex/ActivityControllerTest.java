@@ -9,6 +9,10 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.google.android.gms.ads.x.c_2;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.SnapshotsClient;
+import com.google.android.gms.games.snapshot.Snapshot;
+import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 import com.ralrozo.commonlibrary.MusicService;
 import com.ralrozo.wordsearch2018.WordSearchActivity;
 
@@ -17,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import app.menu.LivesCounter;
 import app.menu.PackScreen;
@@ -44,6 +49,25 @@ public class ActivityControllerTest {
 		startGame(true);
 
 		assertEquals(4321, PackScreen.packs[0].options[1].index);
+	}
+
+	@Test
+	public void aCloudSaveThatIsNoJsonIsFlaggedAndItsRestoreReportedAsFailed() {
+		Application app = RuntimeEnvironment.getApplication();
+		SnapshotsClient client = Games.getSnapshotsClient(app, null);
+		Snapshot save = client.open(app.getPackageName() + "zenvadexUniqueKey", true, 3).getResult().getData();
+		save.getSnapshotContents().writeBytes("{broken".getBytes());
+		client.commitAndClose(save, new SnapshotMetadataChange.Builder().build());
+		CloudBackup backup = CloudBackup.getInstance();
+		backup.init(app);
+		backup.failureCount = 0;
+
+		backup.loadBackupFlag("", false);
+		backup.restoreBackup();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(Boolean.TRUE, backup.backupFlags.get(""));
+		assertEquals("Some problem while backup process", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
