@@ -110,6 +110,7 @@ public class IGT_Ad_RewardVideoAdManager {
 			System.out.println("reward:time from php ===="+time);
 			videoEdit.putInt(TIME_INTERVAL_IN_SECS_PREF, time);
 			videoEdit.commit();
+			readValuesFromPref();
 		}catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("reward:time from php Exception occurs ====");
@@ -143,9 +144,10 @@ public class IGT_Ad_RewardVideoAdManager {
 	 */
 	static void readValuesFromPhp(String phplink2) {
 		String str = "";
+		HttpURLConnection c = null;
 		try {
 			URL ht = new URL(phplink2);
-			HttpURLConnection c = (HttpURLConnection) ht.openConnection();
+			c = (HttpURLConnection) ht.openConnection();
 			BufferedReader reader1 = new BufferedReader(new InputStreamReader(
 					c.getInputStream()));
 
@@ -163,6 +165,9 @@ public class IGT_Ad_RewardVideoAdManager {
 
 			e.printStackTrace();
 			readValuesFromPref();
+		} finally {
+			if (c != null)
+				c.disconnect();
 		}
 
 	}

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.google.android.gms.ads.j;
+import com.ralrozo.standin.ServerStandIn;
 import com.ralrozo.wordsearch2018.WordSearchActivity;
 
 import java.util.Arrays;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.menu.GameView;
 
@@ -38,6 +40,20 @@ public class Ad_HandlerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals(Arrays.asList("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX"), j.shown);
+	}
+
+	@Test
+	public void theRewardVideoIntervalTakesTheMinutesTheServerSends() throws Exception {
+		ServerStandIn server = new ServerStandIn().start();
+		server.rewardVideoMins = 7;
+		// init takes the address at once and reads the reply on its own thread.
+		IGT_Ad_IntsDataHelper.serverAddress = server.address();
+		IGT_Ad_RewardVideoAdManager.init(RuntimeEnvironment.getApplication(), null);
+		IGT_Ad_IntsDataHelper.serverAddress = null;
+		for (int i = 0; i < 50 && IGT_Ad_RewardVideoAdManager.videoTimeIntervalInSecs != 420; i++)
+			Thread.sleep(100);
+		server.stop();
+		assertEquals(420, IGT_Ad_RewardVideoAdManager.videoTimeIntervalInSecs);
 	}
 
 	@Test
