@@ -142,7 +142,7 @@ public class ShareHelper{
             intent.setData(Uri.parse("mailto:"));
             intent.putExtra(Intent.EXTRA_SUBJECT, subject);
             String temp = "<br><p>"+emailBody;
-            String link = "<br><a href=/>"+url+"</a>";
+            String link = "<br><a href=\""+url+"\">"+url+"</a>";
             intent.putExtra(Intent.EXTRA_TEXT,Html.fromHtml("<p>"+"Hi,"+temp+"<br><br><p><b>Get it FREE by Tapping below link...</b>"+link));
 
             // Starts the intent only when some mail app can handle mailto, and otherwise shows a

@@ -4,17 +4,29 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.MotionEvent;
 
+import com.ralrozo.commonlibrary.BitmapCache;
 import com.ralrozo.commonlibrary.MessageBanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import share.ShareHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class PackScreenTest {
@@ -130,6 +142,27 @@ public class PackScreenTest {
 		assertEquals(2, PackScreen.activeScrollMode);
 	}
 
+	// The banner's clock, set back as if the time had passed.
+	static class BannerClock extends MessageBanner {
+		static void setBack(long sinceShown, long sinceLastFrame) {
+			startTime = System.currentTimeMillis() - sinceShown;
+			lastFrameTime = System.currentTimeMillis() - sinceLastFrame;
+		}
+	}
+
+	@Test
+	public void aTwentySecondMessageFadesOutAtSixtyFrames() {
+		BitmapCache.init(RuntimeEnvironment.getApplication(), 320, 480, 0, 7.0f, false);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+		MessageBanner.show("Twenty seconds", 20000);
+		// 16 ms frames through the last five seconds.
+		for (int i = 0; i < 5000 / 16; i++) {
+			BannerClock.setBack(15000 + i * 16, 16);
+			MessageBanner.draw(canvas);
+		}
+		assertFalse(MessageBanner.isActive());
+	}
+
 	@Test
 	public void aPackListPulledDownSnapsBackToTheTopOfItsArea() {
 		GameView menu = GameViewTest.buildMenu();
@@ -149,6 +182,23 @@ public class PackScreenTest {
 		GameViewTest.tap(menu, 256, 22);
 		assertTrue(GameView.exitRequested);
 		GameView.exitRequested = false;
+	}
+
+	@Test
+	public void theEmailShareLinksToTheStorePage() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ResolveInfo mailApp = new ResolveInfo();
+		mailApp.activityInfo = new ActivityInfo();
+		mailApp.activityInfo.packageName = "com.example.mail";
+		mailApp.activityInfo.name = "com.example.mail.Compose";
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), mailApp);
+
+		new ShareHelper(activity, "Word Search", "Play it", "0", false, true).share(activity, "", (byte) 5, "#wordsearch");
+
+		Spanned text = (Spanned) shadowOf(activity).getNextStartedActivity().getCharSequenceExtra(Intent.EXTRA_TEXT);
+		assertEquals("https://play.google.com/store/apps/details?id=" + activity.getPackageName(),
+				text.getSpans(0, text.length(), URLSpan.class)[0].getURL());
 	}
 
 	@Test

@@ -121,9 +121,9 @@ public class MessageBanner {
 			//for the first 75%, it stays opaque, then disappears quickly
 			if ((System.currentTimeMillis()-startTime)>0.75*duration) {
 				// Example: duration 2000 gives a 500 ms fade window. A 25 ms frame then takes
-				// (int)(0.51*25)=12 off alpha. With 25 ms frames, durations above 25500 give a
-				// delta of 0.
-				int delta=(int)(((255d)/(duration*0.25d))*timeSinceLastFrame);
+				// ceil(0.51*25)=13 off alpha. Rounded up, a frame that took any time takes at
+				// least 1, so long durations fade too.
+				int delta=(int)Math.ceil(((255d)/(duration*0.25d))*timeSinceLastFrame);
 				alpha-=delta;
 				if (alpha<0) alpha=0;
 				backgroundPaint.setAlpha(alpha);
@@ -181,8 +181,8 @@ public class MessageBanner {
 		// If nothing wrapped, the original msg is the single line.
 		if (lines.size()==0) lines.add(msg);
 		else {
-			// The last partial line is added unless it is blank or matches a line already present.
-			if (lineText.trim().length()==0 ||lines.contains(lineText)) {
+			// The last partial line is added unless it is blank.
+			if (lineText.trim().length()==0) {
 			} else lines.add(lineText);
 		}
 	
@@ -235,7 +235,7 @@ public class MessageBanner {
 		}
 		if (lines.size()==0) lines.add(msg);
 		else {
-			if (lineText.trim().length()==0 ||lines.contains(lineText)) {
+			if (lineText.trim().length()==0) {
 			} else lines.add(lineText);
 		}
 	
