@@ -39,6 +39,10 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
 	}
 
 	public static void startMusic(final Context context,int musicResId, int fallbackResId) {
+		// A later start in this process replaces the earlier binding instead of adding one. Both are
+		// made through the application, so no binding holds an Activity.
+		if (serviceConnection != null)
+			context.getApplicationContext().unbindService(serviceConnection);
 		serviceConnection = new MusicServiceConnection();
 		MusicService.musicResId = musicResId;
 		MusicService.fallbackResId = fallbackResId;
@@ -125,7 +129,7 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
 	private static void bindToService(Context context){
 
 		try {
-			context.bindService(new Intent(context, MusicService.class), serviceConnection,Context.BIND_AUTO_CREATE);
+			context.getApplicationContext().bindService(new Intent(context, MusicService.class), serviceConnection,Context.BIND_AUTO_CREATE);
 		}catch (Exception e)
 		{
 			System.err.println("--Music Service Initialization Error");

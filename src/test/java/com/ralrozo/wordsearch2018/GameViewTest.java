@@ -81,6 +81,15 @@ public class GameViewTest {
 	}
 
 	@Test
+	public void eachLaunchInTheSameProcessLeavesOneMusicBinding() {
+		musicService();
+		for (int i = 0; i < 2; i++)
+			MusicService.startMusic(Robolectric.buildActivity(Activity.class).setup().get(), R.raw.game_bg1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+	}
+
+	@Test
 	public void theFirstThreePacksAreOpenInTheLanguageChosenOnTheTiles() {
 		musicService();
 		WordSearchActivity activity = Robolectric.buildActivity(WordSearchActivity.class).setup().get();
