@@ -437,7 +437,7 @@ public class PageView {
 		/* Pressed views: mode 2 only hides, mode 1 only sets full alpha, others draw saturated */
 		if (showingPressed) {
 			// Modes 2 and 1 only set the paint's alpha here and draw nothing this frame; that
-			// alpha stays on paint for later draws.
+			// alpha stays on paint until the release.
 			if (mode == 2) {
 				paint.setAlpha(0);
 			} else if (mode == 1) {
@@ -597,8 +597,10 @@ public class PageView {
 
 		// event type 5 ends a press, 6 starts one
 		if (eventType == 5) {
-			// Any release clears the pressed look, inside or not.
+			// Any release clears the pressed look, inside or not, and gives back the alpha a mode 2
+			// press took away.
 			showingPressed = false;
+			setEnabled(enabled);
 			// A click needs the press to have started inside, the release to land inside, and the
 			// view to be enabled.
 			if (touchArea.contains(x, y) && enabled && pressed) {
