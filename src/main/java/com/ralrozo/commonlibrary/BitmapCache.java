@@ -188,7 +188,7 @@ public class BitmapCache {
 			float y, float width, float height, boolean filtered) {
 		Bitmap bitmap = bitmaps.get(imageId);
 		if (bitmap == null) {
-			drawMissingImage(imageId, canvas, width, height);
+			drawMissingImage(imageId, canvas, x, y);
 			return;
 		}
 		int bitmapWidth = bitmap.getWidth();
@@ -337,7 +337,7 @@ public class BitmapCache {
 
 		Bitmap bitmap = bitmaps.get(id);
 		if (bitmap == null) {
-			drawMissingImage(id, canvas, width, height);
+			drawMissingImage(id, canvas, x, y);
 			return;
 		}
 		int bitmapWidth = bitmap.getWidth();
@@ -368,7 +368,7 @@ public class BitmapCache {
 			float y, float width, float height, Paint paint) {
 		Bitmap bitmap = bitmaps.get(id);
 		if (bitmap == null) {
-			drawMissingImage(id, canvas, width, height);
+			drawMissingImage(id, canvas, x, y);
 			return;
 		}
 		int bitmapWidth = bitmap.getWidth();
@@ -451,7 +451,7 @@ public class BitmapCache {
 
 		Bitmap bitmap = bitmaps.get(id);
 		if (bitmap == null) {
-			drawMissingImage(id, canvas, width, height);
+			drawMissingImage(id, canvas, x, y);
 			return;
 		}
 		int bitmapWidth = bitmap.getWidth();
@@ -486,7 +486,7 @@ public class BitmapCache {
 			float bottom, boolean filtered) {
 		Bitmap bitmap = bitmaps.get(id);
 		if (bitmap == null) {
-			drawMissingImage(id, canvas, width, height);
+			drawMissingImage(id, canvas, x, y);
 			return;
 		}
 		
@@ -510,7 +510,7 @@ public class BitmapCache {
 			float right, float bottom, Paint paint) {
 		Bitmap bitmap = bitmaps.get(id);
 		if (bitmap == null) {
-			drawMissingImage(id, canvas, width, height);
+			drawMissingImage(id, canvas, x, y);
 			return;
 		}
 		int bitmapWidth = bitmap.getWidth();
@@ -707,7 +707,7 @@ public class BitmapCache {
 				Bitmap bn;
 				try {
 					bn = Bitmap.createBitmap(width, height, config);
-				} catch (Exception ex) {
+				} catch (Exception | OutOfMemoryError ex) {
 					return b;
 				}
 				bn.setDensity(0);
@@ -854,7 +854,7 @@ public class BitmapCache {
 			float width, float height, Paint customPaint) {
 		Bitmap bitmap = bitmaps.get(id);
 		if (bitmap == null) {
-			drawMissingImage(id, canvas, width, height);
+			drawMissingImage(id, canvas, x, y);
 			return;
 		}
 		int bitmapWidth = bitmap.getWidth();
