@@ -64,8 +64,7 @@ public class ScoreCounter {
 			
 			displayedScore = Math.round(displayedScore + delta);
 		}
-		// Clamping keeps the counter from overshooting the target. It also pulls back any addScore
-		// gain that lifts displayedScore above targetScore.
+		// Clamping keeps the counter from overshooting the target.
 		if (displayedScore > targetScore) {
 			displayedScore = targetScore;
 		}
@@ -120,7 +119,7 @@ public class ScoreCounter {
 	}
 	
 	public void addScore(int points) {
-		displayedScore += points;
+		targetScore += points;
 	}
 
 	public void addWordScore(float puzzleScale, String word, int level) {

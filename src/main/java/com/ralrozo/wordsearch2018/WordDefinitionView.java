@@ -144,7 +144,7 @@ public class WordDefinitionView {
 
     /**
      * Runs on an info button click. After 500 ms, on the Timer's own thread, the countdown
-     * resumes, taps are re-enabled and LevelScreen.transitioning is set.
+     * resumes, taps are re-enabled and LevelScreen.transitioning is set; then the Timer ends.
      */
     void dismissInfo(Context context) {
 
@@ -159,7 +159,7 @@ public class WordDefinitionView {
         Ad_Handler.ad_ints_displayAd();
         Ad_Handler.ad_ban_showAdView();
 
-        Timer delayTimer = new Timer();
+        final Timer delayTimer = new Timer();
         delayTimer.schedule(new TimerTask() {
 
             @Override
@@ -174,6 +174,7 @@ public class WordDefinitionView {
             @Override
             public void run() {
                 LevelScreen.transitioning = true;
+                delayTimer.cancel();
 
             }
         }, 500);
@@ -183,7 +184,7 @@ public class WordDefinitionView {
 
     /**
      * bottomScrollY is the lowest scroll position. With 10 words it is 197 - 10 * 22 + 170 = 147,
-     * so the list can scroll up by 50 units.
+     * so the list can scroll up by 50 units; with 7 or fewer it is topScrollY, as the list fits.
      */
     public void resetState() {
         openProgress = 1f;
@@ -194,7 +195,7 @@ public class WordDefinitionView {
 
         scrollY = 197f;
         topScrollY = 197f;
-        bottomScrollY = topScrollY - WordSearchBoard.wordEntries.size() * lineHeight + 170;
+        bottomScrollY = Math.min(topScrollY, topScrollY - WordSearchBoard.wordEntries.size() * lineHeight + 170);
        
     }
 
@@ -352,9 +353,9 @@ public class WordDefinitionView {
             listFont.getFillPaint().getTextBounds(displayWord, 0, displayWord.length(), wordBnds);
 
             reducedBounds.left = Math.round(BitmapCache.getDesignWidth() / 2f - BitmapCache.toDesignX(listFont.measureWidth(displayWord) / 2));
-            reducedBounds.top = Math.round(itemY - wordBnds.height());
-            reducedBounds.right = reducedBounds.left + wordBnds.width();
-            reducedBounds.bottom = reducedBounds.top + wordBnds.height();
+            reducedBounds.top = Math.round(itemY - BitmapCache.toDesignY(wordBnds.height()));
+            reducedBounds.right = reducedBounds.left + Math.round(BitmapCache.toDesignX(wordBnds.width()));
+            reducedBounds.bottom = reducedBounds.top + Math.round(BitmapCache.toDesignY(wordBnds.height()));
             //if selected
            
             if (reducedBounds.contains((int) touchX, (int) touchY)) {

@@ -3,6 +3,7 @@ package com.ralrozo.wordsearch2018;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.menu.PackScreen;
@@ -81,22 +88,49 @@ public class WordSearchViewTest {
 	public void findingEveryWordCompletesTheLevelAndSavesScoreAndStars() throws InterruptedException {
 		int[] thresholds = PackScreen.packs[0].options[1].values;
 		assertNotNull(thresholds);
-		for (WordEntry entry : WordSearchBoard.wordEntries.toArray(new WordEntry[0]))
-			drag(entry);
-		assertTrue(WordSearchView.levelFinished);
-
-		// the last word's glow fades after 2.2 s; then the grid hides and the stamp plays
-		Thread.sleep(2300);
-		GameBoardView board = GameView.loadScreen.getRenderer().game;
-		for (int i = 0; i < 1000 && !(board.done && !GameBoardView.isAnimating); i++)
-			frame();
+		openWordBoard();
 		int score = ScoreCounter.targetScore;
-		touch(MotionEvent.ACTION_DOWN, 160, 240);
-		touch(MotionEvent.ACTION_UP, 160, 240);
 
 		assertTrue(GameBoardView.isFinished);
 		assertEquals(score, PackScreen.packs[0].options[1].index);
 		assertEquals(PackScreen.starRating(score, thresholds), PackScreen.packs[0].options[1].weight, 0f);
+	}
+
+	@Test
+	public void findingTheBonusWordsInTimeAddsTheBonusToTheScore() {
+		List<WordEntry> entries = new ArrayList<>(WordSearchBoard.wordEntries);
+		// the bonus words last, each found while the score still counts up to the word before
+		entries.sort(Comparator.comparing(e -> WordSearchBoard.targetWords.contains(e.word)));
+		int before = 0;
+		for (WordEntry entry : entries) {
+			before = ScoreCounter.targetScore;
+			drag(entry);
+		}
+
+		assertEquals(before + 10000, ScoreCounter.targetScore - ScoreCounter.cellSize);
+	}
+
+	@Test
+	public void aTapBesideTheWordBoardsShortListLeavesItInPlace() throws InterruptedException {
+		// the 5x5 level lists 7 words or so, which fit the board's window
+		WordDefinitionView board = openWordBoard();
+		tap(40, 250);
+		for (int i = 0; i < 30; i++)
+			frame();
+
+		assertEquals(board.topScrollY, board.scrollY, 0f);
+	}
+
+	@Test
+	@Config(qualifiers = "w480dp-h800dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void onAScaledScreenATapOnlyOnAWordOpensItsMeaning() throws InterruptedException {
+		WordDefinitionView board = openWordBoard();
+		// just under the first word, above the second word's letters
+		tap(160, board.scrollY + 5);
+		assertNull(ShadowDialog.getLatestDialog());
+		tap(160, board.scrollY + board.lineHeight - 4);
+		assertNotNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test
@@ -137,6 +171,25 @@ public class WordSearchViewTest {
 		CountdownTimer.paused = false;
 
 		assertEquals(remaining, CountdownTimer.getRemaining());
+	}
+
+	/**
+	 * Finds every word, waits out the last word's glow (2.2 s) and the grid's hide, and taps: the
+	 * level is recorded and the word board opens.
+	 */
+	private WordDefinitionView openWordBoard() throws InterruptedException {
+		for (WordEntry entry : WordSearchBoard.wordEntries.toArray(new WordEntry[0]))
+			drag(entry);
+		assertTrue(WordSearchView.levelFinished);
+		Thread.sleep(2300);
+		GameBoardView board = GameView.loadScreen.getRenderer().game;
+		for (int i = 0; i < 1000 && !(board.done && !GameBoardView.isAnimating); i++)
+			frame();
+		touch(MotionEvent.ACTION_DOWN, 160, 240);
+		touch(MotionEvent.ACTION_UP, 160, 240);
+		for (int i = 0; i < 200 && !board.resultOverlay.wikiVisible; i++)
+			frame();
+		return board.resultOverlay;
 	}
 
 	/** A tap at a design-unit point. */
