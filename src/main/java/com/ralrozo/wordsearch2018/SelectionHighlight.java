@@ -106,7 +106,7 @@ public class SelectionHighlight {
 			}
 		}
 		
-		glowPaint.setColor(Color.rgb(200,glowAlpha,100));
+		glowPaint.setColor(Color.argb(alpha,200,glowAlpha,100));
 		
 		long elapsed = System.currentTimeMillis() - startMillis;
 		// The fade starts only after 2200 ms from start. The line stays active until alpha reaches

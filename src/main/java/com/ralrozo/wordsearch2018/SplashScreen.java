@@ -370,7 +370,7 @@ private void drawWave(float x, float y, float width, float height, float progres
 	for (int i = (int) wavePhase; (i < 3440) || currentX <= width
 			+ x; i += phase)
 	{
-		if (i == wavePhase)
+		if (i == (int) wavePhase)
 		{
 			textClipPath.moveTo(currentX, currentY);
 		} else

@@ -438,6 +438,7 @@ public class WordSearchBoard {
       {
          // Any IOException on open counts as a missing file.
          inputStream=assetManager.open(filename);
+         inputStream.close();
 
       }
       catch(IOException e)

@@ -1148,7 +1148,7 @@ public class WordSearchView {
 		messageStyle.index = Color.rgb(theme.arrowUp.red, theme.arrowUp.green, theme.arrowUp.blue);
 		messageStyle.scale = 2.5F;
 		messageStyle.count = clearColor;
-		game.textRenderer = new StrokedText(context, overlayStyle.label, overlayStyle.offsetX, overlayStyle.index, overlayStyle.scale, overlayStyle.count, 1);
+		game.textRenderer = new StrokedText(context, messageStyle.label, messageStyle.offsetX, messageStyle.index, messageStyle.scale, messageStyle.count, 1);
 		BitmapCache.loadBitmap(theme.rows, 320.0F, 480.0F, false);
 
 	}
@@ -1472,7 +1472,8 @@ public class WordSearchView {
 		float toY = boardTop + (endRow + 0.5F) * cellHeight;
 		float length;
 		float step;
-		// Direction and length are taken once per level. startLevel sets firstHighlight again.
+		// Direction and length are taken once per hinted word: startLevel and every found word
+		// (WordSearchBoard.onWordFound) set firstHighlight again.
 		if (firstHighlight) {
 			sweepLength = length = distance(fromX, fromY, toX, toY);
 			sweepDirX = (toX - fromX) / length;
