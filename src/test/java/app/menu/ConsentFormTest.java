@@ -3,15 +3,10 @@ package app.menu;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.view.MotionEvent;
 
 import com.ralrozo.an.adlibrary2.IGT_Ad_IntsDataHelper;
-import com.ralrozo.commonlibrary.BitmapCache;
-import com.ralrozo.commonlibrary.SoundManager;
 import com.ralrozo.standin.ServerStandIn;
-import com.ralrozo.wordsearch2018.R;
-import com.talrolin.slib.IGT_Preference;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -19,19 +14,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConsentFormTest {
 	// Builds the menu the way the game does, asking the given server stand-in for the consent status.
 	static GameView buildMenu(ServerStandIn server) {
 		IGT_Ad_IntsDataHelper.serverAddress = server.address();
-		Context context = RuntimeEnvironment.getApplication();
-		BitmapCache.init(context, 320, 480, R.drawable.noimage, 7.0f, false);
-		SoundManager.init(context, 8);
-		PackScreen.gamePrefs = new IGT_Preference(context);
-		return new GameView(context,
-				IGT_Ad_IntsDataHelper.serverUrl("https://ads.example/mobileads/php/intadinfo_wordsearch.php"));
+		return GameViewTest.buildMenu();
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 
+import com.ralrozo.an.adlibrary2.IGT_Ad_IntsDataHelper;
 import com.ralrozo.commonlibrary.BitmapCache;
 import com.ralrozo.commonlibrary.SoundManager;
 import com.ralrozo.wordsearch2018.R;
@@ -38,7 +39,8 @@ public class GameViewTest {
 		BitmapCache.init(context, 320, 480, R.drawable.noimage, 7.0f, false);
 		SoundManager.init(context, 8);
 		PackScreen.gamePrefs = new IGT_Preference(context);
-		GameView menu = new GameView(context, "https://ads.example/mobileads/php/intadinfo_wordsearch.php");
+		GameView menu = new GameView(context,
+				IGT_Ad_IntsDataHelper.serverUrl("https://ads.example/mobileads/php/intadinfo_wordsearch.php"));
 		menu.onUpdate();
 		return menu;
 	}

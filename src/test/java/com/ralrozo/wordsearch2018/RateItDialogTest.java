@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,7 +14,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.ralrozo.commonlibrary.BitmapCache;
-import com.ralrozo.commonlibrary.MusicService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,9 +76,7 @@ public class RateItDialogTest {
 
 	/** The game at its main menu, with the rate dialog due after a level. */
 	private WordSearchActivity startGame() {
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class),
-				Robolectric.buildService(MusicService.class).create().get().onBind(null));
+		GameViewTest.musicService();
 		WordSearchActivity activity = Robolectric.buildActivity(WordSearchActivity.class).create().get();
 		WordSearchActivity.messageHandler.sendEmptyMessage(5);
 		shadowOf(Looper.getMainLooper()).idle();
