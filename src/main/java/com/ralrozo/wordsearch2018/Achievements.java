@@ -234,7 +234,7 @@ public class Achievements {
 	}
 
 	/**
-	 * The count resets for each pack, so ten enabled levels spread over several packs do not
+	 * The count resets for each pack, so ten completed levels spread over several packs do not
 	 * qualify. At least one pack must hold ten on its own.
 	 */
 	public static boolean hasTenLevelsInPack() 
@@ -242,7 +242,7 @@ public class Achievements {
 		for (int i = 0; i < PackScreen.packs.length; i++) {
 			int count = 0;
 			for (int j = 0; j < PackScreen.packs[i].options.length; j++) {
-				// Any enabled value of 1 or more counts as a completed level.
+				// Any best score of 1 or more counts as a completed level.
 				if (PackScreen.packs[i].options[j].index >= 1) {
 					count++;
 				}
@@ -363,7 +363,7 @@ public class Achievements {
 	}
 	
 	/**
-	 * Unlike the per-pack checks, this count runs across every pack. With 40 enabled levels in
+	 * Unlike the per-pack checks, this count runs across every pack. With 40 completed levels in
 	 * each of 3 packs, it reaches 100 during the third pack.
 	 */
 	public static boolean hasCompleted100Levels() 
@@ -470,28 +470,28 @@ public class Achievements {
 	
 	public static boolean hasScore150000() 
 	{
-		// Compares the current level's enabled value against the threshold. This depends only on
+		// Compares the current level's best score against the threshold. This depends only on
 		// the selected level, not on totals.
 		int currentPackIndex = PackScreen.getCurrentPackIndex();
 		int selection = PackScreen.getCurrentLevel();
-		int enabled = PackScreen.packs[currentPackIndex].options[selection].index;
-		return enabled >= 150000;
+		int bestScore = PackScreen.packs[currentPackIndex].options[selection].index;
+		return bestScore >= 150000;
 	}
 	
 	public static boolean hasScore200000() 
 	{
 		int currentPackIndex = PackScreen.getCurrentPackIndex();
 		int selection = PackScreen.getCurrentLevel();
-		int enabled = PackScreen.packs[currentPackIndex].options[selection].index;
-		return enabled >= 200000;
+		int bestScore = PackScreen.packs[currentPackIndex].options[selection].index;
+		return bestScore >= 200000;
 	}
 	
 	public static boolean hasScore300000() 
 	{
 		int currentPackIndex = PackScreen.getCurrentPackIndex();
 		int selection = PackScreen.getCurrentLevel();
-		int enabled = PackScreen.packs[currentPackIndex].options[selection].index;
-		return enabled >= 300000;
+		int bestScore = PackScreen.packs[currentPackIndex].options[selection].index;
+		return bestScore >= 300000;
 	}
 
 	public static boolean isAchievementUnlocked(int id) 
