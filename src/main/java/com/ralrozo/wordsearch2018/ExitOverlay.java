@@ -135,22 +135,22 @@ public class ExitOverlay {
 	public void drawFooter(Canvas c)
 	{
         footerText = PackScreen.displayText;
-		float hp = BitmapCache.toDesignX(footerFont.measureWidth(footerText));
-		float hpx = hp + 50;
-		float hpxh = BitmapCache.toDesignY(footerFont.measureHeight("A"))/2;
+		float textWidth = BitmapCache.toDesignX(footerFont.measureWidth(footerText));
+		float buttonWidth = textWidth + 50;
+		float halfTextHeight = BitmapCache.toDesignY(footerFont.measureHeight("A"))/2;
 		
 		// Footer row sits 42 above the panel bottom. A panelHeight of 200 gives 140+200-42=298.
-		int ty = (int) ((480-panelHeight)/2+panelHeight-42);
+		int footerY = (int) ((480-panelHeight)/2+panelHeight-42);
 		
 		// Close button sits 14 above the panel top.
-		float yp = (480-panelHeight)/2-14;
+		float closeButtonY = (480-panelHeight)/2-14;
 		
-		closeButton.layoutImage(281,(int) yp, 32, 32);
+		closeButton.layoutImage(281,(int) closeButtonY, 32, 32);
         // Info button is centred and 50 wider than the footer text.
-        infoButton.setBounds(((int)((320-hpx)/2)), ty, ((int)hpx), 32);
+        infoButton.setBounds(((int)((320-buttonWidth)/2)), footerY, ((int)buttonWidth), 32);
         infoButton.draw(c);
 
-        footerFont.drawText(c, footerText, 160, ty + 16 + hpxh);
+        footerFont.drawText(c, footerText, 160, footerY + 16 + halfTextHeight);
 
 	}
 	
@@ -186,8 +186,8 @@ public class ExitOverlay {
 		            }
 		            // Only the first space-separated token is read. A non-numeric reply throws and
 		            // is swallowed below.
-		            String [] tb = str.split(" ");
-		            int onlineVersion = Integer.parseInt(tb[0]);
+		            String [] tokens = str.split(" ");
+		            int onlineVersion = Integer.parseInt(tokens[0]);
 		            if(versionCode < onlineVersion){
 		            	// The prompt shows once per newer version; the flag resets only after a
 		            	// check finds this build up to date.
