@@ -40,7 +40,7 @@ public class ExitOverlay {
 	SharedPreferences.Editor prefsEditor;
 	static boolean transitioning;
 	public static boolean active;
-	float scrollOffset;
+	float animTime;
 	boolean openMarket;
 	static boolean closing;
 	public Paint backgroundPaint;
@@ -287,7 +287,7 @@ public class ExitOverlay {
 		}				
 		
 				if(!started){
-					scrollOffset = 0;
+					animTime = 0;
 					transitioning = false;
 					started = true;
 				}
@@ -295,22 +295,22 @@ public class ExitOverlay {
 				c.drawColor(Color.argb(120,0,0,0));
 	    		float h = 480;
 	    		
-	    		// Offset 0 places the panel 480 below rest and offset 2 places it at rest, with a
+	    		// animTime 0 places the panel 480 below rest and animTime 2 places it at rest, with a
 	    		// slight overshoot before settling.
-	    		float a = easeOutBack(scrollOffset, h, 0, 2); 
+	    		float slideOffset = easeOutBack(animTime, h, 0, 2); 
 
 	    		float sx = 15;
 	    		
-		        // Offset rises by 1 per 350 of frame delta, so the slide-in takes 700.
-		        scrollOffset+=PageAnimator.getFrameDelta()/350f;
-		        BitmapCache.drawImageAt(c,  R.drawable.nine_patch, sx, (480-panelHeight)/2+a,  290, panelHeight, true);
+		        // animTime rises by 1 per 350 of frame delta, so the slide-in takes 700.
+		        animTime+=PageAnimator.getFrameDelta()/350f;
+		        BitmapCache.drawImageAt(c,  R.drawable.nine_patch, sx, (480-panelHeight)/2+slideOffset,  290, panelHeight, true);
 	    		
 				// Buttons draw and accept touches only after the slide-in. A click sets
-				// transitioning, which stops this clamp. The offset then passes 2 and the panel
+				// transitioning, which stops this clamp. animTime then passes 2 and the panel
 				// slides upward.
-				if(scrollOffset>=2 && !transitioning){
+				if(animTime>=2 && !transitioning){
 					active = true;
-					scrollOffset= 2;
+					animTime= 2;
 
 					closeButton.draw(c);
 					drawFooter(c);
@@ -319,9 +319,9 @@ public class ExitOverlay {
 			      
 					// The exit ends once the panel is two heights above rest. Everything is reset
 					// so the next draw starts a fresh slide-in.
-					if(a <= -(panelHeight*2)) {
+					if(slideOffset <= -(panelHeight*2)) {
 						transitioning = false;
-						scrollOffset = 0;
+						animTime = 0;
 						active = false;
 						started = false;
 						if(openMarket){
@@ -346,7 +346,7 @@ public class ExitOverlay {
 				for(int i = 0; i < lineCount; i++)
 				{
 					lineOffset = i*(lineSpacing + BitmapCache.toDesignY(messageFont.measureHeight("A")));
-					messageFont.drawText(c, lines.get(i), 160, (480-panelHeight)/2+30+a+lineOffset);
+					messageFont.drawText(c, lines.get(i), 160, (480-panelHeight)/2+30+slideOffset+lineOffset);
 				}
 	}
 	
