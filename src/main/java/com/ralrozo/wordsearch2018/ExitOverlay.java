@@ -61,7 +61,6 @@ public class ExitOverlay {
 	{
 		// Makes the first draw wrap the message and grow the panel.
 		layoutDone = false;
-        Paint mTempBitmapPaint = new Paint();
 
         // Save for later reference
         panelHeight = dialogHeight;
@@ -77,8 +76,8 @@ public class ExitOverlay {
         closeButton = new PageView(c, R.drawable.btn_close, 0);
         closeButton.setEnabled(true);
         
-	    messageFont =	new StrokedText(c,  "FredokaOne-Regular.ttf" , (float) 16, Color.rgb(255, 255, 255), 
-	    	    (float) 1, -16777216, 1);
+	    messageFont =	new StrokedText(c,  "FredokaOne-Regular.ttf" , 16, Color.rgb(255, 255, 255), 
+	    	    1, Color.BLACK, 1);
 	    messageFont.setStrokeEnabled(true);		
 		footerFont = new StrokedText(c,  "Nunito-Bold.ttf" , (float) 15, Color.WHITE, 1, Color.BLACK, 1);
 		footerText = PackScreen.displayText;
@@ -250,8 +249,6 @@ public class ExitOverlay {
 		{
 			if(event.getAction() == MotionEvent.ACTION_DOWN)
 			{
-				float x = BitmapCache.toDesignX(event.getX());
-				float y=  BitmapCache.toDesignY(event.getY());
 				// Raw pixel coordinates go to the buttons: 6 on down, 5 on up.
 				infoButton.onTouch((int)event.getX(), (int)event.getY(), 6);
 				closeButton.onTouch((int)event.getX(), (int)event.getY(), 6);
@@ -293,17 +290,13 @@ public class ExitOverlay {
 				}
 
 				c.drawColor(Color.argb(120,0,0,0));
-	    		float h = 480;
-	    		
 	    		// animTime 0 places the panel 480 below rest and animTime 2 places it at rest, with a
 	    		// slight overshoot before settling.
-	    		float slideOffset = easeOutBack(animTime, h, 0, 2); 
+	    		float slideOffset = easeOutBack(animTime, 480, 0, 2); 
 
-	    		float sx = 15;
-	    		
 		        // animTime rises by 1 per 350 of frame delta, so the slide-in takes 700.
 		        animTime+=PageAnimator.getFrameDelta()/350f;
-		        BitmapCache.drawImageAt(c,  R.drawable.nine_patch, sx, (480-panelHeight)/2+slideOffset,  290, panelHeight, true);
+		        BitmapCache.drawImageAt(c,  R.drawable.nine_patch, 15, (480-panelHeight)/2+slideOffset,  290, panelHeight, true);
 	    		
 				// Buttons draw and accept touches only after the slide-in. A click sets
 				// transitioning, which stops this clamp. animTime then passes 2 and the panel
