@@ -24,7 +24,7 @@ public class QuitDialog {
 	private static PageView noButton;
 	public static boolean transitioning;
 	public static boolean active;
-	private float scrollOffset;
+	private float animTime;
 	public static boolean quitConfirmed;
 	private float panelHeight;
 	private boolean started;
@@ -115,7 +115,7 @@ public class QuitDialog {
 	public void draw(Canvas c) {
 		
 		if(!started){
-			scrollOffset = 0;
+			animTime = 0;
 			transitioning = false;
 			started = true;
 		}
@@ -123,22 +123,22 @@ public class QuitDialog {
 		c.drawColor(Color.argb(150,0,0,0));
 		float h = 480;
 		
-		float a = easeOutBack(scrollOffset, h, 0, 2);
-		scrollOffset+=PageAnimator.getFrameDelta()/350f;
-		BitmapCache.drawImageAt(c,  R.drawable.nine_patch, 15, (480-panelHeight)/2+a,  290, panelHeight, true);
+		float slideOffset = easeOutBack(animTime, h, 0, 2);
+		animTime+=PageAnimator.getFrameDelta()/350f;
+		BitmapCache.drawImageAt(c,  R.drawable.nine_patch, 15, (480-panelHeight)/2+slideOffset,  290, panelHeight, true);
 
 			// Buttons become touchable only after the slide-in. A click lets the offset run past 2
 			// to slide the panel out.
-			if(scrollOffset>=2 && !transitioning){
+			if(animTime>=2 && !transitioning){
 				active = true;
-				scrollOffset= 2;
+				animTime= 2;
 				yesButton.draw(c);
 				noButton.draw(c);
 			}				
 				
 					// The exit ends once the panel is one height above rest. Yes posts message 6
 					// only when a handler exists. quitting is cleared on every exit.
-					if(a <= -panelHeight) {
+					if(slideOffset <= -panelHeight) {
 							if(quitConfirmed){
 								quitConfirmed = false;
 				        if(WordSearchActivity.getHandler() != null)
@@ -152,11 +152,11 @@ public class QuitDialog {
 							
 							quitting = false;
 						transitioning = false;
-						scrollOffset = 0;
+						animTime = 0;
 						active = false;
 						started = false;
 				}
-		BitmapCache.drawImageAt(c,  R.drawable.title_wordsearch, 110, (480-panelHeight)/2+10+a, 105, 50, true);
+		BitmapCache.drawImageAt(c,  R.drawable.title_wordsearch, 110, (480-panelHeight)/2+10+slideOffset, 105, 50, true);
 
 		String quitText = PackScreen.quitGameText;
 		// Replaces this exact prompt, matched ignoring case, with shorter wording.
@@ -168,14 +168,14 @@ public class QuitDialog {
 		    messageFont.setTextSize(14);
 		else
 		    messageFont.setTextSize(16);
-        messageFont.drawText(c, quitText, 160, (480-panelHeight)/2+90+a);
+        messageFont.drawText(c, quitText, 160, (480-panelHeight)/2+90+slideOffset);
 	}
 	
 	/**
 	 * Same curve as the exit overlay's easeOutBack.
 	 */
-	public float easeOutBack(float time, float beg, float end, float duation){
-		float t = time / duation - 1;
+	public float easeOutBack(float time, float beg, float end, float duration){
+		float t = time / duration - 1;
 		return (end - beg) * (t * t * (2.50158f * t + 1.50158f) + 1) + beg;
 	  }
 }
