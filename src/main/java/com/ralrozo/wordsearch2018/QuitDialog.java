@@ -50,8 +50,8 @@ public class QuitDialog {
 		noButton.setEnabled(true);
 		noButton.startAnimation(PageAnimator.Direction.RIGHT_IN);
 		
-	    messageFont =	new StrokedText(c,  "FredokaOne-Regular.ttf" , (float) 16, Color.rgb(255, 255, 255), 
-	    	    (float) 2, -16777216, 1);
+	    messageFont =	new StrokedText(c,  "FredokaOne-Regular.ttf" , 16, Color.rgb(255, 255, 255), 
+	    	    2, Color.BLACK, 1);
 		new StrokedText(c,  "Nunito-Bold.ttf" , (float) 15, Color.WHITE, 1, Color.BLACK, 1);
 		
 		noButton.setPageInfo(new PageView.OnPageClickListener(){
@@ -87,8 +87,7 @@ public class QuitDialog {
 		backgroundPaint = new Paint();
 		borderPaint.setColor(Color.rgb(206, 198, 28));
 		borderPaint.setStyle(Paint.Style.STROKE);
-		float dw = BitmapCache.toPixelXFloat(5);
-		borderPaint.setStrokeWidth(dw);
+		borderPaint.setStrokeWidth(BitmapCache.toPixelXFloat(5));
 		borderPaint.setAntiAlias(true);
 		borderPaint.setColor(Color.rgb(255, 242, 0));
 		backgroundPaint.setColor(Color.rgb(52, 55, 105));
@@ -121,9 +120,7 @@ public class QuitDialog {
 		}
 		
 		c.drawColor(Color.argb(150,0,0,0));
-		float h = 480;
-		
-		float slideOffset = easeOutBack(animTime, h, 0, 2);
+		float slideOffset = easeOutBack(animTime, 480, 0, 2);
 		animTime+=PageAnimator.getFrameDelta()/350f;
 		BitmapCache.drawImageAt(c,  R.drawable.nine_patch, 15, (480-panelHeight)/2+slideOffset,  290, panelHeight, true);
 
