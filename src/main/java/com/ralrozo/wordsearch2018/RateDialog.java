@@ -32,7 +32,7 @@ class RateDialog {
     private boolean animStarted;
     private float slideOffset;
     private float boxHeight;
-    private float baseY;
+    private float baseHeight;
 
     Context context;
 
@@ -50,10 +50,9 @@ class RateDialog {
     private int likeLineCount = 0;
 
     public RateDialog(Context context, float boxHeight) {
-        this.baseY = 0.0f;
-        // baseY keeps the starting height so draw() can undo the growth added for extra text
+        // baseHeight keeps the starting height so draw() can undo the growth added for extra text
         // lines.
-        this.baseY = boxHeight;
+        this.baseHeight = boxHeight;
         this.context = context;
         this.boxHeight = boxHeight;
         listsLoaded = false;
@@ -238,7 +237,7 @@ class RateDialog {
             }
             RateItDialog.showRateItAlert = false;
             // Restores the height so growth from wrapped lines doesn't accumulate across showings.
-            this.boxHeight = this.baseY;
+            this.boxHeight = this.baseHeight;
             listsLoaded = false;
             dismissed = false;
             this.animTime = 0.0f;
