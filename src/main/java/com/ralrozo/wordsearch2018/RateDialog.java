@@ -59,16 +59,15 @@ class RateDialog {
         this.likeLineCount = 0;
         closeRequested = false;
         this.likeLines = new ArrayList<>();
-        // -16777216 is 0xFF000000, opaque black.
-        this.textFont = new StrokedText(context, "Aclonica.ttf", 13.0f, Color.rgb(255, 255, 255), 2.0f, -16777216, 1);
-        this.highlightFont = new StrokedText(context, "Aclonica.ttf", 13.0f, Color.rgb(255, 255, 0), 2.0f, -16777216, 1);
+        this.textFont = new StrokedText(context, "Aclonica.ttf", 13.0f, Color.rgb(255, 255, 255), 2.0f, Color.BLACK, 1);
+        this.highlightFont = new StrokedText(context, "Aclonica.ttf", 13.0f, Color.rgb(255, 255, 0), 2.0f, Color.BLACK, 1);
         new Paint();
         this.strokePaint = new Paint();
         this.strokePaint.setStyle(Paint.Style.STROKE);
         this.strokePaint.setStrokeWidth(BitmapCache.toPixelXFloat(2.0f));
         this.strokePaint.setAntiAlias(true);
         BitmapCache.loadBitmap(R.drawable.pslogo, 20.0f, 20.0f, false);
-        this.ratingTextFont = new StrokedText(context, "Nunito-Bold.ttf", 15.0f, -1, 1.0f, -16777216, 1);
+        this.ratingTextFont = new StrokedText(context, "Nunito-Bold.ttf", 15.0f, Color.WHITE, 1.0f, Color.BLACK, 1);
         this.bottomText = app.menu.PackScreen.rateNowText;
         initButtons();
     }
@@ -152,12 +151,11 @@ class RateDialog {
 
     public boolean onTouch(MotionEvent event) {
         if (buttonsActive) {
-            // 0 = ACTION_DOWN, 1 = ACTION_UP
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 this.closeButton.onTouch((int) event.getX(), (int) event.getY(), 6);
                 this.rateButton.onTouch((int) event.getX(), (int) event.getY(), 6);
             }
-            if (event.getAction() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 this.closeButton.onTouch((int) event.getX(), (int) event.getY(), 5);
                 this.rateButton.onTouch((int) event.getX(), (int) event.getY(), 5);
             }
@@ -225,7 +223,7 @@ class RateDialog {
             } else if (rateRequested) {
                 rateRequested = false;
                 try {
-                    this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.context.getPackageName())));
+                    this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + this.context.getPackageName())));
                 } catch (ActivityNotFoundException e) {
                     // No store app on the device: nothing opens, and the click is still recorded.
                 }
