@@ -61,7 +61,6 @@ class RateDialog {
         this.likeLines = new ArrayList<>();
         this.textFont = new StrokedText(context, "Aclonica.ttf", 13.0f, Color.rgb(255, 255, 255), 2.0f, Color.BLACK, 1);
         this.highlightFont = new StrokedText(context, "Aclonica.ttf", 13.0f, Color.rgb(255, 255, 0), 2.0f, Color.BLACK, 1);
-        new Paint();
         this.strokePaint = new Paint();
         this.strokePaint.setStyle(Paint.Style.STROKE);
         this.strokePaint.setStrokeWidth(BitmapCache.toPixelXFloat(2.0f));
@@ -78,14 +77,13 @@ class RateDialog {
         // design.
         float width = BitmapCache.toDesignX(this.ratingTextFont.measureWidth(this.bottomText)) + 50.0f;
         float height = BitmapCache.toDesignY(this.ratingTextFont.measureHeight("A")) / 2.0f;
-        PageView pageView = this.rateButton;
         float remainingWidth = 320.0f - width;
         int remaining = (int) remainingWidth;
         // The box spans (480 ± boxHeight) / 2 vertically, so the footer sits 75 above its bottom
         // edge. With boxHeight 200 that is 340 - 75 = 265. The rate button is re-placed to match
         // on every call.
         int footerY = (int) (((480.0f + this.boxHeight) / 2.0f) - 75.0f);
-        pageView.setBounds(remaining / 2, footerY, 80, 30);
+        this.rateButton.setBounds(remaining / 2, footerY, 80, 30);
         BitmapCache.drawImageAt(canvas, R.drawable.nine_patch, remainingWidth / 2.0f, (int) (((480.0f + this.boxHeight) / 2.0f) - 75.0f), width, 32.0f, true);
         // For a text width of 150, logoX is 95 and the logo is drawn at 71.
         float logoX = 170.0f - ((width - 50.0f) / 2.0f);
@@ -113,8 +111,7 @@ class RateDialog {
         });
         this.rateButton = new PageView(this.context, R.drawable.btn_blank, 0);
         this.rateButton.setEnabled(true);
-        PageView pageView = this.rateButton;
-        pageView.setBounds(120, (int) (((480.0f + this.boxHeight) / 2.0f) - 50.0f), 80, 30);
+        this.rateButton.setBounds(120, (int) (((480.0f + this.boxHeight) / 2.0f) - 50.0f), 80, 30);
         this.rateButton.setPageInfo(new PageView.OnPageClickListener() {
             public void onPageClick(PageView pageView) {
                 RateDialog.buttonsActive = false;
@@ -182,12 +179,12 @@ class RateDialog {
             if (this.mainLines.size() > 1) {
                 // Each main line beyond the first adds one line height plus 6. For example, 3
                 // lines with a 16-high "A" add 2 × 22 = 44.
-                this.boxHeight += ((float) (this.mainLines.size() - 1)) * (BitmapCache.toDesignY(this.textFont.measureHeight("A")) + this.lineSpacing);
+                this.boxHeight += (this.mainLines.size() - 1) * (BitmapCache.toDesignY(this.textFont.measureHeight("A")) + this.lineSpacing);
             }
             if (this.likeLineCount > 1) {
                 // Like lines add their full count rather than count - 1, and only when there are
                 // two or more.
-                this.boxHeight += ((float) this.likeLineCount) * (BitmapCache.toDesignY(this.textFont.measureHeight("A")) + this.lineSpacing);
+                this.boxHeight += this.likeLineCount * (BitmapCache.toDesignY(this.textFont.measureHeight("A")) + this.lineSpacing);
             }
             // Re-placed 80 above the grown box's bottom edge.
             this.rateButton.setBounds(120, (int) (((this.boxHeight + 480.0f) / 2.0f) - 80.0f), 80, 30);
@@ -243,7 +240,7 @@ class RateDialog {
             this.animStarted = false;
         }
         for (int i = 0; i < this.mainLines.size(); i++) {
-            this.lineOffset = ((float) i) * (((float) this.lineSpacing) + BitmapCache.toDesignY(this.textFont.measureHeight("A")));
+            this.lineOffset = i * (this.lineSpacing + BitmapCache.toDesignY(this.textFont.measureHeight("A")));
             // Text follows slideOffset every frame and so moves with the box. The close button and
             // footer are placed without it and are drawn only after the slide settles.
             this.textFont.drawText(canvas, this.mainLines.get(i), 160.0f, ((480.0f - this.boxHeight) / 2.0f) + 60.0f + this.slideOffset + this.lineOffset);
@@ -251,7 +248,7 @@ class RateDialog {
         // Like lines are only filled and drawn when likeText equals "Like", ignoring case.
         if (app.menu.PackScreen.likeText.equalsIgnoreCase("Like")) {
             for (int i = 0; i < this.likeLineCount; i++) {
-                this.lineOffset = ((float) i) * (((float) this.lineSpacing) + BitmapCache.toDesignY(this.textFont.measureHeight("A")));
+                this.lineOffset = i * (this.lineSpacing + BitmapCache.toDesignY(this.textFont.measureHeight("A")));
                 this.textFont.drawText(canvas, this.likeLines.get(i), 160.0f, ((480.0f - this.boxHeight) / 2.0f) + 100.0f + this.slideOffset + this.lineOffset);
             }
         }
