@@ -61,7 +61,7 @@ public class RateItDialog
 	static boolean playStoreClicked;
 	
 	
-	RateDialog starPanel;
+	RateDialog thanksPanel;
 	
 	/**
 	 * Never true once a star rating and a Play Store visit were both recorded. Otherwise the first
@@ -174,7 +174,7 @@ public class RateItDialog
 				
 		textLines = new ArrayList<String>();
 		
-		starPanel = new RateDialog(cntx,dialogHeight+25);
+		thanksPanel = new RateDialog(cntx,dialogHeight+25);
 		showStarAlert = true;
 		showThanksAlert =false;
 		playStoreClicked=GameView.igtPreference.getBoolean("rate_it_playstore_clicked", false, false);
@@ -286,7 +286,7 @@ public class RateItDialog
 			starButtons[i].setEnabled(true);
 		}
 		
-		starPanel.initButtons();
+		thanksPanel.initButtons();
 		
 		System.out.println("outsbool bshowrateitalert = "+showRateItAlert);
 		    
@@ -356,7 +356,7 @@ public class RateItDialog
 			onStarTouch(event);
 		}
 		else if(showThanksAlert){
-			starPanel.onTouch(event);
+			thanksPanel.onTouch(event);
 		}
 		return true;
 	}
@@ -494,7 +494,7 @@ public class RateItDialog
 	public void draw(Canvas canvas){
 		System.out.println("Alert Thanks "+showThanksAlert+" Star "+showStarAlert);
 		if(showThanksAlert){ 
-			starPanel.draw(canvas);
+			thanksPanel.draw(canvas);
 		}
 		if(showStarAlert) {
 			drawAlert(canvas);
