@@ -144,7 +144,7 @@ public class RateItDialog
 	 * With the thanks panel active, its flags are set to close it. With the star alert active, the
 	 * same state is set as the close button sets, so it slides out without acting on a rating.
 	 */
-	public static void prepareRateDialog()
+	public static void closeRateDialog()
 	{
 		if(showThanksAlert)
 		{

@@ -225,7 +225,7 @@ public class WordSearchActivity extends Activity implements BillingManager.Billi
             if (ConsentForm.overlayVisible)
                 ConsentForm.hideOverlay();
             else if (RateItDialog.showRateItAlert && app.menu.GameView.getCurrentScreen() == 4)
-                RateItDialog.prepareRateDialog();
+                RateItDialog.closeRateDialog();
             else if (app.menu.GameView.getCurrentScreen() == 0)
                 QuitDialog.quitting = true;
             else
