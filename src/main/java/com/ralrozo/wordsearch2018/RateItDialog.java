@@ -193,8 +193,6 @@ public class RateItDialog
 		new StrokedText(context, "Aclonica.ttf", 11, Color.rgb(255, 255, 255), 2f, Color.rgb(0, 0, 0), 1);
 		textPaint = new StrokedText(context, "Aclonica.ttf", 13, Color.rgb(255, 255, 255), 2f, Color.argb(255,0,0,0), 1);
 
-		new Paint();
-		
 		strokePaint = new Paint();
 		strokePaint.setStyle(Paint.Style.STROKE);
 		strokePaint.setStrokeWidth(BitmapCache.toPixelXFloat(2));
@@ -302,7 +300,7 @@ public class RateItDialog
 		String[] words = text.split(" ");
 		List<String> stringList = new ArrayList<String>();
 		float lineWidth = 0;
-		String rezult = "";
+		String currentLine = "";
 		float wordWidth;
 		for (int i = 0; i < words.length; i++)
 		{
@@ -310,13 +308,13 @@ public class RateItDialog
 			lineWidth += wordWidth;
 			if (lineWidth > width)
 			{
-				stringList.add(rezult.trim());
-				rezult="";
+				stringList.add(currentLine.trim());
+				currentLine="";
 				lineWidth = wordWidth;
 			}
-			rezult = rezult + words[i] + " ";
+			currentLine = currentLine + words[i] + " ";
 		}
-		stringList.add(rezult.trim());
+		stringList.add(currentLine.trim());
 		return stringList;
 	}
 
