@@ -12,7 +12,6 @@ import com.ralrozo.commonlibrary.SoundManager;
 import com.ralrozo.commonlibrary.StrokedText;
 import ui.transition.PageAnimator;
 import ui.transition.PageView;
-import ui.transition.PageInfo;
 
 public class RemoveAdsDialog
 {
@@ -67,13 +66,7 @@ public class RemoveAdsDialog
     			}
     	});
 		
-		PageInfo textStyle = new PageInfo();
-		textStyle.offsetX = 11;
-		textStyle.scale = 1.5f;
-		textStyle.label = "ariblk.TTF";
-		textStyle.index = Color.rgb(255, 255, 255);
-		int strokeColor = textStyle.count = Color.argb(255,0,0,0);
-		textRenderer = new StrokedText(cntx, textStyle.label, textStyle.offsetX, textStyle.index, textStyle.scale, strokeColor, 1);
+		textRenderer = new StrokedText(cntx, "ariblk.TTF", 11, Color.rgb(255, 255, 255), 1.5f, Color.argb(255,0,0,0), 1);
 		
 		purchaseRequested = false;
 		closeRequested = false;
