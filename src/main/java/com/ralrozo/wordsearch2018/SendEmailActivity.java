@@ -20,9 +20,8 @@ public class SendEmailActivity extends Activity {
         super.onCreate(savedInstanceState);
 
 System.out.println("+++++OnCreate EMAIL ");
-        Intent intt = getIntent();
         // The caller must pass a non-null "stars" string extra, because it is dereferenced below.
-        String stars = intt.getStringExtra("stars");
+        String stars = getIntent().getStringExtra("stars");
 
 
         // Retrieve layout
@@ -38,10 +37,10 @@ System.out.println("+++++OnCreate EMAIL ");
         else
             subject = appName + ": Rated " + stars + " Stars";
 
-        sendButton = (Button) findViewById(R.id.buttonSend);
-        toField = (EditText) findViewById(R.id.editTextTo);
-        subjectField = (EditText) findViewById(R.id.editTextSubject);
-        messageField = (EditText) findViewById(R.id.editTextMessage);
+        sendButton = findViewById(R.id.buttonSend);
+        toField = findViewById(R.id.editTextTo);
+        subjectField = findViewById(R.id.editTextSubject);
+        messageField = findViewById(R.id.editTextMessage);
         // The subject is only prefilled; the click handler reads the field again, so user edits
         // are kept.
         subjectField.setText(subject);
@@ -50,7 +49,7 @@ System.out.println("+++++OnCreate EMAIL ");
         sendButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // Retrieve data from EditText
 
                 String toAddr = toField.getText().toString();
