@@ -165,11 +165,11 @@ public class ShareDialog2 {
 
         // Runs from -800 at animTime 0 to 0 at animTime 2, overshooting on the way. animTime
         // reaches 2 after frame deltas totalling 700.
-        float xPos = easeOutBack(animTime, -800, 0, 2);
+        float slideOffset = easeOutBack(animTime, -800, 0, 2);
 
         animTime += PageAnimator.getFrameDelta() / 350f;
 
-        BitmapCache.drawImageAt(canvas, R.drawable.nine_patch, 25, xPos + 120,
+        BitmapCache.drawImageAt(canvas, R.drawable.nine_patch, 25, slideOffset + 120,
                 270, 240, true);
         // Only a fully arrived, not-closing dialog is marked visible and shows its close button.
         if (animTime >= 2 && !closeRequested) {
@@ -179,25 +179,25 @@ public class ShareDialog2 {
 
         }
 
-        // After a close request animTime keeps growing, and xPos passes 700 at about animTime 3.1.
+        // After a close request animTime keeps growing, and slideOffset passes 700 at about animTime 3.1.
         // The dialog then resets so the next draw starts the entry again.
-        if (xPos >= 700) {
+        if (slideOffset >= 700) {
             GameView.exitRequested = false;
             closeRequested = false;
             animTime = 0;
             visible = false;
             initialized = false;
         }
-        textRenderer.drawText(canvas, PackScreen.currentLabel, 160, 150 + xPos);
+        textRenderer.drawText(canvas, PackScreen.currentLabel, 160, 150 + slideOffset);
 
-        shareButton.layoutImage(shareRect.top, (int) (shareRect.right + xPos),
+        shareButton.layoutImage(shareRect.top, (int) (shareRect.right + slideOffset),
                 82, 68);
-        emailButton.layoutImage(emailRect.top, (int) (emailRect.right + xPos),
+        emailButton.layoutImage(emailRect.top, (int) (emailRect.right + slideOffset),
                 82, 68);
         messageButton.layoutImage(messageRect.top,
-                (int) (messageRect.right + xPos), 82, 68);
+                (int) (messageRect.right + slideOffset), 82, 68);
         whatsappButton.layoutImage(whatsappRect.top,
-                (int) (whatsappRect.right + xPos), 82, 68);
+                (int) (whatsappRect.right + slideOffset), 82, 68);
         closeButton.layoutImage(275, 110, 32, 32);
         whatsappButton.draw(canvas);
         messageButton.draw(canvas);
