@@ -42,13 +42,10 @@ public class ShareDialog2 {
     String shareHashtag;
 
     public ShareDialog2(Context cx) {
-        new Bounds();
-        new Bounds();
         whatsappRect = new Bounds();
         messageRect = new Bounds();
         emailRect = new Bounds();
         shareRect = new Bounds();
-        new Bounds();
         shareHashtag = "#wordsearch";
         whatsappRect.top = 60;
         whatsappRect.right = 170;
@@ -214,28 +211,28 @@ public class ShareDialog2 {
         if (visible) {
             if (me.getAction() == MotionEvent.ACTION_DOWN) {
 
-                closeButton.onTouch((int) me.getX(), (int) me.getY(), (int) 6);
+                closeButton.onTouch((int) me.getX(), (int) me.getY(), 6);
                 messageButton.onTouch((int) me.getX(), (int) me.getY(),
-                        (int) 6);
+                        6);
                 emailButton
-                        .onTouch((int) me.getX(), (int) me.getY(), (int) 6);
+                        .onTouch((int) me.getX(), (int) me.getY(), 6);
                 whatsappButton.onTouch((int) me.getX(), (int) me.getY(),
-                        (int) 6);
+                        6);
                 shareButton
-                        .onTouch((int) me.getX(), (int) me.getY(), (int) 6);
+                        .onTouch((int) me.getX(), (int) me.getY(), 6);
             }
 
             if (me.getAction() == MotionEvent.ACTION_UP) {
 
-                closeButton.onTouch((int) me.getX(), (int) me.getY(), (int) 5);
+                closeButton.onTouch((int) me.getX(), (int) me.getY(), 5);
                 messageButton.onTouch((int) me.getX(), (int) me.getY(),
-                        (int) 5);
+                        5);
                 emailButton
-                        .onTouch((int) me.getX(), (int) me.getY(), (int) 5);
+                        .onTouch((int) me.getX(), (int) me.getY(), 5);
                 whatsappButton.onTouch((int) me.getX(), (int) me.getY(),
-                        (int) 5);
+                        5);
                 shareButton
-                        .onTouch((int) me.getX(), (int) me.getY(), (int) 5);
+                        .onTouch((int) me.getX(), (int) me.getY(), 5);
             }
         }
         return true;
