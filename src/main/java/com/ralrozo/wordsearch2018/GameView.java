@@ -277,7 +277,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
         // Touches are routed only while no ad screen is up and the game path is active, the same
         // condition drawGame uses. The order of checks sets the priority: the quit dialog takes
         // touches before every other overlay.
-        if (!ThemePaints.loaded && !WordSearchActivity.canPlayMusic) {
+        if (!ThemePaints.loaded && !WordSearchActivity.loading) {
             if (QuitDialog.quitting) {
                 return ingameScreen.onTouch(event);
             } else if (ExitOverlay.isUpdateAvailable()) {
@@ -367,9 +367,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
         long deltaTime = lastTime - lastFrameTime;
         frameTime = deltaTime;
         PageAnimator.advanceFrame(deltaTime);
-        // The game path needs canPlayMusic false, which initGame sets last, and a finished splash.
+        // The game path needs loading false, which initGame sets last, and a finished splash.
         // Until both hold, the splash branch below runs.
-        if (!WordSearchActivity.canPlayMusic && splashScreen.loadingDone) {
+        if (!WordSearchActivity.loading && splashScreen.loadingDone) {
             if (ThemePaints.loaded) {
                 splashScreen.draw(canvas);
             } else {
@@ -675,7 +675,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
         MusicService.startMusic(appContext, R.raw.game_bg1, 1);
         // This must stay last. It switches drawGame and onTouchEvent from the splash path to the
         // game path, so every screen above must already be built.
-        WordSearchActivity.canPlayMusic = false;
+        WordSearchActivity.loading = false;
     }
 
     /**

@@ -253,8 +253,8 @@ public class SplashScreen
 				barProgress = 96.0f;
 			}
 			
-			// loadingDone is set only after gameWon has been seen for more than 1000 ms.
-			if (WordSearchActivity.gameWon == true)
+			// loadingDone is set only after gameLoaded has been seen for more than 1000 ms.
+			if (WordSearchActivity.gameLoaded == true)
 			{
 				barProgress = 96.0f;
 				if(progressStarted == false)

@@ -38,10 +38,10 @@ import app.menu.SettingsMenu;
 public class WordSearchActivity extends Activity implements BillingManager.BillingUpdatesListener {
     public static float screenWidth, screenHeight;
     /**
-     * canPlayMusic is true while the splash and loading run (initGame clears it last); gameWon is
+     * loading is true while the splash and loading run (initGame clears it last); gameLoaded is
      * true once initGame has returned.
      */
-    public static boolean canPlayMusic, gameWon, isActive;
+    public static boolean loading, gameLoaded, isActive;
     public static int remoteVersion;
     /**
      * One main-looper handler serves messageHandler, getHandler and getGameHandler: 5 loads the
@@ -84,8 +84,8 @@ public class WordSearchActivity extends Activity implements BillingManager.Billi
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
-        canPlayMusic = true;
-        gameWon = false;
+        loading = true;
+        gameLoaded = false;
 
         ActivityHolder.getInstance(this);
         SoundManager.init(this, 8);
@@ -102,7 +102,7 @@ public class WordSearchActivity extends Activity implements BillingManager.Billi
                         // unless playback is blocked; a track played on request lifts the block.
                         if (!SettingsMenu.isMusicOn())
                             MusicService.disablePlayback();
-                        gameWon = true;
+                        gameLoaded = true;
                         break;
                     case 6:
                         finish();
@@ -177,7 +177,7 @@ public class WordSearchActivity extends Activity implements BillingManager.Billi
     @Override
     protected void onStop() {
         super.onStop();
-        if (gameWon)
+        if (gameLoaded)
             scheduleReminders();
     }
 
@@ -219,7 +219,7 @@ public class WordSearchActivity extends Activity implements BillingManager.Billi
      */
     @Override
     public void onBackPressed() {
-        if (canPlayMusic)
+        if (loading)
             return;
         synchronized (gameView.getHolder()) {
             if (ConsentForm.overlayVisible)

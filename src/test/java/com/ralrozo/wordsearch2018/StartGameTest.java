@@ -124,7 +124,7 @@ public class StartGameTest {
         WordSearchActivity.messageHandler.removeMessages(7);
         screen = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         canvas = new Canvas(screen);
-        for (int i = 0; i < 3000 && !(WordSearchActivity.gameWon && view.splashScreen.loadingDone); i++)
+        for (int i = 0; i < 3000 && !(WordSearchActivity.gameLoaded && view.splashScreen.loadingDone); i++)
             frames(FRAME_MS);
         frames(1000);
     }
