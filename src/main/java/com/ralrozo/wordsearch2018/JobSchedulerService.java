@@ -107,15 +107,15 @@ public class JobSchedulerService extends JobService {
                 mChannel.enableLights(true);
                 mChannel.setLightColor(Color.RED);
                 mChannel.enableVibration(false);
-                NotificationManager notificationManager2 = context.getSystemService(NotificationManager.class);
-                notificationManager2.createNotificationChannel(mChannel);
+                NotificationManager channelManager = context.getSystemService(NotificationManager.class);
+                channelManager.createNotificationChannel(mChannel);
             }
             Random rand = new Random();
-            // rando is 0 to 3 and 3 falls to default, so each of the four messages has a
+            // choice is 0 to 3 and 3 falls to default, so each of the four messages has a
             // one-in-four chance.
-            int rando=rand.nextInt(4);
+            int choice=rand.nextInt(4);
 
-            switch(rando){
+            switch(choice){
                 case 0:
                     // These extra key strings, including COMPELETED_QUEST spelled as written, must
                     // match the keys stored when the job was scheduled.
