@@ -1,6 +1,5 @@
 // Stand-in for androidx.core's NotificationCompat: its Builder builds a real
-// android.app.Notification through the platform's Notification.Builder. Some setters go by their
-// obfuscated names, as the game calls them.
+// android.app.Notification through the platform's Notification.Builder.
 package androidx.core.app;
 
 import android.app.Notification;
@@ -26,26 +25,22 @@ public class NotificationCompat {
             return this;
         }
 
-        /** setContentTitle */
-        public Builder b(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             builder.setContentTitle(title);
             return this;
         }
 
-        /** setContentText */
-        public Builder a(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             builder.setContentText(text);
             return this;
         }
 
-        /** setAutoCancel */
-        public Builder a(boolean autoCancel) {
+        public Builder setAutoCancel(boolean autoCancel) {
             builder.setAutoCancel(autoCancel);
             return this;
         }
 
-        /** setContentIntent */
-        public Builder a(PendingIntent intent) {
+        public Builder setContentIntent(PendingIntent intent) {
             builder.setContentIntent(intent);
             return this;
         }
@@ -55,8 +50,7 @@ public class NotificationCompat {
             return this;
         }
 
-        /** setColor */
-        public Builder d(int argb) {
+        public Builder setColor(int argb) {
             builder.setColor(argb);
             return this;
         }
@@ -66,8 +60,7 @@ public class NotificationCompat {
             return this;
         }
 
-        /** setPriority */
-        public Builder b(int priority) {
+        public Builder setPriority(int priority) {
             builder.setPriority(priority);
             return this;
         }

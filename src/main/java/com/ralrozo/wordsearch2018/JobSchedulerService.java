@@ -95,7 +95,7 @@ public class JobSchedulerService extends JobService {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
 
             builder.setSmallIcon(R.drawable.notify_logo4_64x64) ;
-            builder.d(Color.WHITE);
+            builder.setColor(Color.WHITE);
 
             // For Oreo
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -121,8 +121,8 @@ public class JobSchedulerService extends JobService {
                     // match the keys stored when the job was scheduled.
                     String packName = jobParameters.e().getString("PACK_NAME");
 
-                    builder.b(packName);
-                    builder.a( "Search and Learn words related to "+packName+".");
+                    builder.setContentTitle(packName);
+                    builder.setContentText( "Search and Learn words related to "+packName+".");
                     break ;
                 case 1:
                     String pName =jobParameters.e().getString("CURRENT_PACK");
@@ -130,35 +130,35 @@ public class JobSchedulerService extends JobService {
                     // 2 gives "3rd", stored 4 gives "5th". Only a stored -1 reaches the level 0
                     // text.
                     int level =jobParameters.e().getInt("CURRENT_LEVEL")+1;
-                    builder.b(pName);
+                    builder.setContentTitle(pName);
                     if(level==0)
-                        builder.a("Complete Current level in "+pName+" to open next Level.");
+                        builder.setContentText("Complete Current level in "+pName+" to open next Level.");
                     else if(level==1)
-                        builder.a("Complete 1st level in "+pName+" to open next Level.");
+                        builder.setContentText("Complete 1st level in "+pName+" to open next Level.");
                     else
                     if(level==2)
-                        builder.a( "Complete 2nd level in "+pName+" to open next Level.");
+                        builder.setContentText( "Complete 2nd level in "+pName+" to open next Level.");
                     else
                     if(level==3)
-                        builder.a( "Complete 3rd level in "+pName+" to open next Level.");
+                        builder.setContentText( "Complete 3rd level in "+pName+" to open next Level.");
                     else
-                        builder.a("Complete "+(level)+"th level in "+pName+" to open next Level.");
+                        builder.setContentText("Complete "+(level)+"th level in "+pName+" to open next Level.");
 
                     break;
                 case 2:
 
                     int quests =jobParameters.e().getInt("COMPELETED_QUEST");
-                    builder.b("Quests");
-                    builder.a(quests+" quests remaining, Play and achieve them!");
+                    builder.setContentTitle("Quests");
+                    builder.setContentText(quests+" quests remaining, Play and achieve them!");
                     break;
                 default:
-                    builder.b("Learn Words");
-                    builder.a("Search and Learn new words with meaning!");
+                    builder.setContentTitle("Learn Words");
+                    builder.setContentText("Search and Learn new words with meaning!");
             }
-            builder.a(contentIntent);
+            builder.setContentIntent(contentIntent);
             builder.setLights(Color.WHITE, 1000, 2000);
-            builder.b(1) ;
-            builder.a(true) ;
+            builder.setPriority(1) ;
+            builder.setAutoCancel(true) ;
 
             NotificationManagerCompat notificationManager =
                     NotificationManagerCompat.from(context);

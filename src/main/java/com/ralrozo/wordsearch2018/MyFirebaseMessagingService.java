@@ -35,11 +35,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
         notificationBuilder.setSmallIcon(R.drawable.notify_logo4_64x64) ;
-        notificationBuilder.b("wordsearch");
-        notificationBuilder.a(messageBody);
-        notificationBuilder.a(true);
+        notificationBuilder.setContentTitle("wordsearch");
+        notificationBuilder.setContentText(messageBody);
+        notificationBuilder.setAutoCancel(true);
         notificationBuilder.setSound(defaultSoundUri);
-        notificationBuilder.a(pendingIntent);
+        notificationBuilder.setContentIntent(pendingIntent);
 
 
         NotificationManager notificationManager =
