@@ -12,8 +12,7 @@ public class RemoteMessage {
         this.notification = body == null ? null : new Notification(body);
     }
 
-    /** getFrom */
-    public String x1() {
+    public String getFrom() {
         return from;
     }
 
@@ -28,8 +27,7 @@ public class RemoteMessage {
             this.body = body;
         }
 
-        /** getBody */
-        public String a() {
+        public String getBody() {
             return body;
         }
     }

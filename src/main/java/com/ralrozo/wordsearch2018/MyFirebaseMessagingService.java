@@ -52,12 +52,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d(TAG, "From: " + remoteMessage.x1());
+        Log.d(TAG, "From: " + remoteMessage.getFrom());
 
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null) {
-            Log.d(TAG, "Notification Message Body: " + remoteMessage.getNotification().a());
-            showNotification(remoteMessage.getNotification().a());
+            Log.d(TAG, "Notification Message Body: " + remoteMessage.getNotification().getBody());
+            showNotification(remoteMessage.getNotification().getBody());
         }
 
     }
