@@ -1,7 +1,7 @@
 // Stand-in for Firebase JobDispatcher's FirebaseJobDispatcher: keeps the jobs it is given, one per
 // tag, and cancels them by tag. The jobs belong to the device, as the system's scheduler keeps
 // them, so every dispatcher shares one store. It never starts them; a test reads them with
-// getJobs() and runs one by calling its service's a(job).
+// getJobs() and runs one by calling its service's onStartJob(job).
 package com.firebase.jobdispatcher;
 
 import java.util.ArrayList;
@@ -32,8 +32,7 @@ public class FirebaseJobDispatcher {
         }
     }
 
-    /** cancel */
-    public void a(String tag) {
+    public void cancel(String tag) {
         synchronized (jobs) {
             for (int i = jobs.size() - 1; i >= 0; i--) {
                 if (tag.equals(jobs.get(i).getTag()))

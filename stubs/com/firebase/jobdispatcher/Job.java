@@ -31,9 +31,8 @@ public class Job implements JobParameters {
         return trigger;
     }
 
-    /** getExtras */
     @Override
-    public Bundle e() {
+    public Bundle getExtras() {
         return extras;
     }
 

@@ -4,6 +4,5 @@ package com.firebase.jobdispatcher;
 import android.os.Bundle;
 
 public interface JobParameters {
-    /** getExtras */
-    Bundle e();
+    Bundle getExtras();
 }

@@ -30,7 +30,7 @@ public class JobSchedulerService extends JobService {
     static String channelId="wordsearch_Channel_01" ;
     JobSchedulerService.NotificationTask notificationTask;
     @Override
-    public boolean a(JobParameters jobParameters) {
+    public boolean onStartJob(JobParameters jobParameters) {
         System.out.println("inited start");
         // Do Notification Action Here
         notificationTask = new JobSchedulerService.NotificationTask(this ,jobParameters) {
@@ -48,7 +48,7 @@ public class JobSchedulerService extends JobService {
     }
 
     @Override
-    public boolean b(JobParameters jobParameters) {
+    public boolean onStopJob(JobParameters jobParameters) {
         System.out.println("inited Stop");
         return false;
     }
@@ -119,17 +119,17 @@ public class JobSchedulerService extends JobService {
                 case 0:
                     // These extra key strings, including COMPELETED_QUEST spelled as written, must
                     // match the keys stored when the job was scheduled.
-                    String packName = jobParameters.e().getString("PACK_NAME");
+                    String packName = jobParameters.getExtras().getString("PACK_NAME");
 
                     builder.setContentTitle(packName);
                     builder.setContentText( "Search and Learn words related to "+packName+".");
                     break ;
                 case 1:
-                    String pName =jobParameters.e().getString("CURRENT_PACK");
+                    String pName =jobParameters.getExtras().getString("CURRENT_PACK");
                     // The stored level is shifted by one for display: stored 0 gives "1st", stored
                     // 2 gives "3rd", stored 4 gives "5th". Only a stored -1 reaches the level 0
                     // text.
-                    int level =jobParameters.e().getInt("CURRENT_LEVEL")+1;
+                    int level =jobParameters.getExtras().getInt("CURRENT_LEVEL")+1;
                     builder.setContentTitle(pName);
                     if(level==0)
                         builder.setContentText("Complete Current level in "+pName+" to open next Level.");
@@ -147,7 +147,7 @@ public class JobSchedulerService extends JobService {
                     break;
                 case 2:
 
-                    int quests =jobParameters.e().getInt("COMPELETED_QUEST");
+                    int quests =jobParameters.getExtras().getInt("COMPELETED_QUEST");
                     builder.setContentTitle("Quests");
                     builder.setContentText(quests+" quests remaining, Play and achieve them!");
                     break;
@@ -181,10 +181,10 @@ public class JobSchedulerService extends JobService {
         }
         mNotificationManager.cancelAll();
         // These five tag strings must match the tags the reminder jobs were created with.
-        WordSearchActivity.jobDispatcher.a("game_notification_6hr");
-        WordSearchActivity.jobDispatcher.a("game_notification_24hr");
-        WordSearchActivity.jobDispatcher.a("game_notification_3d");
-        WordSearchActivity.jobDispatcher.a("game_notification_7d");
-        WordSearchActivity.jobDispatcher.a("game_notification_14d");
+        WordSearchActivity.jobDispatcher.cancel("game_notification_6hr");
+        WordSearchActivity.jobDispatcher.cancel("game_notification_24hr");
+        WordSearchActivity.jobDispatcher.cancel("game_notification_3d");
+        WordSearchActivity.jobDispatcher.cancel("game_notification_7d");
+        WordSearchActivity.jobDispatcher.cancel("game_notification_14d");
     }
 }

@@ -48,14 +48,14 @@ public class JobSchedulerServiceTest {
 			tags.add(job.getTag());
 		assertEquals(Arrays.asList("game_notification_6hr", "game_notification_24hr", "game_notification_3d",
 				"game_notification_7d", "game_notification_14d"), tags);
-		Bundle extras = jobs.get(0).e();
+		Bundle extras = jobs.get(0).getExtras();
 		assertEquals("Animals", extras.getString("CURRENT_PACK"));
 		assertEquals(0, extras.getInt("CURRENT_LEVEL"));
 		assertEquals(PackScreen.quests.length, extras.getInt("COMPELETED_QUEST"));
 
 		// The job runs while the game is away and posts one of the four reminders.
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		assertTrue(Robolectric.setupService(JobSchedulerService.class).a(jobs.get(0)));
+		assertTrue(Robolectric.setupService(JobSchedulerService.class).onStartJob(jobs.get(0)));
 		shadowOf(Looper.getMainLooper()).idle();
 		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
