@@ -125,7 +125,7 @@ public class ActivityController implements IGT_Ad_RewardVideoAdManager.VideoRewa
 		intentTask.addOnCompleteListener(new OnCompleteListener<Intent>() {
 			@Override
 			public void onComplete(Task<Intent> task) {
-				if (task.e())
+				if (task.isSuccessful())
 					activity.startActivityForResult(task.getResult(), RC_GAMES_UI);
 			}
 		});

@@ -200,7 +200,7 @@ public class CloudBackup {
 		OnCompleteListener<byte[]> completeListener = new OnCompleteListener<byte[]>() {
             @Override
             public void onComplete(Task<byte[]> task) {
-				if (task.e()) {
+				if (task.isSuccessful()) {
 					if (restoreListener != null )
 						restoreListener.onRestored(savedPrefs);
 				} else {
@@ -335,7 +335,7 @@ private void writeSnapshot(String str,Bitmap coverImage){
                     @Override
                     public void onComplete(Task <Snapshot> snapshotTask) {
                         // openSnapshot has sent the failure message on every path that fails the task.
-                        if(snapshotTask==null || !snapshotTask.e())
+                        if(snapshotTask==null || !snapshotTask.isSuccessful())
                             return;
                         Snapshot snapshot = snapshotTask.getResult();
                         if(snapshot ==null)
@@ -393,7 +393,7 @@ private void writeSnapshot(String str,Bitmap coverImage){
 			SnapshotsClient.DataOrConflict <Snapshot> result = task.getResult();
 			if (!result.isConflict()) {
                 TaskCompletionSource source = new TaskCompletionSource<>();
-                source.a(task.getResult().getData());
+                source.setResult(task.getResult().getData());
 				return source.getTask();
 			}
 

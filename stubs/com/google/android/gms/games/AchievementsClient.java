@@ -37,7 +37,7 @@ public class AchievementsClient {
 
     public Task<Intent> getAchievementsIntent() {
         TaskCompletionSource<Intent> source = new TaskCompletionSource<>();
-        source.a(new Intent("stub.games.SHOW_ACHIEVEMENTS"));
+        source.setResult(new Intent("stub.games.SHOW_ACHIEVEMENTS"));
         return source.getTask();
     }
 }

@@ -25,7 +25,7 @@ public class LeaderboardsClient {
 
     public Task<Intent> getAllLeaderboardsIntent() {
         TaskCompletionSource<Intent> source = new TaskCompletionSource<>();
-        source.a(new Intent("stub.games.SHOW_LEADERBOARDS"));
+        source.setResult(new Intent("stub.games.SHOW_LEADERBOARDS"));
         return source.getTask();
     }
 }

@@ -58,7 +58,7 @@ public class SnapshotsClient {
 
     private static Task<DataOrConflict<Snapshot>> done(Snapshot snapshot) {
         TaskCompletionSource<DataOrConflict<Snapshot>> source = new TaskCompletionSource<>();
-        source.a(new DataOrConflict<>(snapshot, null));
+        source.setResult(new DataOrConflict<>(snapshot, null));
         return source.getTask();
     }
 

@@ -44,8 +44,7 @@ public class Task<T> {
         r.run();
     }
 
-    /** isSuccessful */
-    public synchronized boolean e() {
+    public synchronized boolean isSuccessful() {
         return complete && exception == null;
     }
 

@@ -4,8 +4,7 @@ package com.google.android.gms.tasks;
 public class TaskCompletionSource<T> {
     private final Task<T> task = new Task<>();
 
-    /** setResult */
-    public void a(T result) {
+    public void setResult(T result) {
         task.setResult(result);
     }
 
