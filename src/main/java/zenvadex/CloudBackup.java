@@ -348,7 +348,7 @@ private void writeSnapshot(String str,Bitmap coverImage){
                         snapshot.getSnapshotContents().writeBytes(bytes);
 
                         SnapshotMetadataChange.Builder metadataChangeBuilder = new SnapshotMetadataChange.Builder().setCoverImage(coverImage).setDescription(description)
-                                                                            .a(100L);
+                                                                            .setProgressValue(100L);
                         SnapshotMetadataChange metadataChange = metadataChangeBuilder.build();
 
                         snapshotsClient.commitAndClose(snapshot, metadataChange);
@@ -397,11 +397,11 @@ private void writeSnapshot(String str,Bitmap coverImage){
 				return source.getTask();
 			}
 
-			Snapshot snapshot = result.getConflict().c();
-			Snapshot otherSnapshot = result.getConflict().b();
+			Snapshot snapshot = result.getConflict().getSnapshot();
+			Snapshot otherSnapshot = result.getConflict().getConflictingSnapshot();
 
 			// keep the conflicting snapshot whose metadata value is larger
-			if(snapshot.getMetadata().z0()<otherSnapshot.getMetadata().z0()){
+			if(snapshot.getMetadata().getProgressValue()<otherSnapshot.getMetadata().getProgressValue()){
 				snapshot = otherSnapshot;
 			}
 

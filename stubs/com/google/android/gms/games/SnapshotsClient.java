@@ -95,13 +95,11 @@ public class SnapshotsClient {
             this.conflictId = conflictId;
         }
 
-        /** getSnapshot */
-        public Snapshot c() {
+        public Snapshot getSnapshot() {
             return snapshot;
         }
 
-        /** getConflictingSnapshot */
-        public Snapshot b() {
+        public Snapshot getConflictingSnapshot() {
             return conflictingSnapshot;
         }
 

@@ -14,8 +14,7 @@ public class SnapshotMetadata {
         return uniqueName;
     }
 
-    /** getProgressValue */
-    public long z0() {
+    public long getProgressValue() {
         return progressValue;
     }
 }

@@ -26,8 +26,7 @@ public class SnapshotMetadataChange {
             return this;
         }
 
-        /** setProgressValue */
-        public Builder a(long progress) {
+        public Builder setProgressValue(long progress) {
             progressValue = progress;
             return this;
         }
