@@ -64,28 +64,28 @@ public class StartGameTest {
         assertEquals(0, app.menu.GameView.getCurrentScreen());
         shot("menu");
         for (String step : System.getProperty("play", "").split(";")) {
-            String[] a = step.trim().split("\\s+");
-            if (a[0].isEmpty())
+            String[] parts = step.trim().split("\\s+");
+            if (parts[0].isEmpty())
                 continue;
-            if (a[0].equals("tap")) {
-                touch(MotionEvent.ACTION_DOWN, a[1], a[2]);
+            if (parts[0].equals("tap")) {
+                touch(MotionEvent.ACTION_DOWN, parts[1], parts[2]);
                 frames(FRAME_MS);
-                touch(MotionEvent.ACTION_UP, a[1], a[2]);
-            } else if (a[0].equals("drag")) {
-                float x1 = Float.parseFloat(a[1]), y1 = Float.parseFloat(a[2]);
-                float x2 = Float.parseFloat(a[3]), y2 = Float.parseFloat(a[4]);
-                touch(MotionEvent.ACTION_DOWN, a[1], a[2]);
+                touch(MotionEvent.ACTION_UP, parts[1], parts[2]);
+            } else if (parts[0].equals("drag")) {
+                float x1 = Float.parseFloat(parts[1]), y1 = Float.parseFloat(parts[2]);
+                float x2 = Float.parseFloat(parts[3]), y2 = Float.parseFloat(parts[4]);
+                touch(MotionEvent.ACTION_DOWN, parts[1], parts[2]);
                 for (int i = 1; i <= 10; i++) {
                     frames(FRAME_MS);
                     touch(MotionEvent.ACTION_MOVE, "" + (x1 + (x2 - x1) * i / 10), "" + (y1 + (y2 - y1) * i / 10));
                 }
-                touch(MotionEvent.ACTION_UP, a[3], a[4]);
-            } else if (a[0].equals("back")) {
+                touch(MotionEvent.ACTION_UP, parts[3], parts[4]);
+            } else if (parts[0].equals("back")) {
                 activity.onBackPressed();
-            } else if (!a[0].equals("wait")) {
+            } else if (!parts[0].equals("wait")) {
                 throw new IllegalArgumentException("unknown step: " + step);
             }
-            frames(a[0].equals("wait") ? Long.parseLong(a[1]) : 1000);
+            frames(parts[0].equals("wait") ? Long.parseLong(parts[1]) : 1000);
             shot(step.trim().replaceAll("\\W+", "-"));
             // What leaves the game's own screen: started activities and toasts.
             for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; )
