@@ -200,7 +200,7 @@ public class CloudBackup {
 		OnCompleteListener<byte[]> completeListener = new OnCompleteListener<byte[]>() {
             @Override
             public void onComplete(Task<byte[]> task) {
-				if (task.e()) {
+				if (task.isSuccessful()) {
 					if (restoreListener != null )
 						restoreListener.onRestored(savedPrefs);
 				} else {
@@ -335,7 +335,7 @@ private void writeSnapshot(String str,Bitmap coverImage){
                     @Override
                     public void onComplete(Task <Snapshot> snapshotTask) {
                         // openSnapshot has sent the failure message on every path that fails the task.
-                        if(snapshotTask==null || !snapshotTask.e())
+                        if(snapshotTask==null || !snapshotTask.isSuccessful())
                             return;
                         Snapshot snapshot = snapshotTask.getResult();
                         if(snapshot ==null)
@@ -348,7 +348,7 @@ private void writeSnapshot(String str,Bitmap coverImage){
                         snapshot.getSnapshotContents().writeBytes(bytes);
 
                         SnapshotMetadataChange.Builder metadataChangeBuilder = new SnapshotMetadataChange.Builder().setCoverImage(coverImage).setDescription(description)
-                                                                            .a(100L);
+                                                                            .setProgressValue(100L);
                         SnapshotMetadataChange metadataChange = metadataChangeBuilder.build();
 
                         snapshotsClient.commitAndClose(snapshot, metadataChange);
@@ -393,15 +393,15 @@ private void writeSnapshot(String str,Bitmap coverImage){
 			SnapshotsClient.DataOrConflict <Snapshot> result = task.getResult();
 			if (!result.isConflict()) {
                 TaskCompletionSource source = new TaskCompletionSource<>();
-                source.a(task.getResult().getData());
+                source.setResult(task.getResult().getData());
 				return source.getTask();
 			}
 
-			Snapshot snapshot = result.getConflict().c();
-			Snapshot otherSnapshot = result.getConflict().b();
+			Snapshot snapshot = result.getConflict().getSnapshot();
+			Snapshot otherSnapshot = result.getConflict().getConflictingSnapshot();
 
 			// keep the conflicting snapshot whose metadata value is larger
-			if(snapshot.getMetadata().z0()<otherSnapshot.getMetadata().z0()){
+			if(snapshot.getMetadata().getProgressValue()<otherSnapshot.getMetadata().getProgressValue()){
 				snapshot = otherSnapshot;
 			}
 

@@ -58,7 +58,7 @@ public class SnapshotsClient {
 
     private static Task<DataOrConflict<Snapshot>> done(Snapshot snapshot) {
         TaskCompletionSource<DataOrConflict<Snapshot>> source = new TaskCompletionSource<>();
-        source.a(new DataOrConflict<>(snapshot, null));
+        source.setResult(new DataOrConflict<>(snapshot, null));
         return source.getTask();
     }
 
@@ -95,13 +95,11 @@ public class SnapshotsClient {
             this.conflictId = conflictId;
         }
 
-        /** getSnapshot */
-        public Snapshot c() {
+        public Snapshot getSnapshot() {
             return snapshot;
         }
 
-        /** getConflictingSnapshot */
-        public Snapshot b() {
+        public Snapshot getConflictingSnapshot() {
             return conflictingSnapshot;
         }
 
