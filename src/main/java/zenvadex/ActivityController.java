@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 
-import com.google.android.gms.ads.x.b_2;
+import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.games.Games;
@@ -77,7 +77,7 @@ public class ActivityController implements IGT_Ad_RewardVideoAdManager.VideoRewa
 	}
 
 	@Override
-	public void rewardForVideoAd(b_2 rewardItem) {
+	public void rewardForVideoAd(RewardItem rewardItem) {
 		if (skipLevelVideo)
 			LevelScreen.setSkipPromptShown(true);
 		else if (LivesCounter.inAppItems != null)

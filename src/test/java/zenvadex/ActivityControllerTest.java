@@ -8,7 +8,7 @@ import android.content.ComponentName;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
-import com.google.android.gms.ads.x.c_2;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.games.snapshot.Snapshot;
@@ -75,12 +75,12 @@ public class ActivityControllerTest {
 		startGame(true);
 		LivesCounter.consumeLife(1);
 		int lives = LivesCounter.currentLives();
-		c_2.shown.clear();
+		RewardedVideoAd.shown.clear();
 
 		Screen.getController().onWatchAdClicked();
 		shadowOf(Looper.getMainLooper()).idle();
 
-		assertEquals(1, c_2.shown.size());
+		assertEquals(1, RewardedVideoAd.shown.size());
 		assertEquals(lives + 1, LivesCounter.currentLives());
 	}
 

@@ -14,8 +14,9 @@ import android.widget.RelativeLayout;
 
 import c.c.a.a.c_2;
 
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Holds the interstitial schedule as epoch-second deadlines; an ad is due once the current second
@@ -23,7 +24,7 @@ import com.google.android.gms.ads.j;
  */
 public class IGT_Ad_IntsData extends IGT_Ad_IntsDataHelper {
 	public static boolean bShowIntsAd = true;
-	static j                             adMobMedInts=null;
+	static InterstitialAd                             adMobMedInts=null;
 	Context gameActivityContext;
 	public static long currentAppLaunchTime = System.currentTimeMillis()/1000;
 	public static IGT_Ad_IntsData intsData=null;
@@ -39,7 +40,7 @@ public class IGT_Ad_IntsData extends IGT_Ad_IntsDataHelper {
 	public boolean bShowFirstAdOnAppOpen = false;
 	public boolean bShowFirstAdOnOpenTriggered = false;
 
-	e_2  adReq;
+	AdRequest  adReq;
 	public boolean bSkipButClicked = false;
 	public boolean bStarupAdReadyToShow = false;
 
@@ -179,11 +180,11 @@ public class IGT_Ad_IntsData extends IGT_Ad_IntsDataHelper {
 
 				// ctx must be an Activity; a failed cast is caught below and sets the static
 				// bShowIntsAd to false for the whole process.
-				adMobMedInts =  new j((Activity) ctx);
-				adMobMedInts.a(adMob_IntsAdsId);
+				adMobMedInts =  new InterstitialAd((Activity) ctx);
+				adMobMedInts.setAdUnitId(adMob_IntsAdsId);
 
-				adReq = new e_2.a_2().a();
-				adMobMedInts.a(new com.google.android.gms.ads.c_2() {
+				adReq = new AdRequest.Builder().build();
+				adMobMedInts.setAdListener(new AdListener() {
 					@Override
 					public void onAdClosed() {
 						IGT_Ad_IntsDataHelper.igtIntsAdListener.IntsAdClosed();
@@ -267,7 +268,7 @@ public class IGT_Ad_IntsData extends IGT_Ad_IntsDataHelper {
 	}
 	public void loadAdmobMedInts() {
 		if((bShowIntsAd == true) && (isAdObjInstantiated== true))
-			adMobMedInts.a(adReq);
+			adMobMedInts.loadAd(adReq);
 	}
 
 	public void loadIntsByHandler() {
@@ -280,8 +281,8 @@ public class IGT_Ad_IntsData extends IGT_Ad_IntsDataHelper {
 	}
 	public void showExitAd() {
 		if((isAdObjInstantiated== true) &&(bShowExitAd==true)){
-			if(adMobMedInts != null &&(adReq != null) && (adMobMedInts.b())){
-					adMobMedInts.c();
+			if(adMobMedInts != null &&(adReq != null) && (adMobMedInts.isLoaded())){
+					adMobMedInts.show();
 					timeToShowExitAdInSecs =addWithCurrentTime(30);
 			}
 		}
@@ -311,7 +312,7 @@ public class IGT_Ad_IntsData extends IGT_Ad_IntsDataHelper {
 			// bShowFirstAdOnOpenTriggered.
 			if(bShowFirstAdOnAppOpen == true){
 				bShowFirstAdOnAppOpen = false;
-				adMobMedInts.a(adReq);
+				adMobMedInts.loadAd(adReq);
 				bShowFirstAdOnOpenTriggered = true;
 				// Recorded at request time, so the next launch's 30-second check counts from here.
 				putLastAdShownTimeInPref();
@@ -325,16 +326,16 @@ public class IGT_Ad_IntsData extends IGT_Ad_IntsDataHelper {
 				}
 				return;
 			}
-			Log.d("Ads",   "onAdLoaded = " +adMobMedInts.b());
+			Log.d("Ads",   "onAdLoaded = " +adMobMedInts.isLoaded());
 			/* Check to ensure an ad is loaded and ready to be displayed */
-			if (adMobMedInts.b()) {
+			if (adMobMedInts.isLoaded()) {
 				/* Display the ad */
 				if((isTimeToShowAd() == true) ||(bStarupAdReadyToShow == true)){
 					Log.d("Ads", "onAdDisplay");
 					if(bStarupAdReadyToShow == true)
 						bStarupAdReadyToShow = false;
 
-					adMobMedInts.c();					
+					adMobMedInts.show();					
 					IGT_Ad_IntsDataHelper.igtIntsAdListener.IntsAdDisplayed();
 					timeToShowNextAdInSecs =addWithCurrentTime(nTimeIntervalMinForNextAd*60);
 					// An exit ad may follow no sooner than 30 seconds after this one.
@@ -343,7 +344,7 @@ public class IGT_Ad_IntsData extends IGT_Ad_IntsDataHelper {
 				}
 				
 			}else{
-				adMobMedInts.a(adReq);
+				adMobMedInts.loadAd(adReq);
 			}
 		}
 	}

@@ -7,9 +7,9 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.x.b_2;
-import com.google.android.gms.ads.x.c_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -20,7 +20,7 @@ import java.net.URL;
 
 public class IGT_Ad_RewardVideoAdManager {
 	static Context context;
-	private static c_2 mRewardedVideoAd;
+	private static RewardedVideoAd mRewardedVideoAd;
 	static VideoRewardListener videoRewardListener = null;
 
 	private static final Object mLock = new Object();
@@ -52,7 +52,7 @@ public class IGT_Ad_RewardVideoAdManager {
 		videoPref = ctx.getSharedPreferences("videoPref", 0);
 		videoEdit = videoPref.edit();
 		phplink = IGT_Ad_IntsDataHelper.serverUrl(IGT_Ad_IntsDataHelper.adInfoUrl);
-		mRewardedVideoAd = new c_2(ctx);
+		mRewardedVideoAd = new RewardedVideoAd(ctx);
 		mRewardedVideoAd.setRewardedVideoAdListener(new RewardVideoListener());
 		RewardVideoHandler = new Handler() {
 			public void handleMessage(Message msg) {
@@ -79,7 +79,7 @@ public class IGT_Ad_RewardVideoAdManager {
 	
 	
 	public interface VideoRewardListener{
-		public void rewardForVideoAd(b_2 rewardItem);
+		public void rewardForVideoAd(RewardItem rewardItem);
 		public void rewardedVideoAdClosed();
 	}
 	/**
@@ -121,21 +121,21 @@ public class IGT_Ad_RewardVideoAdManager {
 		// mIsRewardedVideoLoading stops overlapping requests; the listener clears it on load or
 		// failure.
 		synchronized (mLock) {
-			if (!mIsRewardedVideoLoading && !mRewardedVideoAd.B()) {
+			if (!mIsRewardedVideoLoading && !mRewardedVideoAd.isLoaded()) {
 				mIsRewardedVideoLoading = true;
 				Bundle extras = new Bundle();
 				extras.putBoolean("_noRefresh", true);
-				e_2 adRequest = null;
+				AdRequest adRequest = null;
 				if(ZONE_ID != null) {
-					e_2.a_2 builder = new e_2.a_2();
-					builder.a(AdMobAdapter.class, extras);
-					adRequest = builder.a();
+					AdRequest.Builder builder = new AdRequest.Builder();
+					builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+					adRequest = builder.build();
 				} else {
-					e_2.a_2 builder = new e_2.a_2();
-					builder.a(AdMobAdapter.class, extras);
-					adRequest = builder.a();
+					AdRequest.Builder builder = new AdRequest.Builder();
+					builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+					adRequest = builder.build();
 				}
-				mRewardedVideoAd.a(AD_UNIT_ID, adRequest);
+				mRewardedVideoAd.loadAd(AD_UNIT_ID, adRequest);
 			}	
 		}
 	}
@@ -180,8 +180,8 @@ public class IGT_Ad_RewardVideoAdManager {
 
 
 	public static void showRewardedVideo() {
-		if (mRewardedVideoAd.B()) {
-			mRewardedVideoAd.U();
+		if (mRewardedVideoAd.isLoaded()) {
+			mRewardedVideoAd.show();
 		} else {
 			loadRewardedVideoAd();
 		}

@@ -2,14 +2,14 @@ package com.ralrozo.an.adlibrary2;
 
 import android.widget.Toast;
 
-import com.google.android.gms.ads.x.b_2;
-import com.google.android.gms.ads.x.d_2;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
-final class RewardVideoListener implements d_2 {
+final class RewardVideoListener implements RewardedVideoAdListener {
         
 
         @Override
-        public void onRewarded(b_2 reward) {
+        public void onRewarded(RewardItem reward) {
             // The interval is restored from the preference, in minutes times 60.
             IGT_Ad_RewardVideoAdManager.videoTimeIntervalInSecs = IGT_Ad_RewardVideoAdManager.videoPref.getInt(IGT_Ad_RewardVideoAdManager.TIME_INTERVAL_IN_SECS_PREF, IGT_Ad_RewardVideoAdManager.videoDefaultTimeInMins) * 60;
             IGT_Ad_RewardVideoAdManager.bRewarded = true;

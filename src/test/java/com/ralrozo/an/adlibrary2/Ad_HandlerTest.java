@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.InterstitialAd;
 import com.ralrozo.standin.ServerStandIn;
 import com.ralrozo.wordsearch2018.WordSearchActivity;
 
@@ -30,16 +30,16 @@ public class Ad_HandlerTest {
 		// The start sets the ads up and its request loads the first interstitial.
 		Robolectric.buildActivity(WordSearchActivity.class).create();
 		shadowOf(Looper.getMainLooper()).idle();
-		j.shown.clear();
+		InterstitialAd.shown.clear();
 
 		Ad_Handler.ad_ints_displayAd();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(Collections.emptyList(), j.shown);
+		assertEquals(Collections.emptyList(), InterstitialAd.shown);
 		IGT_Ad_IntsData.getIntsDataObj().timeToShowNextAdInSecs = System.currentTimeMillis() / 1000;
 		Ad_Handler.ad_ints_displayAd();
 		shadowOf(Looper.getMainLooper()).idle();
 
-		assertEquals(Arrays.asList("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX"), j.shown);
+		assertEquals(Arrays.asList("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX"), InterstitialAd.shown);
 	}
 
 	@Test

@@ -1,8 +1,7 @@
-// Stand-in for AdMob's AdListener (obfuscated c_2): callbacks of an ad, doing nothing unless
-// overridden.
+// Stand-in for AdMob's AdListener: callbacks of an ad, doing nothing unless overridden.
 package com.google.android.gms.ads;
 
-public abstract class c_2 {
+public abstract class AdListener {
     public void onAdClosed() {
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for AdMob's InterstitialAd (obfuscated j): a load succeeds, a shown ad opens and is
+// Stand-in for AdMob's InterstitialAd: a load succeeds, a shown ad opens and is
 // closed at once, and the listener hears each step later on the main thread, as from the real
 // SDK. Every ad shown is recorded in the public static list.
 package com.google.android.gms.ads;
@@ -10,30 +10,27 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class j {
+public class InterstitialAd {
     /** Ad unit id of every interstitial shown, in order. */
     public static final List<String> shown = new ArrayList<>();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private String adUnitId;
-    private c_2 listener;
+    private AdListener listener;
     private boolean loaded;
 
-    public j(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    /** setAdUnitId */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    /** setAdListener */
-    public void a(c_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    /** loadAd */
-    public void a(e_2 request) {
+    public void loadAd(AdRequest request) {
         mainHandler.post(new Runnable() {
             public void run() {
                 loaded = true;
@@ -43,13 +40,11 @@ public class j {
         });
     }
 
-    /** isLoaded */
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** show */
-    public void c() {
+    public void show() {
         if (!loaded)
             return;
         loaded = false;

@@ -1,8 +1,8 @@
-// Stand-in for AdMob's RewardedVideoAdListener (obfuscated x.d_2): callbacks of a reward video.
-package com.google.android.gms.ads.x;
+// Stand-in for AdMob's RewardedVideoAdListener: callbacks of a reward video.
+package com.google.android.gms.ads.reward;
 
-public interface d_2 {
-    void onRewarded(b_2 reward);
+public interface RewardedVideoAdListener {
+    void onRewarded(RewardItem reward);
 
     void onRewardedVideoAdLeftApplication();
 

@@ -1,43 +1,41 @@
-// Stand-in for AdMob's RewardedVideoAd (obfuscated x.c_2): a load succeeds, and a shown video
+// Stand-in for AdMob's RewardedVideoAd: a load succeeds, and a shown video
 // plays to its end, gives its reward and closes; the listener hears each step later on the main
 // thread, as from the real SDK. Every video shown is recorded in the public static list.
-package com.google.android.gms.ads.x;
+package com.google.android.gms.ads.reward;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class c_2 {
+public class RewardedVideoAd {
     /** Ad unit id of every reward video shown, in order. */
     public static final List<String> shown = new ArrayList<>();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private d_2 listener;
+    private RewardedVideoAdListener listener;
     private String adUnitId;
     private boolean loaded;
 
-    public c_2(Context context) {
+    public RewardedVideoAd(Context context) {
     }
 
-    public void setRewardedVideoAdListener(d_2 listener) {
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
-    /** isLoaded */
-    public boolean B() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** loadAd */
-    public void a(final String adUnitId, e_2 request) {
+    public void loadAd(final String adUnitId, AdRequest request) {
         mainHandler.post(new Runnable() {
             public void run() {
-                c_2.this.adUnitId = adUnitId;
+                RewardedVideoAd.this.adUnitId = adUnitId;
                 loaded = true;
                 if (listener != null)
                     listener.onRewardedVideoAdLoaded();
@@ -45,8 +43,7 @@ public class c_2 {
         });
     }
 
-    /** show */
-    public void U() {
+    public void show() {
         if (!loaded)
             return;
         loaded = false;
@@ -60,7 +57,7 @@ public class c_2 {
                 listener.onRewardedVideoAdOpened();
                 listener.onRewardedVideoStarted();
                 listener.onRewardedVideoCompleted();
-                listener.onRewarded(new b_2() {
+                listener.onRewarded(new RewardItem() {
                 });
                 listener.onRewardedVideoAdClosed();
             }
