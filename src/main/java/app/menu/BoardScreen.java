@@ -59,7 +59,7 @@ public class BoardScreen
 		button.setBounds(footerSprite.top, footerSprite.right, footerSprite.bottom, footerSprite.padding);
 		button.startAnimation(PageAnimator.Direction.ZOOM_IN);
 		button.setPressOffset(50, 50);
-		button.setPageInfo(new PageView.OnPageClickListener()
+		button.setClickListener(new PageView.OnPageClickListener()
 		{
 			@Override
 			public void onPageClick(PageView page) {

@@ -177,7 +177,7 @@ public class ConsentForm {
         acceptButton = new PageView(cntx, okRegion.left, 0);
         acceptButton.setBounds(okRegion.top,  okRegion.right,  okRegion.bottom,  okRegion.padding);
         acceptButton.setEnabled(true);
-        acceptButton.setPageInfo(new OnPageClickListener() {
+        acceptButton.setClickListener(new OnPageClickListener() {
             @Override
             public void onPageClick(PageView page)
             {
@@ -192,7 +192,7 @@ public class ConsentForm {
         declineButton.setBounds(secondaryRegion.top,  secondaryRegion.right,  secondaryRegion.bottom,  secondaryRegion.padding);
         declineButton.setEnabled(true);
 
-        declineButton.setPageInfo(new OnPageClickListener() {
+        declineButton.setClickListener(new OnPageClickListener() {
             @Override
             public void onPageClick(PageView page)
             {

@@ -957,7 +957,7 @@ public class GameView extends Screen
 			tileButtons[i].startAnimation( PageAnimator.Direction.ZOOM_IN );
 			tileButtons[i].setRaised( false );
 			final int index = i;
-			tileButtons[i].setPageInfo( new PageView.OnPageClickListener() {
+			tileButtons[i].setClickListener( new PageView.OnPageClickListener() {
 
 				@Override
 				public void onPageClick(PageView page) {
@@ -1934,7 +1934,7 @@ public class GameView extends Screen
 		startButton.setEnabled( true );
 		startButton.startAnimation( PageAnimator.Direction.ZOOM_IN );
 		startButton.setRaised( false );
-		startButton.setPageInfo( new PageView.OnPageClickListener() {
+		startButton.setClickListener( new PageView.OnPageClickListener() {
 			@Override
 			public void onPageClick(PageView page) {
 				startGame();
@@ -1945,7 +1945,7 @@ public class GameView extends Screen
 		helpButton.setBounds(helpFrame.top , helpFrame.right , helpFrame.bottom , helpFrame.padding);
 		helpButton.startAnimation( PageAnimator.Direction.ZOOM_IN );
 		helpButton.setRaised( false );
-		helpButton.setPageInfo( new PageView.OnPageClickListener() {
+		helpButton.setClickListener( new PageView.OnPageClickListener() {
 			@Override
 			public void onPageClick(PageView page) {
 				MoreGames.show();
@@ -1956,7 +1956,7 @@ public class GameView extends Screen
 		shareButton.layoutImage(exitFrame.top , exitFrame.right , exitFrame.bottom , exitFrame.padding);
 		shareButton.startAnimation( PageAnimator.Direction.ZOOM_IN );
 		shareButton.setRaised( false );
-		shareButton.setPageInfo( new PageView.OnPageClickListener() {
+		shareButton.setClickListener( new PageView.OnPageClickListener() {
 			@Override
 			public void onPageClick(PageView page) {	
 				getCurrentScreen();

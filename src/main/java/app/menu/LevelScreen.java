@@ -417,7 +417,7 @@ public class LevelScreen {
         primaryButton.layoutImage(primaryRegion.top, primaryRegion.right,
                 primaryRegion.bottom, primaryRegion.padding);
         primaryButton.startAnimation(Direction.ZOOM_IN);
-        primaryButton.setPageInfo(new OnPageClickListener() {
+        primaryButton.setClickListener(new OnPageClickListener() {
             @Override
             public void onPageClick(PageView page) {
                 if (PackScreen.animating) {
@@ -455,7 +455,7 @@ public class LevelScreen {
         secondaryButton.layoutImage(secondaryRegion.top, secondaryRegion.right,
                 secondaryRegion.bottom, secondaryRegion.padding);
         secondaryButton.startAnimation(Direction.ZOOM_IN);
-        secondaryButton.setPageInfo(new OnPageClickListener() {
+        secondaryButton.setClickListener(new OnPageClickListener() {
             @Override
             public void onPageClick(PageView page) {
                 advanceLevel();
@@ -466,7 +466,7 @@ public class LevelScreen {
         tertiaryButton.layoutImage(tertiaryRegion.top, tertiaryRegion.right,
                 tertiaryRegion.bottom, tertiaryRegion.padding);
         tertiaryButton.startAnimation(Direction.ZOOM_IN);
-        tertiaryButton.setPageInfo(new OnPageClickListener() {
+        tertiaryButton.setClickListener(new OnPageClickListener() {
             @Override
             public void onPageClick(PageView page) {
                 GameView.setAdMode(1);
@@ -482,7 +482,7 @@ public class LevelScreen {
         achievementsButton.setEnabled(true);
         achievementsButton.startAnimation(Direction.ZOOM_IN);
         achievementsButton.setPressOffset(50f, 50f);
-        achievementsButton.setPageInfo(new OnPageClickListener() {
+        achievementsButton.setClickListener(new OnPageClickListener() {
             @Override
             public void onPageClick(PageView page) {
                 closeAchievements();
@@ -494,7 +494,7 @@ public class LevelScreen {
                 watchAdRegion.bottom, watchAdRegion.padding);
         watchAdButton.startAnimation(Direction.ZOOM_IN);
         watchAdButton.enableShimmer(true, 3);
-        watchAdButton.setPageInfo(new OnPageClickListener() {
+        watchAdButton.setClickListener(new OnPageClickListener() {
             @Override
             public void onPageClick(PageView page) {
                 Screen.getController().onWatchAdClicked();
@@ -506,7 +506,7 @@ public class LevelScreen {
                 skipAdRegion.bottom, skipAdRegion.padding);
         skipAdButton.startAnimation(Direction.ZOOM_IN);
         skipAdButton.enableShimmer(true, 3);
-        skipAdButton.setPageInfo(new OnPageClickListener() {
+        skipAdButton.setClickListener(new OnPageClickListener() {
             @Override
             public void onPageClick(PageView page) {
                 Screen.getController().onSkipAdClicked();
@@ -519,7 +519,7 @@ public class LevelScreen {
                 internetRegion.bottom, internetRegion.padding);
         internetButton.startAnimation(Direction.ZOOM_IN);
         internetButton.enableShimmer(true, 3);
-        internetButton.setPageInfo(new OnPageClickListener() {
+        internetButton.setClickListener(new OnPageClickListener() {
             @Override
             public void onPageClick(PageView page) {
                 // Offline, the click shows a banner and returns without setting exitRequested.
@@ -535,7 +535,7 @@ public class LevelScreen {
         replayButton.setBounds(replayRegion.top, replayRegion.right,
                 replayRegion.bottom, replayRegion.padding);
         replayButton.startAnimation(Direction.ZOOM_IN);
-        replayButton.setPageInfo(new OnPageClickListener() {
+        replayButton.setClickListener(new OnPageClickListener() {
             @Override
             public void onPageClick(PageView page) {
                 // unlockNextLevel is called before advanceLevel, which refuses to move while the
@@ -550,7 +550,7 @@ public class LevelScreen {
         cancelButton.setBounds(cancelRegion.top, cancelRegion.right,
                 cancelRegion.bottom, cancelRegion.padding);
         cancelButton.startAnimation(Direction.ZOOM_IN);
-        cancelButton.setPageInfo(new OnPageClickListener() {
+        cancelButton.setClickListener(new OnPageClickListener() {
             @Override
             public void onPageClick(PageView page) {
                 LevelScreen.setSkipPromptShown(false);
@@ -561,7 +561,7 @@ public class LevelScreen {
         confirmButton.setBounds(confirmRegion.top, confirmRegion.right,
                 confirmRegion.bottom, confirmRegion.padding);
         confirmButton.startAnimation(Direction.ZOOM_IN);
-        confirmButton.setPageInfo(new OnPageClickListener() {
+        confirmButton.setClickListener(new OnPageClickListener() {
             @Override
             public void onPageClick(PageView page) {
                 LevelScreen.setSkipPromptShown(false);

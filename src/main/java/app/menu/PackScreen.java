@@ -1647,7 +1647,7 @@ public class PackScreen {
 		footerLayer = new PageView(context, headerRect.left, 0);
 		footerLayer.setEnabled(true);
 		footerLayer.layoutImage(headerRect.top, headerRect.right, headerRect.bottom, headerRect.padding);  
-		footerLayer.setPageInfo(new OnPageClickListener() 
+		footerLayer.setClickListener(new OnPageClickListener() 
 				{
 		    @Override
 		    public void onPageClick(PageView p) 
@@ -1659,7 +1659,7 @@ public class PackScreen {
 		footerTextLayer = new PageView(context, aboutRect.left, 0);
 		footerTextLayer.setEnabled(true);
 		footerTextLayer.setBounds(aboutRect.top, aboutRect.right, aboutRect.bottom, aboutRect.padding);
-		footerTextLayer.setPageInfo(new OnPageClickListener() 
+		footerTextLayer.setClickListener(new OnPageClickListener() 
 		{
 	    	@Override
 	    	public void onPageClick(PageView p) 
@@ -1674,7 +1674,7 @@ public class PackScreen {
 		footerShadowLayer = new PageView(context, footerRect.left, 0);
 		footerShadowLayer.setEnabled(true);
 		footerShadowLayer.setBounds(footerRect.top, footerRect.right, footerRect.bottom, footerRect.padding);
-		footerShadowLayer.setPageInfo(new OnPageClickListener() 
+		footerShadowLayer.setClickListener(new OnPageClickListener() 
 		{
 	    	@Override
 	    	public void onPageClick(PageView p) 
@@ -6168,7 +6168,7 @@ setupButtons(ctx);
         backgroundArt.setEnabled(true);
         backgroundArt.layoutImage(promoImage.top, promoImage.right, promoImage.bottom, promoImage.padding);
         backgroundArt.startAnimation(PageAnimator.Direction.ZOOM_IN);
-        backgroundArt.setPageInfo(new PageView.OnPageClickListener() {
+        backgroundArt.setClickListener(new PageView.OnPageClickListener() {
             @Override
             public void onPageClick(PageView pageView) {
                 listTouched = true;
@@ -6192,7 +6192,7 @@ setupButtons(ctx);
         headerSprite.setEnabled(true);
         headerSprite.layoutImage(backButton.top, backButton.right, backButton.bottom, backButton.padding);
         headerSprite.startAnimation(PageAnimator.Direction.ZOOM_IN);
-        headerSprite.setPageInfo(new PageView.OnPageClickListener() {
+        headerSprite.setClickListener(new PageView.OnPageClickListener() {
             @Override
             public void onPageClick(PageView pageView) {
                 GameView.setAdMode(2);
@@ -6209,7 +6209,7 @@ setupButtons(ctx);
         backgroundSprite.setEnabled(true);
         backgroundSprite.layoutImage(moreGamesRect.top, moreGamesRect.right, moreGamesRect.bottom, moreGamesRect.padding);
         backgroundSprite.startAnimation(PageAnimator.Direction.ZOOM_IN);
-        backgroundSprite.setPageInfo(new PageView.OnPageClickListener() {
+        backgroundSprite.setClickListener(new PageView.OnPageClickListener() {
             @Override
             public void onPageClick(PageView pageView) {
                 GameView.setAdMode(6);
@@ -6222,7 +6222,7 @@ setupButtons(ctx);
         headerView.setEnabled(true);
         headerView.layoutImage(headerImage.top, headerImage.right, headerImage.bottom, headerImage.padding);
         headerView.startAnimation(PageAnimator.Direction.ZOOM_IN);
-        headerView.setPageInfo(new PageView.OnPageClickListener() {
+        headerView.setClickListener(new PageView.OnPageClickListener() {
             @Override
             public void onPageClick(PageView pageView) {
                 Screen.getController().handleHeaderClick();
@@ -6233,7 +6233,7 @@ setupButtons(ctx);
         footerView.setEnabled(true);
         footerView.layoutImage(listTabImage.top, listTabImage.right, listTabImage.bottom, listTabImage.padding);
         footerView.startAnimation(PageAnimator.Direction.ZOOM_IN);
-        footerView.setPageInfo(new PageView.OnPageClickListener() {
+        footerView.setClickListener(new PageView.OnPageClickListener() {
             @Override
             public void onPageClick(PageView pageView) {
                 Screen.getController().handleFooterClick();
@@ -6245,7 +6245,7 @@ setupButtons(ctx);
         panelView.setEnabled(true);
         panelView.setBounds(leftButton.top, leftButton.right, leftButton.bottom, leftButton.padding);
         panelView.startAnimation(PageAnimator.Direction.LEFT_IN);
-        panelView.setPageInfo(new PageView.OnPageClickListener() {
+        panelView.setClickListener(new PageView.OnPageClickListener() {
             @Override
             public void onPageClick(PageView pageView) {
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pageView.context.getPackageName()));
@@ -6265,7 +6265,7 @@ setupButtons(ctx);
         bannerView.setEnabled(true);
         bannerView.setBounds(bannerRect.top, bannerRect.right, bannerRect.bottom, bannerRect.padding);
         bannerView.startAnimation(PageAnimator.Direction.RIGHT_IN);
-        bannerView.setPageInfo(new PageView.OnPageClickListener() {
+        bannerView.setClickListener(new PageView.OnPageClickListener() {
             @Override
             public void onPageClick(PageView pageView) {
                 closeOverlay();
@@ -6276,7 +6276,7 @@ setupButtons(ctx);
         dialogView.setEnabled(true);
         dialogView.setBounds(rightButton.top, rightButton.right, rightButton.bottom, rightButton.padding);
         dialogView.startAnimation(PageAnimator.Direction.ZOOM_IN);
-        dialogView.setPageInfo(new PageView.OnPageClickListener() {
+        dialogView.setClickListener(new PageView.OnPageClickListener() {
             @Override
             public void onPageClick(PageView pageView) {
                 rateClicked = true;
@@ -6300,7 +6300,7 @@ setupButtons(ctx);
         bonusButton = new PageView(context, infoButton.left, 0);
         bonusButton.setEnabled(true);
         bonusButton.setBounds(infoButton.top, infoButton.right, infoButton.bottom, infoButton.padding);
-        bonusButton.setPageInfo(new PageView.OnPageClickListener() {
+        bonusButton.setClickListener(new PageView.OnPageClickListener() {
             @Override
             public void onPageClick(PageView pageView) {
                 GameView.exitRequested = true;

@@ -154,7 +154,7 @@ public class SettingsMenu
 		pageView.layoutImage(bannerImage.top, bannerImage.right, bannerImage.bottom, bannerImage.padding);
 		pageView.startAnimation(PageAnimator.Direction.ZOOM_IN);
 		pageView.setPressOffset(50.0f, 50.0f);
-		pageView.setPageInfo(new PageView.OnPageClickListener() {
+		pageView.setClickListener(new PageView.OnPageClickListener() {
 			
 			@Override
 			public void onPageClick(PageView pageView) {
@@ -197,7 +197,7 @@ public class SettingsMenu
 			items[i].button.setEnabled(true);
 			// The listener needs a final copy of the loop index.
 			final int index=i;
-			items[i].button.setPageInfo(new PageView.OnPageClickListener() {
+			items[i].button.setClickListener(new PageView.OnPageClickListener() {
 				
 				@Override
 				public void onPageClick(PageView pageView) {

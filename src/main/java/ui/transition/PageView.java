@@ -69,7 +69,7 @@ public class PageView {
 	protected OnStateChangeListener stateListener;
 
 	/** Listener called when pages are clicked */
-	protected OnPageClickListener pageInfo;
+	protected OnPageClickListener clickListener;
 
 	private int eventType;
 
@@ -554,10 +554,10 @@ public class PageView {
 	/**
 	 * Set the listener called when this view is clicked.
 	 * 
-	 * @param pageInfo
+	 * @param clickListener
 	 */
-	public void setPageInfo(OnPageClickListener pageInfo) {
-		this.pageInfo = pageInfo;
+	public void setClickListener(OnPageClickListener clickListener) {
+		this.clickListener = clickListener;
 	}
 
 	/**
@@ -606,13 +606,13 @@ public class PageView {
 			if (touchArea.contains(x, y) && enabled && pressed) {
 				if (mode == 0
 						|| mode == 2) {
-					if (pageInfo != null) {
+					if (clickListener != null) {
 						// pressed is cleared only when a listener exists; the sound plays before
 						// the callback.
 						pressed = false;
 						
 						SoundManager.play(soundId,2);
-						pageInfo.onPageClick(this);
+						clickListener.onPageClick(this);
 					}
 
 				} else if (mode == 1) {

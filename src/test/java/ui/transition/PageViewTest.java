@@ -25,7 +25,7 @@ public class PageViewTest {
 		PageView view = new PageView(context, 0, 0);
 		view.setBounds(10, 10, 100, 50);
 		view.setEnabled(true);
-		view.setPageInfo(new PageView.OnPageClickListener() {
+		view.setClickListener(new PageView.OnPageClickListener() {
 			public void onPageClick(PageView v) {
 				clicks[0]++;
 			}

@@ -49,7 +49,7 @@ public class ConfirmPanel {
 
         StrokedText yesText = new StrokedText(context, "Aclonica.ttf", 12f, Color.rgb(255, 255, 255), 2f, Color.BLACK, 1);
 
-        noButton.setPageInfo(new PageView.OnPageClickListener() {
+        noButton.setClickListener(new PageView.OnPageClickListener() {
 
             @Override
             public void onPageClick(PageView pageView) {
@@ -62,7 +62,7 @@ public class ConfirmPanel {
             }
         });
         
-        yesButton.setPageInfo(new PageView.OnPageClickListener() {
+        yesButton.setClickListener(new PageView.OnPageClickListener() {
 
             @Override
             public void onPageClick(PageView pageView) {

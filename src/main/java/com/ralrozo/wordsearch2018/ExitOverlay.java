@@ -83,7 +83,7 @@ public class ExitOverlay {
 		footerFont = new StrokedText(c,  "Nunito-Bold.ttf" , (float) 15, Color.WHITE, 1, Color.BLACK, 1);
 		footerText = PackScreen.displayText;
         
-		closeButton.setPageInfo(new PageView.OnPageClickListener(){
+		closeButton.setClickListener(new PageView.OnPageClickListener(){
 
 			@Override
 			public void onPageClick(PageView pv) {
@@ -95,7 +95,7 @@ public class ExitOverlay {
 				
 			}});
         
-        infoButton.setPageInfo(new PageView.OnPageClickListener(){
+        infoButton.setClickListener(new PageView.OnPageClickListener(){
 
 			@Override
 			public void onPageClick(PageView pv) {

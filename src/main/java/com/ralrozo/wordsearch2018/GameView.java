@@ -689,7 +689,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
         closeButton.setBounds(275, 145, 32, 32);
         closeButton.setPressOffset(50, 50);
         closeButton
-                .setPageInfo(new PageView.OnPageClickListener() {
+                .setClickListener(new PageView.OnPageClickListener() {
                     @Override
                     public void onPageClick(PageView page) {
                         LevelScreen.paused = false;
@@ -701,7 +701,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
                 0);
         cancelButton.setEnabled(false);
         cancelButton.setBounds(285, 145, 32, 32);
-        cancelButton.setPageInfo(new PageView.OnPageClickListener() {
+        cancelButton.setClickListener(new PageView.OnPageClickListener() {
             @Override
             public void onPageClick(PageView page) {
                 confirmDialog.reset();
@@ -712,7 +712,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
         privacyButton = new PageView(context, R.drawable.btn_privacypolicy_info, 0);
         privacyButton.setEnabled(true);
         privacyButton.setBounds(113, 380, 93, 28);
-        privacyButton.setPageInfo(new PageView.OnPageClickListener() {
+        privacyButton.setClickListener(new PageView.OnPageClickListener() {
             @Override
             public void onPageClick(PageView page) {
                 ConsentForm.showOverlay();
@@ -724,7 +724,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
                 0);
         signInButton.setEnabled(false);
         signInButton.setBounds(106, 266, (int) (321 * 0.318), (int) (107 * 0.318));
-        signInButton.setPageInfo(new PageView.OnPageClickListener() {
+        signInButton.setClickListener(new PageView.OnPageClickListener() {
             @Override
             public void onPageClick(PageView page) {
                 confirmDialog.reset();

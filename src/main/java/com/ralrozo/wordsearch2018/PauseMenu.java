@@ -52,7 +52,7 @@ public class PauseMenu {
         // Closing commits any changed theme (settings item 4) or difficulty (item 2) and starts
         // the close animation. draw() decides between restart and resume once that animation ends.
         // A grid change also sets difficultyChanged, so it leads to a restart as well.
-        closeButton.setPageInfo(new PageView.OnPageClickListener() {
+        closeButton.setClickListener(new PageView.OnPageClickListener() {
             @Override
             public void onPageClick(PageView page) {
                 Ad_Handler.ad_ban_hideAdView();
@@ -123,7 +123,7 @@ public class PauseMenu {
         // With pending changes, retry takes the same close path as the close button, so draw()
         // restarts after the animation. With nothing changed it switches to scene 2 at once,
         // without animating.
-        retryButton.setPageInfo(new PageView.OnPageClickListener() {
+        retryButton.setClickListener(new PageView.OnPageClickListener() {
             @Override
             public void onPageClick(PageView page) {
                 Ad_Handler.ad_ban_hideAdView();
@@ -159,7 +159,7 @@ public class PauseMenu {
         menuButton.layoutImage(42, 310, 44, 44);
         menuButton.startAnimation(PageAnimator.Direction.RIGHT_IN);
         menuButton.setEnabled(true);
-        menuButton.setPageInfo(new PageView.OnPageClickListener() {
+        menuButton.setClickListener(new PageView.OnPageClickListener() {
             @Override
             public void onPageClick(PageView page) {
                 // Returning to the menu restores music. It fades back in if it was already
@@ -215,7 +215,7 @@ public class PauseMenu {
 
         for (int i = 0; i < 3; i++) {
             final int themeIndex = i;
-            themeButtons[i].setPageInfo(new PageView.OnPageClickListener() {
+            themeButtons[i].setClickListener(new PageView.OnPageClickListener() {
                 @Override
                 public void onPageClick(PageView page) {
                     // Only the pending choice changes here; nothing is committed until close or
@@ -227,7 +227,7 @@ public class PauseMenu {
 
         for (int i = 0; i < 4; i++) {
             final int diffIndex = i;
-            difficultyButtons[i].setPageInfo(new PageView.OnPageClickListener() {
+            difficultyButtons[i].setClickListener(new PageView.OnPageClickListener() {
                 @Override
                 public void onPageClick(PageView page) {
                     if (diffIndex != selectedDifficulty) selectedDifficulty = diffIndex;

@@ -54,7 +54,7 @@ public class QuitDialog {
 	    	    (float) 2, -16777216, 1);
 		new StrokedText(c,  "Nunito-Bold.ttf" , (float) 15, Color.WHITE, 1, Color.BLACK, 1);
 		
-		noButton.setPageInfo(new PageView.OnPageClickListener(){
+		noButton.setClickListener(new PageView.OnPageClickListener(){
 
 			@Override
 			public void onPageClick(PageView pv) {
@@ -66,7 +66,7 @@ public class QuitDialog {
 			}
 		});
 		
-		yesButton.setPageInfo(new PageView.OnPageClickListener(){
+		yesButton.setClickListener(new PageView.OnPageClickListener(){
 
 			@Override
 			public void onPageClick(PageView pv) {

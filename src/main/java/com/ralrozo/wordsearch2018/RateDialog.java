@@ -104,7 +104,7 @@ class RateDialog {
         // These are initial positions only. draw() moves the close button with the box height, and
         // drawFooter() moves the rate button.
         this.closeButton.layoutImage(286, (int) (((480.0f - this.boxHeight) / 2.0f) - 10.0f), 32, 32);
-        this.closeButton.setPageInfo(new PageView.OnPageClickListener() {
+        this.closeButton.setClickListener(new PageView.OnPageClickListener() {
             public void onPageClick(PageView pageView) {
                 // Both buttons disable input and mark the box dismissed. draw() acts on
                 // closeRequested or rateRequested only once the box is off-screen.
@@ -117,7 +117,7 @@ class RateDialog {
         this.rateButton.setEnabled(true);
         PageView pageView = this.rateButton;
         pageView.setBounds(120, (int) (((480.0f + this.boxHeight) / 2.0f) - 50.0f), 80, 30);
-        this.rateButton.setPageInfo(new PageView.OnPageClickListener() {
+        this.rateButton.setClickListener(new PageView.OnPageClickListener() {
             public void onPageClick(PageView pageView) {
                 RateDialog.buttonsActive = false;
                 RateDialog.dismissed = true;

@@ -227,7 +227,7 @@ public class RateItDialog
 		closeButton = new PageView(context, R.drawable.btn_close, 0);
 		closeButton.setEnabled(true);
 		closeButton.startAnimation(PageAnimator.Direction.ZOOM_IN);
-		closeButton.setPageInfo(new PageView.OnPageClickListener() 
+		closeButton.setClickListener(new PageView.OnPageClickListener() 
     	{
     			@Override
     			public void onPageClick(PageView button)
@@ -250,7 +250,7 @@ public class RateItDialog
 		for (int i=0; i<5; i++)
 		{
 			final int buttonIndex = i; 
-			starButtons[i].setPageInfo(new PageView.OnPageClickListener() 
+			starButtons[i].setClickListener(new PageView.OnPageClickListener() 
 			{
 	 			@Override
 	 			public void onPageClick(PageView button)

@@ -35,7 +35,7 @@ public class RemoveAdsDialog
 		buyButton.setBounds(118, 244, 86, 44);
 		// Setting visible false stops further taps, and closing stops the clamp at 2.0, so the
 		// slide-out continues. The purchase waits until the dialog is off screen.
-		buyButton.setPageInfo(new PageView.OnPageClickListener() 
+		buyButton.setClickListener(new PageView.OnPageClickListener() 
     	{
     			@Override
     			public void onPageClick(PageView button)
@@ -53,7 +53,7 @@ public class RemoveAdsDialog
 		closeButton.setEnabled(true);
 		closeButton.layoutImage(259, 112, 32, 32);
 		closeButton.setPressOffset(50, 50);
-		closeButton.setPageInfo(new PageView.OnPageClickListener() 
+		closeButton.setClickListener(new PageView.OnPageClickListener() 
     	{
     			@Override
     			public void onPageClick(PageView button)

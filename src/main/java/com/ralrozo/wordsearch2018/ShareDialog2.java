@@ -85,7 +85,7 @@ public class ShareDialog2 {
         shareButton.setEnabled(true);
         closeButton = new PageView(cx, R.drawable.btn_close, 0);
         closeButton.setEnabled(true);
-        closeButton.setPageInfo(new PageView.OnPageClickListener() {
+        closeButton.setClickListener(new PageView.OnPageClickListener() {
 
             // Hiding the dialog stops onTouch from forwarding touches. closeRequested lets the
             // exit animation run.
@@ -96,7 +96,7 @@ public class ShareDialog2 {
                 closeRequested = true;
             }
         });
-        messageButton.setPageInfo(new PageView.OnPageClickListener() {
+        messageButton.setClickListener(new PageView.OnPageClickListener() {
 
             @Override
             public void onPageClick(PageView pv) {
@@ -109,7 +109,7 @@ public class ShareDialog2 {
                 }
             }
         });
-        whatsappButton.setPageInfo(new PageView.OnPageClickListener() {
+        whatsappButton.setClickListener(new PageView.OnPageClickListener() {
 
             @Override
             public void onPageClick(PageView pv) {
@@ -120,7 +120,7 @@ public class ShareDialog2 {
                 }
             }
         });
-        emailButton.setPageInfo(new PageView.OnPageClickListener() {
+        emailButton.setClickListener(new PageView.OnPageClickListener() {
 
             @Override
             public void onPageClick(PageView pv) {
@@ -131,7 +131,7 @@ public class ShareDialog2 {
                 }
             }
         });
-        shareButton.setPageInfo(new PageView.OnPageClickListener() {
+        shareButton.setClickListener(new PageView.OnPageClickListener() {
 
             @Override
             public void onPageClick(PageView pv) {

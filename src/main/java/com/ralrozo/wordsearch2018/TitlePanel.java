@@ -48,7 +48,7 @@ public class TitlePanel {
 
         titleFont = new StrokedText(context, "FredokaOne-Regular.ttf", 16f, Color.rgb(255, 255, 255), 2f, Color.BLACK, 1);
 
-        noButton.setPageInfo(new PageView.OnPageClickListener() {
+        noButton.setClickListener(new PageView.OnPageClickListener() {
 
             @Override
             public void onPageClick(PageView pageView) {
@@ -62,7 +62,7 @@ public class TitlePanel {
             }
         });
 
-        yesButton.setPageInfo(new PageView.OnPageClickListener() {
+        yesButton.setClickListener(new PageView.OnPageClickListener() {
 
             @Override
             public void onPageClick(PageView pageView) {

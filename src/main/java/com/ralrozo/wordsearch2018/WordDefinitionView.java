@@ -65,7 +65,7 @@ public class WordDefinitionView {
 
         infoButton = new PageView(context, R.drawable.btn_blank_info, 0);
         infoButton.setEnabled(true);
-        infoButton.setPageInfo(new PageView.OnPageClickListener() {
+        infoButton.setClickListener(new PageView.OnPageClickListener() {
 
             @Override
             public void onPageClick(PageView pageView) {

@@ -461,7 +461,7 @@ public class WordSearchView {
 		pauseButton.setBounds(2, 450, 50, 32);
 		pauseButton.startAnimation(PageAnimator.Direction.ZOOM_IN);
 		pauseButton.setEnabled(true);
-		pauseButton.setPageInfo(new PageView.OnPageClickListener() {
+		pauseButton.setClickListener(new PageView.OnPageClickListener() {
 			@Override
 			public void onPageClick(PageView button) {
 				// A solved level ignores the pause button.
@@ -474,7 +474,7 @@ public class WordSearchView {
 		hintButton.setBounds(268, 450, 50, 32);
 		hintButton.startAnimation(PageAnimator.Direction.ZOOM_IN);
 		hintButton.setEnabled(true);
-		hintButton.setPageInfo(new PageView.OnPageClickListener() {
+		hintButton.setClickListener(new PageView.OnPageClickListener() {
 			@Override
 			public void onPageClick(PageView button) {
 				// Clicks are ignored while a hint is already showing, while the board animates, or
@@ -524,7 +524,7 @@ public class WordSearchView {
 		closeButton.startAnimation(PageAnimator.Direction.ZOOM_IN);
 		closeButton.setEnabled(true);
 		closeButton.setPressOffset(50.0F, 50.0F);
-		closeButton.setPageInfo(new PageView.OnPageClickListener() {
+		closeButton.setClickListener(new PageView.OnPageClickListener() {
 			@Override
 			public void onPageClick(PageView button) {
 				openMenu();
