@@ -187,8 +187,8 @@ public class PageView {
 		// The height keeps the region's h/w ratio in screen pixels: w 100 and h 50 give aspect
 		// 0.5, and half the pixel width is converted back to design units.
 		float aspect = (1.f * h) / (1.f * w);
-		float _w = BitmapCache.toPixelXFloat(w);
-		height = BitmapCache.toDesignY(aspect * _w);
+		float pixelWidth = BitmapCache.toPixelXFloat(w);
+		height = BitmapCache.toDesignY(aspect * pixelWidth);
 
 		// Centers the fitted height inside the h-tall region.
 		this.originY = originY + (1.f * h) / 2.f - height / 2.f;
@@ -290,14 +290,14 @@ public class PageView {
 		originY = top;
 		this.width = width;
 		// Same fitting as layoutImage; drawRect below still uses the unfitted top and height.
-		float _height = BitmapCache.toDesignY((1.f * height) / (1.f * width)
+		float fittedHeight = BitmapCache.toDesignY((1.f * height) / (1.f * width)
 				* BitmapCache.toPixelXFloat(width));
-		this.height = _height;
-		originY = originY + (1.f * height) / 2.f - _height / 2.f;
+		this.height = fittedHeight;
+		originY = originY + (1.f * height) / 2.f - fittedHeight / 2.f;
 		bounds.left = originX;
 		bounds.right = originX + width;
 		bounds.top = originY;
-		bounds.bottom = originY + _height;
+		bounds.bottom = originY + fittedHeight;
 
 		drawRect = new Rect();
 		drawRect.left = left;
@@ -582,12 +582,12 @@ public class PageView {
 		if (hasPressOffset) {
 			// The outset is a percent of the size, split half per side: width 80 with 25 adds 20,
 			// 10 on each side.
-			float itemWidthPixels =  pressOffsetX * width / 100.0f;
-			float itemHeightPixels = pressOffsetY * height / 100.0f;
-			touchArea.left = originX - itemWidthPixels / 2.0f;
-			touchArea.top = originY - itemHeightPixels / 2.0f;
-			touchArea.right = touchArea.left + width + itemWidthPixels;
-			touchArea.bottom = touchArea.top + height + itemHeightPixels;
+			float outsetWidth =  pressOffsetX * width / 100.0f;
+			float outsetHeight = pressOffsetY * height / 100.0f;
+			touchArea.left = originX - outsetWidth / 2.0f;
+			touchArea.top = originY - outsetHeight / 2.0f;
+			touchArea.right = touchArea.left + width + outsetWidth;
+			touchArea.bottom = touchArea.top + height + outsetHeight;
 		} else {
 			touchArea.left = originX;
 			touchArea.top = originY;
