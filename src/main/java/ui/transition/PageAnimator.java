@@ -50,9 +50,9 @@ public class PageAnimator {
 		case LEFT_IN:
 			// Starts one width off the left edge: left 40 and width 100 give start -100 and delta
 			// 140.
-			startX = -(float) ((bounds.right - bounds.left));
+			startX = -(bounds.right - bounds.left);
 			startY = bounds.top;
-			deltaX = bounds.left - -(float) ((bounds.right - bounds.left));
+			deltaX = bounds.left - -(bounds.right - bounds.left);
 			deltaY = 0;
 			break;
 
@@ -66,9 +66,9 @@ public class PageAnimator {
 
 		case TOP_IN:
 			startX = bounds.left;
-			startY = -(float) ((bounds.bottom - bounds.top));
+			startY = -(bounds.bottom - bounds.top);
 			deltaX = 0;
-			deltaY = bounds.top - -(float) ((bounds.bottom - bounds.top));
+			deltaY = bounds.top - -(bounds.bottom - bounds.top);
 			break;
 
 		case BOTTOM_IN:
@@ -114,7 +114,6 @@ public class PageAnimator {
 		frameCount++;
 		// The counters restart after each second of accumulated frame time.
 		if (elapsedTime > 1000) {
-			long fps = frameCount * 1000 / elapsedTime;
 			elapsedTime = 0;
 			frameCount = 0;
 		}

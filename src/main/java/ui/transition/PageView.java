@@ -160,7 +160,7 @@ public class PageView {
 	public void enableShimmer(boolean enabled, int intensity) {
 		// The range comes from the current bounds width, so layout must come first: intensity 10
 		// on a 200-wide view gives 20.
-		shimmerRange = (float) (intensity * (bounds.right - bounds.left) / 100.f);
+		shimmerRange = intensity * (bounds.right - bounds.left) / 100.f;
 		shimmering = enabled;
 		if (enabled) {
 			resetShimmer();
@@ -256,9 +256,9 @@ public class PageView {
 
 		drawRect = new Rect();
 		drawRect.left = newLeft;
-		drawRect.right = (int) (newLeft + width);
-		drawRect.top = (int) (newTop + BitmapCache.toPixelY(1));
-		drawRect.bottom = (int) (drawRect.top + height);
+		drawRect.right = newLeft + width;
+		drawRect.top = newTop + BitmapCache.toPixelY(1);
+		drawRect.bottom = drawRect.top + height;
 	}
 
 	/**
@@ -302,7 +302,7 @@ public class PageView {
 		drawRect = new Rect();
 		drawRect.left = left;
 		drawRect.right = left + width;
-		drawRect.top = (int) (top + BitmapCache.toPixelY(1));
+		drawRect.top = top + BitmapCache.toPixelY(1);
 		drawRect.bottom = drawRect.top + height;
 		sourceRect.set(imgLeft, imgTop, imgRight, imgBottom);
 	}
@@ -343,7 +343,7 @@ public class PageView {
 		drawRect = new Rect();
 		drawRect.left = left;
 		drawRect.right = left + width;
-		drawRect.top = (int) (top + BitmapCache.toPixelY(1));
+		drawRect.top = top + BitmapCache.toPixelY(1);
 		drawRect.bottom = drawRect.top + height;
 		sourceRect.set(imgLeft, imgTop, imgRight, imgBottom);
 	}
@@ -430,8 +430,8 @@ public class PageView {
 				if (animator.direction != PageAnimator.Direction.ZOOM_IN)
 					setPosition(animator.scroller.getCurrX(), animator.scroller.getCurrY());
 				else
-					centerInRect((float) animator.scroller.getCurrX(),
-							(float) animator.scroller.getCurrY());
+					centerInRect(animator.scroller.getCurrX(),
+							animator.scroller.getCurrY());
 			}
 		}
 		/* Pressed views: mode 2 only hides, mode 1 only sets full alpha, others draw saturated */
@@ -460,22 +460,22 @@ public class PageView {
 					if (shimmerForward) {
 						// Moves one full range per 1000 ms of frame time, so a sweep takes about a
 						// second at any frame rate; the ends are clamped and reverse direction.
-						shimmerPos += (float) (shimmerRange) * (float) PageAnimator
+						shimmerPos += shimmerRange * PageAnimator
 								.getFrameDelta()
-								/ (float) 1000.0;
+								/ 1000.0f;
 						if (shimmerPos >= shimmerRange) {
 							shimmerForward = false;
 							shimmerPos = shimmerRange;
 						}
 					} else {
-						shimmerPos -= (float) (shimmerRange) * (float) PageAnimator.getFrameDelta()
-								/ (float) 1000.0;
+						shimmerPos -= shimmerRange * PageAnimator.getFrameDelta()
+								/ 1000.0f;
 						if (shimmerPos <= 0) {
 							shimmerForward = true;
 							shimmerPos = 0;
 						}
 					}
-					float hZoom = (shimmerPos * maxShimmerOffset) / (float) shimmerRange;
+					float hZoom = (shimmerPos * maxShimmerOffset) / shimmerRange;
 					BitmapCache.drawSubImagePaint(canvas, imageId, bounds.left - shimmerPos / 2,
 							bounds.top + hZoom / 2 + zOffset, bounds.right - bounds.left
 									+ shimmerPos, bounds.bottom - bounds.top - hZoom,
@@ -506,21 +506,21 @@ public class PageView {
 																		// cropped
 																		// rect
 				if (shimmerForward) {
-					shimmerPos += (float) (shimmerRange) * (float) PageAnimator.getFrameDelta()
-							/ (float) 1000.0;
+					shimmerPos += shimmerRange * PageAnimator.getFrameDelta()
+							/ 1000.0f;
 					if (shimmerPos >= shimmerRange) {
 						shimmerForward = false;
 						shimmerPos = shimmerRange;
 					}
 				} else {
-					shimmerPos -= (float) (shimmerRange) * (float) PageAnimator.getFrameDelta()
-							/ (float) 1000.0;
+					shimmerPos -= shimmerRange * PageAnimator.getFrameDelta()
+							/ 1000.0f;
 					if (shimmerPos <= 0) {
 						shimmerForward = true;
 						shimmerPos = 0;
 					}
 				}
-				float hZoom = (shimmerPos * maxShimmerOffset) / (float) shimmerRange;
+				float hZoom = (shimmerPos * maxShimmerOffset) / shimmerRange;
 				// Saturation runs from 1 at position 0 to 2 at the full range.
 				shimmerMatrix.setSaturation(1.0f + shimmerPos * 1.f / shimmerRange);
 				// A new filter is built each frame, since the filter keeps the matrix values it
