@@ -18,13 +18,13 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
 	public static Context appContext;
 	public static MediaPlayer mediaPlayer;
 	static int musicResId;
-	static int fallbackResId;
+	static int fadeInDuration;
 	static boolean playbackBlocked;
 	private static int volumeLevel;
 	static boolean initialized;
 	static MusicServiceConnection serviceConnection;
 
-	private static void initPlayer(Context context, int musicResId, int fallbackResId) {
+	private static void initPlayer(Context context, int musicResId, int fadeInDuration) {
 		// Release the previous player before replacing it, so its resources are freed.
 		if (mediaPlayer != null) {
 			mediaPlayer.release();
@@ -38,21 +38,21 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
 		}
 	}
 
-	public static void startMusic(final Context context,int musicResId, int fallbackResId) {
+	public static void startMusic(final Context context,int musicResId, int fadeInDuration) {
 		// A later start in this process replaces the earlier binding instead of adding one. Both are
 		// made through the application, so no binding holds an Activity.
 		if (serviceConnection != null)
 			context.getApplicationContext().unbindService(serviceConnection);
 		serviceConnection = new MusicServiceConnection();
 		MusicService.musicResId = musicResId;
-		MusicService.fallbackResId = fallbackResId;
+		MusicService.fadeInDuration = fadeInDuration;
 
 		PowerManager pm = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
 		pm.isScreenOn();
 		
 		// Only the first call creates a player; later calls keep it and only rebind.
 		if (mediaPlayer == null) {
-			initPlayer(context, musicResId, fallbackResId);
+			initPlayer(context, musicResId, fadeInDuration);
 			
 			try {
 				mediaPlayer.pause();
@@ -96,7 +96,7 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return binder;
 	}
 

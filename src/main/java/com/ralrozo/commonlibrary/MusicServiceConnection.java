@@ -38,7 +38,7 @@ public class MusicServiceConnection implements ServiceConnection {
 		if (service != null) {
 			if (!MusicService.isPlaying()
 					&& !MusicService.playbackBlocked) {
-				service.fadeIn(MusicService.fallbackResId);
+				service.fadeIn(MusicService.fadeInDuration);
 			}
 		}
 	}
