@@ -41,7 +41,7 @@ public class MessageBanner {
 	public static void init(Context ctx) {
 		context=ctx;
 		strokePaint=new Paint();
-		// Starts as a fill. setStyle2 switches it to a stroked outline.
+		// Starts as a fill. setStyle switches it to a stroked outline.
 		strokePaint.setStyle(Paint.Style.FILL);
 		strokePaint.setStrokeWidth(BitmapCache.toPixelX(2.0f));
 		strokePaint.setColor(Color.rgb(0, 0, 0));
@@ -84,7 +84,7 @@ public class MessageBanner {
 	 * @param strokeColor border color
 	 * @param gradientColor second border color, used when gradient is set
 	 */
-	public static void setStyle2(int bgColor,int strokeColor,int gradientColor,int strokeWidth,
+	public static void setStyle(int bgColor,int strokeColor,int gradientColor,int strokeWidth,
 			boolean gradient,String fontAsset) {
 		backgroundPaint.setColor(bgColor);
 		strokePaint.setColor(strokeColor);

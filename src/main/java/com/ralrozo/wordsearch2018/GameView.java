@@ -487,7 +487,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
                 (int) WordSearchActivity.screenHeight, R.drawable.noimage, 7.0f, false);
 
         MessageBanner
-                .setStyle2(Color.rgb(44, 66, 103), Color.rgb(255, 240, 140), Color
+                .setStyle(Color.rgb(44, 66, 103), Color.rgb(255, 240, 140), Color
                                 .rgb(233, 105, 1), 3, true, "Nunito-Bold.ttf"
                 );
 
