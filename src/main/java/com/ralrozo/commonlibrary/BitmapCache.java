@@ -231,20 +231,20 @@ public class BitmapCache {
 	}
 
 	/**
-	 * screenWidth and screenHeight here are the target size in design units; fitSize turns them
-	 * into pixels.
+	 * targetWidth and targetHeight are the target size in design units; fitSize turns them into
+	 * pixels.
 	 */
-	public static synchronized void loadBitmap(int resourceId, float screenWidth,
-			float screenHeight, boolean forcePixelBuffer) {
-		loadBitmapScaled(resourceId, screenWidth, screenHeight, forcePixelBuffer, false);
+	public static synchronized void loadBitmap(int resourceId, float targetWidth,
+			float targetHeight, boolean forcePixelBuffer) {
+		loadBitmapScaled(resourceId, targetWidth, targetHeight, forcePixelBuffer, false);
 	}
 
 	/**
 	 * A second call for a cached id does nothing, even with another size. forcePixelBuffer has no
 	 * effect when the buffer was disabled at init.
 	 */
-	public static synchronized void loadBitmapScaled(int resourceId, float screenWidth,
-			float screenHeight, boolean forcePixelBuffer, boolean allowScaleUp) {
+	public static synchronized void loadBitmapScaled(int resourceId, float targetWidth,
+			float targetHeight, boolean forcePixelBuffer, boolean allowScaleUp) {
 		// if this bitmap is already in our cache, just quit
 		if (bitmaps.get(resourceId) != null) {
 			return;
@@ -260,8 +260,8 @@ public class BitmapCache {
 		// Reads only the native dimensions; no pixels are decoded.
 		options.inJustDecodeBounds = true;
 		Bitmap b = BitmapFactory.decodeResource(resources, resourceId, options);
-		int[] fitSize = BitmapCache.fitSize((int) screenWidth,
-				(int) screenHeight);
+		int[] fitSize = BitmapCache.fitSize((int) targetWidth,
+				(int) targetHeight);
 		// Unless scaling up is allowed, never exceed the image's own size
 		if (!allowScaleUp) {
 			// Both dimensions fall back to the native size if either one exceeds it. For example,
@@ -292,7 +292,7 @@ public class BitmapCache {
 		long size[] = new long[2];
 		// The estimate uses the requested design size; the actual count uses the decoded bitmap.
 		// For example, 100x100 decoded as ARGB_8888 counts 40,000 bytes.
-		size[0] = (long) (screenWidth * screenHeight * bytesPerPixel);
+		size[0] = (long) (targetWidth * targetHeight * bytesPerPixel);
 		size[1] = b.getWidth() * b.getHeight() * bytesPerPixel;
 
 		sizesByImage.put(resourceId, size);
