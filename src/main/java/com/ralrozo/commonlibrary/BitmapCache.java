@@ -169,11 +169,11 @@ public class BitmapCache {
 	 * Inverse of toPixelXFloat. For example, pixel 240 on a 480-wide screen is design 160.
 	 */
 	public static float toDesignX(float pixelX) {
-		return ((pixelX) * BitmapCache.getDesignWidth()) / (float)BitmapCache.screenWidth;
+		return ((pixelX) * BitmapCache.getDesignWidth()) / BitmapCache.screenWidth;
 	}
 	
 	public static float toDesignY(float pixelY) {
-		return ((pixelY) * BitmapCache.getDesignHeight()) / (float)BitmapCache.screenHeight;
+		return ((pixelY) * BitmapCache.getDesignHeight()) / BitmapCache.screenHeight;
 	}
 
 	public static Context getContext() {
@@ -327,7 +327,7 @@ public class BitmapCache {
 		options.inDensity = 0;
 		options.inSampleSize = 1;
 
-		missingImage = (Bitmap) BitmapFactory.decodeResource(resources,
+		missingImage = BitmapFactory.decodeResource(resources,
 				missingImageId, options);		
 	}
 	
@@ -571,7 +571,7 @@ public class BitmapCache {
 
 	static private void initMemory(float scaleFactor) {
 		// Heap limit in MiB.
-		maxMemoryMb = (float) (Runtime.getRuntime().maxMemory() / (1024.0f * 1024.0f));
+		maxMemoryMb = Runtime.getRuntime().maxMemory() / (1024.0f * 1024.0f);
 		BitmapCache.scaleFactor = scaleFactor;
 		// Reserves 3 MB plus 12 bytes per screen pixel. For example, 480x800 gives about 7.4 MB.
 		float requiredMemory = (3.0F + ((screenWidth * screenHeight * 12.0f) / (1024.0F * 1024.0F)));
@@ -632,9 +632,9 @@ public class BitmapCache {
 		if (actualScaleFactor > maxPixels) {
 			// Each side is multiplied by sqrt(maxPixels), so the area scale equals maxPixels.
 			size[0] = (int) Math.round(size[0]
-					* Math.sqrt((float) maxPixels));
+					* Math.sqrt(maxPixels));
 			size[1] = (int) Math.round(size[1]
-					* Math.sqrt((float) maxPixels));
+					* Math.sqrt(maxPixels));
 		} else {
 			size[0] = toPixelX(size[0]);
 			size[1] = toPixelY(size[1]);
@@ -667,11 +667,11 @@ public class BitmapCache {
 			Bitmap b = BitmapFactory.decodeResource(resources, id, options);
 
 			// Load the bitmap using the smallest possible scale.
-			BitmapFactory.Options options2 = new BitmapFactory.Options();
-			options2.inPurgeable = true;
-			options2.inJustDecodeBounds = false;
-			options2.inScaled = false;
-			options2.inDensity = 0;
+			BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+			decodeOptions.inPurgeable = true;
+			decodeOptions.inJustDecodeBounds = false;
+			decodeOptions.inScaled = false;
+			decodeOptions.inDensity = 0;
 
 			// JPEGs carry no alpha, so RGB_565 halves their memory. It is used on heaps under 100
 			// MB or when the native size already matches.
@@ -679,14 +679,14 @@ public class BitmapCache {
 					&& options.outMimeType != null
 					&& options.outMimeType.equalsIgnoreCase("image/jpeg")) {
 				// Turn off transparency
-				options2.inPreferredConfig = Bitmap.Config.RGB_565;
+				decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 			}
 			// Sampling against twice the target keeps the decoded image larger than the target, so
 			// the redraw only scales down with filtering. For example, 1024x1024 for a 100x100
 			// target samples at 4 and decodes 256x256.
-			options2.inSampleSize = calculateSampleSize(options, width * 2,
+			decodeOptions.inSampleSize = calculateSampleSize(options, width * 2,
 					height * 2, usePixelBuffer);
-			b = (Bitmap) BitmapFactory.decodeResource(resources, id, options2);
+			b = BitmapFactory.decodeResource(resources, id, decodeOptions);
 
 			// No bitmap... can't do anything more!
 			if (b == null) {
@@ -729,22 +729,22 @@ public class BitmapCache {
 			sh = options.outHeight;
 
 			// Load the bitmap using the smallest possible scale.
-			BitmapFactory.Options options2 = new BitmapFactory.Options();
-			options2.inPurgeable = true;
-			options2.inJustDecodeBounds = false;
-			options2.inScaled = false;
-			options2.inDensity = 0;
-			options2.inSampleSize = calculateSampleSize(options, width * 2,
+			BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+			decodeOptions.inPurgeable = true;
+			decodeOptions.inJustDecodeBounds = false;
+			decodeOptions.inScaled = false;
+			decodeOptions.inDensity = 0;
+			decodeOptions.inSampleSize = calculateSampleSize(options, width * 2,
 					height * 2, usePixelBuffer);
 			
-			options2.inPreferredConfig = Bitmap.Config.RGB_565;
+			decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 			// Decodes as ARGB_8888 only on heaps over 100 MB and when the sampled pixel count fits
 			// the buffer; otherwise RGB_565.
 			if ((maxMemoryMb > 100)
-					&& ((sw * sh) / (options2.inSampleSize * options2.inSampleSize) < BitmapCache.pixelBuffer.length)) {
-				options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
+					&& ((sw * sh) / (decodeOptions.inSampleSize * decodeOptions.inSampleSize) < BitmapCache.pixelBuffer.length)) {
+				decodeOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			}
-			b = (Bitmap) BitmapFactory.decodeResource(resources, id, options2);
+			b = BitmapFactory.decodeResource(resources, id, decodeOptions);
 			// No bitmap... can't do anything more!
 			if (b == null) {
 				return b;
