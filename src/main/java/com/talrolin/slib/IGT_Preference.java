@@ -21,25 +21,25 @@ public class IGT_Preference {
  * base 29. The part after it is kept as plain decimal digits, so "c.5" gives 12.5.
  */
 private double customDoubleDecoding(String str) {
-	boolean c = str.startsWith("-");
-		if (c) str = str.substring(1);
+	boolean isNegative = str.startsWith("-");
+		if (isNegative) str = str.substring(1);
 		int len = str.length();
 	double sum = 0d;
 	if(str.contains(".")){
 		String for_double = ""+str;
-		String b = for_double.substring(0,for_double.indexOf("."));
-		String fr = for_double.substring(for_double.indexOf(".")+1,for_double.length());
-		sum = Double.parseDouble(customIntDecoding(b)+"."+fr);
+		String wholePart = for_double.substring(0,for_double.indexOf("."));
+		String fraction = for_double.substring(for_double.indexOf(".")+1,for_double.length());
+		sum = Double.parseDouble(customIntDecoding(wholePart)+"."+fraction);
 	}else
 		for(int i=0;i<len;i++) {
 			if (!Character.isDigit(str.charAt(i))) {
-				int x = (int) str.charAt(i) - 97 + 10;
-				sum = (int) (sum + x * Math.pow(29, i));
+				int digit = str.charAt(i) - 97 + 10;
+				sum = (int) (sum + digit * Math.pow(29, i));
 			} else {
 				sum = (int) (sum + Integer.parseInt("" + str.charAt(i)) * Math.pow(29, i));
 			}
 		}
-	if(c) sum = -sum;
+	if(isNegative) sum = -sum;
 	return sum;
 
 }
@@ -48,30 +48,30 @@ private double customDoubleDecoding(String str) {
  * Only the whole part is base-29 encoded, and the fraction text from the double's string form is
  * copied unchanged. 12.5 becomes "c.5" and -12.5 becomes "-c.5".
  */
-private String customDoubleEncoding(double i) {
+private String customDoubleEncoding(double value) {
 	String res = "";
-	if(i<0){
-		i=Math.abs(i);
+	if(value<0){
+		value=Math.abs(value);
 		res = "-";
 	}
 
-	if((i+"").contains(".")){
-		String for_double = ""+i;
-		String b = for_double.substring(0,for_double.indexOf("."));
-		String fr = for_double.substring(for_double.indexOf(".")+1,for_double.length());
+	if((value+"").contains(".")){
+		String for_double = ""+value;
+		String wholePart = for_double.substring(0,for_double.indexOf("."));
+		String fraction = for_double.substring(for_double.indexOf(".")+1,for_double.length());
 		// Integer.parseInt limits the whole part to the int range.
-		res += customIntEncoding(Integer.parseInt(b));
-		res+="."+fr;
+		res += customIntEncoding(Integer.parseInt(wholePart));
+		res+="."+fraction;
 	}
 	else
-		if (i >= 0) {
+		if (value >= 0) {
 		do {
-			int f = (int) (i % 29);
-			i = i / 29;
-			res += key.charAt(f);
+			int digit = (int) (value % 29);
+			value = value / 29;
+			res += key.charAt(digit);
 
-		} while (i > 29);
-		if (i > 0) res += key.charAt((int) i);
+		} while (value > 29);
+		if (value > 0) res += key.charAt((int) value);
 		}
 
 	return res;
@@ -83,78 +83,78 @@ private String customDoubleEncoding(double i) {
  * Letters count from 'a' as 10, so "d3" gives 13 + 3*29 = 100.
  */
 private int customIntDecoding(String str){
-	  boolean c = str.startsWith("-");
-      if (c) str = str.substring(1);
+	  boolean isNegative = str.startsWith("-");
+      if (isNegative) str = str.substring(1);
       int len = str.length();
       int sum = 0;
  for(int i=0;i<len;i++){
        if(!Character.isDigit(str.charAt(i))){
-             int x = (int)  str.charAt(i)-97+10;
-             sum = (int)(sum + x*Math.pow(29,i));
+             int digit = str.charAt(i)-97+10;
+             sum = (int)(sum + digit*Math.pow(29,i));
        }
        else {
            sum = (int) (sum + Integer.parseInt("" + str.charAt(i)) * Math.pow(29, i));
        }
     }
-       if(c) sum = -sum;
+       if(isNegative) sum = -sum;
       return sum;
 
 }
  
 // Values are stored as base-29 digit strings, least significant digit first.
-private String customIntEncoding(int i) {
+private String customIntEncoding(int value) {
       String res = "";
-      if(i<0){
-          i=Math.abs(i);
+      if(value<0){
+          value=Math.abs(value);
           res = "-";
       }
-		if (i >= 0)
+		if (value >= 0)
 		do {
 			// For 100 the loop emits 'd' (100 % 29 = 13) and leaves 3, which ends the loop, so '3'
 			// is appended: "d3". Zero gives "0".
-			int f = i % 29;
-			i = i / 29;
-			res += key.charAt(f);
+			int digit = value % 29;
+			value = value / 29;
+			res += key.charAt(digit);
 
-		} while (i > 29);
-		if (i > 0) res += key.charAt(i);
+		} while (value > 29);
+		if (value > 0) res += key.charAt(value);
 
 	return res;
 }
 
 private long customLongDecoding(String str){
-	boolean c = str.startsWith("-");
-	if (c) str = str.substring(1);
+	boolean isNegative = str.startsWith("-");
+	if (isNegative) str = str.substring(1);
 	int len = str.length();
 	long sum = 0;
 	for(int i=0;i<len;i++){
 		if(!Character.isDigit(str.charAt(i))){
-			int x = (int)  str.charAt(i)-97+10;
-			sum += (long) (x*Math.pow(29,i));
+			int digit = str.charAt(i)-97+10;
+			sum += (long) (digit*Math.pow(29,i));
 		}
 		else {
 			sum += (long) (Integer.parseInt("" + str.charAt(i)) * Math.pow(29, i));
 		}
 	}
-	if(c) sum = -sum;
+	if(isNegative) sum = -sum;
 	return sum;
 
 }
  
-private String customLongEncoding(long i) {
+private String customLongEncoding(long value) {
       String res = "";
-      if(i<0){
-          i=Math.abs(i);
+      if(value<0){
+          value=Math.abs(value);
           res = "-";
       }
-		if (i >= 0)
+		if (value >= 0)
 		do {
-			int f = (int) (i % 29);
-			i = i / 29;
-			res += key.charAt(f);
+			int digit = (int) (value % 29);
+			value = value / 29;
+			res += key.charAt(digit);
 
-		} while (i > 29);
-		if (i > 0) res += key.charAt((int) i);
+		} while (value > 29);
+		if (value > 0) res += key.charAt((int) value);
 
 	return res;
 }
@@ -184,90 +184,90 @@ private String customLongEncoding(long i) {
     public double getDouble(int index,double defaultValue,boolean applyNow) {
        // "Null" marks an absent key. The default is then encoded and queued, but it stays unsaved
        // until applyNow is true or commitEditor runs.
-       String temp = scorePrefrence.getString("scr"+index, "Null");
-        if (temp.equalsIgnoreCase("Null")) {
-            temp = customDoubleEncoding(defaultValue);
-            scoreEditor.putString("scr"+index, temp);
+       String encoded = scorePrefrence.getString("scr"+index, "Null");
+        if (encoded.equalsIgnoreCase("Null")) {
+            encoded = customDoubleEncoding(defaultValue);
+            scoreEditor.putString("scr"+index, encoded);
             if (applyNow)
                 scoreEditor.commit();
-        }else defaultValue = customDoubleDecoding(temp);
+        }else defaultValue = customDoubleDecoding(encoded);
          return defaultValue;
     }
 
 	public boolean getBoolean(int index, boolean defaultValue,boolean applyNow) {
 		// Booleans are stored as the encoded int 1 or 0, and any other decoded value reads as
 		// false.
-		String temp = scorePrefrence.getString("scrB"+index, "Null");
-		if (temp.equalsIgnoreCase("Null")) {
-			temp = customIntEncoding(defaultValue?1:0);
-			scoreEditor.putString("scrB"+index, temp);
+		String encoded = scorePrefrence.getString("scrB"+index, "Null");
+		if (encoded.equalsIgnoreCase("Null")) {
+			encoded = customIntEncoding(defaultValue?1:0);
+			scoreEditor.putString("scrB"+index, encoded);
 			if (applyNow)
 				scoreEditor.commit();
 			return defaultValue;
-		}else return (customIntDecoding(temp)==1);
+		}else return (customIntDecoding(encoded)==1);
 	}
  
     public int getInt(String id,int defaultValue,boolean applyNow) {
          
-       String temp = scorePrefrence.getString(id, "Null");
-        if (temp.equalsIgnoreCase("Null")) {
-           temp = customIntEncoding(defaultValue);
-            scoreEditor.putString(id, temp);
+       String encoded = scorePrefrence.getString(id, "Null");
+        if (encoded.equalsIgnoreCase("Null")) {
+           encoded = customIntEncoding(defaultValue);
+            scoreEditor.putString(id, encoded);
             if (applyNow)
                 scoreEditor.commit();
-        }else defaultValue = customIntDecoding(temp);
+        }else defaultValue = customIntDecoding(encoded);
          return defaultValue;
     }
 
     public boolean getBoolean(String id, boolean defaultValue,boolean applyNow) {
 
-        String temp = scorePrefrence.getString(id, "Null");
-        if (temp.equalsIgnoreCase("Null")) {
-            temp = customIntEncoding(defaultValue?1:0);
-            scoreEditor.putString(id, temp);
+        String encoded = scorePrefrence.getString(id, "Null");
+        if (encoded.equalsIgnoreCase("Null")) {
+            encoded = customIntEncoding(defaultValue?1:0);
+            scoreEditor.putString(id, encoded);
             if (applyNow)
                 scoreEditor.commit();
             return defaultValue;
-        }else return (customIntDecoding(temp)==1);
+        }else return (customIntDecoding(encoded)==1);
     }
  
     public long getLong(String id,long defaultValue,boolean applyNow) {
      
-        String temp = scorePrefrence.getString(id, "Null");
-        if (temp.equalsIgnoreCase("Null")) {
-            temp = customLongEncoding(defaultValue);
-            scoreEditor.putString(id, temp);
+        String encoded = scorePrefrence.getString(id, "Null");
+        if (encoded.equalsIgnoreCase("Null")) {
+            encoded = customLongEncoding(defaultValue);
+            scoreEditor.putString(id, encoded);
             if (applyNow)
                 scoreEditor.commit();
-        }else defaultValue = customLongDecoding(temp);
+        }else defaultValue = customLongDecoding(encoded);
          return defaultValue;
     }
  
     public void setInt(String id, int value, boolean applyNow) {
-       String temp = customIntEncoding(value);
-      scoreEditor.putString(id, temp);
+       String encoded = customIntEncoding(value);
+      scoreEditor.putString(id, encoded);
         if (applyNow)
             scoreEditor.commit();
     }
 
     public void setBoolean(String id, boolean value, boolean applyNow) {
-        String temp = customIntEncoding(value?1:0);
-        scoreEditor.putString(id, temp);
+        String encoded = customIntEncoding(value?1:0);
+        scoreEditor.putString(id, encoded);
         if (applyNow)
             scoreEditor.commit();
     }
 
 	public void setBoolean(int index, boolean value, boolean applyNow) {
-		String temp = customIntEncoding(value?1:0);
-		scoreEditor.putString("scrB"+index, temp);
+		String encoded = customIntEncoding(value?1:0);
+		scoreEditor.putString("scrB"+index, encoded);
 		if (applyNow)
 			scoreEditor.commit();
 	}
 
 
     public void setDouble(int index, double value,boolean applyNow) {
-        String temp = customDoubleEncoding(value);
-        scoreEditor.putString("scr"+index, temp);
+        String encoded = customDoubleEncoding(value);
+        scoreEditor.putString("scr"+index, encoded);
         if (applyNow)
             scoreEditor.commit();
     }
@@ -275,8 +275,8 @@ private String customLongEncoding(long i) {
 
  
     public void setLong(String id, long value, boolean applyNow) {
-        String temp = customLongEncoding(value);
-        scoreEditor.putString(id, temp);
+        String encoded = customLongEncoding(value);
+        scoreEditor.putString(id, encoded);
         if(applyNow)
             scoreEditor.commit();
     }
