@@ -16,11 +16,11 @@ public class IGT_InappItems {
     String key = "0123456789abcdefghijklmnopqrstuvwxyz";
 
     public IGT_InappItems(Context context) {
-        setPackageName(context);
+        initPreferences(context);
     }
 
     /**
-     * Without a Context the preferences stay null, so setPackageName must be called before any
+     * Without a Context the preferences stay null, so initPreferences must be called before any
      * other method.
      */
     public IGT_InappItems() {
@@ -102,7 +102,7 @@ public class IGT_InappItems {
 
     public void commitAllInAppItems()
     {
-        // The flag is set by addInappItem and cleared only by setPackageName, so later calls here
+        // The flag is set by addInappItem and cleared only by initPreferences, so later calls here
         // commit again.
         if(bisSetDefaultValue)
             powerEditor.commit(); // changes are explicitly saved to a preferences file
@@ -119,7 +119,7 @@ public class IGT_InappItems {
             return customIntDecoding(pwr);
     }
     Context context;
-    public void setPackageName(Context mcontext) {
+    public void initPreferences(Context mcontext) {
         mcontext.getPackageName();
         context = mcontext;
         powerPrefrences = mcontext.getSharedPreferences("Power_Pref", Context.MODE_PRIVATE);

@@ -162,7 +162,7 @@ private String customLongEncoding(long value) {
     /**
      * Writes the "Exist" marker as 110 and commits it only when no such int is stored yet.
      */
-    private void setPackageName(Context context) {
+    private void initPreferences(Context context) {
         scorePrefrence = context.getSharedPreferences(PrefName, Context.MODE_PRIVATE);
         scoreEditor = scorePrefrence.edit();
         if(scorePrefrence.getInt("Exist", -1)==-1) {
@@ -173,7 +173,7 @@ private String customLongEncoding(long value) {
  
     public IGT_Preference(Context context) {
         PrefName = "scrPref";
-        setPackageName(context);
+        initPreferences(context);
     }
  
       /**
