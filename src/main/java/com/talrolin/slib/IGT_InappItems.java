@@ -40,9 +40,9 @@ public class IGT_InappItems {
             if (!Character.isDigit(str.charAt(i))) {
                 // Letters map from 'a' = 10 onward, and the compound assignment truncates each
                 // added double back to int.
-                decimal += (double) (str.charAt(i) - 'a' + 10) * Math.pow(29, i);
+                decimal += (str.charAt(i) - 'a' + 10) * Math.pow(29, i);
             } else {
-                decimal += (double) (Integer.parseInt("" + str.charAt(i))) * Math.pow(29, i);
+                decimal += (Integer.parseInt("" + str.charAt(i))) * Math.pow(29, i);
             }
         }
         if (isNegative)
