@@ -42,7 +42,7 @@ public class ActivityController implements IGT_Ad_RewardVideoAdManager.VideoRewa
 	 * read.
 	 */
 	public void start(boolean showProgress) {
-		if (!pause())
+		if (!isSignedIn())
 			return;
 		CloudBackup cloudBackup = CloudBackup.getInstance();
 		cloudBackup.init(activity);
@@ -57,7 +57,7 @@ public class ActivityController implements IGT_Ad_RewardVideoAdManager.VideoRewa
 	}
 
 	/** True while a player is signed in. */
-	public boolean pause() {
+	public boolean isSignedIn() {
 		return GoogleSignIn.getLastSignedInAccount(activity) != null;
 	}
 
@@ -102,7 +102,7 @@ public class ActivityController implements IGT_Ad_RewardVideoAdManager.VideoRewa
 	}
 
 	public void unlockAchievement(String id, boolean incremental, int steps) {
-		if (!pause())
+		if (!isSignedIn())
 			return;
 		if (incremental)
 			Games.getAchievementsClient(activity, account()).increment(id, steps);
@@ -111,7 +111,7 @@ public class ActivityController implements IGT_Ad_RewardVideoAdManager.VideoRewa
 	}
 
 	public void submitScore(String leaderboardId, int score) {
-		if (pause())
+		if (isSignedIn())
 			Games.getLeaderboardsClient(activity, account()).submitScore(leaderboardId, score);
 	}
 
@@ -120,7 +120,7 @@ public class ActivityController implements IGT_Ad_RewardVideoAdManager.VideoRewa
 	}
 
 	private void showScreen(Task<Intent> intentTask) {
-		if (!pause())
+		if (!isSignedIn())
 			return;
 		intentTask.addOnCompleteListener(new OnCompleteListener<Intent>() {
 			@Override

@@ -605,9 +605,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
                 150);
         updateLevelList();
         WordSearchActivity.onGameInit(context);
-        // The launch counter is skipped only when a controller exists and pause() returns true.
+        // The launch counter is skipped only when a controller exists and isSignedIn() returns true.
         if (Screen.getController() != null) {
-            if (!Screen.getController().pause()) {
+            if (!Screen.getController().isSignedIn()) {
                 int n = 0;
                 n = PackScreen.prefs.getInt(SIGN_IN_ALERT_KEY, 0);
                 // The count climbs 0 to 5 and wraps to 0 on the following launch, so it resets
