@@ -131,7 +131,7 @@ public class CloudBackup {
 				return null;
 			}
 		};
-        Task<byte[]> task1 = task.continueWith(readContinuation);
+        Task<byte[]> readTask = task.continueWith(readContinuation);
         OnCompleteListener<byte[]> completeListener = new OnCompleteListener <byte[]>() {
             @Override
             public void onComplete(Task <byte[]> task) {
@@ -149,7 +149,7 @@ public class CloudBackup {
 
             }
         };
-        task1.addOnCompleteListener(completeListener);
+        readTask.addOnCompleteListener(completeListener);
     }
 	
 	/**
@@ -196,7 +196,7 @@ public class CloudBackup {
 			}
 		};
 
-        Task<byte[]> task1 = task.continueWith(readContinuation);
+        Task<byte[]> readTask = task.continueWith(readContinuation);
 		OnCompleteListener<byte[]> completeListener = new OnCompleteListener<byte[]>() {
             @Override
             public void onComplete(Task<byte[]> task) {
@@ -210,12 +210,12 @@ public class CloudBackup {
 				}
             }
         };
-        task1.addOnCompleteListener(completeListener);
+        readTask.addOnCompleteListener(completeListener);
     }
 
 	protected void init(Context context) {
 		// The key is derived from the package name, so each app gets its own snapshot. For
-		// example, "com.example.app" gives "com.example.appcloudsaveUniqueKey".
+		// example, "com.example.app" gives "com.example.appzenvadexUniqueKey".
 		snapshotKey = context.getPackageName() + "zenvadexUniqueKey";
 		this.context = context;
 		// Handler() binds to the looper of the calling thread. init must therefore run on a looper
@@ -263,7 +263,7 @@ public class CloudBackup {
 				return null;
 			}
 		};
-        Task<byte[]> task1 = task.continueWith(readContinuation);
+        Task<byte[]> readTask = task.continueWith(readContinuation);
         OnCompleteListener<byte[]> completeListener = new OnCompleteListener <byte[]>() {
             @Override
             public void onComplete(Task <byte[]> task) {
@@ -287,8 +287,8 @@ public class CloudBackup {
 
             }
         };
-        task1.addOnCompleteListener(completeListener);
-        task1.addOnFailureListener(new OnFailureListener() {
+        readTask.addOnCompleteListener(completeListener);
+        readTask.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
 				if(showProgress)
@@ -310,9 +310,8 @@ public class CloudBackup {
  * dated description and commits. The catch covers only the synchronous setup. Failures inside the
  * listeners happen later, outside it.
  */
-private void writeSnapshot(String str,Bitmap coverImage){
+private void writeSnapshot(String jsonData,Bitmap coverImage){
     try {
-        final String jsonData = str;
         SnapshotsClient snapshotsClient =
                 Games.getSnapshotsClient(context, GoogleSignIn.getLastSignedInAccount(context));
 
@@ -384,10 +383,10 @@ private void writeSnapshot(String str,Bitmap coverImage){
 
 	/**
 	 * Returns a task that yields a snapshot ready to write. On a conflict it resolves and reopens.
-	 * path goes 0 → 2, and at 2 the check 2+1<3 fails, so there is at most one retry after the
+	 * attempt goes 0 → 2, and at 2 the check 2+1<3 fails, so there is at most one retry after the
 	 * first resolve before the failure message is sent.
 	 */
-	Task<Snapshot> openSnapshot(final Task<SnapshotsClient.DataOrConflict <Snapshot>> task,final int path){
+	Task<Snapshot> openSnapshot(final Task<SnapshotsClient.DataOrConflict <Snapshot>> task,final int attempt){
 
 		try {
 			SnapshotsClient.DataOrConflict <Snapshot> result = task.getResult();
@@ -410,10 +409,10 @@ private void writeSnapshot(String str,Bitmap coverImage){
 									 .resolveConflict(task.getResult().getConflict().getConflictId(), snapshot)
 									 .continueWithTask(new Continuation <SnapshotsClient.DataOrConflict <Snapshot>, Task<Snapshot>>() {
                                          @Override
-				public Task<Snapshot> then(Task<SnapshotsClient.DataOrConflict <Snapshot>> task2) {
+				public Task<Snapshot> then(Task<SnapshotsClient.DataOrConflict <Snapshot>> resolvedTask) {
                                              // open again after resolving, up to a fixed number of attempts
-                                             if(path+1<3)
-												 return openSnapshot(task2,path+2);
+                                             if(attempt+1<3)
+												 return openSnapshot(resolvedTask,attempt+2);
                                              else{
 												 if(handler!=null)
 													 handler.sendEmptyMessage(102);
