@@ -69,10 +69,10 @@ public class ShareHelper{
 	 * Service codes: 0 SMS, 1 SocialShare, 2 Twitter web intent, 3 WhatsApp, 4 record only, 5
 	 * email, 6 system chooser. The values are distinct, so at most one branch runs.
 	 */
-	public void share(final Context context, String timeUnit, byte service,String appName){
+	public void share(final Context context, String contentUrl, byte service,String hashtag){
 		String url = "https://play.google.com/store/apps/details?id="+context.getPackageName();
 		if(service==1){
-			FacebookState.share(timeUnit, appName);
+			FacebookState.share(contentUrl, hashtag);
 
 			if (trackingEnabled)
 				stats.markShared(context, service);
@@ -81,16 +81,16 @@ public class ShareHelper{
 			String tweetUrl = String.format(
 					"https://twitter.com/intent/tweet?text=%s&url=%s",
 					urlEncode(message), url);
-			Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(tweetUrl));
-			List<ResolveInfo> matches = context.getPackageManager().queryIntentActivities(intent1, 0);
+			Intent tweetIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(tweetUrl));
+			List<ResolveInfo> matches = context.getPackageManager().queryIntentActivities(tweetIntent, 0);
 			// Targets an installed Twitter app when one handles the link, and otherwise leaves the
 			// choice to the system, usually a browser. If several match, the last one wins.
 			for (ResolveInfo info : matches) {
 				if (info.activityInfo.packageName.toLowerCase().startsWith("com.twitter")) {
-					intent1.setPackage(info.activityInfo.packageName);
+					tweetIntent.setPackage(info.activityInfo.packageName);
 				}
 			}
-			context.startActivity(intent1);
+			context.startActivity(tweetIntent);
 
 			// The intent has already started. Only the recording depends on being online.
 			if (isOnline(context)) {
@@ -127,11 +127,11 @@ public class ShareHelper{
 			}
 		}
 		if(service==6){
-			Intent i = new Intent(Intent.ACTION_SEND);
-			i.setType("text/plain");
-			i.putExtra(Intent.EXTRA_SUBJECT, subject);
-			i.putExtra(Intent.EXTRA_TEXT, message+"   "+url);
-			context.startActivity(Intent.createChooser(i, "Share With"));
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
+			shareIntent.setType("text/plain");
+			shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+			shareIntent.putExtra(Intent.EXTRA_TEXT, message+"   "+url);
+			context.startActivity(Intent.createChooser(shareIntent, "Share With"));
 		}
 		if(service==5){
             emailBody = message;
@@ -141,9 +141,9 @@ public class ShareHelper{
             Intent intent = new Intent(Intent.ACTION_SENDTO);
             intent.setData(Uri.parse("mailto:"));
             intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-            String temp = "<br><p>"+emailBody;
+            String bodyHtml = "<br><p>"+emailBody;
             String link = "<br><a href=\""+url+"\">"+url+"</a>";
-            intent.putExtra(Intent.EXTRA_TEXT,Html.fromHtml("<p>"+"Hi,"+temp+"<br><br><p><b>Get it FREE by Tapping below link...</b>"+link));
+            intent.putExtra(Intent.EXTRA_TEXT,Html.fromHtml("<p>"+"Hi,"+bodyHtml+"<br><br><p><b>Get it FREE by Tapping below link...</b>"+link));
 
             // Starts the intent only when some mail app can handle mailto, and otherwise shows a
             // toast.
