@@ -34,7 +34,8 @@ public class IGT_Ad_RewardVideoAdManager {
 	static int videoDefaultTimeInMins;
 	static SharedPreferences videoPref;
 	static protected SharedPreferences.Editor videoEdit;
-	static String TIME_INTERVAL_IN_SECS_PREF = "timeIntervalInSecsPrefKey";
+	// The stored value is in minutes; the key keeps its old wording for values already stored.
+	static String TIME_INTERVAL_IN_MINS_PREF = "timeIntervalInSecsPrefKey";
 	static int onFailedToLoadAdCount = 0;
 	static String phplink;
 	public static String  ZONE_ID;
@@ -108,7 +109,7 @@ public class IGT_Ad_RewardVideoAdManager {
 		try {
 			int time = Integer.parseInt(split[nTimeIndex]);
 			System.out.println("reward:time from php ===="+time);
-			videoEdit.putInt(TIME_INTERVAL_IN_SECS_PREF, time);
+			videoEdit.putInt(TIME_INTERVAL_IN_MINS_PREF, time);
 			videoEdit.commit();
 			readValuesFromPref();
 		}catch (Exception e) {
@@ -174,7 +175,7 @@ public class IGT_Ad_RewardVideoAdManager {
 
 	private static void readValuesFromPref() {
 		// The default is in minutes, e.g. 5 gives 300 seconds.
-		videoTimeIntervalInSecs = videoPref.getInt(TIME_INTERVAL_IN_SECS_PREF, videoDefaultTimeInMins)*60;
+		videoTimeIntervalInSecs = videoPref.getInt(TIME_INTERVAL_IN_MINS_PREF, videoDefaultTimeInMins)*60;
 		System.out.println("reward:read value from pref is ===="+videoTimeIntervalInSecs);
 	}
 

@@ -11,7 +11,7 @@ final class RewardVideoListener implements RewardedVideoAdListener {
         @Override
         public void onRewarded(RewardItem reward) {
             // The interval is restored from the preference, in minutes times 60.
-            IGT_Ad_RewardVideoAdManager.videoTimeIntervalInSecs = IGT_Ad_RewardVideoAdManager.videoPref.getInt(IGT_Ad_RewardVideoAdManager.TIME_INTERVAL_IN_SECS_PREF, IGT_Ad_RewardVideoAdManager.videoDefaultTimeInMins) * 60;
+            IGT_Ad_RewardVideoAdManager.videoTimeIntervalInSecs = IGT_Ad_RewardVideoAdManager.videoPref.getInt(IGT_Ad_RewardVideoAdManager.TIME_INTERVAL_IN_MINS_PREF, IGT_Ad_RewardVideoAdManager.videoDefaultTimeInMins) * 60;
             IGT_Ad_RewardVideoAdManager.bRewarded = true;
 			if(IGT_Ad_RewardVideoAdManager.videoRewardListener != null)
 				IGT_Ad_RewardVideoAdManager.videoRewardListener.rewardForVideoAd(reward);
