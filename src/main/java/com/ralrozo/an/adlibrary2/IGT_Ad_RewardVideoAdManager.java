@@ -143,18 +143,18 @@ public class IGT_Ad_RewardVideoAdManager {
 	/**
 	 * Blocking network read; it must run off the main thread. Lines are joined with no separator.
 	 */
-	static void readValuesFromPhp(String phplink2) {
+	static void readValuesFromPhp(String link) {
 		String str = "";
-		HttpURLConnection c = null;
+		HttpURLConnection connection = null;
 		try {
-			URL ht = new URL(phplink2);
-			c = (HttpURLConnection) ht.openConnection();
-			BufferedReader reader1 = new BufferedReader(new InputStreamReader(
-					c.getInputStream()));
+			URL url = new URL(link);
+			connection = (HttpURLConnection) url.openConnection();
+			BufferedReader reader = new BufferedReader(new InputStreamReader(
+					connection.getInputStream()));
 
-			String test;
-			while ((test = reader1.readLine()) != null) {
-				str += test;
+			String line;
+			while ((line = reader.readLine()) != null) {
+				str += line;
 			}
 			assignValues(str);
 			return;
@@ -167,8 +167,8 @@ public class IGT_Ad_RewardVideoAdManager {
 			e.printStackTrace();
 			readValuesFromPref();
 		} finally {
-			if (c != null)
-				c.disconnect();
+			if (connection != null)
+				connection.disconnect();
 		}
 
 	}
