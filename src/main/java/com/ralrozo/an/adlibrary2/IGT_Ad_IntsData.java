@@ -78,9 +78,9 @@ public class IGT_Ad_IntsData extends IGT_Ad_IntsDataHelper {
 		}
 		setAdBgScreenStatus(false);
 	}
-	private long addWithCurrentTime(int i) {
+	private long addWithCurrentTime(int seconds) {
 		long curTimeSecs = System.currentTimeMillis()/1000;
-		return curTimeSecs+i;
+		return curTimeSecs+seconds;
 	}
 	public static void createIntsDataObj(Context ctx){
 		intsData= new IGT_Ad_IntsData(ctx);
@@ -321,7 +321,6 @@ public class IGT_Ad_IntsData extends IGT_Ad_IntsDataHelper {
 				// The background screen is started only once while its status stays true.
 				if(getAdBgScreenStatus() == false){
 					IGT_Ad_IntsDataHelper.igtIntsAdListener.IntsBgScrStart();
-					long curTime = System.currentTimeMillis()/1000;
 					setAdBgScreenStatus(true);
 				}
 				return;
