@@ -133,10 +133,10 @@ public class BillingManager implements PurchasesUpdatedListener {
 
     /*to show the alert message*/
     private void alert(String msg) {
-        AlertDialog.Builder alertDialog1 = new AlertDialog.Builder(mContext);
-        alertDialog1.setMessage(msg);
-        alertDialog1.setCancelable(true);
-        alertDialog1.setPositiveButton("OK",
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(mContext);
+        alertBuilder.setMessage(msg);
+        alertBuilder.setCancelable(true);
+        alertBuilder.setPositiveButton("OK",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
@@ -145,7 +145,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                     }
                 });
 
-        alertDialog1.create().show();
+        alertBuilder.create().show();
     }
 
     /**
@@ -570,8 +570,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
     public String getProductPrice(String sku, String defaultprice)
     {
-        String price =billingPreference.getString("productprice"+ sku, defaultprice);
-        return price;
+        return billingPreference.getString("productprice"+ sku, defaultprice);
     }
 
 }
