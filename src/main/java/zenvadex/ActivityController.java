@@ -2,6 +2,7 @@ package zenvadex;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.gms.ads.reward.RewardItem;
@@ -50,7 +51,7 @@ public class ActivityController implements IGT_Ad_RewardVideoAdManager.VideoRewa
 			progress.show();
 			cloudBackup.loadBackupFlag("", true);
 		}
-		if (activity.getSharedPreferences("scrPref", 0).getAll().isEmpty())
+		if (activity.getSharedPreferences("scrPref", Context.MODE_PRIVATE).getAll().isEmpty())
 			cloudBackup.restoreBackup();
 		else
 			cloudBackup.backup();

@@ -53,7 +53,7 @@ public class IGT_Ad_IntsData extends IGT_Ad_IntsDataHelper {
 		updateValuesFromPref();
 		getAdInfoFromHttp(ctx);
 		SharedPreferences adShownPref = ctx.getSharedPreferences("LASTAD_PREF",
-				0);
+				Context.MODE_PRIVATE);
 		// With no stored value this defaults to two minutes ago, so a first launch passes the
 		// 30-second check below.
 		lastAdShownMS = adShownPref.getLong(key_lastAdMS, System.currentTimeMillis()- 120*1000);
@@ -99,7 +99,7 @@ public class IGT_Ad_IntsData extends IGT_Ad_IntsDataHelper {
 
 	private void putLastAdShownTimeInPref(){
 		SharedPreferences adShownPref = gameActivityContext.getSharedPreferences("LASTAD_PREF",
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor myeditor = adShownPref.edit();
 		myeditor.putLong(key_lastAdMS, System.currentTimeMillis());
 		myeditor.commit();

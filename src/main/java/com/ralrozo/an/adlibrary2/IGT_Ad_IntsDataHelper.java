@@ -47,7 +47,7 @@ public class IGT_Ad_IntsDataHelper {
 	}
 
 	void initPreference(Context ctx) {
-		adMonthPref = ctx.getSharedPreferences("adMonthPref", 0);
+		adMonthPref = ctx.getSharedPreferences("adMonthPref", Context.MODE_PRIVATE);
 	}
 
 	public void setAdBgScreenStatus(boolean status) {

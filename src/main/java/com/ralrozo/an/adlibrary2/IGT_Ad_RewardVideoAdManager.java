@@ -50,7 +50,7 @@ public class IGT_Ad_RewardVideoAdManager {
 	public static void init(Context ctx, VideoRewardListener listener) {
 		context = ctx;
 		videoRewardListener = listener;
-		videoPref = ctx.getSharedPreferences("videoPref", 0);
+		videoPref = ctx.getSharedPreferences("videoPref", Context.MODE_PRIVATE);
 		videoEdit = videoPref.edit();
 		phplink = IGT_Ad_IntsDataHelper.serverUrl(IGT_Ad_IntsDataHelper.adInfoUrl);
 		mRewardedVideoAd = new RewardedVideoAd(ctx);
