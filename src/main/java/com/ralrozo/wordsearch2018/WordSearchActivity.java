@@ -137,7 +137,7 @@ public class WordSearchActivity extends Activity implements BillingManager.Billi
 
         IGT_Ad_IntsData.createIntsDataObj(this);
         IGT_Ad_IntsData.getIntsDataObj().createPanelobjV3(this, 0, rootLayout, null, 1);
-        IGT_Ad_IntsData.getIntsDataObj().infoAdMobMedInts(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        IGT_Ad_IntsData.getIntsDataObj().initAdMobMedInts(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         // The start-up ad, when the ad-info server turns it on.
         Ad_Handler.ad_ints_displayAd();
 

@@ -163,7 +163,7 @@ public class IGT_Ad_IntsData extends IGT_Ad_IntsDataHelper {
 		}
 		return true;
 	}
-	public void infoAdMobMedInts(Context ctx,String adMob_IntsAdsId) {
+	public void initAdMobMedInts(Context ctx,String adMob_IntsAdsId) {
 		try {
 			isAdObjInstantiated = false;
 			String versionName = "1.0";
