@@ -174,10 +174,7 @@ public class IGT_Ad_IntsData extends IGT_Ad_IntsDataHelper {
 				e1.printStackTrace();
 			}
 
-			String store = "google";
 			if( bShowIntsAd==true){
-				String setlocation = "version:"+versionName +","+"store:"+store ;
-
 				// ctx must be an Activity; a failed cast is caught below and sets the static
 				// bShowIntsAd to false for the whole process.
 				adMobMedInts =  new InterstitialAd((Activity) ctx);
