@@ -2,9 +2,10 @@ package zenvadex;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 
-import com.google.android.gms.ads.x.b_2;
+import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.games.Games;
@@ -42,7 +43,7 @@ public class ActivityController implements IGT_Ad_RewardVideoAdManager.VideoRewa
 	 * read.
 	 */
 	public void start(boolean showProgress) {
-		if (!pause())
+		if (!isSignedIn())
 			return;
 		CloudBackup cloudBackup = CloudBackup.getInstance();
 		cloudBackup.init(activity);
@@ -50,14 +51,14 @@ public class ActivityController implements IGT_Ad_RewardVideoAdManager.VideoRewa
 			progress.show();
 			cloudBackup.loadBackupFlag("", true);
 		}
-		if (activity.getSharedPreferences("scrPref", 0).getAll().isEmpty())
+		if (activity.getSharedPreferences("scrPref", Context.MODE_PRIVATE).getAll().isEmpty())
 			cloudBackup.restoreBackup();
 		else
 			cloudBackup.backup();
 	}
 
 	/** True while a player is signed in. */
-	public boolean pause() {
+	public boolean isSignedIn() {
 		return GoogleSignIn.getLastSignedInAccount(activity) != null;
 	}
 
@@ -77,7 +78,7 @@ public class ActivityController implements IGT_Ad_RewardVideoAdManager.VideoRewa
 	}
 
 	@Override
-	public void rewardForVideoAd(b_2 rewardItem) {
+	public void rewardForVideoAd(RewardItem rewardItem) {
 		if (skipLevelVideo)
 			LevelScreen.setSkipPromptShown(true);
 		else if (LivesCounter.inAppItems != null)
@@ -102,7 +103,7 @@ public class ActivityController implements IGT_Ad_RewardVideoAdManager.VideoRewa
 	}
 
 	public void unlockAchievement(String id, boolean incremental, int steps) {
-		if (!pause())
+		if (!isSignedIn())
 			return;
 		if (incremental)
 			Games.getAchievementsClient(activity, account()).increment(id, steps);
@@ -111,7 +112,7 @@ public class ActivityController implements IGT_Ad_RewardVideoAdManager.VideoRewa
 	}
 
 	public void submitScore(String leaderboardId, int score) {
-		if (pause())
+		if (isSignedIn())
 			Games.getLeaderboardsClient(activity, account()).submitScore(leaderboardId, score);
 	}
 
@@ -120,7 +121,7 @@ public class ActivityController implements IGT_Ad_RewardVideoAdManager.VideoRewa
 	}
 
 	private void showScreen(Task<Intent> intentTask) {
-		if (!pause())
+		if (!isSignedIn())
 			return;
 		intentTask.addOnCompleteListener(new OnCompleteListener<Intent>() {
 			@Override

@@ -69,7 +69,7 @@ public class PageView {
 	protected OnStateChangeListener stateListener;
 
 	/** Listener called when pages are clicked */
-	protected OnPageClickListener pageInfo;
+	protected OnPageClickListener clickListener;
 
 	private int eventType;
 
@@ -160,7 +160,7 @@ public class PageView {
 	public void enableShimmer(boolean enabled, int intensity) {
 		// The range comes from the current bounds width, so layout must come first: intensity 10
 		// on a 200-wide view gives 20.
-		shimmerRange = (float) (intensity * (bounds.right - bounds.left) / 100.f);
+		shimmerRange = intensity * (bounds.right - bounds.left) / 100.f;
 		shimmering = enabled;
 		if (enabled) {
 			resetShimmer();
@@ -187,8 +187,8 @@ public class PageView {
 		// The height keeps the region's h/w ratio in screen pixels: w 100 and h 50 give aspect
 		// 0.5, and half the pixel width is converted back to design units.
 		float aspect = (1.f * h) / (1.f * w);
-		float _w = BitmapCache.toPixelXFloat(w);
-		height = BitmapCache.toDesignY(aspect * _w);
+		float pixelWidth = BitmapCache.toPixelXFloat(w);
+		height = BitmapCache.toDesignY(aspect * pixelWidth);
 
 		// Centers the fitted height inside the h-tall region.
 		this.originY = originY + (1.f * h) / 2.f - height / 2.f;
@@ -256,9 +256,9 @@ public class PageView {
 
 		drawRect = new Rect();
 		drawRect.left = newLeft;
-		drawRect.right = (int) (newLeft + width);
-		drawRect.top = (int) (newTop + BitmapCache.toPixelY(1));
-		drawRect.bottom = (int) (drawRect.top + height);
+		drawRect.right = newLeft + width;
+		drawRect.top = newTop + BitmapCache.toPixelY(1);
+		drawRect.bottom = drawRect.top + height;
 	}
 
 	/**
@@ -290,19 +290,19 @@ public class PageView {
 		originY = top;
 		this.width = width;
 		// Same fitting as layoutImage; drawRect below still uses the unfitted top and height.
-		float _height = BitmapCache.toDesignY((1.f * height) / (1.f * width)
+		float fittedHeight = BitmapCache.toDesignY((1.f * height) / (1.f * width)
 				* BitmapCache.toPixelXFloat(width));
-		this.height = _height;
-		originY = originY + (1.f * height) / 2.f - _height / 2.f;
+		this.height = fittedHeight;
+		originY = originY + (1.f * height) / 2.f - fittedHeight / 2.f;
 		bounds.left = originX;
 		bounds.right = originX + width;
 		bounds.top = originY;
-		bounds.bottom = originY + _height;
+		bounds.bottom = originY + fittedHeight;
 
 		drawRect = new Rect();
 		drawRect.left = left;
 		drawRect.right = left + width;
-		drawRect.top = (int) (top + BitmapCache.toPixelY(1));
+		drawRect.top = top + BitmapCache.toPixelY(1);
 		drawRect.bottom = drawRect.top + height;
 		sourceRect.set(imgLeft, imgTop, imgRight, imgBottom);
 	}
@@ -343,7 +343,7 @@ public class PageView {
 		drawRect = new Rect();
 		drawRect.left = left;
 		drawRect.right = left + width;
-		drawRect.top = (int) (top + BitmapCache.toPixelY(1));
+		drawRect.top = top + BitmapCache.toPixelY(1);
 		drawRect.bottom = drawRect.top + height;
 		sourceRect.set(imgLeft, imgTop, imgRight, imgBottom);
 	}
@@ -430,8 +430,8 @@ public class PageView {
 				if (animator.direction != PageAnimator.Direction.ZOOM_IN)
 					setPosition(animator.scroller.getCurrX(), animator.scroller.getCurrY());
 				else
-					centerInRect((float) animator.scroller.getCurrX(),
-							(float) animator.scroller.getCurrY());
+					centerInRect(animator.scroller.getCurrX(),
+							animator.scroller.getCurrY());
 			}
 		}
 		/* Pressed views: mode 2 only hides, mode 1 only sets full alpha, others draw saturated */
@@ -460,22 +460,22 @@ public class PageView {
 					if (shimmerForward) {
 						// Moves one full range per 1000 ms of frame time, so a sweep takes about a
 						// second at any frame rate; the ends are clamped and reverse direction.
-						shimmerPos += (float) (shimmerRange) * (float) PageAnimator
+						shimmerPos += shimmerRange * PageAnimator
 								.getFrameDelta()
-								/ (float) 1000.0;
+								/ 1000.0f;
 						if (shimmerPos >= shimmerRange) {
 							shimmerForward = false;
 							shimmerPos = shimmerRange;
 						}
 					} else {
-						shimmerPos -= (float) (shimmerRange) * (float) PageAnimator.getFrameDelta()
-								/ (float) 1000.0;
+						shimmerPos -= shimmerRange * PageAnimator.getFrameDelta()
+								/ 1000.0f;
 						if (shimmerPos <= 0) {
 							shimmerForward = true;
 							shimmerPos = 0;
 						}
 					}
-					float hZoom = (shimmerPos * maxShimmerOffset) / (float) shimmerRange;
+					float hZoom = (shimmerPos * maxShimmerOffset) / shimmerRange;
 					BitmapCache.drawSubImagePaint(canvas, imageId, bounds.left - shimmerPos / 2,
 							bounds.top + hZoom / 2 + zOffset, bounds.right - bounds.left
 									+ shimmerPos, bounds.bottom - bounds.top - hZoom,
@@ -506,21 +506,21 @@ public class PageView {
 																		// cropped
 																		// rect
 				if (shimmerForward) {
-					shimmerPos += (float) (shimmerRange) * (float) PageAnimator.getFrameDelta()
-							/ (float) 1000.0;
+					shimmerPos += shimmerRange * PageAnimator.getFrameDelta()
+							/ 1000.0f;
 					if (shimmerPos >= shimmerRange) {
 						shimmerForward = false;
 						shimmerPos = shimmerRange;
 					}
 				} else {
-					shimmerPos -= (float) (shimmerRange) * (float) PageAnimator.getFrameDelta()
-							/ (float) 1000.0;
+					shimmerPos -= shimmerRange * PageAnimator.getFrameDelta()
+							/ 1000.0f;
 					if (shimmerPos <= 0) {
 						shimmerForward = true;
 						shimmerPos = 0;
 					}
 				}
-				float hZoom = (shimmerPos * maxShimmerOffset) / (float) shimmerRange;
+				float hZoom = (shimmerPos * maxShimmerOffset) / shimmerRange;
 				// Saturation runs from 1 at position 0 to 2 at the full range.
 				shimmerMatrix.setSaturation(1.0f + shimmerPos * 1.f / shimmerRange);
 				// A new filter is built each frame, since the filter keeps the matrix values it
@@ -554,10 +554,10 @@ public class PageView {
 	/**
 	 * Set the listener called when this view is clicked.
 	 * 
-	 * @param pageInfo
+	 * @param clickListener
 	 */
-	public void setPageInfo(OnPageClickListener pageInfo) {
-		this.pageInfo = pageInfo;
+	public void setClickListener(OnPageClickListener clickListener) {
+		this.clickListener = clickListener;
 	}
 
 	/**
@@ -582,12 +582,12 @@ public class PageView {
 		if (hasPressOffset) {
 			// The outset is a percent of the size, split half per side: width 80 with 25 adds 20,
 			// 10 on each side.
-			float itemWidthPixels =  pressOffsetX * width / 100.0f;
-			float itemHeightPixels = pressOffsetY * height / 100.0f;
-			touchArea.left = originX - itemWidthPixels / 2.0f;
-			touchArea.top = originY - itemHeightPixels / 2.0f;
-			touchArea.right = touchArea.left + width + itemWidthPixels;
-			touchArea.bottom = touchArea.top + height + itemHeightPixels;
+			float outsetWidth =  pressOffsetX * width / 100.0f;
+			float outsetHeight = pressOffsetY * height / 100.0f;
+			touchArea.left = originX - outsetWidth / 2.0f;
+			touchArea.top = originY - outsetHeight / 2.0f;
+			touchArea.right = touchArea.left + width + outsetWidth;
+			touchArea.bottom = touchArea.top + height + outsetHeight;
 		} else {
 			touchArea.left = originX;
 			touchArea.top = originY;
@@ -606,13 +606,13 @@ public class PageView {
 			if (touchArea.contains(x, y) && enabled && pressed) {
 				if (mode == 0
 						|| mode == 2) {
-					if (pageInfo != null) {
+					if (clickListener != null) {
 						// pressed is cleared only when a listener exists; the sound plays before
 						// the callback.
 						pressed = false;
 						
 						SoundManager.play(soundId,2);
-						pageInfo.onPageClick(this);
+						clickListener.onPageClick(this);
 					}
 
 				} else if (mode == 1) {

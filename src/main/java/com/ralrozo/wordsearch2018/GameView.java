@@ -487,7 +487,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
                 (int) WordSearchActivity.screenHeight, R.drawable.noimage, 7.0f, false);
 
         MessageBanner
-                .setStyle2(Color.rgb(44, 66, 103), Color.rgb(255, 240, 140), Color
+                .setStyle(Color.rgb(44, 66, 103), Color.rgb(255, 240, 140), Color
                                 .rgb(233, 105, 1), 3, true, "Nunito-Bold.ttf"
                 );
 
@@ -605,9 +605,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
                 150);
         updateLevelList();
         WordSearchActivity.onGameInit(context);
-        // The launch counter is skipped only when a controller exists and pause() returns true.
+        // The launch counter is skipped only when a controller exists and isSignedIn() returns true.
         if (Screen.getController() != null) {
-            if (!Screen.getController().pause()) {
+            if (!Screen.getController().isSignedIn()) {
                 int n = 0;
                 n = PackScreen.prefs.getInt(SIGN_IN_ALERT_KEY, 0);
                 // The count climbs 0 to 5 and wraps to 0 on the following launch, so it resets
@@ -689,7 +689,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
         closeButton.setBounds(275, 145, 32, 32);
         closeButton.setPressOffset(50, 50);
         closeButton
-                .setPageInfo(new PageView.OnPageClickListener() {
+                .setClickListener(new PageView.OnPageClickListener() {
                     @Override
                     public void onPageClick(PageView page) {
                         LevelScreen.paused = false;
@@ -701,7 +701,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
                 0);
         cancelButton.setEnabled(false);
         cancelButton.setBounds(285, 145, 32, 32);
-        cancelButton.setPageInfo(new PageView.OnPageClickListener() {
+        cancelButton.setClickListener(new PageView.OnPageClickListener() {
             @Override
             public void onPageClick(PageView page) {
                 confirmDialog.reset();
@@ -712,7 +712,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
         privacyButton = new PageView(context, R.drawable.btn_privacypolicy_info, 0);
         privacyButton.setEnabled(true);
         privacyButton.setBounds(113, 380, 93, 28);
-        privacyButton.setPageInfo(new PageView.OnPageClickListener() {
+        privacyButton.setClickListener(new PageView.OnPageClickListener() {
             @Override
             public void onPageClick(PageView page) {
                 ConsentForm.showOverlay();
@@ -724,7 +724,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
                 0);
         signInButton.setEnabled(false);
         signInButton.setBounds(106, 266, (int) (321 * 0.318), (int) (107 * 0.318));
-        signInButton.setPageInfo(new PageView.OnPageClickListener() {
+        signInButton.setClickListener(new PageView.OnPageClickListener() {
             @Override
             public void onPageClick(PageView page) {
                 confirmDialog.reset();

@@ -82,7 +82,7 @@ public class ShareDialog2 {
         shareButton.setEnabled(true);
         closeButton = new PageView(cx, R.drawable.btn_close, 0);
         closeButton.setEnabled(true);
-        closeButton.setPageInfo(new PageView.OnPageClickListener() {
+        closeButton.setClickListener(new PageView.OnPageClickListener() {
 
             // Hiding the dialog stops onTouch from forwarding touches. closeRequested lets the
             // exit animation run.
@@ -93,7 +93,7 @@ public class ShareDialog2 {
                 closeRequested = true;
             }
         });
-        messageButton.setPageInfo(new PageView.OnPageClickListener() {
+        messageButton.setClickListener(new PageView.OnPageClickListener() {
 
             @Override
             public void onPageClick(PageView pv) {
@@ -106,7 +106,7 @@ public class ShareDialog2 {
                 }
             }
         });
-        whatsappButton.setPageInfo(new PageView.OnPageClickListener() {
+        whatsappButton.setClickListener(new PageView.OnPageClickListener() {
 
             @Override
             public void onPageClick(PageView pv) {
@@ -117,7 +117,7 @@ public class ShareDialog2 {
                 }
             }
         });
-        emailButton.setPageInfo(new PageView.OnPageClickListener() {
+        emailButton.setClickListener(new PageView.OnPageClickListener() {
 
             @Override
             public void onPageClick(PageView pv) {
@@ -128,7 +128,7 @@ public class ShareDialog2 {
                 }
             }
         });
-        shareButton.setPageInfo(new PageView.OnPageClickListener() {
+        shareButton.setClickListener(new PageView.OnPageClickListener() {
 
             @Override
             public void onPageClick(PageView pv) {

@@ -16,11 +16,11 @@ public class IGT_InappItems {
     String key = "0123456789abcdefghijklmnopqrstuvwxyz";
 
     public IGT_InappItems(Context context) {
-        setPackageName(context);
+        initPreferences(context);
     }
 
     /**
-     * Without a Context the preferences stay null, so setPackageName must be called before any
+     * Without a Context the preferences stay null, so initPreferences must be called before any
      * other method.
      */
     public IGT_InappItems() {
@@ -40,9 +40,9 @@ public class IGT_InappItems {
             if (!Character.isDigit(str.charAt(i))) {
                 // Letters map from 'a' = 10 onward, and the compound assignment truncates each
                 // added double back to int.
-                decimal += (double) (str.charAt(i) - 'a' + 10) * Math.pow(29, i);
+                decimal += (str.charAt(i) - 'a' + 10) * Math.pow(29, i);
             } else {
-                decimal += (double) (Integer.parseInt("" + str.charAt(i))) * Math.pow(29, i);
+                decimal += (Integer.parseInt("" + str.charAt(i))) * Math.pow(29, i);
             }
         }
         if (isNegative)
@@ -102,7 +102,7 @@ public class IGT_InappItems {
 
     public void commitAllInAppItems()
     {
-        // The flag is set by addInappItem and cleared only by setPackageName, so later calls here
+        // The flag is set by addInappItem and cleared only by initPreferences, so later calls here
         // commit again.
         if(bisSetDefaultValue)
             powerEditor.commit(); // changes are explicitly saved to a preferences file
@@ -119,7 +119,7 @@ public class IGT_InappItems {
             return customIntDecoding(pwr);
     }
     Context context;
-    public void setPackageName(Context mcontext) {
+    public void initPreferences(Context mcontext) {
         mcontext.getPackageName();
         context = mcontext;
         powerPrefrences = mcontext.getSharedPreferences("Power_Pref", Context.MODE_PRIVATE);

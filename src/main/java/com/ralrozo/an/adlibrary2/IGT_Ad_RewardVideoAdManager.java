@@ -7,9 +7,9 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.x.b_2;
-import com.google.android.gms.ads.x.c_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -20,7 +20,7 @@ import java.net.URL;
 
 public class IGT_Ad_RewardVideoAdManager {
 	static Context context;
-	private static c_2 mRewardedVideoAd;
+	private static RewardedVideoAd mRewardedVideoAd;
 	static VideoRewardListener videoRewardListener = null;
 
 	private static final Object mLock = new Object();
@@ -34,7 +34,8 @@ public class IGT_Ad_RewardVideoAdManager {
 	static int videoDefaultTimeInMins;
 	static SharedPreferences videoPref;
 	static protected SharedPreferences.Editor videoEdit;
-	static String TIME_INTERVAL_IN_SECS_PREF = "timeIntervalInSecsPrefKey";
+	// The stored value is in minutes; the key keeps its old wording for values already stored.
+	static String TIME_INTERVAL_IN_MINS_PREF = "timeIntervalInSecsPrefKey";
 	static int onFailedToLoadAdCount = 0;
 	static String phplink;
 	public static String  ZONE_ID;
@@ -49,10 +50,10 @@ public class IGT_Ad_RewardVideoAdManager {
 	public static void init(Context ctx, VideoRewardListener listener) {
 		context = ctx;
 		videoRewardListener = listener;
-		videoPref = ctx.getSharedPreferences("videoPref", 0);
+		videoPref = ctx.getSharedPreferences("videoPref", Context.MODE_PRIVATE);
 		videoEdit = videoPref.edit();
 		phplink = IGT_Ad_IntsDataHelper.serverUrl(IGT_Ad_IntsDataHelper.adInfoUrl);
-		mRewardedVideoAd = new c_2(ctx);
+		mRewardedVideoAd = new RewardedVideoAd(ctx);
 		mRewardedVideoAd.setRewardedVideoAdListener(new RewardVideoListener());
 		RewardVideoHandler = new Handler() {
 			public void handleMessage(Message msg) {
@@ -79,7 +80,7 @@ public class IGT_Ad_RewardVideoAdManager {
 	
 	
 	public interface VideoRewardListener{
-		public void rewardForVideoAd(b_2 rewardItem);
+		public void rewardForVideoAd(RewardItem rewardItem);
 		public void rewardedVideoAdClosed();
 	}
 	/**
@@ -108,7 +109,7 @@ public class IGT_Ad_RewardVideoAdManager {
 		try {
 			int time = Integer.parseInt(split[nTimeIndex]);
 			System.out.println("reward:time from php ===="+time);
-			videoEdit.putInt(TIME_INTERVAL_IN_SECS_PREF, time);
+			videoEdit.putInt(TIME_INTERVAL_IN_MINS_PREF, time);
 			videoEdit.commit();
 			readValuesFromPref();
 		}catch (Exception e) {
@@ -121,39 +122,39 @@ public class IGT_Ad_RewardVideoAdManager {
 		// mIsRewardedVideoLoading stops overlapping requests; the listener clears it on load or
 		// failure.
 		synchronized (mLock) {
-			if (!mIsRewardedVideoLoading && !mRewardedVideoAd.B()) {
+			if (!mIsRewardedVideoLoading && !mRewardedVideoAd.isLoaded()) {
 				mIsRewardedVideoLoading = true;
 				Bundle extras = new Bundle();
 				extras.putBoolean("_noRefresh", true);
-				e_2 adRequest = null;
+				AdRequest adRequest = null;
 				if(ZONE_ID != null) {
-					e_2.a_2 builder = new e_2.a_2();
-					builder.a(AdMobAdapter.class, extras);
-					adRequest = builder.a();
+					AdRequest.Builder builder = new AdRequest.Builder();
+					builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+					adRequest = builder.build();
 				} else {
-					e_2.a_2 builder = new e_2.a_2();
-					builder.a(AdMobAdapter.class, extras);
-					adRequest = builder.a();
+					AdRequest.Builder builder = new AdRequest.Builder();
+					builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+					adRequest = builder.build();
 				}
-				mRewardedVideoAd.a(AD_UNIT_ID, adRequest);
+				mRewardedVideoAd.loadAd(AD_UNIT_ID, adRequest);
 			}	
 		}
 	}
 	/**
 	 * Blocking network read; it must run off the main thread. Lines are joined with no separator.
 	 */
-	static void readValuesFromPhp(String phplink2) {
+	static void readValuesFromPhp(String link) {
 		String str = "";
-		HttpURLConnection c = null;
+		HttpURLConnection connection = null;
 		try {
-			URL ht = new URL(phplink2);
-			c = (HttpURLConnection) ht.openConnection();
-			BufferedReader reader1 = new BufferedReader(new InputStreamReader(
-					c.getInputStream()));
+			URL url = new URL(link);
+			connection = (HttpURLConnection) url.openConnection();
+			BufferedReader reader = new BufferedReader(new InputStreamReader(
+					connection.getInputStream()));
 
-			String test;
-			while ((test = reader1.readLine()) != null) {
-				str += test;
+			String line;
+			while ((line = reader.readLine()) != null) {
+				str += line;
 			}
 			assignValues(str);
 			return;
@@ -166,22 +167,22 @@ public class IGT_Ad_RewardVideoAdManager {
 			e.printStackTrace();
 			readValuesFromPref();
 		} finally {
-			if (c != null)
-				c.disconnect();
+			if (connection != null)
+				connection.disconnect();
 		}
 
 	}
 
 	private static void readValuesFromPref() {
 		// The default is in minutes, e.g. 5 gives 300 seconds.
-		videoTimeIntervalInSecs = videoPref.getInt(TIME_INTERVAL_IN_SECS_PREF, videoDefaultTimeInMins)*60;
+		videoTimeIntervalInSecs = videoPref.getInt(TIME_INTERVAL_IN_MINS_PREF, videoDefaultTimeInMins)*60;
 		System.out.println("reward:read value from pref is ===="+videoTimeIntervalInSecs);
 	}
 
 
 	public static void showRewardedVideo() {
-		if (mRewardedVideoAd.B()) {
-			mRewardedVideoAd.U();
+		if (mRewardedVideoAd.isLoaded()) {
+			mRewardedVideoAd.show();
 		} else {
 			loadRewardedVideoAd();
 		}
