@@ -1,16 +1,17 @@
 package com.ralrozo.wordsearch2018;
 
 /**
- * Grid size, plus the theme for each arrow direction and for the special pieces.
+ * The current theme: the background and progress bar images, the colour of each text, and the
+ * colours dealt to the highlights of found words.
  */
 public class BoardLayout {
 
 	
-	int rows, columns;
-	ColorTheme arrowUp, arrowDown, arrowLeft, arrowRight;
-	ColorTheme arrowUpLeft, arrowUpRight, arrowDownLeft, arrowDownRight;
-	ColorTheme centerPiece, extraPiece, lastPiece;
+	int backgroundImage, progressBarImage;
+	ColorTheme letterColor, meaningOutlineColor, gridTextColor, highlightTextColor;
+	ColorTheme levelTextColor, scoreTextColor, timerTextColor, strikeTextColor;
+	ColorTheme countTextColor, subtitleTextColor, titleTextColor;
 	
-	ColorTheme[] pieces;
+	ColorTheme[] highlightColors;
 	
 }

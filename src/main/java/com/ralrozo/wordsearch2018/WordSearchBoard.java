@@ -769,10 +769,10 @@ public class WordSearchBoard {
       }
       
       // Draw the side bars at the left and right edges
-      BitmapCache.drawSubImage(c,WordSearchView.theme.rows, 0,36, 6,54, 0,divide(36,480),divide(6,320),divide(90,480),true);
+      BitmapCache.drawSubImage(c,WordSearchView.theme.backgroundImage, 0,36, 6,54, 0,divide(36,480),divide(6,320),divide(90,480),true);
       // Both side bars use coordinates on a 320x480 layout turned into source fractions by divide;
       // 90/480 is the bottom of the 54-high bar that starts at 36.
-      BitmapCache.drawSubImage(c,WordSearchView.theme.rows, 314,36, 6,54, divide(314,320), divide(36,480), divide(320,320), divide(90,480),true);
+      BitmapCache.drawSubImage(c,WordSearchView.theme.backgroundImage, 314,36, 6,54, divide(314,320), divide(36,480), divide(320,320), divide(90,480),true);
    }
 
 

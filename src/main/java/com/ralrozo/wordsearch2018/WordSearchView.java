@@ -324,7 +324,7 @@ public class WordSearchView {
 	 */
 	public static void resetColors() {
 		int index;
-		shuffleColors(theme.pieces);
+		shuffleColors(theme.highlightColors);
 
 		for (index = 0; index < lines.size(); ++index) {
 			int red = 0;
@@ -332,7 +332,7 @@ public class WordSearchView {
 			int blue = 0;
 			WordHighlight hl = lines.get(index);
 			if (colorQueue.isEmpty()) {
-				shuffleColors(theme.pieces);
+				shuffleColors(theme.highlightColors);
 			}
 
 			ColorTheme piece = colorQueue.get(0);
@@ -428,7 +428,7 @@ public class WordSearchView {
 				}
 				break;
 			case 102:
-				BitmapCache.drawImageAt(canvas, theme.rows, 0.0F, 0.0F, 320.0F, 480.0F, false);
+				BitmapCache.drawImageAt(canvas, theme.backgroundImage, 0.0F, 0.0F, 320.0F, 480.0F, false);
 				timerText.drawTextAt(canvas, PackScreen.packs[PackScreen.getCurrentPackIndex()].subtitle, BitmapCache.getScreenWidth() / 2, BitmapCache.toPixelY(16.0F));
 				String levelLabel = PackScreen.columnLabel1 + " " + (PackScreen.getCurrentLevel() + 1);
 				levelText.drawTextAt(canvas, levelLabel, BitmapCache.toPixelX(5.0F), BitmapCache.toPixelY(14.0F));
@@ -791,7 +791,7 @@ public class WordSearchView {
 		diagonalAngle = (float) Math.toDegrees(Math.atan(cellHeight / cellWidth));
 		// loadTheme sizes letters from cellWidth, so it has to run after the cell size is known.
 		loadTheme(this.context);
-		shuffleColors(theme.pieces);
+		shuffleColors(theme.highlightColors);
 		pendingLayout = true;
 		hintThreshold = 17;
 		hintTimerCount = 0;
@@ -914,195 +914,195 @@ public class WordSearchView {
 		switch (currentMode) {
 			// default handles every mode other than 0, 1 and 2, even though it is listed first.
 			default:
-				theme.rows = R.drawable.bg_paper;
-				theme.columns = R.drawable.progressbar_hd;
-				theme.arrowUp = new ColorTheme(0, 0, 0);
-				theme.arrowDownLeft = new ColorTheme(0, 0, 0);
-				theme.arrowUpRight = new ColorTheme(82, 82, 82);
-				theme.centerPiece = new ColorTheme(0, 21, 128);
-				theme.arrowUpLeft = new ColorTheme(0, 21, 128);
-				theme.lastPiece = new ColorTheme(82, 82, 82);
-				theme.arrowLeft = new ColorTheme(255, 245, 156);
-				theme.arrowRight = new ColorTheme(0, 255, 0);
-				theme.arrowDownRight = new ColorTheme(215, 208, 211);
-				theme.extraPiece = new ColorTheme(82, 82, 82);
-				theme.pieces = new ColorTheme[8];
-				theme.pieces[0] = new ColorTheme(251, 136, 52, R.raw.swipe_a_sud);
-				theme.pieces[1] = new ColorTheme(213, 190, 61, R.raw.swipe_a_sud);
-				theme.pieces[2] = new ColorTheme(2, 189, 183, R.raw.swipe_a_sud);
-				theme.pieces[3] = new ColorTheme(213, 119, 181, R.raw.swipe_a_sud);
-				theme.pieces[4] = new ColorTheme(209, 154, 255, R.raw.swipe_a_sud);
-				theme.pieces[5] = new ColorTheme(253, 134, 139, R.raw.swipe_a_sud);
-				theme.pieces[6] = new ColorTheme(106, 169, 255, R.raw.swipe_a_sud);
-				theme.pieces[7] = new ColorTheme(200, 200, 200, R.raw.swipe_a_sud);
+				theme.backgroundImage = R.drawable.bg_paper;
+				theme.progressBarImage = R.drawable.progressbar_hd;
+				theme.letterColor = new ColorTheme(0, 0, 0);
+				theme.timerTextColor = new ColorTheme(0, 0, 0);
+				theme.scoreTextColor = new ColorTheme(82, 82, 82);
+				theme.countTextColor = new ColorTheme(0, 21, 128);
+				theme.levelTextColor = new ColorTheme(0, 21, 128);
+				theme.titleTextColor = new ColorTheme(82, 82, 82);
+				theme.gridTextColor = new ColorTheme(255, 245, 156);
+				theme.highlightTextColor = new ColorTheme(0, 255, 0);
+				theme.strikeTextColor = new ColorTheme(215, 208, 211);
+				theme.subtitleTextColor = new ColorTheme(82, 82, 82);
+				theme.highlightColors = new ColorTheme[8];
+				theme.highlightColors[0] = new ColorTheme(251, 136, 52, R.raw.swipe_a_sud);
+				theme.highlightColors[1] = new ColorTheme(213, 190, 61, R.raw.swipe_a_sud);
+				theme.highlightColors[2] = new ColorTheme(2, 189, 183, R.raw.swipe_a_sud);
+				theme.highlightColors[3] = new ColorTheme(213, 119, 181, R.raw.swipe_a_sud);
+				theme.highlightColors[4] = new ColorTheme(209, 154, 255, R.raw.swipe_a_sud);
+				theme.highlightColors[5] = new ColorTheme(253, 134, 139, R.raw.swipe_a_sud);
+				theme.highlightColors[6] = new ColorTheme(106, 169, 255, R.raw.swipe_a_sud);
+				theme.highlightColors[7] = new ColorTheme(200, 200, 200, R.raw.swipe_a_sud);
 				clearColor = Color.argb(0, 0, 0, 0);
 				outlineBlack = Color.rgb(0, 0, 0);
 				strikeOutline = Color.rgb(255, 255, 255);
-				theme.arrowDown = new ColorTheme(255, 255, 255);
+				theme.meaningOutlineColor = new ColorTheme(255, 255, 255);
 				WordSearchBoard.fillPaint.setColor(Color.WHITE);
 				WordSearchBoard.fillPaint.setAlpha(128);
 				WordSearchBoard.fillPaint.setStrokeWidth(BitmapCache.toPixelX(2.0F));
-				color = theme.arrowDownLeft;
+				color = theme.timerTextColor;
 				timerText = new StrokedText(context, "Nunito-Bold.ttf", 20.0F, Color.rgb(color.red, color.green, color.blue), 1.5F, clearColor, 1);
-				color = theme.arrowUpLeft;
+				color = theme.levelTextColor;
 				levelText = new StrokedText(context, "Nunito-Bold.ttf", 15.0F, Color.rgb(color.red, color.green, color.blue), 1.5F, clearColor, 0);
-				color = theme.centerPiece;
+				color = theme.countTextColor;
 				level.scorePanel.countText = new StrokedText(context, "Nunito-Bold.ttf", 19.5F, Color.rgb(color.red, color.green, color.blue), 1.5F, clearColor, 2);
-				color = theme.lastPiece;
+				color = theme.titleTextColor;
 				titleText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.WHITE, 1);
-				color = theme.extraPiece;
+				color = theme.subtitleTextColor;
 				subtitleText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.WHITE, 0);
 				level.hintText = new StrokedText(context, "Nunito-Bold.ttf", 8.0F, Color.rgb(0, 0, 0), 0.0F, Color.WHITE, 1);
-				color = theme.arrowUpRight;
+				color = theme.scoreTextColor;
 				level.scorePanel.scoreText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.WHITE, 2);
-				color = theme.arrowLeft;
+				color = theme.gridTextColor;
 				level.gridText = new StrokedText(context, "Nunito-Bold.ttf", 13.0F, Color.rgb(color.red, color.green, color.blue), 0.1F, outlineBlack, 0);
-				color = theme.arrowRight;
+				color = theme.highlightTextColor;
 				level.highlightText = new StrokedText(context, "Nunito-Bold.ttf", 13.0F, Color.rgb(color.red, color.green, color.blue), 0.1F, outlineBlack, 0);
-				color = theme.arrowDownRight;
+				color = theme.strikeTextColor;
 				level.strikeText = new StrokedText(context, "Nunito-Bold.ttf", 13.0F, Color.rgb(color.red, color.green, color.blue), 0.1F, strikeOutline, 0);
 				break;
 			case 2:
-				theme.rows = R.drawable.bg_board;
-				theme.columns = R.drawable.progressbar_hd;
-				theme.arrowUp = new ColorTheme(193, 175, 137);
-				theme.arrowDownLeft = new ColorTheme(0, 150, 255);
-				theme.arrowUpRight = new ColorTheme(255, 255, 255);
-				theme.centerPiece = new ColorTheme(255, 186, 0);
-				theme.arrowUpLeft = new ColorTheme(255, 186, 0);
-				theme.lastPiece = new ColorTheme(255, 255, 255);
-				theme.arrowLeft = new ColorTheme(255, 235, 97);
-				theme.arrowRight = new ColorTheme(0, 255, 0);
-				theme.arrowDownRight = new ColorTheme(170, 170, 170);
-				theme.extraPiece = new ColorTheme(255, 255, 255);
-				theme.pieces = new ColorTheme[8];
-				theme.pieces[0] = new ColorTheme(251, 136, 52, R.raw.swipe_a_sud);
-				theme.pieces[1] = new ColorTheme(213, 190, 61, R.raw.swipe_a_sud);
-				theme.pieces[2] = new ColorTheme(2, 189, 183, R.raw.swipe_a_sud);
-				theme.pieces[3] = new ColorTheme(213, 119, 181, R.raw.swipe_a_sud);
-				theme.pieces[4] = new ColorTheme(209, 154, 255, R.raw.swipe_a_sud);
-				theme.pieces[5] = new ColorTheme(253, 134, 139, R.raw.swipe_a_sud);
-				theme.pieces[6] = new ColorTheme(106, 169, 255, R.raw.swipe_a_sud);
-				theme.pieces[7] = new ColorTheme(200, 200, 200, R.raw.swipe_a_sud);
+				theme.backgroundImage = R.drawable.bg_board;
+				theme.progressBarImage = R.drawable.progressbar_hd;
+				theme.letterColor = new ColorTheme(193, 175, 137);
+				theme.timerTextColor = new ColorTheme(0, 150, 255);
+				theme.scoreTextColor = new ColorTheme(255, 255, 255);
+				theme.countTextColor = new ColorTheme(255, 186, 0);
+				theme.levelTextColor = new ColorTheme(255, 186, 0);
+				theme.titleTextColor = new ColorTheme(255, 255, 255);
+				theme.gridTextColor = new ColorTheme(255, 235, 97);
+				theme.highlightTextColor = new ColorTheme(0, 255, 0);
+				theme.strikeTextColor = new ColorTheme(170, 170, 170);
+				theme.subtitleTextColor = new ColorTheme(255, 255, 255);
+				theme.highlightColors = new ColorTheme[8];
+				theme.highlightColors[0] = new ColorTheme(251, 136, 52, R.raw.swipe_a_sud);
+				theme.highlightColors[1] = new ColorTheme(213, 190, 61, R.raw.swipe_a_sud);
+				theme.highlightColors[2] = new ColorTheme(2, 189, 183, R.raw.swipe_a_sud);
+				theme.highlightColors[3] = new ColorTheme(213, 119, 181, R.raw.swipe_a_sud);
+				theme.highlightColors[4] = new ColorTheme(209, 154, 255, R.raw.swipe_a_sud);
+				theme.highlightColors[5] = new ColorTheme(253, 134, 139, R.raw.swipe_a_sud);
+				theme.highlightColors[6] = new ColorTheme(106, 169, 255, R.raw.swipe_a_sud);
+				theme.highlightColors[7] = new ColorTheme(200, 200, 200, R.raw.swipe_a_sud);
 				clearColor = Color.argb(0, 0, 0, 0);
 				outlineBlack = Color.rgb(0, 0, 0);
-				theme.arrowDown = new ColorTheme(0, 0, 0);
+				theme.meaningOutlineColor = new ColorTheme(0, 0, 0);
 				WordSearchBoard.fillPaint.setColor(Color.rgb(255, 255, 255));
 				WordSearchBoard.fillPaint.setStrokeWidth(BitmapCache.toPixelX(2.0F));
-				color = theme.arrowDownLeft;
+				color = theme.timerTextColor;
 				timerText = new StrokedText(context, "Nunito-Bold.ttf", 20.0F, Color.rgb(color.red, color.green, color.blue), 1.5F, clearColor, 1);
-				color = theme.arrowUpLeft;
+				color = theme.levelTextColor;
 				levelText = new StrokedText(context, "Nunito-Bold.ttf", 15.0F, Color.rgb(color.red, color.green, color.blue), 1.5F, clearColor, 0);
-				color = theme.centerPiece;
+				color = theme.countTextColor;
 				level.scorePanel.countText = new StrokedText(context, "Nunito-Bold.ttf", 19.5F, Color.rgb(color.red, color.green, color.blue), 1.5F, clearColor, 2);
-				color = theme.lastPiece;
+				color = theme.titleTextColor;
 				titleText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.BLACK, 1);
-				color = theme.extraPiece;
+				color = theme.subtitleTextColor;
 				subtitleText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.BLACK, 0);
 				level.hintText = new StrokedText(context, "Nunito-Bold.ttf", 8.0F, Color.rgb(0, 0, 0), 0.0F, Color.BLACK, 1);
-				color = theme.arrowUpRight;
+				color = theme.scoreTextColor;
 				level.scorePanel.scoreText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.BLACK, 2);
-				color = theme.arrowLeft;
+				color = theme.gridTextColor;
 				level.gridText = new StrokedText(context, "Nunito-Bold.ttf", 13.0F, Color.rgb(color.red, color.green, color.blue), 0.1F, Color.BLACK, 0);
-				color = theme.arrowRight;
+				color = theme.highlightTextColor;
 				level.highlightText = new StrokedText(context, "Nunito-Bold.ttf", 13.0F, Color.rgb(color.red, color.green, color.blue), 0.1F, Color.BLACK, 0);
-				color = theme.arrowDownRight;
+				color = theme.strikeTextColor;
 				level.strikeText = new StrokedText(context, "Nunito-Bold.ttf", 13.0F, Color.rgb(color.red, color.green, color.blue), 0.1F, outlineBlack, 0);
 				break;
 			case 1:
-				theme.rows = R.drawable.bg_black;
-				theme.columns = R.drawable.progressbar_hd;
-				theme.arrowUp = new ColorTheme(225, 225, 225);
-				theme.arrowDownLeft = new ColorTheme(255, 255, 255);
-				theme.arrowUpRight = new ColorTheme(223, 223, 223);
-				theme.centerPiece = new ColorTheme(255, 251, 150);
-				theme.arrowUpLeft = new ColorTheme(255, 251, 150);
-				theme.lastPiece = new ColorTheme(255, 251, 150);
-				theme.arrowLeft = new ColorTheme(255, 255, 0);
-				theme.arrowRight = new ColorTheme(0, 255, 0);
-				theme.arrowDownRight = new ColorTheme(178, 178, 178);
-				theme.extraPiece = new ColorTheme(223, 223, 223);
-				theme.pieces = new ColorTheme[8];
-				theme.pieces[0] = new ColorTheme(255, 203, 151, R.raw.swipe_a_sud);
-				theme.pieces[1] = new ColorTheme(251, 237, 155, R.raw.swipe_a_sud);
-				theme.pieces[2] = new ColorTheme(158, 241, 239, R.raw.swipe_a_sud);
-				theme.pieces[3] = new ColorTheme(188, 252, 186, R.raw.swipe_a_sud);
-				theme.pieces[4] = new ColorTheme(245, 227, 173, R.raw.swipe_a_sud);
-				theme.pieces[5] = new ColorTheme(236, 202, 205, R.raw.swipe_a_sud);
-				theme.pieces[6] = new ColorTheme(179, 221, 255, R.raw.swipe_a_sud);
-				theme.pieces[7] = new ColorTheme(210, 241, 209, R.raw.swipe_a_sud);
+				theme.backgroundImage = R.drawable.bg_black;
+				theme.progressBarImage = R.drawable.progressbar_hd;
+				theme.letterColor = new ColorTheme(225, 225, 225);
+				theme.timerTextColor = new ColorTheme(255, 255, 255);
+				theme.scoreTextColor = new ColorTheme(223, 223, 223);
+				theme.countTextColor = new ColorTheme(255, 251, 150);
+				theme.levelTextColor = new ColorTheme(255, 251, 150);
+				theme.titleTextColor = new ColorTheme(255, 251, 150);
+				theme.gridTextColor = new ColorTheme(255, 255, 0);
+				theme.highlightTextColor = new ColorTheme(0, 255, 0);
+				theme.strikeTextColor = new ColorTheme(178, 178, 178);
+				theme.subtitleTextColor = new ColorTheme(223, 223, 223);
+				theme.highlightColors = new ColorTheme[8];
+				theme.highlightColors[0] = new ColorTheme(255, 203, 151, R.raw.swipe_a_sud);
+				theme.highlightColors[1] = new ColorTheme(251, 237, 155, R.raw.swipe_a_sud);
+				theme.highlightColors[2] = new ColorTheme(158, 241, 239, R.raw.swipe_a_sud);
+				theme.highlightColors[3] = new ColorTheme(188, 252, 186, R.raw.swipe_a_sud);
+				theme.highlightColors[4] = new ColorTheme(245, 227, 173, R.raw.swipe_a_sud);
+				theme.highlightColors[5] = new ColorTheme(236, 202, 205, R.raw.swipe_a_sud);
+				theme.highlightColors[6] = new ColorTheme(179, 221, 255, R.raw.swipe_a_sud);
+				theme.highlightColors[7] = new ColorTheme(210, 241, 209, R.raw.swipe_a_sud);
 				clearColor = Color.argb(0, 0, 0, 0);
 				outlineBlack = Color.rgb(0, 0, 0);
-				theme.arrowDown = new ColorTheme(0, 0, 0);
+				theme.meaningOutlineColor = new ColorTheme(0, 0, 0);
 				WordSearchBoard.fillPaint.setColor(Color.rgb(201, 201, 100));
 				WordSearchBoard.fillPaint.setStrokeWidth(BitmapCache.toPixelX(2.0F));
-				color = theme.arrowDownLeft;
+				color = theme.timerTextColor;
 				timerText = new StrokedText(context, "Nunito-Bold.ttf", 20.0F, Color.rgb(color.red, color.green, color.blue), 1.5F, clearColor, 1);
-				color = theme.arrowUpLeft;
+				color = theme.levelTextColor;
 				levelText = new StrokedText(context, "Nunito-Bold.ttf", 15.0F, Color.rgb(color.red, color.green, color.blue), 1.5F, clearColor, 0);
-				color = theme.centerPiece;
+				color = theme.countTextColor;
 				level.scorePanel.countText = new StrokedText(context, "Nunito-Bold.ttf", 19.5F, Color.rgb(color.red, color.green, color.blue), 1.5F, clearColor, 2);
-				color = theme.lastPiece;
+				color = theme.titleTextColor;
 				titleText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.BLACK, 1);
-				color = theme.extraPiece;
+				color = theme.subtitleTextColor;
 				subtitleText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.BLACK, 0);
 				level.hintText = new StrokedText(context, "Nunito-Bold.ttf", 8.0F, Color.rgb(0, 0, 0), 0.0F, Color.BLACK, 1);
-				color = theme.arrowUpRight;
+				color = theme.scoreTextColor;
 				level.scorePanel.scoreText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.BLACK, 2);
-				color = theme.arrowLeft;
+				color = theme.gridTextColor;
 				level.gridText = new StrokedText(context, "Nunito-Bold.ttf", 13.0F, Color.rgb(color.red, color.green, color.blue), 0.1F, Color.BLACK, 0);
-				color = theme.arrowRight;
+				color = theme.highlightTextColor;
 				level.highlightText = new StrokedText(context, "Nunito-Bold.ttf", 13.0F, Color.rgb(color.red, color.green, color.blue), 0.1F, Color.BLACK, 0);
-				color = theme.arrowDownRight;
+				color = theme.strikeTextColor;
 				level.strikeText = new StrokedText(context, "Nunito-Bold.ttf", 13.0F, Color.rgb(color.red, color.green, color.blue), 0.1F, outlineBlack, 0);
 				break;
 			case 0:
-				theme.rows = R.drawable.bg_paper;
-				theme.columns = R.drawable.progressbar_hd;
-				theme.arrowUp = new ColorTheme(90, 90, 90);
-				theme.arrowDownLeft = new ColorTheme(255, 255, 255);
-				theme.arrowUpRight = new ColorTheme(22, 90, 107);
-				theme.centerPiece = new ColorTheme(0, 0, 127);
-				theme.arrowUpLeft = new ColorTheme(0, 0, 127);
-				theme.lastPiece = new ColorTheme(22, 90, 107);
-				theme.arrowLeft = new ColorTheme(255, 255, 0);
-				theme.arrowRight = new ColorTheme(0, 255, 0);
-				theme.arrowDownRight = new ColorTheme(188, 194, 199);
-				theme.extraPiece = new ColorTheme(22, 90, 107);
-				theme.pieces = new ColorTheme[9];
-				theme.pieces[0] = new ColorTheme(179, 166, 17, R.raw.swipe_a_sud);
-				theme.pieces[1] = new ColorTheme(21, 198, 163, R.raw.swipe_a_sud);
-				theme.pieces[2] = new ColorTheme(234, 191, 20, R.raw.swipe_a_sud);
-				theme.pieces[3] = new ColorTheme(153, 134, 134, R.raw.swipe_a_sud);
-				theme.pieces[4] = new ColorTheme(184, 72, 231, R.raw.swipe_a_sud);
-				theme.pieces[5] = new ColorTheme(236, 100, 86, R.raw.swipe_a_sud);
-				theme.pieces[6] = new ColorTheme(217, 147, 25, R.raw.swipe_a_sud);
-				theme.pieces[7] = new ColorTheme(25, 200, 99, R.raw.swipe_a_sud);
-				theme.pieces[8] = new ColorTheme(61, 150, 207, R.raw.swipe_a_sud);
+				theme.backgroundImage = R.drawable.bg_paper;
+				theme.progressBarImage = R.drawable.progressbar_hd;
+				theme.letterColor = new ColorTheme(90, 90, 90);
+				theme.timerTextColor = new ColorTheme(255, 255, 255);
+				theme.scoreTextColor = new ColorTheme(22, 90, 107);
+				theme.countTextColor = new ColorTheme(0, 0, 127);
+				theme.levelTextColor = new ColorTheme(0, 0, 127);
+				theme.titleTextColor = new ColorTheme(22, 90, 107);
+				theme.gridTextColor = new ColorTheme(255, 255, 0);
+				theme.highlightTextColor = new ColorTheme(0, 255, 0);
+				theme.strikeTextColor = new ColorTheme(188, 194, 199);
+				theme.subtitleTextColor = new ColorTheme(22, 90, 107);
+				theme.highlightColors = new ColorTheme[9];
+				theme.highlightColors[0] = new ColorTheme(179, 166, 17, R.raw.swipe_a_sud);
+				theme.highlightColors[1] = new ColorTheme(21, 198, 163, R.raw.swipe_a_sud);
+				theme.highlightColors[2] = new ColorTheme(234, 191, 20, R.raw.swipe_a_sud);
+				theme.highlightColors[3] = new ColorTheme(153, 134, 134, R.raw.swipe_a_sud);
+				theme.highlightColors[4] = new ColorTheme(184, 72, 231, R.raw.swipe_a_sud);
+				theme.highlightColors[5] = new ColorTheme(236, 100, 86, R.raw.swipe_a_sud);
+				theme.highlightColors[6] = new ColorTheme(217, 147, 25, R.raw.swipe_a_sud);
+				theme.highlightColors[7] = new ColorTheme(25, 200, 99, R.raw.swipe_a_sud);
+				theme.highlightColors[8] = new ColorTheme(61, 150, 207, R.raw.swipe_a_sud);
 				clearColor = Color.argb(0, 0, 0, 0);
 				outlineBlack = Color.rgb(0, 0, 0);
 				strikeOutline = Color.rgb(0, 0, 0);
-				theme.arrowDown = new ColorTheme(255, 255, 255);
+				theme.meaningOutlineColor = new ColorTheme(255, 255, 255);
 				WordSearchBoard.fillPaint.setColor(Color.rgb(235, 235, 235));
 				WordSearchBoard.fillPaint.setStrokeWidth(BitmapCache.toPixelX(2.0F));
-				color = theme.arrowDownLeft;
+				color = theme.timerTextColor;
 				timerText = new StrokedText(context, "Nunito-Bold.ttf", 20.0F, Color.rgb(color.red, color.green, color.blue), 1.5F, Color.rgb(0, 0, 0), 1);
-				color = theme.arrowUpLeft;
+				color = theme.levelTextColor;
 				levelText = new StrokedText(context, "Nunito-Bold.ttf", 15.0F, Color.rgb(color.red, color.green, color.blue), 1.5F, Color.argb(0, 0, 0, 0), 0);
-				color = theme.centerPiece;
+				color = theme.countTextColor;
 				level.scorePanel.countText = new StrokedText(context, "Nunito-Bold.ttf", 19.5F, Color.rgb(color.red, color.green, color.blue), 1.5F, Color.argb(0, 0, 0, 0), 2);
-				color = theme.lastPiece;
+				color = theme.titleTextColor;
 				titleText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.WHITE, 1);
-				color = theme.extraPiece;
+				color = theme.subtitleTextColor;
 				subtitleText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.WHITE, 0);
 				level.hintText = new StrokedText(context, "Nunito-Bold.ttf", 8.0F, Color.rgb(0, 0, 0), 0.0F, Color.WHITE, 1);
-				color = theme.arrowUpRight;
+				color = theme.scoreTextColor;
 				level.scorePanel.scoreText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.WHITE, 2);
-				color = theme.arrowLeft;
+				color = theme.gridTextColor;
 				level.gridText = new StrokedText(context, "Nunito-Bold.ttf", 13.0F, Color.rgb(color.red, color.green, color.blue), 0.1F, outlineBlack, 0);
-				color = theme.arrowRight;
+				color = theme.highlightTextColor;
 				level.highlightText = new StrokedText(context, "Nunito-Bold.ttf", 13.0F, Color.rgb(color.red, color.green, color.blue), 0.1F, outlineBlack, 0);
-				color = theme.arrowDownRight;
+				color = theme.strikeTextColor;
 				level.strikeText = new StrokedText(context, "Nunito-Bold.ttf", 13.0F, Color.rgb(color.red, color.green, color.blue), 0.1F, strikeOutline, 0);
 		}
 
@@ -1111,7 +1111,7 @@ public class WordSearchView {
 		textStyle.offsetX = BitmapCache.toDesignX(cellWidth * 0.64F);
 		textStyle.scale = 1.5F;
 		textStyle.label = "ariblk.TTF";
-		ColorTheme letterColor = theme.arrowUp;
+		ColorTheme letterColor = theme.letterColor;
 		textStyle.index = Color.rgb(letterColor.red, letterColor.green, letterColor.blue);
 		textStyle.count = clearColor;
 		letterText = new StrokedText(context, textStyle.label, textStyle.offsetX, textStyle.index, textStyle.scale, clearColor, 1);
@@ -1119,8 +1119,8 @@ public class WordSearchView {
 		letterHeight = letterText.measureHeight("A");
 		level.lineHeight = level.gridText.measureHeight("I");
 		PageInfo overlayStyle = new PageInfo();
-		game.titlePaint.setColor(Color.rgb(theme.arrowUp.red, theme.arrowUp.green, theme.arrowUp.blue));
-		game.labelPaint.setColor(Color.rgb(theme.arrowUp.red, theme.arrowUp.green, theme.arrowUp.blue));
+		game.titlePaint.setColor(Color.rgb(theme.letterColor.red, theme.letterColor.green, theme.letterColor.blue));
+		game.labelPaint.setColor(Color.rgb(theme.letterColor.red, theme.letterColor.green, theme.letterColor.blue));
 		overlayStyle.offsetX = 17.0F;
 		overlayStyle.scale = 2.0F;
 		overlayStyle.label = "Nunito-Bold.ttf";
@@ -1130,26 +1130,26 @@ public class WordSearchView {
 		overlayStyle.offsetX = 12.0F;
 		overlayStyle.scale = 0.5F;
 		overlayStyle.label = "Nunito-Bold.ttf";
-		overlayStyle.index = Color.rgb(theme.arrowUp.red, theme.arrowUp.green, theme.arrowUp.blue);
+		overlayStyle.index = Color.rgb(theme.letterColor.red, theme.letterColor.green, theme.letterColor.blue);
 		overlayStyle.count = Color.BLACK;
 		game.resultOverlay.noteFont = new StrokedText(context, overlayStyle.label, overlayStyle.offsetX, overlayStyle.index, overlayStyle.scale, Color.BLACK, 1);
 		overlayStyle.offsetX = 17.0F;
 		overlayStyle.scale = 2.0F;
 		overlayStyle.label = "Nunito-Bold.ttf";
-		overlayStyle.index = Color.rgb(theme.arrowUp.red, theme.arrowUp.green, theme.arrowUp.blue);
-		// Only the red channel is read, which is enough because every arrowDown in the switch
-		// is a gray (0 or 255 in all channels).
-		int outlineShade = theme.arrowDown.red;
+		overlayStyle.index = Color.rgb(theme.letterColor.red, theme.letterColor.green, theme.letterColor.blue);
+		// Only the red channel is read, which is enough because every meaningOutlineColor in the
+		// switch is a gray (0 or 255 in all channels).
+		int outlineShade = theme.meaningOutlineColor.red;
 		overlayStyle.count = Color.rgb(outlineShade, outlineShade, outlineShade);
 		game.resultOverlay.meaningFont = new StrokedText(context, overlayStyle.label, overlayStyle.offsetX, overlayStyle.index, overlayStyle.scale, overlayStyle.count, 1);
 		PageInfo messageStyle = new PageInfo();
 		messageStyle.label = "Nunito-Bold.ttf";
 		messageStyle.offsetX = 24.0F;
-		messageStyle.index = Color.rgb(theme.arrowUp.red, theme.arrowUp.green, theme.arrowUp.blue);
+		messageStyle.index = Color.rgb(theme.letterColor.red, theme.letterColor.green, theme.letterColor.blue);
 		messageStyle.scale = 2.5F;
 		messageStyle.count = clearColor;
 		game.textRenderer = new StrokedText(context, messageStyle.label, messageStyle.offsetX, messageStyle.index, messageStyle.scale, messageStyle.count, 1);
-		BitmapCache.loadBitmap(theme.rows, 320.0F, 480.0F, false);
+		BitmapCache.loadBitmap(theme.backgroundImage, 320.0F, 480.0F, false);
 
 	}
 
@@ -1297,7 +1297,7 @@ public class WordSearchView {
 			needsRedraw = true;
 		}
 
-		BitmapCache.drawImageAt(canvas, theme.rows, 0.0F, 0.0F, 320.0F, 480.0F, false);
+		BitmapCache.drawImageAt(canvas, theme.backgroundImage, 0.0F, 0.0F, 320.0F, 480.0F, false);
 
 		// Found-word highlights appear only once letterText alpha passes 200. After the level is
 		// marked finished they show only if every word was found.
@@ -1806,7 +1806,7 @@ public class WordSearchView {
 	 */
 	public static void addLine(int startRow, int startCol, int endRow, int endCol, boolean bonus) {
 		if (colorQueue.isEmpty()) {
-			shuffleColors(theme.pieces);
+			shuffleColors(theme.highlightColors);
 		}
 
 		ColorTheme piece = colorQueue.get(0);
@@ -1943,7 +1943,7 @@ public class WordSearchView {
 	 */
 	public void recycleImages() {
 		BitmapCache.release(R.drawable.progressbar_hd);
-		BitmapCache.release(theme.rows);
+		BitmapCache.release(theme.backgroundImage);
 		BitmapCache.release(R.drawable.g_hint_hand);
 		BitmapCache.release(R.drawable.g_wikiboard);
 		BitmapCache.release(R.drawable.btn_blank_info);
