@@ -153,13 +153,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
     }
 
     /**
-     * Clearing ThemePaints.loaded hands drawing and touch back to the game screens. While it is
-     * set, drawGame shows the splash and onTouchEvent routes nothing.
+     * Clearing ThemePaints.adScreenShowing hands drawing and touch back to the game screens. While
+     * it is set, drawGame shows the splash and onTouchEvent routes nothing.
      */
     @Override
     public void IntsAdClosed() {
         System.out.println("6666ads intsadclosed");
-        ThemePaints.loaded = false;
+        ThemePaints.adScreenShowing = false;
     }
 
     @Override
@@ -171,13 +171,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
     public void IntsBgScrClose() {
         // Same hand-back as IntsAdClosed, for the background screen.
         System.out.println("6666ads bgscrclose");
-        ThemePaints.loaded = false;
+        ThemePaints.adScreenShowing = false;
     }
 
     @Override
     public void IntsBgScrStart() {
         System.out.println("6666ads bgscrstart");
-        ThemePaints.loaded = true;
+        ThemePaints.adScreenShowing = true;
         // The banner is hidden while the background screen runs. drawGame shows it again through
         // app.menu.GameView.updateAdBanner.
         Ad_Handler.ad_ban_hideAdView();
@@ -277,7 +277,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
         // Touches are routed only while no ad screen is up and the game path is active, the same
         // condition drawGame uses. The order of checks sets the priority: the quit dialog takes
         // touches before every other overlay.
-        if (!ThemePaints.loaded && !WordSearchActivity.canPlayMusic) {
+        if (!ThemePaints.adScreenShowing && !WordSearchActivity.canPlayMusic) {
             if (QuitDialog.quitting) {
                 return ingameScreen.onTouch(event);
             } else if (ExitOverlay.isUpdateAvailable()) {
@@ -370,7 +370,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
         // The game path needs canPlayMusic false, which initGame sets last, and a finished splash.
         // Until both hold, the splash branch below runs.
         if (!WordSearchActivity.canPlayMusic && splashScreen.loadingDone) {
-            if (ThemePaints.loaded) {
+            if (ThemePaints.adScreenShowing) {
                 splashScreen.draw(canvas);
             } else {
                 updateLoadState();

@@ -176,14 +176,14 @@ public class SplashScreen
 	}
 	
 	/**
-	 * The clock starts on the first call even if ThemePaints.loaded is false. Progress is time/90
-	 * percent, so 4500 ms gives 50.
+	 * The clock starts on the first call even if ThemePaints.adScreenShowing is false. Progress is
+	 * time/90 percent, so 4500 ms gives 50.
 	 */
 	private void drawTimedProgress(Canvas c)
 	{
 		if(startTime == 0)
 			startTime = System.currentTimeMillis();
-		if(ThemePaints.loaded)
+		if(ThemePaints.adScreenShowing)
 		{
 		long time = System.currentTimeMillis() - startTime;
 		float progress;
@@ -192,7 +192,7 @@ public class SplashScreen
 		{
 			progress = 100;
 			// Clearing the flag makes later calls draw nothing.
-			ThemePaints.loaded = false;
+			ThemePaints.adScreenShowing = false;
 			Ad_Handler.ad_ints_skip_butClicked(true);
 		}
 		drawProgress(c,progress);

@@ -10,7 +10,7 @@ import com.ralrozo.commonlibrary.StrokedText;
 public class ThemePaints {
 
 	Paint backgroundPaint, outlinePaint;
-	static boolean loaded;
+	static boolean adScreenShowing;
 	
 	public ThemePaints(Context ctx)
 	{
