@@ -50,17 +50,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
     public static boolean gameFlag;
     public static SharedPreferences packPrefs;
     public static StrokedText fontHolder;
-    RemoveAdsDialog menuScreen;
-    TitleScreen gameScreen;
+    RemoveAdsDialog removeAdsDialog;
+    TitleScreen freeLifeScreen;
     SplashScreen splashScreen;
     DrawLoopThread renderThread = null;
     float[] gridXLeft = new float[3];
     float[] gridXRight = new float[3];
     BounceScroller levelStar1, levelStar2, levelStar3, levelStar4, levelStar5, levelStar6, levelStar7;
-    QuitDialog ingameScreen;
-    RateItDialog tutorialScreen;
-    ShareDialog2 bonusScreen;
-    ExitOverlay popupScreen;
+    QuitDialog quitDialog;
+    RateItDialog rateItDialog;
+    ShareDialog2 shareDialog;
+    ExitOverlay updatePrompt;
     long lastFrameTime;
     PageView optionButton1, optionButton2, optionButton3;
     PageView cancelButton, signInButton;
@@ -73,7 +73,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
     Paint linePaint;
     boolean firstFrame = true;
     long startTime;
-    app.menu.GameView adInfoLoader;
+    app.menu.GameView menuView;
     public boolean musicStarted = true;
     boolean startupDone;
     boolean launchMessageSent;
@@ -233,19 +233,19 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
 
     /**
      * drawGame calls this every frame. Resetting nextScene to 3 afterwards makes each requested
-     * switch run once. Scene 1 makes adInfoLoader current; scene 2 pauses it and makes loadScreen
+     * switch run once. Scene 1 makes menuView current; scene 2 pauses it and makes loadScreen
      * current. In both cases onUpdate runs before onInit.
      */
     public void updateLoadState() {
         switch (app.menu.GameView.nextScene) {
             case 1:
                 loadScreen.start();
-                currentScreen = adInfoLoader;
+                currentScreen = menuView;
                 currentScreen.onUpdate();
                 currentScreen.onInit(this.getContext());
                 break;
             case 2:
-                adInfoLoader.pause();
+                menuView.pause();
                 currentScreen = loadScreen;
                 currentScreen.onUpdate();
                 System.out.println(" ++++ LOADING IN PRocess");
@@ -279,9 +279,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
         // touches before every other overlay.
         if (!ThemePaints.adScreenShowing && !WordSearchActivity.canPlayMusic) {
             if (QuitDialog.quitting) {
-                return ingameScreen.onTouch(event);
+                return quitDialog.onTouch(event);
             } else if (ExitOverlay.isUpdateAvailable()) {
-                return popupScreen.onTouch(event);
+                return updatePrompt.onTouch(event);
             } else if (app.menu.GameView.getCurrentScreen() == 7) {
                 // Buttons receive code 6 on ACTION_DOWN and 5 on ACTION_UP. Move events reach no
                 // button.
@@ -292,14 +292,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
             }
             if (RateItDialog.showRateItAlert
                     && app.menu.GameView.getCurrentScreen() == 4) {
-                return tutorialScreen.onTouch(event);
+                return rateItDialog.onTouch(event);
             } else if (app.menu.GameView.isMuted()) {
-                return gameScreen.onTouch(event);
+                return freeLifeScreen.onTouch(event);
             } else if (app.menu.GameView.exitRequested) {
-                return bonusScreen.onTouch(event);
+                return shareDialog.onTouch(event);
             } else if (PackScreen.bonusOpened
                     && app.menu.GameView.getCurrentScreen() == 1) {
-                menuScreen.onTouch(event);
+                removeAdsDialog.onTouch(event);
                 return true;
             } else if (PackScreen.showPackPrompt
                     && app.menu.GameView.getCurrentScreen() == 1) {
@@ -395,10 +395,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
                 // Overlays are drawn in order, so later ones cover earlier ones. The quit dialog
                 // is drawn last, matching its first place in touch routing.
                 if (PackScreen.bonusOpened) {
-                    menuScreen.draw(canvas);
+                    removeAdsDialog.draw(canvas);
                 }
                 if (app.menu.GameView.exitRequested) {
-                    bonusScreen.drawDialog(canvas, getContext());
+                    shareDialog.drawDialog(canvas, getContext());
                 }
 
                 if (LevelScreen.transitioning
@@ -434,18 +434,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
 
                     }
                     if (RateItDialog.showRateItAlert) {
-                        tutorialScreen.draw(canvas);
+                        rateItDialog.draw(canvas);
                     }
                 }
                 if (app.menu.GameView.isMuted()) {
-                    gameScreen.draw(canvas);
+                    freeLifeScreen.draw(canvas);
                 }
                 if (ExitOverlay.isUpdateAvailable()) {
-                    popupScreen.draw(canvas);
+                    updatePrompt.draw(canvas);
                 }
 
                 if (QuitDialog.quitting) {
-                    ingameScreen.draw(canvas);
+                    quitDialog.draw(canvas);
                 }
 
                 app.menu.GameView.updateAdBanner();
@@ -496,24 +496,24 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
 
         igtPreference = new IGT_Preference(context);
         PackScreen.gamePrefs = igtPreference;
-        adInfoLoader = new app.menu.GameView(context, IGT_Ad_IntsDataHelper.serverUrl(
+        menuView = new app.menu.GameView(context, IGT_Ad_IntsDataHelper.serverUrl(
                 "https://ads.example/mobileads/php/intadinfo_wordsearch.php"));
 
         loadScreen = new GameView2(context);
         ThemePaints themePaint = new ThemePaints(context);
 
-        bonusScreen = new ShareDialog2(context);
-        menuScreen = new RemoveAdsDialog(context, 230.0f);
+        shareDialog = new ShareDialog2(context);
+        removeAdsDialog = new RemoveAdsDialog(context, 230.0f);
 
         ConfirmPanel confirmScreen = new ConfirmPanel(context, 190.0f);
 
-        tutorialScreen = new RateItDialog(context, 100.0f);
+        rateItDialog = new RateItDialog(context, 100.0f);
 
-        gameScreen = new TitleScreen(context, 215.0f);
+        freeLifeScreen = new TitleScreen(context, 215.0f);
 
-        popupScreen = new ExitOverlay(context, 90.0f);
+        updatePrompt = new ExitOverlay(context, 90.0f);
 
-        ingameScreen = new QuitDialog(context, 175.0f);
+        quitDialog = new QuitDialog(context, 175.0f);
 
         musicStarted = SettingsMenu.isMusicOn();
 
@@ -547,7 +547,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
         hiddenLabel.setStrokeEnabled(false);
 
         initGridPositions();
-        // adInfoLoader and loadScreen must already exist. This call makes adInfoLoader the current
+        // menuView and loadScreen must already exist. This call makes menuView the current
         // screen before any frame is drawn.
         app.menu.GameView.setNextScene(1);
         updateLoadState();

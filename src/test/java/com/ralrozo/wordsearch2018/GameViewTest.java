@@ -97,7 +97,7 @@ public class GameViewTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		// The ES tile of the main menu; the next frame applies the language.
-		app.menu.GameView menu = activity.gameView.adInfoLoader;
+		app.menu.GameView menu = activity.gameView.menuView;
 		float x = BitmapCache.toPixelX(197), y = BitmapCache.toPixelY(369);
 		menu.onTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		menu.onTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));

@@ -29,7 +29,7 @@ public class RateItDialogTest {
 	@Test
 	public void twoStarsOpenTheFeedbackFormWhichSendsOnlyAMessage() throws InterruptedException {
 		WordSearchActivity activity = startGame();
-		RateItDialog dialog = activity.gameView.tutorialScreen;
+		RateItDialog dialog = activity.gameView.rateItDialog;
 		// The dialog leaves a second after the second star is picked.
 		tap(dialog, 130, 238);
 		Thread.sleep(1100);
@@ -54,7 +54,7 @@ public class RateItDialogTest {
 	public void withNoStoreAppRatingStillClosesAndRecordsTheVisit() throws InterruptedException {
 		WordSearchActivity activity = startGame();
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-		RateItDialog dialog = activity.gameView.tutorialScreen;
+		RateItDialog dialog = activity.gameView.rateItDialog;
 		// Five stars lead to the store link.
 		tap(dialog, 220, 238);
 		Thread.sleep(1100);
@@ -84,7 +84,7 @@ public class RateItDialogTest {
 		GameView.igtPreference.setLong("rate_it_last_time_shown", System.currentTimeMillis() - 2 * 86400000L, true);
 		assertTrue(RateItDialog.shouldShowRateIt());
 		for (int i = 0; i < 30; i++)
-			frame(activity.gameView.tutorialScreen);
+			frame(activity.gameView.rateItDialog);
 		return activity;
 	}
 

@@ -45,7 +45,7 @@ public class RemoveAdsDialogTest {
 		// The bonus item opens the dialog; the store gave no price, so it shows the fallback.
 		BillingClient.flowsLaunched.clear();
 		PackScreen.bonusOpened = true;
-		RemoveAdsDialog dialog = activity.gameView.menuScreen;
+		RemoveAdsDialog dialog = activity.gameView.removeAdsDialog;
 		Canvas canvas = new Canvas(Bitmap.createBitmap(BitmapCache.getScreenWidth(), BitmapCache.getScreenHeight(), Bitmap.Config.ARGB_8888));
 		for (int i = 0; i < 50 && !RemoveAdsDialog.visible; i++)
 			frame(dialog, canvas);
