@@ -74,7 +74,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
     boolean firstFrame = true;
     long startTime;
     app.menu.GameView menuView;
-    public boolean musicStarted = true;
+    public boolean musicStartPending = true;
     boolean startupDone;
     boolean launchMessageSent;
     int frameCounter = 0;
@@ -224,7 +224,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
         renderThread = new DrawLoopThread(surfaceHolder, this,false);
         // initGame sets it from the music setting. A service still bound from an earlier launch
         // in this process must not start the music on the splash.
-        musicStarted = false;
+        musicStartPending = false;
     }
 
     public void registerAdListener() {
@@ -467,8 +467,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
         }
         // A one-shot start that waits for the music service to be bound. The flag is cleared
         // before the calls, so a later frame never repeats them.
-        if (musicStarted && MusicServiceConnection.getService() != null) {
-            musicStarted = false;
+        if (musicStartPending && MusicServiceConnection.getService() != null) {
+            musicStartPending = false;
             MusicServiceConnection.getService().fadeInIfNotPlaying(1);
             MusicServiceConnection.getService().playFadeIn(appContext,
                     R.raw.game_bg1, 4000);
@@ -515,7 +515,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
 
         quitDialog = new QuitDialog(context, 175.0f);
 
-        musicStarted = SettingsMenu.isMusicOn();
+        musicStartPending = SettingsMenu.isMusicOn();
 
         PageInfo titleInfo = new PageInfo();
         titleInfo.offsetX = 22;
