@@ -261,19 +261,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
         // Returning false leaves the event unconsumed until the splash has loaded or the first
         // game frame has drawn.
         if (!splashScreen.loadingDone && firstFrame) return false;
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            int x = Math.round(BitmapCache.toDesignX(event.getX()));
-            int y = Math.round(BitmapCache.toDesignY(event.getY()));
-        }
-        if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            int x = Math.round(BitmapCache.toDesignX(event.getX()));
-            int y = Math.round(BitmapCache.toDesignX(event.getY()));
-        }
-        event.getAction();
-
-        if (event.getAction() == MotionEvent.ACTION_UP) {
-            long dt = System.currentTimeMillis();
-        }
         // Touches are routed only while no ad screen is up and the game path is active, the same
         // condition drawGame uses. The order of checks sets the priority: the quit dialog takes
         // touches before every other overlay.
@@ -387,7 +374,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
                     updateLevelList();
                 }
                 MessageBanner.draw(canvas);
-                long time = System.currentTimeMillis();
                 if (SettingsMenu.adPending) {
                     PackScreen.resetGameWithPacks();
                     SettingsMenu.adPending = false;
@@ -500,12 +486,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
                 "https://ads.example/mobileads/php/intadinfo_wordsearch.php"));
 
         loadScreen = new GameView2(context);
-        ThemePaints themePaint = new ThemePaints(context);
+        new ThemePaints(context);
 
         shareDialog = new ShareDialog2(context);
         removeAdsDialog = new RemoveAdsDialog(context, 230.0f);
 
-        ConfirmPanel confirmScreen = new ConfirmPanel(context, 190.0f);
+        new ConfirmPanel(context, 190.0f);
 
         rateItDialog = new RateItDialog(context, 100.0f);
 
@@ -523,7 +509,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
         titleInfo.label = "Aclonica.ttf";
         titleInfo.index = Color.RED;
         titleInfo.count = Color.argb(0, 255, 0, 0);
-        StrokedText s = new StrokedText(context, titleInfo.label,
+        new StrokedText(context, titleInfo.label,
                 titleInfo.offsetX, titleInfo.index, titleInfo.scale,
                 titleInfo.count, 0);
 
@@ -532,7 +518,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
         titleInfo.label = "ariblk.TTF";
         titleInfo.index = Color.rgb(255, 255, 255);
         titleInfo.count = Color.argb(255, 0, 0, 0);
-        s = new StrokedText(context, titleInfo.label,
+        new StrokedText(context, titleInfo.label,
                 titleInfo.offsetX, titleInfo.index, titleInfo.scale,
                 titleInfo.count, Paint.ANTI_ALIAS_FLAG);
 
@@ -569,11 +555,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
         hintLabel.setBlink(Color.rgb(255, 255, 0), Color.rgb(255, 201, 58),
                 150);
 
-        StrokedText strokedText = new StrokedText(context, hintInfo.label, 14,
+        new StrokedText(context, hintInfo.label, 14,
                 hintInfo.index, hintInfo.scale, hintInfo.count,
                 Paint.ANTI_ALIAS_FLAG);
 
-        strokedText = new StrokedText(context, hintInfo.label, 18, Color.rgb(223, 74, 50),
+        new StrokedText(context, hintInfo.label, 18, Color.rgb(223, 74, 50),
                 hintInfo.scale, Color.argb(255, 255, 255, 255),
                 Paint.ANTI_ALIAS_FLAG);
 
@@ -608,8 +594,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
         // The launch counter is skipped only when a controller exists and pause() returns true.
         if (Screen.getController() != null) {
             if (!Screen.getController().pause()) {
-                int n = 0;
-                n = PackScreen.prefs.getInt(SIGN_IN_ALERT_KEY, 0);
+                int n = PackScreen.prefs.getInt(SIGN_IN_ALERT_KEY, 0);
                 // The count climbs 0 to 5 and wraps to 0 on the following launch, so it resets
                 // every sixth counted launch.
                 if (n >= 5) {
@@ -621,8 +606,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
                 }
             }
         } else {
-            int n = 0;
-            n = PackScreen.prefs.getInt(SIGN_IN_ALERT_KEY, 0);
+            int n = PackScreen.prefs.getInt(SIGN_IN_ALERT_KEY, 0);
             if (n >= 5) {
                 PackScreen.prefsEditor2.putInt(SIGN_IN_ALERT_KEY, 0);
                 PackScreen.prefsEditor2.commit();
@@ -747,7 +731,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
         confirmDialog = new BounceScroller(context);
         popupDialog = new BounceScroller(context);
         startTime = System.currentTimeMillis();
-        long time = System.currentTimeMillis();
 
         levelStar1 = new BounceScroller(context);
         levelStar2 = new BounceScroller(context);
