@@ -16,7 +16,7 @@ import ui.transition.PageView;
  */
 public class ConfirmPanel {
     
-    public static long lastTimeMs;
+    public static long unlockedLevelCount;
 
     public static boolean confirmed;
 
@@ -30,24 +30,24 @@ public class ConfirmPanel {
     public static PageView yesButton, noButton;
     public Paint borderPaint;
     public Paint fillPaint;
-    float panelOffset;
+    float panelSize;
     boolean choiceYes;
 
     public ConfirmPanel(Context context, final float panelSize) {
-        panelOffset = panelSize;
+        this.panelSize = panelSize;
 
         yesButton = new PageView(context, R.drawable.btn_yes, 0);
         // Buttons sit 52 units above the bottom of a panel centred on the 480-unit screen:
         // panelSize 200 gives (480 - 200) / 2 + 200 - 52 = 288.
-        yesButton.setBounds(25, (int) ((480f - panelOffset) / 2f + panelOffset - 52f), 86, 44);
+        yesButton.setBounds(25, (int) ((480f - panelSize) / 2f + panelSize - 52f), 86, 44);
         yesButton.setEnabled(true);
         yesButton.startAnimation(PageAnimator.Direction.LEFT_IN);
         noButton = new PageView(context, R.drawable.btn_no, 0);
-        noButton.setBounds(209, (int) ((480f - panelOffset) / 2f + panelOffset - 52f), 86, 44);
+        noButton.setBounds(209, (int) ((480f - panelSize) / 2f + panelSize - 52f), 86, 44);
         noButton.setEnabled(true);
         noButton.startAnimation(PageAnimator.Direction.RIGHT_IN);
 
-        StrokedText yesText = new StrokedText(context, "Aclonica.ttf", 12f, Color.rgb(255, 255, 255), 2f, Color.BLACK, 1);
+        new StrokedText(context, "Aclonica.ttf", 12f, Color.rgb(255, 255, 255), 2f, Color.BLACK, 1);
 
         noButton.setPageInfo(new PageView.OnPageClickListener() {
 
