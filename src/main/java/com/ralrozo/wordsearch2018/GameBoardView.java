@@ -48,7 +48,7 @@ public class GameBoardView {
     WordSearchView game;
 
     /** The reveal position in the grid. */
-    int rowIndex, colIndex, revealCol;
+    int rowIndex, revealRow, revealCol;
     /**
      * Instantiates a new game board view.
      * 
@@ -120,7 +120,7 @@ public class GameBoardView {
     }
 
     /**
-     * Reveals the grid from the top-left: rows before rowIndex are drawn whole, and row colIndex
+     * Reveals the grid from the top-left: rows before rowIndex are drawn whole, and row revealRow
      * is drawn up to revealCol.
      */
     public void drawAnimatedGrid(Canvas canvas, LetterSlot[][] slots, StrokedText tr, float w, float h, float x, float y) {
@@ -134,10 +134,10 @@ public class GameBoardView {
             xx = 0;
             yy += h;
         }
-        if (colIndex < WordSearchView.boardSize && rowIndex < WordSearchView.boardSize) {
+        if (revealRow < WordSearchView.boardSize && rowIndex < WordSearchView.boardSize) {
             xx = 0;
             for (int c = 0; c <= revealCol; c++) {
-                tr.drawTextAt(canvas, "" + slots[colIndex][c].letter, xx + w / 2, yy);
+                tr.drawTextAt(canvas, "" + slots[revealRow][c].letter, xx + w / 2, yy);
                 xx += w;
             }
 
@@ -166,13 +166,13 @@ public class GameBoardView {
         // the final cell through resetReveal.
         if (revealCol >= WordSearchView.boardRows) {
             rowIndex++;
-            colIndex++;
+            revealRow++;
             revealCol = 0;
             if (rowIndex == WordSearchView.boardSize)
                 resetReveal();
         }
         if (rowIndex > WordSearchView.boardSize) {
-            colIndex = 0;
+            revealRow = 0;
             rowIndex = WordSearchView.boardSize;
             resetReveal();
         }
@@ -195,7 +195,7 @@ public class GameBoardView {
      */
     public void resetReveal() {
         rowIndex = WordSearchView.boardSize - 1;
-        colIndex = WordSearchView.boardSize - 1;
+        revealRow = WordSearchView.boardSize - 1;
         revealCol = WordSearchView.boardRows - 1;
         done = false;
         firstFrame = true;
@@ -203,7 +203,7 @@ public class GameBoardView {
 
     public void startLevel() {
         rowIndex = 0;
-        colIndex = 0;
+        revealRow = 0;
         revealCol = 0;
         SoundManager.play(R.raw.gamestart_sud, 2);
     }
@@ -242,9 +242,9 @@ public class GameBoardView {
                 x = 0;
                 yy += h;
             }
-            if (colIndex < WordSearchView.boardSize && colIndex >= 0) {
+            if (revealRow < WordSearchView.boardSize && revealRow >= 0) {
                 for (int c = 0; c <= revealCol; c++) {
-                    tr.drawTextAt(canvas, "" + slots[colIndex][c].letter, xx + w / 2, yy);
+                    tr.drawTextAt(canvas, "" + slots[revealRow][c].letter, xx + w / 2, yy);
                     xx += w;
                 }
 
@@ -269,7 +269,7 @@ public class GameBoardView {
             }
             if (revealCol < 0) {
                 rowIndex--;
-                colIndex--;
+                revealRow--;
                 revealCol = WordSearchView.boardRows - 1;
                 if (rowIndex == 0) {
                     onLevelComplete();
@@ -277,7 +277,7 @@ public class GameBoardView {
             }
             // Clamps at the top row so the arrays are never indexed with a negative row.
             if (rowIndex < 0) {
-                colIndex = 0;
+                revealRow = 0;
                 rowIndex = 0;
             }
             isAnimating = true;
