@@ -248,7 +248,7 @@ private  void placeDiagonalWords(List<String> w){
 
     private boolean placeDown(int x, int y, String word) {
         boolean fit = false;
-        int col = x;
+        int row = x;
         if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardRows) {
             return fit;
         }
@@ -264,13 +264,13 @@ private  void placeDiagonalWords(List<String> w){
             if(i == 0) {
                 fit = false;
                 for (int j = i; j < word.length(); j++) {
-                    if (WordSearchView.cells[col][y].letter != 0 && (WordSearchView.cells[col][y].letter != word.charAt(j))) {
+                    if (WordSearchView.cells[row][y].letter != 0 && (WordSearchView.cells[row][y].letter != word.charAt(j))) {
                         fit = false;
                         break;
                     } else {
                         fit = true;
                     }
-                   col++;
+                   row++;
                 }
             }
             if(fit && word.length()+x < WordSearchView.boardSize){
@@ -282,9 +282,9 @@ private  void placeDiagonalWords(List<String> w){
             }
 
         if(fit) {
-            // After the check, col is x + length, so the entry spans from x to x + length - 1 on
-            // row y.
-            addPlacement(word, col-word.length(), y, col-1, y);
+            // After the check, row is x + length, so the entry spans from x to x + length - 1 in
+            // column y.
+            addPlacement(word, row-word.length(), y, row-1, y);
         }
 
         return fit;
@@ -294,7 +294,7 @@ private  void placeDiagonalWords(List<String> w){
 
     private boolean placeUp(int x, int y, String word) {
         boolean fit = false;
-        int col = x;
+        int row = x;
         if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardRows) {
             return fit;
         }
@@ -306,13 +306,13 @@ private  void placeDiagonalWords(List<String> w){
             if(i == 0) {
                 fit = false;
                 for (int j = i; j < word.length(); j++) {
-                    if (WordSearchView.cells[col][y].letter != 0 && (WordSearchView.cells[col][y].letter != word.charAt(j))) {
+                    if (WordSearchView.cells[row][y].letter != 0 && (WordSearchView.cells[row][y].letter != word.charAt(j))) {
                         fit = false;
                         break;
                     } else {
                         fit = true;
                     }
-                    col--;
+                    row--;
                 }
             }
             if(fit && x-word.length()+1 >= 0){
@@ -324,9 +324,9 @@ private  void placeDiagonalWords(List<String> w){
         }
 
         if(fit) {
-            // After the check, col is x - length, so the recorded start is x and the end is x -
+            // After the check, row is x - length, so the recorded start is x and the end is x -
             // length + 1.
-            addPlacement(word, col+word.length(), y, col+1, y);
+            addPlacement(word, row+word.length(), y, row+1, y);
         }
         return fit;
     }
@@ -616,7 +616,7 @@ public void placeWordsWithTimeout(List<String> w){
 
     private boolean placeLeft(int x, int y, String word) {
         boolean fit = false;
-        int row = y;
+        int col = y;
         if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardRows) {
             return fit;
         }
@@ -631,13 +631,13 @@ public void placeWordsWithTimeout(List<String> w){
             if(i == 0) {
                 fit = false;
                 for (int j = i; j < word.length(); j++) {
-                    if (WordSearchView.cells[x][row].letter != 0 && (WordSearchView.cells[x][row].letter != word.charAt(j))) {
+                    if (WordSearchView.cells[x][col].letter != 0 && (WordSearchView.cells[x][col].letter != word.charAt(j))) {
                         fit = false;
                         break;
                     } else {
                         fit = true;
                     }
-                    row--;
+                    col--;
                 }
             }
             if(fit && y-word.length()+1 >= 0){
@@ -649,9 +649,9 @@ public void placeWordsWithTimeout(List<String> w){
         }
 
         if(fit) {
-            // After the check, row is y - length, so the recorded start is y and the end is y -
+            // After the check, col is y - length, so the recorded start is y and the end is y -
             // length + 1.
-            addPlacement(word, x, row+word.length(), x, row+1);
+            addPlacement(word, x, col+word.length(), x, col+1);
         }
         return fit;
 
@@ -662,8 +662,8 @@ public void placeWordsWithTimeout(List<String> w){
 
     private  boolean placeDiagonalPM(int x, int y, String word) {
         boolean fit = false;
-        int col = x;
-        int row = y;
+        int row = x;
+        int col = y;
 
 
 
@@ -680,18 +680,18 @@ public void placeWordsWithTimeout(List<String> w){
 
         for(int i = 0; i < word.length(); i++){
             if(i == 0) {
-                col = x;
-                row = y;
+                row = x;
+                col = y;
                 fit = false;
                 for (int j = i; j < word.length(); j++) {
-                    if (WordSearchView.cells[col][row].letter != 0 && (WordSearchView.cells[col][row].letter != word.charAt(j))) {
+                    if (WordSearchView.cells[row][col].letter != 0 && (WordSearchView.cells[row][col].letter != word.charAt(j))) {
                         fit = false;
                         break;
                     } else {
                         fit = true;
                     }
-                    col++;
-                    row--;
+                    row++;
+                    col--;
                 }
             }
             if(fit && (word.length()+x < WordSearchView.boardSize) && (y-word.length() >= 0)){
@@ -716,7 +716,7 @@ public void placeWordsWithTimeout(List<String> w){
 
     private boolean placeRight(int x, int y, String word) {
         boolean fit = false;
-        int row = y;
+        int col = y;
         if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardRows) {
             return fit;
         }
@@ -731,13 +731,13 @@ public void placeWordsWithTimeout(List<String> w){
             if(i == 0) {
                 fit = false;
                 for (int j = i; j < word.length(); j++) {
-                    if (WordSearchView.cells[x][row].letter != 0 && (WordSearchView.cells[x][row].letter != word.charAt(j))) {
+                    if (WordSearchView.cells[x][col].letter != 0 && (WordSearchView.cells[x][col].letter != word.charAt(j))) {
                         fit = false;
                         break;
                     } else {
                         fit = true;
                     }
-                    row++;
+                    col++;
                 }
             }
             if(fit && word.length()+y < WordSearchView.boardRows){
@@ -749,9 +749,9 @@ public void placeWordsWithTimeout(List<String> w){
         }
 
         if(fit) {
-            // After the check, row is y + length, so the entry spans from y to y + length - 1 in
-            // column x.
-            addPlacement(word, x, row-word.length(), x, row-1);
+            // After the check, col is y + length, so the entry spans from y to y + length - 1 on
+            // row x.
+            addPlacement(word, x, col-word.length(), x, col-1);
         }
         return fit;
 
@@ -762,8 +762,8 @@ public void placeWordsWithTimeout(List<String> w){
      */
     private  boolean placeDiagonalMM(int x, int y, String word) {
         boolean fit = false;
-        int col = x;
-        int row = y;
+        int row = x;
+        int col = y;
 
 
         if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardRows) {
@@ -777,18 +777,18 @@ public void placeWordsWithTimeout(List<String> w){
 
         for(int i = 0; i < word.length(); i++){
             if(i == 0) {
-                col = x;
-                row = y;
+                row = x;
+                col = y;
                 fit = false;
                 for (int j = i; j < word.length(); j++) {
-                    if (WordSearchView.cells[col][row].letter != 0 && (WordSearchView.cells[col][row].letter != word.charAt(j))) {
+                    if (WordSearchView.cells[row][col].letter != 0 && (WordSearchView.cells[row][col].letter != word.charAt(j))) {
                         fit = false;
                         break;
                     } else {
                         fit = true;
                     }
-                    col--;
                     row--;
+                    col--;
                 }
             }
             if(fit && (x-word.length() >= 0) && (y-word.length() >= 0)){
@@ -813,8 +813,8 @@ public void placeWordsWithTimeout(List<String> w){
      */
     private  boolean placeDiagonalMP(int x, int y, String word) {
         boolean fit = false;
-        int col = x;
-        int row = y;
+        int row = x;
+        int col = y;
 
 
         if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardRows) {
@@ -827,18 +827,18 @@ public void placeWordsWithTimeout(List<String> w){
 
         for(int i = 0; i < word.length(); i++){
             if(i == 0) {
-                col = x;
-                row = y;
+                row = x;
+                col = y;
                 fit = false;
                 for (int j = i; j < word.length(); j++) {
-                    if (WordSearchView.cells[col][row].letter != 0 && (WordSearchView.cells[col][row].letter != word.charAt(j))) {
+                    if (WordSearchView.cells[row][col].letter != 0 && (WordSearchView.cells[row][col].letter != word.charAt(j))) {
                         fit = false;
                         break;
                     } else {
                         fit = true;
                     }
-                    col--;
-                    row++;
+                    row--;
+                    col++;
                 }
             }
             if(fit && (x-word.length() >= 0) && (word.length()+y < WordSearchView.boardRows)){
@@ -879,8 +879,8 @@ public void placeWordsWithTimeout(List<String> w){
      */
     private  boolean placeDiagonalPP(int x, int y, String word) {
         boolean fit = false;
-        int col = x;
-        int row = y;
+        int row = x;
+        int col = y;
 
 
         if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardRows) {
@@ -895,18 +895,18 @@ public void placeWordsWithTimeout(List<String> w){
 
         for(int i = 0; i < word.length(); i++){
             if(i == 0) {
-                col = x;
-                row = y;
+                row = x;
+                col = y;
                 fit = false;
                 for (int j = i; j < word.length(); j++) {
-                    if (WordSearchView.cells[col][row].letter != 0 && (WordSearchView.cells[col][row].letter != word.charAt(j))) {
+                    if (WordSearchView.cells[row][col].letter != 0 && (WordSearchView.cells[row][col].letter != word.charAt(j))) {
                         fit = false;
                         break;
                     } else {
                         fit = true;
                     }
-                    col++;
                     row++;
+                    col++;
                 }
             }
             if(fit && (word.length()+x < WordSearchView.boardSize) && (word.length()+y < WordSearchView.boardRows)){
