@@ -14,7 +14,6 @@ Random random;
 
 
     public WordSearchGenerator(){
-        List<String> temp = new ArrayList<String>();
         random = new Random();
     }
 
@@ -50,13 +49,13 @@ Random random;
             }
         }
 
-        return score*(float)5f/(float)word.length();
+        return score*5f/word.length();
     }
 
 private  void placeDiagonalWords(List<String> w){
       int startEntries = WordSearchBoard.wordEntries.size();
       long startTime = System.currentTimeMillis();
-      long endTime = System.currentTimeMillis();
+      long wordStartTime = System.currentTimeMillis();
 
         // Shuffles the caller's list in place, so its order after the call is random.
         Collections.shuffle(w);
@@ -98,10 +97,10 @@ private  void placeDiagonalWords(List<String> w){
             }
 
 
-            // endTime marks when the current word was first tried. It is reset only when s
-            // changes, which happens after a placement or a skip.
+            // wordStartTime marks when the current word was first tried. It is reset only when
+            // s changes, which happens after a placement or a skip.
             if(!lastS.equals(s)){
-                endTime= System.currentTimeMillis();
+                wordStartTime= System.currentTimeMillis();
                 lastS = s;
             }
             else{
@@ -109,12 +108,12 @@ private  void placeDiagonalWords(List<String> w){
                 // letters are dropped after 20 ms without a placement, and words of 5 or 6 letters
                 // after 70 ms. Shorter words are only dropped by the overall time limit.
                 if(s.length()>=7){
-                    if( System.currentTimeMillis() - endTime > 20) {
+                    if( System.currentTimeMillis() - wordStartTime > 20) {
                         s = it.next();
                     }
                 }
                 else if(s.length()>=5){
-                    if( System.currentTimeMillis() - endTime > 70) {
+                    if( System.currentTimeMillis() - wordStartTime > 70) {
                         s = it.next();
                     }
                 }
@@ -151,7 +150,7 @@ private  void placeDiagonalWords(List<String> w){
 
         int startEntries = WordSearchBoard.wordEntries.size();
        long startTime = System.currentTimeMillis();
-     long endTime = System.currentTimeMillis();
+     long wordStartTime = System.currentTimeMillis();
 
        Collections.shuffle(w);
        Iterator<String> it = wordsThenEnd(w);
@@ -189,17 +188,17 @@ private  void placeDiagonalWords(List<String> w){
 
 
          if(!lastS.equals(s)){
-             endTime= System.currentTimeMillis();
+             wordStartTime= System.currentTimeMillis();
              lastS = s;
          }
          else{
            if(s.length()>=7){
-               if( System.currentTimeMillis() - endTime > 20) {
+               if( System.currentTimeMillis() - wordStartTime > 20) {
                    s = it.next();
                }
            }
            else if(s.length()>=5){
-               if( System.currentTimeMillis() - endTime > 70) {
+               if( System.currentTimeMillis() - wordStartTime > 70) {
                    s = it.next();
                }
            }
@@ -340,7 +339,7 @@ private  void placeDiagonalWords(List<String> w){
  */
 public void placeWordsWithTimeout(List<String> w){
     long startTime = System.currentTimeMillis();
-    long endTime = System.currentTimeMillis();
+    long wordStartTime = System.currentTimeMillis();
 
     Collections.shuffle(w);
     Iterator<String> it = wordsThenEnd(w);
@@ -402,17 +401,17 @@ public void placeWordsWithTimeout(List<String> w){
         }
 
         if(!lastS.equals(s)){
-            endTime= System.currentTimeMillis();
+            wordStartTime= System.currentTimeMillis();
             lastS = s;
         }
         else{
             if(s.length()>=7){
-                if( System.currentTimeMillis() - endTime > 20) {
+                if( System.currentTimeMillis() - wordStartTime > 20) {
                     s = it.next();
                 }
             }
             else if(s.length()>=5){
-                if( System.currentTimeMillis() - endTime > 70) {
+                if( System.currentTimeMillis() - wordStartTime > 70) {
                     s = it.next();
                 }
             }
@@ -503,7 +502,7 @@ public void placeWordsWithTimeout(List<String> w){
      */
     public void placeWordsAll(List<String> w){
         long startTime = System.currentTimeMillis();
-        long endTime = System.currentTimeMillis();
+        long wordStartTime = System.currentTimeMillis();
 
         Collections.shuffle(w);
         Iterator<String> it = wordsThenEnd(w);
@@ -575,17 +574,17 @@ public void placeWordsWithTimeout(List<String> w){
 
 
             if(!lastS.equals(s)){
-                endTime= System.currentTimeMillis();
+                wordStartTime= System.currentTimeMillis();
                 lastS = s;
             }
             else{
                 if(s.length()>=7){
-                    if( System.currentTimeMillis() - endTime > 20) {
+                    if( System.currentTimeMillis() - wordStartTime > 20) {
                         s = it.next();
                     }
                 }
                 else if(s.length()>=5){
-                    if( System.currentTimeMillis() - endTime > 70) {
+                    if( System.currentTimeMillis() - wordStartTime > 70) {
                         s = it.next();
                     }
                 }
@@ -937,7 +936,7 @@ public void placeWordsWithTimeout(List<String> w){
      */
     private  void placeWordsWithin(List<String> w,long allowedTime){
         long startTime = System.currentTimeMillis();
-        long endTime = System.currentTimeMillis();
+        long wordStartTime = System.currentTimeMillis();
 
         Collections.shuffle(w);
         Iterator<String> it = wordsThenEnd(w);
@@ -1160,19 +1159,19 @@ public void placeWordsWithTimeout(List<String> w){
 
 
             if(!lastS.equals(s)){
-                endTime= System.currentTimeMillis();
+                wordStartTime= System.currentTimeMillis();
                 lastS = s;
             }
             else{
                 // The crossing pass gives each word more time than the random passes: 50 ms for 7
                 // or more letters and 120 ms for 5 or 6.
                 if(s.length()>=7){
-                    if( System.currentTimeMillis() - endTime > 50) {
+                    if( System.currentTimeMillis() - wordStartTime > 50) {
                         s = it.next();
                     }
                 }
                 else if(s.length()>=5){
-                    if( System.currentTimeMillis() - endTime > 120) {
+                    if( System.currentTimeMillis() - wordStartTime > 120) {
                         s = it.next();
                     }
                 }
