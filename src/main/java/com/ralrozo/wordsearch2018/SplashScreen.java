@@ -229,14 +229,14 @@ public class SplashScreen
 		{
 		case 0:
 		{
-			float counter = PageAnimator.getFrameDelta() / 60.0f;
+			float fadeStep = PageAnimator.getFrameDelta() / 60.0f;
 			if (fadeStartTime == 0)
 			{
 				fadeStartTime = System.currentTimeMillis();
 			}
 			if ((System.currentTimeMillis() - fadeStartTime) > 700)
 			{
-				fadeProgress += counter;
+				fadeProgress += fadeStep;
 			}
 			if (fadeProgress >= 16.0f)
 			{
@@ -334,16 +334,13 @@ public class SplashScreen
 	 */
 	public float sineWave(float progressPercent)
 	{
-		float offset;
-		int latter = 2;
+		int piMultiple = 2;
 
 		float param = progressPercent * 2.0f;
 
-		double temp = (50.0f * Math.sin(latter * Math.PI * param));
-		double temp2 = temp / Math.exp(param);
-		offset = (float) Math.abs(temp2);
-
-		return offset;
+		double wave = (50.0f * Math.sin(piMultiple * Math.PI * param));
+		double dampedWave = wave / Math.exp(param);
+		return (float) Math.abs(dampedWave);
 	}
 	
 /**
