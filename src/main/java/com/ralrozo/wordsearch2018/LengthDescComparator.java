@@ -15,11 +15,11 @@ public class LengthDescComparator implements Comparator
 	}
 	
 	@Override
-	public int compare(Object arg0 , Object arg1)
+	public int compare(Object lhs , Object rhs)
 	{
 		// Null arguments throw. Equal lengths return 0, so stable sorts keep their order.
-		Integer l1= new Integer(arg0.toString().length());
-		Integer l2= new Integer(arg1.toString().length());
+		Integer l1= new Integer(lhs.toString().length());
+		Integer l2= new Integer(rhs.toString().length());
 		
 		return l2.compareTo(l1);
 	}
