@@ -18,8 +18,7 @@ public class LevelWordPicker
 	 */
 	public static int nextRandomInt(int low, int high)
 	{
-		int randomInt = (random.nextInt(10000))%high+low;
-		return randomInt;
+		return (random.nextInt(10000))%high+low;
 	}
 	
 	public static void loadLevelWords(Context c, int levelIndex)

@@ -23,12 +23,11 @@ public class ThemePaints {
 		outlinePaint.setAntiAlias(true);
 		outlinePaint.setStyle(Paint.Style.FILL_AND_STROKE);
 		// Outline stroke width is 4 converted with toPixelXFloat.
-		float dW = BitmapCache.toPixelXFloat(4);
-		outlinePaint.setStrokeWidth(dW);
+		outlinePaint.setStrokeWidth(BitmapCache.toPixelXFloat(4));
 		// The StrokedText object is not kept; only its constructor runs.
 		new StrokedText(ctx, 
-    			"ariblk.TTF", (float) 18,
-    			Color.rgb(255, 255, 255), (float) 2, Color.rgb(0, 0, 0),
+    			"ariblk.TTF", 18,
+    			Color.rgb(255, 255, 255), 2, Color.rgb(0, 0, 0),
     			1);
 		
 		

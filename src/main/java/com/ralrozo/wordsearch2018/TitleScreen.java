@@ -18,11 +18,11 @@ public class TitleScreen{
 	public TitleScreen(Context context, float sf)
 	{
 		// The result is discarded; only the constructor runs.
-		new StrokedText(context, "Aclonica.ttf", (float) 12, 
-				Color.rgb(255, 255, 255), (float) 2, -16777216,
+		new StrokedText(context, "Aclonica.ttf", 12, 
+				Color.rgb(255, 255, 255), 2, Color.BLACK,
 				1);
-		title = new BlinkingText(context, "Aclonica.ttf", (float) 17,
-				Color.rgb(10, 200, 200), (float) 2,
+		title = new BlinkingText(context, "Aclonica.ttf", 17,
+				Color.rgb(10, 200, 200), 2,
 				Color.argb(255, 0, 0, 0),
 				1);
 		title.setBlink(Color.rgb(255, 232, 15), Color.rgb(222, 180, 150), 350L);
