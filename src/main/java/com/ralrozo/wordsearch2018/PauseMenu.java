@@ -285,7 +285,7 @@ public class PauseMenu {
     }
 
     public void draw(Canvas canvas) {
-        float pauseBtnX;
+        float panelShiftX;
         float panelHeight;
 
         // First frame of a showing restarts the animation clock. initialized is cleared again when
@@ -305,13 +305,13 @@ public class PauseMenu {
             BitmapCache.drawImageAt(canvas, R.drawable.btn_pause, 2.0F, 450.0F, 50.0F, 32.0F, false);
             BitmapCache.drawImageAt(canvas, R.drawable.btn_hint_grey, 268.0F, 450.0F, 50.0F, 32.0F, false);
             // Once exit is requested animTime is no longer clamped at 2, so t = animTime - 2 runs
-            // from 0 to 1. Over that span pauseBtnX goes 20→30, panelY 30→540, panelHeight
+            // from 0 to 1. Over that span panelShiftX goes 20→30, panelY 30→540, panelHeight
             // 274.5→-159 and width 90→-5.
-            pauseBtnX = lerp(animTime - 2.0F, 20.0F, 30.0F, 1.0F);
+            panelShiftX = lerp(animTime - 2.0F, 20.0F, 30.0F, 1.0F);
             panelY = lerp(animTime - 2.0F, 30.0F, 540.0F, 1.0F);
             panelHeight = 300.0F - 0.85F * panelY;
         } else {
-            pauseBtnX = 0.0F;
+            panelShiftX = 0.0F;
             panelHeight = 300.0F;
         }
 
@@ -319,7 +319,7 @@ public class PauseMenu {
         // more.
         animTime += PageAnimator.getFrameDelta() / 350.0F;
         canvas.drawARGB(180, 0, 0, 0);
-        BitmapCache.drawImageAt(canvas, R.drawable.nine_patch, 20.0F + pauseBtnX, 30.0F + panelY, 280.0F - 9.5F * pauseBtnX, panelHeight, true);
+        BitmapCache.drawImageAt(canvas, R.drawable.nine_patch, 20.0F + panelShiftX, 30.0F + panelY, 280.0F - 9.5F * panelShiftX, panelHeight, true);
 
         // Buttons become live and are drawn only after the full 2-unit opening. The clamp keeps
         // panelY resting at exactly 60, since the curve returns c at t = d.
@@ -349,9 +349,9 @@ public class PauseMenu {
             closeButton.draw(canvas);
         }
 
-        // With exit requested, this fires once animTime reaches about 3, when pauseBtnX hits 30
+        // With exit requested, this fires once animTime reaches about 3, when panelShiftX hits 30
         // while panelY is 540.
-        if (panelY <= -320.0F || (pauseBtnX >= 30.0F && panelY >= 493.0F)) {
+        if (panelY <= -320.0F || (panelShiftX >= 30.0F && panelY >= 493.0F)) {
             if (exitRequested) {
                 exitRequested = false;
                 // A difficulty or grid change restarts via scene 2. Otherwise the game resumes
@@ -378,8 +378,7 @@ public class PauseMenu {
 
     public boolean onTouch(MotionEvent event) {
         if (buttonsEnabled) {
-            // 0 = ACTION_DOWN, 1 = ACTION_UP
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 for (int i = 0; i < 3; i++)
                     themeButtons[i].onTouch((int) event.getX(), (int) event.getY(), 6);
                 for (int i = 0; i < 4; i++)
@@ -397,7 +396,7 @@ public class PauseMenu {
                 soundButton.onTouch((int) event.getX(), (int) event.getY(), 5);
                 closeButton.onTouch((int) event.getX(), (int) event.getY(), 6);
             }
-            if (event.getAction() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 for (int i = 0; i < 3; i++)
                     themeButtons[i].onTouch((int) event.getX(), (int) event.getY(), 5);
                 for (int i = 0; i < 4; i++)
