@@ -101,14 +101,14 @@ public class LevelTabBar {
 	private void selectTab(float x, float y) {
     	float xx = BitmapCache.toDesignX(x);
     	float yy = BitmapCache.toDesignY(y);
-    	Rect fb = new Rect();
+    	Rect box = new Rect();
     	for(int i=0; i < 5;i++)
     	{
-    		fb.left = (int) (tabStartX + i*tabWidth);
-    		fb.top = (int) tabY;
-    		fb.right = (int) (fb.left+tabWidth);
-    		fb.bottom = (int) (fb.top + 68);
-    		if(fb.contains((int)xx,(int)yy))
+    		box.left = (int) (tabStartX + i*tabWidth);
+    		box.top = (int) tabY;
+    		box.right = (int) (box.left+tabWidth);
+    		box.bottom = (int) (box.top + 68);
+    		if(box.contains((int)xx,(int)yy))
     		{
     			// tabs at or after the current selection are shifted by one
     			if(i >= selectedTab)
