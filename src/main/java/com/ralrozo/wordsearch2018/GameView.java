@@ -50,17 +50,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
     public static boolean gameFlag;
     public static SharedPreferences packPrefs;
     public static StrokedText fontHolder;
-    RemoveAdsDialog menuScreen;
-    TitleScreen gameScreen;
+    RemoveAdsDialog removeAdsDialog;
+    TitleScreen freeLifeScreen;
     SplashScreen splashScreen;
     DrawLoopThread renderThread = null;
     float[] gridXLeft = new float[3];
     float[] gridXRight = new float[3];
     BounceScroller levelStar1, levelStar2, levelStar3, levelStar4, levelStar5, levelStar6, levelStar7;
-    QuitDialog ingameScreen;
-    RateItDialog tutorialScreen;
-    ShareDialog2 bonusScreen;
-    ExitOverlay popupScreen;
+    QuitDialog quitDialog;
+    RateItDialog rateItDialog;
+    ShareDialog2 shareDialog;
+    ExitOverlay updatePrompt;
     long lastFrameTime;
     PageView optionButton1, optionButton2, optionButton3;
     PageView cancelButton, signInButton;
@@ -73,8 +73,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
     Paint linePaint;
     boolean firstFrame = true;
     long startTime;
-    app.menu.GameView adInfoLoader;
-    public boolean musicStarted = true;
+    app.menu.GameView menuView;
+    public boolean musicStartPending = true;
     boolean startupDone;
     boolean launchMessageSent;
     int frameCounter = 0;
@@ -153,13 +153,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
     }
 
     /**
-     * Clearing ThemePaints.loaded hands drawing and touch back to the game screens. While it is
-     * set, drawGame shows the splash and onTouchEvent routes nothing.
+     * Clearing ThemePaints.adScreenShowing hands drawing and touch back to the game screens. While
+     * it is set, drawGame shows the splash and onTouchEvent routes nothing.
      */
     @Override
     public void IntsAdClosed() {
         System.out.println("6666ads intsadclosed");
-        ThemePaints.loaded = false;
+        ThemePaints.adScreenShowing = false;
     }
 
     @Override
@@ -171,13 +171,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
     public void IntsBgScrClose() {
         // Same hand-back as IntsAdClosed, for the background screen.
         System.out.println("6666ads bgscrclose");
-        ThemePaints.loaded = false;
+        ThemePaints.adScreenShowing = false;
     }
 
     @Override
     public void IntsBgScrStart() {
         System.out.println("6666ads bgscrstart");
-        ThemePaints.loaded = true;
+        ThemePaints.adScreenShowing = true;
         // The banner is hidden while the background screen runs. drawGame shows it again through
         // app.menu.GameView.updateAdBanner.
         Ad_Handler.ad_ban_hideAdView();
@@ -224,7 +224,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
         renderThread = new DrawLoopThread(surfaceHolder, this,false);
         // initGame sets it from the music setting. A service still bound from an earlier launch
         // in this process must not start the music on the splash.
-        musicStarted = false;
+        musicStartPending = false;
     }
 
     public void registerAdListener() {
@@ -233,19 +233,19 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
 
     /**
      * drawGame calls this every frame. Resetting nextScene to 3 afterwards makes each requested
-     * switch run once. Scene 1 makes adInfoLoader current; scene 2 pauses it and makes loadScreen
+     * switch run once. Scene 1 makes menuView current; scene 2 pauses it and makes loadScreen
      * current. In both cases onUpdate runs before onInit.
      */
     public void updateLoadState() {
         switch (app.menu.GameView.nextScene) {
             case 1:
                 loadScreen.start();
-                currentScreen = adInfoLoader;
+                currentScreen = menuView;
                 currentScreen.onUpdate();
                 currentScreen.onInit(this.getContext());
                 break;
             case 2:
-                adInfoLoader.pause();
+                menuView.pause();
                 currentScreen = loadScreen;
                 currentScreen.onUpdate();
                 System.out.println(" ++++ LOADING IN PRocess");
@@ -261,27 +261,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
         // Returning false leaves the event unconsumed until the splash has loaded or the first
         // game frame has drawn.
         if (!splashScreen.loadingDone && firstFrame) return false;
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            int x = Math.round(BitmapCache.toDesignX(event.getX()));
-            int y = Math.round(BitmapCache.toDesignY(event.getY()));
-        }
-        if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            int x = Math.round(BitmapCache.toDesignX(event.getX()));
-            int y = Math.round(BitmapCache.toDesignX(event.getY()));
-        }
-        event.getAction();
-
-        if (event.getAction() == MotionEvent.ACTION_UP) {
-            long dt = System.currentTimeMillis();
-        }
         // Touches are routed only while no ad screen is up and the game path is active, the same
         // condition drawGame uses. The order of checks sets the priority: the quit dialog takes
         // touches before every other overlay.
-        if (!ThemePaints.loaded && !WordSearchActivity.loading) {
+        if (!ThemePaints.adScreenShowing && !WordSearchActivity.loading) {
             if (QuitDialog.quitting) {
-                return ingameScreen.onTouch(event);
+                return quitDialog.onTouch(event);
             } else if (ExitOverlay.isUpdateAvailable()) {
-                return popupScreen.onTouch(event);
+                return updatePrompt.onTouch(event);
             } else if (app.menu.GameView.getCurrentScreen() == 7) {
                 // Buttons receive code 6 on ACTION_DOWN and 5 on ACTION_UP. Move events reach no
                 // button.
@@ -292,14 +279,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
             }
             if (RateItDialog.showRateItAlert
                     && app.menu.GameView.getCurrentScreen() == 4) {
-                return tutorialScreen.onTouch(event);
+                return rateItDialog.onTouch(event);
             } else if (app.menu.GameView.isMuted()) {
-                return gameScreen.onTouch(event);
+                return freeLifeScreen.onTouch(event);
             } else if (app.menu.GameView.exitRequested) {
-                return bonusScreen.onTouch(event);
+                return shareDialog.onTouch(event);
             } else if (PackScreen.bonusOpened
                     && app.menu.GameView.getCurrentScreen() == 1) {
-                menuScreen.onTouch(event);
+                removeAdsDialog.onTouch(event);
                 return true;
             } else if (PackScreen.showPackPrompt
                     && app.menu.GameView.getCurrentScreen() == 1) {
@@ -370,7 +357,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
         // The game path needs loading false, which initGame sets last, and a finished splash.
         // Until both hold, the splash branch below runs.
         if (!WordSearchActivity.loading && splashScreen.loadingDone) {
-            if (ThemePaints.loaded) {
+            if (ThemePaints.adScreenShowing) {
                 splashScreen.draw(canvas);
             } else {
                 updateLoadState();
@@ -387,7 +374,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
                     updateLevelList();
                 }
                 MessageBanner.draw(canvas);
-                long time = System.currentTimeMillis();
                 if (SettingsMenu.adPending) {
                     PackScreen.resetGameWithPacks();
                     SettingsMenu.adPending = false;
@@ -395,10 +381,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
                 // Overlays are drawn in order, so later ones cover earlier ones. The quit dialog
                 // is drawn last, matching its first place in touch routing.
                 if (PackScreen.bonusOpened) {
-                    menuScreen.draw(canvas);
+                    removeAdsDialog.draw(canvas);
                 }
                 if (app.menu.GameView.exitRequested) {
-                    bonusScreen.drawDialog(canvas, getContext());
+                    shareDialog.drawDialog(canvas, getContext());
                 }
 
                 if (LevelScreen.transitioning
@@ -434,18 +420,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
 
                     }
                     if (RateItDialog.showRateItAlert) {
-                        tutorialScreen.draw(canvas);
+                        rateItDialog.draw(canvas);
                     }
                 }
                 if (app.menu.GameView.isMuted()) {
-                    gameScreen.draw(canvas);
+                    freeLifeScreen.draw(canvas);
                 }
                 if (ExitOverlay.isUpdateAvailable()) {
-                    popupScreen.draw(canvas);
+                    updatePrompt.draw(canvas);
                 }
 
                 if (QuitDialog.quitting) {
-                    ingameScreen.draw(canvas);
+                    quitDialog.draw(canvas);
                 }
 
                 app.menu.GameView.updateAdBanner();
@@ -467,8 +453,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
         }
         // A one-shot start that waits for the music service to be bound. The flag is cleared
         // before the calls, so a later frame never repeats them.
-        if (musicStarted && MusicServiceConnection.getService() != null) {
-            musicStarted = false;
+        if (musicStartPending && MusicServiceConnection.getService() != null) {
+            musicStartPending = false;
             MusicServiceConnection.getService().fadeInIfNotPlaying(1);
             MusicServiceConnection.getService().playFadeIn(appContext,
                     R.raw.game_bg1, 4000);
@@ -496,26 +482,26 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
 
         igtPreference = new IGT_Preference(context);
         PackScreen.gamePrefs = igtPreference;
-        adInfoLoader = new app.menu.GameView(context, IGT_Ad_IntsDataHelper.serverUrl(
+        menuView = new app.menu.GameView(context, IGT_Ad_IntsDataHelper.serverUrl(
                 "https://ads.example/mobileads/php/intadinfo_wordsearch.php"));
 
         loadScreen = new GameView2(context);
-        ThemePaints themePaint = new ThemePaints(context);
+        new ThemePaints(context);
 
-        bonusScreen = new ShareDialog2(context);
-        menuScreen = new RemoveAdsDialog(context, 230.0f);
+        shareDialog = new ShareDialog2(context);
+        removeAdsDialog = new RemoveAdsDialog(context, 230.0f);
 
-        ConfirmPanel confirmScreen = new ConfirmPanel(context, 190.0f);
+        new ConfirmPanel(context, 190.0f);
 
-        tutorialScreen = new RateItDialog(context, 100.0f);
+        rateItDialog = new RateItDialog(context, 100.0f);
 
-        gameScreen = new TitleScreen(context, 215.0f);
+        freeLifeScreen = new TitleScreen(context, 215.0f);
 
-        popupScreen = new ExitOverlay(context, 90.0f);
+        updatePrompt = new ExitOverlay(context, 90.0f);
 
-        ingameScreen = new QuitDialog(context, 175.0f);
+        quitDialog = new QuitDialog(context, 175.0f);
 
-        musicStarted = SettingsMenu.isMusicOn();
+        musicStartPending = SettingsMenu.isMusicOn();
 
         PageInfo titleInfo = new PageInfo();
         titleInfo.offsetX = 22;
@@ -523,7 +509,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
         titleInfo.label = "Aclonica.ttf";
         titleInfo.index = Color.RED;
         titleInfo.count = Color.argb(0, 255, 0, 0);
-        StrokedText s = new StrokedText(context, titleInfo.label,
+        new StrokedText(context, titleInfo.label,
                 titleInfo.offsetX, titleInfo.index, titleInfo.scale,
                 titleInfo.count, 0);
 
@@ -532,7 +518,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
         titleInfo.label = "ariblk.TTF";
         titleInfo.index = Color.rgb(255, 255, 255);
         titleInfo.count = Color.argb(255, 0, 0, 0);
-        s = new StrokedText(context, titleInfo.label,
+        new StrokedText(context, titleInfo.label,
                 titleInfo.offsetX, titleInfo.index, titleInfo.scale,
                 titleInfo.count, Paint.ANTI_ALIAS_FLAG);
 
@@ -547,7 +533,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
         hiddenLabel.setStrokeEnabled(false);
 
         initGridPositions();
-        // adInfoLoader and loadScreen must already exist. This call makes adInfoLoader the current
+        // menuView and loadScreen must already exist. This call makes menuView the current
         // screen before any frame is drawn.
         app.menu.GameView.setNextScene(1);
         updateLoadState();
@@ -569,11 +555,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
         hintLabel.setBlink(Color.rgb(255, 255, 0), Color.rgb(255, 201, 58),
                 150);
 
-        StrokedText strokedText = new StrokedText(context, hintInfo.label, 14,
+        new StrokedText(context, hintInfo.label, 14,
                 hintInfo.index, hintInfo.scale, hintInfo.count,
                 Paint.ANTI_ALIAS_FLAG);
 
-        strokedText = new StrokedText(context, hintInfo.label, 18, Color.rgb(223, 74, 50),
+        new StrokedText(context, hintInfo.label, 18, Color.rgb(223, 74, 50),
                 hintInfo.scale, Color.argb(255, 255, 255, 255),
                 Paint.ANTI_ALIAS_FLAG);
 
@@ -608,8 +594,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
         // The launch counter is skipped only when a controller exists and isSignedIn() returns true.
         if (Screen.getController() != null) {
             if (!Screen.getController().isSignedIn()) {
-                int n = 0;
-                n = PackScreen.prefs.getInt(SIGN_IN_ALERT_KEY, 0);
+                int n = PackScreen.prefs.getInt(SIGN_IN_ALERT_KEY, 0);
                 // The count climbs 0 to 5 and wraps to 0 on the following launch, so it resets
                 // every sixth counted launch.
                 if (n >= 5) {
@@ -621,8 +606,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
                 }
             }
         } else {
-            int n = 0;
-            n = PackScreen.prefs.getInt(SIGN_IN_ALERT_KEY, 0);
+            int n = PackScreen.prefs.getInt(SIGN_IN_ALERT_KEY, 0);
             if (n >= 5) {
                 PackScreen.prefsEditor2.putInt(SIGN_IN_ALERT_KEY, 0);
                 PackScreen.prefsEditor2.commit();
@@ -747,7 +731,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
         confirmDialog = new BounceScroller(context);
         popupDialog = new BounceScroller(context);
         startTime = System.currentTimeMillis();
-        long time = System.currentTimeMillis();
 
         levelStar1 = new BounceScroller(context);
         levelStar2 = new BounceScroller(context);

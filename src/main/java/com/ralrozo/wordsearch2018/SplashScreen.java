@@ -176,14 +176,14 @@ public class SplashScreen
 	}
 	
 	/**
-	 * The clock starts on the first call even if ThemePaints.loaded is false. Progress is time/90
-	 * percent, so 4500 ms gives 50.
+	 * The clock starts on the first call even if ThemePaints.adScreenShowing is false. Progress is
+	 * time/90 percent, so 4500 ms gives 50.
 	 */
 	private void drawTimedProgress(Canvas c)
 	{
 		if(startTime == 0)
 			startTime = System.currentTimeMillis();
-		if(ThemePaints.loaded)
+		if(ThemePaints.adScreenShowing)
 		{
 		long time = System.currentTimeMillis() - startTime;
 		float progress;
@@ -192,7 +192,7 @@ public class SplashScreen
 		{
 			progress = 100;
 			// Clearing the flag makes later calls draw nothing.
-			ThemePaints.loaded = false;
+			ThemePaints.adScreenShowing = false;
 			Ad_Handler.ad_ints_skip_butClicked(true);
 		}
 		drawProgress(c,progress);
@@ -229,14 +229,14 @@ public class SplashScreen
 		{
 		case 0:
 		{
-			float counter = PageAnimator.getFrameDelta() / 60.0f;
+			float fadeStep = PageAnimator.getFrameDelta() / 60.0f;
 			if (fadeStartTime == 0)
 			{
 				fadeStartTime = System.currentTimeMillis();
 			}
 			if ((System.currentTimeMillis() - fadeStartTime) > 700)
 			{
-				fadeProgress += counter;
+				fadeProgress += fadeStep;
 			}
 			if (fadeProgress >= 16.0f)
 			{
@@ -334,16 +334,13 @@ public class SplashScreen
 	 */
 	public float sineWave(float progressPercent)
 	{
-		float offset;
-		int latter = 2;
+		int piMultiple = 2;
 
 		float param = progressPercent * 2.0f;
 
-		double temp = (50.0f * Math.sin(latter * Math.PI * param));
-		double temp2 = temp / Math.exp(param);
-		offset = (float) Math.abs(temp2);
-
-		return offset;
+		double wave = (50.0f * Math.sin(piMultiple * Math.PI * param));
+		double dampedWave = wave / Math.exp(param);
+		return (float) Math.abs(dampedWave);
 	}
 	
 /**

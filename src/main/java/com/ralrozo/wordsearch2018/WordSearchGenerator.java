@@ -14,7 +14,6 @@ Random random;
 
 
     public WordSearchGenerator(){
-        List<String> temp = new ArrayList<String>();
         random = new Random();
     }
 
@@ -50,13 +49,13 @@ Random random;
             }
         }
 
-        return score*(float)5f/(float)word.length();
+        return score*5f/word.length();
     }
 
 private  void placeDiagonalWords(List<String> w){
       int startEntries = WordSearchBoard.wordEntries.size();
       long startTime = System.currentTimeMillis();
-      long endTime = System.currentTimeMillis();
+      long wordStartTime = System.currentTimeMillis();
 
         // Shuffles the caller's list in place, so its order after the call is random.
         Collections.shuffle(w);
@@ -98,10 +97,10 @@ private  void placeDiagonalWords(List<String> w){
             }
 
 
-            // endTime marks when the current word was first tried. It is reset only when s
-            // changes, which happens after a placement or a skip.
+            // wordStartTime marks when the current word was first tried. It is reset only when
+            // s changes, which happens after a placement or a skip.
             if(!lastS.equals(s)){
-                endTime= System.currentTimeMillis();
+                wordStartTime= System.currentTimeMillis();
                 lastS = s;
             }
             else{
@@ -109,12 +108,12 @@ private  void placeDiagonalWords(List<String> w){
                 // letters are dropped after 20 ms without a placement, and words of 5 or 6 letters
                 // after 70 ms. Shorter words are only dropped by the overall time limit.
                 if(s.length()>=7){
-                    if( System.currentTimeMillis() - endTime > 20) {
+                    if( System.currentTimeMillis() - wordStartTime > 20) {
                         s = it.next();
                     }
                 }
                 else if(s.length()>=5){
-                    if( System.currentTimeMillis() - endTime > 70) {
+                    if( System.currentTimeMillis() - wordStartTime > 70) {
                         s = it.next();
                     }
                 }
@@ -151,7 +150,7 @@ private  void placeDiagonalWords(List<String> w){
 
         int startEntries = WordSearchBoard.wordEntries.size();
        long startTime = System.currentTimeMillis();
-     long endTime = System.currentTimeMillis();
+     long wordStartTime = System.currentTimeMillis();
 
        Collections.shuffle(w);
        Iterator<String> it = wordsThenEnd(w);
@@ -189,17 +188,17 @@ private  void placeDiagonalWords(List<String> w){
 
 
          if(!lastS.equals(s)){
-             endTime= System.currentTimeMillis();
+             wordStartTime= System.currentTimeMillis();
              lastS = s;
          }
          else{
            if(s.length()>=7){
-               if( System.currentTimeMillis() - endTime > 20) {
+               if( System.currentTimeMillis() - wordStartTime > 20) {
                    s = it.next();
                }
            }
            else if(s.length()>=5){
-               if( System.currentTimeMillis() - endTime > 70) {
+               if( System.currentTimeMillis() - wordStartTime > 70) {
                    s = it.next();
                }
            }
@@ -248,7 +247,7 @@ private  void placeDiagonalWords(List<String> w){
 
     private boolean placeDown(int x, int y, String word) {
         boolean fit = false;
-        int col = x;
+        int row = x;
         if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardRows) {
             return fit;
         }
@@ -264,13 +263,13 @@ private  void placeDiagonalWords(List<String> w){
             if(i == 0) {
                 fit = false;
                 for (int j = i; j < word.length(); j++) {
-                    if (WordSearchView.cells[col][y].letter != 0 && (WordSearchView.cells[col][y].letter != word.charAt(j))) {
+                    if (WordSearchView.cells[row][y].letter != 0 && (WordSearchView.cells[row][y].letter != word.charAt(j))) {
                         fit = false;
                         break;
                     } else {
                         fit = true;
                     }
-                   col++;
+                   row++;
                 }
             }
             if(fit && word.length()+x < WordSearchView.boardSize){
@@ -282,9 +281,9 @@ private  void placeDiagonalWords(List<String> w){
             }
 
         if(fit) {
-            // After the check, col is x + length, so the entry spans from x to x + length - 1 on
-            // row y.
-            addPlacement(word, col-word.length(), y, col-1, y);
+            // After the check, row is x + length, so the entry spans from x to x + length - 1 in
+            // column y.
+            addPlacement(word, row-word.length(), y, row-1, y);
         }
 
         return fit;
@@ -294,7 +293,7 @@ private  void placeDiagonalWords(List<String> w){
 
     private boolean placeUp(int x, int y, String word) {
         boolean fit = false;
-        int col = x;
+        int row = x;
         if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardRows) {
             return fit;
         }
@@ -306,13 +305,13 @@ private  void placeDiagonalWords(List<String> w){
             if(i == 0) {
                 fit = false;
                 for (int j = i; j < word.length(); j++) {
-                    if (WordSearchView.cells[col][y].letter != 0 && (WordSearchView.cells[col][y].letter != word.charAt(j))) {
+                    if (WordSearchView.cells[row][y].letter != 0 && (WordSearchView.cells[row][y].letter != word.charAt(j))) {
                         fit = false;
                         break;
                     } else {
                         fit = true;
                     }
-                    col--;
+                    row--;
                 }
             }
             if(fit && x-word.length()+1 >= 0){
@@ -324,9 +323,9 @@ private  void placeDiagonalWords(List<String> w){
         }
 
         if(fit) {
-            // After the check, col is x - length, so the recorded start is x and the end is x -
+            // After the check, row is x - length, so the recorded start is x and the end is x -
             // length + 1.
-            addPlacement(word, col+word.length(), y, col+1, y);
+            addPlacement(word, row+word.length(), y, row+1, y);
         }
         return fit;
     }
@@ -340,7 +339,7 @@ private  void placeDiagonalWords(List<String> w){
  */
 public void placeWordsWithTimeout(List<String> w){
     long startTime = System.currentTimeMillis();
-    long endTime = System.currentTimeMillis();
+    long wordStartTime = System.currentTimeMillis();
 
     Collections.shuffle(w);
     Iterator<String> it = wordsThenEnd(w);
@@ -402,17 +401,17 @@ public void placeWordsWithTimeout(List<String> w){
         }
 
         if(!lastS.equals(s)){
-            endTime= System.currentTimeMillis();
+            wordStartTime= System.currentTimeMillis();
             lastS = s;
         }
         else{
             if(s.length()>=7){
-                if( System.currentTimeMillis() - endTime > 20) {
+                if( System.currentTimeMillis() - wordStartTime > 20) {
                     s = it.next();
                 }
             }
             else if(s.length()>=5){
-                if( System.currentTimeMillis() - endTime > 70) {
+                if( System.currentTimeMillis() - wordStartTime > 70) {
                     s = it.next();
                 }
             }
@@ -503,7 +502,7 @@ public void placeWordsWithTimeout(List<String> w){
      */
     public void placeWordsAll(List<String> w){
         long startTime = System.currentTimeMillis();
-        long endTime = System.currentTimeMillis();
+        long wordStartTime = System.currentTimeMillis();
 
         Collections.shuffle(w);
         Iterator<String> it = wordsThenEnd(w);
@@ -575,17 +574,17 @@ public void placeWordsWithTimeout(List<String> w){
 
 
             if(!lastS.equals(s)){
-                endTime= System.currentTimeMillis();
+                wordStartTime= System.currentTimeMillis();
                 lastS = s;
             }
             else{
                 if(s.length()>=7){
-                    if( System.currentTimeMillis() - endTime > 20) {
+                    if( System.currentTimeMillis() - wordStartTime > 20) {
                         s = it.next();
                     }
                 }
                 else if(s.length()>=5){
-                    if( System.currentTimeMillis() - endTime > 70) {
+                    if( System.currentTimeMillis() - wordStartTime > 70) {
                         s = it.next();
                     }
                 }
@@ -616,7 +615,7 @@ public void placeWordsWithTimeout(List<String> w){
 
     private boolean placeLeft(int x, int y, String word) {
         boolean fit = false;
-        int row = y;
+        int col = y;
         if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardRows) {
             return fit;
         }
@@ -631,13 +630,13 @@ public void placeWordsWithTimeout(List<String> w){
             if(i == 0) {
                 fit = false;
                 for (int j = i; j < word.length(); j++) {
-                    if (WordSearchView.cells[x][row].letter != 0 && (WordSearchView.cells[x][row].letter != word.charAt(j))) {
+                    if (WordSearchView.cells[x][col].letter != 0 && (WordSearchView.cells[x][col].letter != word.charAt(j))) {
                         fit = false;
                         break;
                     } else {
                         fit = true;
                     }
-                    row--;
+                    col--;
                 }
             }
             if(fit && y-word.length()+1 >= 0){
@@ -649,9 +648,9 @@ public void placeWordsWithTimeout(List<String> w){
         }
 
         if(fit) {
-            // After the check, row is y - length, so the recorded start is y and the end is y -
+            // After the check, col is y - length, so the recorded start is y and the end is y -
             // length + 1.
-            addPlacement(word, x, row+word.length(), x, row+1);
+            addPlacement(word, x, col+word.length(), x, col+1);
         }
         return fit;
 
@@ -662,8 +661,8 @@ public void placeWordsWithTimeout(List<String> w){
 
     private  boolean placeDiagonalPM(int x, int y, String word) {
         boolean fit = false;
-        int col = x;
-        int row = y;
+        int row = x;
+        int col = y;
 
 
 
@@ -680,18 +679,18 @@ public void placeWordsWithTimeout(List<String> w){
 
         for(int i = 0; i < word.length(); i++){
             if(i == 0) {
-                col = x;
-                row = y;
+                row = x;
+                col = y;
                 fit = false;
                 for (int j = i; j < word.length(); j++) {
-                    if (WordSearchView.cells[col][row].letter != 0 && (WordSearchView.cells[col][row].letter != word.charAt(j))) {
+                    if (WordSearchView.cells[row][col].letter != 0 && (WordSearchView.cells[row][col].letter != word.charAt(j))) {
                         fit = false;
                         break;
                     } else {
                         fit = true;
                     }
-                    col++;
-                    row--;
+                    row++;
+                    col--;
                 }
             }
             if(fit && (word.length()+x < WordSearchView.boardSize) && (y-word.length() >= 0)){
@@ -716,7 +715,7 @@ public void placeWordsWithTimeout(List<String> w){
 
     private boolean placeRight(int x, int y, String word) {
         boolean fit = false;
-        int row = y;
+        int col = y;
         if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardRows) {
             return fit;
         }
@@ -731,13 +730,13 @@ public void placeWordsWithTimeout(List<String> w){
             if(i == 0) {
                 fit = false;
                 for (int j = i; j < word.length(); j++) {
-                    if (WordSearchView.cells[x][row].letter != 0 && (WordSearchView.cells[x][row].letter != word.charAt(j))) {
+                    if (WordSearchView.cells[x][col].letter != 0 && (WordSearchView.cells[x][col].letter != word.charAt(j))) {
                         fit = false;
                         break;
                     } else {
                         fit = true;
                     }
-                    row++;
+                    col++;
                 }
             }
             if(fit && word.length()+y < WordSearchView.boardRows){
@@ -749,9 +748,9 @@ public void placeWordsWithTimeout(List<String> w){
         }
 
         if(fit) {
-            // After the check, row is y + length, so the entry spans from y to y + length - 1 in
-            // column x.
-            addPlacement(word, x, row-word.length(), x, row-1);
+            // After the check, col is y + length, so the entry spans from y to y + length - 1 on
+            // row x.
+            addPlacement(word, x, col-word.length(), x, col-1);
         }
         return fit;
 
@@ -762,8 +761,8 @@ public void placeWordsWithTimeout(List<String> w){
      */
     private  boolean placeDiagonalMM(int x, int y, String word) {
         boolean fit = false;
-        int col = x;
-        int row = y;
+        int row = x;
+        int col = y;
 
 
         if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardRows) {
@@ -777,18 +776,18 @@ public void placeWordsWithTimeout(List<String> w){
 
         for(int i = 0; i < word.length(); i++){
             if(i == 0) {
-                col = x;
-                row = y;
+                row = x;
+                col = y;
                 fit = false;
                 for (int j = i; j < word.length(); j++) {
-                    if (WordSearchView.cells[col][row].letter != 0 && (WordSearchView.cells[col][row].letter != word.charAt(j))) {
+                    if (WordSearchView.cells[row][col].letter != 0 && (WordSearchView.cells[row][col].letter != word.charAt(j))) {
                         fit = false;
                         break;
                     } else {
                         fit = true;
                     }
-                    col--;
                     row--;
+                    col--;
                 }
             }
             if(fit && (x-word.length() >= 0) && (y-word.length() >= 0)){
@@ -813,8 +812,8 @@ public void placeWordsWithTimeout(List<String> w){
      */
     private  boolean placeDiagonalMP(int x, int y, String word) {
         boolean fit = false;
-        int col = x;
-        int row = y;
+        int row = x;
+        int col = y;
 
 
         if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardRows) {
@@ -827,18 +826,18 @@ public void placeWordsWithTimeout(List<String> w){
 
         for(int i = 0; i < word.length(); i++){
             if(i == 0) {
-                col = x;
-                row = y;
+                row = x;
+                col = y;
                 fit = false;
                 for (int j = i; j < word.length(); j++) {
-                    if (WordSearchView.cells[col][row].letter != 0 && (WordSearchView.cells[col][row].letter != word.charAt(j))) {
+                    if (WordSearchView.cells[row][col].letter != 0 && (WordSearchView.cells[row][col].letter != word.charAt(j))) {
                         fit = false;
                         break;
                     } else {
                         fit = true;
                     }
-                    col--;
-                    row++;
+                    row--;
+                    col++;
                 }
             }
             if(fit && (x-word.length() >= 0) && (word.length()+y < WordSearchView.boardRows)){
@@ -879,8 +878,8 @@ public void placeWordsWithTimeout(List<String> w){
      */
     private  boolean placeDiagonalPP(int x, int y, String word) {
         boolean fit = false;
-        int col = x;
-        int row = y;
+        int row = x;
+        int col = y;
 
 
         if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardRows) {
@@ -895,18 +894,18 @@ public void placeWordsWithTimeout(List<String> w){
 
         for(int i = 0; i < word.length(); i++){
             if(i == 0) {
-                col = x;
-                row = y;
+                row = x;
+                col = y;
                 fit = false;
                 for (int j = i; j < word.length(); j++) {
-                    if (WordSearchView.cells[col][row].letter != 0 && (WordSearchView.cells[col][row].letter != word.charAt(j))) {
+                    if (WordSearchView.cells[row][col].letter != 0 && (WordSearchView.cells[row][col].letter != word.charAt(j))) {
                         fit = false;
                         break;
                     } else {
                         fit = true;
                     }
-                    col++;
                     row++;
+                    col++;
                 }
             }
             if(fit && (word.length()+x < WordSearchView.boardSize) && (word.length()+y < WordSearchView.boardRows)){
@@ -937,7 +936,7 @@ public void placeWordsWithTimeout(List<String> w){
      */
     private  void placeWordsWithin(List<String> w,long allowedTime){
         long startTime = System.currentTimeMillis();
-        long endTime = System.currentTimeMillis();
+        long wordStartTime = System.currentTimeMillis();
 
         Collections.shuffle(w);
         Iterator<String> it = wordsThenEnd(w);
@@ -1160,19 +1159,19 @@ public void placeWordsWithTimeout(List<String> w){
 
 
             if(!lastS.equals(s)){
-                endTime= System.currentTimeMillis();
+                wordStartTime= System.currentTimeMillis();
                 lastS = s;
             }
             else{
                 // The crossing pass gives each word more time than the random passes: 50 ms for 7
                 // or more letters and 120 ms for 5 or 6.
                 if(s.length()>=7){
-                    if( System.currentTimeMillis() - endTime > 50) {
+                    if( System.currentTimeMillis() - wordStartTime > 50) {
                         s = it.next();
                     }
                 }
                 else if(s.length()>=5){
-                    if( System.currentTimeMillis() - endTime > 120) {
+                    if( System.currentTimeMillis() - wordStartTime > 120) {
                         s = it.next();
                     }
                 }
