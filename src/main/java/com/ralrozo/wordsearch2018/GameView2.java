@@ -63,7 +63,7 @@ public class GameView2 extends Screen
 	@Override
 	public void onUpdate()
 	{
-		renderer.recycleImagesOnLaunch();
+		renderer.loadImages();
 	}
 	
 }

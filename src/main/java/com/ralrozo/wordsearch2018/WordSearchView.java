@@ -1266,7 +1266,7 @@ public class WordSearchView {
 	/**
 	 * Preloads the shared images at their design sizes. recycleImages releases the same set.
 	 */
-	public void recycleImagesOnLaunch() {
+	public void loadImages() {
 		BitmapCache.loadBitmap(R.drawable.progressbar_hd, 103.0F, 15.0F, false);
 		BitmapCache.loadBitmap(R.drawable.g_hint_hand, 60.0F, 60.0F, false);
 		BitmapCache.loadBitmap(R.drawable.g_wikiboard, 280.0F, 256.0F, false);
@@ -1939,7 +1939,7 @@ public class WordSearchView {
 	}
 
 	/**
-	 * Releases the images preloaded in recycleImagesOnLaunch plus the current theme background.
+	 * Releases the images preloaded in loadImages plus the current theme background.
 	 */
 	public void recycleImages() {
 		BitmapCache.release(R.drawable.progressbar_hd);
