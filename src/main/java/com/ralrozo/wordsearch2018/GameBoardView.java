@@ -127,7 +127,7 @@ public class GameBoardView {
         float xx = x;
         float yy = y;
         for (int r = 0; r < rowIndex; r++) {
-            for (int c = 0; c < WordSearchView.boardRows; c++) {
+            for (int c = 0; c < WordSearchView.boardColumns; c++) {
                 tr.drawTextAt(canvas, "" + slots[r][c].letter, xx + w / 2, yy);
                 xx += w;
             }
@@ -164,7 +164,7 @@ public class GameBoardView {
         }
         // The row is complete, so move to the next one. Reaching the last row parks every index on
         // the final cell through resetReveal.
-        if (revealCol >= WordSearchView.boardRows) {
+        if (revealCol >= WordSearchView.boardColumns) {
             rowIndex++;
             colIndex++;
             revealCol = 0;
@@ -178,7 +178,7 @@ public class GameBoardView {
         }
         // The reveal ends on the last cell. The timer is unfrozen only if the word-list dialog is
         // not showing; WordListPanel clears that flag when it closes.
-        if (rowIndex >= WordSearchView.boardSize - 1 && revealCol >= WordSearchView.boardRows - 1) {
+        if (rowIndex >= WordSearchView.boardSize - 1 && revealCol >= WordSearchView.boardColumns - 1) {
 
             isAnimating = false;
             // check enable timer
@@ -196,7 +196,7 @@ public class GameBoardView {
     public void resetReveal() {
         rowIndex = WordSearchView.boardSize - 1;
         colIndex = WordSearchView.boardSize - 1;
-        revealCol = WordSearchView.boardRows - 1;
+        revealCol = WordSearchView.boardColumns - 1;
         done = false;
         firstFrame = true;
     }
@@ -235,7 +235,7 @@ public class GameBoardView {
             float xx = 0;
             float yy = y;
             for (int r = 0; r < rowIndex; r++) {
-                for (int c = 0; c < WordSearchView.boardRows; c++) {
+                for (int c = 0; c < WordSearchView.boardColumns; c++) {
                     tr.drawTextAt(canvas, "" + slots[r][c].letter, x + w / 2, yy);
                     x += w;
                 }
@@ -270,7 +270,7 @@ public class GameBoardView {
             if (revealCol < 0) {
                 rowIndex--;
                 colIndex--;
-                revealCol = WordSearchView.boardRows - 1;
+                revealCol = WordSearchView.boardColumns - 1;
                 if (rowIndex == 0) {
                     onLevelComplete();
                 }

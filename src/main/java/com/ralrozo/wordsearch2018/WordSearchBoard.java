@@ -1258,8 +1258,8 @@ public class WordSearchBoard {
       String source=models[levelIndex];
       String[] splits=source.split("x");
 
-      // "6x9" gives boardRows 6 and boardSize 9.
-      WordSearchView.boardRows=Integer.parseInt(splits[0]);
+      // "6x9" gives boardColumns 6 and boardSize 9.
+      WordSearchView.boardColumns=Integer.parseInt(splits[0]);
       WordSearchView.boardSize=Integer.parseInt(splits[1]);
 
       // A fresh two-slot array replaces the level's previous limits on every call.

@@ -68,7 +68,7 @@ private  void placeDiagonalWords(List<String> w){
 
         while(it.hasNext()){
             int x = random.nextInt(WordSearchView.boardSize);
-            int y = random.nextInt(WordSearchView.boardRows);
+            int y = random.nextInt(WordSearchView.boardColumns);
 
 
             // Difficulty 1 and 2 only allow the two diagonals that rise on the second index.
@@ -162,7 +162,7 @@ private  void placeDiagonalWords(List<String> w){
 
         while(it.hasNext()){
             int x = random.nextInt(WordSearchView.boardSize);
-            int y = random.nextInt(WordSearchView.boardRows);
+            int y = random.nextInt(WordSearchView.boardColumns);
 
             // Difficulty 1 uses only the rising straight directions, and difficulty 2 to 4 use
             // only the falling ones. The directions are tried in a fixed order at each random
@@ -249,7 +249,7 @@ private  void placeDiagonalWords(List<String> w){
     private boolean placeDown(int x, int y, String word) {
         boolean fit = false;
         int col = x;
-        if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardRows) {
+        if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardColumns) {
             return fit;
         }
         // The word runs along the first index, from x up to x + length - 1. It requires x + length
@@ -295,7 +295,7 @@ private  void placeDiagonalWords(List<String> w){
     private boolean placeUp(int x, int y, String word) {
         boolean fit = false;
         int col = x;
-        if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardRows) {
+        if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardColumns) {
             return fit;
         }
         // The word runs along the first index toward 0, from x down to x - length + 1.
@@ -351,7 +351,7 @@ public void placeWordsWithTimeout(List<String> w){
 
     while(it.hasNext()){
         int x = random.nextInt(WordSearchView.boardSize);
-        int y = random.nextInt(WordSearchView.boardRows);
+        int y = random.nextInt(WordSearchView.boardColumns);
 
         switch (WordSearchView.difficulty) {
             case 1:
@@ -514,7 +514,7 @@ public void placeWordsWithTimeout(List<String> w){
 
         while(it.hasNext()){
             int x = random.nextInt(WordSearchView.boardSize);
-            int y = random.nextInt(WordSearchView.boardRows);
+            int y = random.nextInt(WordSearchView.boardColumns);
 
 
             switch (WordSearchView.difficulty) {
@@ -617,7 +617,7 @@ public void placeWordsWithTimeout(List<String> w){
     private boolean placeLeft(int x, int y, String word) {
         boolean fit = false;
         int row = y;
-        if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardRows) {
+        if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardColumns) {
             return fit;
         }
 
@@ -668,7 +668,7 @@ public void placeWordsWithTimeout(List<String> w){
 
 
 
-        if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardRows) {
+        if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardColumns) {
             return fit;
         }
 
@@ -699,7 +699,7 @@ public void placeWordsWithTimeout(List<String> w){
             }
             else{
                 x = random.nextInt(WordSearchView.boardSize);
-                y = random.nextInt(WordSearchView.boardRows);
+                y = random.nextInt(WordSearchView.boardColumns);
                 fit = false;
                 break;
             }
@@ -717,13 +717,13 @@ public void placeWordsWithTimeout(List<String> w){
     private boolean placeRight(int x, int y, String word) {
         boolean fit = false;
         int row = y;
-        if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardRows) {
+        if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardColumns) {
             return fit;
         }
 
         // The word runs along the second index, from y up to y + length - 1. It requires y +
-        // length < boardRows.
-        if(word.length()+y >= WordSearchView.boardRows){
+        // length < boardColumns.
+        if(word.length()+y >= WordSearchView.boardColumns){
             return fit;
         }
 
@@ -740,7 +740,7 @@ public void placeWordsWithTimeout(List<String> w){
                     row++;
                 }
             }
-            if(fit && word.length()+y < WordSearchView.boardRows){
+            if(fit && word.length()+y < WordSearchView.boardColumns){
                 WordSearchView.cells[x][y + i].letter = word.charAt(i);
             }
             else{
@@ -766,7 +766,7 @@ public void placeWordsWithTimeout(List<String> w){
         int row = y;
 
 
-        if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardRows) {
+        if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardColumns) {
             return fit;
         }
 
@@ -809,7 +809,7 @@ public void placeWordsWithTimeout(List<String> w){
 
     /**
      * The first index falls while the second rises. This needs x >= length and y + length <
-     * boardRows.
+     * boardColumns.
      */
     private  boolean placeDiagonalMP(int x, int y, String word) {
         boolean fit = false;
@@ -817,11 +817,11 @@ public void placeWordsWithTimeout(List<String> w){
         int row = y;
 
 
-        if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardRows) {
+        if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardColumns) {
             return fit;
         }
 
-        if((x-word.length() < 0)||(word.length()+y >= WordSearchView.boardRows)){
+        if((x-word.length() < 0)||(word.length()+y >= WordSearchView.boardColumns)){
             return fit;
         }
 
@@ -841,7 +841,7 @@ public void placeWordsWithTimeout(List<String> w){
                     row++;
                 }
             }
-            if(fit && (x-word.length() >= 0) && (word.length()+y < WordSearchView.boardRows)){
+            if(fit && (x-word.length() >= 0) && (word.length()+y < WordSearchView.boardColumns)){
                 WordSearchView.cells[x - i][y + i].letter = word.charAt(i);
             }
             else{
@@ -875,7 +875,7 @@ public void placeWordsWithTimeout(List<String> w){
 
 
     /**
-     * Both indices rise from (x, y). This needs x + length < boardSize and y + length < boardRows.
+     * Both indices rise from (x, y). This needs x + length < boardSize and y + length < boardColumns.
      */
     private  boolean placeDiagonalPP(int x, int y, String word) {
         boolean fit = false;
@@ -883,12 +883,12 @@ public void placeWordsWithTimeout(List<String> w){
         int row = y;
 
 
-        if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardRows) {
+        if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardColumns) {
             return fit;
         }
 
 
-        if((word.length()+x >= WordSearchView.boardSize) || (word.length()+y >= WordSearchView.boardRows)){
+        if((word.length()+x >= WordSearchView.boardSize) || (word.length()+y >= WordSearchView.boardColumns)){
             return fit;
         }
 
@@ -909,12 +909,12 @@ public void placeWordsWithTimeout(List<String> w){
                     row++;
                 }
             }
-            if(fit && (word.length()+x < WordSearchView.boardSize) && (word.length()+y < WordSearchView.boardRows)){
+            if(fit && (word.length()+x < WordSearchView.boardSize) && (word.length()+y < WordSearchView.boardColumns)){
                 WordSearchView.cells[x + i][y + i].letter = word.charAt(i);
             }
             else{
                 x = random.nextInt(WordSearchView.boardSize);
-                y = random.nextInt(WordSearchView.boardRows);
+                y = random.nextInt(WordSearchView.boardColumns);
                 fit = false;
                 break;
             }
@@ -954,7 +954,7 @@ public void placeWordsWithTimeout(List<String> w){
             if(WordSearchBoard.wordEntries.size() < 2) {
 
              x = random.nextInt(WordSearchView.boardSize);
-             y = random.nextInt(WordSearchView.boardRows);
+             y = random.nextInt(WordSearchView.boardColumns);
 
                 switch (WordSearchView.difficulty) {
                     case 1:
@@ -1225,7 +1225,7 @@ public void placeWordsWithTimeout(List<String> w){
      */
     public  void fillEmptyCells() {
         for (int x = 0; x < WordSearchView.boardSize; x++)
-            for (int y = 0; y < WordSearchView.boardRows; y++)
+            for (int y = 0; y < WordSearchView.boardColumns; y++)
                 if (WordSearchView.cells[x][y].letter == 0) {
                     switch (WordSearchView.difficulty) {
                         case 1: // just fill with random letters from alphabet

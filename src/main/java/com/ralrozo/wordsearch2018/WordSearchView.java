@@ -49,7 +49,7 @@ public class WordSearchView {
 	static float cellWidth, cellHeight;
 	static float boardTop;
 	/**
-	 * Indexed [row][column] and sized [boardSize][boardRows] in startLevel.
+	 * Indexed [row][column] and sized [boardSize][boardColumns] in startLevel.
 	 */
 	static LetterSlot[][] cells;
 	public static boolean showInfoDialog = true;
@@ -70,10 +70,10 @@ public class WordSearchView {
 	long hintAddedTime;
 
 	/**
-	 * boardSize is the row count and boardRows the column count: cellHeight divides by boardSize
-	 * and cellWidth by boardRows.
+	 * boardSize is the row count and boardColumns the column count: cellHeight divides by boardSize
+	 * and cellWidth by boardColumns.
 	 */
-	static int boardSize, boardRows, difficulty;
+	static int boardSize, boardColumns, difficulty;
 	static int currentMode;
 
 	StrokedText letterText;
@@ -579,16 +579,16 @@ public class WordSearchView {
 			firstCol = 0;
 		}
 
-		if (firstCol >= boardRows) {
-			firstCol = boardRows - 1;
+		if (firstCol >= boardColumns) {
+			firstCol = boardColumns - 1;
 		}
 
 		if (lastCol < 0) {
 			lastCol = 0;
 		}
 
-		if (lastCol >= boardRows) {
-			lastCol = boardRows - 1;
+		if (lastCol >= boardColumns) {
+			lastCol = boardColumns - 1;
 		}
 
 		int rowDelta = lastRow - firstRow;
@@ -645,16 +645,16 @@ public class WordSearchView {
 			firstCol = 0;
 		}
 
-		if (firstCol >= boardRows) {
-			firstCol = boardRows - 1;
+		if (firstCol >= boardColumns) {
+			firstCol = boardColumns - 1;
 		}
 
 		if (lastCol < 0) {
 			lastCol = 0;
 		}
 
-		if (lastCol >= boardRows) {
-			lastCol = boardRows - 1;
+		if (lastCol >= boardColumns) {
+			lastCol = boardColumns - 1;
 		}
 
 		// The label is drawn first, so the capsule is painted over it.
@@ -781,7 +781,7 @@ public class WordSearchView {
 		level.loadLevel(this.context);
 		level.gridWidth = BitmapCache.toPixelX(19.0F);
 		loadLevelIndex();
-		cellWidth = WordSearchActivity.screenWidth / boardRows;
+		cellWidth = WordSearchActivity.screenWidth / boardColumns;
 		// The space below boardTop minus 35 design units is split into boardSize rows.
 		cellHeight = (WordSearchActivity.screenHeight - (boardTop + BitmapCache.toPixelYFloat(35.0F))) / boardSize;
 		diagonalLength = (float) Math.sqrt(Math.pow(cellWidth, 2.0D) + Math.pow(cellHeight, 2.0D));
@@ -796,10 +796,10 @@ public class WordSearchView {
 		hintThreshold = 17;
 		hintTimerCount = 0;
 		firstHighlight = true;
-		cells = new LetterSlot[boardSize][boardRows];
+		cells = new LetterSlot[boardSize][boardColumns];
 
 		for (int i = 0; i < boardSize; ++i) {
-			for (int j = 0; j < boardRows; ++j) {
+			for (int j = 0; j < boardColumns; ++j) {
 				cells[i][j] = new LetterSlot();
 				cells[i][j].counts[0] = 204;
 				cells[i][j].counts[1] = 255;

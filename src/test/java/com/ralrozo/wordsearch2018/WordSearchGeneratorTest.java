@@ -56,9 +56,9 @@ public class WordSearchGeneratorTest {
 		assertTrue(words.isEmpty());
 	}
 
-	/** An empty 9x12 board (boardRows columns, boardSize rows), as startLevel sets it up. */
+	/** An empty 9x12 board (boardColumns columns, boardSize rows), as startLevel sets it up. */
 	private static void emptyBoard(int difficulty) {
-		WordSearchView.boardRows = 9;
+		WordSearchView.boardColumns = 9;
 		WordSearchView.boardSize = 12;
 		WordSearchView.difficulty = difficulty;
 		WordSearchView.cells = new LetterSlot[12][9];
