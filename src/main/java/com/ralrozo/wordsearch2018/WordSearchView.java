@@ -166,10 +166,10 @@ public class WordSearchView {
 		theme = new BoardLayout();
 		textStyle = new PageInfo();
 		game = new GameBoardView(context, this);
-		// Runs after the board, effects and theme objects exist and before loadLevelIndex, which
+		// Runs after the board, effects and theme objects exist and before loadDifficulty, which
 		// reads SettingsMenu.items[2].
 		checkDensity(context, WordSearchActivity.screenWidth, WordSearchActivity.screenHeight);
-		loadLevelIndex();
+		loadDifficulty();
 
 		new ArrayList<>();
 		new ArrayList<>();
@@ -398,7 +398,7 @@ public class WordSearchView {
 	 * The stored index is zero-based, so difficulty is index + 1. For example, index 0 gives
 	 * difficulty 1. Needs SettingsMenu.items and PackScreen.prefs to be loaded already.
 	 */
-	private void loadLevelIndex() {
+	private void loadDifficulty() {
 		int settingIndex = PackScreen.prefs.getInt("SETTING_CHECK_BTN_VALUE2", 0);
 		levelTitle = SettingsMenu.items[2].options[settingIndex];
 		difficulty = settingIndex + 1;
@@ -780,7 +780,7 @@ public class WordSearchView {
 	void startLevel() {
 		level.loadLevel(this.context);
 		level.gridWidth = BitmapCache.toPixelX(19.0F);
-		loadLevelIndex();
+		loadDifficulty();
 		cellWidth = WordSearchActivity.screenWidth / boardColumns;
 		// The space below boardTop minus 35 design units is split into boardSize rows.
 		cellHeight = (WordSearchActivity.screenHeight - (boardTop + BitmapCache.toPixelYFloat(35.0F))) / boardSize;
