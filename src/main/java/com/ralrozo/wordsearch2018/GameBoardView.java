@@ -312,7 +312,7 @@ public class GameBoardView {
             // unlock.
             ConfirmPanel.lastTimeMs = PackScreen.getUnlockedLevelCount();
             PackScreen.unlockNextLevel();
-            game.loadLevelWords();
+            game.awardPackRewards();
             GameView.updateLevelList();
             isFinished = true;
         }

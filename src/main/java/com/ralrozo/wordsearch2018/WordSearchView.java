@@ -1157,7 +1157,7 @@ public class WordSearchView {
 	 * Awards the bonus on the last two levels of a pack, then unlocks the next pack once 25 or
 	 * more levels of this pack have a positive score.
 	 */
-	public void loadLevelWords() {
+	public void awardPackRewards() {
 		int length = PackScreen.packs[PackScreen.getCurrentPackIndex()].options.length;
 		if (length >= 2 && PackScreen.getCurrentLevel() == length - 2) {
 			LevelWordPicker.awardBonus(pauseButton.context);
