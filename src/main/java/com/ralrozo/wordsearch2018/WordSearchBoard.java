@@ -553,7 +553,7 @@ public class WordSearchBoard {
       // Calculate the remaining number of seconds for the target words
       if(!WordSearchView.showInfoDialog)
       {
-    	  if(WordSearchView.needsRedraw)
+    	  if(WordSearchView.targetTimerActive)
     	  { 
              // deadline minus the timer's elapsed value; only refreshed while hints are active and
              // no info dialog is open, so the shown number freezes otherwise.
@@ -563,7 +563,7 @@ public class WordSearchBoard {
              {
                 // Once time runs out, hidden words lose the highlight and badge and are drawn like
                 // any other word from then on.
-                WordSearchView.needsRedraw=false;
+                WordSearchView.targetTimerActive=false;
              }
     	  }
       }
@@ -624,7 +624,7 @@ public class WordSearchBoard {
 
          if(!topRowWords.get(i).found)
          {
-        	 if(WordSearchView.needsRedraw)
+        	 if(WordSearchView.targetTimerActive)
         	 {
 	            // Entries flagged hidden are the target words; they get the highlight font and the
 	            // countdown badge.
@@ -684,7 +684,7 @@ public class WordSearchBoard {
          if(!bottomRowWords.get(i).found)
          {
 
-        	if(WordSearchView.needsRedraw)
+        	if(WordSearchView.targetTimerActive)
             {
 	            if(!bottomRowWords.get(i).hidden)
 
@@ -1376,7 +1376,7 @@ public class WordSearchBoard {
                    matchCount++;
                    
                    // The bonus fires once, when the last target word is matched; clearing
-                   // needsRedraw also ends the countdown and the highlighting.
+                   // targetTimerActive also ends the countdown and the highlighting.
                    if(matchCount==targetWords.size())
                    {
                       allowUnlock=true;
@@ -1385,7 +1385,7 @@ public class WordSearchBoard {
                               	  
                       scorePanel.addScore(10000);
                       
-                      WordSearchView.needsRedraw=false;
+                      WordSearchView.targetTimerActive=false;
                    }
 
                 }

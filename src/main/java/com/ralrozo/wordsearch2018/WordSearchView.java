@@ -80,7 +80,7 @@ public class WordSearchView {
 	float letterHeight;
 	boolean pendingLayout, introStarted;
 	float introTime, introTimer;
-	public static boolean needsRedraw = true;
+	public static boolean targetTimerActive = true;
 	static int hintTimerCount;
 	TitlePanel hintPanel;
 	boolean settingsOpen;
@@ -1294,7 +1294,7 @@ public class WordSearchView {
 			System.currentTimeMillis();
 			pendingLayout = false;
 			game.startLevel();
-			needsRedraw = true;
+			targetTimerActive = true;
 		}
 
 		BitmapCache.drawImageAt(canvas, theme.rows, 0.0F, 0.0F, 320.0F, 480.0F, false);
