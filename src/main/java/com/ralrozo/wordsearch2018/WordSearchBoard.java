@@ -1434,8 +1434,8 @@ public class WordSearchBoard {
          WordEntry.solved=true;
 
          WordSearchView.hintPending=false;
-         WordSearchView.hintAnimating=true;
-         WordSearchView.hintAnimTime=0;
+         WordSearchView.labelFloating=true;
+         WordSearchView.labelTime=0;
 
          // Mark the entry as found such that the word is struck through
          WordSearchBoard.wordEntries.get(i).found=true;

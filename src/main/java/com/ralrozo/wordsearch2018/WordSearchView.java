@@ -92,11 +92,11 @@ public class WordSearchView {
 	static boolean highlightAlt;
 
 	static int hintThreshold;
-	static boolean hintAnimating;
+	static boolean labelFloating;
 	float sweepLength, sweepDirX, sweepDirY;
 	float sweepX, sweepY;
-	float sweepStartX, sweepStartY;
-	static float hintAnimTime;
+	float labelX, labelY;
+	static float labelTime;
 	static float diagonalAngle, diagonalLength;
 
 	static boolean firstHighlight;
@@ -1361,22 +1361,22 @@ public class WordSearchView {
 			drawHintHand(canvas, hintWord.startX, hintWord.startY, hintWord.endX, hintWord.endY);
 		}
 
-		if (hintAnimating) {
-			if (hintAnimTime < 40.0F) {
+		if (labelFloating) {
+			if (labelTime < 40.0F) {
 				// The float label starts at the last touch point. The exact zero test works
 				// because the start value is exactly 0.
-				if (hintAnimTime == 0.0F) {
-					sweepStartX = touchX;
-					sweepStartY = touchY;
+				if (labelTime == 0.0F) {
+					labelX = touchX;
+					labelY = touchY;
 				}
 
-				// The label rises delta/8 px per frame and lives until hintAnimTime reaches 40,
+				// The label rises delta/8 px per frame and lives until labelTime reaches 40,
 				// which is 2000 units of frame delta.
 				float timeStep = PageAnimator.getFrameDelta() / 50.0F;
 				float rise = PageAnimator.getFrameDelta() / 8.0F;
-				sweepStartY -= rise;
-				drawFloatingLabel(canvas, sweepStartX, sweepStartY);
-				hintAnimTime += timeStep;
+				labelY -= rise;
+				drawFloatingLabel(canvas, labelX, labelY);
+				labelTime += timeStep;
 			}
 		}
 
@@ -1425,7 +1425,7 @@ public class WordSearchView {
 
 		// Any running animation, drag, hint, score count-up or overlay scroll keeps the frame rate
 		// up.
-		if (pointerActive || hintAnimating && hintAnimTime < 40.0F || hintVisible || level.snapping || ScoreCounter.targetScore > ScoreCounter.displayedScore || GameBoardView.isAnimating || game.overlayVisible || game.resultOverlay.scroller.computeScrollOffset()) {
+		if (pointerActive || labelFloating && labelTime < 40.0F || hintVisible || level.snapping || ScoreCounter.targetScore > ScoreCounter.displayedScore || GameBoardView.isAnimating || game.overlayVisible || game.resultOverlay.scroller.computeScrollOffset()) {
 			needsFrame = true;
 		} else {
 			needsFrame = false;
@@ -1870,7 +1870,7 @@ public class WordSearchView {
 		wordStyle.index = Color.rgb(255, 204, 51);
 		wordStyle.count = Color.BLACK;
 		wordText = new StrokedText(context, wordStyle.label, wordStyle.offsetX, wordStyle.index, wordStyle.scale, Color.BLACK, 1);
-		hintAnimating = false;
+		labelFloating = false;
 		lines.clear();
 		GameBoardView.isFinished = false;
 		game.resume();
