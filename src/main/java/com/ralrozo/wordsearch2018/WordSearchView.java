@@ -82,7 +82,7 @@ public class WordSearchView {
 	float introTime, introTimer;
 	public static boolean targetTimerActive = true;
 	static int hintTimerCount;
-	TitlePanel hintPanel;
+	TitlePanel quitPanel;
 	boolean settingsOpen;
 	boolean needsFrame;
 
@@ -109,7 +109,7 @@ public class WordSearchView {
 	boolean pointerActive;
 	StrokedText wordText;
 	static boolean showSlideIn;
-	WordListPanel alertPanel;
+	WordListPanel wordListPanel;
 	static String pendingText, statusText, levelTitle;
 	// The placed words' first letters and their other letters, filled by the generator for the filler.
 	static String firstLetters, restLetters;
@@ -255,10 +255,10 @@ public class WordSearchView {
 		highlightPaint.setStrokeWidth(BitmapCache.toPixelXFloat(5.0F));
 		highlightPaint.setAntiAlias(true);
 		bannerDrawer = new StrokedText(context, "Aclonica.ttf", 26.0F, Color.BLACK, 3.0F, Color.WHITE, 1);
-		hintPanel = new TitlePanel(context, 170.0F);
+		quitPanel = new TitlePanel(context, 170.0F);
 		resultPanel = new PauseMenu(context);
 		showAlert = false;
-		alertPanel = new WordListPanel(context, 100.0F);
+		wordListPanel = new WordListPanel(context, 100.0F);
 	}
 
 	/**
@@ -421,10 +421,10 @@ public class WordSearchView {
 				// translucent overlay at alpha 200.
 				if (showInfoDialog) {
 					canvas.drawColor(Color.argb(200, 0, 16, 45));
-					alertPanel.drawPanel(canvas);
+					wordListPanel.drawPanel(canvas);
 				} else if (showAlert) {
 					canvas.drawColor(Color.argb(200, 0, 16, 45));
-					hintPanel.draw(canvas);
+					quitPanel.draw(canvas);
 				}
 				break;
 			case 102:
@@ -839,7 +839,7 @@ public class WordSearchView {
 				System.out.println("===== IN ALERT " + CountdownTimer.paused + "board " + GameBoardView.isAnimating);
 				// The first back press closes the info dialog and does nothing else.
 				if (showInfoDialog) {
-					alertPanel.closing = true;
+					wordListPanel.closing = true;
 					WordListPanel.readyForDismiss = false;
 					WordListPanel.dismissed = true;
 					SoundManager.play(R.raw.window_in, 1);
@@ -1192,9 +1192,9 @@ public class WordSearchView {
 		// Touches go to the info dialog first, then the exit alert, then the settings tab bar.
 		// Only when none of these is showing does the board get them.
 		if (app.menu.GameView.getCurrentScreen() == 3 && showInfoDialog) {
-			alertPanel.onTouch(event);
+			wordListPanel.onTouch(event);
 		} else if (app.menu.GameView.getCurrentScreen() == 3 && showAlert) {
-			hintPanel.onTouch(event);
+			quitPanel.onTouch(event);
 		} else {
 			if (app.menu.GameView.getCurrentScreen() == 3 && settingsOpen) {
 				swipeInput.onTouch(event);
@@ -1895,7 +1895,7 @@ public class WordSearchView {
 			commonEditor.commit();
 		}
 
-		// Every level starts with alertPanel showing, so the first touches and back presses go to
+		// Every level starts with wordListPanel showing, so the first touches and back presses go to
 		// it.
 		showInfoDialog = true;
 		WordListPanel.startTime = 0L;
