@@ -116,8 +116,8 @@ public class WordSearchView {
 	public static int hintsUsed;
 	LevelTabBar swipeInput;
 	StrokedText menuTitleText, menuValueText;
-	StrokedText levelText, titleText, subtitleText;
-	StrokedText timerText, hintCountText, bannerDrawer;
+	StrokedText levelText, titleText, elapsedTimeText;
+	StrokedText packSubtitleText, hintCountText, bannerDrawer;
 	Paint pulsePaint;
 	int pulseColor = 100;
 	boolean pulseUp = true;
@@ -429,7 +429,7 @@ public class WordSearchView {
 				break;
 			case 102:
 				BitmapCache.drawImageAt(canvas, theme.rows, 0.0F, 0.0F, 320.0F, 480.0F, false);
-				timerText.drawTextAt(canvas, PackScreen.packs[PackScreen.getCurrentPackIndex()].subtitle, BitmapCache.getScreenWidth() / 2, BitmapCache.toPixelY(16.0F));
+				packSubtitleText.drawTextAt(canvas, PackScreen.packs[PackScreen.getCurrentPackIndex()].subtitle, BitmapCache.getScreenWidth() / 2, BitmapCache.toPixelY(16.0F));
 				String levelLabel = PackScreen.columnLabel1 + " " + (PackScreen.getCurrentLevel() + 1);
 				levelText.drawTextAt(canvas, levelLabel, BitmapCache.toPixelX(5.0F), BitmapCache.toPixelY(14.0F));
 				titleText.drawTextAt(canvas, levelTitle.toUpperCase(), BitmapCache.getScreenWidth() / 2, BitmapCache.toPixelY(30.0F));
@@ -943,7 +943,7 @@ public class WordSearchView {
 				WordSearchBoard.fillPaint.setAlpha(128);
 				WordSearchBoard.fillPaint.setStrokeWidth(BitmapCache.toPixelX(2.0F));
 				color = theme.arrowDownLeft;
-				timerText = new StrokedText(context, "Nunito-Bold.ttf", 20.0F, Color.rgb(color.red, color.green, color.blue), 1.5F, clearColor, 1);
+				packSubtitleText = new StrokedText(context, "Nunito-Bold.ttf", 20.0F, Color.rgb(color.red, color.green, color.blue), 1.5F, clearColor, 1);
 				color = theme.arrowUpLeft;
 				levelText = new StrokedText(context, "Nunito-Bold.ttf", 15.0F, Color.rgb(color.red, color.green, color.blue), 1.5F, clearColor, 0);
 				color = theme.centerPiece;
@@ -951,7 +951,7 @@ public class WordSearchView {
 				color = theme.lastPiece;
 				titleText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.WHITE, 1);
 				color = theme.extraPiece;
-				subtitleText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.WHITE, 0);
+				elapsedTimeText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.WHITE, 0);
 				level.hintText = new StrokedText(context, "Nunito-Bold.ttf", 8.0F, Color.rgb(0, 0, 0), 0.0F, Color.WHITE, 1);
 				color = theme.arrowUpRight;
 				level.scorePanel.scoreText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.WHITE, 2);
@@ -990,7 +990,7 @@ public class WordSearchView {
 				WordSearchBoard.fillPaint.setColor(Color.rgb(255, 255, 255));
 				WordSearchBoard.fillPaint.setStrokeWidth(BitmapCache.toPixelX(2.0F));
 				color = theme.arrowDownLeft;
-				timerText = new StrokedText(context, "Nunito-Bold.ttf", 20.0F, Color.rgb(color.red, color.green, color.blue), 1.5F, clearColor, 1);
+				packSubtitleText = new StrokedText(context, "Nunito-Bold.ttf", 20.0F, Color.rgb(color.red, color.green, color.blue), 1.5F, clearColor, 1);
 				color = theme.arrowUpLeft;
 				levelText = new StrokedText(context, "Nunito-Bold.ttf", 15.0F, Color.rgb(color.red, color.green, color.blue), 1.5F, clearColor, 0);
 				color = theme.centerPiece;
@@ -998,7 +998,7 @@ public class WordSearchView {
 				color = theme.lastPiece;
 				titleText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.BLACK, 1);
 				color = theme.extraPiece;
-				subtitleText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.BLACK, 0);
+				elapsedTimeText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.BLACK, 0);
 				level.hintText = new StrokedText(context, "Nunito-Bold.ttf", 8.0F, Color.rgb(0, 0, 0), 0.0F, Color.BLACK, 1);
 				color = theme.arrowUpRight;
 				level.scorePanel.scoreText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.BLACK, 2);
@@ -1037,7 +1037,7 @@ public class WordSearchView {
 				WordSearchBoard.fillPaint.setColor(Color.rgb(201, 201, 100));
 				WordSearchBoard.fillPaint.setStrokeWidth(BitmapCache.toPixelX(2.0F));
 				color = theme.arrowDownLeft;
-				timerText = new StrokedText(context, "Nunito-Bold.ttf", 20.0F, Color.rgb(color.red, color.green, color.blue), 1.5F, clearColor, 1);
+				packSubtitleText = new StrokedText(context, "Nunito-Bold.ttf", 20.0F, Color.rgb(color.red, color.green, color.blue), 1.5F, clearColor, 1);
 				color = theme.arrowUpLeft;
 				levelText = new StrokedText(context, "Nunito-Bold.ttf", 15.0F, Color.rgb(color.red, color.green, color.blue), 1.5F, clearColor, 0);
 				color = theme.centerPiece;
@@ -1045,7 +1045,7 @@ public class WordSearchView {
 				color = theme.lastPiece;
 				titleText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.BLACK, 1);
 				color = theme.extraPiece;
-				subtitleText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.BLACK, 0);
+				elapsedTimeText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.BLACK, 0);
 				level.hintText = new StrokedText(context, "Nunito-Bold.ttf", 8.0F, Color.rgb(0, 0, 0), 0.0F, Color.BLACK, 1);
 				color = theme.arrowUpRight;
 				level.scorePanel.scoreText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.BLACK, 2);
@@ -1086,7 +1086,7 @@ public class WordSearchView {
 				WordSearchBoard.fillPaint.setColor(Color.rgb(235, 235, 235));
 				WordSearchBoard.fillPaint.setStrokeWidth(BitmapCache.toPixelX(2.0F));
 				color = theme.arrowDownLeft;
-				timerText = new StrokedText(context, "Nunito-Bold.ttf", 20.0F, Color.rgb(color.red, color.green, color.blue), 1.5F, Color.rgb(0, 0, 0), 1);
+				packSubtitleText = new StrokedText(context, "Nunito-Bold.ttf", 20.0F, Color.rgb(color.red, color.green, color.blue), 1.5F, Color.rgb(0, 0, 0), 1);
 				color = theme.arrowUpLeft;
 				levelText = new StrokedText(context, "Nunito-Bold.ttf", 15.0F, Color.rgb(color.red, color.green, color.blue), 1.5F, Color.argb(0, 0, 0, 0), 0);
 				color = theme.centerPiece;
@@ -1094,7 +1094,7 @@ public class WordSearchView {
 				color = theme.lastPiece;
 				titleText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.WHITE, 1);
 				color = theme.extraPiece;
-				subtitleText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.WHITE, 0);
+				elapsedTimeText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.WHITE, 0);
 				level.hintText = new StrokedText(context, "Nunito-Bold.ttf", 8.0F, Color.rgb(0, 0, 0), 0.0F, Color.WHITE, 1);
 				color = theme.arrowUpRight;
 				level.scorePanel.scoreText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.WHITE, 2);
@@ -1311,7 +1311,7 @@ public class WordSearchView {
 		float gridTop = boardTop + cellHeight * 0.5F + letterHeight / 2.0F;
 		level.drawScorePanel(canvas);
 		level.drawBoard(canvas);
-		subtitleText.drawTextAt(canvas, formatTime(CountdownTimer.getElapsed()), BitmapCache.toPixelX(5.0F), BitmapCache.toPixelY(30.0F));
+		elapsedTimeText.drawTextAt(canvas, formatTime(CountdownTimer.getElapsed()), BitmapCache.toPixelX(5.0F), BitmapCache.toPixelY(30.0F));
 
 		// A requested hint shows only while time remains, words remain and the board is idle.
 		if (hintPending && CountdownTimer.getRemaining() >= 1 && level.foundCount < WordSearchBoard.wordEntries.size() && !levelFinished && !GameBoardView.isAnimating) {
@@ -1380,7 +1380,7 @@ public class WordSearchView {
 			}
 		}
 
-		timerText.drawTextAt(canvas, PackScreen.packs[PackScreen.getCurrentPackIndex()].subtitle, BitmapCache.getScreenWidth() / 2, BitmapCache.toPixelY(16.0F));
+		packSubtitleText.drawTextAt(canvas, PackScreen.packs[PackScreen.getCurrentPackIndex()].subtitle, BitmapCache.getScreenWidth() / 2, BitmapCache.toPixelY(16.0F));
 		String levelLabel = PackScreen.columnLabel1 + " " + (PackScreen.getCurrentLevel() + 1);
 		levelText.drawTextAt(canvas, levelLabel, BitmapCache.toPixelX(5.0F), BitmapCache.toPixelY(14.0F));
 		titleText.drawTextAt(canvas, levelTitle.toUpperCase(), BitmapCache.getScreenWidth() / 2, BitmapCache.toPixelY(30.0F));
