@@ -19,9 +19,9 @@ public class ScoreCounter {
 	final int[] sizeDivisors = {3,5,7,10};
 	
 	// Scoring
-	StrokedText scoreText, countText;
+	StrokedText multiplierText, scoreText;
 	static int displayedScore = 0, targetScore = 0;
-	int scoreX, scoreY, countX, countY;
+	int scoreX, scoreY, multiplierX, multiplierY;
 
 	static int cellSize;
 	
@@ -33,8 +33,8 @@ public class ScoreCounter {
 		
 		scoreX = toPixelX(317);
 		scoreY = toPixelY(15);
-		countX = toPixelX(317);
-		countY = toPixelY(30);
+		multiplierX = toPixelX(317);
+		multiplierY = toPixelY(30);
 		
 	}
 	
@@ -70,8 +70,8 @@ public class ScoreCounter {
 		}
 		
 		// Score text
-		countText.drawTextAt(canvas, "" + displayedScore, scoreX, scoreY);
-		scoreText.drawTextAt(canvas, computeMultiplier() + "x", countX, countY);
+		scoreText.drawTextAt(canvas, "" + displayedScore, scoreX, scoreY);
+		multiplierText.drawTextAt(canvas, computeMultiplier() + "x", multiplierX, multiplierY);
 		
 	}
 	
