@@ -23,7 +23,7 @@ public class ScoreCounter {
 	static int displayedScore = 0, targetScore = 0;
 	int scoreX, scoreY, multiplierX, multiplierY;
 
-	static int cellSize;
+	static int lastWordPoints;
 	
 	String label;
 	
@@ -57,9 +57,9 @@ public class ScoreCounter {
 		// Make score counter move towards reaching target
 		if (displayedScore < targetScore)
 		{
-			// A cellSize of 3000 with a frame delta of 16 gives 32 points per frame. Steps below 1
+			// A lastWordPoints of 3000 with a frame delta of 16 gives 32 points per frame. Steps below 1
 			// are replaced by 21, so the counter always advances.
-			float delta = ((float)getCellSize() / (float)1500) * getFrameDelta();
+			float delta = ((float)getLastWordPoints() / (float)1500) * getFrameDelta();
 			if (delta < 1) delta = 21;
 			
 			displayedScore = Math.round(displayedScore + delta);
@@ -96,8 +96,8 @@ public class ScoreCounter {
 		return (int) tempScore;
 	}
 	
-	public int getCellSize() {
-		return cellSize;
+	public int getLastWordPoints() {
+		return lastWordPoints;
 	}
 	
 	public String getLabel() {
@@ -141,17 +141,17 @@ public class ScoreCounter {
 		// Calculate the new score target
 		targetScore = Math.round(displayedScore + (puzzleScale * (x * count * computeMultiplier())));
 		
-		// This local holds the points gained by this word and shadows the static field.
-		// updateLabel stores it.
-		int cellSize = targetScore - displayedScore;
+		// This local holds the points gained by this word. updateLabel stores it in
+		// lastWordPoints.
+		int wordPoints = targetScore - displayedScore;
 		
-		updateLabel(cellSize, computeMultiplier());
+		updateLabel(wordPoints, computeMultiplier());
 	}
 
-	public void updateLabel(int cellSize, int currentScore) {
-		ScoreCounter.cellSize = cellSize;
+	public void updateLabel(int wordPoints, int multiplier) {
+		ScoreCounter.lastWordPoints = wordPoints;
 		// The label reads multiplier x (gain / multiplier). The multiplier is at least 1, so the
 		// division cannot be by zero.
-		label = new String(new StringBuilder(currentScore+" x "+cellSize/computeMultiplier()));
+		label = new String(new StringBuilder(multiplier+" x "+wordPoints/computeMultiplier()));
 	}
 }

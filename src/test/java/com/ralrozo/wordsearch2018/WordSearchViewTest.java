@@ -107,7 +107,7 @@ public class WordSearchViewTest {
 			drag(entry);
 		}
 
-		assertEquals(before + 10000, ScoreCounter.targetScore - ScoreCounter.cellSize);
+		assertEquals(before + 10000, ScoreCounter.targetScore - ScoreCounter.lastWordPoints);
 	}
 
 	@Test
