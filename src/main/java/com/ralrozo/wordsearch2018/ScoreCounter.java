@@ -122,7 +122,7 @@ public class ScoreCounter {
 		targetScore += points;
 	}
 
-	public void addWordScore(float puzzleScale, String word, int level) {
+	public void addWordScore(float puzzleScale, String word, int pauseSeconds) {
 		// Snap displayedScore to the previous target if it has not reached it yet
 		if (targetScore > displayedScore)
 		{
@@ -132,14 +132,14 @@ public class ScoreCounter {
 		int count = word.length();
 		
 		// Calculate bonus points
-		float x = (float) (60 - level*2);
-		// Levels 15 and above all get the floor value of 30.
-		if (x < 30) { // Floor is 30
-			x = 30;
+		float letterPoints = (float) (60 - pauseSeconds*2);
+		// Pauses of 15 seconds and above all get the floor value of 30.
+		if (letterPoints < 30) { // Floor is 30
+			letterPoints = 30;
 		}
 		
 		// Calculate the new score target
-		targetScore = Math.round(displayedScore + (puzzleScale * (x * count * computeMultiplier())));
+		targetScore = Math.round(displayedScore + (puzzleScale * (letterPoints * count * computeMultiplier())));
 		
 		// This local holds the points gained by this word. updateLabel stores it in
 		// lastWordPoints.
