@@ -77,23 +77,23 @@ public class ScoreCounter {
 	
 	public int computeMultiplier() {
 		// Apply score bonus/penalty for multiplier
-		float tempScore = (WordSearchBoard.pendingCount - CountdownTimer.getRemaining()) - (!CountdownTimer.paused ? WordSearchBoard.wordEntries.size() : WordSearchView.lines.size())*4;
-		if (tempScore < 0) {
-			tempScore = 0;
+		float multiplier = (WordSearchBoard.pendingCount - CountdownTimer.getRemaining()) - (!CountdownTimer.paused ? WordSearchBoard.wordEntries.size() : WordSearchView.lines.size())*4;
+		if (multiplier < 0) {
+			multiplier = 0;
 		}
 		
 		// Difficulty must be 1 to 4 to index sizeDivisors. For example, a raw value of 50 at
 		// difficulty 2 gives 30 - 50/5 = 20x.
-		tempScore = 30 - (int)(tempScore/sizeDivisors[WordSearchView.difficulty-1]);
+		multiplier = 30 - (int)(multiplier/sizeDivisors[WordSearchView.difficulty-1]);
 		
-		if (tempScore > 30) { // Score bonus
-			tempScore = 30;
+		if (multiplier > 30) { // Score bonus
+			multiplier = 30;
 		}
-		else if (tempScore < 1) { // Score penalty
-			tempScore = 1;
+		else if (multiplier < 1) { // Score penalty
+			multiplier = 1;
 		}
 		
-		return (int) tempScore;
+		return (int) multiplier;
 	}
 	
 	public int getLastWordPoints() {
