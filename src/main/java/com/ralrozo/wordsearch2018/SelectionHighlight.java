@@ -21,7 +21,7 @@ public class SelectionHighlight {
 	// Highlighted line effect
 	boolean active = false;
 	Paint glowPaint;
-	int glowAlpha;
+	int glowGreen;
 	int alpha;
 	float dashPhase;
 	
@@ -42,7 +42,7 @@ public class SelectionHighlight {
 		glowPaint.setAntiAlias(true);
 		glowPaint.setStrokeWidth(toPixelXFloat(2));
 		
-		glowAlpha = 100;
+		glowGreen = 100;
 		
 		dashPhase = 0;
 		
@@ -66,7 +66,7 @@ public class SelectionHighlight {
 		this.endY = endY;
 		
 		// Reset glow
-		glowAlpha = 100;
+		glowGreen = 100;
 		
 		brightening = true;
 		glowPaint.setColor(Color.rgb(200, 100, 100));
@@ -93,20 +93,20 @@ public class SelectionHighlight {
 		// Pulse the highlight colour
 		if (brightening){
 			// The green channel swings between 100 and 255, reversing direction at each bound.
-			glowAlpha += Math.round((getFrameDelta()*30)/25);
-			if (glowAlpha > 255) {
-				glowAlpha = 255;
+			glowGreen += Math.round((getFrameDelta()*30)/25);
+			if (glowGreen > 255) {
+				glowGreen = 255;
 				brightening = false;
 			}
 		} else {
-			glowAlpha -= Math.round((getFrameDelta()*30)/25);
-			if (glowAlpha < 100) {
-				glowAlpha = 100;
+			glowGreen -= Math.round((getFrameDelta()*30)/25);
+			if (glowGreen < 100) {
+				glowGreen = 100;
 				brightening = true;
 			}
 		}
 		
-		glowPaint.setColor(Color.argb(alpha,200,glowAlpha,100));
+		glowPaint.setColor(Color.argb(alpha,200,glowGreen,100));
 		
 		long elapsed = System.currentTimeMillis() - startMillis;
 		// The fade starts only after 2200 ms from start. The line stays active until alpha reaches
