@@ -64,7 +64,7 @@ public class WordSearchBoard {
 
    float touchStartX;
    
-   WordSearchGenerator wordRenderer;
+   WordSearchGenerator generator;
    Random random;
 
    float lastTouchX;
@@ -88,7 +88,7 @@ public class WordSearchBoard {
    {
       new FloatBounds();
 
-      wordRenderer=new WordSearchGenerator();
+      generator=new WordSearchGenerator();
       
       random=new Random();
       

@@ -808,7 +808,7 @@ public class WordSearchView {
 		}
 
 		difficulty = SettingsMenu.items[2].selected + 1;
-		level.wordRenderer.generatePuzzle(WordSearchBoard.loadedWords);
+		level.generator.generatePuzzle(WordSearchBoard.loadedWords);
 
 		// regenerate the board until it holds enough words
 		if (WordSearchBoard.wordEntries.size() < 4) {
