@@ -144,7 +144,7 @@ public class WordSearchBoard {
    }
 
    // Flag the entries that are among the target words
-   private void markFoundWords()
+   private void markTargetWords()
    {
       for(int i=0;i<wordEntries.size();i++)
       {
@@ -1029,7 +1029,7 @@ public class WordSearchBoard {
 
       // Must run after targetWords is filled; it flags the matching entries as hidden, ignoring
       // case.
-      markFoundWords();
+      markTargetWords();
 
       long numberOfTargetWords=targetWords.size();
       // 20 seconds per target word, e.g. 3 targets give 60; drawBoard counts hintSeconds down from
