@@ -1250,12 +1250,12 @@ public class WordSearchBoard {
    String[] models={"5x5","5x6","6x6","6x7","6x8","6x9","7x9","8x9","8x11","9x11","9x12"};
 
    // Sets the board size and the level's time thresholds for the chosen model
-   public void applyLevelSize(int levelIndex)
+   public void applyLevelSize(int modelIndex)
    {
 
       // The parameter is a model index from 0 to 10; other values throw
       // ArrayIndexOutOfBoundsException.
-      String source=models[levelIndex];
+      String source=models[modelIndex];
       String[] splits=source.split("x");
 
       // "6x9" gives boardColumns 6 and boardSize 9.
@@ -1269,7 +1269,7 @@ public class WordSearchBoard {
 
       System.out.println(" LEVEL IN DATA "+PackScreen.getCurrentLevel());
 
-      switch(levelIndex)
+      switch(modelIndex)
       {
          case 0:
             // Both limits grow with board size, and the second is about 5/3 of the first in every
