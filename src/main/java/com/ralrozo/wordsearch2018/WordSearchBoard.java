@@ -42,7 +42,7 @@ public class WordSearchBoard {
 
    int  offsetX;
    int  minX;
-   int offsetY;
+   int bottomOffsetX;
 
    int foundCount;
    int row1Y;
@@ -102,7 +102,7 @@ public class WordSearchBoard {
       offsetX=BitmapCache.toPixelX(19);
 
       minX=BitmapCache.toPixelX(19);
-      offsetY=BitmapCache.toPixelX(19);
+      bottomOffsetX=BitmapCache.toPixelX(19);
       row1Y=BitmapCache.toPixelY(51);
       row2Y=BitmapCache.toPixelY(69);
       snapping=false;
@@ -592,26 +592,26 @@ public class WordSearchBoard {
          // every frame; e.g. a row 200 wide gives 160-(100-5)=65. Half of the trailing 10-pixel
          // gap is taken back so only the text is centred.
          offsetX=(int)(BitmapCache.toPixelX(160)-((row1Length/2)-(BitmapCache.toPixelX(10)/2)));
-         offsetY=(int)(BitmapCache.toPixelX(160)-((row2Length/2)-(BitmapCache.toPixelX(10)/2)));
+         bottomOffsetX=(int)(BitmapCache.toPixelX(160)-((row2Length/2)-(BitmapCache.toPixelX(10)/2)));
 
          if(offsetX<=minX)
          {
             offsetX=minX;
          }
-         if(offsetY<=minX)
+         if(bottomOffsetX<=minX)
          {
-            offsetY=minX;
+            bottomOffsetX=minX;
          }
 
       }
       else
       {
          // Otherwise the bottom row scrolls together with the top row.
-         offsetY=offsetX;
+         bottomOffsetX=offsetX;
       }
 
-      int tempOffsetX=offsetX;
-      int tempOffsetY=offsetY;
+      int row1X=offsetX;
+      int row2X=bottomOffsetX;
       int rowOneHeight=row1Y;
       int rowTwoHeight=row2Y;
 
@@ -630,7 +630,7 @@ public class WordSearchBoard {
 	            // countdown badge.
 	            if(!topRowWords.get(i).hidden)
 	            {
-	               gridText.drawTextAt(c, topRowWords.get(i).word,tempOffsetX, rowOneHeight);
+	               gridText.drawTextAt(c, topRowWords.get(i).word,row1X, rowOneHeight);
 	            }
 	            else
 	            {
@@ -639,7 +639,7 @@ public class WordSearchBoard {
 	               {
 	                  // The badge sits 4 raw pixels past the word's end as measured in the
 	                  // highlight font, raised by one capital-letter height.
-	                  float hintX=tempOffsetX+4+highlightText.measureWidth(topRowWords.get(i).word);
+	                  float hintX=row1X+4+highlightText.measureWidth(topRowWords.get(i).word);
 	                  float hintY=rowOneHeight-textHeight;
 	
 	                  c.drawCircle(hintX,hintY-BitmapCache.toPixelYFloat(2.7f), BitmapCache.toPixelYFloat(6.3f),circlePaint);
@@ -647,27 +647,27 @@ public class WordSearchBoard {
 	                  hintText.drawTextAt(c, hintSeconds+"",hintX+0,hintY);
 	               }
 	
-	               highlightText.drawTextAt(c, topRowWords.get(i).word,tempOffsetX, rowOneHeight);
+	               highlightText.drawTextAt(c, topRowWords.get(i).word,row1X, rowOneHeight);
 	            }
         	 }
             else
             {
-               gridText.drawTextAt(c, topRowWords.get(i).word,tempOffsetX, rowOneHeight);
+               gridText.drawTextAt(c, topRowWords.get(i).word,row1X, rowOneHeight);
             }
   		  }
          else
          {
             count++;
             
-            strikeText.drawTextAt(c, topRowWords.get(i).word,tempOffsetX, rowOneHeight);
-            c.drawLine(tempOffsetX,rowOneHeight-(lineHeight/2),tempOffsetX+strikeText.measureWidth(topRowWords.get(i).word),rowOneHeight-(lineHeight/2),fillPaint);
+            strikeText.drawTextAt(c, topRowWords.get(i).word,row1X, rowOneHeight);
+            c.drawLine(row1X,rowOneHeight-(lineHeight/2),row1X+strikeText.measureWidth(topRowWords.get(i).word),rowOneHeight-(lineHeight/2),fillPaint);
          }
 
 
          // The advance always uses the gridText width plus the 10-pixel gap, whichever font drew
          // the word, so spacing matches the row lengths summed above.
          float newWidth=gridText.measureWidth(topRowWords.get(i).word)+BitmapCache.toPixelX(10);
-         tempOffsetX+=newWidth;
+         row1X+=newWidth;
          rowLength=Math.round(rowLength+newWidth);
       }
 
@@ -689,7 +689,7 @@ public class WordSearchBoard {
 	            if(!bottomRowWords.get(i).hidden)
 
 	            {
-	               gridText.drawTextAt(c, bottomRowWords.get(i).word,tempOffsetY, rowTwoHeight);
+	               gridText.drawTextAt(c, bottomRowWords.get(i).word,row2X, rowTwoHeight);
 	
 	            }
 	            else
@@ -697,7 +697,7 @@ public class WordSearchBoard {
 	               if(!WordSearchView.showInfoDialog)
 	               {
 	                  // Draw the text for number of seconds left as a hint
-	                  float hintX=tempOffsetY+4+highlightText.measureWidth(bottomRowWords.get(i).word);
+	                  float hintX=row2X+4+highlightText.measureWidth(bottomRowWords.get(i).word);
 	                  float hintY=rowTwoHeight-textHeight;
 	
 	                  c.drawCircle(hintX,hintY-BitmapCache.toPixelYFloat(2.7f), BitmapCache.toPixelYFloat(6.3f),circlePaint);
@@ -705,12 +705,12 @@ public class WordSearchBoard {
 	                  
 	               }
 	
-	               highlightText.drawTextAt(c, bottomRowWords.get(i).word,tempOffsetY, rowTwoHeight);
+	               highlightText.drawTextAt(c, bottomRowWords.get(i).word,row2X, rowTwoHeight);
 	            }
 	         }
             else
             {
-               gridText.drawTextAt(c, bottomRowWords.get(i).word,tempOffsetY, rowTwoHeight);
+               gridText.drawTextAt(c, bottomRowWords.get(i).word,row2X, rowTwoHeight);
             }
 
 
@@ -718,12 +718,12 @@ public class WordSearchBoard {
          else
          {
             count++;
-            strikeText.drawTextAt(c, bottomRowWords.get(i).word,tempOffsetY, rowTwoHeight);
-            c.drawLine(tempOffsetY,rowTwoHeight-(lineHeight/2),tempOffsetY+strikeText.measureWidth(bottomRowWords.get(i).word),rowTwoHeight-(lineHeight/2),fillPaint);
+            strikeText.drawTextAt(c, bottomRowWords.get(i).word,row2X, rowTwoHeight);
+            c.drawLine(row2X,rowTwoHeight-(lineHeight/2),row2X+strikeText.measureWidth(bottomRowWords.get(i).word),rowTwoHeight-(lineHeight/2),fillPaint);
          }
 
          float newWidth=gridText.measureWidth(bottomRowWords.get(i).word)+BitmapCache.toPixelX(10);
-         tempOffsetY+=newWidth;
+         row2X+=newWidth;
          rowTwoLength=Math.round(rowTwoLength+newWidth);
       }
 
