@@ -612,8 +612,6 @@ public class WordSearchBoard {
 
       int row1X=offsetX;
       int row2X=bottomOffsetX;
-      int rowOneHeight=row1Y;
-      int rowTwoHeight=row2Y;
 
       int rowLength=minX;
       int count=0;
@@ -630,7 +628,7 @@ public class WordSearchBoard {
 	            // countdown badge.
 	            if(!topRowWords.get(i).hidden)
 	            {
-	               gridText.drawTextAt(c, topRowWords.get(i).word,row1X, rowOneHeight);
+	               gridText.drawTextAt(c, topRowWords.get(i).word,row1X, row1Y);
 	            }
 	            else
 	            {
@@ -640,27 +638,27 @@ public class WordSearchBoard {
 	                  // The badge sits 4 raw pixels past the word's end as measured in the
 	                  // highlight font, raised by one capital-letter height.
 	                  float hintX=row1X+4+highlightText.measureWidth(topRowWords.get(i).word);
-	                  float hintY=rowOneHeight-textHeight;
+	                  float hintY=row1Y-textHeight;
 	
 	                  c.drawCircle(hintX,hintY-BitmapCache.toPixelYFloat(2.7f), BitmapCache.toPixelYFloat(6.3f),circlePaint);
 	
 	                  hintText.drawTextAt(c, hintSeconds+"",hintX+0,hintY);
 	               }
 	
-	               highlightText.drawTextAt(c, topRowWords.get(i).word,row1X, rowOneHeight);
+	               highlightText.drawTextAt(c, topRowWords.get(i).word,row1X, row1Y);
 	            }
         	 }
             else
             {
-               gridText.drawTextAt(c, topRowWords.get(i).word,row1X, rowOneHeight);
+               gridText.drawTextAt(c, topRowWords.get(i).word,row1X, row1Y);
             }
   		  }
          else
          {
             count++;
             
-            strikeText.drawTextAt(c, topRowWords.get(i).word,row1X, rowOneHeight);
-            c.drawLine(row1X,rowOneHeight-(lineHeight/2),row1X+strikeText.measureWidth(topRowWords.get(i).word),rowOneHeight-(lineHeight/2),fillPaint);
+            strikeText.drawTextAt(c, topRowWords.get(i).word,row1X, row1Y);
+            c.drawLine(row1X,row1Y-(lineHeight/2),row1X+strikeText.measureWidth(topRowWords.get(i).word),row1Y-(lineHeight/2),fillPaint);
          }
 
 
@@ -689,7 +687,7 @@ public class WordSearchBoard {
 	            if(!bottomRowWords.get(i).hidden)
 
 	            {
-	               gridText.drawTextAt(c, bottomRowWords.get(i).word,row2X, rowTwoHeight);
+	               gridText.drawTextAt(c, bottomRowWords.get(i).word,row2X, row2Y);
 	
 	            }
 	            else
@@ -698,19 +696,19 @@ public class WordSearchBoard {
 	               {
 	                  // Draw the text for number of seconds left as a hint
 	                  float hintX=row2X+4+highlightText.measureWidth(bottomRowWords.get(i).word);
-	                  float hintY=rowTwoHeight-textHeight;
+	                  float hintY=row2Y-textHeight;
 	
 	                  c.drawCircle(hintX,hintY-BitmapCache.toPixelYFloat(2.7f), BitmapCache.toPixelYFloat(6.3f),circlePaint);
 	                  hintText.drawTextAt(c, hintSeconds+"",hintX+0,hintY);
 	                  
 	               }
 	
-	               highlightText.drawTextAt(c, bottomRowWords.get(i).word,row2X, rowTwoHeight);
+	               highlightText.drawTextAt(c, bottomRowWords.get(i).word,row2X, row2Y);
 	            }
 	         }
             else
             {
-               gridText.drawTextAt(c, bottomRowWords.get(i).word,row2X, rowTwoHeight);
+               gridText.drawTextAt(c, bottomRowWords.get(i).word,row2X, row2Y);
             }
 
 
@@ -718,8 +716,8 @@ public class WordSearchBoard {
          else
          {
             count++;
-            strikeText.drawTextAt(c, bottomRowWords.get(i).word,row2X, rowTwoHeight);
-            c.drawLine(row2X,rowTwoHeight-(lineHeight/2),row2X+strikeText.measureWidth(bottomRowWords.get(i).word),rowTwoHeight-(lineHeight/2),fillPaint);
+            strikeText.drawTextAt(c, bottomRowWords.get(i).word,row2X, row2Y);
+            c.drawLine(row2X,row2Y-(lineHeight/2),row2X+strikeText.measureWidth(bottomRowWords.get(i).word),row2Y-(lineHeight/2),fillPaint);
          }
 
          float newWidth=gridText.measureWidth(bottomRowWords.get(i).word)+BitmapCache.toPixelX(10);
