@@ -1327,7 +1327,7 @@ public class WordSearchBoard {
    }
 
 
-   public void onWordFound(String word, int sx, int sy, int endx, int endy)
+   public void onWordFound(String word, int startRow, int startCol, int endRow, int endCol)
    {
 
       boolean isFirstTest=true;
@@ -1395,7 +1395,7 @@ public class WordSearchBoard {
 
          // The time since the previous word decides the score multiplier
          int pauseSeconds=scorePanel.getElapsedTime();
-         WordSearchView.effects.start(sx, sy, endx, endy);
+         WordSearchView.effects.start(startRow, startCol, endRow, endCol);
 
          // The reset must follow the getElapsedTime read above; swapping them would score every
          // word as an instant find.
@@ -1439,7 +1439,7 @@ public class WordSearchBoard {
          WordSearchBoard.wordEntries.get(i).found=true;
 
          // allowUnlock is true only for the find that completed the target set in time.
-         WordSearchView.addLine(sx, sy, endx, endy, allowUnlock);
+         WordSearchView.addLine(startRow, startCol, endRow, endCol, allowUnlock);
            
          // Re-sort both rows by their found flag
          Collections.sort(topRowWords, new BooleanFlagComparator());
