@@ -7,22 +7,22 @@ import com.ralrozo.commonlibrary.BitmapCache;
 
 public class WordHighlight 
 {
-	int left;
-	int top;
-	int right;
-	int bottom;
+	int startRow;
+	int startCol;
+	int endRow;
+	int endCol;
 	Paint strokePaint;
 	
 	/**
-	 * Stores the highlight corners. The theme colour is drawn at alpha 85 of 255, so letters show
+	 * Stores the highlight's start and end cells. The theme colour is drawn at alpha 85 of 255, so letters show
 	 * through the stroke.
 	 */
-	public WordHighlight(int iLeft, int iTop, int iRight, int iBottom , ColorTheme theme)
+	public WordHighlight(int startRow, int startCol, int endRow, int endCol , ColorTheme theme)
 	{
-		this.left = iLeft;
-		this.top = iTop;
-		this.right = iRight;
-		this.bottom = iBottom;
+		this.startRow = startRow;
+		this.startCol = startCol;
+		this.endRow = endRow;
+		this.endCol = endCol;
 		strokePaint = new Paint();
 		strokePaint.setStrokeWidth(BitmapCache.toPixelX(20.0f));
 		strokePaint.setColor(Color.rgb(theme.red , theme.green , theme.blue));

@@ -292,12 +292,11 @@ public class WordSearchView {
 	}
 
 	/**
-	 * WordHighlight left, top, right and bottom are passed as start row, start column, end row and
-	 * end column.
+	 * Draws each stored highlight from its start cell to its end cell.
 	 */
 	private void drawLines(Canvas canvas) {
 		for (WordHighlight l : lines) {
-			drawPath(canvas, l.left, l.top, l.right, l.bottom, l.strokePaint);
+			drawPath(canvas, l.startRow, l.startCol, l.endRow, l.endCol, l.strokePaint);
 		}
 	}
 
