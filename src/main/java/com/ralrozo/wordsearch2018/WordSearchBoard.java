@@ -1331,7 +1331,7 @@ public class WordSearchBoard {
    {
 
       boolean isFirstTest=true;
-      boolean allowUnlock=false;
+      boolean bonusEarned=false;
       
       // Look for the word among the level's entries
       for(int i=0;i<wordEntries.size();i++)
@@ -1361,10 +1361,10 @@ public class WordSearchBoard {
         	
         	 // Same budget as deadline, in milliseconds: 20 s per target word, e.g. 3 targets give
         	 // 60000.
-        	 long unlockDuration=20*1000*(targetWords.size());
+        	 long bonusWindow=20*1000*(targetWords.size());
 
              // Finding every target word in time earns the bonus
-             if(System.currentTimeMillis()-WordListPanel.startTime<=unlockDuration)
+             if(System.currentTimeMillis()-WordListPanel.startTime<=bonusWindow)
              {
              
                 if(targetWords!=null&&targetWords.contains(word))
@@ -1377,7 +1377,7 @@ public class WordSearchBoard {
                    // targetTimerActive also ends the countdown and the highlighting.
                    if(matchCount==targetWords.size())
                    {
-                      allowUnlock=true;
+                      bonusEarned=true;
                       
                       WordSearchView.showSlideIn=true;
                               	  
@@ -1438,8 +1438,8 @@ public class WordSearchBoard {
          // Mark the entry as found such that the word is struck through
          WordSearchBoard.wordEntries.get(i).found=true;
 
-         // allowUnlock is true only for the find that completed the target set in time.
-         WordSearchView.addLine(startRow, startCol, endRow, endCol, allowUnlock);
+         // bonusEarned is true only for the find that completed the target set in time.
+         WordSearchView.addLine(startRow, startCol, endRow, endCol, bonusEarned);
            
          // Re-sort both rows by their found flag
          Collections.sort(topRowWords, new BooleanFlagComparator());
