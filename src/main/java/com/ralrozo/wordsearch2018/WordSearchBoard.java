@@ -741,14 +741,14 @@ public class WordSearchBoard {
 
 
       // Fraction of the bar image to copy, from 0 to 1.
-      float barBoost=barWidth/220.0f;
+      float barFraction=barWidth/220.0f;
 
       // The bar is drawn only while the timer runs with at least one unit left.
       if(!CountdownTimer.paused&&CountdownTimer.getRemaining()>=1)
       {
 
          BitmapCache.drawSubImage(c,R.drawable.progressbar_hd,50,460,220,10,0,0.5f,1.0f,1.0f,true);
-         BitmapCache.drawSubImage(c,R.drawable.progressbar_hd,50,460,barWidth,10,0,0,barBoost,0.5f,true);
+         BitmapCache.drawSubImage(c,R.drawable.progressbar_hd,50,460,barWidth,10,0,0,barFraction,0.5f,true);
 
       }
 
