@@ -87,7 +87,6 @@ public class WordDefinitionView {
         highlightPaint.setStrokeWidth(BitmapCache.toPixelXFloat(5));
         highlightPaint.setAntiAlias(true);
         highlightPaint.setColor(Color.rgb(255, 242, 0));
-        Paint white = new Paint();
 
         titleFont = new StrokedText(context, "FredokaOne-Regular.ttf", 18f, Color.rgb(255, 255, 255), 1f, Color.BLACK, 1);
 

@@ -66,7 +66,6 @@ public class WordListPanel {
 
         closing = false;
         shown = false;
-        new Paint();
         borderPaint = new Paint();
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(BitmapCache.toPixelXFloat(2));

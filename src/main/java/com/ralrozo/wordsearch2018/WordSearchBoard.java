@@ -12,7 +12,6 @@ import com.ralrozo.commonlibrary.StrokedText;
 import app.menu.MenuItem;
 import app.menu.PackScreen;
 import app.menu.SettingsMenu;
-import ui.transition.FloatBounds;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -86,7 +85,6 @@ public class WordSearchBoard {
 
    public WordSearchBoard(Context context)
    {
-      new FloatBounds();
 
       generator=new WordSearchGenerator();
       

@@ -31,7 +31,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Game-screen view for the word search. Most state is static and the constructor reassigns the
@@ -171,8 +170,6 @@ public class WordSearchView {
 		checkDensity(context, WordSearchActivity.screenWidth, WordSearchActivity.screenHeight);
 		loadDifficulty();
 
-		new ArrayList<>();
-		new ArrayList<>();
 
 		strokePaint = new Paint();
 		strokePaint.setAntiAlias(true);
@@ -238,7 +235,6 @@ public class WordSearchView {
 		countStyle.count = Color.argb(255, 0, 0, 0);
 		hintCountText = new StrokedText(context, countStyle.label, countStyle.offsetX, countStyle.index, countStyle.scale, countStyle.count, 1);
 		hintPending = false;
-		new Random();
 		createButtons(context);
 
 		// Starts the daily hint clock the first time the view is built. The put is saved only when
@@ -249,7 +245,6 @@ public class WordSearchView {
 
 		registerDrawer();
 		highlightPaint = new Paint();
-		new Paint();
 		highlightPaint.setColor(Color.rgb(206, 198, 28));
 		highlightPaint.setStyle(Paint.Style.STROKE);
 		highlightPaint.setStrokeWidth(BitmapCache.toPixelXFloat(5.0F));
