@@ -447,9 +447,6 @@ public class WordDefinitionView {
 
         int y = (int) event.getY();
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            float touchX = BitmapCache.toDesignX(event.getX());
-            float touchY = BitmapCache.toDesignY(event.getY());
-
             this.touchY = y;
             flinging = false;
         }
