@@ -481,14 +481,14 @@ public class WordDefinitionView {
         titleText = PackScreen.skipButtonText;
             float x = 160f - BitmapCache.toDesignX(titleFont.measureWidth(titleText)) / 2f;
             final float y = 406f;
-            float cosineMax = BitmapCache.toDesignY(titleFont.measureHeight("A")) / 2f;
+            float halfLetterHeight = BitmapCache.toDesignY(titleFont.measureHeight("A")) / 2f;
             if(Integer.parseInt(SettingsMenu.getSelectedValue())==2)
                 infoButton.setBounds(82, 390, 155, 38);
             else
                 infoButton.setBounds(112, 390, 96, 33);
             infoButton.draw(c);
 
-            titleFont.drawText(c, titleText, 160, y + cosineMax);
+            titleFont.drawText(c, titleText, 160, y + halfLetterHeight);
 
 
     }
