@@ -1460,9 +1460,9 @@ public class WordSearchView {
 	 */
 	public void drawHintHand(Canvas canvas, int startRow, int startCol, int endRow, int endCol) {
 		float width = cellWidth;
-		float fromX = (float) startCol * width;
+		float fromX = startCol * width;
 		float fromY = boardTop + (startRow + 0.5F) * cellHeight;
-		float toX = (float) endCol * width;
+		float toX = endCol * width;
 		float toY = boardTop + (endRow + 0.5F) * cellHeight;
 		float length;
 		float step;
@@ -1508,19 +1508,19 @@ public class WordSearchView {
 		// Vertical: when dragging upward, top is set below bottom. For example, rows 4 to 2 give
 		// top 5h and bottom 2h.
 		if (startCol == endCol) {
-			rect.left = (float) startCol * width + insetX;
+			rect.left = startCol * width + insetX;
 			if (endRow > startRow) {
-				first = (float) startRow;
+				first = startRow;
 			} else {
-				first = (float) (startRow + 1);
+				first = startRow + 1;
 			}
 
 			rect.top = first * height + boardTop;
-			rect.right = (float) (endCol + 1) * cellWidth - insetX;
+			rect.right = (endCol + 1) * cellWidth - insetX;
 			if (endRow > startRow) {
-				last = (float) (endRow + 1);
+				last = endRow + 1;
 			} else {
-				last = (float) endRow;
+				last = endRow;
 			}
 
 			rect.bottom = last * cellHeight + boardTop;
@@ -1535,21 +1535,21 @@ public class WordSearchView {
 			}
 		} else if (startRow == endRow) {
 			if (endCol > startCol) {
-				first = (float) startCol;
+				first = startCol;
 			} else {
-				first = (float) (startCol + 1);
+				first = startCol + 1;
 			}
 
 			rect.left = first * cellWidth;
-			rect.top = (float) startRow * cellHeight + boardTop + insetY;
+			rect.top = startRow * cellHeight + boardTop + insetY;
 			if (endCol > startCol) {
-				last = (float) (endCol + 1);
+				last = endCol + 1;
 			} else {
-				last = (float) endCol;
+				last = endCol;
 			}
 
 			rect.right = last * cellWidth;
-			rect.bottom = (float) (endRow + 1) * cellHeight + boardTop - insetY;
+			rect.bottom = (endRow + 1) * cellHeight + boardTop - insetY;
 			if (endCol > startCol) {
 				canvas.drawRoundRect(rect, BitmapCache.toPixelX(12.0F), BitmapCache.toPixelY(12.0F), paint);
 				canvas.drawRoundRect(rect, BitmapCache.toPixelX(12.0F), BitmapCache.toPixelY(12.0F), outlinePaint);
@@ -1562,12 +1562,12 @@ public class WordSearchView {
 			// Diagonal: a one-cell-tall capsule is laid out horizontally and rotated about the
 			// start cell's centre. The insetY added to top and subtracted in the pivot cancel out.
 			if (endCol > startCol) {
-				rect.left = (float) startCol * cellWidth;
-				rect.top = (float) startRow * cellHeight + boardTop + insetY;
+				rect.left = startCol * cellWidth;
+				rect.top = startRow * cellHeight + boardTop + insetY;
 				// Length is (cells − 1 + 0.8) diagonals. For example, 3 cells with a 50 px
 				// diagonal give 140 px.
-				rect.right = rect.left + ((float) (endCol - startCol) + 0.8F) * diagonalLength;
-				rect.bottom = (float) (startRow + 1) * cellHeight + boardTop - insetY;
+				rect.right = rect.left + ((endCol - startCol) + 0.8F) * diagonalLength;
+				rect.bottom = (startRow + 1) * cellHeight + boardTop - insetY;
 				if (endRow > startRow) {
 					canvas.save();
 					// Canvas.rotate turns clockwise for positive angles with y pointing down,
@@ -1586,10 +1586,10 @@ public class WordSearchView {
 			} else {
 				// Right-to-left diagonals anchor at the start cell's right edge and grow leftward,
 				// so the rotation signs are swapped.
-				rect.right = (float) (startCol + 1) * cellWidth;
-				rect.top = (float) startRow * cellHeight + boardTop + insetY;
-				rect.left = rect.right - ((float) (startCol - endCol) + 0.8F) * diagonalLength;
-				rect.bottom = (float) (startRow + 1) * cellHeight + boardTop - insetY;
+				rect.right = (startCol + 1) * cellWidth;
+				rect.top = startRow * cellHeight + boardTop + insetY;
+				rect.left = rect.right - ((startCol - endCol) + 0.8F) * diagonalLength;
+				rect.bottom = (startRow + 1) * cellHeight + boardTop - insetY;
 				if (endRow > startRow) {
 					canvas.save();
 					canvas.rotate(diagonalAngle * -1.0F, rect.right - cellWidth / 2.0F, rect.top + cellHeight / 2.0F - insetY);
@@ -1614,7 +1614,7 @@ public class WordSearchView {
 	private float distance(float x1, float y1, float x2, float y2) {
 		float dx = x2 - x1;
 		float dy = y2 - y1;
-		return (float) Math.sqrt((double) (dx * dx + dy * dy));
+		return (float) Math.sqrt(dx * dx + dy * dy);
 	}
 
 	/**
@@ -1706,19 +1706,19 @@ public class WordSearchView {
 		float first;
 		float last;
 		if (startCol == endCol) {
-			rect.left = (float) startCol * width + insetX;
+			rect.left = startCol * width + insetX;
 			if (endRow > startRow) {
-				first = (float) startRow;
+				first = startRow;
 			} else {
-				first = (float) (startRow + 1);
+				first = startRow + 1;
 			}
 
 			rect.top = first * height + boardTop;
-			rect.right = (float) (endCol + 1) * cellWidth - insetX;
+			rect.right = (endCol + 1) * cellWidth - insetX;
 			if (endRow > startRow) {
-				last = (float) (endRow + 1);
+				last = endRow + 1;
 			} else {
-				last = (float) endRow;
+				last = endRow;
 			}
 
 			rect.bottom = last * cellHeight + boardTop;
@@ -1730,21 +1730,21 @@ public class WordSearchView {
 			}
 		} else if (startRow == endRow) {
 			if (endCol > startCol) {
-				first = (float) startCol;
+				first = startCol;
 			} else {
-				first = (float) (startCol + 1);
+				first = startCol + 1;
 			}
 
 			rect.left = first * cellWidth;
-			rect.top = (float) startRow * cellHeight + boardTop + insetY;
+			rect.top = startRow * cellHeight + boardTop + insetY;
 			if (endCol > startCol) {
-				last = (float) (endCol + 1);
+				last = endCol + 1;
 			} else {
-				last = (float) endCol;
+				last = endCol;
 			}
 
 			rect.right = last * cellWidth;
-			rect.bottom = (float) (endRow + 1) * cellHeight + boardTop - insetY;
+			rect.bottom = (endRow + 1) * cellHeight + boardTop - insetY;
 			if (endCol > startCol) {
 				canvas.drawRoundRect(rect, BitmapCache.toPixelX(12.0F), BitmapCache.toPixelY(12.0F), paint);
 			} else {
@@ -1753,10 +1753,10 @@ public class WordSearchView {
 			}
 		} else if (Math.abs(endRow - startRow) == Math.abs(endCol - startCol)) {
 			if (endCol > startCol) {
-				rect.left = (float) startCol * cellWidth;
-				rect.top = (float) startRow * cellHeight + boardTop + insetY;
-				rect.right = rect.left + ((float) (endCol - startCol) + 0.8F) * diagonalLength;
-				rect.bottom = (float) (startRow + 1) * cellHeight + boardTop - insetY;
+				rect.left = startCol * cellWidth;
+				rect.top = startRow * cellHeight + boardTop + insetY;
+				rect.right = rect.left + ((endCol - startCol) + 0.8F) * diagonalLength;
+				rect.bottom = (startRow + 1) * cellHeight + boardTop - insetY;
 				if (endRow > startRow) {
 					canvas.save();
 					canvas.rotate(diagonalAngle, rect.left + cellWidth / 2.0F, rect.top + cellHeight / 2.0F - insetY);
@@ -1769,10 +1769,10 @@ public class WordSearchView {
 					canvas.restore();
 				}
 			} else {
-				rect.right = (float) (startCol + 1) * cellWidth;
-				rect.top = (float) startRow * cellHeight + boardTop + insetY;
-				rect.left = rect.right - ((float) (startCol - endCol) + 0.8F) * diagonalLength;
-				rect.bottom = (float) (startRow + 1) * cellHeight + boardTop - insetY;
+				rect.right = (startCol + 1) * cellWidth;
+				rect.top = startRow * cellHeight + boardTop + insetY;
+				rect.left = rect.right - ((startCol - endCol) + 0.8F) * diagonalLength;
+				rect.bottom = (startRow + 1) * cellHeight + boardTop - insetY;
 				if (endRow > startRow) {
 					canvas.save();
 					canvas.rotate(diagonalAngle * -1.0F, rect.right - cellWidth / 2.0F, rect.top + cellHeight / 2.0F - insetY);
@@ -1989,7 +1989,7 @@ public class WordSearchView {
 		DisplayMetrics metrics = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// For example, 1080 x 1920 px at 480 dpi gives 2202.9 / 480, about 4.59 inches.
-		float diagonalInches = (float) Math.sqrt((double) (width * width + height * height)) / (float) metrics.densityDpi;
+		float diagonalInches = (float) Math.sqrt(width * width + height * height) / metrics.densityDpi;
 		if (!(diagonalInches <= 5.0F)) {
 			int sizeClass = diagonalInches < 7.0F ? -1 : diagonalInches == 7.0F ? 0 : 1;
 		}
