@@ -59,7 +59,7 @@ public class ScoreCounter {
 		{
 			// A lastWordPoints of 3000 with a frame delta of 16 gives 32 points per frame. Steps below 1
 			// are replaced by 21, so the counter always advances.
-			float delta = ((float)getLastWordPoints() / (float)1500) * getFrameDelta();
+			float delta = ((float)getLastWordPoints() / 1500) * getFrameDelta();
 			if (delta < 1) delta = 21;
 			
 			displayedScore = Math.round(displayedScore + delta);
@@ -132,7 +132,7 @@ public class ScoreCounter {
 		int count = word.length();
 		
 		// Calculate bonus points
-		float letterPoints = (float) (60 - pauseSeconds*2);
+		float letterPoints = 60 - pauseSeconds*2;
 		// Pauses of 15 seconds and above all get the floor value of 30.
 		if (letterPoints < 30) { // Floor is 30
 			letterPoints = 30;

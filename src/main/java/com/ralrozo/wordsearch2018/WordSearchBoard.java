@@ -1484,7 +1484,7 @@ public class WordSearchBoard {
            // Each move adds the delta since the previous event, then re-bases touchStartX so no
            // movement is counted twice; only offsetX changes and drawBoard makes the bottom row
            // follow.
-           offsetX+=(int)(Math.round(lastTouchX-touchStartX));
+           offsetX+=Math.round(lastTouchX-touchStartX);
            touchStartX=event.getX();
           
         }

@@ -50,7 +50,7 @@ public class ZoomEffect {
 		if(!shrunk && !expanded && !finished){
 		    // Shrink slows as it nears base. At triple size the divisor is 300+50=350; at base
 		    // size it is 50.
-		    float timetomove = (Math.abs(((scaledWidth-bounds.bottom)*(300))/(bounds.bottom*2))) + (float) (50);
+		    float timetomove = (Math.abs(((scaledWidth-bounds.bottom)*(300))/(bounds.bottom*2))) + 50;
 	    	scaledWidth -= (bounds.bottom*PageAnimator.getFrameDelta()/(timetomove));
 	    	scaledHeight -= (bounds.padding*PageAnimator.getFrameDelta()/(timetomove));
 
