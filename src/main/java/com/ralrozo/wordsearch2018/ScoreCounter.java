@@ -152,6 +152,6 @@ public class ScoreCounter {
 		ScoreCounter.lastWordPoints = wordPoints;
 		// The label reads multiplier x (gain / multiplier). The multiplier is at least 1, so the
 		// division cannot be by zero.
-		label = new String(new StringBuilder(multiplier+" x "+wordPoints/computeMultiplier()));
+		label = multiplier+" x "+wordPoints/computeMultiplier();
 	}
 }

@@ -110,7 +110,7 @@ public class WordSearchBoard {
 
       scorePanel=new ScoreCounter(context);
       
-      lastWord=new String();
+      lastWord="";
       
       matchCount=0;
 

@@ -1622,7 +1622,7 @@ public class WordSearchView {
 	 * it runs every frame of a drag, onWordFound receives every intermediate word.
 	 */
 	public void drawWordLabel(Canvas canvas, int startRow, int startCol, int endRow, int endCol) {
-		String word = new String("");
+		String word = "";
 		// A single cell matches the vertical branch and yields one letter.
 		if (startCol == endCol) {
 			if (startRow <= endRow) {
