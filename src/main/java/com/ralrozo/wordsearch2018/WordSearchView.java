@@ -101,7 +101,7 @@ public class WordSearchView {
 	static boolean firstHighlight;
 	public static boolean levelFinished;
 	static boolean pendingWin;
-	PauseMenu resultPanel;
+	PauseMenu pauseMenu;
 	public static boolean hintPending;
 	float touchDownX, touchDownY, touchX, touchY;
 	static boolean hintCompleted;
@@ -251,7 +251,7 @@ public class WordSearchView {
 		highlightPaint.setAntiAlias(true);
 		bannerDrawer = new StrokedText(context, "Aclonica.ttf", 26.0F, Color.BLACK, 3.0F, Color.WHITE, 1);
 		quitPanel = new TitlePanel(context, 170.0F);
-		resultPanel = new PauseMenu(context);
+		pauseMenu = new PauseMenu(context);
 		showAlert = false;
 		wordListPanel = new WordListPanel(context, 100.0F);
 	}
@@ -427,7 +427,7 @@ public class WordSearchView {
 				String levelLabel = PackScreen.columnLabel1 + " " + (PackScreen.getCurrentLevel() + 1);
 				levelText.drawTextAt(canvas, levelLabel, BitmapCache.toPixelX(5.0F), BitmapCache.toPixelY(14.0F));
 				titleText.drawTextAt(canvas, levelTitle.toUpperCase(), BitmapCache.getScreenWidth() / 2, BitmapCache.toPixelY(30.0F));
-				resultPanel.draw(canvas);
+				pauseMenu.draw(canvas);
 				break;
 
 			case 103:
@@ -531,7 +531,7 @@ public class WordSearchView {
 	 * lines and hints unless every word is already found.
 	 */
 	protected void returnToMenu() {
-		resultPanel.syncButtonStates();
+		pauseMenu.syncButtonStates();
 		syncProgress();
 		app.menu.GameView.setAdMode(102);
 		levelFinished = true;
@@ -1233,7 +1233,7 @@ public class WordSearchView {
 					level.onTouch(event);
 				} else {
 					if (app.menu.GameView.getCurrentScreen() == 102) {
-						resultPanel.onTouch(event);
+						pauseMenu.onTouch(event);
 					}
 				}
 			}
