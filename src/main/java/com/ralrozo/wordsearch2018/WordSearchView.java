@@ -113,7 +113,7 @@ public class WordSearchView {
 	// The placed words' first letters and their other letters, filled by the generator for the filler.
 	static String firstLetters, restLetters;
 	public static int hintsUsed;
-	LevelTabBar swipeInput;
+	LevelTabBar tabBar;
 	StrokedText menuTitleText, menuValueText;
 	StrokedText levelText, titleText, elapsedTimeText;
 	StrokedText packSubtitleText, hintCountText, bannerDrawer;
@@ -209,7 +209,7 @@ public class WordSearchView {
 		pulseStrokePaint.setStyle(Paint.Style.STROKE);
 		pulseStrokePaint.setStrokeWidth(BitmapCache.toPixelX(3.0F));
 		pulseStrokePaint.setAntiAlias(true);
-		swipeInput = new LevelTabBar(context);
+		tabBar = new LevelTabBar(context);
 		int whiteColor = Color.rgb(255, 255, 255);
 		PageInfo titleStyle = new PageInfo();
 		titleStyle.offsetX = 13.0F;
@@ -1191,7 +1191,7 @@ public class WordSearchView {
 			quitPanel.onTouch(event);
 		} else {
 			if (app.menu.GameView.getCurrentScreen() == 3 && settingsOpen) {
-				swipeInput.onTouch(event);
+				tabBar.onTouch(event);
 			} else {
 				// Once time is up and the finish animation is over, dragging stops and pendingWin
 				// hands the screen change to onDraw.
