@@ -7,8 +7,8 @@ public class ScoreDescComparator implements Comparator<WordLabel>
 	@Override
 	public int compare(WordLabel lhs, WordLabel rhs)
 	{
-		// Orders by scale, largest first; Float.compareTo gives NaN a fixed place.
-		return ((Float)rhs.scale).compareTo(lhs.scale);
+		// Orders by score, largest first; Float.compareTo gives NaN a fixed place.
+		return ((Float)rhs.score).compareTo(lhs.score);
 	}
 
 }

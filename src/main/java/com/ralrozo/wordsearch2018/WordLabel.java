@@ -5,5 +5,5 @@ package com.ralrozo.wordsearch2018;
  */
 public class WordLabel {
     String text;
-    float scale;
+    float score;
 }

@@ -135,7 +135,7 @@ public class WordSearchBoard {
          loadedWords.add(t);
          WordLabel item=new WordLabel();
          item.text=t;
-         item.scale=0.0f;
+         item.score=0.0f;
          WordSearchBoard.wordItems.add(item);
        }
      }
@@ -481,7 +481,7 @@ public class WordSearchBoard {
                WordLabel item=new WordLabel();
 
                item.text=s;
-               item.scale=0.0f;
+               item.score=0.0f;
 
                WordSearchBoard.wordItems.add(item);
             }

@@ -230,12 +230,12 @@ private  void placeDiagonalWords(List<String> w){
 
 
     /**
-     * Stores each word's overlap score in its scale field, sorts with ScoreDescComparator, and
+     * Stores each word's overlap score in its score field, sorts with ScoreDescComparator, and
      * rebuilds loadedWords in the resulting order. Earlier contents of loadedWords are discarded.
      */
     private  void rankWordsByOverlap(List<WordLabel> w){
         for(byte i = 0;i < w.size();i++){
-            w.get(i).scale = overlapScore(w,i);
+            w.get(i).score = overlapScore(w,i);
         }
 
         Collections.sort(w,new ScoreDescComparator());
