@@ -9,5 +9,5 @@ public class WordEntry {
 	String word;
 	boolean found;
 	static boolean solved, highlighted;
-	boolean hidden=false;
+	boolean target=false;
 }

@@ -52,7 +52,7 @@ public class WordSearchBoard {
    // Seconds left to find the target words
    double deadline=-1.0;
    /**
-    * Whole seconds left, shown in the badge next to hidden words.
+    * Whole seconds left, shown in the badge next to target words.
     */
    int hintSeconds=0;
 
@@ -150,7 +150,7 @@ public class WordSearchBoard {
          {
             if(wordEntries.get(i).word.equalsIgnoreCase(targetWords.get(j)))
             {
-               wordEntries.get(i).hidden=true;
+               wordEntries.get(i).target=true;
             }
          }
       }
@@ -559,7 +559,7 @@ public class WordSearchBoard {
 
              if(hintSeconds<0)
              {
-                // Once time runs out, hidden words lose the highlight and badge and are drawn like
+                // Once time runs out, target words lose the highlight and badge and are drawn like
                 // any other word from then on.
                 WordSearchView.targetTimerActive=false;
              }
@@ -622,9 +622,9 @@ public class WordSearchBoard {
          {
         	 if(WordSearchView.targetTimerActive)
         	 {
-	            // Entries flagged hidden are the target words; they get the highlight font and the
+	            // Entries flagged target are the target words; they get the highlight font and the
 	            // countdown badge.
-	            if(!topRowWords.get(i).hidden)
+	            if(!topRowWords.get(i).target)
 	            {
 	               gridText.drawTextAt(c, topRowWords.get(i).word,row1X, row1Y);
 	            }
@@ -682,7 +682,7 @@ public class WordSearchBoard {
 
         	if(WordSearchView.targetTimerActive)
             {
-	            if(!bottomRowWords.get(i).hidden)
+	            if(!bottomRowWords.get(i).target)
 
 	            {
 	               gridText.drawTextAt(c, bottomRowWords.get(i).word,row2X, row2Y);
@@ -1023,7 +1023,7 @@ public class WordSearchBoard {
       }
 
 
-      // Must run after targetWords is filled; it flags the matching entries as hidden, ignoring
+      // Must run after targetWords is filled; it flags the matching entries as target, ignoring
       // case.
       markTargetWords();
 

@@ -1201,7 +1201,7 @@ public void placeWordsWithTimeout(List<String> w){
     }
 
     /**
-     * New entries start as not found and not hidden. The contains check relies on WordEntry's
+     * New entries start as not found and not target. The contains check relies on WordEntry's
      * equality to decide whether an entry is already listed.
      */
     private void addPlacement(String word, int startX, int startY,
@@ -1213,7 +1213,7 @@ public void placeWordsWithTimeout(List<String> w){
         we.startY = startY;
         we.endX = endX;
         we.endY = endY;
-        we.hidden = false;
+        we.target = false;
         if (!WordSearchBoard.wordEntries.contains(we))
             WordSearchBoard.wordEntries.add(we);
     }
