@@ -77,8 +77,8 @@ public class WordSearchView {
 
 	StrokedText letterText;
 	float letterHeight;
-	boolean pendingLayout, introStarted;
-	float introTime, introTimer;
+	boolean pendingLayout, bannerStarted;
+	float bannerTime, bannerTimer;
 	public static boolean targetTimerActive = true;
 	static int hintTimerCount;
 	TitlePanel quitPanel;
@@ -408,7 +408,7 @@ public class WordSearchView {
 				onDraw(canvas);
 
 				if (showSlideIn) {
-					drawIntro(canvas);
+					drawBonusBanner(canvas);
 				}
 
 				// The info dialog takes precedence over the exit alert. Both dim the board with a
@@ -698,25 +698,25 @@ public class WordSearchView {
 	 * Slides PackScreen.bonusAchievedText in from the left and then off to the right. It is drawn
 	 * at x = 160 plus the eased offset.
 	 */
-	public void drawIntro(Canvas canvas) {
-		if (!introStarted) {
-			introTime = 0.0F;
+	public void drawBonusBanner(Canvas canvas) {
+		if (!bannerStarted) {
+			bannerTime = 0.0F;
 			hintCompleted = false;
-			introStarted = true;
-			introTimer = 0.0F;
+			bannerStarted = true;
+			bannerTimer = 0.0F;
 		}
 
-		// At introTime 0 the offset is -290. At introTime 2 it is 0, which centres the banner.
-		float offset = easeOutBack(introTime, -290.0F, 0.0F, 2.0F);
+		// At bannerTime 0 the offset is -290. At bannerTime 2 it is 0, which centres the banner.
+		float offset = easeOutBack(bannerTime, -290.0F, 0.0F, 2.0F);
 		bannerDrawer.drawText(canvas, PackScreen.bonusAchievedText, 160.0F + offset, 245.0F);
-		introTime += PageAnimator.getFrameDelta() / 250.0F;
-		introTimer += PageAnimator.getFrameDelta() / 250.0F;
+		bannerTime += PageAnimator.getFrameDelta() / 250.0F;
+		bannerTimer += PageAnimator.getFrameDelta() / 250.0F;
 
-		// The banner rests at the centre until introTimer passes 9. After that introTime keeps
+		// The banner rests at the centre until bannerTimer passes 9. After that bannerTime keeps
 		// growing and the easing runs past its end, pushing the offset beyond 320 at about
-		// introTime 3.2.
-		if (introTime >= 2.0F && !hintCompleted && introTimer <= 9.0F) {
-			introTime = 2.0F;
+		// bannerTime 3.2.
+		if (bannerTime >= 2.0F && !hintCompleted && bannerTimer <= 9.0F) {
+			bannerTime = 2.0F;
 		}
 
 		// Once the banner has left the screen, the state resets so the next showSlideIn replays it
@@ -724,8 +724,8 @@ public class WordSearchView {
 		if (offset >= 320.0F) {
 			showSlideIn = false;
 			hintCompleted = false;
-			introTime = 0.0F;
-			introStarted = false;
+			bannerTime = 0.0F;
+			bannerStarted = false;
 		}
 
 	}
