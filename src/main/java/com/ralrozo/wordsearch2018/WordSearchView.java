@@ -126,7 +126,7 @@ public class WordSearchView {
 	 * Copies the selected option of the current menu item into PackScreen.currentWordList. Does
 	 * nothing while SettingsMenu.items is null.
 	 */
-	public static void syncProgress() {
+	public static void syncWordList() {
 		int themeIndex = 0, difficultyIndex = 0;
 		if (SettingsMenu.items != null) {
 			PackScreen.currentWordList = SettingsMenu.items[MenuItem.selectedIndex].getSelectedOption();
@@ -532,7 +532,7 @@ public class WordSearchView {
 	 */
 	protected void returnToMenu() {
 		pauseMenu.syncButtonStates();
-		syncProgress();
+		syncWordList();
 		app.menu.GameView.setAdMode(102);
 		levelFinished = true;
 		CountdownTimer.getRemaining();
