@@ -148,7 +148,7 @@ public class WordDefinitionView {
     void dismissInfo(Context context) {
 
         ScoreCounter.raiseDisplayedScore();
-        WordSearchView.pendingWin = true;
+        WordSearchView.pendingExit = true;
         Achievements.unlockAchievements(context);
         Achievements.submitLeaderboards(context);
 

@@ -100,7 +100,7 @@ public class WordSearchView {
 
 	static boolean firstHighlight;
 	public static boolean levelFinished;
-	static boolean pendingWin;
+	static boolean pendingExit;
 	PauseMenu pauseMenu;
 	public static boolean hintPending;
 	float touchDownX, touchDownY, touchX, touchY;
@@ -1193,11 +1193,11 @@ public class WordSearchView {
 			if (app.menu.GameView.getCurrentScreen() == 3 && settingsOpen) {
 				tabBar.onTouch(event);
 			} else {
-				// Once time is up and the finish animation is over, dragging stops and pendingWin
+				// Once time is up and the finish animation is over, dragging stops and pendingExit
 				// hands the screen change to onDraw.
 				if (CountdownTimer.getRemaining() < 1 && game.done && !GameBoardView.isAnimating && game.scrollPanel.finished) {
 					pointerActive = false;
-					pendingWin = true;
+					pendingExit = true;
 				} else {
 					pointerActive = true;
 				}
@@ -1381,7 +1381,7 @@ public class WordSearchView {
 
 		// When time is up, screen state 2 is set. Otherwise screen state 1 is set, after the music
 		// is stopped or restored.
-		if (pendingWin) {
+		if (pendingExit) {
 			if (CountdownTimer.getRemaining() <= 0) {
 				LevelScreen.setScreenState(2);
 				app.menu.GameView.setNextScene(1);
@@ -1841,7 +1841,7 @@ public class WordSearchView {
 		currentMode = SettingsMenu.items[4].selected;
 		game.showResult = false;
 		hintPending = false;
-		pendingWin = false;
+		pendingExit = false;
 		levelFinished = false;
 		Achievements.checked = false;
 		lines.clear();
