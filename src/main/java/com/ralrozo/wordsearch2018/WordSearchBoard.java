@@ -30,7 +30,7 @@ public class WordSearchBoard {
    static List<WordLabel> wordItems=new ArrayList<WordLabel>();
    static List<WordEntry> topRowWords;
    static List<WordEntry> bottomRowWords;
-   StrokedText gridText;
+   StrokedText rowText;
    StrokedText highlightText;
    StrokedText hintText;
    StrokedText strikeText;
@@ -47,7 +47,7 @@ public class WordSearchBoard {
    int row1Y;
    int row2Y;
 
-   int gridWidth;
+   int rowsWidth;
 
    // Seconds left to find the target words
    double deadline=-1.0;
@@ -106,7 +106,7 @@ public class WordSearchBoard {
       snapping=false;
       dragging=false;
       // Starting value only; drawBoard replaces it with the measured row width every frame.
-      gridWidth=BitmapCache.toPixelX(308);
+      rowsWidth=BitmapCache.toPixelX(308);
 
       scorePanel=new ScoreCounter(context);
       
@@ -509,10 +509,10 @@ public class WordSearchBoard {
 
       if(snapping)
       {
-         // minCutoff is the leftmost offset the rows may rest at, derived from gridWidth as
-         // measured in the previous frame; e.g. minX 19, gridWidth 500, screen width 320 and
+         // minCutoff is the leftmost offset the rows may rest at, derived from rowsWidth as
+         // measured in the previous frame; e.g. minX 19, rowsWidth 500, screen width 320 and
          // toPixelX(14) 14 give 19-481+306 = -156.
-         int minCutoff=minX-(gridWidth-minX)+(BitmapCache.getScreenWidth()-BitmapCache.toPixelX(14));
+         int minCutoff=minX-(rowsWidth-minX)+(BitmapCache.getScreenWidth()-BitmapCache.toPixelX(14));
 
          // Snap back to the very left
          if(offsetX>=minX)
@@ -572,13 +572,13 @@ public class WordSearchBoard {
 
       for(int i=0;i<topRowWords.size();i++)
       {
-         row1Length+=gridText.measureWidth(topRowWords.get(i).word)+BitmapCache.toPixelX(10);
+         row1Length+=rowText.measureWidth(topRowWords.get(i).word)+BitmapCache.toPixelX(10);
          System.out.println(" LINE LENGTH 1 "+row1Length); 
       }
 
       for(int i=0;i<bottomRowWords.size();i++)
       {
-         row2Length+=gridText.measureWidth(bottomRowWords.get(i).word)+BitmapCache.toPixelX(10);
+         row2Length+=rowText.measureWidth(bottomRowWords.get(i).word)+BitmapCache.toPixelX(10);
          System.out.println(" LINE LENGTH 2 "+row2Length); 
       }
 
@@ -626,7 +626,7 @@ public class WordSearchBoard {
 	            // countdown badge.
 	            if(!topRowWords.get(i).target)
 	            {
-	               gridText.drawTextAt(c, topRowWords.get(i).word,row1X, row1Y);
+	               rowText.drawTextAt(c, topRowWords.get(i).word,row1X, row1Y);
 	            }
 	            else
 	            {
@@ -648,7 +648,7 @@ public class WordSearchBoard {
         	 }
             else
             {
-               gridText.drawTextAt(c, topRowWords.get(i).word,row1X, row1Y);
+               rowText.drawTextAt(c, topRowWords.get(i).word,row1X, row1Y);
             }
   		  }
          else
@@ -660,17 +660,17 @@ public class WordSearchBoard {
          }
 
 
-         // The advance always uses the gridText width plus the 10-pixel gap, whichever font drew
+         // The advance always uses the rowText width plus the 10-pixel gap, whichever font drew
          // the word, so spacing matches the row lengths summed above.
-         float newWidth=gridText.measureWidth(topRowWords.get(i).word)+BitmapCache.toPixelX(10);
+         float newWidth=rowText.measureWidth(topRowWords.get(i).word)+BitmapCache.toPixelX(10);
          row1X+=newWidth;
          rowLength=Math.round(rowLength+newWidth);
       }
 
 
-      // gridWidth becomes the right end of the top row counted from minX, and the longer row wins
+      // rowsWidth becomes the right end of the top row counted from minX, and the longer row wins
       // below; the next frame's snap bound is built from it.
-      gridWidth=rowLength;
+      rowsWidth=rowLength;
 
       int rowTwoLength=minX;
 
@@ -685,7 +685,7 @@ public class WordSearchBoard {
 	            if(!bottomRowWords.get(i).target)
 
 	            {
-	               gridText.drawTextAt(c, bottomRowWords.get(i).word,row2X, row2Y);
+	               rowText.drawTextAt(c, bottomRowWords.get(i).word,row2X, row2Y);
 	
 	            }
 	            else
@@ -706,7 +706,7 @@ public class WordSearchBoard {
 	         }
             else
             {
-               gridText.drawTextAt(c, bottomRowWords.get(i).word,row2X, row2Y);
+               rowText.drawTextAt(c, bottomRowWords.get(i).word,row2X, row2Y);
             }
 
 
@@ -718,13 +718,13 @@ public class WordSearchBoard {
             c.drawLine(row2X,row2Y-(lineHeight/2),row2X+strikeText.measureWidth(bottomRowWords.get(i).word),row2Y-(lineHeight/2),fillPaint);
          }
 
-         float newWidth=gridText.measureWidth(bottomRowWords.get(i).word)+BitmapCache.toPixelX(10);
+         float newWidth=rowText.measureWidth(bottomRowWords.get(i).word)+BitmapCache.toPixelX(10);
          row2X+=newWidth;
          rowTwoLength=Math.round(rowTwoLength+newWidth);
       }
 
-      if(rowTwoLength>gridWidth)
-         gridWidth=rowTwoLength;
+      if(rowTwoLength>rowsWidth)
+         rowsWidth=rowTwoLength;
 
       // Integer division: with 7 entries each found word adds 31, so 6 found gives 186 and 7 would
       // give only 217, hence the full 220 forced below. wordEntries must not be empty here, since

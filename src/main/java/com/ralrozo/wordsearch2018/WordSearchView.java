@@ -773,7 +773,7 @@ public class WordSearchView {
 	 */
 	void startLevel() {
 		level.loadLevel(this.context);
-		level.gridWidth = BitmapCache.toPixelX(19.0F);
+		level.rowsWidth = BitmapCache.toPixelX(19.0F);
 		loadDifficulty();
 		cellWidth = WordSearchActivity.screenWidth / boardColumns;
 		// The space below boardTop minus 35 design units is split into boardSize rows.
@@ -950,7 +950,7 @@ public class WordSearchView {
 				color = theme.arrowUpRight;
 				level.scorePanel.multiplierText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.WHITE, 2);
 				color = theme.arrowLeft;
-				level.gridText = new StrokedText(context, "Nunito-Bold.ttf", 13.0F, Color.rgb(color.red, color.green, color.blue), 0.1F, outlineBlack, 0);
+				level.rowText = new StrokedText(context, "Nunito-Bold.ttf", 13.0F, Color.rgb(color.red, color.green, color.blue), 0.1F, outlineBlack, 0);
 				color = theme.arrowRight;
 				level.highlightText = new StrokedText(context, "Nunito-Bold.ttf", 13.0F, Color.rgb(color.red, color.green, color.blue), 0.1F, outlineBlack, 0);
 				color = theme.arrowDownRight;
@@ -997,7 +997,7 @@ public class WordSearchView {
 				color = theme.arrowUpRight;
 				level.scorePanel.multiplierText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.BLACK, 2);
 				color = theme.arrowLeft;
-				level.gridText = new StrokedText(context, "Nunito-Bold.ttf", 13.0F, Color.rgb(color.red, color.green, color.blue), 0.1F, Color.BLACK, 0);
+				level.rowText = new StrokedText(context, "Nunito-Bold.ttf", 13.0F, Color.rgb(color.red, color.green, color.blue), 0.1F, Color.BLACK, 0);
 				color = theme.arrowRight;
 				level.highlightText = new StrokedText(context, "Nunito-Bold.ttf", 13.0F, Color.rgb(color.red, color.green, color.blue), 0.1F, Color.BLACK, 0);
 				color = theme.arrowDownRight;
@@ -1044,7 +1044,7 @@ public class WordSearchView {
 				color = theme.arrowUpRight;
 				level.scorePanel.multiplierText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.BLACK, 2);
 				color = theme.arrowLeft;
-				level.gridText = new StrokedText(context, "Nunito-Bold.ttf", 13.0F, Color.rgb(color.red, color.green, color.blue), 0.1F, Color.BLACK, 0);
+				level.rowText = new StrokedText(context, "Nunito-Bold.ttf", 13.0F, Color.rgb(color.red, color.green, color.blue), 0.1F, Color.BLACK, 0);
 				color = theme.arrowRight;
 				level.highlightText = new StrokedText(context, "Nunito-Bold.ttf", 13.0F, Color.rgb(color.red, color.green, color.blue), 0.1F, Color.BLACK, 0);
 				color = theme.arrowDownRight;
@@ -1093,7 +1093,7 @@ public class WordSearchView {
 				color = theme.arrowUpRight;
 				level.scorePanel.multiplierText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.WHITE, 2);
 				color = theme.arrowLeft;
-				level.gridText = new StrokedText(context, "Nunito-Bold.ttf", 13.0F, Color.rgb(color.red, color.green, color.blue), 0.1F, outlineBlack, 0);
+				level.rowText = new StrokedText(context, "Nunito-Bold.ttf", 13.0F, Color.rgb(color.red, color.green, color.blue), 0.1F, outlineBlack, 0);
 				color = theme.arrowRight;
 				level.highlightText = new StrokedText(context, "Nunito-Bold.ttf", 13.0F, Color.rgb(color.red, color.green, color.blue), 0.1F, outlineBlack, 0);
 				color = theme.arrowDownRight;
@@ -1111,7 +1111,7 @@ public class WordSearchView {
 		letterText = new StrokedText(context, textStyle.label, textStyle.offsetX, textStyle.index, textStyle.scale, clearColor, 1);
 		letterText.setStrokeEnabled(false);
 		letterHeight = letterText.measureHeight("A");
-		level.lineHeight = level.gridText.measureHeight("I");
+		level.lineHeight = level.rowText.measureHeight("I");
 		PageInfo overlayStyle = new PageInfo();
 		game.titlePaint.setColor(Color.rgb(theme.arrowUp.red, theme.arrowUp.green, theme.arrowUp.blue));
 		game.labelPaint.setColor(Color.rgb(theme.arrowUp.red, theme.arrowUp.green, theme.arrowUp.blue));
