@@ -773,7 +773,7 @@ public class WordSearchBoard {
 
 
    // Find three words starting with the same first letter
-   public List<String> findPrefixPair()
+   public List<String> findPrefixGroup()
    {
       // Reused for each start word; the result is that entry plus the next two later entries
       // sharing its first letter, so always three words, or null when no such group exists.
@@ -963,12 +963,12 @@ public class WordSearchBoard {
       int index;
       int x;
 
-      List<String> pairs=findPrefixPair();
+      List<String> prefixGroup=findPrefixGroup();
       List<String> eligible=pickWordsByLength();
 
-      boolean foundPair=false;
-      if(pairs!=null)
-         foundPair=true;
+      boolean foundGroup=false;
+      if(prefixGroup!=null)
+         foundGroup=true;
 
       boolean hasLongWord=false;
       if(eligible.size()>0)
@@ -977,13 +977,13 @@ public class WordSearchBoard {
       index=0;
 
       // if we have words of one length and a prefix group, then choose either way
-      if(hasLongWord&&foundPair)
+      if(hasLongWord&&foundGroup)
       {
          // index picks the source: 0 is one random entry, 1 the length group, 2 the prefix group.
          // With both groups each has a 1/3 chance.
          index=0+new Random().nextInt((3));
       }
-      else if(!hasLongWord&&foundPair)
+      else if(!hasLongWord&&foundGroup)
       {
          // Only a prefix group: 1 is turned into 2, so a random entry has 1/3 and the prefix group
          // 2/3.
@@ -992,7 +992,7 @@ public class WordSearchBoard {
          if(index==1)
             index=2;
       }
-      else if(hasLongWord&&!foundPair)
+      else if(hasLongWord&&!foundGroup)
       {
          // Only a length group: 0 or 1, half each. With neither group index stays 0.
          index=0+new Random().nextInt((2));
@@ -1015,9 +1015,9 @@ public class WordSearchBoard {
             }
             break;
          case 2:
-            for(int i=0;i<pairs.size();i++)
+            for(int i=0;i<prefixGroup.size();i++)
             {
-               targetWords.add(pairs.get(i));
+               targetWords.add(prefixGroup.get(i));
             }
             break;
       }
