@@ -876,9 +876,9 @@ public class WordSearchBoard {
       // The first three words of a length are taken in entry order, and the list is empty when the
       // chain ends at an empty seven-letter bucket. Words under 4 or over 7 letters are never
       // picked.
-      int bestMatch=4+new Random().nextInt(4);
+      int chosenLength=4+new Random().nextInt(4);
 
-      if(bestMatch==4)
+      if(chosenLength==4)
       {
          if(quadWords!=0)
          {
@@ -892,12 +892,12 @@ public class WordSearchBoard {
          }
          else
          {
-            bestMatch=5+new Random().nextInt(3);
+            chosenLength=5+new Random().nextInt(3);
          }
 
       }
 
-      if(bestMatch==5)
+      if(chosenLength==5)
       {
          if(fiveLetterWords!=0)
          {
@@ -911,12 +911,12 @@ public class WordSearchBoard {
          }
          else
          {
-            bestMatch=6+new Random().nextInt(2);
+            chosenLength=6+new Random().nextInt(2);
          }
 
       }
 
-      if(bestMatch==6)
+      if(chosenLength==6)
       {
          if(sixLetterWords!=0)
          {
@@ -930,12 +930,12 @@ public class WordSearchBoard {
          }
          else
          {
-            bestMatch=7;
+            chosenLength=7;
          }
 
       }
 
-      if(bestMatch==7)
+      if(chosenLength==7)
       {
          if(sevenLetterWords!=0)
          {
@@ -970,20 +970,20 @@ public class WordSearchBoard {
       if(prefixGroup!=null)
          foundGroup=true;
 
-      boolean hasLongWord=false;
+      boolean hasLengthGroup=false;
       if(eligible.size()>0)
-         hasLongWord=true;
+         hasLengthGroup=true;
 
       index=0;
 
       // if we have words of one length and a prefix group, then choose either way
-      if(hasLongWord&&foundGroup)
+      if(hasLengthGroup&&foundGroup)
       {
          // index picks the source: 0 is one random entry, 1 the length group, 2 the prefix group.
          // With both groups each has a 1/3 chance.
          index=0+new Random().nextInt((3));
       }
-      else if(!hasLongWord&&foundGroup)
+      else if(!hasLengthGroup&&foundGroup)
       {
          // Only a prefix group: 1 is turned into 2, so a random entry has 1/3 and the prefix group
          // 2/3.
@@ -992,7 +992,7 @@ public class WordSearchBoard {
          if(index==1)
             index=2;
       }
-      else if(hasLongWord&&!foundGroup)
+      else if(hasLengthGroup&&!foundGroup)
       {
          // Only a length group: 0 or 1, half each. With neither group index stays 0.
          index=0+new Random().nextInt((2));
