@@ -955,9 +955,6 @@ public class WordSearchBoard {
 
    public void pickTargetWords()
    {
-      List<String> stringList=new ArrayList<String>();
-      List<String> lengthList=new ArrayList<String>();
-
       targetWords.clear();
       int total=wordEntries.size();
       int index;
