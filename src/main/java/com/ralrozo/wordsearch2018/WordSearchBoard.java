@@ -958,7 +958,7 @@ public class WordSearchBoard {
       targetWords.clear();
       int total=wordEntries.size();
       int index;
-      int x;
+      int randomIndex;
 
       List<String> prefixGroup=findPrefixGroup();
       List<String> eligible=pickWordsByLength();
@@ -1002,8 +1002,8 @@ public class WordSearchBoard {
          case 0:
             // nextInt(total) throws IllegalArgumentException when total is 0, so wordEntries must
             // not be empty.
-            x=new Random().nextInt(total);
-            targetWords.add(wordEntries.get(x).word);
+            randomIndex=new Random().nextInt(total);
+            targetWords.add(wordEntries.get(randomIndex).word);
             break;
          case 1:
             for(int i=0;i<eligible.size();i++)
