@@ -125,16 +125,16 @@ public class WordSearchBoard {
    {
      for(int w=0;w<LevelWordPicker.currentWords.size();w++)
      {
-    	String t=LevelWordPicker.currentWords.get(w); 
+    	String word=LevelWordPicker.currentWords.get(w); 
     	
-    	System.out.println( "===== READ WORDS " + t);
+    	System.out.println( "===== READ WORDS " + word);
      // We do not want to add duplicate words to the list
-       if(t!=null && !loadedWords.contains(t))
+       if(word!=null && !loadedWords.contains(word))
        {
          // Null entries are skipped and repeats dropped by exact match, as with file loading.
-         loadedWords.add(t);
+         loadedWords.add(word);
          WordLabel item=new WordLabel();
-         item.text=t;
+         item.text=word;
          item.score=0.0f;
          WordSearchBoard.wordItems.add(item);
        }
@@ -454,7 +454,7 @@ public class WordSearchBoard {
 
    private void readWordsFromReader(BufferedReader bufferedReader)
    {
-      String s;
+      String line;
 
 
 
@@ -462,25 +462,25 @@ public class WordSearchBoard {
       {
          // Lines are kept untrimmed; blank lines and lines starting with "//" at column 0 are
          // skipped, and duplicates are dropped by exact, case-sensitive match.
-         while((s=bufferedReader.readLine())!=null)
+         while((line=bufferedReader.readLine())!=null)
          {
             // Skip over empty lines and comments
-            if(s!=null&&(s.trim().length()==0||s.startsWith("//")))
+            if(line!=null&&(line.trim().length()==0||line.startsWith("//")))
             {
                continue;
             }
             // If there's no more words, stop reading
-            if(s==null)
+            if(line==null)
             {
                break;
             }
             // We do not want to add duplicate words to the list
-            if(!loadedWords.contains(s))
+            if(!loadedWords.contains(line))
             {
-               loadedWords.add(s);
+               loadedWords.add(line);
                WordLabel item=new WordLabel();
 
-               item.text=s;
+               item.text=line;
                item.score=0.0f;
 
                WordSearchBoard.wordItems.add(item);
