@@ -63,24 +63,24 @@ public class ZoomEffect {
 		}
 		else if(shrunk && !expanded)
 		{
-			float inc1 = bounds.bottom*0.1f;
-			float inc2 = bounds.padding*0.1f;
-	    	scaledWidth += (PageAnimator.getFrameDelta()*inc1)/(150);
-	    	scaledHeight += (PageAnimator.getFrameDelta()*inc2)/(150);
+			float widthOvershoot = bounds.bottom*0.1f;
+			float heightOvershoot = bounds.padding*0.1f;
+	    	scaledWidth += (PageAnimator.getFrameDelta()*widthOvershoot)/(150);
+	    	scaledHeight += (PageAnimator.getFrameDelta()*heightOvershoot)/(150);
 	    	
-	    	if(scaledWidth>bounds.bottom+inc1 || scaledHeight>inc2+bounds.padding){
+	    	if(scaledWidth>bounds.bottom+widthOvershoot || scaledHeight>heightOvershoot+bounds.padding){
 	    		expanded =true;
-	    		scaledWidth = bounds.bottom+inc1;
-	    		scaledHeight = bounds.padding+inc2;
+	    		scaledWidth = bounds.bottom+widthOvershoot;
+	    		scaledHeight = bounds.padding+heightOvershoot;
 	    		scroller2.startScroll(320, 0, -160, 0, 500);
 	    	}			
 		}
 		else if(shrunk && expanded && !finished)
 		{
-			float inc1 = bounds.bottom*0.1f;
-			float inc2 = bounds.padding*0.1f;
-	    	scaledWidth -= (inc1*PageAnimator.getFrameDelta())/(150);
-	    	scaledHeight -= (inc2*PageAnimator.getFrameDelta())/(150);
+			float widthOvershoot = bounds.bottom*0.1f;
+			float heightOvershoot = bounds.padding*0.1f;
+	    	scaledWidth -= (widthOvershoot*PageAnimator.getFrameDelta())/(150);
+	    	scaledHeight -= (heightOvershoot*PageAnimator.getFrameDelta())/(150);
 	    	
 	    	if(scaledWidth<bounds.bottom || scaledHeight<bounds.padding){
 	    		finished = true;
