@@ -120,16 +120,16 @@ public class WordDefinitionView {
             }
         }
 
-        float saveY = scrollY;
+        float rowY = scrollY;
         for (int i = 0; i < WordSearchBoard.wordEntries.size(); i++) {
-            if (saveY >= topScrollY - 25f && saveY < topScrollY + 170) {
+            if (rowY >= topScrollY - 25f && rowY < topScrollY + 170) {
                 float centerX = BitmapCache.getDesignWidth() / 2f;
                 String displayWord = WordSearchBoard.wordEntries.get(i).word;
-                listFont.drawText(c, displayWord, centerX, saveY);
-                c.drawLine(BitmapCache.toPixelXFloat(centerX) - listFont.measureWidth(displayWord) / 2, BitmapCache.toPixelYFloat(saveY) + BitmapCache.toPixelY(2), BitmapCache.toPixelXFloat(centerX) + listFont.measureWidth(displayWord) / 2, BitmapCache.toPixelYFloat(saveY) + BitmapCache.toPixelY(2), linePaint);
+                listFont.drawText(c, displayWord, centerX, rowY);
+                c.drawLine(BitmapCache.toPixelXFloat(centerX) - listFont.measureWidth(displayWord) / 2, BitmapCache.toPixelYFloat(rowY) + BitmapCache.toPixelY(2), BitmapCache.toPixelXFloat(centerX) + listFont.measureWidth(displayWord) / 2, BitmapCache.toPixelYFloat(rowY) + BitmapCache.toPixelY(2), linePaint);
             }
 
-            saveY += lineHeight;
+            rowY += lineHeight;
         }
 
         // Once the board is fully open, only its 26-unit top and bottom strips are drawn here:
@@ -341,10 +341,10 @@ public class WordDefinitionView {
      */
     private String findWordAt(float touchX, float touchY) {
         String displayWord = null;
-        float saveY = scrollY;
+        float rowY = scrollY;
         float itemY;
         for (int i = 0; i < WordSearchBoard.wordEntries.size(); i++) {
-            itemY = saveY;
+            itemY = rowY;
             displayWord = WordSearchBoard.wordEntries.get(i).word;
             //touch match only if touched in the vertical range
             Rect reducedBounds = new Rect();
@@ -362,7 +362,7 @@ public class WordDefinitionView {
             }
             
             displayWord = null;
-            saveY += lineHeight;
+            rowY += lineHeight;
         }
 
         return displayWord==null?null:displayWord.toLowerCase();
