@@ -1202,9 +1202,9 @@ public class WordSearchView {
 					pointerActive = true;
 				}
 
-				// MotionEvent action 0 is ACTION_DOWN. The start point is also copied into the
-				// current point, so a tap selects a single cell.
-				if (event.getAction() == 0) {
+				// The start point is also copied into the current point, so a tap selects a single
+				// cell.
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					onPointer(event.getX(), event.getY(), 6);
 					touchDownX = event.getX();
 					touchDownY = event.getY();
@@ -1213,14 +1213,14 @@ public class WordSearchView {
 					WordEntry.highlighted = false;
 				}
 
-				// Action 1 is ACTION_UP, which ends the selection. Action 2 below is ACTION_MOVE.
-				if (event.getAction() == 1) {
+				// ACTION_UP ends the selection.
+				if (event.getAction() == MotionEvent.ACTION_UP) {
 					onPointer(event.getX(), event.getY(), 5);
 					WordEntry.highlighted = true;
 					pointerActive = false;
 				}
 
-				if (event.getAction() == 2) {
+				if (event.getAction() == MotionEvent.ACTION_MOVE) {
 					touchX = event.getX();
 					touchY = event.getY();
 				}
