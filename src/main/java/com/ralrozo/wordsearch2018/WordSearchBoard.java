@@ -1037,7 +1037,6 @@ public class WordSearchBoard {
    {
       int r=random.nextInt(100);
 
-      PackScreen.getCurrentPackIndex();
 
       int maxBound;
 

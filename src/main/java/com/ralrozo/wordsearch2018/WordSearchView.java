@@ -1285,7 +1285,6 @@ public class WordSearchView {
 
 		// Layout runs once per startLevel, on the first frame after it.
 		if (pendingLayout) {
-			System.currentTimeMillis();
 			pendingLayout = false;
 			game.startLevel();
 			targetTimerActive = true;
@@ -1847,7 +1846,6 @@ public class WordSearchView {
 		lines.clear();
 
 		boardTop = BitmapCache.toPixelY(80.0F);
-		BitmapCache.toPixelX(0.0F);
 		startLevel();
 		level.pickTargetWords();
 		// The time limit depends on difficulty, row count, level index and word count. The same
