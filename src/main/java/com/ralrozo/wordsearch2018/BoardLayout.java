@@ -8,9 +8,9 @@ public class BoardLayout {
 
 	
 	int backgroundImage, progressBarImage;
-	ColorTheme letterColor, meaningOutlineColor, gridTextColor, highlightTextColor;
-	ColorTheme levelTextColor, scoreTextColor, timerTextColor, strikeTextColor;
-	ColorTheme countTextColor, subtitleTextColor, titleTextColor;
+	ColorTheme letterColor, meaningOutlineColor, rowTextColor, highlightTextColor;
+	ColorTheme levelTextColor, multiplierTextColor, packSubtitleTextColor, strikeTextColor;
+	ColorTheme scoreTextColor, elapsedTimeTextColor, titleTextColor;
 	
 	ColorTheme[] highlightColors;
 	

@@ -19,11 +19,11 @@ public class ScoreCounter {
 	final int[] sizeDivisors = {3,5,7,10};
 	
 	// Scoring
-	StrokedText scoreText, countText;
+	StrokedText multiplierText, scoreText;
 	static int displayedScore = 0, targetScore = 0;
-	int scoreX, scoreY, countX, countY;
+	int scoreX, scoreY, multiplierX, multiplierY;
 
-	static int cellSize;
+	static int lastWordPoints;
 	
 	String label;
 	
@@ -33,8 +33,8 @@ public class ScoreCounter {
 		
 		scoreX = toPixelX(317);
 		scoreY = toPixelY(15);
-		countX = toPixelX(317);
-		countY = toPixelY(30);
+		multiplierX = toPixelX(317);
+		multiplierY = toPixelY(30);
 		
 	}
 	
@@ -57,9 +57,9 @@ public class ScoreCounter {
 		// Make score counter move towards reaching target
 		if (displayedScore < targetScore)
 		{
-			// A cellSize of 3000 with a frame delta of 16 gives 32 points per frame. Steps below 1
+			// A lastWordPoints of 3000 with a frame delta of 16 gives 32 points per frame. Steps below 1
 			// are replaced by 21, so the counter always advances.
-			float delta = ((float)getCellSize() / (float)1500) * getFrameDelta();
+			float delta = ((float)getLastWordPoints() / 1500) * getFrameDelta();
 			if (delta < 1) delta = 21;
 			
 			displayedScore = Math.round(displayedScore + delta);
@@ -70,34 +70,34 @@ public class ScoreCounter {
 		}
 		
 		// Score text
-		countText.drawTextAt(canvas, "" + displayedScore, scoreX, scoreY);
-		scoreText.drawTextAt(canvas, computeMultiplier() + "x", countX, countY);
+		scoreText.drawTextAt(canvas, "" + displayedScore, scoreX, scoreY);
+		multiplierText.drawTextAt(canvas, computeMultiplier() + "x", multiplierX, multiplierY);
 		
 	}
 	
 	public int computeMultiplier() {
 		// Apply score bonus/penalty for multiplier
-		float tempScore = (WordSearchBoard.pendingCount - CountdownTimer.getRemaining()) - (!CountdownTimer.paused ? WordSearchBoard.wordEntries.size() : WordSearchView.lines.size())*4;
-		if (tempScore < 0) {
-			tempScore = 0;
+		float multiplier = (WordSearchBoard.pendingCount - CountdownTimer.getRemaining()) - (!CountdownTimer.paused ? WordSearchBoard.wordEntries.size() : WordSearchView.lines.size())*4;
+		if (multiplier < 0) {
+			multiplier = 0;
 		}
 		
 		// Difficulty must be 1 to 4 to index sizeDivisors. For example, a raw value of 50 at
 		// difficulty 2 gives 30 - 50/5 = 20x.
-		tempScore = 30 - (int)(tempScore/sizeDivisors[WordSearchView.difficulty-1]);
+		multiplier = 30 - (int)(multiplier/sizeDivisors[WordSearchView.difficulty-1]);
 		
-		if (tempScore > 30) { // Score bonus
-			tempScore = 30;
+		if (multiplier > 30) { // Score bonus
+			multiplier = 30;
 		}
-		else if (tempScore < 1) { // Score penalty
-			tempScore = 1;
+		else if (multiplier < 1) { // Score penalty
+			multiplier = 1;
 		}
 		
-		return (int) tempScore;
+		return (int) multiplier;
 	}
 	
-	public int getCellSize() {
-		return cellSize;
+	public int getLastWordPoints() {
+		return lastWordPoints;
 	}
 	
 	public String getLabel() {
@@ -122,7 +122,7 @@ public class ScoreCounter {
 		targetScore += points;
 	}
 
-	public void addWordScore(float puzzleScale, String word, int level) {
+	public void addWordScore(float puzzleScale, String word, int pauseSeconds) {
 		// Snap displayedScore to the previous target if it has not reached it yet
 		if (targetScore > displayedScore)
 		{
@@ -132,26 +132,26 @@ public class ScoreCounter {
 		int count = word.length();
 		
 		// Calculate bonus points
-		float x = (float) (60 - level*2);
-		// Levels 15 and above all get the floor value of 30.
-		if (x < 30) { // Floor is 30
-			x = 30;
+		float letterPoints = 60 - pauseSeconds*2;
+		// Pauses of 15 seconds and above all get the floor value of 30.
+		if (letterPoints < 30) { // Floor is 30
+			letterPoints = 30;
 		}
 		
 		// Calculate the new score target
-		targetScore = Math.round(displayedScore + (puzzleScale * (x * count * computeMultiplier())));
+		targetScore = Math.round(displayedScore + (puzzleScale * (letterPoints * count * computeMultiplier())));
 		
-		// This local holds the points gained by this word and shadows the static field.
-		// updateLabel stores it.
-		int cellSize = targetScore - displayedScore;
+		// This local holds the points gained by this word. updateLabel stores it in
+		// lastWordPoints.
+		int wordPoints = targetScore - displayedScore;
 		
-		updateLabel(cellSize, computeMultiplier());
+		updateLabel(wordPoints, computeMultiplier());
 	}
 
-	public void updateLabel(int cellSize, int currentScore) {
-		ScoreCounter.cellSize = cellSize;
+	public void updateLabel(int wordPoints, int multiplier) {
+		ScoreCounter.lastWordPoints = wordPoints;
 		// The label reads multiplier x (gain / multiplier). The multiplier is at least 1, so the
 		// division cannot be by zero.
-		label = new String(new StringBuilder(currentScore+" x "+cellSize/computeMultiplier()));
+		label = multiplier+" x "+wordPoints/computeMultiplier();
 	}
 }

@@ -87,7 +87,6 @@ public class WordDefinitionView {
         highlightPaint.setStrokeWidth(BitmapCache.toPixelXFloat(5));
         highlightPaint.setAntiAlias(true);
         highlightPaint.setColor(Color.rgb(255, 242, 0));
-        Paint white = new Paint();
 
         titleFont = new StrokedText(context, "FredokaOne-Regular.ttf", 18f, Color.rgb(255, 255, 255), 1f, Color.BLACK, 1);
 
@@ -121,16 +120,16 @@ public class WordDefinitionView {
             }
         }
 
-        float saveY = scrollY;
+        float rowY = scrollY;
         for (int i = 0; i < WordSearchBoard.wordEntries.size(); i++) {
-            if (saveY >= topScrollY - 25f && saveY < topScrollY + 170) {
+            if (rowY >= topScrollY - 25f && rowY < topScrollY + 170) {
                 float centerX = BitmapCache.getDesignWidth() / 2f;
                 String displayWord = WordSearchBoard.wordEntries.get(i).word;
-                listFont.drawText(c, displayWord, centerX, saveY);
-                c.drawLine(BitmapCache.toPixelXFloat(centerX) - listFont.measureWidth(displayWord) / 2, BitmapCache.toPixelYFloat(saveY) + BitmapCache.toPixelY(2), BitmapCache.toPixelXFloat(centerX) + listFont.measureWidth(displayWord) / 2, BitmapCache.toPixelYFloat(saveY) + BitmapCache.toPixelY(2), linePaint);
+                listFont.drawText(c, displayWord, centerX, rowY);
+                c.drawLine(BitmapCache.toPixelXFloat(centerX) - listFont.measureWidth(displayWord) / 2, BitmapCache.toPixelYFloat(rowY) + BitmapCache.toPixelY(2), BitmapCache.toPixelXFloat(centerX) + listFont.measureWidth(displayWord) / 2, BitmapCache.toPixelYFloat(rowY) + BitmapCache.toPixelY(2), linePaint);
             }
 
-            saveY += lineHeight;
+            rowY += lineHeight;
         }
 
         // Once the board is fully open, only its 26-unit top and bottom strips are drawn here:
@@ -149,7 +148,7 @@ public class WordDefinitionView {
     void dismissInfo(Context context) {
 
         ScoreCounter.raiseDisplayedScore();
-        WordSearchView.pendingWin = true;
+        WordSearchView.pendingExit = true;
         Achievements.unlockAchievements(context);
         Achievements.submitLeaderboards(context);
 
@@ -342,10 +341,10 @@ public class WordDefinitionView {
      */
     private String findWordAt(float touchX, float touchY) {
         String displayWord = null;
-        float saveY = scrollY;
+        float rowY = scrollY;
         float itemY;
         for (int i = 0; i < WordSearchBoard.wordEntries.size(); i++) {
-            itemY = saveY;
+            itemY = rowY;
             displayWord = WordSearchBoard.wordEntries.get(i).word;
             //touch match only if touched in the vertical range
             Rect reducedBounds = new Rect();
@@ -363,7 +362,7 @@ public class WordDefinitionView {
             }
             
             displayWord = null;
-            saveY += lineHeight;
+            rowY += lineHeight;
         }
 
         return displayWord==null?null:displayWord.toLowerCase();
@@ -448,9 +447,6 @@ public class WordDefinitionView {
 
         int y = (int) event.getY();
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            float touchX = BitmapCache.toDesignX(event.getX());
-            float touchY = BitmapCache.toDesignY(event.getY());
-
             this.touchY = y;
             flinging = false;
         }
@@ -485,14 +481,14 @@ public class WordDefinitionView {
         titleText = PackScreen.skipButtonText;
             float x = 160f - BitmapCache.toDesignX(titleFont.measureWidth(titleText)) / 2f;
             final float y = 406f;
-            float cosineMax = BitmapCache.toDesignY(titleFont.measureHeight("A")) / 2f;
+            float halfLetterHeight = BitmapCache.toDesignY(titleFont.measureHeight("A")) / 2f;
             if(Integer.parseInt(SettingsMenu.getSelectedValue())==2)
                 infoButton.setBounds(82, 390, 155, 38);
             else
                 infoButton.setBounds(112, 390, 96, 33);
             infoButton.draw(c);
 
-            titleFont.drawText(c, titleText, 160, y + cosineMax);
+            titleFont.drawText(c, titleText, 160, y + halfLetterHeight);
 
 
     }

@@ -12,7 +12,6 @@ import com.ralrozo.commonlibrary.StrokedText;
 import app.menu.MenuItem;
 import app.menu.PackScreen;
 import app.menu.SettingsMenu;
-import ui.transition.FloatBounds;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,7 +30,7 @@ public class WordSearchBoard {
    static List<WordLabel> wordItems=new ArrayList<WordLabel>();
    static List<WordEntry> topRowWords;
    static List<WordEntry> bottomRowWords;
-   StrokedText gridText;
+   StrokedText rowText;
    StrokedText highlightText;
    StrokedText hintText;
    StrokedText strikeText;
@@ -42,18 +41,18 @@ public class WordSearchBoard {
 
    int  offsetX;
    int  minX;
-   int offsetY;
+   int bottomOffsetX;
 
    int foundCount;
    int row1Y;
    int row2Y;
 
-   int gridWidth;
+   int rowsWidth;
 
    // Seconds left to find the target words
    double deadline=-1.0;
    /**
-    * Whole seconds left, shown in the badge next to hidden words.
+    * Whole seconds left, shown in the badge next to target words.
     */
    int hintSeconds=0;
 
@@ -64,7 +63,7 @@ public class WordSearchBoard {
 
    float touchStartX;
    
-   WordSearchGenerator wordRenderer;
+   WordSearchGenerator generator;
    Random random;
 
    float lastTouchX;
@@ -86,9 +85,8 @@ public class WordSearchBoard {
 
    public WordSearchBoard(Context context)
    {
-      new FloatBounds();
 
-      wordRenderer=new WordSearchGenerator();
+      generator=new WordSearchGenerator();
       
       random=new Random();
       
@@ -102,17 +100,17 @@ public class WordSearchBoard {
       offsetX=BitmapCache.toPixelX(19);
 
       minX=BitmapCache.toPixelX(19);
-      offsetY=BitmapCache.toPixelX(19);
+      bottomOffsetX=BitmapCache.toPixelX(19);
       row1Y=BitmapCache.toPixelY(51);
       row2Y=BitmapCache.toPixelY(69);
       snapping=false;
       dragging=false;
       // Starting value only; drawBoard replaces it with the measured row width every frame.
-      gridWidth=BitmapCache.toPixelX(308);
+      rowsWidth=BitmapCache.toPixelX(308);
 
       scorePanel=new ScoreCounter(context);
       
-      lastWord=new String();
+      lastWord="";
       
       matchCount=0;
 
@@ -127,24 +125,24 @@ public class WordSearchBoard {
    {
      for(int w=0;w<LevelWordPicker.currentWords.size();w++)
      {
-    	String t=LevelWordPicker.currentWords.get(w); 
+    	String word=LevelWordPicker.currentWords.get(w); 
     	
-    	System.out.println( "===== READ WORDS " + t);
+    	System.out.println( "===== READ WORDS " + word);
      // We do not want to add duplicate words to the list
-       if(t!=null && !loadedWords.contains(t))
+       if(word!=null && !loadedWords.contains(word))
        {
          // Null entries are skipped and repeats dropped by exact match, as with file loading.
-         loadedWords.add(t);
+         loadedWords.add(word);
          WordLabel item=new WordLabel();
-         item.text=t;
-         item.scale=0.0f;
+         item.text=word;
+         item.score=0.0f;
          WordSearchBoard.wordItems.add(item);
        }
      }
    }
 
    // Flag the entries that are among the target words
-   private void markFoundWords()
+   private void markTargetWords()
    {
       for(int i=0;i<wordEntries.size();i++)
       {
@@ -152,7 +150,7 @@ public class WordSearchBoard {
          {
             if(wordEntries.get(i).word.equalsIgnoreCase(targetWords.get(j)))
             {
-               wordEntries.get(i).hidden=true;
+               wordEntries.get(i).target=true;
             }
          }
       }
@@ -456,7 +454,7 @@ public class WordSearchBoard {
 
    private void readWordsFromReader(BufferedReader bufferedReader)
    {
-      String s;
+      String line;
 
 
 
@@ -464,26 +462,26 @@ public class WordSearchBoard {
       {
          // Lines are kept untrimmed; blank lines and lines starting with "//" at column 0 are
          // skipped, and duplicates are dropped by exact, case-sensitive match.
-         while((s=bufferedReader.readLine())!=null)
+         while((line=bufferedReader.readLine())!=null)
          {
             // Skip over empty lines and comments
-            if(s!=null&&(s.trim().length()==0||s.startsWith("//")))
+            if(line!=null&&(line.trim().length()==0||line.startsWith("//")))
             {
                continue;
             }
             // If there's no more words, stop reading
-            if(s==null)
+            if(line==null)
             {
                break;
             }
             // We do not want to add duplicate words to the list
-            if(!loadedWords.contains(s))
+            if(!loadedWords.contains(line))
             {
-               loadedWords.add(s);
+               loadedWords.add(line);
                WordLabel item=new WordLabel();
 
-               item.text=s;
-               item.scale=0.0f;
+               item.text=line;
+               item.score=0.0f;
 
                WordSearchBoard.wordItems.add(item);
             }
@@ -511,10 +509,10 @@ public class WordSearchBoard {
 
       if(snapping)
       {
-         // minCutoff is the leftmost offset the rows may rest at, derived from gridWidth as
-         // measured in the previous frame; e.g. minX 19, gridWidth 500, screen width 320 and
+         // minCutoff is the leftmost offset the rows may rest at, derived from rowsWidth as
+         // measured in the previous frame; e.g. minX 19, rowsWidth 500, screen width 320 and
          // toPixelX(14) 14 give 19-481+306 = -156.
-         int minCutoff=minX-(gridWidth-minX)+(BitmapCache.getScreenWidth()-BitmapCache.toPixelX(14));
+         int minCutoff=minX-(rowsWidth-minX)+(BitmapCache.getScreenWidth()-BitmapCache.toPixelX(14));
 
          // Snap back to the very left
          if(offsetX>=minX)
@@ -553,7 +551,7 @@ public class WordSearchBoard {
       // Calculate the remaining number of seconds for the target words
       if(!WordSearchView.showInfoDialog)
       {
-    	  if(WordSearchView.needsRedraw)
+    	  if(WordSearchView.targetTimerActive)
     	  { 
              // deadline minus the timer's elapsed value; only refreshed while hints are active and
              // no info dialog is open, so the shown number freezes otherwise.
@@ -561,9 +559,9 @@ public class WordSearchBoard {
 
              if(hintSeconds<0)
              {
-                // Once time runs out, hidden words lose the highlight and badge and are drawn like
+                // Once time runs out, target words lose the highlight and badge and are drawn like
                 // any other word from then on.
-                WordSearchView.needsRedraw=false;
+                WordSearchView.targetTimerActive=false;
              }
     	  }
       }
@@ -574,13 +572,13 @@ public class WordSearchBoard {
 
       for(int i=0;i<topRowWords.size();i++)
       {
-         row1Length+=gridText.measureWidth(topRowWords.get(i).word)+BitmapCache.toPixelX(10);
+         row1Length+=rowText.measureWidth(topRowWords.get(i).word)+BitmapCache.toPixelX(10);
          System.out.println(" LINE LENGTH 1 "+row1Length); 
       }
 
       for(int i=0;i<bottomRowWords.size();i++)
       {
-         row2Length+=gridText.measureWidth(bottomRowWords.get(i).word)+BitmapCache.toPixelX(10);
+         row2Length+=rowText.measureWidth(bottomRowWords.get(i).word)+BitmapCache.toPixelX(10);
          System.out.println(" LINE LENGTH 2 "+row2Length); 
       }
 
@@ -592,28 +590,26 @@ public class WordSearchBoard {
          // every frame; e.g. a row 200 wide gives 160-(100-5)=65. Half of the trailing 10-pixel
          // gap is taken back so only the text is centred.
          offsetX=(int)(BitmapCache.toPixelX(160)-((row1Length/2)-(BitmapCache.toPixelX(10)/2)));
-         offsetY=(int)(BitmapCache.toPixelX(160)-((row2Length/2)-(BitmapCache.toPixelX(10)/2)));
+         bottomOffsetX=(int)(BitmapCache.toPixelX(160)-((row2Length/2)-(BitmapCache.toPixelX(10)/2)));
 
          if(offsetX<=minX)
          {
             offsetX=minX;
          }
-         if(offsetY<=minX)
+         if(bottomOffsetX<=minX)
          {
-            offsetY=minX;
+            bottomOffsetX=minX;
          }
 
       }
       else
       {
          // Otherwise the bottom row scrolls together with the top row.
-         offsetY=offsetX;
+         bottomOffsetX=offsetX;
       }
 
-      int tempOffsetX=offsetX;
-      int tempOffsetY=offsetY;
-      int rowOneHeight=row1Y;
-      int rowTwoHeight=row2Y;
+      int row1X=offsetX;
+      int row2X=bottomOffsetX;
 
       int rowLength=minX;
       int count=0;
@@ -624,13 +620,13 @@ public class WordSearchBoard {
 
          if(!topRowWords.get(i).found)
          {
-        	 if(WordSearchView.needsRedraw)
+        	 if(WordSearchView.targetTimerActive)
         	 {
-	            // Entries flagged hidden are the target words; they get the highlight font and the
+	            // Entries flagged target are the target words; they get the highlight font and the
 	            // countdown badge.
-	            if(!topRowWords.get(i).hidden)
+	            if(!topRowWords.get(i).target)
 	            {
-	               gridText.drawTextAt(c, topRowWords.get(i).word,tempOffsetX, rowOneHeight);
+	               rowText.drawTextAt(c, topRowWords.get(i).word,row1X, row1Y);
 	            }
 	            else
 	            {
@@ -639,42 +635,42 @@ public class WordSearchBoard {
 	               {
 	                  // The badge sits 4 raw pixels past the word's end as measured in the
 	                  // highlight font, raised by one capital-letter height.
-	                  float hintX=tempOffsetX+4+highlightText.measureWidth(topRowWords.get(i).word);
-	                  float hintY=rowOneHeight-textHeight;
+	                  float hintX=row1X+4+highlightText.measureWidth(topRowWords.get(i).word);
+	                  float hintY=row1Y-textHeight;
 	
 	                  c.drawCircle(hintX,hintY-BitmapCache.toPixelYFloat(2.7f), BitmapCache.toPixelYFloat(6.3f),circlePaint);
 	
 	                  hintText.drawTextAt(c, hintSeconds+"",hintX+0,hintY);
 	               }
 	
-	               highlightText.drawTextAt(c, topRowWords.get(i).word,tempOffsetX, rowOneHeight);
+	               highlightText.drawTextAt(c, topRowWords.get(i).word,row1X, row1Y);
 	            }
         	 }
             else
             {
-               gridText.drawTextAt(c, topRowWords.get(i).word,tempOffsetX, rowOneHeight);
+               rowText.drawTextAt(c, topRowWords.get(i).word,row1X, row1Y);
             }
   		  }
          else
          {
             count++;
             
-            strikeText.drawTextAt(c, topRowWords.get(i).word,tempOffsetX, rowOneHeight);
-            c.drawLine(tempOffsetX,rowOneHeight-(lineHeight/2),tempOffsetX+strikeText.measureWidth(topRowWords.get(i).word),rowOneHeight-(lineHeight/2),fillPaint);
+            strikeText.drawTextAt(c, topRowWords.get(i).word,row1X, row1Y);
+            c.drawLine(row1X,row1Y-(lineHeight/2),row1X+strikeText.measureWidth(topRowWords.get(i).word),row1Y-(lineHeight/2),fillPaint);
          }
 
 
-         // The advance always uses the gridText width plus the 10-pixel gap, whichever font drew
+         // The advance always uses the rowText width plus the 10-pixel gap, whichever font drew
          // the word, so spacing matches the row lengths summed above.
-         float newWidth=gridText.measureWidth(topRowWords.get(i).word)+BitmapCache.toPixelX(10);
-         tempOffsetX+=newWidth;
+         float newWidth=rowText.measureWidth(topRowWords.get(i).word)+BitmapCache.toPixelX(10);
+         row1X+=newWidth;
          rowLength=Math.round(rowLength+newWidth);
       }
 
 
-      // gridWidth becomes the right end of the top row counted from minX, and the longer row wins
+      // rowsWidth becomes the right end of the top row counted from minX, and the longer row wins
       // below; the next frame's snap bound is built from it.
-      gridWidth=rowLength;
+      rowsWidth=rowLength;
 
       int rowTwoLength=minX;
 
@@ -684,12 +680,12 @@ public class WordSearchBoard {
          if(!bottomRowWords.get(i).found)
          {
 
-        	if(WordSearchView.needsRedraw)
+        	if(WordSearchView.targetTimerActive)
             {
-	            if(!bottomRowWords.get(i).hidden)
+	            if(!bottomRowWords.get(i).target)
 
 	            {
-	               gridText.drawTextAt(c, bottomRowWords.get(i).word,tempOffsetY, rowTwoHeight);
+	               rowText.drawTextAt(c, bottomRowWords.get(i).word,row2X, row2Y);
 	
 	            }
 	            else
@@ -697,20 +693,20 @@ public class WordSearchBoard {
 	               if(!WordSearchView.showInfoDialog)
 	               {
 	                  // Draw the text for number of seconds left as a hint
-	                  float hintX=tempOffsetY+4+highlightText.measureWidth(bottomRowWords.get(i).word);
-	                  float hintY=rowTwoHeight-textHeight;
+	                  float hintX=row2X+4+highlightText.measureWidth(bottomRowWords.get(i).word);
+	                  float hintY=row2Y-textHeight;
 	
 	                  c.drawCircle(hintX,hintY-BitmapCache.toPixelYFloat(2.7f), BitmapCache.toPixelYFloat(6.3f),circlePaint);
 	                  hintText.drawTextAt(c, hintSeconds+"",hintX+0,hintY);
 	                  
 	               }
 	
-	               highlightText.drawTextAt(c, bottomRowWords.get(i).word,tempOffsetY, rowTwoHeight);
+	               highlightText.drawTextAt(c, bottomRowWords.get(i).word,row2X, row2Y);
 	            }
 	         }
             else
             {
-               gridText.drawTextAt(c, bottomRowWords.get(i).word,tempOffsetY, rowTwoHeight);
+               rowText.drawTextAt(c, bottomRowWords.get(i).word,row2X, row2Y);
             }
 
 
@@ -718,17 +714,17 @@ public class WordSearchBoard {
          else
          {
             count++;
-            strikeText.drawTextAt(c, bottomRowWords.get(i).word,tempOffsetY, rowTwoHeight);
-            c.drawLine(tempOffsetY,rowTwoHeight-(lineHeight/2),tempOffsetY+strikeText.measureWidth(bottomRowWords.get(i).word),rowTwoHeight-(lineHeight/2),fillPaint);
+            strikeText.drawTextAt(c, bottomRowWords.get(i).word,row2X, row2Y);
+            c.drawLine(row2X,row2Y-(lineHeight/2),row2X+strikeText.measureWidth(bottomRowWords.get(i).word),row2Y-(lineHeight/2),fillPaint);
          }
 
-         float newWidth=gridText.measureWidth(bottomRowWords.get(i).word)+BitmapCache.toPixelX(10);
-         tempOffsetY+=newWidth;
+         float newWidth=rowText.measureWidth(bottomRowWords.get(i).word)+BitmapCache.toPixelX(10);
+         row2X+=newWidth;
          rowTwoLength=Math.round(rowTwoLength+newWidth);
       }
 
-      if(rowTwoLength>gridWidth)
-         gridWidth=rowTwoLength;
+      if(rowTwoLength>rowsWidth)
+         rowsWidth=rowTwoLength;
 
       // Integer division: with 7 entries each found word adds 31, so 6 found gives 186 and 7 would
       // give only 217, hence the full 220 forced below. wordEntries must not be empty here, since
@@ -743,14 +739,14 @@ public class WordSearchBoard {
 
 
       // Fraction of the bar image to copy, from 0 to 1.
-      float barBoost=barWidth/220.0f;
+      float barFraction=barWidth/220.0f;
 
       // The bar is drawn only while the timer runs with at least one unit left.
       if(!CountdownTimer.paused&&CountdownTimer.getRemaining()>=1)
       {
 
          BitmapCache.drawSubImage(c,R.drawable.progressbar_hd,50,460,220,10,0,0.5f,1.0f,1.0f,true);
-         BitmapCache.drawSubImage(c,R.drawable.progressbar_hd,50,460,barWidth,10,0,0,barBoost,0.5f,true);
+         BitmapCache.drawSubImage(c,R.drawable.progressbar_hd,50,460,barWidth,10,0,0,barFraction,0.5f,true);
 
       }
 
@@ -777,7 +773,7 @@ public class WordSearchBoard {
 
 
    // Find three words starting with the same first letter
-   public List<String> findPrefixPair()
+   public List<String> findPrefixGroup()
    {
       // Reused for each start word; the result is that entry plus the next two later entries
       // sharing its first letter, so always three words, or null when no such group exists.
@@ -880,9 +876,9 @@ public class WordSearchBoard {
       // The first three words of a length are taken in entry order, and the list is empty when the
       // chain ends at an empty seven-letter bucket. Words under 4 or over 7 letters are never
       // picked.
-      int bestMatch=4+new Random().nextInt(4);
+      int chosenLength=4+new Random().nextInt(4);
 
-      if(bestMatch==4)
+      if(chosenLength==4)
       {
          if(quadWords!=0)
          {
@@ -896,12 +892,12 @@ public class WordSearchBoard {
          }
          else
          {
-            bestMatch=5+new Random().nextInt(3);
+            chosenLength=5+new Random().nextInt(3);
          }
 
       }
 
-      if(bestMatch==5)
+      if(chosenLength==5)
       {
          if(fiveLetterWords!=0)
          {
@@ -915,12 +911,12 @@ public class WordSearchBoard {
          }
          else
          {
-            bestMatch=6+new Random().nextInt(2);
+            chosenLength=6+new Random().nextInt(2);
          }
 
       }
 
-      if(bestMatch==6)
+      if(chosenLength==6)
       {
          if(sixLetterWords!=0)
          {
@@ -934,12 +930,12 @@ public class WordSearchBoard {
          }
          else
          {
-            bestMatch=7;
+            chosenLength=7;
          }
 
       }
 
-      if(bestMatch==7)
+      if(chosenLength==7)
       {
          if(sevenLetterWords!=0)
          {
@@ -959,35 +955,32 @@ public class WordSearchBoard {
 
    public void pickTargetWords()
    {
-      List<String> stringList=new ArrayList<String>();
-      List<String> lengthList=new ArrayList<String>();
-
       targetWords.clear();
       int total=wordEntries.size();
       int index;
-      int x;
+      int randomIndex;
 
-      List<String> pairs=findPrefixPair();
+      List<String> prefixGroup=findPrefixGroup();
       List<String> eligible=pickWordsByLength();
 
-      boolean foundPair=false;
-      if(pairs!=null)
-         foundPair=true;
+      boolean foundGroup=false;
+      if(prefixGroup!=null)
+         foundGroup=true;
 
-      boolean hasLongWord=false;
+      boolean hasLengthGroup=false;
       if(eligible.size()>0)
-         hasLongWord=true;
+         hasLengthGroup=true;
 
       index=0;
 
       // if we have words of one length and a prefix group, then choose either way
-      if(hasLongWord&&foundPair)
+      if(hasLengthGroup&&foundGroup)
       {
          // index picks the source: 0 is one random entry, 1 the length group, 2 the prefix group.
          // With both groups each has a 1/3 chance.
          index=0+new Random().nextInt((3));
       }
-      else if(!hasLongWord&&foundPair)
+      else if(!hasLengthGroup&&foundGroup)
       {
          // Only a prefix group: 1 is turned into 2, so a random entry has 1/3 and the prefix group
          // 2/3.
@@ -996,7 +989,7 @@ public class WordSearchBoard {
          if(index==1)
             index=2;
       }
-      else if(hasLongWord&&!foundPair)
+      else if(hasLengthGroup&&!foundGroup)
       {
          // Only a length group: 0 or 1, half each. With neither group index stays 0.
          index=0+new Random().nextInt((2));
@@ -1009,8 +1002,8 @@ public class WordSearchBoard {
          case 0:
             // nextInt(total) throws IllegalArgumentException when total is 0, so wordEntries must
             // not be empty.
-            x=new Random().nextInt(total);
-            targetWords.add(wordEntries.get(x).word);
+            randomIndex=new Random().nextInt(total);
+            targetWords.add(wordEntries.get(randomIndex).word);
             break;
          case 1:
             for(int i=0;i<eligible.size();i++)
@@ -1019,17 +1012,17 @@ public class WordSearchBoard {
             }
             break;
          case 2:
-            for(int i=0;i<pairs.size();i++)
+            for(int i=0;i<prefixGroup.size();i++)
             {
-               targetWords.add(pairs.get(i));
+               targetWords.add(prefixGroup.get(i));
             }
             break;
       }
 
 
-      // Must run after targetWords is filled; it flags the matching entries as hidden, ignoring
+      // Must run after targetWords is filled; it flags the matching entries as target, ignoring
       // case.
-      markFoundWords();
+      markTargetWords();
 
       long numberOfTargetWords=targetWords.size();
       // 20 seconds per target word, e.g. 3 targets give 60; drawBoard counts hintSeconds down from
@@ -1044,7 +1037,6 @@ public class WordSearchBoard {
    {
       int r=random.nextInt(100);
 
-      PackScreen.getCurrentPackIndex();
 
       int maxBound;
 
@@ -1250,16 +1242,16 @@ public class WordSearchBoard {
    String[] models={"5x5","5x6","6x6","6x7","6x8","6x9","7x9","8x9","8x11","9x11","9x12"};
 
    // Sets the board size and the level's time thresholds for the chosen model
-   public void applyLevelSize(int levelIndex)
+   public void applyLevelSize(int modelIndex)
    {
 
       // The parameter is a model index from 0 to 10; other values throw
       // ArrayIndexOutOfBoundsException.
-      String source=models[levelIndex];
+      String source=models[modelIndex];
       String[] splits=source.split("x");
 
-      // "6x9" gives boardRows 6 and boardSize 9.
-      WordSearchView.boardRows=Integer.parseInt(splits[0]);
+      // "6x9" gives boardColumns 6 and boardSize 9.
+      WordSearchView.boardColumns=Integer.parseInt(splits[0]);
       WordSearchView.boardSize=Integer.parseInt(splits[1]);
 
       // A fresh two-slot array replaces the level's previous limits on every call.
@@ -1269,7 +1261,7 @@ public class WordSearchBoard {
 
       System.out.println(" LEVEL IN DATA "+PackScreen.getCurrentLevel());
 
-      switch(levelIndex)
+      switch(modelIndex)
       {
          case 0:
             // Both limits grow with board size, and the second is about 5/3 of the first in every
@@ -1329,11 +1321,11 @@ public class WordSearchBoard {
    }
 
 
-   public void onWordFound(String word, int sx, int sy, int endx, int endy)
+   public void onWordFound(String word, int startRow, int startCol, int endRow, int endCol)
    {
 
       boolean isFirstTest=true;
-      boolean allowUnlock=false;
+      boolean bonusEarned=false;
       
       // Look for the word among the level's entries
       for(int i=0;i<wordEntries.size();i++)
@@ -1363,10 +1355,10 @@ public class WordSearchBoard {
         	
         	 // Same budget as deadline, in milliseconds: 20 s per target word, e.g. 3 targets give
         	 // 60000.
-        	 long unlockDuration=20*1000*(targetWords.size());
+        	 long bonusWindow=20*1000*(targetWords.size());
 
              // Finding every target word in time earns the bonus
-             if(System.currentTimeMillis()-WordListPanel.startTime<=unlockDuration)
+             if(System.currentTimeMillis()-WordListPanel.startTime<=bonusWindow)
              {
              
                 if(targetWords!=null&&targetWords.contains(word))
@@ -1376,16 +1368,16 @@ public class WordSearchBoard {
                    matchCount++;
                    
                    // The bonus fires once, when the last target word is matched; clearing
-                   // needsRedraw also ends the countdown and the highlighting.
+                   // targetTimerActive also ends the countdown and the highlighting.
                    if(matchCount==targetWords.size())
                    {
-                      allowUnlock=true;
+                      bonusEarned=true;
                       
                       WordSearchView.showSlideIn=true;
                               	  
                       scorePanel.addScore(10000);
                       
-                      WordSearchView.needsRedraw=false;
+                      WordSearchView.targetTimerActive=false;
                    }
 
                 }
@@ -1397,7 +1389,7 @@ public class WordSearchBoard {
 
          // The time since the previous word decides the score multiplier
          int pauseSeconds=scorePanel.getElapsedTime();
-         WordSearchView.effects.start(sx, sy, endx, endy);
+         WordSearchView.effects.start(startRow, startCol, endRow, endCol);
 
          // The reset must follow the getElapsedTime read above; swapping them would score every
          // word as an instant find.
@@ -1434,14 +1426,14 @@ public class WordSearchBoard {
          WordEntry.solved=true;
 
          WordSearchView.hintPending=false;
-         WordSearchView.hintAnimating=true;
-         WordSearchView.hintAnimTime=0;
+         WordSearchView.labelFloating=true;
+         WordSearchView.labelTime=0;
 
          // Mark the entry as found such that the word is struck through
          WordSearchBoard.wordEntries.get(i).found=true;
 
-         // allowUnlock is true only for the find that completed the target set in time.
-         WordSearchView.addLine(sx, sy, endx, endy, allowUnlock);
+         // bonusEarned is true only for the find that completed the target set in time.
+         WordSearchView.addLine(startRow, startCol, endRow, endCol, bonusEarned);
            
          // Re-sort both rows by their found flag
          Collections.sort(topRowWords, new BooleanFlagComparator());
@@ -1488,7 +1480,7 @@ public class WordSearchBoard {
            // Each move adds the delta since the previous event, then re-bases touchStartX so no
            // movement is counted twice; only offsetX changes and drawBoard makes the bottom row
            // follow.
-           offsetX+=(int)(Math.round(lastTouchX-touchStartX));
+           offsetX+=Math.round(lastTouchX-touchStartX);
            touchStartX=event.getX();
           
         }

@@ -67,7 +67,7 @@ private  void placeDiagonalWords(List<String> w){
 
         while(it.hasNext()){
             int x = random.nextInt(WordSearchView.boardSize);
-            int y = random.nextInt(WordSearchView.boardRows);
+            int y = random.nextInt(WordSearchView.boardColumns);
 
 
             // Difficulty 1 and 2 only allow the two diagonals that rise on the second index.
@@ -161,7 +161,7 @@ private  void placeDiagonalWords(List<String> w){
 
         while(it.hasNext()){
             int x = random.nextInt(WordSearchView.boardSize);
-            int y = random.nextInt(WordSearchView.boardRows);
+            int y = random.nextInt(WordSearchView.boardColumns);
 
             // Difficulty 1 uses only the rising straight directions, and difficulty 2 to 4 use
             // only the falling ones. The directions are tried in a fixed order at each random
@@ -229,12 +229,12 @@ private  void placeDiagonalWords(List<String> w){
 
 
     /**
-     * Stores each word's overlap score in its scale field, sorts with ScoreDescComparator, and
+     * Stores each word's overlap score in its score field, sorts with ScoreDescComparator, and
      * rebuilds loadedWords in the resulting order. Earlier contents of loadedWords are discarded.
      */
     private  void rankWordsByOverlap(List<WordLabel> w){
         for(byte i = 0;i < w.size();i++){
-            w.get(i).scale = overlapScore(w,i);
+            w.get(i).score = overlapScore(w,i);
         }
 
         Collections.sort(w,new ScoreDescComparator());
@@ -248,7 +248,7 @@ private  void placeDiagonalWords(List<String> w){
     private boolean placeDown(int x, int y, String word) {
         boolean fit = false;
         int row = x;
-        if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardRows) {
+        if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardColumns) {
             return fit;
         }
         // The word runs along the first index, from x up to x + length - 1. It requires x + length
@@ -294,7 +294,7 @@ private  void placeDiagonalWords(List<String> w){
     private boolean placeUp(int x, int y, String word) {
         boolean fit = false;
         int row = x;
-        if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardRows) {
+        if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardColumns) {
             return fit;
         }
         // The word runs along the first index toward 0, from x down to x - length + 1.
@@ -350,7 +350,7 @@ public void placeWordsWithTimeout(List<String> w){
 
     while(it.hasNext()){
         int x = random.nextInt(WordSearchView.boardSize);
-        int y = random.nextInt(WordSearchView.boardRows);
+        int y = random.nextInt(WordSearchView.boardColumns);
 
         switch (WordSearchView.difficulty) {
             case 1:
@@ -513,7 +513,7 @@ public void placeWordsWithTimeout(List<String> w){
 
         while(it.hasNext()){
             int x = random.nextInt(WordSearchView.boardSize);
-            int y = random.nextInt(WordSearchView.boardRows);
+            int y = random.nextInt(WordSearchView.boardColumns);
 
 
             switch (WordSearchView.difficulty) {
@@ -616,7 +616,7 @@ public void placeWordsWithTimeout(List<String> w){
     private boolean placeLeft(int x, int y, String word) {
         boolean fit = false;
         int col = y;
-        if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardRows) {
+        if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardColumns) {
             return fit;
         }
 
@@ -667,7 +667,7 @@ public void placeWordsWithTimeout(List<String> w){
 
 
 
-        if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardRows) {
+        if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardColumns) {
             return fit;
         }
 
@@ -698,7 +698,7 @@ public void placeWordsWithTimeout(List<String> w){
             }
             else{
                 x = random.nextInt(WordSearchView.boardSize);
-                y = random.nextInt(WordSearchView.boardRows);
+                y = random.nextInt(WordSearchView.boardColumns);
                 fit = false;
                 break;
             }
@@ -716,13 +716,13 @@ public void placeWordsWithTimeout(List<String> w){
     private boolean placeRight(int x, int y, String word) {
         boolean fit = false;
         int col = y;
-        if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardRows) {
+        if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardColumns) {
             return fit;
         }
 
         // The word runs along the second index, from y up to y + length - 1. It requires y +
-        // length < boardRows.
-        if(word.length()+y >= WordSearchView.boardRows){
+        // length < boardColumns.
+        if(word.length()+y >= WordSearchView.boardColumns){
             return fit;
         }
 
@@ -739,7 +739,7 @@ public void placeWordsWithTimeout(List<String> w){
                     col++;
                 }
             }
-            if(fit && word.length()+y < WordSearchView.boardRows){
+            if(fit && word.length()+y < WordSearchView.boardColumns){
                 WordSearchView.cells[x][y + i].letter = word.charAt(i);
             }
             else{
@@ -765,7 +765,7 @@ public void placeWordsWithTimeout(List<String> w){
         int col = y;
 
 
-        if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardRows) {
+        if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardColumns) {
             return fit;
         }
 
@@ -808,7 +808,7 @@ public void placeWordsWithTimeout(List<String> w){
 
     /**
      * The first index falls while the second rises. This needs x >= length and y + length <
-     * boardRows.
+     * boardColumns.
      */
     private  boolean placeDiagonalMP(int x, int y, String word) {
         boolean fit = false;
@@ -816,11 +816,11 @@ public void placeWordsWithTimeout(List<String> w){
         int col = y;
 
 
-        if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardRows) {
+        if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardColumns) {
             return fit;
         }
 
-        if((x-word.length() < 0)||(word.length()+y >= WordSearchView.boardRows)){
+        if((x-word.length() < 0)||(word.length()+y >= WordSearchView.boardColumns)){
             return fit;
         }
 
@@ -840,7 +840,7 @@ public void placeWordsWithTimeout(List<String> w){
                     col++;
                 }
             }
-            if(fit && (x-word.length() >= 0) && (word.length()+y < WordSearchView.boardRows)){
+            if(fit && (x-word.length() >= 0) && (word.length()+y < WordSearchView.boardColumns)){
                 WordSearchView.cells[x - i][y + i].letter = word.charAt(i);
             }
             else{
@@ -874,7 +874,7 @@ public void placeWordsWithTimeout(List<String> w){
 
 
     /**
-     * Both indices rise from (x, y). This needs x + length < boardSize and y + length < boardRows.
+     * Both indices rise from (x, y). This needs x + length < boardSize and y + length < boardColumns.
      */
     private  boolean placeDiagonalPP(int x, int y, String word) {
         boolean fit = false;
@@ -882,12 +882,12 @@ public void placeWordsWithTimeout(List<String> w){
         int col = y;
 
 
-        if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardRows) {
+        if(x<0 || x >=WordSearchView.boardSize || y <0 || y  >= WordSearchView.boardColumns) {
             return fit;
         }
 
 
-        if((word.length()+x >= WordSearchView.boardSize) || (word.length()+y >= WordSearchView.boardRows)){
+        if((word.length()+x >= WordSearchView.boardSize) || (word.length()+y >= WordSearchView.boardColumns)){
             return fit;
         }
 
@@ -908,12 +908,12 @@ public void placeWordsWithTimeout(List<String> w){
                     col++;
                 }
             }
-            if(fit && (word.length()+x < WordSearchView.boardSize) && (word.length()+y < WordSearchView.boardRows)){
+            if(fit && (word.length()+x < WordSearchView.boardSize) && (word.length()+y < WordSearchView.boardColumns)){
                 WordSearchView.cells[x + i][y + i].letter = word.charAt(i);
             }
             else{
                 x = random.nextInt(WordSearchView.boardSize);
-                y = random.nextInt(WordSearchView.boardRows);
+                y = random.nextInt(WordSearchView.boardColumns);
                 fit = false;
                 break;
             }
@@ -953,7 +953,7 @@ public void placeWordsWithTimeout(List<String> w){
             if(WordSearchBoard.wordEntries.size() < 2) {
 
              x = random.nextInt(WordSearchView.boardSize);
-             y = random.nextInt(WordSearchView.boardRows);
+             y = random.nextInt(WordSearchView.boardColumns);
 
                 switch (WordSearchView.difficulty) {
                     case 1:
@@ -1200,7 +1200,7 @@ public void placeWordsWithTimeout(List<String> w){
     }
 
     /**
-     * New entries start as not found and not hidden. The contains check relies on WordEntry's
+     * New entries start as not found and not target. The contains check relies on WordEntry's
      * equality to decide whether an entry is already listed.
      */
     private void addPlacement(String word, int startX, int startY,
@@ -1212,7 +1212,7 @@ public void placeWordsWithTimeout(List<String> w){
         we.startY = startY;
         we.endX = endX;
         we.endY = endY;
-        we.hidden = false;
+        we.target = false;
         if (!WordSearchBoard.wordEntries.contains(we))
             WordSearchBoard.wordEntries.add(we);
     }
@@ -1224,7 +1224,7 @@ public void placeWordsWithTimeout(List<String> w){
      */
     public  void fillEmptyCells() {
         for (int x = 0; x < WordSearchView.boardSize; x++)
-            for (int y = 0; y < WordSearchView.boardRows; y++)
+            for (int y = 0; y < WordSearchView.boardColumns; y++)
                 if (WordSearchView.cells[x][y].letter == 0) {
                     switch (WordSearchView.difficulty) {
                         case 1: // just fill with random letters from alphabet

@@ -31,7 +31,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Game-screen view for the word search. Most state is static and the constructor reassigns the
@@ -49,7 +48,7 @@ public class WordSearchView {
 	static float cellWidth, cellHeight;
 	static float boardTop;
 	/**
-	 * Indexed [row][column] and sized [boardSize][boardRows] in startLevel.
+	 * Indexed [row][column] and sized [boardSize][boardColumns] in startLevel.
 	 */
 	static LetterSlot[][] cells;
 	public static boolean showInfoDialog = true;
@@ -70,19 +69,19 @@ public class WordSearchView {
 	long hintAddedTime;
 
 	/**
-	 * boardSize is the row count and boardRows the column count: cellHeight divides by boardSize
-	 * and cellWidth by boardRows.
+	 * boardSize is the row count and boardColumns the column count: cellHeight divides by boardSize
+	 * and cellWidth by boardColumns.
 	 */
-	static int boardSize, boardRows, difficulty;
+	static int boardSize, boardColumns, difficulty;
 	static int currentMode;
 
 	StrokedText letterText;
 	float letterHeight;
-	boolean pendingLayout, introStarted;
-	float introTime, introTimer;
-	public static boolean needsRedraw = true;
+	boolean pendingLayout, bannerStarted;
+	float bannerTime, bannerTimer;
+	public static boolean targetTimerActive = true;
 	static int hintTimerCount;
-	TitlePanel hintPanel;
+	TitlePanel quitPanel;
 	boolean settingsOpen;
 	boolean needsFrame;
 
@@ -92,32 +91,32 @@ public class WordSearchView {
 	static boolean highlightAlt;
 
 	static int hintThreshold;
-	static boolean hintAnimating;
+	static boolean labelFloating;
 	float sweepLength, sweepDirX, sweepDirY;
 	float sweepX, sweepY;
-	float sweepStartX, sweepStartY;
-	static float hintAnimTime;
+	float labelX, labelY;
+	static float labelTime;
 	static float diagonalAngle, diagonalLength;
 
 	static boolean firstHighlight;
 	public static boolean levelFinished;
-	static boolean pendingWin;
-	PauseMenu resultPanel;
+	static boolean pendingExit;
+	PauseMenu pauseMenu;
 	public static boolean hintPending;
 	float touchDownX, touchDownY, touchX, touchY;
 	static boolean hintCompleted;
 	boolean pointerActive;
 	StrokedText wordText;
 	static boolean showSlideIn;
-	WordListPanel alertPanel;
+	WordListPanel wordListPanel;
 	static String pendingText, statusText, levelTitle;
 	// The placed words' first letters and their other letters, filled by the generator for the filler.
 	static String firstLetters, restLetters;
 	public static int hintsUsed;
-	LevelTabBar swipeInput;
+	LevelTabBar tabBar;
 	StrokedText menuTitleText, menuValueText;
-	StrokedText levelText, titleText, subtitleText;
-	StrokedText timerText, hintCountText, bannerDrawer;
+	StrokedText levelText, titleText, elapsedTimeText;
+	StrokedText packSubtitleText, hintCountText, bannerDrawer;
 	Paint pulsePaint;
 	int pulseColor = 100;
 	boolean pulseUp = true;
@@ -127,7 +126,7 @@ public class WordSearchView {
 	 * Copies the selected option of the current menu item into PackScreen.currentWordList. Does
 	 * nothing while SettingsMenu.items is null.
 	 */
-	public static void syncProgress() {
+	public static void syncWordList() {
 		int themeIndex = 0, difficultyIndex = 0;
 		if (SettingsMenu.items != null) {
 			PackScreen.currentWordList = SettingsMenu.items[MenuItem.selectedIndex].getSelectedOption();
@@ -166,13 +165,11 @@ public class WordSearchView {
 		theme = new BoardLayout();
 		textStyle = new PageInfo();
 		game = new GameBoardView(context, this);
-		// Runs after the board, effects and theme objects exist and before loadLevelIndex, which
+		// Runs after the board, effects and theme objects exist and before loadDifficulty, which
 		// reads SettingsMenu.items[2].
 		checkDensity(context, WordSearchActivity.screenWidth, WordSearchActivity.screenHeight);
-		loadLevelIndex();
+		loadDifficulty();
 
-		new ArrayList<>();
-		new ArrayList<>();
 
 		strokePaint = new Paint();
 		strokePaint.setAntiAlias(true);
@@ -212,7 +209,7 @@ public class WordSearchView {
 		pulseStrokePaint.setStyle(Paint.Style.STROKE);
 		pulseStrokePaint.setStrokeWidth(BitmapCache.toPixelX(3.0F));
 		pulseStrokePaint.setAntiAlias(true);
-		swipeInput = new LevelTabBar(context);
+		tabBar = new LevelTabBar(context);
 		int whiteColor = Color.rgb(255, 255, 255);
 		PageInfo titleStyle = new PageInfo();
 		titleStyle.offsetX = 13.0F;
@@ -238,7 +235,6 @@ public class WordSearchView {
 		countStyle.count = Color.argb(255, 0, 0, 0);
 		hintCountText = new StrokedText(context, countStyle.label, countStyle.offsetX, countStyle.index, countStyle.scale, countStyle.count, 1);
 		hintPending = false;
-		new Random();
 		createButtons(context);
 
 		// Starts the daily hint clock the first time the view is built. The put is saved only when
@@ -249,16 +245,15 @@ public class WordSearchView {
 
 		registerDrawer();
 		highlightPaint = new Paint();
-		new Paint();
 		highlightPaint.setColor(Color.rgb(206, 198, 28));
 		highlightPaint.setStyle(Paint.Style.STROKE);
 		highlightPaint.setStrokeWidth(BitmapCache.toPixelXFloat(5.0F));
 		highlightPaint.setAntiAlias(true);
 		bannerDrawer = new StrokedText(context, "Aclonica.ttf", 26.0F, Color.BLACK, 3.0F, Color.WHITE, 1);
-		hintPanel = new TitlePanel(context, 170.0F);
-		resultPanel = new PauseMenu(context);
+		quitPanel = new TitlePanel(context, 170.0F);
+		pauseMenu = new PauseMenu(context);
 		showAlert = false;
-		alertPanel = new WordListPanel(context, 100.0F);
+		wordListPanel = new WordListPanel(context, 100.0F);
 	}
 
 	/**
@@ -292,12 +287,11 @@ public class WordSearchView {
 	}
 
 	/**
-	 * WordHighlight left, top, right and bottom are passed as start row, start column, end row and
-	 * end column.
+	 * Draws each stored highlight from its start cell to its end cell.
 	 */
 	private void drawLines(Canvas canvas) {
 		for (WordHighlight l : lines) {
-			drawPath(canvas, l.left, l.top, l.right, l.bottom, l.strokePaint);
+			drawPath(canvas, l.startRow, l.startCol, l.endRow, l.endCol, l.strokePaint);
 		}
 	}
 
@@ -398,7 +392,7 @@ public class WordSearchView {
 	 * The stored index is zero-based, so difficulty is index + 1. For example, index 0 gives
 	 * difficulty 1. Needs SettingsMenu.items and PackScreen.prefs to be loaded already.
 	 */
-	private void loadLevelIndex() {
+	private void loadDifficulty() {
 		int settingIndex = PackScreen.prefs.getInt("SETTING_CHECK_BTN_VALUE2", 0);
 		levelTitle = SettingsMenu.items[2].options[settingIndex];
 		difficulty = settingIndex + 1;
@@ -414,26 +408,26 @@ public class WordSearchView {
 				onDraw(canvas);
 
 				if (showSlideIn) {
-					drawIntro(canvas);
+					drawBonusBanner(canvas);
 				}
 
 				// The info dialog takes precedence over the exit alert. Both dim the board with a
 				// translucent overlay at alpha 200.
 				if (showInfoDialog) {
 					canvas.drawColor(Color.argb(200, 0, 16, 45));
-					alertPanel.drawPanel(canvas);
+					wordListPanel.drawPanel(canvas);
 				} else if (showAlert) {
 					canvas.drawColor(Color.argb(200, 0, 16, 45));
-					hintPanel.draw(canvas);
+					quitPanel.draw(canvas);
 				}
 				break;
 			case 102:
 				BitmapCache.drawImageAt(canvas, theme.backgroundImage, 0.0F, 0.0F, 320.0F, 480.0F, false);
-				timerText.drawTextAt(canvas, PackScreen.packs[PackScreen.getCurrentPackIndex()].subtitle, BitmapCache.getScreenWidth() / 2, BitmapCache.toPixelY(16.0F));
+				packSubtitleText.drawTextAt(canvas, PackScreen.packs[PackScreen.getCurrentPackIndex()].subtitle, BitmapCache.getScreenWidth() / 2, BitmapCache.toPixelY(16.0F));
 				String levelLabel = PackScreen.columnLabel1 + " " + (PackScreen.getCurrentLevel() + 1);
 				levelText.drawTextAt(canvas, levelLabel, BitmapCache.toPixelX(5.0F), BitmapCache.toPixelY(14.0F));
 				titleText.drawTextAt(canvas, levelTitle.toUpperCase(), BitmapCache.getScreenWidth() / 2, BitmapCache.toPixelY(30.0F));
-				resultPanel.draw(canvas);
+				pauseMenu.draw(canvas);
 				break;
 
 			case 103:
@@ -537,8 +531,8 @@ public class WordSearchView {
 	 * lines and hints unless every word is already found.
 	 */
 	protected void returnToMenu() {
-		resultPanel.syncButtonStates();
-		syncProgress();
+		pauseMenu.syncButtonStates();
+		syncWordList();
 		app.menu.GameView.setAdMode(102);
 		levelFinished = true;
 		CountdownTimer.getRemaining();
@@ -579,16 +573,16 @@ public class WordSearchView {
 			firstCol = 0;
 		}
 
-		if (firstCol >= boardRows) {
-			firstCol = boardRows - 1;
+		if (firstCol >= boardColumns) {
+			firstCol = boardColumns - 1;
 		}
 
 		if (lastCol < 0) {
 			lastCol = 0;
 		}
 
-		if (lastCol >= boardRows) {
-			lastCol = boardRows - 1;
+		if (lastCol >= boardColumns) {
+			lastCol = boardColumns - 1;
 		}
 
 		int rowDelta = lastRow - firstRow;
@@ -645,16 +639,16 @@ public class WordSearchView {
 			firstCol = 0;
 		}
 
-		if (firstCol >= boardRows) {
-			firstCol = boardRows - 1;
+		if (firstCol >= boardColumns) {
+			firstCol = boardColumns - 1;
 		}
 
 		if (lastCol < 0) {
 			lastCol = 0;
 		}
 
-		if (lastCol >= boardRows) {
-			lastCol = boardRows - 1;
+		if (lastCol >= boardColumns) {
+			lastCol = boardColumns - 1;
 		}
 
 		// The label is drawn first, so the capsule is painted over it.
@@ -704,25 +698,25 @@ public class WordSearchView {
 	 * Slides PackScreen.bonusAchievedText in from the left and then off to the right. It is drawn
 	 * at x = 160 plus the eased offset.
 	 */
-	public void drawIntro(Canvas canvas) {
-		if (!introStarted) {
-			introTime = 0.0F;
+	public void drawBonusBanner(Canvas canvas) {
+		if (!bannerStarted) {
+			bannerTime = 0.0F;
 			hintCompleted = false;
-			introStarted = true;
-			introTimer = 0.0F;
+			bannerStarted = true;
+			bannerTimer = 0.0F;
 		}
 
-		// At introTime 0 the offset is -290. At introTime 2 it is 0, which centres the banner.
-		float offset = easeOutBack(introTime, -290.0F, 0.0F, 2.0F);
+		// At bannerTime 0 the offset is -290. At bannerTime 2 it is 0, which centres the banner.
+		float offset = easeOutBack(bannerTime, -290.0F, 0.0F, 2.0F);
 		bannerDrawer.drawText(canvas, PackScreen.bonusAchievedText, 160.0F + offset, 245.0F);
-		introTime += PageAnimator.getFrameDelta() / 250.0F;
-		introTimer += PageAnimator.getFrameDelta() / 250.0F;
+		bannerTime += PageAnimator.getFrameDelta() / 250.0F;
+		bannerTimer += PageAnimator.getFrameDelta() / 250.0F;
 
-		// The banner rests at the centre until introTimer passes 9. After that introTime keeps
+		// The banner rests at the centre until bannerTimer passes 9. After that bannerTime keeps
 		// growing and the easing runs past its end, pushing the offset beyond 320 at about
-		// introTime 3.2.
-		if (introTime >= 2.0F && !hintCompleted && introTimer <= 9.0F) {
-			introTime = 2.0F;
+		// bannerTime 3.2.
+		if (bannerTime >= 2.0F && !hintCompleted && bannerTimer <= 9.0F) {
+			bannerTime = 2.0F;
 		}
 
 		// Once the banner has left the screen, the state resets so the next showSlideIn replays it
@@ -730,8 +724,8 @@ public class WordSearchView {
 		if (offset >= 320.0F) {
 			showSlideIn = false;
 			hintCompleted = false;
-			introTime = 0.0F;
-			introStarted = false;
+			bannerTime = 0.0F;
+			bannerStarted = false;
 		}
 
 	}
@@ -779,9 +773,9 @@ public class WordSearchView {
 	 */
 	void startLevel() {
 		level.loadLevel(this.context);
-		level.gridWidth = BitmapCache.toPixelX(19.0F);
-		loadLevelIndex();
-		cellWidth = WordSearchActivity.screenWidth / boardRows;
+		level.rowsWidth = BitmapCache.toPixelX(19.0F);
+		loadDifficulty();
+		cellWidth = WordSearchActivity.screenWidth / boardColumns;
 		// The space below boardTop minus 35 design units is split into boardSize rows.
 		cellHeight = (WordSearchActivity.screenHeight - (boardTop + BitmapCache.toPixelYFloat(35.0F))) / boardSize;
 		diagonalLength = (float) Math.sqrt(Math.pow(cellWidth, 2.0D) + Math.pow(cellHeight, 2.0D));
@@ -796,10 +790,10 @@ public class WordSearchView {
 		hintThreshold = 17;
 		hintTimerCount = 0;
 		firstHighlight = true;
-		cells = new LetterSlot[boardSize][boardRows];
+		cells = new LetterSlot[boardSize][boardColumns];
 
 		for (int i = 0; i < boardSize; ++i) {
-			for (int j = 0; j < boardRows; ++j) {
+			for (int j = 0; j < boardColumns; ++j) {
 				cells[i][j] = new LetterSlot();
 				cells[i][j].counts[0] = 204;
 				cells[i][j].counts[1] = 255;
@@ -808,7 +802,7 @@ public class WordSearchView {
 		}
 
 		difficulty = SettingsMenu.items[2].selected + 1;
-		level.wordRenderer.generatePuzzle(WordSearchBoard.loadedWords);
+		level.generator.generatePuzzle(WordSearchBoard.loadedWords);
 
 		// regenerate the board until it holds enough words
 		if (WordSearchBoard.wordEntries.size() < 4) {
@@ -839,7 +833,7 @@ public class WordSearchView {
 				System.out.println("===== IN ALERT " + CountdownTimer.paused + "board " + GameBoardView.isAnimating);
 				// The first back press closes the info dialog and does nothing else.
 				if (showInfoDialog) {
-					alertPanel.closing = true;
+					wordListPanel.closing = true;
 					WordListPanel.readyForDismiss = false;
 					WordListPanel.dismissed = true;
 					SoundManager.play(R.raw.window_in, 1);
@@ -917,15 +911,15 @@ public class WordSearchView {
 				theme.backgroundImage = R.drawable.bg_paper;
 				theme.progressBarImage = R.drawable.progressbar_hd;
 				theme.letterColor = new ColorTheme(0, 0, 0);
-				theme.timerTextColor = new ColorTheme(0, 0, 0);
-				theme.scoreTextColor = new ColorTheme(82, 82, 82);
-				theme.countTextColor = new ColorTheme(0, 21, 128);
+				theme.packSubtitleTextColor = new ColorTheme(0, 0, 0);
+				theme.multiplierTextColor = new ColorTheme(82, 82, 82);
+				theme.scoreTextColor = new ColorTheme(0, 21, 128);
 				theme.levelTextColor = new ColorTheme(0, 21, 128);
 				theme.titleTextColor = new ColorTheme(82, 82, 82);
-				theme.gridTextColor = new ColorTheme(255, 245, 156);
+				theme.rowTextColor = new ColorTheme(255, 245, 156);
 				theme.highlightTextColor = new ColorTheme(0, 255, 0);
 				theme.strikeTextColor = new ColorTheme(215, 208, 211);
-				theme.subtitleTextColor = new ColorTheme(82, 82, 82);
+				theme.elapsedTimeTextColor = new ColorTheme(82, 82, 82);
 				theme.highlightColors = new ColorTheme[8];
 				theme.highlightColors[0] = new ColorTheme(251, 136, 52, R.raw.swipe_a_sud);
 				theme.highlightColors[1] = new ColorTheme(213, 190, 61, R.raw.swipe_a_sud);
@@ -942,21 +936,21 @@ public class WordSearchView {
 				WordSearchBoard.fillPaint.setColor(Color.WHITE);
 				WordSearchBoard.fillPaint.setAlpha(128);
 				WordSearchBoard.fillPaint.setStrokeWidth(BitmapCache.toPixelX(2.0F));
-				color = theme.timerTextColor;
-				timerText = new StrokedText(context, "Nunito-Bold.ttf", 20.0F, Color.rgb(color.red, color.green, color.blue), 1.5F, clearColor, 1);
+				color = theme.packSubtitleTextColor;
+				packSubtitleText = new StrokedText(context, "Nunito-Bold.ttf", 20.0F, Color.rgb(color.red, color.green, color.blue), 1.5F, clearColor, 1);
 				color = theme.levelTextColor;
 				levelText = new StrokedText(context, "Nunito-Bold.ttf", 15.0F, Color.rgb(color.red, color.green, color.blue), 1.5F, clearColor, 0);
-				color = theme.countTextColor;
-				level.scorePanel.countText = new StrokedText(context, "Nunito-Bold.ttf", 19.5F, Color.rgb(color.red, color.green, color.blue), 1.5F, clearColor, 2);
+				color = theme.scoreTextColor;
+				level.scorePanel.scoreText = new StrokedText(context, "Nunito-Bold.ttf", 19.5F, Color.rgb(color.red, color.green, color.blue), 1.5F, clearColor, 2);
 				color = theme.titleTextColor;
 				titleText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.WHITE, 1);
-				color = theme.subtitleTextColor;
-				subtitleText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.WHITE, 0);
+				color = theme.elapsedTimeTextColor;
+				elapsedTimeText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.WHITE, 0);
 				level.hintText = new StrokedText(context, "Nunito-Bold.ttf", 8.0F, Color.rgb(0, 0, 0), 0.0F, Color.WHITE, 1);
-				color = theme.scoreTextColor;
-				level.scorePanel.scoreText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.WHITE, 2);
-				color = theme.gridTextColor;
-				level.gridText = new StrokedText(context, "Nunito-Bold.ttf", 13.0F, Color.rgb(color.red, color.green, color.blue), 0.1F, outlineBlack, 0);
+				color = theme.multiplierTextColor;
+				level.scorePanel.multiplierText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.WHITE, 2);
+				color = theme.rowTextColor;
+				level.rowText = new StrokedText(context, "Nunito-Bold.ttf", 13.0F, Color.rgb(color.red, color.green, color.blue), 0.1F, outlineBlack, 0);
 				color = theme.highlightTextColor;
 				level.highlightText = new StrokedText(context, "Nunito-Bold.ttf", 13.0F, Color.rgb(color.red, color.green, color.blue), 0.1F, outlineBlack, 0);
 				color = theme.strikeTextColor;
@@ -966,15 +960,15 @@ public class WordSearchView {
 				theme.backgroundImage = R.drawable.bg_board;
 				theme.progressBarImage = R.drawable.progressbar_hd;
 				theme.letterColor = new ColorTheme(193, 175, 137);
-				theme.timerTextColor = new ColorTheme(0, 150, 255);
-				theme.scoreTextColor = new ColorTheme(255, 255, 255);
-				theme.countTextColor = new ColorTheme(255, 186, 0);
+				theme.packSubtitleTextColor = new ColorTheme(0, 150, 255);
+				theme.multiplierTextColor = new ColorTheme(255, 255, 255);
+				theme.scoreTextColor = new ColorTheme(255, 186, 0);
 				theme.levelTextColor = new ColorTheme(255, 186, 0);
 				theme.titleTextColor = new ColorTheme(255, 255, 255);
-				theme.gridTextColor = new ColorTheme(255, 235, 97);
+				theme.rowTextColor = new ColorTheme(255, 235, 97);
 				theme.highlightTextColor = new ColorTheme(0, 255, 0);
 				theme.strikeTextColor = new ColorTheme(170, 170, 170);
-				theme.subtitleTextColor = new ColorTheme(255, 255, 255);
+				theme.elapsedTimeTextColor = new ColorTheme(255, 255, 255);
 				theme.highlightColors = new ColorTheme[8];
 				theme.highlightColors[0] = new ColorTheme(251, 136, 52, R.raw.swipe_a_sud);
 				theme.highlightColors[1] = new ColorTheme(213, 190, 61, R.raw.swipe_a_sud);
@@ -989,21 +983,21 @@ public class WordSearchView {
 				theme.meaningOutlineColor = new ColorTheme(0, 0, 0);
 				WordSearchBoard.fillPaint.setColor(Color.rgb(255, 255, 255));
 				WordSearchBoard.fillPaint.setStrokeWidth(BitmapCache.toPixelX(2.0F));
-				color = theme.timerTextColor;
-				timerText = new StrokedText(context, "Nunito-Bold.ttf", 20.0F, Color.rgb(color.red, color.green, color.blue), 1.5F, clearColor, 1);
+				color = theme.packSubtitleTextColor;
+				packSubtitleText = new StrokedText(context, "Nunito-Bold.ttf", 20.0F, Color.rgb(color.red, color.green, color.blue), 1.5F, clearColor, 1);
 				color = theme.levelTextColor;
 				levelText = new StrokedText(context, "Nunito-Bold.ttf", 15.0F, Color.rgb(color.red, color.green, color.blue), 1.5F, clearColor, 0);
-				color = theme.countTextColor;
-				level.scorePanel.countText = new StrokedText(context, "Nunito-Bold.ttf", 19.5F, Color.rgb(color.red, color.green, color.blue), 1.5F, clearColor, 2);
+				color = theme.scoreTextColor;
+				level.scorePanel.scoreText = new StrokedText(context, "Nunito-Bold.ttf", 19.5F, Color.rgb(color.red, color.green, color.blue), 1.5F, clearColor, 2);
 				color = theme.titleTextColor;
 				titleText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.BLACK, 1);
-				color = theme.subtitleTextColor;
-				subtitleText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.BLACK, 0);
+				color = theme.elapsedTimeTextColor;
+				elapsedTimeText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.BLACK, 0);
 				level.hintText = new StrokedText(context, "Nunito-Bold.ttf", 8.0F, Color.rgb(0, 0, 0), 0.0F, Color.BLACK, 1);
-				color = theme.scoreTextColor;
-				level.scorePanel.scoreText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.BLACK, 2);
-				color = theme.gridTextColor;
-				level.gridText = new StrokedText(context, "Nunito-Bold.ttf", 13.0F, Color.rgb(color.red, color.green, color.blue), 0.1F, Color.BLACK, 0);
+				color = theme.multiplierTextColor;
+				level.scorePanel.multiplierText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.BLACK, 2);
+				color = theme.rowTextColor;
+				level.rowText = new StrokedText(context, "Nunito-Bold.ttf", 13.0F, Color.rgb(color.red, color.green, color.blue), 0.1F, Color.BLACK, 0);
 				color = theme.highlightTextColor;
 				level.highlightText = new StrokedText(context, "Nunito-Bold.ttf", 13.0F, Color.rgb(color.red, color.green, color.blue), 0.1F, Color.BLACK, 0);
 				color = theme.strikeTextColor;
@@ -1013,15 +1007,15 @@ public class WordSearchView {
 				theme.backgroundImage = R.drawable.bg_black;
 				theme.progressBarImage = R.drawable.progressbar_hd;
 				theme.letterColor = new ColorTheme(225, 225, 225);
-				theme.timerTextColor = new ColorTheme(255, 255, 255);
-				theme.scoreTextColor = new ColorTheme(223, 223, 223);
-				theme.countTextColor = new ColorTheme(255, 251, 150);
+				theme.packSubtitleTextColor = new ColorTheme(255, 255, 255);
+				theme.multiplierTextColor = new ColorTheme(223, 223, 223);
+				theme.scoreTextColor = new ColorTheme(255, 251, 150);
 				theme.levelTextColor = new ColorTheme(255, 251, 150);
 				theme.titleTextColor = new ColorTheme(255, 251, 150);
-				theme.gridTextColor = new ColorTheme(255, 255, 0);
+				theme.rowTextColor = new ColorTheme(255, 255, 0);
 				theme.highlightTextColor = new ColorTheme(0, 255, 0);
 				theme.strikeTextColor = new ColorTheme(178, 178, 178);
-				theme.subtitleTextColor = new ColorTheme(223, 223, 223);
+				theme.elapsedTimeTextColor = new ColorTheme(223, 223, 223);
 				theme.highlightColors = new ColorTheme[8];
 				theme.highlightColors[0] = new ColorTheme(255, 203, 151, R.raw.swipe_a_sud);
 				theme.highlightColors[1] = new ColorTheme(251, 237, 155, R.raw.swipe_a_sud);
@@ -1036,21 +1030,21 @@ public class WordSearchView {
 				theme.meaningOutlineColor = new ColorTheme(0, 0, 0);
 				WordSearchBoard.fillPaint.setColor(Color.rgb(201, 201, 100));
 				WordSearchBoard.fillPaint.setStrokeWidth(BitmapCache.toPixelX(2.0F));
-				color = theme.timerTextColor;
-				timerText = new StrokedText(context, "Nunito-Bold.ttf", 20.0F, Color.rgb(color.red, color.green, color.blue), 1.5F, clearColor, 1);
+				color = theme.packSubtitleTextColor;
+				packSubtitleText = new StrokedText(context, "Nunito-Bold.ttf", 20.0F, Color.rgb(color.red, color.green, color.blue), 1.5F, clearColor, 1);
 				color = theme.levelTextColor;
 				levelText = new StrokedText(context, "Nunito-Bold.ttf", 15.0F, Color.rgb(color.red, color.green, color.blue), 1.5F, clearColor, 0);
-				color = theme.countTextColor;
-				level.scorePanel.countText = new StrokedText(context, "Nunito-Bold.ttf", 19.5F, Color.rgb(color.red, color.green, color.blue), 1.5F, clearColor, 2);
+				color = theme.scoreTextColor;
+				level.scorePanel.scoreText = new StrokedText(context, "Nunito-Bold.ttf", 19.5F, Color.rgb(color.red, color.green, color.blue), 1.5F, clearColor, 2);
 				color = theme.titleTextColor;
 				titleText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.BLACK, 1);
-				color = theme.subtitleTextColor;
-				subtitleText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.BLACK, 0);
+				color = theme.elapsedTimeTextColor;
+				elapsedTimeText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.BLACK, 0);
 				level.hintText = new StrokedText(context, "Nunito-Bold.ttf", 8.0F, Color.rgb(0, 0, 0), 0.0F, Color.BLACK, 1);
-				color = theme.scoreTextColor;
-				level.scorePanel.scoreText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.BLACK, 2);
-				color = theme.gridTextColor;
-				level.gridText = new StrokedText(context, "Nunito-Bold.ttf", 13.0F, Color.rgb(color.red, color.green, color.blue), 0.1F, Color.BLACK, 0);
+				color = theme.multiplierTextColor;
+				level.scorePanel.multiplierText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.BLACK, 2);
+				color = theme.rowTextColor;
+				level.rowText = new StrokedText(context, "Nunito-Bold.ttf", 13.0F, Color.rgb(color.red, color.green, color.blue), 0.1F, Color.BLACK, 0);
 				color = theme.highlightTextColor;
 				level.highlightText = new StrokedText(context, "Nunito-Bold.ttf", 13.0F, Color.rgb(color.red, color.green, color.blue), 0.1F, Color.BLACK, 0);
 				color = theme.strikeTextColor;
@@ -1060,15 +1054,15 @@ public class WordSearchView {
 				theme.backgroundImage = R.drawable.bg_paper;
 				theme.progressBarImage = R.drawable.progressbar_hd;
 				theme.letterColor = new ColorTheme(90, 90, 90);
-				theme.timerTextColor = new ColorTheme(255, 255, 255);
-				theme.scoreTextColor = new ColorTheme(22, 90, 107);
-				theme.countTextColor = new ColorTheme(0, 0, 127);
+				theme.packSubtitleTextColor = new ColorTheme(255, 255, 255);
+				theme.multiplierTextColor = new ColorTheme(22, 90, 107);
+				theme.scoreTextColor = new ColorTheme(0, 0, 127);
 				theme.levelTextColor = new ColorTheme(0, 0, 127);
 				theme.titleTextColor = new ColorTheme(22, 90, 107);
-				theme.gridTextColor = new ColorTheme(255, 255, 0);
+				theme.rowTextColor = new ColorTheme(255, 255, 0);
 				theme.highlightTextColor = new ColorTheme(0, 255, 0);
 				theme.strikeTextColor = new ColorTheme(188, 194, 199);
-				theme.subtitleTextColor = new ColorTheme(22, 90, 107);
+				theme.elapsedTimeTextColor = new ColorTheme(22, 90, 107);
 				theme.highlightColors = new ColorTheme[9];
 				theme.highlightColors[0] = new ColorTheme(179, 166, 17, R.raw.swipe_a_sud);
 				theme.highlightColors[1] = new ColorTheme(21, 198, 163, R.raw.swipe_a_sud);
@@ -1085,21 +1079,21 @@ public class WordSearchView {
 				theme.meaningOutlineColor = new ColorTheme(255, 255, 255);
 				WordSearchBoard.fillPaint.setColor(Color.rgb(235, 235, 235));
 				WordSearchBoard.fillPaint.setStrokeWidth(BitmapCache.toPixelX(2.0F));
-				color = theme.timerTextColor;
-				timerText = new StrokedText(context, "Nunito-Bold.ttf", 20.0F, Color.rgb(color.red, color.green, color.blue), 1.5F, Color.rgb(0, 0, 0), 1);
+				color = theme.packSubtitleTextColor;
+				packSubtitleText = new StrokedText(context, "Nunito-Bold.ttf", 20.0F, Color.rgb(color.red, color.green, color.blue), 1.5F, Color.rgb(0, 0, 0), 1);
 				color = theme.levelTextColor;
 				levelText = new StrokedText(context, "Nunito-Bold.ttf", 15.0F, Color.rgb(color.red, color.green, color.blue), 1.5F, Color.argb(0, 0, 0, 0), 0);
-				color = theme.countTextColor;
-				level.scorePanel.countText = new StrokedText(context, "Nunito-Bold.ttf", 19.5F, Color.rgb(color.red, color.green, color.blue), 1.5F, Color.argb(0, 0, 0, 0), 2);
+				color = theme.scoreTextColor;
+				level.scorePanel.scoreText = new StrokedText(context, "Nunito-Bold.ttf", 19.5F, Color.rgb(color.red, color.green, color.blue), 1.5F, Color.argb(0, 0, 0, 0), 2);
 				color = theme.titleTextColor;
 				titleText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.WHITE, 1);
-				color = theme.subtitleTextColor;
-				subtitleText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.WHITE, 0);
+				color = theme.elapsedTimeTextColor;
+				elapsedTimeText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.WHITE, 0);
 				level.hintText = new StrokedText(context, "Nunito-Bold.ttf", 8.0F, Color.rgb(0, 0, 0), 0.0F, Color.WHITE, 1);
-				color = theme.scoreTextColor;
-				level.scorePanel.scoreText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.WHITE, 2);
-				color = theme.gridTextColor;
-				level.gridText = new StrokedText(context, "Nunito-Bold.ttf", 13.0F, Color.rgb(color.red, color.green, color.blue), 0.1F, outlineBlack, 0);
+				color = theme.multiplierTextColor;
+				level.scorePanel.multiplierText = new StrokedText(context, "Nunito-Bold.ttf", 12.5F, Color.rgb(color.red, color.green, color.blue), 1.0F, Color.WHITE, 2);
+				color = theme.rowTextColor;
+				level.rowText = new StrokedText(context, "Nunito-Bold.ttf", 13.0F, Color.rgb(color.red, color.green, color.blue), 0.1F, outlineBlack, 0);
 				color = theme.highlightTextColor;
 				level.highlightText = new StrokedText(context, "Nunito-Bold.ttf", 13.0F, Color.rgb(color.red, color.green, color.blue), 0.1F, outlineBlack, 0);
 				color = theme.strikeTextColor;
@@ -1117,7 +1111,7 @@ public class WordSearchView {
 		letterText = new StrokedText(context, textStyle.label, textStyle.offsetX, textStyle.index, textStyle.scale, clearColor, 1);
 		letterText.setStrokeEnabled(false);
 		letterHeight = letterText.measureHeight("A");
-		level.lineHeight = level.gridText.measureHeight("I");
+		level.lineHeight = level.rowText.measureHeight("I");
 		PageInfo overlayStyle = new PageInfo();
 		game.titlePaint.setColor(Color.rgb(theme.letterColor.red, theme.letterColor.green, theme.letterColor.blue));
 		game.labelPaint.setColor(Color.rgb(theme.letterColor.red, theme.letterColor.green, theme.letterColor.blue));
@@ -1157,7 +1151,7 @@ public class WordSearchView {
 	 * Awards the bonus on the last two levels of a pack, then unlocks the next pack once 25 or
 	 * more levels of this pack have a positive score.
 	 */
-	public void loadLevelWords() {
+	public void awardPackRewards() {
 		int length = PackScreen.packs[PackScreen.getCurrentPackIndex()].options.length;
 		if (length >= 2 && PackScreen.getCurrentLevel() == length - 2) {
 			LevelWordPicker.awardBonus(pauseButton.context);
@@ -1192,25 +1186,25 @@ public class WordSearchView {
 		// Touches go to the info dialog first, then the exit alert, then the settings tab bar.
 		// Only when none of these is showing does the board get them.
 		if (app.menu.GameView.getCurrentScreen() == 3 && showInfoDialog) {
-			alertPanel.onTouch(event);
+			wordListPanel.onTouch(event);
 		} else if (app.menu.GameView.getCurrentScreen() == 3 && showAlert) {
-			hintPanel.onTouch(event);
+			quitPanel.onTouch(event);
 		} else {
 			if (app.menu.GameView.getCurrentScreen() == 3 && settingsOpen) {
-				swipeInput.onTouch(event);
+				tabBar.onTouch(event);
 			} else {
-				// Once time is up and the finish animation is over, dragging stops and pendingWin
+				// Once time is up and the finish animation is over, dragging stops and pendingExit
 				// hands the screen change to onDraw.
 				if (CountdownTimer.getRemaining() < 1 && game.done && !GameBoardView.isAnimating && game.scrollPanel.finished) {
 					pointerActive = false;
-					pendingWin = true;
+					pendingExit = true;
 				} else {
 					pointerActive = true;
 				}
 
-				// MotionEvent action 0 is ACTION_DOWN. The start point is also copied into the
-				// current point, so a tap selects a single cell.
-				if (event.getAction() == 0) {
+				// The start point is also copied into the current point, so a tap selects a single
+				// cell.
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					onPointer(event.getX(), event.getY(), 6);
 					touchDownX = event.getX();
 					touchDownY = event.getY();
@@ -1219,14 +1213,14 @@ public class WordSearchView {
 					WordEntry.highlighted = false;
 				}
 
-				// Action 1 is ACTION_UP, which ends the selection. Action 2 below is ACTION_MOVE.
-				if (event.getAction() == 1) {
+				// ACTION_UP ends the selection.
+				if (event.getAction() == MotionEvent.ACTION_UP) {
 					onPointer(event.getX(), event.getY(), 5);
 					WordEntry.highlighted = true;
 					pointerActive = false;
 				}
 
-				if (event.getAction() == 2) {
+				if (event.getAction() == MotionEvent.ACTION_MOVE) {
 					touchX = event.getX();
 					touchY = event.getY();
 				}
@@ -1239,7 +1233,7 @@ public class WordSearchView {
 					level.onTouch(event);
 				} else {
 					if (app.menu.GameView.getCurrentScreen() == 102) {
-						resultPanel.onTouch(event);
+						pauseMenu.onTouch(event);
 					}
 				}
 			}
@@ -1266,7 +1260,7 @@ public class WordSearchView {
 	/**
 	 * Preloads the shared images at their design sizes. recycleImages releases the same set.
 	 */
-	public void recycleImagesOnLaunch() {
+	public void loadImages() {
 		BitmapCache.loadBitmap(R.drawable.progressbar_hd, 103.0F, 15.0F, false);
 		BitmapCache.loadBitmap(R.drawable.g_hint_hand, 60.0F, 60.0F, false);
 		BitmapCache.loadBitmap(R.drawable.g_wikiboard, 280.0F, 256.0F, false);
@@ -1291,10 +1285,9 @@ public class WordSearchView {
 
 		// Layout runs once per startLevel, on the first frame after it.
 		if (pendingLayout) {
-			System.currentTimeMillis();
 			pendingLayout = false;
 			game.startLevel();
-			needsRedraw = true;
+			targetTimerActive = true;
 		}
 
 		BitmapCache.drawImageAt(canvas, theme.backgroundImage, 0.0F, 0.0F, 320.0F, 480.0F, false);
@@ -1311,7 +1304,7 @@ public class WordSearchView {
 		float gridTop = boardTop + cellHeight * 0.5F + letterHeight / 2.0F;
 		level.drawScorePanel(canvas);
 		level.drawBoard(canvas);
-		subtitleText.drawTextAt(canvas, formatTime(CountdownTimer.getElapsed()), BitmapCache.toPixelX(5.0F), BitmapCache.toPixelY(30.0F));
+		elapsedTimeText.drawTextAt(canvas, formatTime(CountdownTimer.getElapsed()), BitmapCache.toPixelX(5.0F), BitmapCache.toPixelY(30.0F));
 
 		// A requested hint shows only while time remains, words remain and the board is idle.
 		if (hintPending && CountdownTimer.getRemaining() >= 1 && level.foundCount < WordSearchBoard.wordEntries.size() && !levelFinished && !GameBoardView.isAnimating) {
@@ -1361,33 +1354,33 @@ public class WordSearchView {
 			drawHintHand(canvas, hintWord.startX, hintWord.startY, hintWord.endX, hintWord.endY);
 		}
 
-		if (hintAnimating) {
-			if (hintAnimTime < 40.0F) {
+		if (labelFloating) {
+			if (labelTime < 40.0F) {
 				// The float label starts at the last touch point. The exact zero test works
 				// because the start value is exactly 0.
-				if (hintAnimTime == 0.0F) {
-					sweepStartX = touchX;
-					sweepStartY = touchY;
+				if (labelTime == 0.0F) {
+					labelX = touchX;
+					labelY = touchY;
 				}
 
-				// The label rises delta/8 px per frame and lives until hintAnimTime reaches 40,
+				// The label rises delta/8 px per frame and lives until labelTime reaches 40,
 				// which is 2000 units of frame delta.
 				float timeStep = PageAnimator.getFrameDelta() / 50.0F;
 				float rise = PageAnimator.getFrameDelta() / 8.0F;
-				sweepStartY -= rise;
-				drawFloatingLabel(canvas, sweepStartX, sweepStartY);
-				hintAnimTime += timeStep;
+				labelY -= rise;
+				drawFloatingLabel(canvas, labelX, labelY);
+				labelTime += timeStep;
 			}
 		}
 
-		timerText.drawTextAt(canvas, PackScreen.packs[PackScreen.getCurrentPackIndex()].subtitle, BitmapCache.getScreenWidth() / 2, BitmapCache.toPixelY(16.0F));
+		packSubtitleText.drawTextAt(canvas, PackScreen.packs[PackScreen.getCurrentPackIndex()].subtitle, BitmapCache.getScreenWidth() / 2, BitmapCache.toPixelY(16.0F));
 		String levelLabel = PackScreen.columnLabel1 + " " + (PackScreen.getCurrentLevel() + 1);
 		levelText.drawTextAt(canvas, levelLabel, BitmapCache.toPixelX(5.0F), BitmapCache.toPixelY(14.0F));
 		titleText.drawTextAt(canvas, levelTitle.toUpperCase(), BitmapCache.getScreenWidth() / 2, BitmapCache.toPixelY(30.0F));
 
 		// When time is up, screen state 2 is set. Otherwise screen state 1 is set, after the music
 		// is stopped or restored.
-		if (pendingWin) {
+		if (pendingExit) {
 			if (CountdownTimer.getRemaining() <= 0) {
 				LevelScreen.setScreenState(2);
 				app.menu.GameView.setNextScene(1);
@@ -1425,7 +1418,7 @@ public class WordSearchView {
 
 		// Any running animation, drag, hint, score count-up or overlay scroll keeps the frame rate
 		// up.
-		if (pointerActive || hintAnimating && hintAnimTime < 40.0F || hintVisible || level.snapping || ScoreCounter.targetScore > ScoreCounter.displayedScore || GameBoardView.isAnimating || game.overlayVisible || game.resultOverlay.scroller.computeScrollOffset()) {
+		if (pointerActive || labelFloating && labelTime < 40.0F || hintVisible || level.snapping || ScoreCounter.targetScore > ScoreCounter.displayedScore || GameBoardView.isAnimating || game.overlayVisible || game.resultOverlay.scroller.computeScrollOffset()) {
 			needsFrame = true;
 		} else {
 			needsFrame = false;
@@ -1466,9 +1459,9 @@ public class WordSearchView {
 	 */
 	public void drawHintHand(Canvas canvas, int startRow, int startCol, int endRow, int endCol) {
 		float width = cellWidth;
-		float fromX = (float) startCol * width;
+		float fromX = startCol * width;
 		float fromY = boardTop + (startRow + 0.5F) * cellHeight;
-		float toX = (float) endCol * width;
+		float toX = endCol * width;
 		float toY = boardTop + (endRow + 0.5F) * cellHeight;
 		float length;
 		float step;
@@ -1514,19 +1507,19 @@ public class WordSearchView {
 		// Vertical: when dragging upward, top is set below bottom. For example, rows 4 to 2 give
 		// top 5h and bottom 2h.
 		if (startCol == endCol) {
-			rect.left = (float) startCol * width + insetX;
+			rect.left = startCol * width + insetX;
 			if (endRow > startRow) {
-				first = (float) startRow;
+				first = startRow;
 			} else {
-				first = (float) (startRow + 1);
+				first = startRow + 1;
 			}
 
 			rect.top = first * height + boardTop;
-			rect.right = (float) (endCol + 1) * cellWidth - insetX;
+			rect.right = (endCol + 1) * cellWidth - insetX;
 			if (endRow > startRow) {
-				last = (float) (endRow + 1);
+				last = endRow + 1;
 			} else {
-				last = (float) endRow;
+				last = endRow;
 			}
 
 			rect.bottom = last * cellHeight + boardTop;
@@ -1541,21 +1534,21 @@ public class WordSearchView {
 			}
 		} else if (startRow == endRow) {
 			if (endCol > startCol) {
-				first = (float) startCol;
+				first = startCol;
 			} else {
-				first = (float) (startCol + 1);
+				first = startCol + 1;
 			}
 
 			rect.left = first * cellWidth;
-			rect.top = (float) startRow * cellHeight + boardTop + insetY;
+			rect.top = startRow * cellHeight + boardTop + insetY;
 			if (endCol > startCol) {
-				last = (float) (endCol + 1);
+				last = endCol + 1;
 			} else {
-				last = (float) endCol;
+				last = endCol;
 			}
 
 			rect.right = last * cellWidth;
-			rect.bottom = (float) (endRow + 1) * cellHeight + boardTop - insetY;
+			rect.bottom = (endRow + 1) * cellHeight + boardTop - insetY;
 			if (endCol > startCol) {
 				canvas.drawRoundRect(rect, BitmapCache.toPixelX(12.0F), BitmapCache.toPixelY(12.0F), paint);
 				canvas.drawRoundRect(rect, BitmapCache.toPixelX(12.0F), BitmapCache.toPixelY(12.0F), outlinePaint);
@@ -1568,12 +1561,12 @@ public class WordSearchView {
 			// Diagonal: a one-cell-tall capsule is laid out horizontally and rotated about the
 			// start cell's centre. The insetY added to top and subtracted in the pivot cancel out.
 			if (endCol > startCol) {
-				rect.left = (float) startCol * cellWidth;
-				rect.top = (float) startRow * cellHeight + boardTop + insetY;
+				rect.left = startCol * cellWidth;
+				rect.top = startRow * cellHeight + boardTop + insetY;
 				// Length is (cells − 1 + 0.8) diagonals. For example, 3 cells with a 50 px
 				// diagonal give 140 px.
-				rect.right = rect.left + ((float) (endCol - startCol) + 0.8F) * diagonalLength;
-				rect.bottom = (float) (startRow + 1) * cellHeight + boardTop - insetY;
+				rect.right = rect.left + ((endCol - startCol) + 0.8F) * diagonalLength;
+				rect.bottom = (startRow + 1) * cellHeight + boardTop - insetY;
 				if (endRow > startRow) {
 					canvas.save();
 					// Canvas.rotate turns clockwise for positive angles with y pointing down,
@@ -1592,10 +1585,10 @@ public class WordSearchView {
 			} else {
 				// Right-to-left diagonals anchor at the start cell's right edge and grow leftward,
 				// so the rotation signs are swapped.
-				rect.right = (float) (startCol + 1) * cellWidth;
-				rect.top = (float) startRow * cellHeight + boardTop + insetY;
-				rect.left = rect.right - ((float) (startCol - endCol) + 0.8F) * diagonalLength;
-				rect.bottom = (float) (startRow + 1) * cellHeight + boardTop - insetY;
+				rect.right = (startCol + 1) * cellWidth;
+				rect.top = startRow * cellHeight + boardTop + insetY;
+				rect.left = rect.right - ((startCol - endCol) + 0.8F) * diagonalLength;
+				rect.bottom = (startRow + 1) * cellHeight + boardTop - insetY;
 				if (endRow > startRow) {
 					canvas.save();
 					canvas.rotate(diagonalAngle * -1.0F, rect.right - cellWidth / 2.0F, rect.top + cellHeight / 2.0F - insetY);
@@ -1620,7 +1613,7 @@ public class WordSearchView {
 	private float distance(float x1, float y1, float x2, float y2) {
 		float dx = x2 - x1;
 		float dy = y2 - y1;
-		return (float) Math.sqrt((double) (dx * dx + dy * dy));
+		return (float) Math.sqrt(dx * dx + dy * dy);
 	}
 
 	/**
@@ -1628,7 +1621,7 @@ public class WordSearchView {
 	 * it runs every frame of a drag, onWordFound receives every intermediate word.
 	 */
 	public void drawWordLabel(Canvas canvas, int startRow, int startCol, int endRow, int endCol) {
-		String word = new String("");
+		String word = "";
 		// A single cell matches the vertical branch and yields one letter.
 		if (startCol == endCol) {
 			if (startRow <= endRow) {
@@ -1712,19 +1705,19 @@ public class WordSearchView {
 		float first;
 		float last;
 		if (startCol == endCol) {
-			rect.left = (float) startCol * width + insetX;
+			rect.left = startCol * width + insetX;
 			if (endRow > startRow) {
-				first = (float) startRow;
+				first = startRow;
 			} else {
-				first = (float) (startRow + 1);
+				first = startRow + 1;
 			}
 
 			rect.top = first * height + boardTop;
-			rect.right = (float) (endCol + 1) * cellWidth - insetX;
+			rect.right = (endCol + 1) * cellWidth - insetX;
 			if (endRow > startRow) {
-				last = (float) (endRow + 1);
+				last = endRow + 1;
 			} else {
-				last = (float) endRow;
+				last = endRow;
 			}
 
 			rect.bottom = last * cellHeight + boardTop;
@@ -1736,21 +1729,21 @@ public class WordSearchView {
 			}
 		} else if (startRow == endRow) {
 			if (endCol > startCol) {
-				first = (float) startCol;
+				first = startCol;
 			} else {
-				first = (float) (startCol + 1);
+				first = startCol + 1;
 			}
 
 			rect.left = first * cellWidth;
-			rect.top = (float) startRow * cellHeight + boardTop + insetY;
+			rect.top = startRow * cellHeight + boardTop + insetY;
 			if (endCol > startCol) {
-				last = (float) (endCol + 1);
+				last = endCol + 1;
 			} else {
-				last = (float) endCol;
+				last = endCol;
 			}
 
 			rect.right = last * cellWidth;
-			rect.bottom = (float) (endRow + 1) * cellHeight + boardTop - insetY;
+			rect.bottom = (endRow + 1) * cellHeight + boardTop - insetY;
 			if (endCol > startCol) {
 				canvas.drawRoundRect(rect, BitmapCache.toPixelX(12.0F), BitmapCache.toPixelY(12.0F), paint);
 			} else {
@@ -1759,10 +1752,10 @@ public class WordSearchView {
 			}
 		} else if (Math.abs(endRow - startRow) == Math.abs(endCol - startCol)) {
 			if (endCol > startCol) {
-				rect.left = (float) startCol * cellWidth;
-				rect.top = (float) startRow * cellHeight + boardTop + insetY;
-				rect.right = rect.left + ((float) (endCol - startCol) + 0.8F) * diagonalLength;
-				rect.bottom = (float) (startRow + 1) * cellHeight + boardTop - insetY;
+				rect.left = startCol * cellWidth;
+				rect.top = startRow * cellHeight + boardTop + insetY;
+				rect.right = rect.left + ((endCol - startCol) + 0.8F) * diagonalLength;
+				rect.bottom = (startRow + 1) * cellHeight + boardTop - insetY;
 				if (endRow > startRow) {
 					canvas.save();
 					canvas.rotate(diagonalAngle, rect.left + cellWidth / 2.0F, rect.top + cellHeight / 2.0F - insetY);
@@ -1775,10 +1768,10 @@ public class WordSearchView {
 					canvas.restore();
 				}
 			} else {
-				rect.right = (float) (startCol + 1) * cellWidth;
-				rect.top = (float) startRow * cellHeight + boardTop + insetY;
-				rect.left = rect.right - ((float) (startCol - endCol) + 0.8F) * diagonalLength;
-				rect.bottom = (float) (startRow + 1) * cellHeight + boardTop - insetY;
+				rect.right = (startCol + 1) * cellWidth;
+				rect.top = startRow * cellHeight + boardTop + insetY;
+				rect.left = rect.right - ((startCol - endCol) + 0.8F) * diagonalLength;
+				rect.bottom = (startRow + 1) * cellHeight + boardTop - insetY;
 				if (endRow > startRow) {
 					canvas.save();
 					canvas.rotate(diagonalAngle * -1.0F, rect.right - cellWidth / 2.0F, rect.top + cellHeight / 2.0F - insetY);
@@ -1847,13 +1840,12 @@ public class WordSearchView {
 		currentMode = SettingsMenu.items[4].selected;
 		game.showResult = false;
 		hintPending = false;
-		pendingWin = false;
+		pendingExit = false;
 		levelFinished = false;
 		Achievements.checked = false;
 		lines.clear();
 
 		boardTop = BitmapCache.toPixelY(80.0F);
-		BitmapCache.toPixelX(0.0F);
 		startLevel();
 		level.pickTargetWords();
 		// The time limit depends on difficulty, row count, level index and word count. The same
@@ -1870,7 +1862,7 @@ public class WordSearchView {
 		wordStyle.index = Color.rgb(255, 204, 51);
 		wordStyle.count = Color.BLACK;
 		wordText = new StrokedText(context, wordStyle.label, wordStyle.offsetX, wordStyle.index, wordStyle.scale, Color.BLACK, 1);
-		hintAnimating = false;
+		labelFloating = false;
 		lines.clear();
 		GameBoardView.isFinished = false;
 		game.resume();
@@ -1895,7 +1887,7 @@ public class WordSearchView {
 			commonEditor.commit();
 		}
 
-		// Every level starts with alertPanel showing, so the first touches and back presses go to
+		// Every level starts with wordListPanel showing, so the first touches and back presses go to
 		// it.
 		showInfoDialog = true;
 		WordListPanel.startTime = 0L;
@@ -1939,7 +1931,7 @@ public class WordSearchView {
 	}
 
 	/**
-	 * Releases the images preloaded in recycleImagesOnLaunch plus the current theme background.
+	 * Releases the images preloaded in loadImages plus the current theme background.
 	 */
 	public void recycleImages() {
 		BitmapCache.release(R.drawable.progressbar_hd);
@@ -1995,7 +1987,7 @@ public class WordSearchView {
 		DisplayMetrics metrics = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// For example, 1080 x 1920 px at 480 dpi gives 2202.9 / 480, about 4.59 inches.
-		float diagonalInches = (float) Math.sqrt((double) (width * width + height * height)) / (float) metrics.densityDpi;
+		float diagonalInches = (float) Math.sqrt(width * width + height * height) / metrics.densityDpi;
 		if (!(diagonalInches <= 5.0F)) {
 			int sizeClass = diagonalInches < 7.0F ? -1 : diagonalInches == 7.0F ? 0 : 1;
 		}
