@@ -618,13 +618,13 @@ public class PackScreen {
 	// Passes the number of inactive button specs, not active ones. For example, 5 specs with 3
 	// active gives 2.
 	public static void updatePackCounts() {
-		int activePackCount = 0;
+		int achievedQuestCount = 0;
 		for (int i = 0; i < quests.length; i++) {
 			if (quests[i].active) {
-				activePackCount++;
+				achievedQuestCount++;
 			}
 		}
-		setSelectedPack(quests.length - activePackCount);
+		setSelectedPack(quests.length - achievedQuestCount);
 		buildScrollText();
 	}
 
@@ -846,12 +846,12 @@ public class PackScreen {
         // One-time copy of the saved best scores into gamePrefs
         if (!gamePrefs.getBoolean(108, false, true)) {
             int savedBest = 0;
-            for (int i1 = 0, len1 = packs.length; i1 < len1; i1++) {
-                for (int i2 = 0, len2 = packs[i1].options.length; i2 < len2; i2++) {
+            for (int packIndex = 0, packCount = packs.length; packIndex < packCount; packIndex++) {
+                for (int levelIndex = 0, levelCount = packs[packIndex].options.length; levelIndex < levelCount; levelIndex++) {
                     if (GameView.tilesEnabled) {
-                        savedBest = prefs.getInt(SettingsMenu.getSelectedValue() + "pack" + i1 + "level" + i2, 0);
+                        savedBest = prefs.getInt(SettingsMenu.getSelectedValue() + "pack" + packIndex + "level" + levelIndex, 0);
                     } else {
-                        savedBest = prefs.getInt(SettingsMenu.getSelectedText() + "pack" + i1 + "level" + i2, 0);
+                        savedBest = prefs.getInt(SettingsMenu.getSelectedText() + "pack" + packIndex + "level" + levelIndex, 0);
                     }
                     // The first level with no saved score ends the copy for this pack, and the
                     // outer loop moves on to the next pack.
@@ -859,9 +859,9 @@ public class PackScreen {
                         break;
                     } else {
                         if (GameView.tilesEnabled) {
-                            gamePrefs.getInt(SettingsMenu.getSelectedValue() + "pack" + i1 + "level" + i2, savedBest, false);
+                            gamePrefs.getInt(SettingsMenu.getSelectedValue() + "pack" + packIndex + "level" + levelIndex, savedBest, false);
                         } else {
-                            gamePrefs.getInt(SettingsMenu.getSelectedText() + "pack" + i1 + "level" + i2, savedBest, false);
+                            gamePrefs.getInt(SettingsMenu.getSelectedText() + "pack" + packIndex + "level" + levelIndex, savedBest, false);
                         }
                     }
                 }
@@ -873,23 +873,23 @@ public class PackScreen {
             gamePrefs.setBoolean(108, true, false);
             gamePrefs.commitEditor();
         }
-        for (int i1 = 0, len1 = packs.length; i1 < len1; i1++) {
-            for (int i2 = 0, len2 = packs[i1].options.length; i2 < len2; i2++) {
+        for (int packIndex = 0, packCount = packs.length; packIndex < packCount; packIndex++) {
+            for (int levelIndex = 0, levelCount = packs[packIndex].options.length; levelIndex < levelCount; levelIndex++) {
                 if (GameView.tilesEnabled) {
-                    packs[i1].options[i2].index = gamePrefs.getInt(SettingsMenu.getSelectedValue() + "pack" + i1 + "level" + i2, 0, false);
-                    packs[i1].options[i2].weight = prefs.getFloat(SettingsMenu.getSelectedValue() + "pack" + i1 + "level" + i2 + "_Stars", 0);
-                    packs[i1].options[i2].checked = prefs.getBoolean(SettingsMenu.getSelectedValue() + "pack" + i1 + "level" + i2 + "_Played", false);
+                    packs[packIndex].options[levelIndex].index = gamePrefs.getInt(SettingsMenu.getSelectedValue() + "pack" + packIndex + "level" + levelIndex, 0, false);
+                    packs[packIndex].options[levelIndex].weight = prefs.getFloat(SettingsMenu.getSelectedValue() + "pack" + packIndex + "level" + levelIndex + "_Stars", 0);
+                    packs[packIndex].options[levelIndex].checked = prefs.getBoolean(SettingsMenu.getSelectedValue() + "pack" + packIndex + "level" + levelIndex + "_Played", false);
                 } else {
-                    packs[i1].options[i2].index = gamePrefs.getInt(SettingsMenu.getSelectedText() + "pack" + i1 + "level" + i2, 0, false);
-                    packs[i1].options[i2].weight = prefs.getFloat(SettingsMenu.getSelectedValue() + "pack" + i1 + "level" + i2 + "_Stars", 0);
-                    packs[i1].options[i2].checked = prefs.getBoolean(SettingsMenu.getSelectedValue() + "pack" + i1 + "level" + i2 + "_Played", false);
+                    packs[packIndex].options[levelIndex].index = gamePrefs.getInt(SettingsMenu.getSelectedText() + "pack" + packIndex + "level" + levelIndex, 0, false);
+                    packs[packIndex].options[levelIndex].weight = prefs.getFloat(SettingsMenu.getSelectedValue() + "pack" + packIndex + "level" + levelIndex + "_Stars", 0);
+                    packs[packIndex].options[levelIndex].checked = prefs.getBoolean(SettingsMenu.getSelectedValue() + "pack" + packIndex + "level" + levelIndex + "_Played", false);
                 }
             }
             // This is computed after this pack's options have been read, so it sees the loaded
             // values.
-            packs[i1].height = sumCounts(packs[i1].options);
+            packs[packIndex].height = sumCounts(packs[packIndex].options);
             if (!LevelScreen.timedMode) {
-                updatePackAverageStars(i1);
+                updatePackAverageStars(packIndex);
             }
         }
 
@@ -1272,8 +1272,8 @@ public class PackScreen {
     public static void loadQuests(final Context context) {
         // split takes a regular expression. "~" has no special meaning there, so lines split on
         // the literal tilde.
-        final String test = new String("~");
-        final List<ButtonSpec2> temp = new ArrayList<ButtonSpec2>();
+        final String separator = new String("~");
+        final List<ButtonSpec2> questList = new ArrayList<ButtonSpec2>();
         AssetManager assetManager = context.getAssets();
         try {
             InputStream inputStream;
@@ -1291,7 +1291,7 @@ public class PackScreen {
                         && !reference.startsWith("//")) {
                     if (reference == null)
                         break;
-                    String[] segments = reference.split(test);
+                    String[] segments = reference.split(separator);
                     ButtonSpec2 button = new ButtonSpec2();
                     button.imageName = segments[0];
                     button.hint = segments[1];
@@ -1306,7 +1306,7 @@ public class PackScreen {
                     } while (reference != null
                             && (reference.trim().length() == 0 || reference
                             .startsWith("//")));
-                    segments = reference.split(test);
+                    segments = reference.split(separator);
                     // The resource name is the file name up to its first dot, so "quest1.png"
                     // looks up drawable "quest1".
                     button.left = context.getResources().getIdentifier(
@@ -1316,7 +1316,7 @@ public class PackScreen {
                     button.padding.top = Float.parseFloat(segments[2]);
                     button.padding.right = Float.parseFloat(segments[3]);
                     button.padding.bottom = Float.parseFloat(segments[4]);
-                    temp.add(button);
+                    questList.add(button);
                     continue;
                 } else
                     continue;
@@ -1326,8 +1326,8 @@ public class PackScreen {
         } finally {
             // This runs even after an IOException. quests therefore always ends up non-null,
             // holding every quest parsed before the failure, possibly none.
-            quests = new ButtonSpec2[temp.size()];
-            temp.toArray(quests);
+            quests = new ButtonSpec2[questList.size()];
+            questList.toArray(quests);
         }
     }
 
@@ -2047,14 +2047,14 @@ public class PackScreen {
 			}
 			reader.close();
 		}
-		catch (IOException e1)
+		catch (IOException e)
 		{
 		}
 	}
 
 	public static void savePackInfo(Context c)
 	{
-		String spaceChacter = "~";
+		String separator = "~";
 		String textToBeSaved;
 		ArrayList<String> packInfoList = new ArrayList<String>();
 
@@ -2066,21 +2066,21 @@ public class PackScreen {
 			// containing "~" would shift every later field when split.
 			textToBeSaved = "pack";
 			textToBeSaved += thisPack.maxValue;
-			textToBeSaved += spaceChacter;
+			textToBeSaved += separator;
 			textToBeSaved += thisPack.caption;
-			textToBeSaved += spaceChacter;
+			textToBeSaved += separator;
 			textToBeSaved += thisPack.width;
-			textToBeSaved += spaceChacter;
+			textToBeSaved += separator;
 			textToBeSaved += thisPack.kind;
-			textToBeSaved += spaceChacter;
+			textToBeSaved += separator;
 			textToBeSaved += thisPack.title;
-			textToBeSaved += spaceChacter;
+			textToBeSaved += separator;
 			textToBeSaved += thisPack.colors[0];
-			textToBeSaved += spaceChacter;
+			textToBeSaved += separator;
 			textToBeSaved += thisPack.colors[1];
-			textToBeSaved += spaceChacter;
+			textToBeSaved += separator;
 			textToBeSaved += thisPack.enabled;
-			textToBeSaved += spaceChacter;
+			textToBeSaved += separator;
 			textToBeSaved += thisPack.tag;
 			packInfoList.add(textToBeSaved);
 		}
@@ -2867,7 +2867,7 @@ public class PackScreen {
     // example, "p3~Name~..." with levelId 2 gives key "p3_L2". If reading fails, the lines read so
     // far are still stored and the read flag is still set.
     private static void loadPackInfo(Context context) {
-        String[] output = null;
+        String[] fields = null;
         String line = null;
         List<String> packInfoList = new ArrayList<String>();
 
@@ -2894,8 +2894,8 @@ public class PackScreen {
         // Process each pack info entry
         for (int i = 0; i < packInfoList.size(); i++) {
             // A line without "~" uses the whole line as its key.
-            output = packInfoList.get(i).split("~");
-            String packKey = output[0];
+            fields = packInfoList.get(i).split("~");
+            String packKey = fields[0];
             listPrefsEditor.putString(packKey + "_L" + SettingsMenu.items[MenuItem.selectedIndex].selected, packInfoList.get(i));
         }
 
@@ -2956,9 +2956,9 @@ public class PackScreen {
         // With swipe and music flags both on, the last pack goes to the listener instead of
         // returning true. The listener may be null, in which case nothing happens.
         if (GameView.swipeEnabled && tappedIndex == packs.length - 1 && GameView.musicOn) {
-            GameView.Callback tmpScreenListener = GameView.screenListener;
-            if (tmpScreenListener != null) {
-                tmpScreenListener.onChange(tappedIndex);
+            GameView.Callback listener = GameView.screenListener;
+            if (listener != null) {
+                listener.onChange(tappedIndex);
             }
             return false;
         }
@@ -4147,10 +4147,10 @@ setupButtons(ctx);
 			// Boolean.parseBoolean gives true only for "true" in any letter case. Anything else
 			// counts as false. When false, the rest of the line is ignored but the line is still
 			// consumed, so the entry must always be present.
-			boolean bEnableMusic=Boolean.parseBoolean(strsplit[0]);
-			if (bEnableMusic == true) {
+			boolean entryEnabled=Boolean.parseBoolean(strsplit[0]);
+			if (entryEnabled == true) {
 				MenuItem.selectedIndex = Integer.parseInt(strsplit[1]);
-				MenuItem.setMusicEnabled(bEnableMusic);
+				MenuItem.setMusicEnabled(entryEnabled);
 				PageInfo labelInfo = new PageInfo();
 				labelInfo.label = strsplit[2];
 				labelInfo.offsetX = Integer.parseInt(strsplit[3]);
@@ -4182,9 +4182,9 @@ setupButtons(ctx);
 
 			// Same flag rule. When true, the ad-ready state is set and extraRowCount is read.
 			// Otherwise extraRowCount keeps its earlier value.
-			bEnableMusic=Boolean.parseBoolean(strsplit[0]);
-			if (bEnableMusic == true) {
-				MenuItem.markAdReady(bEnableMusic);
+			entryEnabled=Boolean.parseBoolean(strsplit[0]);
+			if (entryEnabled == true) {
+				MenuItem.markAdReady(entryEnabled);
 				this.extraRowCount =(Integer.parseInt(strsplit[1]));
 			}
 					
@@ -4307,12 +4307,12 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			bEnableMusic=Boolean.parseBoolean(strsplit[0]);
+			entryEnabled=Boolean.parseBoolean(strsplit[0]);
 			// The flags of the next two entries overwrite animating as well, so after loading it
 			// holds the flag from the third of these entries.
-			this.animating=bEnableMusic;
+			this.animating=entryEnabled;
 
-			if(bEnableMusic)
+			if(entryEnabled)
 			{
 				this.adRect.left=Integer.parseInt(strsplit[1]);
 				this.adRect.top=Integer.parseInt(strsplit[2]);
@@ -4351,10 +4351,10 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			bEnableMusic=Boolean.parseBoolean(strsplit[0]);
-			this.animating=bEnableMusic;
+			entryEnabled=Boolean.parseBoolean(strsplit[0]);
+			this.animating=entryEnabled;
 
-			if(bEnableMusic)
+			if(entryEnabled)
 			{
 				PageInfo labelInfo = new PageInfo();
 				labelInfo.label = strsplit[1];
@@ -4384,10 +4384,10 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			bEnableMusic=Boolean.parseBoolean(strsplit[0]);
-			this.animating=bEnableMusic;
+			entryEnabled=Boolean.parseBoolean(strsplit[0]);
+			this.animating=entryEnabled;
 			
-			if(bEnableMusic)
+			if(entryEnabled)
 			{
 				PageInfo labelInfo = new PageInfo();
 				labelInfo.label = strsplit[1];
@@ -4432,11 +4432,11 @@ setupButtons(ctx);
 			}
 			strsplit = line.split(delimiter);
 
-			bEnableMusic=Boolean.parseBoolean(strsplit[0]);
+			entryEnabled=Boolean.parseBoolean(strsplit[0]);
 			// switchEnabled records the flag even when it is false. The switch boxes are then left
 			// as they were.
-			this.switchEnabled=bEnableMusic;
-			if(bEnableMusic){
+			this.switchEnabled=entryEnabled;
+			if(entryEnabled){
 				this.bonusRect.left = Integer.parseInt(strsplit[1]);
 				this.bonusRect.top = Integer.parseInt(strsplit[2]);
 				this.bonusRect.right = Integer.parseInt(strsplit[3]);
@@ -4471,8 +4471,8 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			bEnableMusic=Boolean.parseBoolean(strsplit[0]);
-			this.separatorEnabled=bEnableMusic;
+			entryEnabled=Boolean.parseBoolean(strsplit[0]);
+			this.separatorEnabled=entryEnabled;
 			
 			line = reader.readLine();
 			while (line!=null)
@@ -4488,9 +4488,9 @@ setupButtons(ctx);
 			}
 			strsplit = line.split(delimiter);
 
-			bEnableMusic=Boolean.parseBoolean(strsplit[0]);
-			this.showUnlockHints=bEnableMusic;
-			if(bEnableMusic){
+			entryEnabled=Boolean.parseBoolean(strsplit[0]);
+			this.showUnlockHints=entryEnabled;
+			if(entryEnabled){
 				// The second field must parse as an integer, but only the third is kept, as hintY.
 				Integer.parseInt(strsplit[1]);
 				this.hintY=Integer.parseInt(strsplit[2]);
@@ -5852,17 +5852,17 @@ setupButtons(ctx);
 			// Colours start at field 2, three fields each: colour i reads fields 2+3i to 4+3i, so
 			// a count of 2 uses fields 2 to 7. A count of 0 gives an empty array. A negative count
 			// throws NegativeArraySizeException.
-			int i1=2,r,g,b;
+			int colorField=2,r,g,b;
 			if(this.colorBarsEnabled)
 			{
 				this.colorCount=Integer.parseInt(strsplit[1]);
 				this.colors=new ColorTheme[this.colorCount];
 				// i is reused from the earlier loops and reset to 0 here.
-				for(i=0;i<this.colorCount; i1+=3, i++)
+				for(i=0;i<this.colorCount; colorField+=3, i++)
 				{
-					r=Integer.parseInt(strsplit[i1]);
-					g=Integer.parseInt(strsplit[i1+1]);
-					b=Integer.parseInt(strsplit[i1+2]);
+					r=Integer.parseInt(strsplit[colorField]);
+					g=Integer.parseInt(strsplit[colorField+1]);
+					b=Integer.parseInt(strsplit[colorField+2]);
 					this.colors[i]=new ColorTheme(r, g, b);
 				}
 			}
@@ -5931,8 +5931,8 @@ setupButtons(ctx);
 			{
 				// An empty line splits to a single empty key. That key never contains "pack", so
 				// the line is skipped.
-				String[] array = list.get(i).split("~");
-				String key = array[0];
+				String[] fields = list.get(i).split("~");
+				String key = fields[0];
 				if (key.contains("pack"))
 				{
 					
