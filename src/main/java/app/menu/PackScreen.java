@@ -586,33 +586,33 @@ public class PackScreen {
 	// Recomputes per-pack and overall progress from packs[].options. loadLevelFailCounts must have
 	// built the options arrays first.
 	public static void updateLevelTotals() {
-		int levelCount = 0, levelTotal2 = 0, totalLevelCount = 0, unlockedPackCount = 0;
+		int leadingRun = 0, starTotal = 0, completedLevelCount = 0, unlockedScoreTotal = 0;
 		for (int i = 0; i < packs.length; i++) {
 
-			// A pack adds its height to the count only when enabled is false. In isAnyPackLocked,
+			// A pack adds its height to unlockedScoreTotal only when enabled is false. In isAnyPackLocked,
 			// enabled == true means locked.
 			if (!packs[i].enabled)
-				unlockedPackCount += packs[i].height;
+				unlockedScoreTotal += packs[i].height;
 
 			// counts the levels completed in a row from the first level of the pack
 			for (int j = 0; j < packs[i].options.length && packs[i].options[j].index > 1; j++) {
-				totalLevelCount++;
-				levelCount++;
+				completedLevelCount++;
+				leadingRun++;
 				// Each weight is truncated separately, so weights of 2.7 and 2.7 add 4, not 5.
-				levelTotal2 += (int) packs[i].options[j].weight;
+				starTotal += (int) packs[i].options[j].weight;
 			}
-			// priority holds this pack's leading run length. levelCount is cleared so the next
-			// pack starts from zero, while totalLevelCount keeps accumulating.
-			packs[i].priority = levelCount;
-			levelCount = 0;
+			// priority holds this pack's leading run length. leadingRun is cleared so the next
+			// pack starts from zero, while completedLevelCount keeps accumulating.
+			packs[i].priority = leadingRun;
+			leadingRun = 0;
 		}
 		// packs must be non-empty and currentPackIndex in range, otherwise this index throws. The
 		// stored value is the current pack's width, keyed by the selected value from SettingsMenu.
 		prefsEditor.putInt(SettingsMenu.getSelectedValue() + "maxlevels" + getCurrentPackIndex(), packs[getCurrentPackIndex()].width);
 		prefsEditor.commit();
-		unlockedLevelCount = unlockedPackCount;
-		totalScore = levelTotal2;
-		bonusLevelCount = totalLevelCount;
+		unlockedLevelCount = unlockedScoreTotal;
+		totalScore = starTotal;
+		bonusLevelCount = completedLevelCount;
 	}
 
 	// Passes the number of inactive button specs, not active ones. For example, 5 specs with 3
@@ -2131,18 +2131,18 @@ public class PackScreen {
 	 */
 	public static void startColorAnimation(int duration)
 	{
-		int startColor0 = Color.rgb(68, 97, 125);
-		int endColor3 = Color.rgb(57, 80, 106);
-		int nextColor = Color.rgb(57, 80, 106);
-		int lastColor = Color.rgb(58, 81, 118);
-		int initialColor = Color.rgb(58, 81, 118);
-		int firstColor = Color.rgb(85, 61, 116);
-		int tailColor = Color.rgb(85, 61, 116);
-		int tiemporaryColor = Color.rgb(129, 48, 104);
-		// Eight values give seven equal-time segments. Three of them (endColor3→nextColor,
-		// lastColor→initialColor, firstColor→tailColor) join equal colours, so the colour holds
+		int color0 = Color.rgb(68, 97, 125);
+		int color1 = Color.rgb(57, 80, 106);
+		int color2 = Color.rgb(57, 80, 106);
+		int color3 = Color.rgb(58, 81, 118);
+		int color4 = Color.rgb(58, 81, 118);
+		int color5 = Color.rgb(85, 61, 116);
+		int color6 = Color.rgb(85, 61, 116);
+		int color7 = Color.rgb(129, 48, 104);
+		// Eight values give seven equal-time segments. Three of them (color1→color2,
+		// color3→color4, color5→color6) join equal colours, so the colour holds
 		// still for those parts of the cycle.
-		PackScreen.colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), startColor0, endColor3, nextColor, lastColor, initialColor, firstColor, tailColor, tiemporaryColor);
+		PackScreen.colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), color0, color1, color2, color3, color4, color5, color6, color7);
 		PackScreen.colorAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
 		{
 			@Override
