@@ -1761,8 +1761,7 @@ public class PackScreen {
 						false);
 				BitmapCache.drawCentered(canvas, hammerIcon.left, primaryIconX + (hammerIcon.bottom / 2), primaryIconY + offsetY + (hammerIcon.padding / 2), hammerIcon.bottom,
 						hammerIcon.padding, true);
-				Bounds badgeButton = starBadge;
-				BitmapCache.drawImageAt(canvas, badgeButton.left, badgeX, badgeY + offsetY, badgeButton.bottom, badgeButton.padding, true);
+				BitmapCache.drawImageAt(canvas, starBadge.left, badgeX, badgeY + offsetY, starBadge.bottom, starBadge.padding, true);
 				BitmapCache.drawRegionCentered(canvas, PackScreen.quests[i].left, iconX + (iconWidth / 2),
 						iconCenterY + offsetY + (iconHeight / 2), iconWidth, iconHeight, PackScreen.quests[i].padding.left,
 						PackScreen.quests[i].padding.top, PackScreen.quests[i].padding.right, PackScreen.quests[i].padding.bottom, true);
@@ -1990,15 +1989,11 @@ public class PackScreen {
 			}
 		}
 
-		String rowLabel1, rowLabel2;
-
-		rowLabel1 = moreLevels1Text;
-		rowLabel2 = bottomNote;
 		// The closing row is drawn after the last row without a visibility check. Its two lines
 		// are centred on x 160, 22 and 39 units below its top.
 		BitmapCache.drawImageAt(canvas, lockedIcon.left, barX, screenY, barHeight, barHeight2, true);
-		adBanner.drawTextWithAlpha(canvas, rowLabel1, 160, 22 + screenY, 255);
-		adBanner.drawTextWithAlpha(canvas, rowLabel2, 160, 22 + 17 + screenY, 255);
+		adBanner.drawTextWithAlpha(canvas, moreLevels1Text, 160, 22 + screenY, 255);
+		adBanner.drawTextWithAlpha(canvas, bottomNote, 160, 22 + 17 + screenY, 255);
 	}
 
 	/**
@@ -2302,7 +2297,7 @@ public class PackScreen {
 				{
 					// Width is a third of the bar per star. With a bar 90 wide and scale 2, 60 is
 					// drawn. The source rectangle is cut the same way from barColors.
-					float filledWidth = ((float) (barBounds.bottom / 3f)) * packs[packSlot].scale;
+					float filledWidth = (barBounds.bottom / 3f) * packs[packSlot].scale;
 					float filledSrcRight = ((barColors.right - barColors.left) / 3f) * packs[packSlot].scale + 0;
 					float srcLeft = 0;
 					BitmapCache.drawSubImage(canvas, barBounds.left, boardX + barBounds.top, rowY + barBounds.right, filledWidth, barBounds.padding, srcLeft, barColors.top,
@@ -3360,16 +3355,10 @@ setupButtons(ctx);
                             float boldHalfH = BitmapCache.toDesignY(labelFonts[0].measureHeight("A")) / 2.0f;
                             float normalHalfH = BitmapCache.toDesignY(labelFonts[1].measureHeight("A")) / 2.0f;
                             float footHalfH = BitmapCache.toDesignY(footerText.measureHeight("A")) / 2.0f;
-                            StrokedText strokedText = labelFonts[0];
-                            String leftText = leftLabel;
-                            Bounds bounds = backRect;
-                            strokedText.drawText(c, leftText, 62, bounds.right + (bounds.padding / 2) + boldHalfH - footHalfH);
+                            labelFonts[0].drawText(c, leftLabel, 62, backRect.right + (backRect.padding / 2) + boldHalfH - footHalfH);
                             labelFonts[1].drawText(c, centerLabel, 171,
                                     backRect.right + (backRect.padding / 2) + normalHalfH);
-                            StrokedText strokedText2 = labelFonts[1];
-                            String text = questsText;
-                            Bounds bounds2 = backRect;
-                            strokedText2.drawText(c, text, 269, bounds2.right + (bounds2.padding / 2) + normalHalfH);
+                            labelFonts[1].drawText(c, questsText, 269, backRect.right + (backRect.padding / 2) + normalHalfH);
                         }
                         break;
                     case 2:
@@ -3481,10 +3470,7 @@ setupButtons(ctx);
                             backRect.right + (backRect.padding / 2) + normalHalfH);
                     labelFonts[1].drawText(c, centerLabel, 148,
                             backRect.right + (backRect.padding / 2) + normalHalfH);
-                    StrokedText strokedText = labelFonts[0];
-                    String text = questsText;
-                    Bounds bounds = backRect;
-                    strokedText.drawText(c, text, 257, bounds.right + (bounds.padding / 2) + boldHalfH);
+                    labelFonts[0].drawText(c, questsText, 257, backRect.right + (backRect.padding / 2) + boldHalfH);
                 }
                 break;
             case 3:
@@ -3511,7 +3497,6 @@ setupButtons(ctx);
         // The pending reset is handled on the next frame, and the flag is cleared so it runs once.
         if (SettingsMenu.adPending) {
             resetGameWithPacks();
-            boolean tilesEnabled = GameView.tilesEnabled;
             SettingsMenu.adPending = false;
         }
         bonusButton.draw(c);
@@ -3797,12 +3782,12 @@ setupButtons(ctx);
 		}
 
 		// rows just past the pack's list show the hint
-		if (((touchY - infoTop) / cellHeight) > ((packs[getCurrentPackIndex()].width - 1) + 0)
+		if (((touchY - infoTop) / cellHeight) > (packs[getCurrentPackIndex()].width - 1)
 				&& ((touchY - infoTop) / cellHeight) < (packs[getCurrentPackIndex()].width + extraRowCount)) {
 				MessageBanner.show(hintText, 2500);
 				return false;
 
-		} else if (((touchY - infoTop) / cellHeight) > ((packs[getCurrentPackIndex()].width - 1) + 0)) {
+		} else if (((touchY - infoTop) / cellHeight) > (packs[getCurrentPackIndex()].width - 1)) {
 			return false;
 		}
 
@@ -6324,7 +6309,6 @@ setupButtons(ctx);
         gridBottom = gridTabImage.right;
 
         rowBottom = arrowRect.padding;
-        int counterbottom = arrowRect.bottom;
         packScrollMax = listBounds.top;
         frameRate = 60.0f;
 
