@@ -772,7 +772,7 @@ public class PackScreen {
     // ======== Fields ========
 
     public static int activeScrollMode;
-    private int pageIndex;
+    private int fadedAlpha;
 
     public static int levelTotal, activePanelState;
 
@@ -1778,10 +1778,10 @@ public class PackScreen {
 						iconCenterY + offsetY + (iconHeight / 2), iconWidth, iconHeight, PackScreen.quests[i].padding.left,
 						PackScreen.quests[i].padding.top, PackScreen.quests[i].padding.right, PackScreen.quests[i].padding.bottom,
 						strokePaint2);
-				// Faded entries use alpha pageIndex and strokePaint2 in place of the normal
+				// Faded entries use alpha fadedAlpha and strokePaint2 in place of the normal
 				// paints.
-				fadedDescText.drawTextWithAlpha(canvas, PackScreen.quests[i].hint, descX, descY + offsetY, pageIndex);
-				noticeText.drawWrappedTextAlpha(canvas, rowBounds, PackScreen.quests[i].label, 1, pageIndex);
+				fadedDescText.drawTextWithAlpha(canvas, PackScreen.quests[i].hint, descX, descY + offsetY, fadedAlpha);
+				noticeText.drawWrappedTextAlpha(canvas, rowBounds, PackScreen.quests[i].label, 1, fadedAlpha);
 			}
 
 			offsetY += PackScreen.bonusCount;
@@ -1876,7 +1876,7 @@ public class PackScreen {
 			// screenY still advances for hidden rows so the later rows keep their positions.
 			if (screenY <= listArea.bottom && ((screenY + cellHeight) >= listArea.top))
 			{
-				// Dimmed rows draw the empty bar frame and all text at alpha bonusCount. They
+				// Dimmed rows draw the empty bar frame and all text at alpha fadedAlpha. They
 				// never draw the star fill.
 				if (packs[PackScreen.getCurrentPackIndex()].options[i].visible == true)
 				{
@@ -1887,19 +1887,19 @@ public class PackScreen {
 						fixedTop = barHeight;
 						// The colour bar is inset 6 from the row top and 6 from the bottom (height
 						// minus 12).
-						strokeRoundRect(canvas,lineBottom, screenY+6, fixedTop, barHeight2 - 12, 1.0f, 1.0f, Color.rgb(255, 255, 0),1.3f,  pageIndex);
+						strokeRoundRect(canvas,lineBottom, screenY+6, fixedTop, barHeight2 - 12, 1.0f, 1.0f, Color.rgb(255, 255, 0),1.3f,  fadedAlpha);
 
 						fillHighlightRoundRect(canvas,lineBottom, screenY + 6, fixedTop, barHeight2 - 12, 1.0f, 1.0f, Color.rgb(colors[currentColorIndex].red, colors[currentColorIndex].green
-								, colors[currentColorIndex].blue), pageIndex, 1);
+								, colors[currentColorIndex].blue), fadedAlpha, 1);
 					}
 					else
 					{
 						BitmapCache.drawImagePaint(canvas, packButton.left, barX, screenY, barHeight, barHeight2, borderPaint);
 					}
-					modeText.drawTextWithAlpha(canvas, recordLabel, valueX, valueY + screenY, pageIndex);
-					timeText.drawTextWithAlpha(canvas, (i + 1) + "", indexX, indexY + screenY, pageIndex);
-					starsText.drawTextWithAlpha(canvas, captionLabel, subtitleX, subtitleY + screenY, pageIndex);
-					movesText.drawTextWithAlpha(canvas, "" + packs[PackScreen.getCurrentPackIndex()].options[i].index, titleX, titleY + screenY, pageIndex);
+					modeText.drawTextWithAlpha(canvas, recordLabel, valueX, valueY + screenY, fadedAlpha);
+					timeText.drawTextWithAlpha(canvas, (i + 1) + "", indexX, indexY + screenY, fadedAlpha);
+					starsText.drawTextWithAlpha(canvas, captionLabel, subtitleX, subtitleY + screenY, fadedAlpha);
+					movesText.drawTextWithAlpha(canvas, "" + packs[PackScreen.getCurrentPackIndex()].options[i].index, titleX, titleY + screenY, fadedAlpha);
 
 					BitmapCache.drawSubImagePaint(canvas, helpButton.left, barX + helpButton.top, screenY + helpButton.right, helpButton.bottom, helpButton.padding, PackScreen.barCardArea.left, PackScreen.barCardArea.top,
 							PackScreen.barCardArea.right, PackScreen.barCardArea.bottom, borderPaint);
@@ -1966,10 +1966,10 @@ public class PackScreen {
 					{
 						lineBottom = barX;
 						fixedTop = barHeight;
-						strokeRoundRect(canvas,lineBottom, screenY+6, fixedTop, barHeight2 - 12, 1.0f, 1.0f, Color.rgb(255, 255, 0),1.3f,  pageIndex);
+						strokeRoundRect(canvas,lineBottom, screenY+6, fixedTop, barHeight2 - 12, 1.0f, 1.0f, Color.rgb(255, 255, 0),1.3f,  fadedAlpha);
 
 						fillHighlightRoundRect(canvas,lineBottom, screenY + 6, fixedTop, barHeight2 - 12, 1.0f, 1.0f, Color.rgb(colors[currentColorIndex].red, colors[currentColorIndex].green
-								, colors[currentColorIndex].blue), pageIndex, 1);
+								, colors[currentColorIndex].blue), fadedAlpha, 1);
 					}
 					else
 					{
@@ -1978,11 +1978,11 @@ public class PackScreen {
 					BitmapCache.drawSubImagePaint(canvas, helpButton.left, barX + helpButton.top, screenY + helpButton.right, helpButton.bottom, helpButton.padding, PackScreen.barCardArea.left, PackScreen.barCardArea.top,
 							PackScreen.barCardArea.right, PackScreen.barCardArea.bottom, borderPaint);
 
-					modeText.drawTextWithAlpha(canvas, recordLabel, valueX, valueY + screenY, pageIndex);
+					modeText.drawTextWithAlpha(canvas, recordLabel, valueX, valueY + screenY, fadedAlpha);
 					timeText.drawTextWithAlpha(canvas, (packs[PackScreen.getCurrentPackIndex()].width + j)
-							+ "", indexX, indexY + screenY, pageIndex);
-					starsText.drawTextWithAlpha(canvas, captionLabel, subtitleX, subtitleY + screenY, pageIndex);
-					movesText.drawTextWithAlpha(canvas, "0", titleX, titleY + screenY, pageIndex);
+							+ "", indexX, indexY + screenY, fadedAlpha);
+					starsText.drawTextWithAlpha(canvas, captionLabel, subtitleX, subtitleY + screenY, fadedAlpha);
+					movesText.drawTextWithAlpha(canvas, "0", titleX, titleY + screenY, fadedAlpha);
 				}
 
 				screenY += PackScreen.cellHeight;
@@ -2254,13 +2254,13 @@ public class PackScreen {
                     BitmapCache.drawImagePaint(canvas, badgeRect.left, boardX, rowY, boardWidth, boardHeight, borderPaint);
 					//
 					if (!hidePackTitles)
-						titleFont.drawTextWithAlpha(canvas, packs[packSlot].title.toUpperCase(), nameX, nameY + rowY, pageIndex);
+						titleFont.drawTextWithAlpha(canvas, packs[packSlot].title.toUpperCase(), nameX, nameY + rowY, fadedAlpha);
 					// The subtitle is raised 5 to make room for the unlock message below it.
 					if (showUnlockHints && isPackUnlocked(packSlot)) {
-						pointsText.drawTextWithAlpha(canvas, packTitle, smallFontX, smallFontY + rowY - 5, pageIndex);
+						pointsText.drawTextWithAlpha(canvas, packTitle, smallFontX, smallFontY + rowY - 5, fadedAlpha);
 						drawUnlockMessage(canvas, hintY + rowY, packSlot);
 					} else {
-						pointsText.drawTextWithAlpha(canvas, packTitle, smallFontX, smallFontY + rowY, pageIndex);
+						pointsText.drawTextWithAlpha(canvas, packTitle, smallFontX, smallFontY + rowY, fadedAlpha);
 					}
 				} else {
 					float ch = boardHeight - 8;
@@ -4798,7 +4798,7 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			pageIndex = Integer.parseInt(strsplit[0]);
+			fadedAlpha = Integer.parseInt(strsplit[0]);
 			
 			line = reader.readLine();
 			while (line!=null)
@@ -6324,7 +6324,7 @@ setupButtons(ctx);
         fillPaint2.setAlpha(fillAlpha);
         fillPaint2.setFilterBitmap(true);
 
-        borderPaint.setAlpha(pageIndex);
+        borderPaint.setAlpha(fadedAlpha);
         borderPaint.setFilterBitmap(false);
 
         textPaint.setAlpha(textAlpha);
