@@ -86,7 +86,7 @@ public class LivesCounter
 		}
 
 		float cy = countY + BitmapCache.toDesignY(GameView.getLoader().countText.measureHeight(currentLives() + "")) / 2.0f;
-		if (PackScreen.currentPack) {
+		if (PackScreen.lifeInFlight) {
 			countText.drawText(c, (currentLives() - 1) + "", countX, cy);
 		}
 		else {

@@ -258,7 +258,7 @@ public class PackScreen {
 	float spinAngle;
 	int arrowHeight;
 	float spinSpeed;
-	float scrollVelocity = 0.0F;
+	float flightProgress = 0.0F;
 	private float scrollOffset = 0.0F;
 	Bounds headerBounds;
 	Bounds footerBounds;
@@ -791,7 +791,7 @@ public class PackScreen {
 
     public static boolean colorBarsEnabled, bonusEnabled, bonusAvailable;
     public static int bonusItemId;
-    public static boolean currentPack;
+    public static boolean lifeInFlight;
 
     static List<Integer> achievedQuests;
 
@@ -1157,9 +1157,9 @@ public class PackScreen {
                         switch (activeScrollMode) {
                             case 2:
                                 if (animating) {
-                                    // While currentPack is true the life icon is in flight, so
+                                    // While lifeInFlight is true the life icon is in flight, so
                                     // further board taps are ignored.
-                                    if (!currentPack) {
+                                    if (!lifeInFlight) {
                                         if (listArea.contains(touchX, touchY)) {
                                             if (PackScreen.this.handleTap(event)) {
                                                 if (achievedQuests != null) {
@@ -1171,9 +1171,9 @@ public class PackScreen {
                                                     IGT_Ad_RewardVideoAdManager.cacheRewardVideo();
                                                 } else {
                                                     // This is the end y of the flight drawn by
-                                                    // drawDragAnimation.
+                                                    // drawLifeFlight.
                                                     PackScreen.this.lifeTargetY = touchY - PackScreen.this.buttonT2.padding / 2;
-                                                    currentPack = true;
+                                                    lifeInFlight = true;
                                                 }
                                                 // With one life left the video is cached ahead. At
                                                 // zero lives this repeats the call made above.
@@ -1235,10 +1235,10 @@ public class PackScreen {
 
     // ======== Animations ========
 
-    private void drawDragAnimation(Canvas canvas) {
+    private void drawLifeFlight(Canvas canvas) {
         float delta = PageAnimator.getFrameDelta() / 1000.0f;
         // Quadratic Bezier path from the icon's position to its target
-        final float v = scrollVelocity;
+        final float v = flightProgress;
         final float omv = 1.0f - v;
         final float startPos = buttonT2.top;
         final float cpos = 280;
@@ -1257,12 +1257,12 @@ public class PackScreen {
                 buttonT2.bottom, buttonT2.padding, true);
         // Progress grows by the frame time in seconds, so the flight lasts about one second
         // whatever the frame rate.
-        scrollVelocity += delta;
-        // At the end one life is spent and the level scene starts. Clearing currentPack lets board
+        flightProgress += delta;
+        // At the end one life is spent and the level scene starts. Clearing lifeInFlight lets board
         // taps through again.
-        if (scrollVelocity >= 1.0f) {
-            scrollVelocity = 0;
-            currentPack = false;
+        if (flightProgress >= 1.0f) {
+            flightProgress = 0;
+            lifeInFlight = false;
             LivesCounter.consumeLife(1);
             GameView.nextScene = 2;
             GameView.setAdMode(3);
@@ -3521,14 +3521,14 @@ setupButtons(ctx);
             GameView.getLoader().drawLives(c);
             if (scrollOffset > 5.0f)
                 scrollOffset = 0.0f;
-            // The drag animation only runs in scroll mode 2; in any other mode the flag is dropped
-            // and the velocity zeroed, so the drag does not resume later.
-            if (currentPack) {
+            // The life flight only runs in scroll mode 2; in any other mode the flag is dropped
+            // and the progress zeroed, so the flight does not resume later.
+            if (lifeInFlight) {
                 if (activeScrollMode == 2)
-                    drawDragAnimation(c);
+                    drawLifeFlight(c);
                 else {
-                    scrollVelocity = 0.0f;
-                    currentPack = false;
+                    flightProgress = 0.0f;
+                    lifeInFlight = false;
                 }
             }
         }
