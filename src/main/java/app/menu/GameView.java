@@ -521,7 +521,7 @@ public class GameView extends Screen
 
 		BitmapCache.loadBitmapInRect(gradientFrame.left, gradientFrame.bottom, gradientFrame.padding,	gradientTop.left, gradientTop.top, gradientTop.right, gradientTop.bottom, false);
 		BitmapCache.loadBitmapInRect(gradientFrame.left, gradientFrame.bottom, gradientFrame.padding, gradientBottom.left, gradientBottom.top, gradientBottom.right, gradientBottom.bottom, false);
-		gameState.drawButtons();
+		gameState.loadImages();
 		inputHandler.drawDebugRegions();
 		subScreen.resetAnimations();
 		loader.reset();

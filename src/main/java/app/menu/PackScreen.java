@@ -1161,7 +1161,7 @@ public class PackScreen {
                                     // further board taps are ignored.
                                     if (!lifeInFlight) {
                                         if (listArea.contains(touchX, touchY)) {
-                                            if (PackScreen.this.handleTap(event)) {
+                                            if (PackScreen.this.handleLevelTap(event)) {
                                                 if (achievedQuests != null) {
                                                     achievedQuests.clear();
                                                 }
@@ -1190,7 +1190,7 @@ public class PackScreen {
                                 } else {
                                     if (listArea.contains(touchX, touchY)) // inside board area
                                     {
-                                        if (PackScreen.this.handleTap(event)) {
+                                        if (PackScreen.this.handleLevelTap(event)) {
                                             if (achievedQuests != null) {
                                                 achievedQuests.clear();
                                             }
@@ -1207,7 +1207,7 @@ public class PackScreen {
                                 break;
                             case 1:
                                 if (listBounds.contains(touchX, touchY)) {
-                                    if (PackScreen.this.handleLevelTap(event)) {
+                                    if (PackScreen.this.handlePackTap(event)) {
                                         // With swipe on, the list moves to the next pack, wrapping
                                         // from the last pack to the first. With 4 packs, pack 3
                                         // goes to 0.
@@ -1729,7 +1729,7 @@ public class PackScreen {
 	Paint listPaint2;
 	Rect rowBounds;
 
-	public void drawLevelList(Canvas canvas)
+	public void drawQuestList(Canvas canvas)
 	{
 		// While the scroller runs, it drives the list origin in footerTop.
 		if (gridScroller.computeScrollOffset())
@@ -1849,7 +1849,7 @@ public class PackScreen {
 		packs[pack].enabled = false;
 	}
 
-	public void drawPackList2(Canvas canvas)
+	public void drawLevelList(Canvas canvas)
 	{
 
 		float fixedTop = 0;
@@ -2352,7 +2352,7 @@ public class PackScreen {
 				String path = stringBuilder.toString();
 				File checkLevelInfoFile = new File(path);
 				if (checkLevelInfoFile.exists()) {
-					loadQuestFile(path);
+					loadPackInfoFile(path);
 				}
 			}
 		   	ArrayList<ItemSpec> packList = new ArrayList<ItemSpec>();
@@ -2406,7 +2406,7 @@ public class PackScreen {
 			 String path = stringBuilder.toString();
 			 File checkLevelInfoFile = new File(path);
 			 if (checkLevelInfoFile.exists()) {
-				 loadQuestFile(path);
+				 loadPackInfoFile(path);
 			 }
 		 }
 		 	ArrayList<ItemSpec> packList = new ArrayList<ItemSpec>();
@@ -2902,7 +2902,7 @@ public class PackScreen {
     // Returns true only for a tap that picks a pack needing no further handling. It returns false
     // for an empty list, a row outside the list, a pack with enabled set, or the last pack handed
     // to screenListener.
-    private boolean handleLevelTap(MotionEvent motionEvent) {
+    private boolean handlePackTap(MotionEvent motionEvent) {
 
         int tappedY = (int) BitmapCache.toDesignY(motionEvent.getY());
 
@@ -3381,7 +3381,7 @@ setupButtons(ctx);
                         c.clipRect(BitmapCache.toPixelX(bottomPanel.top), BitmapCache.toPixelY(bottomPanel.right),
                                 BitmapCache.toPixelX(bottomPanel.top + bottomPanel.bottom),
                                 BitmapCache.toPixelY(bottomPanel.right + bottomPanel.padding), Region.Op.DIFFERENCE);
-                        drawPackList2(c);
+                        drawLevelList(c);
                         c.restore();
                         if (colorBarsEnabled) {
                             // Inset by 3 on each side horizontally and 4 vertically so the fill
@@ -3461,7 +3461,7 @@ setupButtons(ctx);
                 c.clipRect(BitmapCache.toPixelX(rightPanel.top), BitmapCache.toPixelY(rightPanel.right),
                         BitmapCache.toPixelX(rightPanel.top + rightPanel.bottom),
                         BitmapCache.toPixelY(rightPanel.right + rightPanel.padding), Region.Op.DIFFERENCE);
-                drawLevelList(c);
+                drawQuestList(c);
                 c.restore();
                 if (hasTiles) {
                     float boldHalfH = BitmapCache.toDesignY(labelFonts[0].measureHeight("A")) / 2.0f;
@@ -3774,7 +3774,7 @@ setupButtons(ctx);
 		}
 	}
 	
-	private boolean handleTap(MotionEvent e) {
+	private boolean handleLevelTap(MotionEvent e) {
 		int touchY = (int) BitmapCache.toDesignY(e.getY());
 
 		if (packs[getCurrentPackIndex()].options.length == 0) {
@@ -5888,7 +5888,7 @@ setupButtons(ctx);
 	// under that field plus "_L" and the current language id. For example, a key of pack3 becomes
 	// pack3_L followed by that id, and the stored value is the whole line. Storing under the
 	// language id keeps each language's text separate.
-	private static void loadQuestFile(String fileName)
+	private static void loadPackInfoFile(String fileName)
 	{
 		List<String> list = new ArrayList<String>();
 		try
@@ -6020,7 +6020,7 @@ setupButtons(ctx);
 	}
 
 
-	public void drawButtons()
+	public void loadImages()
 	{
 		BitmapCache.loadBitmap(backdrop.left,backdrop.bottom,backdrop.padding, false);
 		BitmapCache.loadBitmapScaled(badgeRect.left,badgeRect.bottom,badgeRect.padding, false, true);
