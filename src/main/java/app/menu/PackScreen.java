@@ -916,11 +916,11 @@ public class PackScreen {
         // If the current pack index is out of range, the previous value is kept. For example,
         // design height 800, width 20 and cellHeight 60 give 800 - 95 - 1200 = -495.
         if (getCurrentPackIndex() < packs.length)
-            flingMinX = BitmapCache.getDesignHeight() - 95
+            levelScrollMinY = BitmapCache.getDesignHeight() - 95
                     - packs[getCurrentPackIndex()].width * cellHeight;
-        flingMaxX = BitmapCache.getDesignHeight() - 95 - packs.length
+        packScrollMinY = BitmapCache.getDesignHeight() - 95 - packs.length
                 * itemHeight;
-        flingMaxXPanel = BitmapCache.getDesignHeight() - 95 - quests.length
+        questScrollMinY = BitmapCache.getDesignHeight() - 95 - quests.length
                 * bonusCount;
         listState = 2;
         closeButton.start(true);
@@ -2164,7 +2164,7 @@ public class PackScreen {
 	public static int clickSoundId;
 
 
-	static int buttonTop, flingMaxYPanel, flingMaxXPanel, flingMaxX, flingMinX;
+	static int packScrollMaxY, levelScrollMaxY, questScrollMinY, packScrollMinY, levelScrollMinY;
 
 
 	boolean hidePackTitles, showUnlockHints;
@@ -2182,7 +2182,7 @@ public class PackScreen {
 	Bounds hintIcon;
 	Bounds barBox;
 	int boardX, boardWidth, boardHeight, barHeight;
-	int packScrollMax;
+	int questScrollMaxY;
 	int bannerY;
 	int selectedRow;
 
@@ -2563,9 +2563,9 @@ public class PackScreen {
 					listScroller.forceFinished(true);
 				if(activeScrollMode == 1 && listBounds.contains(touchX, touchY)){
 					SoundManager.play(clickSoundId, 1);
-					// minX and maxX of 0 keep the fling vertical. The y range runs from flingMaxX
-					// to buttonTop.
-					listScroller.fling(0, listScrollY, (int)velocityX, (int)velocityY, 0, 0, flingMaxX, buttonTop);
+					// minX and maxX of 0 keep the fling vertical. The y range runs from packScrollMinY
+					// to packScrollMaxY.
+					listScroller.fling(0, listScrollY, (int)velocityX, (int)velocityY, 0, 0, packScrollMinY, packScrollMaxY);
 				}
 				//
 				if(activePanelState == 3 && !optionScroller.isFinished())
@@ -2576,14 +2576,14 @@ public class PackScreen {
 				if(( activeScrollMode == 2 ) && listArea.contains(touchX, touchY)){
 					SoundManager.play(clickSoundId, 1);
 					// The level fling starts from infoTop rather than the current list position.
-					levelScroller.fling(0, infoTop, (int)velocityX, (int)velocityY, 0, 0, flingMinX, flingMaxYPanel);
+					levelScroller.fling(0, infoTop, (int)velocityX, (int)velocityY, 0, 0, levelScrollMinY, levelScrollMaxY);
 				}
 				// Grid
 				if(!gridScroller.isFinished())
 					gridScroller.forceFinished(true);
 				if(activePanelState == 2 && listBounds.contains(touchX, touchY)){
 					SoundManager.play(clickSoundId, 1);
-					gridScroller.fling(0, footerTop, (int)velocityX, (int)velocityY, 0, 0, flingMaxXPanel, packScrollMax);
+					gridScroller.fling(0, footerTop, (int)velocityX, (int)velocityY, 0, 0, questScrollMinY, questScrollMaxY);
 				}
 				return true;
 			}
@@ -2659,11 +2659,11 @@ public class PackScreen {
         int y = (int) BitmapCache.toDesignY(event.getY());
         // Lower scroll limits of the level grid, the pack list and the quest list
         if (getCurrentPackIndex() < packs.length)
-            flingMinX = BitmapCache.getDesignHeight() - 85
+            levelScrollMinY = BitmapCache.getDesignHeight() - 85
                     - (packs[getCurrentPackIndex()].width + 1 + extraRowCount) * cellHeight;
 
-        flingMaxX = BitmapCache.getDesignHeight() - 85 - packs.length * itemHeight;
-        flingMaxXPanel = BitmapCache.getDesignHeight() - 85 - quests.length * bonusCount;
+        packScrollMinY = BitmapCache.getDesignHeight() - 85 - packs.length * itemHeight;
+        questScrollMinY = BitmapCache.getDesignHeight() - 85 - quests.length * bonusCount;
         // The detector and handler are built on first touch from the stored context, so the
         // constructor must have run before any touch arrives.
         if (listGestures == null)
@@ -2782,8 +2782,8 @@ public class PackScreen {
                 // Snap each list back into its allowed scroll range
                 if (activeScrollMode == 1) {
                     int listBottom = listBounds.bottom - packs.length * itemHeight;
-                    if (listScrollY > buttonTop) listScroller.startScroll(0, listScrollY, 0, buttonTop - listScrollY, TRANSITION_DURATION_MS);
-                    if (listScrollY < flingMaxX) {
+                    if (listScrollY > packScrollMaxY) listScroller.startScroll(0, listScrollY, 0, packScrollMaxY - listScrollY, TRANSITION_DURATION_MS);
+                    if (listScrollY < packScrollMinY) {
                         // When all items fit inside the bounds, the list snaps to the top edge
                         // instead of the lower limit. For example, bounds 100..700 with 4 packs of
                         // 120 give listBottom 220, which is above 100, so the target is 100.
@@ -2793,7 +2793,7 @@ public class PackScreen {
                             // are not snapped on this release.
                             return;
                         }
-                        listScroller.startScroll(0, listScrollY, 0, flingMaxX - listScrollY, TRANSITION_DURATION_MS);
+                        listScroller.startScroll(0, listScrollY, 0, packScrollMinY - listScrollY, TRANSITION_DURATION_MS);
                     }
                 }
                 if (activeScrollMode == 2) {
@@ -2804,23 +2804,23 @@ public class PackScreen {
                         // this release.
                         return;
                     }
-                    if (infoTop < flingMinX) {
+                    if (infoTop < levelScrollMinY) {
                         if (levelBottom > listArea.top) {
                             levelScroller.startScroll(0, infoTop, 0, listArea.top - infoTop, TRANSITION_DURATION_MS);
                             return;
                         }
-                        levelScroller.startScroll(0, infoTop, 0, flingMinX - infoTop, TRANSITION_DURATION_MS);
+                        levelScroller.startScroll(0, infoTop, 0, levelScrollMinY - infoTop, TRANSITION_DURATION_MS);
                     }
                 }
                 if (activePanelState == 2) {
                     int questBottom = listBounds.bottom - quests.length * bonusCount;
-                    if (footerTop > packScrollMax) gridScroller.startScroll(0, footerTop, 0, packScrollMax - footerTop, TRANSITION_DURATION_MS);
-                    if (footerTop < flingMaxXPanel) {
+                    if (footerTop > questScrollMaxY) gridScroller.startScroll(0, footerTop, 0, questScrollMaxY - footerTop, TRANSITION_DURATION_MS);
+                    if (footerTop < questScrollMinY) {
                         if (questBottom > listBounds.top) {
                             gridScroller.startScroll(0, footerTop, 0, listBounds.top - footerTop, TRANSITION_DURATION_MS);
                             return;
                         }
-                        gridScroller.startScroll(0, footerTop, 0, flingMaxXPanel - footerTop, TRANSITION_DURATION_MS);
+                        gridScroller.startScroll(0, footerTop, 0, questScrollMinY - footerTop, TRANSITION_DURATION_MS);
                     }
                 }
                 if (activePanelState == 3) {
@@ -6295,21 +6295,21 @@ setupButtons(ctx);
         });
 
         boardY = listBounds.top;
-        buttonTop = listBounds.top;
+        packScrollMaxY = listBounds.top;
 
         listScrollY = listBounds.top;
         counterTop = listArea.top;
 
         itemOffset = listBounds.top;
         levelBaseY = listArea.top;
-        flingMaxYPanel = listArea.top;
+        levelScrollMaxY = listArea.top;
 
         footerTop = listBounds.top;
         gridLeft = gridTabImage.right;
         gridBottom = gridTabImage.right;
 
         rowBottom = arrowRect.padding;
-        packScrollMax = listBounds.top;
+        questScrollMaxY = listBounds.top;
         frameRate = 60.0f;
 
         // One fraction digit, so 12.34 formats as "12.3".
