@@ -73,9 +73,9 @@ public class PackScreen {
 	public static int timedValue;
 	public static String titleText;
 	public static int packLineCount;
-	public static int pageCount;
+	public static int wobbleRangeX;
 	public static Paint strokePaint;
-	public static int bonusCount;
+	public static int questRowHeight;
 	public static Paint highlightPaint;
 	public static int bonusStep;
 	public static Paint fillPaint;
@@ -921,7 +921,7 @@ public class PackScreen {
         packScrollMinY = BitmapCache.getDesignHeight() - 95 - packs.length
                 * itemHeight;
         questScrollMinY = BitmapCache.getDesignHeight() - 95 - quests.length
-                * bonusCount;
+                * questRowHeight;
         listState = 2;
         closeButton.start(true);
         listPending = false;
@@ -1114,7 +1114,7 @@ public class PackScreen {
                             activePanelState = 2;
                             GameView.setLevel(3);
                             if (PackScreen.this.isDragging) {
-                                int limit = footerTop - quests.length * bonusCount;
+                                int limit = footerTop - quests.length * questRowHeight;
                                 gridScroller.startScroll(0, limit, 0, footerTop - limit, 1500);
                                 PackScreen.this.isDragging = false;
                             }
@@ -1130,10 +1130,10 @@ public class PackScreen {
                             if (quests.length == 0) {
                                 return;
                             }
-                            // For example, footerTop 200, bonusCount 80 and touchY 370 give row
+                            // For example, footerTop 200, questRowHeight 80 and touchY 370 give row
                             // 2. A touch above footerTop is ignored, also one up to 79 pixels
                             // above it, which integer division rounds to row 0.
-                            int questIndex = (touchY - footerTop) / bonusCount;
+                            int questIndex = (touchY - footerTop) / questRowHeight;
                             if (questIndex > quests.length - 1) {
                                 return;
                             }
@@ -1743,9 +1743,9 @@ public class PackScreen {
 		for (int i = 0; i < PackScreen.quests.length; i++)
 		{
 			// skip rows outside the visible list area
-			if ((offsetY > listBounds.bottom) || (PackScreen.bonusCount + offsetY < listBounds.top))
+			if ((offsetY > listBounds.bottom) || (PackScreen.questRowHeight + offsetY < listBounds.top))
 			{
-				offsetY += PackScreen.bonusCount;
+				offsetY += PackScreen.questRowHeight;
 				continue;
 			}
 			rowBounds.left = BitmapCache.toPixelX(rowLeft);
@@ -1784,7 +1784,7 @@ public class PackScreen {
 				noticeText.drawWrappedTextAlpha(canvas, rowBounds, PackScreen.quests[i].label, 1, fadedAlpha);
 			}
 
-			offsetY += PackScreen.bonusCount;
+			offsetY += PackScreen.questRowHeight;
 		}
 	}
 
@@ -2578,7 +2578,7 @@ public class PackScreen {
 					// The level fling starts from infoTop rather than the current list position.
 					levelScroller.fling(0, infoTop, (int)velocityX, (int)velocityY, 0, 0, levelScrollMinY, levelScrollMaxY);
 				}
-				// Grid
+				// Quest list
 				if(!gridScroller.isFinished())
 					gridScroller.forceFinished(true);
 				if(activePanelState == 2 && listBounds.contains(touchX, touchY)){
@@ -2663,7 +2663,7 @@ public class PackScreen {
                     - (packs[getCurrentPackIndex()].width + 1 + extraRowCount) * cellHeight;
 
         packScrollMinY = BitmapCache.getDesignHeight() - 85 - packs.length * itemHeight;
-        questScrollMinY = BitmapCache.getDesignHeight() - 85 - quests.length * bonusCount;
+        questScrollMinY = BitmapCache.getDesignHeight() - 85 - quests.length * questRowHeight;
         // The detector and handler are built on first touch from the stored context, so the
         // constructor must have run before any touch arrives.
         if (listGestures == null)
@@ -2813,7 +2813,7 @@ public class PackScreen {
                     }
                 }
                 if (activePanelState == 2) {
-                    int questBottom = listBounds.bottom - quests.length * bonusCount;
+                    int questBottom = listBounds.bottom - quests.length * questRowHeight;
                     if (footerTop > questScrollMaxY) gridScroller.startScroll(0, footerTop, 0, questScrollMaxY - footerTop, TRANSITION_DURATION_MS);
                     if (footerTop < questScrollMinY) {
                         if (questBottom > listBounds.top) {
@@ -3536,8 +3536,8 @@ setupButtons(ctx);
         if (dismissPending && !finished) {
             pulseAngle2 %= 360.0f;
             // |sin| repeats every 180 degrees, so width grows from infoBox.bottom by up to
-            // pageCount and height from infoBox.padding by up to wobbleRangeY, once per half turn.
-            pulseWidth = (float) (infoBox.bottom + (Math.abs(Math.sin(Math.toRadians(pulseAngle2))) * pageCount));
+            // wobbleRangeX and height from infoBox.padding by up to wobbleRangeY, once per half turn.
+            pulseWidth = (float) (infoBox.bottom + (Math.abs(Math.sin(Math.toRadians(pulseAngle2))) * wobbleRangeX));
             pulseHeight = (float) (infoBox.padding + (Math.abs(Math.sin(Math.toRadians(pulseAngle2))) * wobbleRangeY));
             BitmapCache.drawCentered(c, infoBox.left, infoBox.top, infoBox.right, pulseWidth, pulseHeight, true);
             // The angle advances after drawing. At 180/1200 per unit of frame delta, one full
@@ -5062,7 +5062,7 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.bonusCount=Integer.parseInt(strsplit[0]);
+			this.questRowHeight=Integer.parseInt(strsplit[0]);
 			this.rowTopOffset=Integer.parseInt(strsplit[1]);
 			this.rowRight=Integer.parseInt(strsplit[2]);
 			
@@ -5304,7 +5304,7 @@ setupButtons(ctx);
 			this.infoBox.right = Integer.parseInt(strsplit[2]);
 			this.infoBox.bottom = Integer.parseInt(strsplit[3]);
 			this.infoBox.padding = Integer.parseInt(strsplit[4]);
-			this.pageCount=Integer.parseInt(strsplit[5]);
+			this.wobbleRangeX=Integer.parseInt(strsplit[5]);
 			this.wobbleRangeY=Integer.parseInt(strsplit[6]);
 			this.infoSpacing=Integer.parseInt(strsplit[7]);
 			
@@ -6114,7 +6114,7 @@ setupButtons(ctx);
 	}
 	
 
-    public static boolean flagS5=true;
+    public static boolean fullHelpPanel=true;
 
 
     int textAlpha;
@@ -6383,16 +6383,16 @@ setupButtons(ctx);
 
         if (colorBarsEnabled) {
             if (Integer.parseInt(SettingsMenu.getSelectedValue()) != 0) {
-                flagS5 = false;
+                fullHelpPanel = false;
                 // Any non-zero selection shifts the footer layer's second coordinate by 40,
                 // matching the shifted panel drawn below.
                 footerLayer.layoutImage(headerRect.top,headerRect.right+40,headerRect.bottom,headerRect.padding);
             } else {
                 footerLayer.layoutImage(headerRect.top,headerRect.right,headerRect.bottom,headerRect.padding);
-                flagS5 = true;
+                fullHelpPanel = true;
             }
 
-            if (flagS5) {
+            if (fullHelpPanel) {
                 final Bounds panel = commonConfig;
                 final Bounds left = footerRect;
                 final Bounds center = aboutRect;
