@@ -453,7 +453,7 @@ public class GameView extends Screen
 		}
 
 		setAdMode(1);
-		PackScreen.setCurrentPack(1);
+		PackScreen.setActivePanelState(1);
 		setLevel(1);
 		gameState.isDragging = true;
 	}
@@ -1005,7 +1005,7 @@ public class GameView extends Screen
 		{
 		case 1:
 		{
-			int pack = PackScreen.getCurrentPack();
+			int pack = PackScreen.getActivePanelState();
 			// Packs 2 and 3 return to pack 1, and scroll mode 3 drops to 1. Any other pack besides
 			// 1 ignores back.
 			if ( pack != 1 )
@@ -1014,7 +1014,7 @@ public class GameView extends Screen
 					break;
 				if ( PackScreen.colorBarsEnabled )
 					PackScreen.animateColor( PackScreen.tabColor, Color.rgb( 164, 73, 245 ), 500 );
-				PackScreen.setCurrentPack( 1 );
+				PackScreen.setActivePanelState( 1 );
 				if ( PackScreen.activeScrollMode == 3 )
 					PackScreen.activeScrollMode = 1;
 				break;
@@ -1067,7 +1067,7 @@ public class GameView extends Screen
 				break;
 			}
 			setAdMode( 1 );
-			PackScreen.setCurrentPack( 1 );
+			PackScreen.setActivePanelState( 1 );
 			break;
 		case 5:
 			PackScreen.closeList();

@@ -636,9 +636,8 @@ public class PackScreen {
 		currentPackIndex = selectedPackIndex;
 	}
 
-	// Writes activePanelState only. currentPackIndex is untouched despite the name.
-	public static void setCurrentPack(int selectedPackIndex) {
-		activePanelState = selectedPackIndex;
+	public static void setActivePanelState(int state) {
+		activePanelState = state;
 	}
 
 	public static int getCurrentLevel() {
@@ -649,7 +648,7 @@ public class PackScreen {
 		return currentPackIndex;
 	}
 
-	public static int getCurrentPack() {
+	public static int getActivePanelState() {
 		return activePanelState;
 	}
 
