@@ -174,7 +174,7 @@ public class GameView extends Screen
 		inputLocked = false;
 		exitRequested = false;
 		
-		PackScreen.updatePackCounts();
+		PackScreen.updateQuestsLeft();
 
 		new Scroller(context);
 		new Scroller(context);
@@ -370,7 +370,7 @@ public class GameView extends Screen
 		// startButton exists only after initButtons, which runs at the end of loadFbInfo.
 		gameState.applyLanguage(startButton.context);
 		PackScreen.imageV3.setTextSize( PackScreen.imageV3.getTextSize() );
-		PackScreen.updatePackCounts();
+		PackScreen.updateQuestsLeft();
 	}
 
 	public static boolean swipeEnabled = false;

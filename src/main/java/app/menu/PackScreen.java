@@ -615,16 +615,16 @@ public class PackScreen {
 		bonusLevelCount = completedLevelCount;
 	}
 
-	// Passes the number of inactive button specs, not active ones. For example, 5 specs with 3
+	// Stores the number of inactive quests, not active ones. For example, 5 quests with 3
 	// active gives 2.
-	public static void updatePackCounts() {
+	public static void updateQuestsLeft() {
 		int achievedQuestCount = 0;
 		for (int i = 0; i < quests.length; i++) {
 			if (quests[i].active) {
 				achievedQuestCount++;
 			}
 		}
-		setSelectedPack(quests.length - achievedQuestCount);
+		setQuestsLeft(quests.length - achievedQuestCount);
 		buildScrollText();
 	}
 
@@ -660,8 +660,8 @@ public class PackScreen {
 		return totalScore;
 	}
 
-	public static int getLevelTotal() {
-		return levelTotal;
+	public static int getQuestsLeft() {
+		return questsLeft;
 	}
 
 	public static int getBonusLevelCount() {
@@ -712,7 +712,7 @@ public class PackScreen {
 		    loadLevelStars();
 		}
 
-		updatePackCounts();
+		updateQuestsLeft();
 		buildScrollText();
 		resetScrollPositions();
 	}
@@ -728,7 +728,7 @@ public class PackScreen {
 		    loadLevelStars();
 		}
 
-		updatePackCounts();
+		updateQuestsLeft();
 		buildScrollText();
 		resetScrollPositions();
 	}
@@ -773,7 +773,7 @@ public class PackScreen {
     public static int activeScrollMode;
     private int fadedAlpha;
 
-    public static int levelTotal, activePanelState;
+    public static int questsLeft, activePanelState;
 
 
     static FloatBounds sharedBounds = new FloatBounds();
@@ -1068,8 +1068,8 @@ public class PackScreen {
         }
     }
 
-    public static void setSelectedPack(int pack) {
-        levelTotal = pack;
+    public static void setQuestsLeft(int count) {
+        questsLeft = count;
     }
 
     private void initGestureDetector(Context context) {
@@ -2522,7 +2522,7 @@ public class PackScreen {
 		loadLevelProgress();
 		computeLevelAverages();
 		updateLevelTotals();
-		updatePackCounts();
+		updateQuestsLeft();
 		// The rate prompt is gated by fewer than 7 counts or a pending flag. It locks input and
 		// slides in from x 320 to badgeImage.top over 800 ms.
 		if((rateItCount < 7 || rateItPending) && shouldShowRateDialog()){
