@@ -1186,14 +1186,14 @@ public class GameView extends Screen
 		// An up on screen 5 that did not touch the list, once the menu has slid in, closes the list and
 		// returns to screen 1.
 		if ( getCurrentScreen() == 5 && event.getAction() == MotionEvent.ACTION_UP && PackScreen.listPending
-				&& !PackScreen.listTouched && PackScreen.confirmButton.isFinished() )
+				&& !PackScreen.listTouched && PackScreen.menuPanelAnimator.isFinished() )
 		{
 			PackScreen.listPending = false;
 			gameState.listVisible = false;
 			PackScreen.listClosed = true;
 			PackScreen.listState = 2;
-			PackScreen.closeButton.start( true );
-			PackScreen.confirmButton.start( true );
+			PackScreen.menuIconAnimator.start( true );
+			PackScreen.menuPanelAnimator.start( true );
 			setAdMode( 1 );
 		}
 	}

@@ -499,8 +499,8 @@ public class PackScreen {
 		listScrollerBack = new Scroller(context);
 		animatingPage = false;
 		sceneLayer = new SettingsMenu(context);
-		closeButton = new BounceScroller(context);
-		confirmButton = new BounceScroller(context);
+		menuIconAnimator = new BounceScroller(context);
+		menuPanelAnimator = new BounceScroller(context);
 		questPanel = new BounceScroller(context);
 		(tabAnimator = new BounceScroller(context)).start(false);
 		hintAnimator = new BounceScroller(context);
@@ -521,8 +521,8 @@ public class PackScreen {
 		animatingPage = false;
 		gridRows = 2;
 		rateItCount = 0;
-		// The side-menu close animator starts active and the tab animator inactive.
-		closeButton.start(true);
+		// The menu icon animator starts active and the tab animator inactive.
+		menuIconAnimator.start(true);
 		startTime = System.currentTimeMillis();
 		firstDraw = true;
 		scrollOffset = 0.0F;
@@ -783,7 +783,7 @@ public class PackScreen {
     /*--------------------
     Scroller Variables
     --------------------*/
-    public static BounceScroller closeButton, confirmButton;
+    public static BounceScroller menuIconAnimator, menuPanelAnimator;
     public static Scroller levelScroller, gridScroller;
     // Slide state of the title animation (1 = slide out, 2 = slide back)
     static int listState;
@@ -922,7 +922,7 @@ public class PackScreen {
         questScrollMinY = BitmapCache.getDesignHeight() - 95 - quests.length
                 * questRowHeight;
         listState = 2;
-        closeButton.start(true);
+        menuIconAnimator.start(true);
         listPending = false;
         if (!listScroller.isFinished()) {
             listScroller.forceFinished(true);
@@ -939,8 +939,8 @@ public class PackScreen {
         listPending = false;
         listClosed = true;
         listState = 2;
-        closeButton.start(true);
-        confirmButton.start(true);
+        menuIconAnimator.start(true);
+        menuPanelAnimator.start(true);
     }
 
     public static void loadLevelStars() {
@@ -1093,8 +1093,8 @@ public class PackScreen {
                             PackScreen.this.listVisible = true;
                             dismissPending = false;
                             listState = 1;
-                            closeButton.start(false);
-                            confirmButton.start(false);
+                            menuIconAnimator.start(false);
+                            menuPanelAnimator.start(false);
                             GameView.setAdMode(5);
                             SoundManager.play(PageView.soundId, 2);
                             return;
@@ -2429,7 +2429,7 @@ public class PackScreen {
 		// even while listPending blocks the restart.
 		if(System.currentTimeMillis() - startTime > 5000){
 			if(!listPending)
-				closeButton.start(true);
+				menuIconAnimator.start(true);
 			startTime = System.currentTimeMillis();
 		}
 		if(System.currentTimeMillis() - lastHintTime > 6000){
@@ -2439,12 +2439,12 @@ public class PackScreen {
 		
 		
  	    float yAdvance = 0;
- 	    // The logo slides 52 units out linearly in state 1 and bounces back in state 2. In any
+ 	    // The menu icon slides 52 units out linearly in state 1 and bounces back in state 2. In any
  	    // other combination it rests at offset 0.
- 	    if(closeButton.isLooping() == false && listState == 1){
- 	    	yAdvance = closeButton.advanceLinear(0, 52, 3);
- 	    }else if(closeButton.isLooping() == true && listState == 2){
- 	    	yAdvance = closeButton.advanceBounce(52, 0, 3);
+ 	    if(menuIconAnimator.isLooping() == false && listState == 1){
+ 	    	yAdvance = menuIconAnimator.advanceLinear(0, 52, 3);
+ 	    }else if(menuIconAnimator.isLooping() == true && listState == 2){
+ 	    	yAdvance = menuIconAnimator.advanceBounce(52, 0, 3);
  	    }
  	  float hintAdvance = 0;
  	if(hintAnimator.isLooping() == false){
@@ -3036,17 +3036,17 @@ public class PackScreen {
         float translateOffset;
         // Only listState 1 with a non-looping animator draws anything. The state 2 offset is
         // computed but not drawn here.
-        if (!confirmButton.isLooping() && listState == 1)
-            translateOffset = confirmButton.advanceBounce(optionTabImage.bottom, 0.0F, 3.0F);
-        else if (confirmButton.isLooping() && listState == 2)
-            translateOffset = confirmButton.advanceLinear(0.0F, optionTabImage.bottom, 3.0F);
+        if (!menuPanelAnimator.isLooping() && listState == 1)
+            translateOffset = menuPanelAnimator.advanceBounce(optionTabImage.bottom, 0.0F, 3.0F);
+        else if (menuPanelAnimator.isLooping() && listState == 2)
+            translateOffset = menuPanelAnimator.advanceLinear(0.0F, optionTabImage.bottom, 3.0F);
         else
             translateOffset = 0.0F;
 
-        if (!confirmButton.isLooping() && listState == 1) {
+        if (!menuPanelAnimator.isLooping() && listState == 1) {
             BitmapCache.drawImageAt(canvas, optionTabImage.left, optionTabImage.top + translateOffset, 0.0F - translateOffset, optionTabImage.bottom, optionTabImage.padding, true);
 
-            if (confirmButton.isFinished()) {
+            if (menuPanelAnimator.isFinished()) {
                 headerSprite.draw(canvas);
                 backgroundSprite.draw(canvas);
                 backgroundArt.draw(canvas);
