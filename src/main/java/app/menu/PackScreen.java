@@ -1352,7 +1352,7 @@ public class PackScreen {
 	// call decides their values.
 	public static String shareButtonText, skipButtonText, tapForMeaningText, rateUsText, rateNowText, removeAdsText1, removeAdsText2;
 	static String columnLabel2, levelUpText;
-	public static String columnLabel1, lockedLabel, quitGameText, wordListTitle, tapToContinueText, achievementsText, updateAvailText,
+	public static String columnLabel1, tapToPlayText, quitGameText, wordListTitle, tapToContinueText, achievementsText, updateAvailText,
 	bonusAchievedText, displayText, likeText, rateExpText, currentLabel, greetText, greet1Text;
 	public static String greet2Text, hintText3;
 	public static String[] questTitles, questAchievedTexts, questDescTexts;
@@ -1487,8 +1487,8 @@ public class PackScreen {
 		columnLabel1 = context.getResources().getString(levelTextId);
 		
 		
-		int lockedLabelId = context.getResources().getIdentifier("tap_to_play_txt", "string", context.getPackageName());
-		lockedLabel = context.getResources().getString(lockedLabelId);
+		int tapToPlayId = context.getResources().getIdentifier("tap_to_play_txt", "string", context.getPackageName());
+		tapToPlayText = context.getResources().getString(tapToPlayId);
 		
 		int quitGameId = context.getResources().getIdentifier("quit_game_txt", "string", context.getPackageName());
 		quitGameText = context.getResources().getString(quitGameId);
@@ -1867,7 +1867,7 @@ public class PackScreen {
 
 		String recordLabel = PackScreen.columnLabel1;
 		String captionLabel = PackScreen.columnLabel2;
-		String lockText = PackScreen.lockedLabel;
+		String tapToPlayLabel = PackScreen.tapToPlayText;
 
 		for (int i = 0; i < packs[PackScreen.getCurrentPackIndex()].width; i++)
 		{
@@ -1906,9 +1906,9 @@ public class PackScreen {
 				}
 				else
 				{
-					// A score of 0 marks a level not yet reached. It shows the lock text instead
-					// of the star bar, caption and score.
-					boolean isUnlocked = (packs[PackScreen.getCurrentPackIndex()].options[i].index == 0) ? false : true;
+					// A score of 0 marks a level not yet reached. It shows the tap-to-play text
+					// instead of the star bar, caption and score.
+					boolean hasScore = (packs[PackScreen.getCurrentPackIndex()].options[i].index == 0) ? false : true;
 
 					if (PackScreen.colorBarsEnabled)
 					{
@@ -1926,7 +1926,7 @@ public class PackScreen {
 					// filled part of the star bar, a third per star
 					lineBottom = ((barBounds.bottom / 3.0f) * packs[PackScreen.getCurrentPackIndex()].options[i].weight);
 					fixedTop = 0 + (((barColors.right - barColors.left) / 3.0f) * packs[PackScreen.getCurrentPackIndex()].options[i].weight);
-					if (isUnlocked)
+					if (hasScore)
 					{
 						BitmapCache.drawSubImage(canvas, helpButton.left, barX + helpButton.top, screenY + helpButton.right, helpButton.bottom, helpButton.padding, PackScreen.barCardArea.left,
 								PackScreen.barCardArea.top, PackScreen.barCardArea.right, PackScreen.barCardArea.bottom, true);
@@ -1935,14 +1935,14 @@ public class PackScreen {
 					}
 					modeText.drawTextWithAlpha(canvas, recordLabel, valueX, valueY + screenY, 255);
 					timeText.drawTextWithAlpha(canvas, (i + 1) + "", indexX, indexY + screenY, 255);
-					if (isUnlocked)
+					if (hasScore)
 					{
 						starsText.drawTextWithAlpha(canvas, captionLabel, subtitleX, subtitleY + screenY, 255);
 						movesText.drawTextWithAlpha(canvas, "" + packs[PackScreen.getCurrentPackIndex()].options[i].index, titleX, titleY + screenY, 255);
 					} 
 					else
 					{
-						movesText.drawTextWithAlpha(canvas, lockText, titleX + 8, titleY * 0.8f + screenY, 255);
+						movesText.drawTextWithAlpha(canvas, tapToPlayLabel, titleX + 8, titleY * 0.8f + screenY, 255);
 					}
 				}
 			}
