@@ -85,11 +85,11 @@ public class PackScreen {
 	static int colorIndex;
 	static int maxPages;
 	static int currentLevel;
-	static int unlockedLevelCount;
+	static int totalBestScore;
 	public static String bonusText;
-	static int totalScore;
+	static int totalStarCount;
 	public static String shareText;
-	static int bonusLevelCount;
+	static int totalCompletedLevels;
 	static String unlockedFlags;
 	static int pageStep;
 	static String lastWord;
@@ -610,9 +610,9 @@ public class PackScreen {
 		// stored value is the current pack's width, keyed by the selected value from SettingsMenu.
 		prefsEditor.putInt(SettingsMenu.getSelectedValue() + "maxlevels" + getCurrentPackIndex(), packs[getCurrentPackIndex()].width);
 		prefsEditor.commit();
-		unlockedLevelCount = unlockedScoreTotal;
-		totalScore = starTotal;
-		bonusLevelCount = completedLevelCount;
+		totalBestScore = unlockedScoreTotal;
+		totalStarCount = starTotal;
+		totalCompletedLevels = completedLevelCount;
 	}
 
 	// Stores the number of inactive quests, not active ones. For example, 5 quests with 3
@@ -652,20 +652,20 @@ public class PackScreen {
 		return activePanelState;
 	}
 
-	public static int getUnlockedLevelCount() {
-		return unlockedLevelCount;
+	public static int getTotalBestScore() {
+		return totalBestScore;
 	}
 
-	public static int getTotalScore() {
-		return totalScore;
+	public static int getTotalStarCount() {
+		return totalStarCount;
 	}
 
 	public static int getQuestsLeft() {
 		return questsLeft;
 	}
 
-	public static int getBonusLevelCount() {
-		return bonusLevelCount;
+	public static int getTotalCompletedLevels() {
+		return totalCompletedLevels;
 	}
 
 	// Replaces every options array with fresh ItemOption objects sized to the pack's width. This

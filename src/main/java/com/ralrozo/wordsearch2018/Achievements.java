@@ -158,23 +158,23 @@ public class Achievements {
 	} // End check achievements
 	
 	/**
-	 * Submits three values from PackScreen, one call per leaderboard id. Despite their names,
-	 * getUnlockedLevelCount holds the summed best scores, getBonusLevelCount the completed levels
-	 * and getTotalScore the summed stars (see PackScreen.updateLevelTotals).
+	 * Submits three values from PackScreen, one call per leaderboard id: getTotalBestScore holds
+	 * the summed best scores, getTotalCompletedLevels the completed levels and getTotalStarCount
+	 * the summed stars (see PackScreen.updateLevelTotals).
 	 */
 	public static void submitLeaderboards(Context context)
 	{
 		Screen.getController().submitScore(// Total Score
 				context.getString(R.string.leaderboard_total_score), 
-				PackScreen.getUnlockedLevelCount());
+				PackScreen.getTotalBestScore());
 		
 		Screen.getController().submitScore(// Total Levels
 				context.getString(R.string.leaderboard_total_levels),  
-				PackScreen.getBonusLevelCount());
+				PackScreen.getTotalCompletedLevels());
 		
 		Screen.getController().submitScore(// Total Stars
 				context.getString(R.string.leaderboard_total_stars), 
-				PackScreen.getTotalScore());
+				PackScreen.getTotalStarCount());
 		
 	}
 	

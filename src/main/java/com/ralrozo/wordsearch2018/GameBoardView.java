@@ -310,7 +310,7 @@ public class GameBoardView {
             PackScreen.onLevelCompleted(game.level.scorePanel.getTargetScore());
             // Read before unlockNextLevel, so it holds the unlocked count from before this level's
             // unlock.
-            ConfirmPanel.lastTimeMs = PackScreen.getUnlockedLevelCount();
+            ConfirmPanel.lastTimeMs = PackScreen.getTotalBestScore();
             PackScreen.unlockNextLevel();
             game.loadLevelWords();
             GameView.updateLevelList();
