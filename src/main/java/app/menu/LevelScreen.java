@@ -637,7 +637,7 @@ public class LevelScreen {
     public void drawScreen(Canvas canvas) {
         String labelText = "Score", titleString = "Level Completed";
         if (GameView.tilesEnabled) {
-            labelText = PackScreen.columnLabel2;
+            labelText = PackScreen.scoreCaption;
             titleString = PackScreen.levelUpText;
         }
         // Boxes use fixed coordinates on a 320x480 design.

@@ -1351,9 +1351,9 @@ public class PackScreen {
 	// These texts are static, so every PackScreen instance shares them and the latest loadStrings
 	// call decides their values.
 	public static String shareButtonText, skipButtonText, tapForMeaningText, rateUsText, rateNowText, removeAdsText1, removeAdsText2;
-	static String columnLabel2, levelUpText;
-	public static String columnLabel1, tapToPlayText, quitGameText, wordListTitle, tapToContinueText, achievementsText, updateAvailText,
-	bonusAchievedText, displayText, likeText, rateExpText, currentLabel, greetText, greet1Text;
+	static String scoreCaption, levelUpText;
+	public static String levelCaption, tapToPlayText, quitGameText, wordListTitle, tapToContinueText, achievementsText, updateAvailText,
+	bonusAchievedText, updateText, likeText, rateExpText, inviteFriendsText, greetText, greet1Text;
 	public static String greet2Text, hintText3;
 	public static String[] questTitles, questAchievedTexts, questDescTexts;
 	static Bounds commonConfig = new Bounds();
@@ -1361,7 +1361,7 @@ public class PackScreen {
 	public static String[] storyTexts = new String[9];
 
 	String playButtonText, gamesButtonText, helpButtonText, aboutButtonText;
-	public String lockedMessage, hintText, lockedText, lockedMessageTemplate, moreLevels1Text, bottomNote, leftLabel, centerLabel, questsText;
+	public String lockedMessage, hintText, lockedText, lockedMessageTemplate, moreLevels1Text, moreLevels2Text, leftLabel, centerLabel, questsText;
 	String[] langFlagTexts;
 	private int iterationCount;
 	private int headerRight;
@@ -1380,13 +1380,13 @@ public class PackScreen {
 		// getString(0) then throws Resources.NotFoundException. A single missing or misspelled
 		// name stops the whole load, even for lookups whose result is discarded.
 		langFlagTexts = new String[GameView.tileCount] ;
-		int appNameId = context.getResources().getIdentifier("lang_index", "string", context.getPackageName());
+		int langIndexId = context.getResources().getIdentifier("lang_index", "string", context.getPackageName());
 		// lang_index must hold a plain integer. Anything else makes parseInt throw
 		// NumberFormatException before any other text is loaded.
-		langIndex = Integer.parseInt(context.getResources().getString(appNameId));
+		langIndex = Integer.parseInt(context.getResources().getString(langIndexId));
 
 
-		appNameId = context.getResources().getIdentifier("app_name", "string", context.getPackageName());
+		int appNameId = context.getResources().getIdentifier("app_name", "string", context.getPackageName());
 		context.getResources().getString(appNameId);
 		
 		int fbFirstLevelTitleId = context.getResources().getIdentifier("str_FbFirstLevelTitle", "string", context.getPackageName());
@@ -1424,7 +1424,7 @@ public class PackScreen {
 		context.getResources().getString(postScoreOnFb2Id);													
 		
 		int updateTxtId = context.getResources().getIdentifier("txt_update", "string", context.getPackageName());
-		displayText = context.getResources().getString(updateTxtId);
+		updateText = context.getResources().getString(updateTxtId);
 		
 		int restoreTxtId = context.getResources().getIdentifier("txt_restore", "string", context.getPackageName());
 		context.getResources().getString(restoreTxtId);
@@ -1436,8 +1436,8 @@ public class PackScreen {
 		int likeTxtId = context.getResources().getIdentifier("txt_Like", "string", context.getPackageName());
 		likeText = context.getResources().getString(likeTxtId);
 		
-		int currentTxtId = context.getResources().getIdentifier("txt_InviteFriends", "string", context.getPackageName());
-		currentLabel = context.getResources().getString(currentTxtId);
+		int inviteFriendsTxtId = context.getResources().getIdentifier("txt_InviteFriends", "string", context.getPackageName());
+		inviteFriendsText = context.getResources().getString(inviteFriendsTxtId);
 		
 		int greetTxtId = context.getResources().getIdentifier("txt_Greet", "string", context.getPackageName());
 		greetText = context.getResources().getString(greetTxtId);
@@ -1478,13 +1478,13 @@ public class PackScreen {
 		
 
 		int scoreTxtId = context.getResources().getIdentifier("score_txt", "string", context.getPackageName());
-		columnLabel2 = context.getResources().getString(scoreTxtId);		
+		scoreCaption = context.getResources().getString(scoreTxtId);		
 
 		int levelUpTextId = context.getResources().getIdentifier("levelup_txt", "string", context.getPackageName());
 		levelUpText = context.getResources().getString(levelUpTextId);
 		
 		int levelTextId = context.getResources().getIdentifier("level_txt", "string", context.getPackageName());
-		columnLabel1 = context.getResources().getString(levelTextId);
+		levelCaption = context.getResources().getString(levelTextId);
 		
 		
 		int tapToPlayId = context.getResources().getIdentifier("tap_to_play_txt", "string", context.getPackageName());
@@ -1505,8 +1505,8 @@ public class PackScreen {
 		int helpButtonId = context.getResources().getIdentifier("btn_help", "string", context.getPackageName());
 		helpButtonText = context.getResources().getString(helpButtonId);		
 
-		int pauseButtonId = context.getResources().getIdentifier("txt_me", "string", context.getPackageName());
-		context.getResources().getString(pauseButtonId);		
+		int meTxtId = context.getResources().getIdentifier("txt_me", "string", context.getPackageName());
+		context.getResources().getString(meTxtId);		
 		
 		int skipButtonId = context.getResources().getIdentifier("btn_skip", "string", context.getPackageName());
 		skipButtonText = context.getResources().getString(skipButtonId);			
@@ -1562,7 +1562,7 @@ public class PackScreen {
 		moreLevels1Text = context.getResources().getString(lockedMsgId);								
 		
 		lockedMsgId = context.getResources().getIdentifier("txt_MoreLevels2", "string", context.getPackageName());
-		bottomNote = context.getResources().getString(lockedMsgId);										
+		moreLevels2Text = context.getResources().getString(lockedMsgId);										
 		
 		lockedMsgId  = context.getResources().getIdentifier("txt_beaten", "string", context.getPackageName());
 		context.getResources().getString(lockedMsgId);										
@@ -1865,8 +1865,6 @@ public class PackScreen {
 		barHeight = packButton.bottom;
 		barHeight2 = packButton.padding;
 
-		String recordLabel = PackScreen.columnLabel1;
-		String captionLabel = PackScreen.columnLabel2;
 		String tapToPlayLabel = PackScreen.tapToPlayText;
 
 		for (int i = 0; i < packs[PackScreen.getCurrentPackIndex()].width; i++)
@@ -1895,9 +1893,9 @@ public class PackScreen {
 					{
 						BitmapCache.drawImagePaint(canvas, packButton.left, barX, screenY, barHeight, barHeight2, borderPaint);
 					}
-					modeText.drawTextWithAlpha(canvas, recordLabel, valueX, valueY + screenY, fadedAlpha);
+					modeText.drawTextWithAlpha(canvas, levelCaption, valueX, valueY + screenY, fadedAlpha);
 					timeText.drawTextWithAlpha(canvas, (i + 1) + "", indexX, indexY + screenY, fadedAlpha);
-					starsText.drawTextWithAlpha(canvas, captionLabel, subtitleX, subtitleY + screenY, fadedAlpha);
+					starsText.drawTextWithAlpha(canvas, scoreCaption, subtitleX, subtitleY + screenY, fadedAlpha);
 					movesText.drawTextWithAlpha(canvas, "" + packs[PackScreen.getCurrentPackIndex()].options[i].index, titleX, titleY + screenY, fadedAlpha);
 
 					BitmapCache.drawSubImagePaint(canvas, helpButton.left, barX + helpButton.top, screenY + helpButton.right, helpButton.bottom, helpButton.padding, PackScreen.barCardArea.left, PackScreen.barCardArea.top,
@@ -1933,11 +1931,11 @@ public class PackScreen {
 						BitmapCache.drawSubImage(canvas, helpButton.left, barX + helpButton.top, screenY + helpButton.right, lineBottom, helpButton.padding, 0, barColors.top,
 								fixedTop, barColors.bottom, true);
 					}
-					modeText.drawTextWithAlpha(canvas, recordLabel, valueX, valueY + screenY, 255);
+					modeText.drawTextWithAlpha(canvas, levelCaption, valueX, valueY + screenY, 255);
 					timeText.drawTextWithAlpha(canvas, (i + 1) + "", indexX, indexY + screenY, 255);
 					if (hasScore)
 					{
-						starsText.drawTextWithAlpha(canvas, captionLabel, subtitleX, subtitleY + screenY, 255);
+						starsText.drawTextWithAlpha(canvas, scoreCaption, subtitleX, subtitleY + screenY, 255);
 						movesText.drawTextWithAlpha(canvas, "" + packs[PackScreen.getCurrentPackIndex()].options[i].index, titleX, titleY + screenY, 255);
 					} 
 					else
@@ -1977,10 +1975,10 @@ public class PackScreen {
 					BitmapCache.drawSubImagePaint(canvas, helpButton.left, barX + helpButton.top, screenY + helpButton.right, helpButton.bottom, helpButton.padding, PackScreen.barCardArea.left, PackScreen.barCardArea.top,
 							PackScreen.barCardArea.right, PackScreen.barCardArea.bottom, borderPaint);
 
-					modeText.drawTextWithAlpha(canvas, recordLabel, valueX, valueY + screenY, fadedAlpha);
+					modeText.drawTextWithAlpha(canvas, levelCaption, valueX, valueY + screenY, fadedAlpha);
 					timeText.drawTextWithAlpha(canvas, (packs[PackScreen.getCurrentPackIndex()].width + j)
 							+ "", indexX, indexY + screenY, fadedAlpha);
-					starsText.drawTextWithAlpha(canvas, captionLabel, subtitleX, subtitleY + screenY, fadedAlpha);
+					starsText.drawTextWithAlpha(canvas, scoreCaption, subtitleX, subtitleY + screenY, fadedAlpha);
 					movesText.drawTextWithAlpha(canvas, "0", titleX, titleY + screenY, fadedAlpha);
 				}
 
@@ -1992,7 +1990,7 @@ public class PackScreen {
 		// are centred on x 160, 22 and 39 units below its top.
 		BitmapCache.drawImageAt(canvas, lockedIcon.left, barX, screenY, barHeight, barHeight2, true);
 		adBanner.drawTextWithAlpha(canvas, moreLevels1Text, 160, 22 + screenY, 255);
-		adBanner.drawTextWithAlpha(canvas, bottomNote, 160, 22 + 17 + screenY, 255);
+		adBanner.drawTextWithAlpha(canvas, moreLevels2Text, 160, 22 + 17 + screenY, 255);
 	}
 
 	/**

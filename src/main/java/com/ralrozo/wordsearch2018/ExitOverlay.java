@@ -81,7 +81,7 @@ public class ExitOverlay {
 	    	    (float) 1, -16777216, 1);
 	    messageFont.setStrokeEnabled(true);		
 		footerFont = new StrokedText(c,  "Nunito-Bold.ttf" , (float) 15, Color.WHITE, 1, Color.BLACK, 1);
-		footerText = PackScreen.displayText;
+		footerText = PackScreen.updateText;
         
 		closeButton.setPageInfo(new PageView.OnPageClickListener(){
 
@@ -134,7 +134,7 @@ public class ExitOverlay {
 	
 	public void drawFooter(Canvas c)
 	{
-        footerText = PackScreen.displayText;
+        footerText = PackScreen.updateText;
 		float hp = BitmapCache.toDesignX(footerFont.measureWidth(footerText));
 		float hpx = hp + 50;
 		float hpxh = BitmapCache.toDesignY(footerFont.measureHeight("A"))/2;

@@ -188,7 +188,7 @@ public class ShareDialog2 {
             visible = false;
             initialized = false;
         }
-        textRenderer.drawText(canvas, PackScreen.currentLabel, 160, 150 + xPos);
+        textRenderer.drawText(canvas, PackScreen.inviteFriendsText, 160, 150 + xPos);
 
         shareButton.layoutImage(shareRect.top, (int) (shareRect.right + xPos),
                 82, 68);

@@ -430,7 +430,7 @@ public class WordSearchView {
 			case 102:
 				BitmapCache.drawImageAt(canvas, theme.rows, 0.0F, 0.0F, 320.0F, 480.0F, false);
 				timerText.drawTextAt(canvas, PackScreen.packs[PackScreen.getCurrentPackIndex()].subtitle, BitmapCache.getScreenWidth() / 2, BitmapCache.toPixelY(16.0F));
-				String levelLabel = PackScreen.columnLabel1 + " " + (PackScreen.getCurrentLevel() + 1);
+				String levelLabel = PackScreen.levelCaption + " " + (PackScreen.getCurrentLevel() + 1);
 				levelText.drawTextAt(canvas, levelLabel, BitmapCache.toPixelX(5.0F), BitmapCache.toPixelY(14.0F));
 				titleText.drawTextAt(canvas, levelTitle.toUpperCase(), BitmapCache.getScreenWidth() / 2, BitmapCache.toPixelY(30.0F));
 				resultPanel.draw(canvas);
@@ -1381,7 +1381,7 @@ public class WordSearchView {
 		}
 
 		timerText.drawTextAt(canvas, PackScreen.packs[PackScreen.getCurrentPackIndex()].subtitle, BitmapCache.getScreenWidth() / 2, BitmapCache.toPixelY(16.0F));
-		String levelLabel = PackScreen.columnLabel1 + " " + (PackScreen.getCurrentLevel() + 1);
+		String levelLabel = PackScreen.levelCaption + " " + (PackScreen.getCurrentLevel() + 1);
 		levelText.drawTextAt(canvas, levelLabel, BitmapCache.toPixelX(5.0F), BitmapCache.toPixelY(14.0F));
 		titleText.drawTextAt(canvas, levelTitle.toUpperCase(), BitmapCache.getScreenWidth() / 2, BitmapCache.toPixelY(30.0F));
 
