@@ -295,9 +295,9 @@ public class LevelScreen {
      * set, it only shows a banner and changes nothing.
      */
     private void advanceLevel() {
-        // When PackScreen.animating is set, each move costs one life and zero lives blocks the
+        // When PackScreen.livesEnabled is set, each move costs one life and zero lives blocks the
         // move. In the else branch the same moves are free.
-        if (PackScreen.animating) {
+        if (PackScreen.livesEnabled) {
             // With no lives left, input is locked and the level does not change.
             if (LivesCounter.currentLives() <= 0) {
                 GameView.inputLocked = true;
@@ -420,7 +420,7 @@ public class LevelScreen {
         primaryButton.setPageInfo(new OnPageClickListener() {
             @Override
             public void onPageClick(PageView page) {
-                if (PackScreen.animating) {
+                if (PackScreen.livesEnabled) {
                     // The reward video is cached while one life remains, before lives run out.
                     if (LivesCounter.currentLives() <= 1) {
                         IGT_Ad_RewardVideoAdManager.cacheRewardVideo();

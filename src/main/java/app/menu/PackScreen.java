@@ -151,7 +151,7 @@ public class PackScreen {
 	static FloatBounds floatBoundsA = new FloatBounds();
 	static FloatBounds floatBoundsB = new FloatBounds();
 	static DecimalFormat decimalFormat = new DecimalFormat();
-	public static boolean animating = false;
+	public static boolean livesEnabled = false;
 	// Six slots, so sceneLayer.itemCount must not exceed 6 when loadStrings fills this array.
 	public static String[] settingTexts = new String[6];
 	public static boolean rateItEligible = true;
@@ -255,9 +255,9 @@ public class PackScreen {
 	int footerHeight;
 	float pulseWidth;
 	int arrowWidth;
-	float spinAngle;
+	float livesPulseAngle;
 	int arrowHeight;
-	float spinSpeed;
+	float livesTextSize;
 	float flightProgress = 0.0F;
 	private float scrollOffset = 0.0F;
 	Bounds headerBounds;
@@ -1155,7 +1155,7 @@ public class PackScreen {
                         }
                         switch (activeScrollMode) {
                             case 2:
-                                if (animating) {
+                                if (livesEnabled) {
                                     // While lifeInFlight is true the life icon is in flight, so
                                     // further board taps are ignored.
                                     if (!lifeInFlight) {
@@ -3497,24 +3497,24 @@ setupButtons(ctx);
             SettingsMenu.adPending = false;
         }
         bonusButton.draw(c);
-        if (animating) {
+        if (livesEnabled) {
             // The angle is reduced modulo 360 so it stays small over long sessions.
-            spinAngle += (3.0f * PageAnimator.getFrameDelta()) / 35.0f;
-            spinAngle %= 360.0f;
-            float spinScale = ((float) Math.abs(Math.sin(Math.toRadians(spinAngle))));
+            livesPulseAngle += (3.0f * PageAnimator.getFrameDelta()) / 35.0f;
+            livesPulseAngle %= 360.0f;
+            float pulse = ((float) Math.abs(Math.sin(Math.toRadians(livesPulseAngle))));
             int baseSize = buttonT2.bottom;
             // The button pulses between base/1.2 and base/1.2 + 0.2·base as |sin| goes from 0 to
             // 1; for a base of 60 that is 50 to 62.
-            float yScale = (spinScale * baseSize * 0.2f) + (baseSize / 1.2f);
+            float buttonSize = (pulse * baseSize * 0.2f) + (baseSize / 1.2f);
             BitmapCache.drawImageAt(c, promoIcon.left, promoIcon.top,
                     promoIcon.right, promoIcon.bottom, promoIcon.padding, true);
-            BitmapCache.drawCentered(c, buttonT2.left, buttonT2.top, buttonT2.right, yScale, yScale, true);
-            // The loader sprite is scaled by the same ratio as the button, so both pulse together.
+            BitmapCache.drawCentered(c, buttonT2.left, buttonT2.top, buttonT2.right, buttonSize, buttonSize, true);
+            // The lives text is scaled by the same ratio as the button, so both pulse together.
             // Above 99 lives it is reduced to 60% of that.
-            float spinSpeedScaled = ((spinSpeed * yScale) / buttonT2.bottom);
+            float livesTextScaled = ((livesTextSize * buttonSize) / buttonT2.bottom);
             if (LivesCounter.currentLives() > 99)
-                spinSpeedScaled = (spinSpeed * 0.6f * yScale) / buttonT2.bottom;
-            GameView.getLoader().countText.setTextSize(spinSpeedScaled);
+                livesTextScaled = (livesTextSize * 0.6f * buttonSize) / buttonT2.bottom;
+            GameView.getLoader().countText.setTextSize(livesTextScaled);
             GameView.getLoader().drawLives(c);
             if (scrollOffset > 5.0f)
                 scrollOffset = 0.0f;
@@ -4290,9 +4290,9 @@ setupButtons(ctx);
 			}
 			strsplit = line.split(delimiter);
 			entryEnabled=Boolean.parseBoolean(strsplit[0]);
-			// The flags of the next two entries overwrite animating as well, so after loading it
+			// The flags of the next two entries overwrite livesEnabled as well, so after loading it
 			// holds the flag from the third of these entries.
-			this.animating=entryEnabled;
+			this.livesEnabled=entryEnabled;
 
 			if(entryEnabled)
 			{
@@ -4334,7 +4334,7 @@ setupButtons(ctx);
 			}
 			strsplit = line.split(delimiter);
 			entryEnabled=Boolean.parseBoolean(strsplit[0]);
-			this.animating=entryEnabled;
+			this.livesEnabled=entryEnabled;
 
 			if(entryEnabled)
 			{
@@ -4349,8 +4349,8 @@ setupButtons(ctx);
 				// for every text entry below.
 				if(Color.alpha(labelInfo.count)==0)
 					GameView.getLoader().countText.setStrokeEnabled(false);
-				// spinSpeed takes the same number as the text's second field.
-				this.spinSpeed = labelInfo.offsetX;
+				// livesTextSize takes the same number as the text's second field.
+				this.livesTextSize = labelInfo.offsetX;
 			}
 			
 			line = reader.readLine();
@@ -4367,7 +4367,7 @@ setupButtons(ctx);
 			}
 			strsplit = line.split(delimiter);
 			entryEnabled=Boolean.parseBoolean(strsplit[0]);
-			this.animating=entryEnabled;
+			this.livesEnabled=entryEnabled;
 			
 			if(entryEnabled)
 			{
