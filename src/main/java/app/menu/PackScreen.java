@@ -416,8 +416,8 @@ public class PackScreen {
 		rightPanel = new Bounds();
 		shopButton = new Bounds();
 		bottomPanel = new Bounds();
-		promoIcon = new Bounds();
-		buttonT2 = new Bounds();
+		livesPanel = new Bounds();
+		livesIcon = new Bounds();
 		goldIcon = new Bounds();
 		switchOn = new Bounds();
 		switchOff = new Bounds();
@@ -1171,7 +1171,7 @@ public class PackScreen {
                                                 } else {
                                                     // This is the end y of the flight drawn by
                                                     // drawLifeFlight.
-                                                    PackScreen.this.lifeTargetY = touchY - PackScreen.this.buttonT2.padding / 2;
+                                                    PackScreen.this.lifeTargetY = touchY - PackScreen.this.livesIcon.padding / 2;
                                                     lifeInFlight = true;
                                                 }
                                                 // With one life left the video is cached ahead. At
@@ -1239,21 +1239,21 @@ public class PackScreen {
         // Quadratic Bezier path from the icon's position to its target
         final float v = flightProgress;
         final float omv = 1.0f - v;
-        final float startPos = buttonT2.top;
+        final float startPos = livesIcon.top;
         final float cpos = 280;
         final float endPos = 142;
         // This is a quadratic Bezier in v, which runs from 0 to 1. At v = 0.5, x is 0.25 * start +
-        // 0.5 * 280 + 0.25 * 142. x starts from buttonT2.top, and y starts from buttonT2.right and
+        // 0.5 * 280 + 0.25 * 142. x starts from livesIcon.top, and y starts from livesIcon.right and
         // ends at lifeTargetY.
         final float xPos = omv * omv * startPos + 2.0f * omv * v * cpos + v
                 * v * endPos;
-        final float ystartPos = buttonT2.right;
+        final float ystartPos = livesIcon.right;
         final float ycpos = 140;
         final float yendPos = lifeTargetY;
         final float yPos = omv * omv * ystartPos + 2.0f * omv * v * ycpos + v
                 * v * yendPos;
-        BitmapCache.drawImageAt(canvas, buttonT2.left, xPos, yPos,
-                buttonT2.bottom, buttonT2.padding, true);
+        BitmapCache.drawImageAt(canvas, livesIcon.left, xPos, yPos,
+                livesIcon.bottom, livesIcon.padding, true);
         // Progress grows by the frame time in seconds, so the flight lasts about one second
         // whatever the frame rate.
         flightProgress += delta;
@@ -3188,7 +3188,7 @@ public class PackScreen {
 
     Bounds backgroundA;
     Bounds backgroundB;
-    Bounds buttonT2;
+    Bounds livesIcon;
     public boolean hasTiles;
 
 
@@ -3502,18 +3502,18 @@ setupButtons(ctx);
             livesPulseAngle += (3.0f * PageAnimator.getFrameDelta()) / 35.0f;
             livesPulseAngle %= 360.0f;
             float pulse = ((float) Math.abs(Math.sin(Math.toRadians(livesPulseAngle))));
-            int baseSize = buttonT2.bottom;
+            int baseSize = livesIcon.bottom;
             // The button pulses between base/1.2 and base/1.2 + 0.2·base as |sin| goes from 0 to
             // 1; for a base of 60 that is 50 to 62.
             float buttonSize = (pulse * baseSize * 0.2f) + (baseSize / 1.2f);
-            BitmapCache.drawImageAt(c, promoIcon.left, promoIcon.top,
-                    promoIcon.right, promoIcon.bottom, promoIcon.padding, true);
-            BitmapCache.drawCentered(c, buttonT2.left, buttonT2.top, buttonT2.right, buttonSize, buttonSize, true);
+            BitmapCache.drawImageAt(c, livesPanel.left, livesPanel.top,
+                    livesPanel.right, livesPanel.bottom, livesPanel.padding, true);
+            BitmapCache.drawCentered(c, livesIcon.left, livesIcon.top, livesIcon.right, buttonSize, buttonSize, true);
             // The lives text is scaled by the same ratio as the button, so both pulse together.
             // Above 99 lives it is reduced to 60% of that.
-            float livesTextScaled = ((livesTextSize * buttonSize) / buttonT2.bottom);
+            float livesTextScaled = ((livesTextSize * buttonSize) / livesIcon.bottom);
             if (LivesCounter.currentLives() > 99)
-                livesTextScaled = (livesTextSize * 0.6f * buttonSize) / buttonT2.bottom;
+                livesTextScaled = (livesTextSize * 0.6f * buttonSize) / livesIcon.bottom;
             GameView.getLoader().countText.setTextSize(livesTextScaled);
             GameView.getLoader().drawLives(c);
             if (scrollOffset > 5.0f)
@@ -3685,8 +3685,8 @@ setupButtons(ctx);
 		BitmapCache.release(swapIcon.left);
 		BitmapCache.release(optionTabImage.left);
 		BitmapCache.release(highlightFrame.left);
-		BitmapCache.release(promoIcon.left);
-		BitmapCache.release(buttonT2.left);
+		BitmapCache.release(livesPanel.left);
+		BitmapCache.release(livesIcon.left);
 		BitmapCache.release(goldIcon.left);
 		BitmapCache.release(switchOn.left);
 		BitmapCache.release(switchOff.left);
@@ -3899,7 +3899,7 @@ setupButtons(ctx);
   Bounds bottomButton;
   Bounds middleButton;
   Bounds rightButton;
-  Bounds promoIcon;
+  Bounds livesPanel;
   Bounds switchOn;
   Bounds switchOff;
   Bounds lockedIcon;
@@ -4300,17 +4300,17 @@ setupButtons(ctx);
 				this.adRect.top=Integer.parseInt(strsplit[2]);
 				this.adRect.right=Integer.parseInt(strsplit[3]);
 				this.adRect.bottom=Integer.parseInt(strsplit[4]);
-				this.promoIcon.left=context.getResources().getIdentifier(strsplit[5].substring(0,strsplit[5].indexOf(".")), "drawable", context.getPackageName());
-				this.promoIcon.top=Integer.parseInt(strsplit[6]);
-				this.promoIcon.right=Integer.parseInt(strsplit[7]);
-				this.promoIcon.bottom=Integer.parseInt(strsplit[8]);
-				this.promoIcon.padding=Integer.parseInt(strsplit[9]);
+				this.livesPanel.left=context.getResources().getIdentifier(strsplit[5].substring(0,strsplit[5].indexOf(".")), "drawable", context.getPackageName());
+				this.livesPanel.top=Integer.parseInt(strsplit[6]);
+				this.livesPanel.right=Integer.parseInt(strsplit[7]);
+				this.livesPanel.bottom=Integer.parseInt(strsplit[8]);
+				this.livesPanel.padding=Integer.parseInt(strsplit[9]);
 				
-				this.buttonT2.left = context.getResources().getIdentifier(strsplit[10].substring(0,strsplit[10].indexOf(".")), "drawable", context.getPackageName());
-				this.buttonT2.top = Integer.parseInt(strsplit[11]);
-				this.buttonT2.right = Integer.parseInt(strsplit[12]);
-				this.buttonT2.bottom = Integer.parseInt(strsplit[13]);
-				this.buttonT2.padding = Integer.parseInt(strsplit[14]);
+				this.livesIcon.left = context.getResources().getIdentifier(strsplit[10].substring(0,strsplit[10].indexOf(".")), "drawable", context.getPackageName());
+				this.livesIcon.top = Integer.parseInt(strsplit[11]);
+				this.livesIcon.right = Integer.parseInt(strsplit[12]);
+				this.livesIcon.bottom = Integer.parseInt(strsplit[13]);
+				this.livesIcon.padding = Integer.parseInt(strsplit[14]);
 				
 				// These four values go to the object returned by GameView.getLoader(), not to this
 				// screen.
@@ -6041,8 +6041,8 @@ setupButtons(ctx);
 		BitmapCache.loadBitmap(highlightFrame.left,highlightFrame.bottom,highlightFrame.padding, false);
 		BitmapCache.loadBitmap(footerRect.left,footerRect.bottom,footerRect.padding, false);
 		BitmapCache.loadBitmap(aboutRect.left,aboutRect.bottom,aboutRect.padding, false);
-		BitmapCache.loadBitmap(promoIcon.left,promoIcon.bottom,promoIcon.padding, false);
-		BitmapCache.loadBitmap(buttonT2.left,buttonT2.bottom,buttonT2.padding, false);
+		BitmapCache.loadBitmap(livesPanel.left,livesPanel.bottom,livesPanel.padding, false);
+		BitmapCache.loadBitmap(livesIcon.left,livesIcon.bottom,livesIcon.padding, false);
 		BitmapCache.loadBitmap(goldIcon.left,goldIcon.bottom,goldIcon.padding, false);
 		BitmapCache.loadBitmap(switchOn.left,switchOn.bottom,switchOn.padding, false);
 		BitmapCache.loadBitmap(switchOff.left,switchOff.bottom,switchOff.padding, false);
