@@ -441,7 +441,7 @@ public class PackScreen {
 		bottomButton = new Bounds();
 		adButton = new Bounds();
 		adSlot = new Bounds();
-		starIcon = new Bounds();
+		menuIcon = new Bounds();
 		infoBox = new Bounds();
 		infoButton = new Bounds();
 		promoImage = new Bounds();
@@ -814,7 +814,7 @@ public class PackScreen {
     StrokedText adBanner;
     int gapSize, panelIndex;
     PageView backgroundArt, dialogView;
-    Bounds backButton, helpButton, backRect, buttonL, starIcon, buttonP, bannerRect,
+    Bounds backButton, helpButton, backRect, buttonL, menuIcon, buttonP, bannerRect,
             arrowLeft, arrowRight, buttonV, buttonX, buttonY, arrowRect,
             adSlot, buttonD, lifeIcon, arrowBox;
     FloatBounds hudLeft, hudRight;
@@ -2450,8 +2450,8 @@ public class PackScreen {
  	    }else if(hintAnimator.isLooping() == true){
  	    	hintAdvance = hintAnimator.advanceBounce(52, 0, 3);
  	    }
- 	    BitmapCache.drawImage(canvas, starIcon.left, BitmapCache.toPixelXFloat(280 + yAdvance), BitmapCache.toPixelYFloat(0 - yAdvance),
- 	    		BitmapCache.toPixelXFloat(starIcon.bottom), BitmapCache.toPixelXFloat(starIcon.padding), true);
+ 	    BitmapCache.drawImage(canvas, menuIcon.left, BitmapCache.toPixelXFloat(280 + yAdvance), BitmapCache.toPixelYFloat(0 - yAdvance),
+ 	    		BitmapCache.toPixelXFloat(menuIcon.bottom), BitmapCache.toPixelXFloat(menuIcon.padding), true);
         // bonusAvailable takes precedence over bonusEnabled. Both icons move up and left by the
         // hint offset.
         if(bonusAvailable){
@@ -3675,7 +3675,7 @@ setupButtons(ctx);
 		BitmapCache.release(arrowLeft.left);
 		BitmapCache.release(arrowRight.left);
 		BitmapCache.release(buttonV.left);
-		BitmapCache.release(starIcon.left);
+		BitmapCache.release(menuIcon.left);
 		BitmapCache.release(helpButton.left);
 		BitmapCache.release(barBounds.left);
 		BitmapCache.release(arrowRect.left);
@@ -5277,11 +5277,11 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.starIcon.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			this.starIcon.top = Integer.parseInt(strsplit[1]);
-			this.starIcon.right = Integer.parseInt(strsplit[2]);
-			this.starIcon.bottom = Integer.parseInt(strsplit[3]);
-			this.starIcon.padding = Integer.parseInt(strsplit[4]);
+			this.menuIcon.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.menuIcon.top = Integer.parseInt(strsplit[1]);
+			this.menuIcon.right = Integer.parseInt(strsplit[2]);
+			this.menuIcon.bottom = Integer.parseInt(strsplit[3]);
+			this.menuIcon.padding = Integer.parseInt(strsplit[4]);
 			
 			line = reader.readLine();
 			while (line!=null)
@@ -6030,7 +6030,7 @@ setupButtons(ctx);
 		BitmapCache.loadBitmap(arrowLeft.left,arrowLeft.bottom,arrowLeft.padding, false);
 		BitmapCache.loadBitmap(arrowRight.left,arrowRight.bottom,arrowRight.padding, false);
 		BitmapCache.loadBitmap(buttonV.left,buttonV.bottom,buttonV.padding, false);
-		BitmapCache.loadBitmap(starIcon.left,starIcon.bottom,starIcon.padding, false);
+		BitmapCache.loadBitmap(menuIcon.left,menuIcon.bottom,menuIcon.padding, false);
 		BitmapCache.loadBitmap(helpButton.left,helpButton.bottom,helpButton.padding, false);
 		BitmapCache.loadBitmap(arrowRect.left,arrowRect.bottom,arrowRect.padding, false);
 		BitmapCache.loadBitmap(coinIcon.left,coinIcon.bottom,coinIcon.padding, false);
@@ -6344,9 +6344,9 @@ setupButtons(ctx);
         leftBounds=new Rect(leftBounds.left, leftBounds.top, leftBounds.right, leftBounds.bottom);
         centerBounds=new Rect(centerBounds.left, centerBounds.top, centerBounds.right, centerBounds.bottom);
         menuRect=new Rect(menuRect.left, menuRect.top, menuRect.right, menuRect.bottom);
-        // starIcon's top and right become the corner, and bottom and padding become the extent.
+        // menuIcon's top and right become the corner, and bottom and padding become the extent.
         // For example, (10, 20, 30, 40) gives Rect(10, 20, 40, 60).
-        iconBounds=new Rect(starIcon.top, starIcon.right, starIcon.top+starIcon.bottom, starIcon.right+starIcon.padding);
+        iconBounds=new Rect(menuIcon.top, menuIcon.right, menuIcon.top+menuIcon.bottom, menuIcon.right+menuIcon.padding);
         iconRectF=new RectF(boardX, boardY, boardX + boardWidth, boardY + boardHeight);
 
 
