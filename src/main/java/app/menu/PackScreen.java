@@ -426,9 +426,9 @@ public class PackScreen {
 		arrowBox = new Bounds();
 		barBox = new Bounds();
 		leftButton = new Bounds();
-		helpButton = new Bounds();
-		packButton = new Bounds();
-		lockedIcon = new Bounds();
+		levelStarBar = new Bounds();
+		levelRowImage = new Bounds();
+		closingRowImage = new Bounds();
 		backgroundC = new Bounds();
 		arrowRect = new Bounds();
 		coinIcon = new Bounds();
@@ -811,10 +811,10 @@ public class PackScreen {
     int langIndex, currentColorIndex;
     int lifeTargetY;
 
-    StrokedText adBanner;
+    StrokedText closingRowFont;
     int gapSize, panelIndex;
     PageView backgroundArt, dialogView;
-    Bounds backButton, helpButton, backRect, buttonL, menuIcon, buttonP, bannerRect,
+    Bounds backButton, levelStarBar, backRect, buttonL, menuIcon, buttonP, bannerRect,
             arrowLeft, arrowRight, buttonV, buttonX, buttonY, arrowRect,
             adSlot, buttonD, lifeIcon, arrowBox;
     FloatBounds hudLeft, hudRight;
@@ -1862,8 +1862,8 @@ public class PackScreen {
 
 		float lineBottom = 0;
 
-		barHeight = packButton.bottom;
-		barHeight2 = packButton.padding;
+		barHeight = levelRowImage.bottom;
+		barHeight2 = levelRowImage.padding;
 
 		String tapToPlayLabel = PackScreen.tapToPlayText;
 
@@ -1891,14 +1891,14 @@ public class PackScreen {
 					}
 					else
 					{
-						BitmapCache.drawImagePaint(canvas, packButton.left, barX, screenY, barHeight, barHeight2, borderPaint);
+						BitmapCache.drawImagePaint(canvas, levelRowImage.left, barX, screenY, barHeight, barHeight2, borderPaint);
 					}
 					modeText.drawTextWithAlpha(canvas, levelCaption, valueX, valueY + screenY, fadedAlpha);
 					timeText.drawTextWithAlpha(canvas, (i + 1) + "", indexX, indexY + screenY, fadedAlpha);
 					starsText.drawTextWithAlpha(canvas, scoreCaption, subtitleX, subtitleY + screenY, fadedAlpha);
 					movesText.drawTextWithAlpha(canvas, "" + packs[PackScreen.getCurrentPackIndex()].options[i].index, titleX, titleY + screenY, fadedAlpha);
 
-					BitmapCache.drawSubImagePaint(canvas, helpButton.left, barX + helpButton.top, screenY + helpButton.right, helpButton.bottom, helpButton.padding, PackScreen.barCardArea.left, PackScreen.barCardArea.top,
+					BitmapCache.drawSubImagePaint(canvas, levelStarBar.left, barX + levelStarBar.top, screenY + levelStarBar.right, levelStarBar.bottom, levelStarBar.padding, PackScreen.barCardArea.left, PackScreen.barCardArea.top,
 							PackScreen.barCardArea.right, PackScreen.barCardArea.bottom, borderPaint);
 
 				}
@@ -1919,16 +1919,16 @@ public class PackScreen {
 					}
 					else
 					{
-						BitmapCache.drawImageAt(canvas, packButton.left, barX, screenY, barHeight, barHeight2, true);
+						BitmapCache.drawImageAt(canvas, levelRowImage.left, barX, screenY, barHeight, barHeight2, true);
 					}
 					// filled part of the star bar, a third per star
 					lineBottom = ((barBounds.bottom / 3.0f) * packs[PackScreen.getCurrentPackIndex()].options[i].weight);
 					fixedTop = 0 + (((barColors.right - barColors.left) / 3.0f) * packs[PackScreen.getCurrentPackIndex()].options[i].weight);
 					if (hasScore)
 					{
-						BitmapCache.drawSubImage(canvas, helpButton.left, barX + helpButton.top, screenY + helpButton.right, helpButton.bottom, helpButton.padding, PackScreen.barCardArea.left,
+						BitmapCache.drawSubImage(canvas, levelStarBar.left, barX + levelStarBar.top, screenY + levelStarBar.right, levelStarBar.bottom, levelStarBar.padding, PackScreen.barCardArea.left,
 								PackScreen.barCardArea.top, PackScreen.barCardArea.right, PackScreen.barCardArea.bottom, true);
-						BitmapCache.drawSubImage(canvas, helpButton.left, barX + helpButton.top, screenY + helpButton.right, lineBottom, helpButton.padding, 0, barColors.top,
+						BitmapCache.drawSubImage(canvas, levelStarBar.left, barX + levelStarBar.top, screenY + levelStarBar.right, lineBottom, levelStarBar.padding, 0, barColors.top,
 								fixedTop, barColors.bottom, true);
 					}
 					modeText.drawTextWithAlpha(canvas, levelCaption, valueX, valueY + screenY, 255);
@@ -1970,9 +1970,9 @@ public class PackScreen {
 					}
 					else
 					{
-						BitmapCache.drawImagePaint(canvas, packButton.left, barX, screenY, barHeight, barHeight2, borderPaint);
+						BitmapCache.drawImagePaint(canvas, levelRowImage.left, barX, screenY, barHeight, barHeight2, borderPaint);
 					}
-					BitmapCache.drawSubImagePaint(canvas, helpButton.left, barX + helpButton.top, screenY + helpButton.right, helpButton.bottom, helpButton.padding, PackScreen.barCardArea.left, PackScreen.barCardArea.top,
+					BitmapCache.drawSubImagePaint(canvas, levelStarBar.left, barX + levelStarBar.top, screenY + levelStarBar.right, levelStarBar.bottom, levelStarBar.padding, PackScreen.barCardArea.left, PackScreen.barCardArea.top,
 							PackScreen.barCardArea.right, PackScreen.barCardArea.bottom, borderPaint);
 
 					modeText.drawTextWithAlpha(canvas, levelCaption, valueX, valueY + screenY, fadedAlpha);
@@ -1988,9 +1988,9 @@ public class PackScreen {
 
 		// The closing row is drawn after the last row without a visibility check. Its two lines
 		// are centred on x 160, 22 and 39 units below its top.
-		BitmapCache.drawImageAt(canvas, lockedIcon.left, barX, screenY, barHeight, barHeight2, true);
-		adBanner.drawTextWithAlpha(canvas, moreLevels1Text, 160, 22 + screenY, 255);
-		adBanner.drawTextWithAlpha(canvas, moreLevels2Text, 160, 22 + 17 + screenY, 255);
+		BitmapCache.drawImageAt(canvas, closingRowImage.left, barX, screenY, barHeight, barHeight2, true);
+		closingRowFont.drawTextWithAlpha(canvas, moreLevels1Text, 160, 22 + screenY, 255);
+		closingRowFont.drawTextWithAlpha(canvas, moreLevels2Text, 160, 22 + 17 + screenY, 255);
 	}
 
 	/**
@@ -3667,7 +3667,7 @@ setupButtons(ctx);
 	public void recycleImages() {
 		BitmapCache.release(backdrop.left);
 		BitmapCache.release(badgeRect.left);
-		BitmapCache.release(packButton.left);
+		BitmapCache.release(levelRowImage.left);
 		BitmapCache.release(backgroundA.left);
 		BitmapCache.release(backgroundB.left);
 		BitmapCache.release(backgroundC.left);
@@ -3676,7 +3676,7 @@ setupButtons(ctx);
 		BitmapCache.release(arrowRight.left);
 		BitmapCache.release(buttonV.left);
 		BitmapCache.release(menuIcon.left);
-		BitmapCache.release(helpButton.left);
+		BitmapCache.release(levelStarBar.left);
 		BitmapCache.release(barBounds.left);
 		BitmapCache.release(arrowRect.left);
 		BitmapCache.release(coinIcon.left);
@@ -3701,7 +3701,7 @@ setupButtons(ctx);
 		for (int i = 0; i < iconIds.length; i++) {
 			BitmapCache.release(iconIds[i]);
 		}
-		BitmapCache.release(lockedIcon.left);
+		BitmapCache.release(closingRowImage.left);
 		BitmapCache.release(buttonG.left);
 		BitmapCache.release(adButton.left);
 		// Requires quests and iconIds to be set. Each quest frees both its image and its icon.
@@ -3887,7 +3887,7 @@ setupButtons(ctx);
   Bounds shopButton;
   Bounds resumeIcon;
   Bounds leftButton;
-  Bounds packButton;
+  Bounds levelRowImage;
   Bounds coinIcon;
   Bounds starBadge;
   Bounds hammerIcon;
@@ -3902,7 +3902,7 @@ setupButtons(ctx);
   Bounds livesPanel;
   Bounds switchOn;
   Bounds switchOff;
-  Bounds lockedIcon;
+  Bounds closingRowImage;
   Bounds goldIcon;
   FloatBounds playButtonArea;
   FloatBounds rightPanelArea;
@@ -4776,9 +4776,9 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.packButton.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			this.packButton.bottom = Integer.parseInt(strsplit[1]);
-			this.packButton.padding = Integer.parseInt(strsplit[2]);
+			this.levelRowImage.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.levelRowImage.bottom = Integer.parseInt(strsplit[1]);
+			this.levelRowImage.padding = Integer.parseInt(strsplit[2]);
 			this.barX=Integer.parseInt(strsplit[3]);
 			
 			
@@ -4846,11 +4846,11 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.helpButton.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			this.helpButton.top = Integer.parseInt(strsplit[1]);
-			this.helpButton.right = Integer.parseInt(strsplit[2]);
-			this.helpButton.bottom = Integer.parseInt(strsplit[3]);
-			this.helpButton.padding = Integer.parseInt(strsplit[4]);
+			this.levelStarBar.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.levelStarBar.top = Integer.parseInt(strsplit[1]);
+			this.levelStarBar.right = Integer.parseInt(strsplit[2]);
+			this.levelStarBar.bottom = Integer.parseInt(strsplit[3]);
+			this.levelStarBar.padding = Integer.parseInt(strsplit[4]);
 			
 			line = reader.readLine();
 			while (line!=null)
@@ -4865,7 +4865,7 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.lockedIcon.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.closingRowImage.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
 			
 			line = reader.readLine();
 			while (line!=null)
@@ -4888,9 +4888,9 @@ setupButtons(ctx);
 			labelInfo.index = Color.rgb(Integer.parseInt(strsplit[2]), Integer.parseInt(strsplit[3]), Integer.parseInt(strsplit[4]));
 			labelInfo.scale = Float.parseFloat(strsplit[5]);
 			labelInfo.count = Color.argb(Integer.parseInt(strsplit[6]), Integer.parseInt(strsplit[7]), Integer.parseInt(strsplit[8]), Integer.parseInt(strsplit[9]));
-			adBanner=new StrokedText(context, labelInfo.label, labelInfo.offsetX,labelInfo.index,labelInfo.scale, labelInfo.count, 1);
+			closingRowFont=new StrokedText(context, labelInfo.label, labelInfo.offsetX,labelInfo.index,labelInfo.scale, labelInfo.count, 1);
 			if(Color.alpha(labelInfo.count)==0)
-				this.adBanner.setStrokeEnabled(false);
+				this.closingRowFont.setStrokeEnabled(false);
 			
 			line = reader.readLine();
 			while (line!=null)
@@ -6021,7 +6021,7 @@ setupButtons(ctx);
 	{
 		BitmapCache.loadBitmap(backdrop.left,backdrop.bottom,backdrop.padding, false);
 		BitmapCache.loadBitmapScaled(badgeRect.left,badgeRect.bottom,badgeRect.padding, false, true);
-		BitmapCache.loadBitmapScaled(packButton.left,packButton.bottom,packButton.padding, false, true);
+		BitmapCache.loadBitmapScaled(levelRowImage.left,levelRowImage.bottom,levelRowImage.padding, false, true);
 		BitmapCache.loadBitmap(backgroundA.left,backgroundA.bottom,backgroundA.padding, false);
 		BitmapCache.loadBitmap(backgroundB.left,backgroundB.bottom,backgroundB.padding, false);
 		BitmapCache.loadBitmap(backgroundC.left,backgroundC.bottom,backgroundC.padding, false);
@@ -6031,7 +6031,7 @@ setupButtons(ctx);
 		BitmapCache.loadBitmap(arrowRight.left,arrowRight.bottom,arrowRight.padding, false);
 		BitmapCache.loadBitmap(buttonV.left,buttonV.bottom,buttonV.padding, false);
 		BitmapCache.loadBitmap(menuIcon.left,menuIcon.bottom,menuIcon.padding, false);
-		BitmapCache.loadBitmap(helpButton.left,helpButton.bottom,helpButton.padding, false);
+		BitmapCache.loadBitmap(levelStarBar.left,levelStarBar.bottom,levelStarBar.padding, false);
 		BitmapCache.loadBitmap(arrowRect.left,arrowRect.bottom,arrowRect.padding, false);
 		BitmapCache.loadBitmap(coinIcon.left,coinIcon.bottom,coinIcon.padding, false);
 		BitmapCache.loadBitmap(starBadge.left,starBadge.bottom,starBadge.padding, false);
@@ -6058,7 +6058,7 @@ setupButtons(ctx);
 		// Every icon id is paired with barBox's bottom and padding values.
 		for(int i=0;i<iconIds.length;i++)
 		BitmapCache.loadBitmap(iconIds[i],barBox.bottom,barBox.padding, false);
-		BitmapCache.loadBitmap(lockedIcon.left,packButton.bottom,packButton.padding, false);
+		BitmapCache.loadBitmap(closingRowImage.left,levelRowImage.bottom,levelRowImage.padding, false);
 		BitmapCache.loadBitmap(buttonG.left,buttonG.bottom,buttonG.padding, false);
 		BitmapCache.loadBitmap(buttonG.left,buttonG.bottom,buttonG.padding, false);
 		BitmapCache.loadBitmapInRect(barBounds.left, barBounds.bottom, barBounds.padding, barColors.left, barColors.top, barColors.right, barColors.bottom, false);
