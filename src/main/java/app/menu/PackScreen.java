@@ -430,11 +430,11 @@ public class PackScreen {
 		levelRowImage = new Bounds();
 		closingRowImage = new Bounds();
 		backgroundC = new Bounds();
-		arrowRect = new Bounds();
-		coinIcon = new Bounds();
-		starBadge = new Bounds();
-		hammerIcon = new Bounds();
-		swapIcon = new Bounds();
+		questDoneRow = new Bounds();
+		questOpenRow = new Bounds();
+		questBadge = new Bounds();
+		questDoneMark = new Bounds();
+		questOpenMark = new Bounds();
 		backgroundB = new Bounds();
 		rightButton = new Bounds();
 		middleButton = new Bounds();
@@ -815,7 +815,7 @@ public class PackScreen {
     int gapSize, panelIndex;
     PageView backgroundArt, dialogView;
     Bounds backButton, levelStarBar, backRect, buttonL, menuIcon, buttonP, bannerRect,
-            arrowLeft, arrowRight, buttonV, buttonX, buttonY, arrowRect,
+            arrowLeft, arrowRight, buttonV, buttonX, buttonY, questDoneRow,
             adSlot, buttonD, lifeIcon, arrowBox;
     FloatBounds hudLeft, hudRight;
     int frameIndex;
@@ -1756,11 +1756,11 @@ public class PackScreen {
 
 			if (PackScreen.quests[i].active) // active entry
 			{
-				BitmapCache.drawImageAt(canvas, arrowRect.left, toggleX, offsetY, arrowRect.bottom, arrowRect.padding,
+				BitmapCache.drawImageAt(canvas, questDoneRow.left, toggleX, offsetY, questDoneRow.bottom, questDoneRow.padding,
 						false);
-				BitmapCache.drawCentered(canvas, hammerIcon.left, primaryIconX + (hammerIcon.bottom / 2), primaryIconY + offsetY + (hammerIcon.padding / 2), hammerIcon.bottom,
-						hammerIcon.padding, true);
-				BitmapCache.drawImageAt(canvas, starBadge.left, badgeX, badgeY + offsetY, starBadge.bottom, starBadge.padding, true);
+				BitmapCache.drawCentered(canvas, questDoneMark.left, primaryIconX + (questDoneMark.bottom / 2), primaryIconY + offsetY + (questDoneMark.padding / 2), questDoneMark.bottom,
+						questDoneMark.padding, true);
+				BitmapCache.drawImageAt(canvas, questBadge.left, badgeX, badgeY + offsetY, questBadge.bottom, questBadge.padding, true);
 				BitmapCache.drawRegionCentered(canvas, PackScreen.quests[i].left, iconX + (iconWidth / 2),
 						iconCenterY + offsetY + (iconHeight / 2), iconWidth, iconHeight, PackScreen.quests[i].padding.left,
 						PackScreen.quests[i].padding.top, PackScreen.quests[i].padding.right, PackScreen.quests[i].padding.bottom, true);
@@ -1769,10 +1769,10 @@ public class PackScreen {
 			}
 			else // inactive entry, drawn faded
 			{
-				// The inactive toggle image is drawn at the active arrow's size.
-				BitmapCache.drawImageAt(canvas, coinIcon.left, toggleX, offsetY, arrowRect.bottom, arrowRect.padding, false);
-				BitmapCache.drawCentered(canvas, swapIcon.left, secondaryIconX + (swapIcon.bottom / 2), secondaryIconY + offsetY + (swapIcon.padding / 2), swapIcon.bottom,
-						swapIcon.padding, true);
+				// The open quest row image is drawn at the done row image's size.
+				BitmapCache.drawImageAt(canvas, questOpenRow.left, toggleX, offsetY, questDoneRow.bottom, questDoneRow.padding, false);
+				BitmapCache.drawCentered(canvas, questOpenMark.left, secondaryIconX + (questOpenMark.bottom / 2), secondaryIconY + offsetY + (questOpenMark.padding / 2), questOpenMark.bottom,
+						questOpenMark.padding, true);
 				BitmapCache.drawRegionCenteredPaint(canvas, PackScreen.quests[i].left, iconX + (iconWidth / 2),
 						iconCenterY + offsetY + (iconHeight / 2), iconWidth, iconHeight, PackScreen.quests[i].padding.left,
 						PackScreen.quests[i].padding.top, PackScreen.quests[i].padding.right, PackScreen.quests[i].padding.bottom,
@@ -3678,11 +3678,11 @@ setupButtons(ctx);
 		BitmapCache.release(menuIcon.left);
 		BitmapCache.release(levelStarBar.left);
 		BitmapCache.release(barBounds.left);
-		BitmapCache.release(arrowRect.left);
-		BitmapCache.release(coinIcon.left);
-		BitmapCache.release(starBadge.left);
-		BitmapCache.release(hammerIcon.left);
-		BitmapCache.release(swapIcon.left);
+		BitmapCache.release(questDoneRow.left);
+		BitmapCache.release(questOpenRow.left);
+		BitmapCache.release(questBadge.left);
+		BitmapCache.release(questDoneMark.left);
+		BitmapCache.release(questOpenMark.left);
 		BitmapCache.release(optionTabImage.left);
 		BitmapCache.release(highlightFrame.left);
 		BitmapCache.release(livesPanel.left);
@@ -3888,10 +3888,10 @@ setupButtons(ctx);
   Bounds resumeIcon;
   Bounds leftButton;
   Bounds levelRowImage;
-  Bounds coinIcon;
-  Bounds starBadge;
-  Bounds hammerIcon;
-  Bounds swapIcon;
+  Bounds questOpenRow;
+  Bounds questBadge;
+  Bounds questDoneMark;
+  Bounds questOpenMark;
   Bounds settingsButton;
   Bounds rewardButton;
   Bounds difficultyButton;
@@ -4963,9 +4963,9 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.arrowRect.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			this.arrowRect.bottom = Integer.parseInt(strsplit[1]);
-			this.arrowRect.padding = Integer.parseInt(strsplit[2]);
+			this.questDoneRow.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.questDoneRow.bottom = Integer.parseInt(strsplit[1]);
+			this.questDoneRow.padding = Integer.parseInt(strsplit[2]);
 			this.toggleX=Integer.parseInt(strsplit[3]);
 			
 			
@@ -4982,9 +4982,9 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.coinIcon.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			this.coinIcon.bottom = Integer.parseInt(strsplit[1]);
-			this.coinIcon.padding = Integer.parseInt(strsplit[2]);
+			this.questOpenRow.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.questOpenRow.bottom = Integer.parseInt(strsplit[1]);
+			this.questOpenRow.padding = Integer.parseInt(strsplit[2]);
 			// toggleX was already set from the previous entry. This assignment replaces it, so
 			// after loading it holds the fourth field of this entry.
 			this.toggleX=Integer.parseInt(strsplit[3]);
@@ -5002,9 +5002,9 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.starBadge.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			this.starBadge.bottom = Integer.parseInt(strsplit[1]);
-			this.starBadge.padding = Integer.parseInt(strsplit[2]);
+			this.questBadge.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.questBadge.bottom = Integer.parseInt(strsplit[1]);
+			this.questBadge.padding = Integer.parseInt(strsplit[2]);
 			this.badgeX=Integer.parseInt(strsplit[3]);
 			this.badgeY=Integer.parseInt(strsplit[4]);
 			
@@ -5021,9 +5021,9 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.hammerIcon.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			this.hammerIcon.bottom = Integer.parseInt(strsplit[1]);
-			this.hammerIcon.padding = Integer.parseInt(strsplit[2]);
+			this.questDoneMark.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.questDoneMark.bottom = Integer.parseInt(strsplit[1]);
+			this.questDoneMark.padding = Integer.parseInt(strsplit[2]);
 			this.primaryIconX=Integer.parseInt(strsplit[3]);
 			this.primaryIconY=Integer.parseInt(strsplit[4]);
 			
@@ -5040,9 +5040,9 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.swapIcon.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			this.swapIcon.bottom = Integer.parseInt(strsplit[1]);
-			this.swapIcon.padding = Integer.parseInt(strsplit[2]);
+			this.questOpenMark.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.questOpenMark.bottom = Integer.parseInt(strsplit[1]);
+			this.questOpenMark.padding = Integer.parseInt(strsplit[2]);
 			this.secondaryIconX=Integer.parseInt(strsplit[3]);
 			this.secondaryIconY=Integer.parseInt(strsplit[4]);
 			
@@ -6032,11 +6032,11 @@ setupButtons(ctx);
 		BitmapCache.loadBitmap(buttonV.left,buttonV.bottom,buttonV.padding, false);
 		BitmapCache.loadBitmap(menuIcon.left,menuIcon.bottom,menuIcon.padding, false);
 		BitmapCache.loadBitmap(levelStarBar.left,levelStarBar.bottom,levelStarBar.padding, false);
-		BitmapCache.loadBitmap(arrowRect.left,arrowRect.bottom,arrowRect.padding, false);
-		BitmapCache.loadBitmap(coinIcon.left,coinIcon.bottom,coinIcon.padding, false);
-		BitmapCache.loadBitmap(starBadge.left,starBadge.bottom,starBadge.padding, false);
-		BitmapCache.loadBitmap(hammerIcon.left,hammerIcon.bottom,hammerIcon.padding, false);
-		BitmapCache.loadBitmap(swapIcon.left,swapIcon.bottom,swapIcon.padding, false);
+		BitmapCache.loadBitmap(questDoneRow.left,questDoneRow.bottom,questDoneRow.padding, false);
+		BitmapCache.loadBitmap(questOpenRow.left,questOpenRow.bottom,questOpenRow.padding, false);
+		BitmapCache.loadBitmap(questBadge.left,questBadge.bottom,questBadge.padding, false);
+		BitmapCache.loadBitmap(questDoneMark.left,questDoneMark.bottom,questDoneMark.padding, false);
+		BitmapCache.loadBitmap(questOpenMark.left,questOpenMark.bottom,questOpenMark.padding, false);
 		BitmapCache.loadBitmap(optionTabImage.left,optionTabImage.bottom,optionTabImage.padding, false);
 		BitmapCache.loadBitmap(highlightFrame.left,highlightFrame.bottom,highlightFrame.padding, false);
 		BitmapCache.loadBitmap(footerRect.left,footerRect.bottom,footerRect.padding, false);
@@ -6305,7 +6305,7 @@ setupButtons(ctx);
         gridLeft = gridTabImage.right;
         gridBottom = gridTabImage.right;
 
-        rowBottom = arrowRect.padding;
+        rowBottom = questDoneRow.padding;
         questScrollMaxY = listBounds.top;
         frameRate = 60.0f;
 
