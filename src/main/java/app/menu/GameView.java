@@ -1225,9 +1225,9 @@ public class GameView extends Screen
 			// While the overlay is shown, only its three buttons get the touch.
 			if ( drawOverlays && PackScreen.inputLocked )
 			{
-				gameState.panelView.onTouch( x, y, action );
-				gameState.bannerView.onTouch( x, y, action );
-				gameState.dialogView.onTouch( x, y, action );
+				gameState.rateNowView.onTouch( x, y, action );
+				gameState.laterView.onTouch( x, y, action );
+				gameState.ratedView.onTouch( x, y, action );
 				break;
 			}
 			inputHandler.handleTouch( x, y, action );

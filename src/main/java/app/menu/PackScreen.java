@@ -425,7 +425,7 @@ public class PackScreen {
 		badgeRect = new Bounds();
 		arrowBox = new Bounds();
 		barBox = new Bounds();
-		leftButton = new Bounds();
+		rateNowButton = new Bounds();
 		levelStarBar = new Bounds();
 		levelRowImage = new Bounds();
 		closingRowImage = new Bounds();
@@ -436,9 +436,9 @@ public class PackScreen {
 		questDoneMark = new Bounds();
 		questOpenMark = new Bounds();
 		backgroundB = new Bounds();
-		rightButton = new Bounds();
+		ratedButton = new Bounds();
 		middleButton = new Bounds();
-		bottomButton = new Bounds();
+		rateThanksImage = new Bounds();
 		adButton = new Bounds();
 		adSlot = new Bounds();
 		menuIcon = new Bounds();
@@ -813,7 +813,7 @@ public class PackScreen {
 
     StrokedText closingRowFont;
     int gapSize, panelIndex;
-    PageView backgroundArt, dialogView;
+    PageView backgroundArt, ratedView;
     Bounds backButton, levelStarBar, backRect, buttonL, menuIcon, buttonP, bannerRect,
             arrowLeft, arrowRight, buttonV, buttonX, buttonY, questDoneRow,
             adSlot, buttonD, lifeIcon, arrowBox;
@@ -1717,9 +1717,9 @@ public class PackScreen {
 	PageView footerView;
 	int barHeight2;
 	int toggleX;
-	PageView panelView;
+	PageView rateNowView;
 	int badgeX;
-	PageView bannerView;
+	PageView laterView;
 	int badgeY;
 	Bounds backgroundImage;
 	Bounds titleImage;
@@ -2102,18 +2102,18 @@ public class PackScreen {
 		// once the slide is done.
 		if (PackScreen.listScrollerBack.computeScrollOffset())
 		{
-			PackScreen.badgeImage.top = listScrollerBack.getCurrX();
+			PackScreen.ratePanel.top = listScrollerBack.getCurrX();
 		}
-		BitmapCache.drawImageAt(canvas, PackScreen.badgeImage.left, PackScreen.badgeImage.top, PackScreen.badgeImage.right, PackScreen.badgeImage.bottom, PackScreen.badgeImage.padding, true);
+		BitmapCache.drawImageAt(canvas, PackScreen.ratePanel.left, PackScreen.ratePanel.top, PackScreen.ratePanel.right, PackScreen.ratePanel.bottom, PackScreen.ratePanel.padding, true);
 		// buttons appear once the dialog has finished sliding in
 		if (!PackScreen.listScrollerBack.computeScrollOffset())
 		{
-			panelView.draw(canvas);
-			bannerView.draw(canvas);
-			dialogView.draw(canvas);
+			rateNowView.draw(canvas);
+			laterView.draw(canvas);
+			ratedView.draw(canvas);
 			if (PackScreen.rateInProgress)
 			{
-				BitmapCache.drawImageAt(canvas, bottomButton.left, bottomButton.top, bottomButton.right, bottomButton.bottom, bottomButton.padding, true);
+				BitmapCache.drawImageAt(canvas, rateThanksImage.left, rateThanksImage.top, rateThanksImage.right, rateThanksImage.bottom, rateThanksImage.padding, true);
 			}
 		}
 	}
@@ -2184,7 +2184,7 @@ public class PackScreen {
 	int selectedRow;
 
 
-	static Bounds badgeImage = new Bounds();
+	static Bounds ratePanel = new Bounds();
 	static FloatBounds barColors = new FloatBounds();
 	static FloatBounds barTrackBounds = new FloatBounds();
 
@@ -2522,10 +2522,10 @@ public class PackScreen {
 		updateLevelTotals();
 		updateQuestsLeft();
 		// The rate prompt is gated by fewer than 7 counts or a pending flag. It locks input and
-		// slides in from x 320 to badgeImage.top over 800 ms.
+		// slides in from x 320 to ratePanel.top over 800 ms.
 		if((rateItCount < 7 || rateItPending) && shouldShowRateDialog()){
 			   inputLocked = true;
-			   listScrollerBack.startScroll(320, badgeImage.right, badgeImage.top - 320, 0, 800);
+			   listScrollerBack.startScroll(320, ratePanel.right, ratePanel.top - 320, 0, 800);
 		}
 		
 	}
@@ -3692,7 +3692,7 @@ setupButtons(ctx);
 		BitmapCache.release(switchOff.left);
 		BitmapCache.release(backgroundImage.left);
 		BitmapCache.release(infoBox.left);
-		BitmapCache.release(badgeImage.left);
+		BitmapCache.release(ratePanel.left);
 		BitmapCache.release(buttonW2.left);
 		BitmapCache.release(buttonX2.left);
 		BitmapCache.release(buttonZ2.left);
@@ -3886,7 +3886,7 @@ setupButtons(ctx);
   Bounds infoButton;
   Bounds shopButton;
   Bounds resumeIcon;
-  Bounds leftButton;
+  Bounds rateNowButton;
   Bounds levelRowImage;
   Bounds questOpenRow;
   Bounds questBadge;
@@ -3896,9 +3896,9 @@ setupButtons(ctx);
   Bounds rewardButton;
   Bounds difficultyButton;
   Bounds adButton;
-  Bounds bottomButton;
+  Bounds rateThanksImage;
   Bounds middleButton;
-  Bounds rightButton;
+  Bounds ratedButton;
   Bounds livesPanel;
   Bounds switchOn;
   Bounds switchOff;
@@ -4634,11 +4634,11 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.leftButton.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			this.leftButton.top = Integer.parseInt(strsplit[1]);
-			this.leftButton.right = Integer.parseInt(strsplit[2]);
-			this.leftButton.bottom = Integer.parseInt(strsplit[3]);
-			this.leftButton.padding = Integer.parseInt(strsplit[4]);
+			this.rateNowButton.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.rateNowButton.top = Integer.parseInt(strsplit[1]);
+			this.rateNowButton.right = Integer.parseInt(strsplit[2]);
+			this.rateNowButton.bottom = Integer.parseInt(strsplit[3]);
+			this.rateNowButton.padding = Integer.parseInt(strsplit[4]);
 			
 			line = reader.readLine();
 			while (line!=null)
@@ -5151,11 +5151,11 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			badgeImage.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			badgeImage.top = Integer.parseInt(strsplit[1]);
-			badgeImage.right = Integer.parseInt(strsplit[2]);
-			badgeImage.bottom = Integer.parseInt(strsplit[3]);
-			badgeImage.padding = Integer.parseInt(strsplit[4]);
+			ratePanel.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			ratePanel.top = Integer.parseInt(strsplit[1]);
+			ratePanel.right = Integer.parseInt(strsplit[2]);
+			ratePanel.bottom = Integer.parseInt(strsplit[3]);
+			ratePanel.padding = Integer.parseInt(strsplit[4]);
 			
 			line = reader.readLine();
 			while (line!=null)
@@ -5170,11 +5170,11 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.rightButton.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			this.rightButton.top = Integer.parseInt(strsplit[1]);
-			this.rightButton.right = Integer.parseInt(strsplit[2]);
-			this.rightButton.bottom = Integer.parseInt(strsplit[3]);
-			this.rightButton.padding = Integer.parseInt(strsplit[4]);
+			this.ratedButton.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.ratedButton.top = Integer.parseInt(strsplit[1]);
+			this.ratedButton.right = Integer.parseInt(strsplit[2]);
+			this.ratedButton.bottom = Integer.parseInt(strsplit[3]);
+			this.ratedButton.padding = Integer.parseInt(strsplit[4]);
 			
 			
 			line = reader.readLine();
@@ -5209,11 +5209,11 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.bottomButton.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			this.bottomButton.top = Integer.parseInt(strsplit[1]);
-			this.bottomButton.right = Integer.parseInt(strsplit[2]);
-			this.bottomButton.bottom = Integer.parseInt(strsplit[3]);
-			this.bottomButton.padding = Integer.parseInt(strsplit[4]);
+			this.rateThanksImage.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.rateThanksImage.top = Integer.parseInt(strsplit[1]);
+			this.rateThanksImage.right = Integer.parseInt(strsplit[2]);
+			this.rateThanksImage.bottom = Integer.parseInt(strsplit[3]);
+			this.rateThanksImage.padding = Integer.parseInt(strsplit[4]);
 			
 			
 			line = reader.readLine();
@@ -6048,8 +6048,8 @@ setupButtons(ctx);
 		BitmapCache.loadBitmap(switchOff.left,switchOff.bottom,switchOff.padding, false);
 		BitmapCache.loadBitmap(backgroundImage.left,backgroundImage.bottom,backgroundImage.padding, false);
 		BitmapCache.loadBitmap(infoBox.left,infoBox.bottom,infoBox.padding, false);
-		BitmapCache.loadBitmap(badgeImage.left,badgeImage.bottom,badgeImage.padding, false);
-		BitmapCache.loadBitmap(bottomButton.left,bottomButton.bottom,bottomButton.padding, false);
+		BitmapCache.loadBitmap(ratePanel.left,ratePanel.bottom,ratePanel.padding, false);
+		BitmapCache.loadBitmap(rateThanksImage.left,rateThanksImage.bottom,rateThanksImage.padding, false);
 		BitmapCache.loadBitmap(buttonW2.left,buttonW2.bottom,buttonW2.padding, false);
 		BitmapCache.loadBitmap(buttonX2.left,buttonX2.bottom,buttonX2.padding, false);
 		BitmapCache.loadBitmap(buttonZ2.left,buttonZ2.bottom,buttonZ2.padding, false);
@@ -6223,11 +6223,11 @@ setupButtons(ctx);
         });
 
 
-        panelView = new PageView(context, leftButton.left, 0);
-        panelView.setEnabled(true);
-        panelView.setBounds(leftButton.top, leftButton.right, leftButton.bottom, leftButton.padding);
-        panelView.startAnimation(PageAnimator.Direction.LEFT_IN);
-        panelView.setPageInfo(new PageView.OnPageClickListener() {
+        rateNowView = new PageView(context, rateNowButton.left, 0);
+        rateNowView.setEnabled(true);
+        rateNowView.setBounds(rateNowButton.top, rateNowButton.right, rateNowButton.bottom, rateNowButton.padding);
+        rateNowView.startAnimation(PageAnimator.Direction.LEFT_IN);
+        rateNowView.setPageInfo(new PageView.OnPageClickListener() {
             @Override
             public void onPageClick(PageView pageView) {
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pageView.context.getPackageName()));
@@ -6243,22 +6243,22 @@ setupButtons(ctx);
             }
         });
 
-        bannerView = new PageView(context, bannerRect.left, 0);
-        bannerView.setEnabled(true);
-        bannerView.setBounds(bannerRect.top, bannerRect.right, bannerRect.bottom, bannerRect.padding);
-        bannerView.startAnimation(PageAnimator.Direction.RIGHT_IN);
-        bannerView.setPageInfo(new PageView.OnPageClickListener() {
+        laterView = new PageView(context, bannerRect.left, 0);
+        laterView.setEnabled(true);
+        laterView.setBounds(bannerRect.top, bannerRect.right, bannerRect.bottom, bannerRect.padding);
+        laterView.startAnimation(PageAnimator.Direction.RIGHT_IN);
+        laterView.setPageInfo(new PageView.OnPageClickListener() {
             @Override
             public void onPageClick(PageView pageView) {
                 closeOverlay();
             }
         });
 
-        dialogView = new PageView(context, rightButton.left, 0);
-        dialogView.setEnabled(true);
-        dialogView.setBounds(rightButton.top, rightButton.right, rightButton.bottom, rightButton.padding);
-        dialogView.startAnimation(PageAnimator.Direction.ZOOM_IN);
-        dialogView.setPageInfo(new PageView.OnPageClickListener() {
+        ratedView = new PageView(context, ratedButton.left, 0);
+        ratedView.setEnabled(true);
+        ratedView.setBounds(ratedButton.top, ratedButton.right, ratedButton.bottom, ratedButton.padding);
+        ratedView.startAnimation(PageAnimator.Direction.ZOOM_IN);
+        ratedView.setPageInfo(new PageView.OnPageClickListener() {
             @Override
             public void onPageClick(PageView pageView) {
                 rateClicked = true;
