@@ -418,13 +418,13 @@ public class PackScreen {
 		bottomPanel = new Bounds();
 		livesPanel = new Bounds();
 		livesIcon = new Bounds();
-		goldIcon = new Bounds();
+		packLockIcon = new Bounds();
 		switchOn = new Bounds();
 		switchOff = new Bounds();
 		backgroundA = new Bounds();
-		badgeRect = new Bounds();
+		packRowImage = new Bounds();
 		arrowBox = new Bounds();
-		barBox = new Bounds();
+		packIconBox = new Bounds();
 		rateNowButton = new Bounds();
 		levelStarBar = new Bounds();
 		levelRowImage = new Bounds();
@@ -1695,7 +1695,7 @@ public class PackScreen {
 	public static int animatedColor2;
 	static ValueAnimator colorAnimator;
 	public static SharedPreferences.Editor listPrefsEditor;
-	static Bounds barBounds = new Bounds();
+	static Bounds packStarBar = new Bounds();
 	static FloatBounds barFloatBounds = new FloatBounds();
 	static FloatBounds barFrameRegion = new FloatBounds();
 	public static boolean firstShow = true;
@@ -1922,7 +1922,7 @@ public class PackScreen {
 						BitmapCache.drawImageAt(canvas, levelRowImage.left, barX, screenY, barHeight, barHeight2, true);
 					}
 					// filled part of the star bar, a third per star
-					lineBottom = ((barBounds.bottom / 3.0f) * packs[PackScreen.getCurrentPackIndex()].options[i].weight);
+					lineBottom = ((packStarBar.bottom / 3.0f) * packs[PackScreen.getCurrentPackIndex()].options[i].weight);
 					fixedTop = 0 + (((barColors.right - barColors.left) / 3.0f) * packs[PackScreen.getCurrentPackIndex()].options[i].weight);
 					if (hasScore)
 					{
@@ -2174,10 +2174,10 @@ public class PackScreen {
 	StrokedText extraText;
 	Bounds titleRect;
 	// Row background image
-	Bounds badgeRect;
+	Bounds packRowImage;
 	Bounds lockIcon;
 	Bounds hintIcon;
-	Bounds barBox;
+	Bounds packIconBox;
 	int boardX, boardWidth, boardHeight, barHeight;
 	int questScrollMaxY;
 	int bannerY;
@@ -2248,7 +2248,7 @@ public class PackScreen {
 			if (packs[packSlot].enabled) {
 
 				if (!colorBarsEnabled) {
-                    BitmapCache.drawImagePaint(canvas, badgeRect.left, boardX, rowY, boardWidth, boardHeight, borderPaint);
+                    BitmapCache.drawImagePaint(canvas, packRowImage.left, boardX, rowY, boardWidth, boardHeight, borderPaint);
 					//
 					if (!hidePackTitles)
 						titleFont.drawTextWithAlpha(canvas, packs[packSlot].title.toUpperCase(), nameX, nameY + rowY, fadedAlpha);
@@ -2273,11 +2273,11 @@ public class PackScreen {
 					}
 				}
 				// Pack icon, centered in its box
-                BitmapCache.drawCenteredPaint(canvas, iconIds[packSlot], boardX + barBox.top + barBox.bottom / 2, rowY + barBox.right + barBox.padding / 2, barBox.bottom, barBox.padding, borderPaint);
-                BitmapCache.drawCentered(canvas, goldIcon.left, goldIcon.top, rowY + goldIcon.right, goldIcon.bottom, goldIcon.padding, true);
+                BitmapCache.drawCenteredPaint(canvas, iconIds[packSlot], boardX + packIconBox.top + packIconBox.bottom / 2, rowY + packIconBox.right + packIconBox.padding / 2, packIconBox.bottom, packIconBox.padding, borderPaint);
+                BitmapCache.drawCentered(canvas, packLockIcon.left, packLockIcon.top, rowY + packLockIcon.right, packLockIcon.bottom, packLockIcon.padding, true);
 			} else {
 				if (!colorBarsEnabled) {
-					BitmapCache.drawImageAt(canvas, badgeRect.left, boardX, rowY, boardWidth, boardHeight, false);
+					BitmapCache.drawImageAt(canvas, packRowImage.left, boardX, rowY, boardWidth, boardHeight, false);
 				} else {
 					float ch = boardHeight - 8;
 					float cyf = rowY + 4;
@@ -2285,19 +2285,19 @@ public class PackScreen {
 				}
 				// Empty star bar
 				BitmapCache.drawSubImage(canvas,
-						PackScreen.barBounds.left, boardX + PackScreen.barBounds.top,
-						rowY + PackScreen.barBounds.right,
-						PackScreen.barBounds.bottom, PackScreen.barBounds.padding,
+						PackScreen.packStarBar.left, boardX + PackScreen.packStarBar.top,
+						rowY + PackScreen.packStarBar.right,
+						PackScreen.packStarBar.bottom, PackScreen.packStarBar.padding,
 						barCardArea.left, barCardArea.top, barCardArea.right, barCardArea.bottom,
 						true);
 				// Filled part of the star bar, scaled by the pack's average stars (out of 3)
 				{
 					// Width is a third of the bar per star. With a bar 90 wide and scale 2, 60 is
 					// drawn. The source rectangle is cut the same way from barColors.
-					float filledWidth = (barBounds.bottom / 3f) * packs[packSlot].scale;
+					float filledWidth = (packStarBar.bottom / 3f) * packs[packSlot].scale;
 					float filledSrcRight = ((barColors.right - barColors.left) / 3f) * packs[packSlot].scale + 0;
 					float srcLeft = 0;
-					BitmapCache.drawSubImage(canvas, barBounds.left, boardX + barBounds.top, rowY + barBounds.right, filledWidth, barBounds.padding, srcLeft, barColors.top,
+					BitmapCache.drawSubImage(canvas, packStarBar.left, boardX + packStarBar.top, rowY + packStarBar.right, filledWidth, packStarBar.padding, srcLeft, barColors.top,
 							filledSrcRight, barColors.bottom,
 							true);
 				}
@@ -2309,7 +2309,7 @@ public class PackScreen {
 				// number are drawn.
 				if ((packs[packSlot].height) == 0) {
                     if (SettingsMenu.getSelectedText().equals("English")) {
-                        BitmapCache.drawCentered(canvas, iconIds[packSlot], boardX + barBox.top + barBox.bottom / 2, rowY + barBox.right + barBox.padding / 2, barBox.bottom, barBox.padding, true);
+                        BitmapCache.drawCentered(canvas, iconIds[packSlot], boardX + packIconBox.top + packIconBox.bottom / 2, rowY + packIconBox.right + packIconBox.padding / 2, packIconBox.bottom, packIconBox.padding, true);
                     } else {
                         // Packs 16, 17 and 18 use other icons in non-English languages
                         int iconOffset = 0;
@@ -2320,7 +2320,7 @@ public class PackScreen {
                         else if(packSlot == 18){
                             iconOffset = 3;
                         }
-                        BitmapCache.drawCentered(canvas, iconIds[packSlot + iconOffset], boardX + barBox.top + barBox.bottom / 2, rowY + barBox.right + barBox.padding / 2, barBox.bottom, barBox.padding, true);
+                        BitmapCache.drawCentered(canvas, iconIds[packSlot + iconOffset], boardX + packIconBox.top + packIconBox.bottom / 2, rowY + packIconBox.right + packIconBox.padding / 2, packIconBox.bottom, packIconBox.padding, true);
                     }
                 } else {
 					BitmapCache.drawCentered(canvas, arrowBox.left, boardX + arrowBox.top + arrowBox.bottom / 2, rowY + arrowBox.right + arrowBox.padding / 2, arrowBox.bottom, arrowBox.padding, true);
@@ -3391,7 +3391,7 @@ setupButtons(ctx);
                             strokeRoundRect(c, boardX + 3, boardY + 4, boardWidth - 6, boardHeight - 8, 5.0f,
                                     5.0f, Color.rgb(255, 255, 0), 1.5f, 255);
                         } else {
-                            BitmapCache.drawImageAt(c, badgeRect.left, boardX, boardY, boardWidth, boardHeight, true);
+                            BitmapCache.drawImageAt(c, packRowImage.left, boardX, boardY, boardWidth, boardHeight, true);
                         }
                         pointsText.drawTextWithAlpha(c, packs[getCurrentPackIndex()].subtitle, smallFontX,
                                 boardY + smallFontY, 255);
@@ -3400,22 +3400,22 @@ setupButtons(ctx);
                         // least 22 entries if pack 18 can be shown.
                         if (SettingsMenu.getSelectedText().equals("English")) {
                             iconId = iconIds[getCurrentPackIndex()];
-                            BitmapCache.drawCentered(c, iconId, boardX + barBox.top + barBox.bottom / 2,
-                                    (boardY + smallFontY) - 5, barBox.bottom, barBox.padding, true);
+                            BitmapCache.drawCentered(c, iconId, boardX + packIconBox.top + packIconBox.bottom / 2,
+                                    (boardY + smallFontY) - 5, packIconBox.bottom, packIconBox.padding, true);
                         } else if (getCurrentPackIndex() != 16 && getCurrentPackIndex() != 17) {
                             if (getCurrentPackIndex() == 18) {
                                 iconId = iconIds[getCurrentPackIndex() + 3];
-                                BitmapCache.drawCentered(c, iconId, boardX + barBox.top + barBox.bottom / 2,
-                                        (boardY + smallFontY) - 5, barBox.bottom, barBox.padding, true);
+                                BitmapCache.drawCentered(c, iconId, boardX + packIconBox.top + packIconBox.bottom / 2,
+                                        (boardY + smallFontY) - 5, packIconBox.bottom, packIconBox.padding, true);
                             } else {
                                 iconId = iconIds[getCurrentPackIndex()];
-                                BitmapCache.drawCentered(c, iconId, boardX + barBox.top + barBox.bottom / 2,
-                                        (boardY + smallFontY) - 5, barBox.bottom, barBox.padding, true);
+                                BitmapCache.drawCentered(c, iconId, boardX + packIconBox.top + packIconBox.bottom / 2,
+                                        (boardY + smallFontY) - 5, packIconBox.bottom, packIconBox.padding, true);
                             }
                         } else {
                             iconId = iconIds[getCurrentPackIndex() + 1];
-                            BitmapCache.drawCentered(c, iconId, boardX + barBox.top + barBox.bottom / 2,
-                                    (boardY + smallFontY) - 5, barBox.bottom, barBox.padding, true);
+                            BitmapCache.drawCentered(c, iconId, boardX + packIconBox.top + packIconBox.bottom / 2,
+                                    (boardY + smallFontY) - 5, packIconBox.bottom, packIconBox.padding, true);
                         }
                         if (!this.hideTitle) {
                             // toUpperCase() uses the device's default locale, which is why
@@ -3666,7 +3666,7 @@ setupButtons(ctx);
 
 	public void recycleImages() {
 		BitmapCache.release(backdrop.left);
-		BitmapCache.release(badgeRect.left);
+		BitmapCache.release(packRowImage.left);
 		BitmapCache.release(levelRowImage.left);
 		BitmapCache.release(backgroundA.left);
 		BitmapCache.release(backgroundB.left);
@@ -3677,7 +3677,7 @@ setupButtons(ctx);
 		BitmapCache.release(buttonV.left);
 		BitmapCache.release(menuIcon.left);
 		BitmapCache.release(levelStarBar.left);
-		BitmapCache.release(barBounds.left);
+		BitmapCache.release(packStarBar.left);
 		BitmapCache.release(questDoneRow.left);
 		BitmapCache.release(questOpenRow.left);
 		BitmapCache.release(questBadge.left);
@@ -3687,7 +3687,7 @@ setupButtons(ctx);
 		BitmapCache.release(highlightFrame.left);
 		BitmapCache.release(livesPanel.left);
 		BitmapCache.release(livesIcon.left);
-		BitmapCache.release(goldIcon.left);
+		BitmapCache.release(packLockIcon.left);
 		BitmapCache.release(switchOn.left);
 		BitmapCache.release(switchOff.left);
 		BitmapCache.release(backgroundImage.left);
@@ -3903,7 +3903,7 @@ setupButtons(ctx);
   Bounds switchOn;
   Bounds switchOff;
   Bounds closingRowImage;
-  Bounds goldIcon;
+  Bounds packLockIcon;
   FloatBounds playButtonArea;
   FloatBounds rightPanelArea;
   FloatBounds shopButtonArea;
@@ -4394,11 +4394,11 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.goldIcon.left=context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			this.goldIcon.top=Integer.parseInt(strsplit[1]);
-			this.goldIcon.right=Integer.parseInt(strsplit[2]);
-			this.goldIcon.bottom=Integer.parseInt(strsplit[3]);
-			this.goldIcon.padding=Integer.parseInt(strsplit[4]);
+			this.packLockIcon.left=context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.packLockIcon.top=Integer.parseInt(strsplit[1]);
+			this.packLockIcon.right=Integer.parseInt(strsplit[2]);
+			this.packLockIcon.bottom=Integer.parseInt(strsplit[3]);
+			this.packLockIcon.padding=Integer.parseInt(strsplit[4]);
 			
 			line = reader.readLine();
 			while (line!=null)
@@ -4564,11 +4564,11 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.badgeRect.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.packRowImage.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
 			// Only bottom and padding come from this entry. top and right keep whatever they held
 			// before, and the same holds for the other four-field image entries below.
-			this.badgeRect.bottom = Integer.parseInt(strsplit[1]);
-			this.badgeRect.padding = Integer.parseInt(strsplit[2]);
+			this.packRowImage.bottom = Integer.parseInt(strsplit[1]);
+			this.packRowImage.padding = Integer.parseInt(strsplit[2]);
 			this.boardX=Integer.parseInt(strsplit[3]);
 			
 			line = reader.readLine();
@@ -4603,9 +4603,9 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			// The line holds the count, then that many image names, then four integers for barBox.
-			// With a count of 3, the names are fields 1 to 3 and barBox reads fields 4 to 7, eight
-			// fields in all. A count of 0 puts barBox at fields 1 to 4. A negative count throws
+			// The line holds the count, then that many image names, then four integers for packIconBox.
+			// With a count of 3, the names are fields 1 to 3 and packIconBox reads fields 4 to 7, eight
+			// fields in all. A count of 0 puts packIconBox at fields 1 to 4. A negative count throws
 			// NegativeArraySizeException.
 			this.tileCount=Integer.parseInt(strsplit[0]);
 			this.iconIds=new int[this.tileCount];
@@ -4616,10 +4616,10 @@ setupButtons(ctx);
 			}
 			
 			// The loop leaves k at tileCount + 1, so these reads start right after the last name.
-			this.barBox.top = Integer.parseInt(strsplit[k++]);
-			this.barBox.right = Integer.parseInt(strsplit[k++]);
-			this.barBox.bottom = Integer.parseInt(strsplit[k++]);
-			this.barBox.padding = Integer.parseInt(strsplit[k++]);
+			this.packIconBox.top = Integer.parseInt(strsplit[k++]);
+			this.packIconBox.right = Integer.parseInt(strsplit[k++]);
+			this.packIconBox.bottom = Integer.parseInt(strsplit[k++]);
+			this.packIconBox.padding = Integer.parseInt(strsplit[k++]);
 			
 			line = reader.readLine();
 			while (line!=null)
@@ -4673,11 +4673,11 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.barBounds.left=context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			this.barBounds.top=Integer.parseInt(strsplit[1]);
-			this.barBounds.right=Integer.parseInt(strsplit[2]);
-			this.barBounds.bottom=Integer.parseInt(strsplit[3]);
-			this.barBounds.padding=Integer.parseInt(strsplit[4]);
+			this.packStarBar.left=context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.packStarBar.top=Integer.parseInt(strsplit[1]);
+			this.packStarBar.right=Integer.parseInt(strsplit[2]);
+			this.packStarBar.bottom=Integer.parseInt(strsplit[3]);
+			this.packStarBar.padding=Integer.parseInt(strsplit[4]);
 			
 			line = reader.readLine();
 			while (line!=null)
@@ -6020,7 +6020,7 @@ setupButtons(ctx);
 	public void loadImages()
 	{
 		BitmapCache.loadBitmap(backdrop.left,backdrop.bottom,backdrop.padding, false);
-		BitmapCache.loadBitmapScaled(badgeRect.left,badgeRect.bottom,badgeRect.padding, false, true);
+		BitmapCache.loadBitmapScaled(packRowImage.left,packRowImage.bottom,packRowImage.padding, false, true);
 		BitmapCache.loadBitmapScaled(levelRowImage.left,levelRowImage.bottom,levelRowImage.padding, false, true);
 		BitmapCache.loadBitmap(backgroundA.left,backgroundA.bottom,backgroundA.padding, false);
 		BitmapCache.loadBitmap(backgroundB.left,backgroundB.bottom,backgroundB.padding, false);
@@ -6043,7 +6043,7 @@ setupButtons(ctx);
 		BitmapCache.loadBitmap(aboutRect.left,aboutRect.bottom,aboutRect.padding, false);
 		BitmapCache.loadBitmap(livesPanel.left,livesPanel.bottom,livesPanel.padding, false);
 		BitmapCache.loadBitmap(livesIcon.left,livesIcon.bottom,livesIcon.padding, false);
-		BitmapCache.loadBitmap(goldIcon.left,goldIcon.bottom,goldIcon.padding, false);
+		BitmapCache.loadBitmap(packLockIcon.left,packLockIcon.bottom,packLockIcon.padding, false);
 		BitmapCache.loadBitmap(switchOn.left,switchOn.bottom,switchOn.padding, false);
 		BitmapCache.loadBitmap(switchOff.left,switchOff.bottom,switchOff.padding, false);
 		BitmapCache.loadBitmap(backgroundImage.left,backgroundImage.bottom,backgroundImage.padding, false);
@@ -6055,14 +6055,14 @@ setupButtons(ctx);
 		BitmapCache.loadBitmap(buttonZ2.left,buttonZ2.bottom,buttonZ2.padding, false);
 		BitmapCache.loadBitmap(buttonY2.left,buttonY2.bottom,buttonY2.padding, false);
 		BitmapCache.loadBitmap(arrowBox.left,arrowBox.bottom,arrowBox.padding, false);
-		// Every icon id is paired with barBox's bottom and padding values.
+		// Every icon id is paired with packIconBox's bottom and padding values.
 		for(int i=0;i<iconIds.length;i++)
-		BitmapCache.loadBitmap(iconIds[i],barBox.bottom,barBox.padding, false);
+		BitmapCache.loadBitmap(iconIds[i],packIconBox.bottom,packIconBox.padding, false);
 		BitmapCache.loadBitmap(closingRowImage.left,levelRowImage.bottom,levelRowImage.padding, false);
 		BitmapCache.loadBitmap(buttonG.left,buttonG.bottom,buttonG.padding, false);
 		BitmapCache.loadBitmap(buttonG.left,buttonG.bottom,buttonG.padding, false);
-		BitmapCache.loadBitmapInRect(barBounds.left, barBounds.bottom, barBounds.padding, barColors.left, barColors.top, barColors.right, barColors.bottom, false);
-		BitmapCache.loadBitmapInRect(barBounds.left, barBounds.bottom, barBounds.padding, barCardArea.left, barCardArea.top, barCardArea.right, barCardArea.bottom, false);
+		BitmapCache.loadBitmapInRect(packStarBar.left, packStarBar.bottom, packStarBar.padding, barColors.left, barColors.top, barColors.right, barColors.bottom, false);
+		BitmapCache.loadBitmapInRect(packStarBar.left, packStarBar.bottom, packStarBar.padding, barCardArea.left, barCardArea.top, barCardArea.right, barCardArea.bottom, false);
 		BitmapCache.loadBitmapInRect(adButton.left, adButton.bottom, adButton.padding, keyMargins.left, keyMargins.top, keyMargins.right, keyMargins.bottom, false);
 		// Each quest places two images at iconWidth by iconHeight, one into its padding rectangle
 		// and one into its margin rectangle.
@@ -6333,8 +6333,8 @@ setupButtons(ctx);
         grayFilter = new ColorMatrixColorFilter(greyMatrix);
         strokePaint2.setColorFilter(grayFilter);
         strokePaint2.setFilterBitmap(true);
-        boardWidth = badgeRect.bottom;
-        boardHeight = badgeRect.padding;
+        boardWidth = packRowImage.bottom;
+        boardHeight = packRowImage.padding;
 
         // Each Rect is replaced by a new copy. Code still holding the earlier object does not see
         // later changes made through these fields.
