@@ -442,12 +442,12 @@ public class PackScreen {
 		adButton = new Bounds();
 		adSlot = new Bounds();
 		menuIcon = new Bounds();
-		infoBox = new Bounds();
+		reminderDot = new Bounds();
 		infoButton = new Bounds();
-		promoImage = new Bounds();
+		moreGamesButton = new Bounds();
 		backButton = new Bounds();
-		moreGamesRect = new Bounds();
-		backgroundImage = new Bounds();
+		infoMenuButton = new Bounds();
+		moreGamesDot = new Bounds();
 		headerRect = new Bounds();
 		aboutRect = new Bounds();
 		footerRect = new Bounds();
@@ -813,7 +813,7 @@ public class PackScreen {
 
     StrokedText closingRowFont;
     int gapSize, panelIndex;
-    PageView backgroundArt, ratedView;
+    PageView moreGamesView, ratedView;
     Bounds backButton, levelStarBar, backRect, buttonL, menuIcon, buttonP, bannerRect,
             arrowLeft, arrowRight, buttonV, buttonX, buttonY, questDoneRow,
             adSlot, buttonD, lifeIcon, arrowBox;
@@ -1721,7 +1721,7 @@ public class PackScreen {
 	int badgeX;
 	PageView laterView;
 	int badgeY;
-	Bounds backgroundImage;
+	Bounds moreGamesDot;
 	Bounds titleImage;
 	Bounds frameImage;
 	Bounds rateOverlay;
@@ -2624,7 +2624,7 @@ public class PackScreen {
     public static int indexSoundId;
     public static int loseSoundResId;
     static int bonusItemCount;
-    static PageView backgroundSprite;
+    static PageView infoMenuView;
     public static boolean panelLocked;
     static Bounds headerImage = new Bounds();
     static Bounds footerImage = new Bounds();
@@ -3046,8 +3046,8 @@ public class PackScreen {
 
             if (menuPanelAnimator.isFinished()) {
                 headerSprite.draw(canvas);
-                backgroundSprite.draw(canvas);
-                backgroundArt.draw(canvas);
+                infoMenuView.draw(canvas);
+                moreGamesView.draw(canvas);
 
                 // Pulsing image grows and shrinks with the sine of the angle
                 if (listVisible && !finished) {
@@ -3055,10 +3055,10 @@ public class PackScreen {
                     // degrees, so the image grows and shrinks twice per turn. At 90 degrees the
                     // width is the base width plus spinRadiusX.
                     pulseAngle %= 360.0f;
-                    pulseWidth = (float) (backgroundImage.bottom + Math.abs(Math.sin(Math.toRadians(pulseAngle))) * spinRadiusX);
-                    pulseHeight = (float) (backgroundImage.padding + Math.abs(Math.sin(Math.toRadians(pulseAngle))) * spinRadiusY);
+                    pulseWidth = (float) (moreGamesDot.bottom + Math.abs(Math.sin(Math.toRadians(pulseAngle))) * spinRadiusX);
+                    pulseHeight = (float) (moreGamesDot.padding + Math.abs(Math.sin(Math.toRadians(pulseAngle))) * spinRadiusY);
 
-                    BitmapCache.drawCentered(canvas, backgroundImage.left, backgroundImage.top, backgroundImage.right, pulseWidth, pulseHeight, true);
+                    BitmapCache.drawCentered(canvas, moreGamesDot.left, moreGamesDot.top, moreGamesDot.right, pulseWidth, pulseHeight, true);
                 }
                 // The angle grows 180 degrees per SPIN_DURATION_MS, giving one grow-and-shrink
                 // every 1200 ms. A 16 ms frame adds 2.4 degrees. The angle keeps advancing while
@@ -3208,7 +3208,7 @@ public class PackScreen {
     // -- Layout configuration --
 
     Bounds bottomPanel;
-    Bounds infoBox;
+    Bounds reminderDot;
 
     StrokedText[] labelFonts;
 
@@ -3529,14 +3529,14 @@ setupButtons(ctx);
                 }
             }
         }
-        // Once finished is set, the info box stops drawing even while dismissPending stays true.
+        // Once finished is set, the reminder dot stops drawing even while dismissPending stays true.
         if (dismissPending && !finished) {
             pulseAngle2 %= 360.0f;
-            // |sin| repeats every 180 degrees, so width grows from infoBox.bottom by up to
-            // wobbleRangeX and height from infoBox.padding by up to wobbleRangeY, once per half turn.
-            pulseWidth = (float) (infoBox.bottom + (Math.abs(Math.sin(Math.toRadians(pulseAngle2))) * wobbleRangeX));
-            pulseHeight = (float) (infoBox.padding + (Math.abs(Math.sin(Math.toRadians(pulseAngle2))) * wobbleRangeY));
-            BitmapCache.drawCentered(c, infoBox.left, infoBox.top, infoBox.right, pulseWidth, pulseHeight, true);
+            // |sin| repeats every 180 degrees, so width grows from reminderDot.bottom by up to
+            // wobbleRangeX and height from reminderDot.padding by up to wobbleRangeY, once per half turn.
+            pulseWidth = (float) (reminderDot.bottom + (Math.abs(Math.sin(Math.toRadians(pulseAngle2))) * wobbleRangeX));
+            pulseHeight = (float) (reminderDot.padding + (Math.abs(Math.sin(Math.toRadians(pulseAngle2))) * wobbleRangeY));
+            BitmapCache.drawCentered(c, reminderDot.left, reminderDot.top, reminderDot.right, pulseWidth, pulseHeight, true);
             // The angle advances after drawing. At 180/1200 per unit of frame delta, one full
             // pulse takes 1200 units of accumulated delta.
             pulseAngle2 += (180.0f * PageAnimator.getFrameDelta()) / 1200.0f;
@@ -3690,8 +3690,8 @@ setupButtons(ctx);
 		BitmapCache.release(packLockIcon.left);
 		BitmapCache.release(switchOn.left);
 		BitmapCache.release(switchOff.left);
-		BitmapCache.release(backgroundImage.left);
-		BitmapCache.release(infoBox.left);
+		BitmapCache.release(moreGamesDot.left);
+		BitmapCache.release(reminderDot.left);
 		BitmapCache.release(ratePanel.left);
 		BitmapCache.release(buttonW2.left);
 		BitmapCache.release(buttonX2.left);
@@ -3821,8 +3821,8 @@ setupButtons(ctx);
 		if (listPending ) {
 			if (GameView.getCurrentScreen() == 5) {
 				headerSprite.onTouch(i, x, y);
-				backgroundSprite.onTouch(i, x, y);
-				backgroundArt.onTouch(i, x, y);
+				infoMenuView.onTouch(i, x, y);
+				moreGamesView.onTouch(i, x, y);
 			}
 
 		}	
@@ -3881,8 +3881,8 @@ setupButtons(ctx);
   int hintY;
   int startingIndex;
   float scrollPosition = 0.0F;
-  Bounds moreGamesRect;
-  Bounds promoImage;
+  Bounds infoMenuButton;
+  Bounds moreGamesButton;
   Bounds infoButton;
   Bounds shopButton;
   Bounds resumeIcon;
@@ -5296,11 +5296,11 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.infoBox.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			this.infoBox.top = Integer.parseInt(strsplit[1]);
-			this.infoBox.right = Integer.parseInt(strsplit[2]);
-			this.infoBox.bottom = Integer.parseInt(strsplit[3]);
-			this.infoBox.padding = Integer.parseInt(strsplit[4]);
+			this.reminderDot.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.reminderDot.top = Integer.parseInt(strsplit[1]);
+			this.reminderDot.right = Integer.parseInt(strsplit[2]);
+			this.reminderDot.bottom = Integer.parseInt(strsplit[3]);
+			this.reminderDot.padding = Integer.parseInt(strsplit[4]);
 			this.wobbleRangeX=Integer.parseInt(strsplit[5]);
 			this.wobbleRangeY=Integer.parseInt(strsplit[6]);
 			this.infoSpacing=Integer.parseInt(strsplit[7]);
@@ -5337,11 +5337,11 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.promoImage.left=context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			this.promoImage.top=Integer.parseInt(strsplit[1]);
-			this.promoImage.right=Integer.parseInt(strsplit[2]);
-			this.promoImage.bottom=Integer.parseInt(strsplit[3]);
-			this.promoImage.padding=Integer.parseInt(strsplit[4]);
+			this.moreGamesButton.left=context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.moreGamesButton.top=Integer.parseInt(strsplit[1]);
+			this.moreGamesButton.right=Integer.parseInt(strsplit[2]);
+			this.moreGamesButton.bottom=Integer.parseInt(strsplit[3]);
+			this.moreGamesButton.padding=Integer.parseInt(strsplit[4]);
 			
 			line = reader.readLine();
 			while (line!=null)
@@ -5375,11 +5375,11 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.moreGamesRect.left=context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			this.moreGamesRect.top=Integer.parseInt(strsplit[1]);
-			this.moreGamesRect.right=Integer.parseInt(strsplit[2]);
-			this.moreGamesRect.bottom=Integer.parseInt(strsplit[3]);
-			this.moreGamesRect.padding=Integer.parseInt(strsplit[4]);
+			this.infoMenuButton.left=context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.infoMenuButton.top=Integer.parseInt(strsplit[1]);
+			this.infoMenuButton.right=Integer.parseInt(strsplit[2]);
+			this.infoMenuButton.bottom=Integer.parseInt(strsplit[3]);
+			this.infoMenuButton.padding=Integer.parseInt(strsplit[4]);
 			
 			
 			line = reader.readLine();
@@ -5395,11 +5395,11 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.backgroundImage.left=context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			this.backgroundImage.top=Integer.parseInt(strsplit[1]);
-			this.backgroundImage.right=Integer.parseInt(strsplit[2]);
-			this.backgroundImage.bottom=Integer.parseInt(strsplit[3]);
-			this.backgroundImage.padding=Integer.parseInt(strsplit[4]);
+			this.moreGamesDot.left=context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.moreGamesDot.top=Integer.parseInt(strsplit[1]);
+			this.moreGamesDot.right=Integer.parseInt(strsplit[2]);
+			this.moreGamesDot.bottom=Integer.parseInt(strsplit[3]);
+			this.moreGamesDot.padding=Integer.parseInt(strsplit[4]);
 			this.spinRadiusX=Integer.parseInt(strsplit[5]);
 			this.spinRadiusY=Integer.parseInt(strsplit[6]);
 			
@@ -6046,8 +6046,8 @@ setupButtons(ctx);
 		BitmapCache.loadBitmap(packLockIcon.left,packLockIcon.bottom,packLockIcon.padding, false);
 		BitmapCache.loadBitmap(switchOn.left,switchOn.bottom,switchOn.padding, false);
 		BitmapCache.loadBitmap(switchOff.left,switchOff.bottom,switchOff.padding, false);
-		BitmapCache.loadBitmap(backgroundImage.left,backgroundImage.bottom,backgroundImage.padding, false);
-		BitmapCache.loadBitmap(infoBox.left,infoBox.bottom,infoBox.padding, false);
+		BitmapCache.loadBitmap(moreGamesDot.left,moreGamesDot.bottom,moreGamesDot.padding, false);
+		BitmapCache.loadBitmap(reminderDot.left,reminderDot.bottom,reminderDot.padding, false);
 		BitmapCache.loadBitmap(ratePanel.left,ratePanel.bottom,ratePanel.padding, false);
 		BitmapCache.loadBitmap(rateThanksImage.left,rateThanksImage.bottom,rateThanksImage.padding, false);
 		BitmapCache.loadBitmap(buttonW2.left,buttonW2.bottom,buttonW2.padding, false);
@@ -6146,11 +6146,11 @@ setupButtons(ctx);
     public void applyImageDefs(Context context) {
 
 
-        backgroundArt = new PageView(context, promoImage.left, 0);
-        backgroundArt.setEnabled(true);
-        backgroundArt.layoutImage(promoImage.top, promoImage.right, promoImage.bottom, promoImage.padding);
-        backgroundArt.startAnimation(PageAnimator.Direction.ZOOM_IN);
-        backgroundArt.setPageInfo(new PageView.OnPageClickListener() {
+        moreGamesView = new PageView(context, moreGamesButton.left, 0);
+        moreGamesView.setEnabled(true);
+        moreGamesView.layoutImage(moreGamesButton.top, moreGamesButton.right, moreGamesButton.bottom, moreGamesButton.padding);
+        moreGamesView.startAnimation(PageAnimator.Direction.ZOOM_IN);
+        moreGamesView.setPageInfo(new PageView.OnPageClickListener() {
             @Override
             public void onPageClick(PageView pageView) {
                 listTouched = true;
@@ -6187,11 +6187,11 @@ setupButtons(ctx);
             }
         });
 
-        backgroundSprite = new PageView(context, moreGamesRect.left, 0);
-        backgroundSprite.setEnabled(true);
-        backgroundSprite.layoutImage(moreGamesRect.top, moreGamesRect.right, moreGamesRect.bottom, moreGamesRect.padding);
-        backgroundSprite.startAnimation(PageAnimator.Direction.ZOOM_IN);
-        backgroundSprite.setPageInfo(new PageView.OnPageClickListener() {
+        infoMenuView = new PageView(context, infoMenuButton.left, 0);
+        infoMenuView.setEnabled(true);
+        infoMenuView.layoutImage(infoMenuButton.top, infoMenuButton.right, infoMenuButton.bottom, infoMenuButton.padding);
+        infoMenuView.startAnimation(PageAnimator.Direction.ZOOM_IN);
+        infoMenuView.setPageInfo(new PageView.OnPageClickListener() {
             @Override
             public void onPageClick(PageView pageView) {
                 GameView.setAdMode(6);
