@@ -445,7 +445,7 @@ public class PackScreen {
 		reminderDot = new Bounds();
 		infoButton = new Bounds();
 		moreGamesButton = new Bounds();
-		backButton = new Bounds();
+		settingsMenuButton = new Bounds();
 		infoMenuButton = new Bounds();
 		moreGamesDot = new Bounds();
 		headerRect = new Bounds();
@@ -814,7 +814,7 @@ public class PackScreen {
     StrokedText closingRowFont;
     int gapSize, panelIndex;
     PageView moreGamesView, ratedView;
-    Bounds backButton, levelStarBar, backRect, buttonL, menuIcon, buttonP, bannerRect,
+    Bounds settingsMenuButton, levelStarBar, backRect, buttonL, menuIcon, buttonP, bannerRect,
             arrowLeft, arrowRight, buttonV, buttonX, buttonY, questDoneRow,
             adSlot, buttonD, lifeIcon, arrowBox;
     FloatBounds hudLeft, hudRight;
@@ -2634,7 +2634,7 @@ public class PackScreen {
     boolean finished;
     int rowGap;
     int optionScrollMax;
-    PageView headerSprite;
+    PageView settingsMenuView;
     PageView bonusButton;
     Bounds iconImage;
     Bounds shadowImage;
@@ -3045,7 +3045,7 @@ public class PackScreen {
             BitmapCache.drawImageAt(canvas, optionTabImage.left, optionTabImage.top + translateOffset, 0.0F - translateOffset, optionTabImage.bottom, optionTabImage.padding, true);
 
             if (menuPanelAnimator.isFinished()) {
-                headerSprite.draw(canvas);
+                settingsMenuView.draw(canvas);
                 infoMenuView.draw(canvas);
                 moreGamesView.draw(canvas);
 
@@ -3820,7 +3820,7 @@ setupButtons(ctx);
 		// see them.
 		if (listPending ) {
 			if (GameView.getCurrentScreen() == 5) {
-				headerSprite.onTouch(i, x, y);
+				settingsMenuView.onTouch(i, x, y);
 				infoMenuView.onTouch(i, x, y);
 				moreGamesView.onTouch(i, x, y);
 			}
@@ -5356,11 +5356,11 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.backButton.left=context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			this.backButton.top=Integer.parseInt(strsplit[1]);
-			this.backButton.right=Integer.parseInt(strsplit[2]);
-			this.backButton.bottom=Integer.parseInt(strsplit[3]);
-			this.backButton.padding=Integer.parseInt(strsplit[4]);
+			this.settingsMenuButton.left=context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.settingsMenuButton.top=Integer.parseInt(strsplit[1]);
+			this.settingsMenuButton.right=Integer.parseInt(strsplit[2]);
+			this.settingsMenuButton.bottom=Integer.parseInt(strsplit[3]);
+			this.settingsMenuButton.padding=Integer.parseInt(strsplit[4]);
 			
 			line = reader.readLine();
 			while (line!=null)
@@ -6170,11 +6170,11 @@ setupButtons(ctx);
         });
 
 
-        headerSprite = new PageView(context, backButton.left, 0);
-        headerSprite.setEnabled(true);
-        headerSprite.layoutImage(backButton.top, backButton.right, backButton.bottom, backButton.padding);
-        headerSprite.startAnimation(PageAnimator.Direction.ZOOM_IN);
-        headerSprite.setPageInfo(new PageView.OnPageClickListener() {
+        settingsMenuView = new PageView(context, settingsMenuButton.left, 0);
+        settingsMenuView.setEnabled(true);
+        settingsMenuView.layoutImage(settingsMenuButton.top, settingsMenuButton.right, settingsMenuButton.bottom, settingsMenuButton.padding);
+        settingsMenuView.startAnimation(PageAnimator.Direction.ZOOM_IN);
+        settingsMenuView.setPageInfo(new PageView.OnPageClickListener() {
             @Override
             public void onPageClick(PageView pageView) {
                 GameView.setAdMode(2);
