@@ -585,15 +585,15 @@ public class GameView extends Screen
 		// gold border
 		PackScreen.strokeRoundRect(canvas, gameState.bannerRect.top
 				+ (3.7f), gameState.bannerRect.right
-				- gameState.backgroundB.padding + 15, gameState.bannerRect.bottom-(7.4f), gameState.bannerRect.padding
-				+ gameState.backgroundB.padding - 15, 2, 2,
+				- gameState.questsTabImage.padding + 15, gameState.bannerRect.bottom-(7.4f), gameState.bannerRect.padding
+				+ gameState.questsTabImage.padding - 15, 2, 2,
 				Color.rgb(245, 201, 13),(3.0f), 255);
 
 		// blue back
 		PackScreen.fillRoundRect(canvas, gameState.bannerRect.top
 				+ (3.6f), gameState.bannerRect.right
-				- gameState.backgroundB.padding + 15, gameState.bannerRect.bottom-(7.2f), gameState.bannerRect.padding
-				+ gameState.backgroundB.padding - 15, 2, 2,
+				- gameState.questsTabImage.padding + 15, gameState.bannerRect.bottom-(7.2f), gameState.bannerRect.padding
+				+ gameState.questsTabImage.padding - 15, 2, 2,
 				Color.rgb(37, 132, 205), 255);
 
 	}

@@ -421,7 +421,7 @@ public class PackScreen {
 		packLockIcon = new Bounds();
 		switchOn = new Bounds();
 		switchOff = new Bounds();
-		backgroundA = new Bounds();
+		packsTabImage = new Bounds();
 		packRowImage = new Bounds();
 		arrowBox = new Bounds();
 		packIconBox = new Bounds();
@@ -429,13 +429,13 @@ public class PackScreen {
 		levelStarBar = new Bounds();
 		levelRowImage = new Bounds();
 		closingRowImage = new Bounds();
-		backgroundC = new Bounds();
+		socialTabImage = new Bounds();
 		questDoneRow = new Bounds();
 		questOpenRow = new Bounds();
 		questBadge = new Bounds();
 		questDoneMark = new Bounds();
 		questOpenMark = new Bounds();
-		backgroundB = new Bounds();
+		questsTabImage = new Bounds();
 		ratedButton = new Bounds();
 		middleButton = new Bounds();
 		rateThanksImage = new Bounds();
@@ -507,9 +507,9 @@ public class PackScreen {
 		tapRect = new Rect();
 		listArea = new Rect();
 		hitRect = new Rect();
-		menuRect = new Rect();
-		leftBounds = new Rect();
-		centerBounds = new Rect();
+		questsTabArea = new Rect();
+		packsTabArea = new Rect();
+		socialTabArea = new Rect();
 		iconRect = new Rect();
 		rowRect = new Rect();
 		itemRect = new Rect();
@@ -820,7 +820,7 @@ public class PackScreen {
     FloatBounds hudLeft, hudRight;
     int frameIndex;
     Paint fillPaint2, borderPaint, strokePaint2;
-    Rect centerBounds, menuRect, iconBounds;
+    Rect socialTabArea, questsTabArea, iconBounds;
     RectF adRect, bonusRect, iconRectF;
     boolean isDragging, listVisible;
     BounceScroller questPanel;
@@ -1099,7 +1099,7 @@ public class PackScreen {
                             SoundManager.play(PageView.soundId, 2);
                             return;
                         }
-                        if (PackScreen.this.centerBounds.contains(touchX, touchY)) {
+                        if (PackScreen.this.socialTabArea.contains(touchX, touchY)) {
                             PackScreen.this.isDragging = true;
                         }
                         if (PackScreen.this.adRect.contains(touchX, touchY)) {
@@ -1109,7 +1109,7 @@ public class PackScreen {
                             GameView.loaded = true;
                             SoundManager.play(PageView.soundId, 2);
                         }
-                        if (PackScreen.this.menuRect.contains(touchX, touchY)) {
+                        if (PackScreen.this.questsTabArea.contains(touchX, touchY)) {
                             activePanelState = 2;
                             GameView.setLevel(3);
                             if (PackScreen.this.isDragging) {
@@ -2644,7 +2644,7 @@ public class PackScreen {
     Bounds gridTabImage;
     Bounds highlightFrame;
     BounceScroller tabAnimator;
-    Rect leftBounds;
+    Rect packsTabArea;
 
     public void onTouch(MotionEvent event) {
         if (touchDisabled) {
@@ -2687,7 +2687,7 @@ public class PackScreen {
             // One down event can hit several tab rects. Each hit is handled in turn, so the last
             // matching rect decides activePanelState.
             case MotionEvent.ACTION_DOWN:
-                if (leftBounds.contains(x, y)) {
+                if (packsTabArea.contains(x, y)) {
                     if (MessageBanner.isActive()) {
                         MessageBanner.hide();
                     }
@@ -2707,7 +2707,7 @@ public class PackScreen {
                     if (activeScrollMode == 2) { activeScrollMode = 1; }
                     isDragging = true;
                 }
-                if (centerBounds.contains(x, y)) {
+                if (socialTabArea.contains(x, y)) {
                     if (MessageBanner.isActive()) {
                         MessageBanner.hide();
                     }
@@ -2723,7 +2723,7 @@ public class PackScreen {
                     GameView.setLevel(3);
                     tabChanged = true;
                 }
-                if (menuRect.contains(x, y)) {
+                if (questsTabArea.contains(x, y)) {
                     if (MessageBanner.isActive()) {
                         MessageBanner.hide();
                     }
@@ -3186,8 +3186,8 @@ public class PackScreen {
     StrokedText footerText;
 
 
-    Bounds backgroundA;
-    Bounds backgroundB;
+    Bounds packsTabImage;
+    Bounds questsTabImage;
     Bounds livesIcon;
     public boolean hasTiles;
 
@@ -3201,7 +3201,7 @@ public class PackScreen {
 
     int dragStartX;
 
-    Bounds backgroundC;
+    Bounds socialTabImage;
 
     Bounds leftPanel;
 
@@ -3319,7 +3319,7 @@ setupButtons(ctx);
             case 1:
                 switch (activeScrollMode) {
                     case 1:
-                        BitmapCache.drawImageAt(c, backgroundA.left, backRect.top, backRect.right, backRect.bottom,
+                        BitmapCache.drawImageAt(c, packsTabImage.left, backRect.top, backRect.right, backRect.bottom,
                                 backRect.padding * 2, true);
                         c.save();
                         // DIFFERENCE clips cut the two panel rectangles out of the drawable area
@@ -3369,7 +3369,7 @@ setupButtons(ctx);
                         } else {
                             colorIndex = 0;
                         }
-                        BitmapCache.drawImageAt(c, backgroundA.left, backRect.top, backRect.right, backRect.bottom,
+                        BitmapCache.drawImageAt(c, packsTabImage.left, backRect.top, backRect.right, backRect.bottom,
                                 backRect.padding * 2, true);
                         c.save();
                         c.clipRect(BitmapCache.toPixelX(shopButton.top), BitmapCache.toPixelY(shopButton.right),
@@ -3449,7 +3449,7 @@ setupButtons(ctx);
                 }
                 break;
             case 2:
-                BitmapCache.drawImageAt(c, backgroundB.left, backRect.top, backRect.right, backRect.bottom,
+                BitmapCache.drawImageAt(c, questsTabImage.left, backRect.top, backRect.right, backRect.bottom,
                         backRect.padding * 2, true);
                 c.save();
                 c.clipRect(BitmapCache.toPixelX(leftPanel.top), BitmapCache.toPixelY(leftPanel.right),
@@ -3471,7 +3471,7 @@ setupButtons(ctx);
                 }
                 break;
             case 3:
-                BitmapCache.drawImageAt(c, backgroundC.left, backRect.top, backRect.right, backRect.bottom,
+                BitmapCache.drawImageAt(c, socialTabImage.left, backRect.top, backRect.right, backRect.bottom,
                         backRect.padding * 2, true);
                 drawTileList(c);
                 if (hasTiles) {
@@ -3668,9 +3668,9 @@ setupButtons(ctx);
 		BitmapCache.release(backdrop.left);
 		BitmapCache.release(packRowImage.left);
 		BitmapCache.release(levelRowImage.left);
-		BitmapCache.release(backgroundA.left);
-		BitmapCache.release(backgroundB.left);
-		BitmapCache.release(backgroundC.left);
+		BitmapCache.release(packsTabImage.left);
+		BitmapCache.release(questsTabImage.left);
+		BitmapCache.release(socialTabImage.left);
 		BitmapCache.release(bannerRect.left);
 		BitmapCache.release(arrowLeft.left);
 		BitmapCache.release(arrowRight.left);
@@ -4541,15 +4541,15 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.backgroundA.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			this.leftBounds.left = Integer.parseInt(strsplit[1]);
-			this.leftBounds.top = Integer.parseInt(strsplit[2]);
-			this.leftBounds.right = Integer.parseInt(strsplit[3]);
-			this.leftBounds.bottom = Integer.parseInt(strsplit[4]);
+			this.packsTabImage.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.packsTabArea.left = Integer.parseInt(strsplit[1]);
+			this.packsTabArea.top = Integer.parseInt(strsplit[2]);
+			this.packsTabArea.right = Integer.parseInt(strsplit[3]);
+			this.packsTabArea.bottom = Integer.parseInt(strsplit[4]);
 			// bottom and padding are copied from backRect, so the backRect entry must stay ahead
 			// of this one in the file.
-			this.backgroundA.bottom = this.backRect.bottom;
-			this.backgroundA.padding = this.backRect.padding;
+			this.packsTabImage.bottom = this.backRect.bottom;
+			this.packsTabImage.padding = this.backRect.padding;
 			
 			line = reader.readLine();
 			while (line!=null)
@@ -4938,16 +4938,16 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.backgroundC.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			this.centerBounds.left = Integer.parseInt(strsplit[1]);
-			this.centerBounds.top = Integer.parseInt(strsplit[2]);
-			this.centerBounds.right = Integer.parseInt(strsplit[3]);
-			this.centerBounds.bottom = Integer.parseInt(strsplit[4]);
-			this.backgroundC.bottom = this.backRect.bottom;
-			// Rect.height() is bottom minus top of leftBounds, which is read several entries
-			// earlier: top 100 and bottom 340 give 240. pageBackground and rewardBackground both
+			this.socialTabImage.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.socialTabArea.left = Integer.parseInt(strsplit[1]);
+			this.socialTabArea.top = Integer.parseInt(strsplit[2]);
+			this.socialTabArea.right = Integer.parseInt(strsplit[3]);
+			this.socialTabArea.bottom = Integer.parseInt(strsplit[4]);
+			this.socialTabImage.bottom = this.backRect.bottom;
+			// Rect.height() is bottom minus top of packsTabArea, which is read several entries
+			// earlier: top 100 and bottom 340 give 240. socialTabImage and questsTabImage both
 			// need that entry to come first.
-			this.backgroundC.padding = this.leftBounds.height();
+			this.socialTabImage.padding = this.packsTabArea.height();
 			
 			
 			line = reader.readLine();
@@ -5128,15 +5128,15 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.backgroundB.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			this.menuRect.left = Integer.parseInt(strsplit[1]);
-			this.menuRect.top = Integer.parseInt(strsplit[2]);
-			this.menuRect.right = Integer.parseInt(strsplit[3]);
-			this.menuRect.bottom = Integer.parseInt(strsplit[4]);
-			// Same copying rule as pageBackground: bottom from backRect and padding from the
-			// height of leftBounds, both read earlier.
-			this.backgroundB.bottom = this.backRect.bottom;
-			this.backgroundB.padding = this.leftBounds.height();
+			this.questsTabImage.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.questsTabArea.left = Integer.parseInt(strsplit[1]);
+			this.questsTabArea.top = Integer.parseInt(strsplit[2]);
+			this.questsTabArea.right = Integer.parseInt(strsplit[3]);
+			this.questsTabArea.bottom = Integer.parseInt(strsplit[4]);
+			// Same copying rule as socialTabImage: bottom from backRect and padding from the
+			// height of packsTabArea, both read earlier.
+			this.questsTabImage.bottom = this.backRect.bottom;
+			this.questsTabImage.padding = this.packsTabArea.height();
 			
 			line = reader.readLine();
 			while (line!=null)
@@ -6022,9 +6022,9 @@ setupButtons(ctx);
 		BitmapCache.loadBitmap(backdrop.left,backdrop.bottom,backdrop.padding, false);
 		BitmapCache.loadBitmapScaled(packRowImage.left,packRowImage.bottom,packRowImage.padding, false, true);
 		BitmapCache.loadBitmapScaled(levelRowImage.left,levelRowImage.bottom,levelRowImage.padding, false, true);
-		BitmapCache.loadBitmap(backgroundA.left,backgroundA.bottom,backgroundA.padding, false);
-		BitmapCache.loadBitmap(backgroundB.left,backgroundB.bottom,backgroundB.padding, false);
-		BitmapCache.loadBitmap(backgroundC.left,backgroundC.bottom,backgroundC.padding, false);
+		BitmapCache.loadBitmap(packsTabImage.left,packsTabImage.bottom,packsTabImage.padding, false);
+		BitmapCache.loadBitmap(questsTabImage.left,questsTabImage.bottom,questsTabImage.padding, false);
+		BitmapCache.loadBitmap(socialTabImage.left,socialTabImage.bottom,socialTabImage.padding, false);
 		BitmapCache.loadBitmap(resumeIcon.left,resumeIcon.bottom,resumeIcon.padding, false);
 		BitmapCache.loadBitmap(bannerRect.left,bannerRect.bottom,bannerRect.padding, false);
 		BitmapCache.loadBitmap(arrowLeft.left,arrowLeft.bottom,arrowLeft.padding, false);
@@ -6341,9 +6341,9 @@ setupButtons(ctx);
         listArea=new Rect(listArea.left, listArea.top, listArea.right, listArea.bottom);
         listBounds=new Rect(listBounds.left, listBounds.top, listBounds.right, listBounds.bottom);
 
-        leftBounds=new Rect(leftBounds.left, leftBounds.top, leftBounds.right, leftBounds.bottom);
-        centerBounds=new Rect(centerBounds.left, centerBounds.top, centerBounds.right, centerBounds.bottom);
-        menuRect=new Rect(menuRect.left, menuRect.top, menuRect.right, menuRect.bottom);
+        packsTabArea=new Rect(packsTabArea.left, packsTabArea.top, packsTabArea.right, packsTabArea.bottom);
+        socialTabArea=new Rect(socialTabArea.left, socialTabArea.top, socialTabArea.right, socialTabArea.bottom);
+        questsTabArea=new Rect(questsTabArea.left, questsTabArea.top, questsTabArea.right, questsTabArea.bottom);
         // menuIcon's top and right become the corner, and bottom and padding become the extent.
         // For example, (10, 20, 30, 40) gives Rect(10, 20, 40, 60).
         iconBounds=new Rect(menuIcon.top, menuIcon.right, menuIcon.top+menuIcon.bottom, menuIcon.right+menuIcon.padding);
