@@ -2607,12 +2607,12 @@ public class PackScreen {
 	}
 
 
-    public static final int COLOR_BTN_GRID = Color.rgb(66, 145, 79);
-    public static final int COLOR_BTN_LEVEL = Color.rgb(164, 73, 245);
-    public static final int COLOR_BTN_OPTION = Color.rgb(215, 89, 28);
-    public static final int STATE_OPTION_GRID = 3;
-    public static final int STATE_LIST_VIEW = 1;
-    public static final int STATE_GRID_VIEW = 2;
+    public static final int COLOR_TAB_QUESTS = Color.rgb(66, 145, 79);
+    public static final int COLOR_TAB_PACKS = Color.rgb(164, 73, 245);
+    public static final int COLOR_TAB_SOCIAL = Color.rgb(215, 89, 28);
+    public static final int STATE_SOCIAL = 3;
+    public static final int STATE_PACKS = 1;
+    public static final int STATE_QUESTS = 2;
 
     public static final int TRANSITION_DURATION_MS = 500;
     public static final int SPIN_DURATION_MS = 1200;
@@ -2694,13 +2694,13 @@ public class PackScreen {
                     // The list tab acts only after another tab was chosen. Pressing it again skips
                     // the sound, colour fade and level change.
                     if (tabChanged) {
-                        if (activePanelState != STATE_LIST_VIEW) {
+                        if (activePanelState != STATE_PACKS) {
                             if (altTheme) {
-                                animateColor(tabColor, COLOR_BTN_LEVEL, TRANSITION_DURATION_MS);
+                                animateColor(tabColor, COLOR_TAB_PACKS, TRANSITION_DURATION_MS);
                             }
                             SoundManager.play(PageView.soundId, 2);
                         }
-                        activePanelState = STATE_LIST_VIEW;
+                        activePanelState = STATE_PACKS;
                         GameView.setLevel(1);
                         tabChanged = false;
                     }
@@ -2713,13 +2713,13 @@ public class PackScreen {
                     }
                     // Sound and colour fade run only when the panel really changes, not on a
                     // repeated press of the active tab.
-                    if (activePanelState != STATE_OPTION_GRID) {
+                    if (activePanelState != STATE_SOCIAL) {
                         if (altTheme) {
-                            animateColor(tabColor, COLOR_BTN_OPTION, TRANSITION_DURATION_MS);
+                            animateColor(tabColor, COLOR_TAB_SOCIAL, TRANSITION_DURATION_MS);
                         }
                         SoundManager.play(PageView.soundId, 2);
                     }
-                    activePanelState = STATE_OPTION_GRID;
+                    activePanelState = STATE_SOCIAL;
                     GameView.setLevel(3);
                     tabChanged = true;
                 }
@@ -2728,19 +2728,19 @@ public class PackScreen {
                         MessageBanner.hide();
                     }
                     tabAnimator.start(false);
-                    if (activePanelState != STATE_GRID_VIEW) {
+                    if (activePanelState != STATE_QUESTS) {
                         if (altTheme) {
-                            animateColor(tabColor, COLOR_BTN_GRID, TRANSITION_DURATION_MS);
+                            animateColor(tabColor, COLOR_TAB_QUESTS, TRANSITION_DURATION_MS);
                         }
                         SoundManager.play(PageView.soundId, 2);
                     }
-                    activePanelState = STATE_GRID_VIEW;
+                    activePanelState = STATE_QUESTS;
                     GameView.setLevel(3);
                     tabChanged = true;
                 }
 
                 // Stores the start of a drag for each scrollable area. Panel states 2 and 3 are
-                // STATE_GRID_VIEW and STATE_OPTION_GRID.
+                // STATE_QUESTS and STATE_SOCIAL.
                 if (activeScrollMode == 1) listTouchY = y;
                 if (activeScrollMode == 2) pageTouchY = y;
                 if (activePanelState == 2) gapSize = y;

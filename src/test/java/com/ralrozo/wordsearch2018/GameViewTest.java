@@ -151,7 +151,7 @@ public class GameViewTest {
 		app.menu.GameView.setAdMode(1);
 		app.menu.GameView.updateAdBanner();
 		tap(view, 160, 66);
-		assertEquals(PackScreen.STATE_OPTION_GRID, PackScreen.activePanelState);
+		assertEquals(PackScreen.STATE_SOCIAL, PackScreen.activePanelState);
 	}
 
 	@Test
