@@ -481,7 +481,7 @@ public class PackScreen {
 		questEditor = (questPrefs = context.getSharedPreferences("questPref", 0)).edit();
 		(packPrefs = context.getSharedPreferences("packPurchaseDetails", 0)).edit();
 		selectedOptionIndex = 0;
-		activePanelState = 1;
+		activePanelState = STATE_PACKS;
 		menuStep = 1;
 		currentPackIndex = 0;
 		inputLocked = false;
@@ -1110,7 +1110,7 @@ public class PackScreen {
                             SoundManager.play(PageView.soundId, 2);
                         }
                         if (PackScreen.this.questsTabArea.contains(touchX, touchY)) {
-                            activePanelState = 2;
+                            activePanelState = STATE_QUESTS;
                             GameView.setLevel(3);
                             if (PackScreen.this.isDragging) {
                                 int limit = footerTop - quests.length * questRowHeight;
@@ -1125,7 +1125,7 @@ public class PackScreen {
                                 SoundManager.play(bonusItemId, 1);
                             }
                         }
-                        if (activePanelState == 2 && listBounds.contains(touchX, touchY)) {
+                        if (activePanelState == STATE_QUESTS && listBounds.contains(touchX, touchY)) {
                             if (quests.length == 0) {
                                 return;
                             }
@@ -1181,7 +1181,7 @@ public class PackScreen {
                                                 }
                                             }
                                         } else if (PackScreen.this.iconRectF.contains(touchX, touchY)) {
-                                            activePanelState = 1;
+                                            activePanelState = STATE_PACKS;
                                             activeScrollMode = 1;
                                             SoundManager.play(PageView.soundId, 2);
                                         }
@@ -1198,7 +1198,7 @@ public class PackScreen {
                                             SoundManager.play(PageView.soundId, 2);
                                         }
                                     } else if (PackScreen.this.iconRectF.contains(touchX, touchY)) {
-                                        activePanelState = 1;
+                                        activePanelState = STATE_PACKS;
                                         activeScrollMode = 1;
                                         SoundManager.play(PageView.soundId, 2);
                                     }
@@ -2565,7 +2565,7 @@ public class PackScreen {
 					listScroller.fling(0, listScrollY, (int)velocityX, (int)velocityY, 0, 0, packScrollMinY, packScrollMaxY);
 				}
 				//
-				if(activePanelState == 3 && !optionScroller.isFinished())
+				if(activePanelState == STATE_SOCIAL && !optionScroller.isFinished())
 					optionScroller.forceFinished(true);
 				// Level list
 				if(!levelScroller.isFinished())
@@ -2578,7 +2578,7 @@ public class PackScreen {
 				// Quest list
 				if(!gridScroller.isFinished())
 					gridScroller.forceFinished(true);
-				if(activePanelState == 2 && listBounds.contains(touchX, touchY)){
+				if(activePanelState == STATE_QUESTS && listBounds.contains(touchX, touchY)){
 					SoundManager.play(clickSoundId, 1);
 					gridScroller.fling(0, footerTop, (int)velocityX, (int)velocityY, 0, 0, questScrollMinY, questScrollMaxY);
 				}
@@ -2739,12 +2739,11 @@ public class PackScreen {
                     tabChanged = true;
                 }
 
-                // Stores the start of a drag for each scrollable area. Panel states 2 and 3 are
-                // STATE_QUESTS and STATE_SOCIAL.
+                // Stores the start of a drag for each scrollable area.
                 if (activeScrollMode == 1) listTouchY = y;
                 if (activeScrollMode == 2) pageTouchY = y;
-                if (activePanelState == 2) gapSize = y;
-                if (activePanelState == 3) optionTouchY = y;
+                if (activePanelState == STATE_QUESTS) gapSize = y;
+                if (activePanelState == STATE_SOCIAL) optionTouchY = y;
                 break;
 
             // Each move adds the step since the previous event and moves the anchor. For example,
@@ -2761,12 +2760,12 @@ public class PackScreen {
                     infoTop += distance;
                     pageTouchY = y;
                 }
-                if (activePanelState == 2 && listBounds.contains(x, y)) {
+                if (activePanelState == STATE_QUESTS && listBounds.contains(x, y)) {
                     int distance = (y - gapSize);
                     footerTop += distance;
                     gapSize = y;
                 }
-                if (activePanelState == 3 && listBounds.contains(x, y)) {
+                if (activePanelState == STATE_SOCIAL && listBounds.contains(x, y)) {
                     int distance = (y - optionTouchY);
                     gridBottom += distance;
                     optionTouchY = y;
@@ -2809,7 +2808,7 @@ public class PackScreen {
                         levelScroller.startScroll(0, infoTop, 0, levelScrollMinY - infoTop, TRANSITION_DURATION_MS);
                     }
                 }
-                if (activePanelState == 2) {
+                if (activePanelState == STATE_QUESTS) {
                     int questBottom = listBounds.bottom - quests.length * questRowHeight;
                     if (footerTop > questScrollMaxY) gridScroller.startScroll(0, footerTop, 0, questScrollMaxY - footerTop, TRANSITION_DURATION_MS);
                     if (footerTop < questScrollMinY) {
@@ -2820,7 +2819,7 @@ public class PackScreen {
                         gridScroller.startScroll(0, footerTop, 0, questScrollMinY - footerTop, TRANSITION_DURATION_MS);
                     }
                 }
-                if (activePanelState == 3) {
+                if (activePanelState == STATE_SOCIAL) {
                     if (gridBottom > gridLeft) optionScroller.startScroll(0, gridBottom, 0, gridLeft - gridBottom, TRANSITION_DURATION_MS);
                     if (gridBottom < optionScrollMax) {
                         if (gridLeft < 0) {
@@ -3312,11 +3311,11 @@ setupButtons(ctx);
     }
 
     // activePanelState picks the screen (1 is the pack screen, with activeScrollMode 1 or 2; 2 is
-    // levels; 3 is tiles). Any other value draws only the overlays that follow the switch.
+    // the quest list; 3 is tiles). Any other value draws only the overlays that follow the switch.
     public void draw(Canvas c) {
         int iconId;
         switch (activePanelState) {
-            case 1:
+            case STATE_PACKS:
                 switch (activeScrollMode) {
                     case 1:
                         BitmapCache.drawImageAt(c, packsTabImage.left, backRect.top, backRect.right, backRect.bottom,
@@ -3448,7 +3447,7 @@ setupButtons(ctx);
                         break;
                 }
                 break;
-            case 2:
+            case STATE_QUESTS:
                 BitmapCache.drawImageAt(c, questsTabImage.left, backRect.top, backRect.right, backRect.bottom,
                         backRect.padding * 2, true);
                 c.save();
@@ -3470,7 +3469,7 @@ setupButtons(ctx);
                     labelFonts[0].drawText(c, questsText, 257, backRect.right + (backRect.padding / 2) + boldHalfH);
                 }
                 break;
-            case 3:
+            case STATE_SOCIAL:
                 BitmapCache.drawImageAt(c, socialTabImage.left, backRect.top, backRect.right, backRect.bottom,
                         backRect.padding * 2, true);
                 drawTileList(c);
@@ -3826,7 +3825,7 @@ setupButtons(ctx);
 			}
 
 		}	
-		if (activePanelState == 3) {
+		if (activePanelState == STATE_SOCIAL) {
 			if (GameView.getCurrentScreen() == 1) {
 				headerView.onTouch(i, x, y);
 				footerView.onTouch(i, x, y);
