@@ -234,8 +234,8 @@ public class PackScreen {
 	int layoutWidth;
 	int margin;
 	int labelWidth;
-	int spinRadiusX;
-	int spinRadiusY;
+	int pulseRangeX;
+	int pulseRangeY;
 	int tileCount;
 	int packBorderColor;
 	int darkAccentColor;
@@ -2615,7 +2615,7 @@ public class PackScreen {
     public static final int STATE_QUESTS = 2;
 
     public static final int TRANSITION_DURATION_MS = 500;
-    public static final int SPIN_DURATION_MS = 1200;
+    public static final int PULSE_DURATION_MS = 1200;
 
     public static boolean altTheme;
     public static boolean promptLockedPacks;
@@ -3052,17 +3052,17 @@ public class PackScreen {
                 if (listVisible && !finished) {
                     // Wrapping keeps the angle small. The absolute sine peaks at 90 and 270
                     // degrees, so the image grows and shrinks twice per turn. At 90 degrees the
-                    // width is the base width plus spinRadiusX.
+                    // width is the base width plus pulseRangeX.
                     pulseAngle %= 360.0f;
-                    pulseWidth = (float) (moreGamesDot.bottom + Math.abs(Math.sin(Math.toRadians(pulseAngle))) * spinRadiusX);
-                    pulseHeight = (float) (moreGamesDot.padding + Math.abs(Math.sin(Math.toRadians(pulseAngle))) * spinRadiusY);
+                    pulseWidth = (float) (moreGamesDot.bottom + Math.abs(Math.sin(Math.toRadians(pulseAngle))) * pulseRangeX);
+                    pulseHeight = (float) (moreGamesDot.padding + Math.abs(Math.sin(Math.toRadians(pulseAngle))) * pulseRangeY);
 
                     BitmapCache.drawCentered(canvas, moreGamesDot.left, moreGamesDot.top, moreGamesDot.right, pulseWidth, pulseHeight, true);
                 }
-                // The angle grows 180 degrees per SPIN_DURATION_MS, giving one grow-and-shrink
+                // The angle grows 180 degrees per PULSE_DURATION_MS, giving one grow-and-shrink
                 // every 1200 ms. A 16 ms frame adds 2.4 degrees. The angle keeps advancing while
-                // not spinning.
-                pulseAngle += PageAnimator.getFrameDelta() * 180.0F / SPIN_DURATION_MS;
+                // the dot is not drawn.
+                pulseAngle += PageAnimator.getFrameDelta() * 180.0F / PULSE_DURATION_MS;
             }
         }
     }
@@ -3211,10 +3211,10 @@ public class PackScreen {
 
     StrokedText[] labelFonts;
 
-    // -- Pack list animation color cycling --
+    // -- Reminder dot pulse --
 
 
-    float pulseAngle2;
+    float reminderPulseAngle;
     // Reads four image records and one trailing record from a layout file, in this fixed order:
     // commonConfig, headerRect, aboutRect, footerRect, then the two-integer entry. Reordering the
     // file lines reassigns every rectangle. headerRect, aboutRect and footerRect must already be
@@ -3530,15 +3530,15 @@ setupButtons(ctx);
         }
         // Once finished is set, the reminder dot stops drawing even while dismissPending stays true.
         if (dismissPending && !finished) {
-            pulseAngle2 %= 360.0f;
+            reminderPulseAngle %= 360.0f;
             // |sin| repeats every 180 degrees, so width grows from reminderDot.bottom by up to
             // wobbleRangeX and height from reminderDot.padding by up to wobbleRangeY, once per half turn.
-            pulseWidth = (float) (reminderDot.bottom + (Math.abs(Math.sin(Math.toRadians(pulseAngle2))) * wobbleRangeX));
-            pulseHeight = (float) (reminderDot.padding + (Math.abs(Math.sin(Math.toRadians(pulseAngle2))) * wobbleRangeY));
+            pulseWidth = (float) (reminderDot.bottom + (Math.abs(Math.sin(Math.toRadians(reminderPulseAngle))) * wobbleRangeX));
+            pulseHeight = (float) (reminderDot.padding + (Math.abs(Math.sin(Math.toRadians(reminderPulseAngle))) * wobbleRangeY));
             BitmapCache.drawCentered(c, reminderDot.left, reminderDot.top, reminderDot.right, pulseWidth, pulseHeight, true);
             // The angle advances after drawing. At 180/1200 per unit of frame delta, one full
             // pulse takes 1200 units of accumulated delta.
-            pulseAngle2 += (180.0f * PageAnimator.getFrameDelta()) / 1200.0f;
+            reminderPulseAngle += (180.0f * PageAnimator.getFrameDelta()) / PULSE_DURATION_MS;
         }
     }  // end draw()
 
@@ -5399,8 +5399,8 @@ setupButtons(ctx);
 			this.moreGamesDot.right=Integer.parseInt(strsplit[2]);
 			this.moreGamesDot.bottom=Integer.parseInt(strsplit[3]);
 			this.moreGamesDot.padding=Integer.parseInt(strsplit[4]);
-			this.spinRadiusX=Integer.parseInt(strsplit[5]);
-			this.spinRadiusY=Integer.parseInt(strsplit[6]);
+			this.pulseRangeX=Integer.parseInt(strsplit[5]);
+			this.pulseRangeY=Integer.parseInt(strsplit[6]);
 			
 			
 			line = reader.readLine();
