@@ -106,7 +106,7 @@ public class PackScreen {
 	public static String levelLabel;
 	static int optionTouchY;
 	public static String packLabel;
-	static int pageTouchY;
+	static int levelTouchY;
 	public static String scoreLabel;
 	static int tapCount;
 	public static String bestLabel;
@@ -180,9 +180,9 @@ public class PackScreen {
 	StrokedText headerFont;
 	public String rightValue;
 	StrokedText labelFont;
-	int gridLeft;
+	int optionScrollMaxY;
 	StrokedText valueFont;
-	int gridBottom;
+	int optionScrollY;
 	StrokedText buttonFont;
 	int scaledWidth;
 	public String menuText;
@@ -778,7 +778,7 @@ public class PackScreen {
 
     static FloatBounds sharedBounds = new FloatBounds();
     static int listScrollY, itemHeight, cellHeight;
-    static int infoTop, boardY, levelBaseY, itemOffset, footerTop;
+    static int levelScrollY, boardY, levelBaseY, itemOffset, questScrollY;
 
     /*--------------------
     Scroller Variables
@@ -812,7 +812,7 @@ public class PackScreen {
     int lifeTargetY;
 
     StrokedText closingRowFont;
-    int gapSize, panelIndex;
+    int questTouchY, panelIndex;
     PageView moreGamesView, ratedView;
     Bounds settingsMenuButton, levelStarBar, backRect, buttonL, menuIcon, buttonP, bannerRect,
             arrowLeft, arrowRight, buttonV, buttonX, buttonY, questDoneRow,
@@ -930,8 +930,8 @@ public class PackScreen {
 
         // Every list starts back at the top of its area.
         boardY = listScrollY = listBounds.top;
-        infoTop = levelBaseY = listArea.top;
-        itemOffset = footerTop = listBounds.top;
+        levelScrollY = levelBaseY = listArea.top;
+        itemOffset = questScrollY = listBounds.top;
     }
 
     // Closes the side menu (screen 5) the way it was opened, in reverse.
@@ -1113,8 +1113,8 @@ public class PackScreen {
                             activePanelState = STATE_QUESTS;
                             GameView.setLevel(3);
                             if (PackScreen.this.isDragging) {
-                                int limit = footerTop - quests.length * questRowHeight;
-                                gridScroller.startScroll(0, limit, 0, footerTop - limit, 1500);
+                                int limit = questScrollY - quests.length * questRowHeight;
+                                gridScroller.startScroll(0, limit, 0, questScrollY - limit, 1500);
                                 PackScreen.this.isDragging = false;
                             }
                         }
@@ -1129,14 +1129,14 @@ public class PackScreen {
                             if (quests.length == 0) {
                                 return;
                             }
-                            // For example, footerTop 200, questRowHeight 80 and touchY 370 give row
-                            // 2. A touch above footerTop is ignored, also one up to 79 pixels
+                            // For example, questScrollY 200, questRowHeight 80 and touchY 370 give row
+                            // 2. A touch above questScrollY is ignored, also one up to 79 pixels
                             // above it, which integer division rounds to row 0.
-                            int questIndex = (touchY - footerTop) / questRowHeight;
+                            int questIndex = (touchY - questScrollY) / questRowHeight;
                             if (questIndex > quests.length - 1) {
                                 return;
                             }
-                            if (touchY - footerTop < 0) {
+                            if (touchY - questScrollY < 0) {
                                 return;
                             }
                             if (!colorBarsEnabled) {
@@ -1730,12 +1730,12 @@ public class PackScreen {
 
 	public void drawQuestList(Canvas canvas)
 	{
-		// While the scroller runs, it drives the list origin in footerTop.
+		// While the scroller runs, it drives the list origin in questScrollY.
 		if (gridScroller.computeScrollOffset())
 		{
-			PackScreen.footerTop = gridScroller.getCurrY();
+			PackScreen.questScrollY = gridScroller.getCurrY();
 		}
-		float offsetY = PackScreen.footerTop; // vertical draw origin for the first row
+		float offsetY = PackScreen.questScrollY; // vertical draw origin for the first row
 
 		int iconCenterY = iconY; // icon offset within a row
 
@@ -1852,13 +1852,13 @@ public class PackScreen {
 	{
 
 		float fixedTop = 0;
-		// While the scroller runs, it moves the list origin; after it finishes, infoTop keeps its
+		// While the scroller runs, it moves the list origin; after it finishes, levelScrollY keeps its
 		// last value.
 		if (levelScroller.computeScrollOffset())
 		{
-			PackScreen.infoTop = levelScroller.getCurrY();
+			PackScreen.levelScrollY = levelScroller.getCurrY();
 		}
-		int screenY = PackScreen.infoTop;
+		int screenY = PackScreen.levelScrollY;
 
 		float lineBottom = 0;
 
@@ -2572,15 +2572,15 @@ public class PackScreen {
 					levelScroller.forceFinished(true);
 				if(( activeScrollMode == 2 ) && listArea.contains(touchX, touchY)){
 					SoundManager.play(clickSoundId, 1);
-					// The level fling starts from infoTop rather than the current list position.
-					levelScroller.fling(0, infoTop, (int)velocityX, (int)velocityY, 0, 0, levelScrollMinY, levelScrollMaxY);
+					// The level fling starts from the level list's current position, levelScrollY.
+					levelScroller.fling(0, levelScrollY, (int)velocityX, (int)velocityY, 0, 0, levelScrollMinY, levelScrollMaxY);
 				}
 				// Quest list
 				if(!gridScroller.isFinished())
 					gridScroller.forceFinished(true);
 				if(activePanelState == STATE_QUESTS && listBounds.contains(touchX, touchY)){
 					SoundManager.play(clickSoundId, 1);
-					gridScroller.fling(0, footerTop, (int)velocityX, (int)velocityY, 0, 0, questScrollMinY, questScrollMaxY);
+					gridScroller.fling(0, questScrollY, (int)velocityX, (int)velocityY, 0, 0, questScrollMinY, questScrollMaxY);
 				}
 				return true;
 			}
@@ -2633,7 +2633,7 @@ public class PackScreen {
     TapGestureDetector listView;
     boolean finished;
     int rowGap;
-    int optionScrollMax;
+    int optionScrollMinY;
     PageView settingsMenuView;
     PageView bonusButton;
     Bounds iconImage;
@@ -2741,8 +2741,8 @@ public class PackScreen {
 
                 // Stores the start of a drag for each scrollable area.
                 if (activeScrollMode == 1) listTouchY = y;
-                if (activeScrollMode == 2) pageTouchY = y;
-                if (activePanelState == STATE_QUESTS) gapSize = y;
+                if (activeScrollMode == 2) levelTouchY = y;
+                if (activePanelState == STATE_QUESTS) questTouchY = y;
                 if (activePanelState == STATE_SOCIAL) optionTouchY = y;
                 break;
 
@@ -2756,18 +2756,18 @@ public class PackScreen {
                     listTouchY = y;
                 }
                 if (activeScrollMode == 2 && listArea.contains(x, y)) {
-                    int distance = (y - pageTouchY);
-                    infoTop += distance;
-                    pageTouchY = y;
+                    int distance = (y - levelTouchY);
+                    levelScrollY += distance;
+                    levelTouchY = y;
                 }
                 if (activePanelState == STATE_QUESTS && listBounds.contains(x, y)) {
-                    int distance = (y - gapSize);
-                    footerTop += distance;
-                    gapSize = y;
+                    int distance = (y - questTouchY);
+                    questScrollY += distance;
+                    questTouchY = y;
                 }
                 if (activePanelState == STATE_SOCIAL && listBounds.contains(x, y)) {
                     int distance = (y - optionTouchY);
-                    gridBottom += distance;
+                    optionScrollY += distance;
                     optionTouchY = y;
                 }
                 break;
@@ -2794,39 +2794,39 @@ public class PackScreen {
                 }
                 if (activeScrollMode == 2) {
                     int levelBottom = listArea.bottom - (packs[getCurrentPackIndex()].width + extraRowCount) * cellHeight;
-                    if (infoTop > levelBaseY) {
-                        levelScroller.startScroll(0, infoTop, 0, levelBaseY - infoTop, TRANSITION_DURATION_MS);
+                    if (levelScrollY > levelBaseY) {
+                        levelScroller.startScroll(0, levelScrollY, 0, levelBaseY - levelScrollY, TRANSITION_DURATION_MS);
                         // Returning here skips the snap checks of the grid and option panels for
                         // this release.
                         return;
                     }
-                    if (infoTop < levelScrollMinY) {
+                    if (levelScrollY < levelScrollMinY) {
                         if (levelBottom > listArea.top) {
-                            levelScroller.startScroll(0, infoTop, 0, listArea.top - infoTop, TRANSITION_DURATION_MS);
+                            levelScroller.startScroll(0, levelScrollY, 0, listArea.top - levelScrollY, TRANSITION_DURATION_MS);
                             return;
                         }
-                        levelScroller.startScroll(0, infoTop, 0, levelScrollMinY - infoTop, TRANSITION_DURATION_MS);
+                        levelScroller.startScroll(0, levelScrollY, 0, levelScrollMinY - levelScrollY, TRANSITION_DURATION_MS);
                     }
                 }
                 if (activePanelState == STATE_QUESTS) {
                     int questBottom = listBounds.bottom - quests.length * questRowHeight;
-                    if (footerTop > questScrollMaxY) gridScroller.startScroll(0, footerTop, 0, questScrollMaxY - footerTop, TRANSITION_DURATION_MS);
-                    if (footerTop < questScrollMinY) {
+                    if (questScrollY > questScrollMaxY) gridScroller.startScroll(0, questScrollY, 0, questScrollMaxY - questScrollY, TRANSITION_DURATION_MS);
+                    if (questScrollY < questScrollMinY) {
                         if (questBottom > listBounds.top) {
-                            gridScroller.startScroll(0, footerTop, 0, listBounds.top - footerTop, TRANSITION_DURATION_MS);
+                            gridScroller.startScroll(0, questScrollY, 0, listBounds.top - questScrollY, TRANSITION_DURATION_MS);
                             return;
                         }
-                        gridScroller.startScroll(0, footerTop, 0, questScrollMinY - footerTop, TRANSITION_DURATION_MS);
+                        gridScroller.startScroll(0, questScrollY, 0, questScrollMinY - questScrollY, TRANSITION_DURATION_MS);
                     }
                 }
                 if (activePanelState == STATE_SOCIAL) {
-                    if (gridBottom > gridLeft) optionScroller.startScroll(0, gridBottom, 0, gridLeft - gridBottom, TRANSITION_DURATION_MS);
-                    if (gridBottom < optionScrollMax) {
-                        if (gridLeft < 0) {
-                            optionScroller.startScroll(0, gridBottom, 0, gridLeft - gridBottom, TRANSITION_DURATION_MS);
+                    if (optionScrollY > optionScrollMaxY) optionScroller.startScroll(0, optionScrollY, 0, optionScrollMaxY - optionScrollY, TRANSITION_DURATION_MS);
+                    if (optionScrollY < optionScrollMinY) {
+                        if (optionScrollMaxY < 0) {
+                            optionScroller.startScroll(0, optionScrollY, 0, optionScrollMaxY - optionScrollY, TRANSITION_DURATION_MS);
                             return;
                         }
-                        optionScroller.startScroll(0, gridBottom, 0, optionScrollMax - gridBottom, TRANSITION_DURATION_MS);
+                        optionScroller.startScroll(0, optionScrollY, 0, optionScrollMinY - optionScrollY, TRANSITION_DURATION_MS);
                     }
                 }
                 break;
@@ -3778,21 +3778,21 @@ setupButtons(ctx);
 		}
 
 		// rows just past the pack's list show the hint
-		if (((touchY - infoTop) / cellHeight) > (packs[getCurrentPackIndex()].width - 1)
-				&& ((touchY - infoTop) / cellHeight) < (packs[getCurrentPackIndex()].width + extraRowCount)) {
+		if (((touchY - levelScrollY) / cellHeight) > (packs[getCurrentPackIndex()].width - 1)
+				&& ((touchY - levelScrollY) / cellHeight) < (packs[getCurrentPackIndex()].width + extraRowCount)) {
 				MessageBanner.show(hintText, 2500);
 				return false;
 
-		} else if (((touchY - infoTop) / cellHeight) > (packs[getCurrentPackIndex()].width - 1)) {
+		} else if (((touchY - levelScrollY) / cellHeight) > (packs[getCurrentPackIndex()].width - 1)) {
 			return false;
 		}
 
-		if ((touchY - infoTop) < 0) {
+		if ((touchY - levelScrollY) < 0) {
 			return false;
 		}
 
 		// A visible option is not selected; it only shows the hint.
-		if (packs[getCurrentPackIndex()].options[(touchY - infoTop) / cellHeight].visible) {
+		if (packs[getCurrentPackIndex()].options[(touchY - levelScrollY) / cellHeight].visible) {
 			MessageBanner.show(hintText, 2500);
 			return false;
 		}
@@ -3803,13 +3803,13 @@ setupButtons(ctx);
 			if (GameView.sfxOn ) {
 				GameView.Callback callback = GameView.screenListener;
 				if (callback != null) {
-					callback.onSelect((touchY - infoTop) / cellHeight);
+					callback.onSelect((touchY - levelScrollY) / cellHeight);
 				}
 				return false;
 			}
 		}
 
-		setCurrentLevel((touchY - infoTop) / cellHeight);
+		setCurrentLevel((touchY - levelScrollY) / cellHeight);
 		return true;
 
 	}
@@ -6300,9 +6300,9 @@ setupButtons(ctx);
         levelBaseY = listArea.top;
         levelScrollMaxY = listArea.top;
 
-        footerTop = listBounds.top;
-        gridLeft = gridTabImage.right;
-        gridBottom = gridTabImage.right;
+        questScrollY = listBounds.top;
+        optionScrollMaxY = gridTabImage.right;
+        optionScrollY = gridTabImage.right;
 
         rowBottom = questDoneRow.padding;
         questScrollMaxY = listBounds.top;
