@@ -1152,8 +1152,8 @@ public class GameView extends Screen
 		if ( screen == 5 )
 		{
 			// On screen 5 the list and its gestures also see the event, after dispatchTouch.
-			gameState.listView.onTouchEvent( event );
-			gameState.listGestures.onTouchEvent( event );
+			gameState.tapDetector.onTouchEvent( event );
+			gameState.flingDetector.onTouchEvent( event );
 		}
 
 		float x = BitmapCache.toDesignX( event.getX() );

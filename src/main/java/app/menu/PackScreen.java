@@ -157,7 +157,7 @@ public class PackScreen {
 	public static boolean rateItEligible = true;
 	public static int accentColor;
 
-	GestureDetector listGestures;
+	GestureDetector flingDetector;
 	int listTop;
 	int listBottom;
 	boolean tabChanged;
@@ -494,7 +494,7 @@ public class PackScreen {
 		strokePaint2 = new Paint();
 		listScroller = new Scroller(context);
 		optionScroller = new Scroller(context);
-		gridScroller = new Scroller(context);
+		questListScroller = new Scroller(context);
 		levelScroller = new Scroller(context);
 		listScrollerBack = new Scroller(context);
 		animatingPage = false;
@@ -784,7 +784,7 @@ public class PackScreen {
     Scroller Variables
     --------------------*/
     public static BounceScroller menuIconAnimator, menuPanelAnimator;
-    public static Scroller levelScroller, gridScroller;
+    public static Scroller levelScroller, questListScroller;
     // Slide state of the title animation (1 = slide out, 2 = slide back)
     static int listState;
 
@@ -1072,8 +1072,8 @@ public class PackScreen {
         questsLeft = count;
     }
 
-    private void initGestureDetector(Context context) {
-        listView = new TapGestureDetector(context,
+    private void initTapDetector(Context context) {
+        tapDetector = new TapGestureDetector(context,
                 new TapGestureDetector.OnTapListener() {
                     @Override
                     public void onSingleTapUp(MotionEvent event) {
@@ -1114,7 +1114,7 @@ public class PackScreen {
                             GameView.setLevel(3);
                             if (PackScreen.this.isDragging) {
                                 int limit = questScrollY - quests.length * questRowHeight;
-                                gridScroller.startScroll(0, limit, 0, questScrollY - limit, 1500);
+                                questListScroller.startScroll(0, limit, 0, questScrollY - limit, 1500);
                                 PackScreen.this.isDragging = false;
                             }
                         }
@@ -1731,9 +1731,9 @@ public class PackScreen {
 	public void drawQuestList(Canvas canvas)
 	{
 		// While the scroller runs, it drives the list origin in questScrollY.
-		if (gridScroller.computeScrollOffset())
+		if (questListScroller.computeScrollOffset())
 		{
-			PackScreen.questScrollY = gridScroller.getCurrY();
+			PackScreen.questScrollY = questListScroller.getCurrY();
 		}
 		float offsetY = PackScreen.questScrollY; // vertical draw origin for the first row
 
@@ -2530,8 +2530,8 @@ public class PackScreen {
 		
 	}
 	
-	private void createGestureDetector(Context ctx) {
-		listGestures = new GestureDetector(new GestureDetector.OnGestureListener() {
+	private void createFlingDetector(Context ctx) {
+		flingDetector = new GestureDetector(new GestureDetector.OnGestureListener() {
 
 			@Override
 			public boolean onDown(MotionEvent e) {
@@ -2576,11 +2576,11 @@ public class PackScreen {
 					levelScroller.fling(0, levelScrollY, (int)velocityX, (int)velocityY, 0, 0, levelScrollMinY, levelScrollMaxY);
 				}
 				// Quest list
-				if(!gridScroller.isFinished())
-					gridScroller.forceFinished(true);
+				if(!questListScroller.isFinished())
+					questListScroller.forceFinished(true);
 				if(activePanelState == STATE_QUESTS && listBounds.contains(touchX, touchY)){
 					SoundManager.play(clickSoundId, 1);
-					gridScroller.fling(0, questScrollY, (int)velocityX, (int)velocityY, 0, 0, questScrollMinY, questScrollMaxY);
+					questListScroller.fling(0, questScrollY, (int)velocityX, (int)velocityY, 0, 0, questScrollMinY, questScrollMaxY);
 				}
 				return true;
 			}
@@ -2630,7 +2630,7 @@ public class PackScreen {
     static Bounds footerImage = new Bounds();
     public static boolean hintVisible = true;
     public static int tabColor;
-    TapGestureDetector listView;
+    TapGestureDetector tapDetector;
     boolean finished;
     int rowGap;
     int optionScrollMinY;
@@ -2663,18 +2663,18 @@ public class PackScreen {
         questScrollMinY = BitmapCache.getDesignHeight() - 85 - quests.length * questRowHeight;
         // The detector and handler are built on first touch from the stored context, so the
         // constructor must have run before any touch arrives.
-        if (listGestures == null)
+        if (flingDetector == null)
         {
-            createGestureDetector(shareTarget);
+            createFlingDetector(shareTarget);
         }
-        if (listView == null)
+        if (tapDetector == null)
         {
-            initGestureDetector(shareTarget);
+            initTapDetector(shareTarget);
         }
         // Both handlers see every event even while input is locked; only the tab and scroll
         // handling below is skipped.
-        listView.onTouchEvent(event);
-        listGestures.onTouchEvent(event);
+        tapDetector.onTouchEvent(event);
+        flingDetector.onTouchEvent(event);
         if (inputLocked)
         {
             return;
@@ -2810,13 +2810,13 @@ public class PackScreen {
                 }
                 if (activePanelState == STATE_QUESTS) {
                     int questBottom = listBounds.bottom - quests.length * questRowHeight;
-                    if (questScrollY > questScrollMaxY) gridScroller.startScroll(0, questScrollY, 0, questScrollMaxY - questScrollY, TRANSITION_DURATION_MS);
+                    if (questScrollY > questScrollMaxY) questListScroller.startScroll(0, questScrollY, 0, questScrollMaxY - questScrollY, TRANSITION_DURATION_MS);
                     if (questScrollY < questScrollMinY) {
                         if (questBottom > listBounds.top) {
-                            gridScroller.startScroll(0, questScrollY, 0, listBounds.top - questScrollY, TRANSITION_DURATION_MS);
+                            questListScroller.startScroll(0, questScrollY, 0, listBounds.top - questScrollY, TRANSITION_DURATION_MS);
                             return;
                         }
-                        gridScroller.startScroll(0, questScrollY, 0, questScrollMinY - questScrollY, TRANSITION_DURATION_MS);
+                        questListScroller.startScroll(0, questScrollY, 0, questScrollMinY - questScrollY, TRANSITION_DURATION_MS);
                     }
                 }
                 if (activePanelState == STATE_SOCIAL) {
