@@ -172,7 +172,7 @@ public class PackScreen {
 	int countY;
 	MenuItem[] menuItems;
 	String soundLabel;
-	int barX;
+	int levelRowX;
 	String musicLabel;
 	int hudTop;
 	String playText;
@@ -366,7 +366,7 @@ public class PackScreen {
 		overlayBounds = new Bounds();
 		listBounds = new Rect();
 		rowBounds = new Rect();
-		iconBounds = new Rect();
+		menuIconArea = new Rect();
 		tabBounds = new Bounds();
 		leftArrowBounds = new Bounds();
 		rightArrowBounds = new Bounds();
@@ -820,8 +820,8 @@ public class PackScreen {
     FloatBounds hudLeft, hudRight;
     int frameIndex;
     Paint fillPaint2, borderPaint, strokePaint2;
-    Rect socialTabArea, questsTabArea, iconBounds;
-    RectF adRect, bonusRect, iconRectF;
+    Rect socialTabArea, questsTabArea, menuIconArea;
+    RectF adRect, bonusRect, packHeaderArea;
     boolean isDragging, listVisible;
     BounceScroller questPanel;
     static Rect listArea, listBounds;
@@ -1088,7 +1088,7 @@ public class PackScreen {
                         }
                         // The icon tap returns early, so the same tap never also reaches the
                         // regions tested below.
-                        if (PackScreen.this.iconBounds.contains(touchX, touchY)) {
+                        if (PackScreen.this.menuIconArea.contains(touchX, touchY)) {
                             listPending = true;
                             PackScreen.this.listVisible = true;
                             dismissPending = false;
@@ -1180,7 +1180,7 @@ public class PackScreen {
                                                     IGT_Ad_RewardVideoAdManager.cacheRewardVideo();
                                                 }
                                             }
-                                        } else if (PackScreen.this.iconRectF.contains(touchX, touchY)) {
+                                        } else if (PackScreen.this.packHeaderArea.contains(touchX, touchY)) {
                                             activePanelState = STATE_PACKS;
                                             activeScrollMode = 1;
                                             SoundManager.play(PageView.soundId, 2);
@@ -1197,7 +1197,7 @@ public class PackScreen {
                                             GameView.setAdMode(3);
                                             SoundManager.play(PageView.soundId, 2);
                                         }
-                                    } else if (PackScreen.this.iconRectF.contains(touchX, touchY)) {
+                                    } else if (PackScreen.this.packHeaderArea.contains(touchX, touchY)) {
                                         activePanelState = STATE_PACKS;
                                         activeScrollMode = 1;
                                         SoundManager.play(PageView.soundId, 2);
@@ -1715,7 +1715,7 @@ public class PackScreen {
 	int rowBottom2;
 	int cellHeight1;
 	PageView footerView;
-	int barHeight2;
+	int levelRowHeight;
 	int toggleX;
 	PageView rateNowView;
 	int badgeX;
@@ -1862,8 +1862,8 @@ public class PackScreen {
 
 		float lineBottom = 0;
 
-		barHeight = levelRowImage.bottom;
-		barHeight2 = levelRowImage.padding;
+		levelRowWidth = levelRowImage.bottom;
+		levelRowHeight = levelRowImage.padding;
 
 		String tapToPlayLabel = PackScreen.tapToPlayText;
 
@@ -1879,26 +1879,26 @@ public class PackScreen {
 				{
 					if (PackScreen.colorBarsEnabled)
 					{
-						// lineBottom and fixedTop are reused here as the bar's x and width.
-						lineBottom = barX;
-						fixedTop = barHeight;
+						// lineBottom and fixedTop are reused here as the row's x and width.
+						lineBottom = levelRowX;
+						fixedTop = levelRowWidth;
 						// The colour bar is inset 6 from the row top and 6 from the bottom (height
 						// minus 12).
-						strokeRoundRect(canvas,lineBottom, screenY+6, fixedTop, barHeight2 - 12, 1.0f, 1.0f, Color.rgb(255, 255, 0),1.3f,  fadedAlpha);
+						strokeRoundRect(canvas,lineBottom, screenY+6, fixedTop, levelRowHeight - 12, 1.0f, 1.0f, Color.rgb(255, 255, 0),1.3f,  fadedAlpha);
 
-						fillHighlightRoundRect(canvas,lineBottom, screenY + 6, fixedTop, barHeight2 - 12, 1.0f, 1.0f, Color.rgb(colors[currentColorIndex].red, colors[currentColorIndex].green
+						fillHighlightRoundRect(canvas,lineBottom, screenY + 6, fixedTop, levelRowHeight - 12, 1.0f, 1.0f, Color.rgb(colors[currentColorIndex].red, colors[currentColorIndex].green
 								, colors[currentColorIndex].blue), fadedAlpha, 1);
 					}
 					else
 					{
-						BitmapCache.drawImagePaint(canvas, levelRowImage.left, barX, screenY, barHeight, barHeight2, borderPaint);
+						BitmapCache.drawImagePaint(canvas, levelRowImage.left, levelRowX, screenY, levelRowWidth, levelRowHeight, borderPaint);
 					}
 					modeText.drawTextWithAlpha(canvas, levelCaption, valueX, valueY + screenY, fadedAlpha);
 					timeText.drawTextWithAlpha(canvas, (i + 1) + "", indexX, indexY + screenY, fadedAlpha);
 					starsText.drawTextWithAlpha(canvas, scoreCaption, subtitleX, subtitleY + screenY, fadedAlpha);
 					movesText.drawTextWithAlpha(canvas, "" + packs[PackScreen.getCurrentPackIndex()].options[i].index, titleX, titleY + screenY, fadedAlpha);
 
-					BitmapCache.drawSubImagePaint(canvas, levelStarBar.left, barX + levelStarBar.top, screenY + levelStarBar.right, levelStarBar.bottom, levelStarBar.padding, PackScreen.barCardArea.left, PackScreen.barCardArea.top,
+					BitmapCache.drawSubImagePaint(canvas, levelStarBar.left, levelRowX + levelStarBar.top, screenY + levelStarBar.right, levelStarBar.bottom, levelStarBar.padding, PackScreen.barCardArea.left, PackScreen.barCardArea.top,
 							PackScreen.barCardArea.right, PackScreen.barCardArea.bottom, borderPaint);
 
 				}
@@ -1910,25 +1910,25 @@ public class PackScreen {
 
 					if (PackScreen.colorBarsEnabled)
 					{
-						lineBottom = barX;
-						fixedTop = barHeight;
-						strokeRoundRect(canvas,lineBottom, screenY+6, fixedTop, barHeight2 - 12, 1.0f, 1.0f, Color.rgb(255, 255, 0),1.3f,  255);
+						lineBottom = levelRowX;
+						fixedTop = levelRowWidth;
+						strokeRoundRect(canvas,lineBottom, screenY+6, fixedTop, levelRowHeight - 12, 1.0f, 1.0f, Color.rgb(255, 255, 0),1.3f,  255);
 
-						fillHighlightRoundRect(canvas,lineBottom, screenY + 6, fixedTop, barHeight2 - 12, 1.0f, 1.0f, Color.rgb(colors[currentColorIndex].red, colors[currentColorIndex].green
+						fillHighlightRoundRect(canvas,lineBottom, screenY + 6, fixedTop, levelRowHeight - 12, 1.0f, 1.0f, Color.rgb(colors[currentColorIndex].red, colors[currentColorIndex].green
 								, colors[currentColorIndex].blue), 255, 1);
 					}
 					else
 					{
-						BitmapCache.drawImageAt(canvas, levelRowImage.left, barX, screenY, barHeight, barHeight2, true);
+						BitmapCache.drawImageAt(canvas, levelRowImage.left, levelRowX, screenY, levelRowWidth, levelRowHeight, true);
 					}
 					// filled part of the star bar, a third per star
 					lineBottom = ((packStarBar.bottom / 3.0f) * packs[PackScreen.getCurrentPackIndex()].options[i].weight);
 					fixedTop = 0 + (((barColors.right - barColors.left) / 3.0f) * packs[PackScreen.getCurrentPackIndex()].options[i].weight);
 					if (hasScore)
 					{
-						BitmapCache.drawSubImage(canvas, levelStarBar.left, barX + levelStarBar.top, screenY + levelStarBar.right, levelStarBar.bottom, levelStarBar.padding, PackScreen.barCardArea.left,
+						BitmapCache.drawSubImage(canvas, levelStarBar.left, levelRowX + levelStarBar.top, screenY + levelStarBar.right, levelStarBar.bottom, levelStarBar.padding, PackScreen.barCardArea.left,
 								PackScreen.barCardArea.top, PackScreen.barCardArea.right, PackScreen.barCardArea.bottom, true);
-						BitmapCache.drawSubImage(canvas, levelStarBar.left, barX + levelStarBar.top, screenY + levelStarBar.right, lineBottom, levelStarBar.padding, 0, barColors.top,
+						BitmapCache.drawSubImage(canvas, levelStarBar.left, levelRowX + levelStarBar.top, screenY + levelStarBar.right, lineBottom, levelStarBar.padding, 0, barColors.top,
 								fixedTop, barColors.bottom, true);
 					}
 					modeText.drawTextWithAlpha(canvas, levelCaption, valueX, valueY + screenY, 255);
@@ -1961,18 +1961,18 @@ public class PackScreen {
 				{
 					if (PackScreen.colorBarsEnabled)
 					{
-						lineBottom = barX;
-						fixedTop = barHeight;
-						strokeRoundRect(canvas,lineBottom, screenY+6, fixedTop, barHeight2 - 12, 1.0f, 1.0f, Color.rgb(255, 255, 0),1.3f,  fadedAlpha);
+						lineBottom = levelRowX;
+						fixedTop = levelRowWidth;
+						strokeRoundRect(canvas,lineBottom, screenY+6, fixedTop, levelRowHeight - 12, 1.0f, 1.0f, Color.rgb(255, 255, 0),1.3f,  fadedAlpha);
 
-						fillHighlightRoundRect(canvas,lineBottom, screenY + 6, fixedTop, barHeight2 - 12, 1.0f, 1.0f, Color.rgb(colors[currentColorIndex].red, colors[currentColorIndex].green
+						fillHighlightRoundRect(canvas,lineBottom, screenY + 6, fixedTop, levelRowHeight - 12, 1.0f, 1.0f, Color.rgb(colors[currentColorIndex].red, colors[currentColorIndex].green
 								, colors[currentColorIndex].blue), fadedAlpha, 1);
 					}
 					else
 					{
-						BitmapCache.drawImagePaint(canvas, levelRowImage.left, barX, screenY, barHeight, barHeight2, borderPaint);
+						BitmapCache.drawImagePaint(canvas, levelRowImage.left, levelRowX, screenY, levelRowWidth, levelRowHeight, borderPaint);
 					}
-					BitmapCache.drawSubImagePaint(canvas, levelStarBar.left, barX + levelStarBar.top, screenY + levelStarBar.right, levelStarBar.bottom, levelStarBar.padding, PackScreen.barCardArea.left, PackScreen.barCardArea.top,
+					BitmapCache.drawSubImagePaint(canvas, levelStarBar.left, levelRowX + levelStarBar.top, screenY + levelStarBar.right, levelStarBar.bottom, levelStarBar.padding, PackScreen.barCardArea.left, PackScreen.barCardArea.top,
 							PackScreen.barCardArea.right, PackScreen.barCardArea.bottom, borderPaint);
 
 					modeText.drawTextWithAlpha(canvas, levelCaption, valueX, valueY + screenY, fadedAlpha);
@@ -1988,7 +1988,7 @@ public class PackScreen {
 
 		// The closing row is drawn after the last row without a visibility check. Its two lines
 		// are centred on x 160, 22 and 39 units below its top.
-		BitmapCache.drawImageAt(canvas, closingRowImage.left, barX, screenY, barHeight, barHeight2, true);
+		BitmapCache.drawImageAt(canvas, closingRowImage.left, levelRowX, screenY, levelRowWidth, levelRowHeight, true);
 		closingRowFont.drawTextWithAlpha(canvas, moreLevels1Text, 160, 22 + screenY, 255);
 		closingRowFont.drawTextWithAlpha(canvas, moreLevels2Text, 160, 22 + 17 + screenY, 255);
 	}
@@ -2178,7 +2178,7 @@ public class PackScreen {
 	Bounds lockIcon;
 	Bounds hintIcon;
 	Bounds packIconBox;
-	int boardX, boardWidth, boardHeight, barHeight;
+	int boardX, boardWidth, boardHeight, levelRowWidth;
 	int questScrollMaxY;
 	int bannerY;
 	int selectedRow;
@@ -4778,7 +4778,7 @@ setupButtons(ctx);
 			this.levelRowImage.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
 			this.levelRowImage.bottom = Integer.parseInt(strsplit[1]);
 			this.levelRowImage.padding = Integer.parseInt(strsplit[2]);
-			this.barX=Integer.parseInt(strsplit[3]);
+			this.levelRowX=Integer.parseInt(strsplit[3]);
 			
 			
 			line = reader.readLine();
@@ -6345,8 +6345,8 @@ setupButtons(ctx);
         questsTabArea=new Rect(questsTabArea.left, questsTabArea.top, questsTabArea.right, questsTabArea.bottom);
         // menuIcon's top and right become the corner, and bottom and padding become the extent.
         // For example, (10, 20, 30, 40) gives Rect(10, 20, 40, 60).
-        iconBounds=new Rect(menuIcon.top, menuIcon.right, menuIcon.top+menuIcon.bottom, menuIcon.right+menuIcon.padding);
-        iconRectF=new RectF(boardX, boardY, boardX + boardWidth, boardY + boardHeight);
+        menuIconArea=new Rect(menuIcon.top, menuIcon.right, menuIcon.top+menuIcon.bottom, menuIcon.right+menuIcon.padding);
+        packHeaderArea=new RectF(boardX, boardY, boardX + boardWidth, boardY + boardHeight);
 
 
         moreGamesLastSeen = prefs.getLong("MORE_GAMES_LAST_SEEN", 0);
