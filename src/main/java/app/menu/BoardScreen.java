@@ -76,7 +76,7 @@ public class BoardScreen
 		
 		scrollY = titleRegion.right + titleRegion.padding / 2.0f;
 		int cx = (titleRegion.right + titleRegion.padding) / 2;
-		Bounds b = PackScreen.commonConfig;
+		Bounds b = PackScreen.helpAboutPanel;
 		int cx2 = (b.right + b.padding) / 2;
 		int cy = (titleRegion.top + titleRegion.bottom) / 2;
 		int cy2 = (b.bottom + b.top) / 2;

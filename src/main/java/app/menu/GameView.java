@@ -875,10 +875,10 @@ public class GameView extends Screen
 
 			gameState.draw( canvas );
 			gameState.drawMenu( canvas );
-			// The menu is dimmed along with the pack screen; only the completion panel stays
+			// The menu is dimmed along with the pack screen; only the Help/About panel stays
 			// bright.
 			canvas.drawColor( Color.argb( 180, 0, 0, 0 ) );
-			gameState.drawCompletion( canvas );
+			gameState.drawHelpAbout( canvas );
 			break;
 
 		case 7:
@@ -1074,7 +1074,7 @@ public class GameView extends Screen
 			setAdMode( 1 );
 			break;
 		case 6:
-			PackScreen.closeCompletion();
+			PackScreen.closeHelpAbout();
 			break;
 		case 7:
 			// Screen 7 also resets scrollY to 280, then shares screen 8's exit to screen 6.

@@ -448,9 +448,9 @@ public class PackScreen {
 		settingsMenuButton = new Bounds();
 		infoMenuButton = new Bounds();
 		moreGamesDot = new Bounds();
-		headerRect = new Bounds();
-		aboutRect = new Bounds();
-		footerRect = new Bounds();
+		closeButtonImage = new Bounds();
+		aboutButtonImage = new Bounds();
+		helpButtonImage = new Bounds();
 		listTabImage = new Bounds();
 		optionTabImage = new Bounds();
 		highlightFrame = new Bounds();
@@ -1356,7 +1356,7 @@ public class PackScreen {
 	bonusAchievedText, updateText, likeText, rateExpText, inviteFriendsText, greetText, greet1Text;
 	public static String greet2Text, hintText3;
 	public static String[] questTitles, questAchievedTexts, questDescTexts;
-	static Bounds commonConfig = new Bounds();
+	static Bounds helpAboutPanel = new Bounds();
 	// Nine slots, matching the fixed bound of the Story loop in loadStrings.
 	public static String[] storyTexts = new String[9];
 
@@ -1366,10 +1366,10 @@ public class PackScreen {
 	private int iterationCount;
 	private int headerRight;
 	int pacX, pacY;
-	PageView headerView, footerLayer, footerShadowLayer, footerTextLayer;
+	PageView headerView, helpAboutCloseView, helpView, aboutView;
 	float backgroundStartX = 0.0f;
 	private float backgroundStartY = 0.0f;
-	Bounds rightPanel, buttonA, headerRect, footerRect, panelRect;
+	Bounds rightPanel, buttonA, closeButtonImage, helpButtonImage, panelRect;
 	int bgIndex;
 	SettingsMenu sceneLayer;
 
@@ -1637,16 +1637,17 @@ public class PackScreen {
 		}
 	}
 	
-	// Builds the three clickable page views from headerRect, aboutRect and footerRect, and those
-	// bounds must be set before this call. buildScrollText runs only after all three views exist.
+	// Builds the three clickable page views from closeButtonImage, aboutButtonImage and
+	// helpButtonImage, and those bounds must be set before this call. buildScrollText runs only
+	// after all three views exist.
 	public void setupButtons(Context context)
 	{		
-		NinePatchCache.load(commonConfig.left);
+		NinePatchCache.load(helpAboutPanel.left);
 		// Unlike the other two views, this one is sized through layoutImage rather than setBounds.
-		footerLayer = new PageView(context, headerRect.left, 0);
-		footerLayer.setEnabled(true);
-		footerLayer.layoutImage(headerRect.top, headerRect.right, headerRect.bottom, headerRect.padding);  
-		footerLayer.setPageInfo(new OnPageClickListener() 
+		helpAboutCloseView = new PageView(context, closeButtonImage.left, 0);
+		helpAboutCloseView.setEnabled(true);
+		helpAboutCloseView.layoutImage(closeButtonImage.top, closeButtonImage.right, closeButtonImage.bottom, closeButtonImage.padding);  
+		helpAboutCloseView.setPageInfo(new OnPageClickListener() 
 				{
 		    @Override
 		    public void onPageClick(PageView p) 
@@ -1655,10 +1656,10 @@ public class PackScreen {
 	    		showInterstitial();
 		    }
 		});
-		footerTextLayer = new PageView(context, aboutRect.left, 0);
-		footerTextLayer.setEnabled(true);
-		footerTextLayer.setBounds(aboutRect.top, aboutRect.right, aboutRect.bottom, aboutRect.padding);
-		footerTextLayer.setPageInfo(new OnPageClickListener() 
+		aboutView = new PageView(context, aboutButtonImage.left, 0);
+		aboutView.setEnabled(true);
+		aboutView.setBounds(aboutButtonImage.top, aboutButtonImage.right, aboutButtonImage.bottom, aboutButtonImage.padding);
+		aboutView.setPageInfo(new OnPageClickListener() 
 		{
 	    	@Override
 	    	public void onPageClick(PageView p) 
@@ -1670,10 +1671,10 @@ public class PackScreen {
 	    	}
 		});
 
-		footerShadowLayer = new PageView(context, footerRect.left, 0);
-		footerShadowLayer.setEnabled(true);
-		footerShadowLayer.setBounds(footerRect.top, footerRect.right, footerRect.bottom, footerRect.padding);
-		footerShadowLayer.setPageInfo(new OnPageClickListener() 
+		helpView = new PageView(context, helpButtonImage.left, 0);
+		helpView.setEnabled(true);
+		helpView.setBounds(helpButtonImage.top, helpButtonImage.right, helpButtonImage.bottom, helpButtonImage.padding);
+		helpView.setPageInfo(new OnPageClickListener() 
 		{
 	    	@Override
 	    	public void onPageClick(PageView p) 
@@ -3127,7 +3128,7 @@ public class PackScreen {
     }
 
     // Back on the Help/About panel: the same as its close button.
-    public static void closeCompletion() {
+    public static void closeHelpAbout() {
         showInterstitial();
     }
 
@@ -3216,9 +3217,10 @@ public class PackScreen {
 
     float reminderPulseAngle;
     // Reads four image records and one trailing record from a layout file, in this fixed order:
-    // commonConfig, headerRect, aboutRect, footerRect, then the two-integer entry. Reordering the
-    // file lines reassigns every rectangle. headerRect, aboutRect and footerRect must already be
-    // allocated; commonConfig is the only one created at declaration.
+    // helpAboutPanel, closeButtonImage, aboutButtonImage, helpButtonImage, then the two-integer
+    // entry. Reordering the file lines reassigns every rectangle. closeButtonImage,
+    // aboutButtonImage and helpButtonImage must already be allocated; helpAboutPanel is the only
+    // one created at declaration.
     public void loadLayout(BufferedReader br, Context ctx) {
         String delim = new String("~");
         try {
@@ -3237,12 +3239,12 @@ public class PackScreen {
             // The name is cut at its first '.', dropping the extension, and resolved as a drawable
             // resource id stored in left. The other fields fill top, right, bottom and padding,
             // which draw() uses as x, y, width and height in design units.
-            commonConfig.left = ctx.getResources()
+            helpAboutPanel.left = ctx.getResources()
                     .getIdentifier(parts[0].substring(0, parts[0].indexOf('.')), "drawable", ctx.getPackageName());
-            commonConfig.top = Integer.parseInt(parts[1]);
-            commonConfig.right = Integer.parseInt(parts[2]);
-            commonConfig.bottom = Integer.parseInt(parts[3]);
-            commonConfig.padding = Integer.parseInt(parts[4]);
+            helpAboutPanel.top = Integer.parseInt(parts[1]);
+            helpAboutPanel.right = Integer.parseInt(parts[2]);
+            helpAboutPanel.bottom = Integer.parseInt(parts[3]);
+            helpAboutPanel.padding = Integer.parseInt(parts[4]);
 
             line = br.readLine();
             while (line.trim().length() == 0 || line.startsWith("//")) {
@@ -3252,12 +3254,12 @@ public class PackScreen {
             }
 
             parts = line.split(delim);
-            headerRect.left = ctx.getResources()
+            closeButtonImage.left = ctx.getResources()
                     .getIdentifier(parts[0].substring(0, parts[0].indexOf('.')), "drawable", ctx.getPackageName());
-            headerRect.top = Integer.parseInt(parts[1]);
-            headerRect.right = Integer.parseInt(parts[2]);
-            headerRect.bottom = Integer.parseInt(parts[3]);
-            headerRect.padding = Integer.parseInt(parts[4]);
+            closeButtonImage.top = Integer.parseInt(parts[1]);
+            closeButtonImage.right = Integer.parseInt(parts[2]);
+            closeButtonImage.bottom = Integer.parseInt(parts[3]);
+            closeButtonImage.padding = Integer.parseInt(parts[4]);
 
             line = br.readLine();
             while (line.trim().length() == 0 || line.startsWith("//")) {
@@ -3267,12 +3269,12 @@ public class PackScreen {
             }
 
             parts = line.split(delim);
-            aboutRect.left = ctx.getResources()
+            aboutButtonImage.left = ctx.getResources()
                     .getIdentifier(parts[0].substring(0, parts[0].indexOf('.')), "drawable", ctx.getPackageName());
-            aboutRect.top = Integer.parseInt(parts[1]);
-            aboutRect.right = Integer.parseInt(parts[2]);
-            aboutRect.bottom = Integer.parseInt(parts[3]);
-            aboutRect.padding = Integer.parseInt(parts[4]);
+            aboutButtonImage.top = Integer.parseInt(parts[1]);
+            aboutButtonImage.right = Integer.parseInt(parts[2]);
+            aboutButtonImage.bottom = Integer.parseInt(parts[3]);
+            aboutButtonImage.padding = Integer.parseInt(parts[4]);
 
             line = br.readLine();
             while (line.trim().length() == 0 || line.startsWith("//")) {
@@ -3282,12 +3284,12 @@ public class PackScreen {
             }
 
             parts = line.split(delim);
-            footerRect.left = ctx.getResources()
+            helpButtonImage.left = ctx.getResources()
                     .getIdentifier(parts[0].substring(0, parts[0].indexOf('.')), "drawable", ctx.getPackageName());
-            footerRect.top = Integer.parseInt(parts[1]);
-            footerRect.right = Integer.parseInt(parts[2]);
-            footerRect.bottom = Integer.parseInt(parts[3]);
-            footerRect.padding = Integer.parseInt(parts[4]);
+            helpButtonImage.top = Integer.parseInt(parts[1]);
+            helpButtonImage.right = Integer.parseInt(parts[2]);
+            helpButtonImage.bottom = Integer.parseInt(parts[3]);
+            helpButtonImage.padding = Integer.parseInt(parts[4]);
 
             line = br.readLine();
             while (line.trim().length() == 0 || line.startsWith("//")) {
@@ -3545,7 +3547,7 @@ setupButtons(ctx);
 
 	public static Bounds backdrop = new Bounds();
 	public static int highlightTarget;
-	public static boolean showFooterShadow = true;
+	public static boolean showHelpView = true;
 
 	// Each stored pack is a '~'-separated record: id, caption, width, kind,
 	// title, two color values, hidden flag and, when hidden, a tag.
@@ -3833,11 +3835,11 @@ setupButtons(ctx);
 		}
 		
 		if (GameView.getCurrentScreen() == 6) {
-			footerTextLayer.onTouch(i, x, y);
+			aboutView.onTouch(i, x, y);
 			// The shadow layer takes touches only while it is shown.
-			if (showFooterShadow)
-				footerShadowLayer.onTouch(i, x, y);
-			footerLayer.onTouch(i, x, y);
+			if (showHelpView)
+				helpView.onTouch(i, x, y);
+			helpAboutCloseView.onTouch(i, x, y);
 		}
 		
 		if (GameView.getCurrentScreen() == 1) {
@@ -6038,8 +6040,8 @@ setupButtons(ctx);
 		BitmapCache.loadBitmap(questOpenMark.left,questOpenMark.bottom,questOpenMark.padding, false);
 		BitmapCache.loadBitmap(optionTabImage.left,optionTabImage.bottom,optionTabImage.padding, false);
 		BitmapCache.loadBitmap(highlightFrame.left,highlightFrame.bottom,highlightFrame.padding, false);
-		BitmapCache.loadBitmap(footerRect.left,footerRect.bottom,footerRect.padding, false);
-		BitmapCache.loadBitmap(aboutRect.left,aboutRect.bottom,aboutRect.padding, false);
+		BitmapCache.loadBitmap(helpButtonImage.left,helpButtonImage.bottom,helpButtonImage.padding, false);
+		BitmapCache.loadBitmap(aboutButtonImage.left,aboutButtonImage.bottom,aboutButtonImage.padding, false);
 		BitmapCache.loadBitmap(livesPanel.left,livesPanel.bottom,livesPanel.padding, false);
 		BitmapCache.loadBitmap(livesIcon.left,livesIcon.bottom,livesIcon.padding, false);
 		BitmapCache.loadBitmap(packLockIcon.left,packLockIcon.bottom,packLockIcon.padding, false);
@@ -6135,7 +6137,7 @@ setupButtons(ctx);
     Bounds frameRect;
     Bounds contentRect;
     Bounds spacerRect;
-    Bounds aboutRect;
+    Bounds aboutButtonImage;
     Bounds dialogRect;
 
 
@@ -6373,25 +6375,25 @@ setupButtons(ctx);
 
     }
 
-    // Picks one of three footer layouts each frame from colorBarsEnabled and the selected setting.
+    // Picks one of three Help/About panel layouts each frame from colorBarsEnabled and the selected setting.
     // getSelectedValue must parse as an int, or parseInt throws.
-    public void drawCompletion(Canvas canvas) {
+    public void drawHelpAbout(Canvas canvas) {
 
         if (colorBarsEnabled) {
             if (Integer.parseInt(SettingsMenu.getSelectedValue()) != 0) {
                 fullHelpPanel = false;
-                // Any non-zero selection shifts the footer layer's second coordinate by 40,
+                // Any non-zero selection shifts the close button's second coordinate by 40,
                 // matching the shifted panel drawn below.
-                footerLayer.layoutImage(headerRect.top,headerRect.right+40,headerRect.bottom,headerRect.padding);
+                helpAboutCloseView.layoutImage(closeButtonImage.top,closeButtonImage.right+40,closeButtonImage.bottom,closeButtonImage.padding);
             } else {
-                footerLayer.layoutImage(headerRect.top,headerRect.right,headerRect.bottom,headerRect.padding);
+                helpAboutCloseView.layoutImage(closeButtonImage.top,closeButtonImage.right,closeButtonImage.bottom,closeButtonImage.padding);
                 fullHelpPanel = true;
             }
 
             if (fullHelpPanel) {
-                final Bounds panel = commonConfig;
-                final Bounds left = footerRect;
-                final Bounds center = aboutRect;
+                final Bounds panel = helpAboutPanel;
+                final Bounds left = helpButtonImage;
+                final Bounds center = aboutButtonImage;
 
                 strokeRoundRect(canvas, panel.top, panel.right, panel.bottom, panel.padding, 5, 5, Color.rgb(255, 242, 0), 4, 255);
                 fillRoundRect(canvas, panel.top, panel.right, panel.bottom, panel.padding, 5, 5, Color.rgb(52, 55, 105), 255);
@@ -6402,7 +6404,7 @@ setupButtons(ctx);
                 strokeRoundRect(canvas, center.top, center.right, center.bottom, center.padding, 5, 5, Color.rgb(255, 255, 0), 1, 255);
 
                 //draw menu text
-                final Bounds right = aboutRect;
+                final Bounds right = aboutButtonImage;
                 // Half the height of "A", converted to design units, is added to the box centre so
                 // the text sits vertically centred. For example, a height of 20 adds 10.
                 int cachedDY = (int) (BitmapCache.toDesignY(labelFont.measureHeight("A")) / 2.0F);
@@ -6417,10 +6419,10 @@ setupButtons(ctx);
                 int ry = right.right + right.padding / 2 + cachedDY;
                 labelFont.drawTextWithAlpha(canvas, rightText, rx, ry, 255);
             } else {
-                footerLayer.layoutImage(headerRect.top,headerRect.right+40,headerRect.bottom,headerRect.padding);
-                final Bounds panel = commonConfig;
-                final Bounds left = footerRect;
-                final Bounds center = aboutRect;
+                helpAboutCloseView.layoutImage(closeButtonImage.top,closeButtonImage.right+40,closeButtonImage.bottom,closeButtonImage.padding);
+                final Bounds panel = helpAboutPanel;
+                final Bounds left = helpButtonImage;
+                final Bounds center = aboutButtonImage;
 
                 // The second coordinate moves by +40 and the fourth by -40, so the far edge stays
                 // put. For example, 100 and 200 become 140 and 160, and both end at 300.
@@ -6431,7 +6433,7 @@ setupButtons(ctx);
                 strokeRoundRect(canvas, center.top, center.right, center.bottom, center.padding, 5, 5, Color.rgb(255, 255, 0), 1, 255);
 
                 //draw menu text
-                final Bounds right = footerRect;
+                final Bounds right = helpButtonImage;
                 int cachedDY = (int) (BitmapCache.toDesignY(labelFont.measureHeight("A")) / 2.0F);
                 String leftText = aboutButtonText;
                 int lx = center.top + center.bottom / 2 ;
@@ -6445,39 +6447,39 @@ setupButtons(ctx);
             }
 
         } else {
-            NinePatchCache.draw(canvas, commonConfig.left, commonConfig.top, commonConfig.right, commonConfig.bottom, commonConfig.padding);
+            NinePatchCache.draw(canvas, helpAboutPanel.left, helpAboutPanel.top, helpAboutPanel.right, helpAboutPanel.bottom, helpAboutPanel.padding);
             if (Integer.parseInt(SettingsMenu.getSelectedValue()) == 1 || Integer.parseInt(SettingsMenu.getSelectedValue()) == 3) {
                 // Shifting the first coordinate by -25 and the third by +50 grows the layer 25 on
                 // each side. For example, 100 and 200 become 75 and 250, spanning 75 to 325
                 // instead of 100 to 300.
-                footerShadowLayer.setBounds(footerRect.top-25, footerRect.right, footerRect.bottom+50, footerRect.padding+5);
-                footerTextLayer.setBounds(aboutRect.top-25, aboutRect.right, aboutRect.bottom+50, aboutRect.padding+5);
-                footerShadowLayer.draw(canvas);
+                helpView.setBounds(helpButtonImage.top-25, helpButtonImage.right, helpButtonImage.bottom+50, helpButtonImage.padding+5);
+                aboutView.setBounds(aboutButtonImage.top-25, aboutButtonImage.right, aboutButtonImage.bottom+50, aboutButtonImage.padding+5);
+                helpView.draw(canvas);
                 // Each layer is drawn just before its label so the text lands on top of it. 160 is
                 // the shared horizontal position for both labels.
-                labelFont.drawTextWithSize(canvas, 160, footerRect.right + 24, 18.0F, helpButtonText);
-                footerTextLayer.draw(canvas);
-                labelFont.drawTextWithSize(canvas, 160, aboutRect.right + 24, 18.0F, aboutButtonText);
+                labelFont.drawTextWithSize(canvas, 160, helpButtonImage.right + 24, 18.0F, helpButtonText);
+                aboutView.draw(canvas);
+                labelFont.drawTextWithSize(canvas, 160, aboutButtonImage.right + 24, 18.0F, aboutButtonText);
             } else if (Integer.parseInt(SettingsMenu.getSelectedValue()) == 4) {
                 // Selection 4 grows the layer 30 on each side, with the same +5 on the fourth
                 // value.
-                footerShadowLayer.setBounds(footerRect.top-30, footerRect.right, footerRect.bottom+60, footerRect.padding+5);
-                footerTextLayer.setBounds(aboutRect.top-30, aboutRect.right, aboutRect.bottom+60, aboutRect.padding+5);
-                footerShadowLayer.draw(canvas);
-                labelFont.drawTextWithSize(canvas, 160, footerRect.right + 24, 18.0F, helpButtonText);
-                footerTextLayer.draw(canvas);
-                labelFont.drawTextWithSize(canvas, 160, aboutRect.right + 24, 18.0F, aboutButtonText);
+                helpView.setBounds(helpButtonImage.top-30, helpButtonImage.right, helpButtonImage.bottom+60, helpButtonImage.padding+5);
+                aboutView.setBounds(aboutButtonImage.top-30, aboutButtonImage.right, aboutButtonImage.bottom+60, aboutButtonImage.padding+5);
+                helpView.draw(canvas);
+                labelFont.drawTextWithSize(canvas, 160, helpButtonImage.right + 24, 18.0F, helpButtonText);
+                aboutView.draw(canvas);
+                labelFont.drawTextWithSize(canvas, 160, aboutButtonImage.right + 24, 18.0F, aboutButtonText);
             } else {
-                footerShadowLayer.setBounds(footerRect.top, footerRect.right, footerRect.bottom, footerRect.padding);
-                footerTextLayer.setBounds(aboutRect.top, aboutRect.right, aboutRect.bottom, aboutRect.padding);
-                footerShadowLayer.draw(canvas);
+                helpView.setBounds(helpButtonImage.top, helpButtonImage.right, helpButtonImage.bottom, helpButtonImage.padding);
+                aboutView.setBounds(aboutButtonImage.top, aboutButtonImage.right, aboutButtonImage.bottom, aboutButtonImage.padding);
+                helpView.draw(canvas);
                 // The unenlarged layers use a 21.5 offset instead of 24.
-                labelFont.drawTextWithSize(canvas, 160, footerRect.right + 21.5f, 18.0F, helpButtonText);
-                footerTextLayer.draw(canvas);
-                labelFont.drawTextWithSize(canvas, 160, aboutRect.right + 21.5f, 18.0F, aboutButtonText);
+                labelFont.drawTextWithSize(canvas, 160, helpButtonImage.right + 21.5f, 18.0F, helpButtonText);
+                aboutView.draw(canvas);
+                labelFont.drawTextWithSize(canvas, 160, aboutButtonImage.right + 21.5f, 18.0F, aboutButtonText);
             }
         }
-        // Drawn last in every branch, so the footer layer covers everything drawn above.
-        footerLayer.draw(canvas);
+        // Drawn last in every branch, so the close button covers everything drawn above.
+        helpAboutCloseView.draw(canvas);
     }
 }
