@@ -589,8 +589,8 @@ public class PackScreen {
 		int leadingRun = 0, starTotal = 0, completedLevelCount = 0, unlockedScoreTotal = 0;
 		for (int i = 0; i < packs.length; i++) {
 
-			// A pack adds its height to unlockedScoreTotal only when enabled is false. In isAnyPackLocked,
-			// enabled == true means locked.
+			// A pack adds its height to unlockedScoreTotal only when enabled is false. In
+			// isAnyPackLocked, enabled == true means locked.
 			if (!packs[i].enabled)
 				unlockedScoreTotal += packs[i].height;
 
@@ -6375,8 +6375,8 @@ setupButtons(ctx);
 
     }
 
-    // Picks one of three Help/About panel layouts each frame from colorBarsEnabled and the selected setting.
-    // getSelectedValue must parse as an int, or parseInt throws.
+    // Picks one of three Help/About panel layouts each frame from colorBarsEnabled and the
+    // selected setting. getSelectedValue must parse as an int, or parseInt throws.
     public void drawHelpAbout(Canvas canvas) {
 
         if (colorBarsEnabled) {
