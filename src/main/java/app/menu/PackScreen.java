@@ -2632,7 +2632,7 @@ public class PackScreen {
     public static boolean hintVisible = true;
     public static int tabColor;
     TapGestureDetector tapDetector;
-    boolean finished;
+    boolean moreGamesSeen;
     int rowGap;
     int optionScrollMinY;
     PageView settingsMenuView;
@@ -3050,7 +3050,7 @@ public class PackScreen {
                 moreGamesView.draw(canvas);
 
                 // Pulsing image grows and shrinks with the sine of the angle
-                if (listVisible && !finished) {
+                if (listVisible && !moreGamesSeen) {
                     // Wrapping keeps the angle small. The absolute sine peaks at 90 and 270
                     // degrees, so the image grows and shrinks twice per turn. At 90 degrees the
                     // width is the base width plus pulseRangeX.
@@ -3530,8 +3530,8 @@ setupButtons(ctx);
                 }
             }
         }
-        // Once finished is set, the reminder dot stops drawing even while dismissPending stays true.
-        if (dismissPending && !finished) {
+        // Once moreGamesSeen is set, the reminder dot stops drawing even while dismissPending stays true.
+        if (dismissPending && !moreGamesSeen) {
             reminderPulseAngle %= 360.0f;
             // |sin| repeats every 180 degrees, so width grows from reminderDot.bottom by up to
             // wobbleRangeX and height from reminderDot.padding by up to wobbleRangeY, once per half turn.
@@ -6156,11 +6156,11 @@ setupButtons(ctx);
             public void onPageClick(PageView pageView) {
                 listTouched = true;
 
-                finished = true;
+                moreGamesSeen = true;
                 moreGamesLastSeen = System.currentTimeMillis();
                 // Saving true with a fresh timestamp keeps the animation off until reminderDays
                 // pass again. Both keys go in one commit.
-                prefsEditor2.putBoolean("OUTER_ANIM_SEEN", finished);
+                prefsEditor2.putBoolean("OUTER_ANIM_SEEN", moreGamesSeen);
                 prefsEditor2.putLong("MORE_GAMES_LAST_SEEN", moreGamesLastSeen);
                 prefsEditor2.commit();
                 // Show is skipped when no AdManager instance exists yet.
@@ -6362,13 +6362,13 @@ setupButtons(ctx);
 
         long ticksSince = System.currentTimeMillis() - moreGamesLastSeen;
         // A missing key counts as already seen; the check below can still force it back to false.
-        finished = prefs.getBoolean("OUTER_ANIM_SEEN", true);
+        moreGamesSeen = prefs.getBoolean("OUTER_ANIM_SEEN", true);
         // Due when at least reminderDays whole days have passed since the last visit; 24L keeps
         // the product in long. For example, 3 days is 3 * 86,400,000 = 259,200,000 ms. With
         // reminderDays 0 this is always true, so the outer animation is reset on every setup.
         if ((reminderDays * 24L * 60 * 60 * 1000) <= ticksSince) {
             dismissPending = true;
-            finished = false;
+            moreGamesSeen = false;
         } else {
             dismissPending = false;
         }
