@@ -169,7 +169,7 @@ public class PackScreen {
 	boolean readyFlag;
 	int rowBottom;
 	int spinDirection;
-	int countY;
+	int playedCountY;
 	MenuItem[] menuItems;
 	String soundLabel;
 	int levelRowX;
@@ -197,7 +197,7 @@ public class PackScreen {
 	int bonusRows;
 	public String dialogText;
 	StrokedText infoFont;
-	int primaryIconX;
+	int doneMarkX;
 	public String promoText;
 	StrokedText menuFont;
 	int nameX;
@@ -214,15 +214,15 @@ public class PackScreen {
 	StrokedText bannerFont;
 	int iconY;
 	BounceScroller questScroller;
-	int primaryIconY;
+	int doneMarkY;
 	private int touchState;
 	int packDigits;
 	StrokedText footerFont;
-	int secondaryIconX;
+	int openMarkX;
 	private int dragDistance;
 	int[] tabMenuIds;
 	StrokedText badgeFont;
-	int secondaryIconY;
+	int openMarkY;
 	StrokedText tabFont;
 	int upLineHeight;
 	int wobbleRangeY;
@@ -1717,7 +1717,7 @@ public class PackScreen {
 	int cellHeight1;
 	PageView footerView;
 	int levelRowHeight;
-	int toggleX;
+	int questRowX;
 	PageView rateNowView;
 	int badgeX;
 	PageView laterView;
@@ -1738,8 +1738,6 @@ public class PackScreen {
 		}
 		float offsetY = PackScreen.questScrollY; // vertical draw origin for the first row
 
-		int iconCenterY = iconY; // icon offset within a row
-
 		for (int i = 0; i < PackScreen.quests.length; i++)
 		{
 			// skip rows outside the visible list area
@@ -1757,13 +1755,13 @@ public class PackScreen {
 
 			if (PackScreen.quests[i].active) // active entry
 			{
-				BitmapCache.drawImageAt(canvas, questDoneRow.left, toggleX, offsetY, questDoneRow.bottom, questDoneRow.padding,
+				BitmapCache.drawImageAt(canvas, questDoneRow.left, questRowX, offsetY, questDoneRow.bottom, questDoneRow.padding,
 						false);
-				BitmapCache.drawCentered(canvas, questDoneMark.left, primaryIconX + (questDoneMark.bottom / 2), primaryIconY + offsetY + (questDoneMark.padding / 2), questDoneMark.bottom,
+				BitmapCache.drawCentered(canvas, questDoneMark.left, doneMarkX + (questDoneMark.bottom / 2), doneMarkY + offsetY + (questDoneMark.padding / 2), questDoneMark.bottom,
 						questDoneMark.padding, true);
 				BitmapCache.drawImageAt(canvas, questBadge.left, badgeX, badgeY + offsetY, questBadge.bottom, questBadge.padding, true);
 				BitmapCache.drawRegionCentered(canvas, PackScreen.quests[i].left, iconX + (iconWidth / 2),
-						iconCenterY + offsetY + (iconHeight / 2), iconWidth, iconHeight, PackScreen.quests[i].padding.left,
+						iconY + offsetY + (iconHeight / 2), iconWidth, iconHeight, PackScreen.quests[i].padding.left,
 						PackScreen.quests[i].padding.top, PackScreen.quests[i].padding.right, PackScreen.quests[i].padding.bottom, true);
 				descText.drawText(canvas, PackScreen.quests[i].hint, descX, descY + offsetY);
 				rewardText.drawWrappedText(canvas, rowBounds, PackScreen.quests[i].iconName, 1);
@@ -1771,11 +1769,11 @@ public class PackScreen {
 			else // inactive entry, drawn faded
 			{
 				// The open quest row image is drawn at the done row image's size.
-				BitmapCache.drawImageAt(canvas, questOpenRow.left, toggleX, offsetY, questDoneRow.bottom, questDoneRow.padding, false);
-				BitmapCache.drawCentered(canvas, questOpenMark.left, secondaryIconX + (questOpenMark.bottom / 2), secondaryIconY + offsetY + (questOpenMark.padding / 2), questOpenMark.bottom,
+				BitmapCache.drawImageAt(canvas, questOpenRow.left, questRowX, offsetY, questDoneRow.bottom, questDoneRow.padding, false);
+				BitmapCache.drawCentered(canvas, questOpenMark.left, openMarkX + (questOpenMark.bottom / 2), openMarkY + offsetY + (questOpenMark.padding / 2), questOpenMark.bottom,
 						questOpenMark.padding, true);
 				BitmapCache.drawRegionCenteredPaint(canvas, PackScreen.quests[i].left, iconX + (iconWidth / 2),
-						iconCenterY + offsetY + (iconHeight / 2), iconWidth, iconHeight, PackScreen.quests[i].padding.left,
+						iconY + offsetY + (iconHeight / 2), iconWidth, iconHeight, PackScreen.quests[i].padding.left,
 						PackScreen.quests[i].padding.top, PackScreen.quests[i].padding.right, PackScreen.quests[i].padding.bottom,
 						strokePaint2);
 				// Faded entries use alpha fadedAlpha and strokePaint2 in place of the normal
@@ -2169,7 +2167,7 @@ public class PackScreen {
 
 	// Data
 	public static SharedPreferences gamePrefs2;
-	int itemWidth;
+	int playedCountX;
 	int[] iconIds;
 	StrokedText countFont;
 	StrokedText extraText;
@@ -2325,7 +2323,7 @@ public class PackScreen {
                     }
                 } else {
 					BitmapCache.drawCentered(canvas, arrowBox.left, boardX + arrowBox.top + arrowBox.bottom / 2, rowY + arrowBox.right + arrowBox.padding / 2, arrowBox.bottom, arrowBox.padding, true);
-					countFont.drawTextWithAlpha(canvas, "" + packs[packSlot].priority, itemWidth - 2, rowY + countY, 255);
+					countFont.drawTextWithAlpha(canvas, "" + packs[packSlot].priority, playedCountX - 2, rowY + playedCountY, 255);
 				}
 			}
 			// Stop drawing once the automatic scroll has drawn the current pack.
@@ -4967,7 +4965,7 @@ setupButtons(ctx);
 			this.questDoneRow.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
 			this.questDoneRow.bottom = Integer.parseInt(strsplit[1]);
 			this.questDoneRow.padding = Integer.parseInt(strsplit[2]);
-			this.toggleX=Integer.parseInt(strsplit[3]);
+			this.questRowX=Integer.parseInt(strsplit[3]);
 			
 			
 			line = reader.readLine();
@@ -4986,9 +4984,9 @@ setupButtons(ctx);
 			this.questOpenRow.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
 			this.questOpenRow.bottom = Integer.parseInt(strsplit[1]);
 			this.questOpenRow.padding = Integer.parseInt(strsplit[2]);
-			// toggleX was already set from the previous entry. This assignment replaces it, so
+			// questRowX was already set from the previous entry. This assignment replaces it, so
 			// after loading it holds the fourth field of this entry.
-			this.toggleX=Integer.parseInt(strsplit[3]);
+			this.questRowX=Integer.parseInt(strsplit[3]);
 			
 			line = reader.readLine();
 			while (line!=null)
@@ -5025,8 +5023,8 @@ setupButtons(ctx);
 			this.questDoneMark.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
 			this.questDoneMark.bottom = Integer.parseInt(strsplit[1]);
 			this.questDoneMark.padding = Integer.parseInt(strsplit[2]);
-			this.primaryIconX=Integer.parseInt(strsplit[3]);
-			this.primaryIconY=Integer.parseInt(strsplit[4]);
+			this.doneMarkX=Integer.parseInt(strsplit[3]);
+			this.doneMarkY=Integer.parseInt(strsplit[4]);
 			
 			line = reader.readLine();
 			while (line!=null)
@@ -5044,8 +5042,8 @@ setupButtons(ctx);
 			this.questOpenMark.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
 			this.questOpenMark.bottom = Integer.parseInt(strsplit[1]);
 			this.questOpenMark.padding = Integer.parseInt(strsplit[2]);
-			this.secondaryIconX=Integer.parseInt(strsplit[3]);
-			this.secondaryIconY=Integer.parseInt(strsplit[4]);
+			this.openMarkX=Integer.parseInt(strsplit[3]);
+			this.openMarkY=Integer.parseInt(strsplit[4]);
 			
 			line = reader.readLine();
 			while (line!=null)
@@ -5098,8 +5096,8 @@ setupButtons(ctx);
 			strsplit = line.split(delimiter);
 			this.nameX=Integer.parseInt(strsplit[0]);
 			this.nameY=Integer.parseInt(strsplit[1]);
-			this.itemWidth=Integer.parseInt(strsplit[2]);
-			this.countY=Integer.parseInt(strsplit[3]);
+			this.playedCountX=Integer.parseInt(strsplit[2]);
+			this.playedCountY=Integer.parseInt(strsplit[3]);
 			
 			line = reader.readLine();
 			while (line!=null)
