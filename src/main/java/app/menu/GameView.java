@@ -369,7 +369,7 @@ public class GameView extends Screen
 		menuDrawn = false;
 		// startButton exists only after initButtons, which runs at the end of loadFbInfo.
 		gameState.applyLanguage(startButton.context);
-		PackScreen.imageV3.setTextSize( PackScreen.imageV3.getTextSize() );
+		PackScreen.buttonLabelFont.setTextSize( PackScreen.buttonLabelFont.getTextSize() );
 		PackScreen.updateQuestsLeft();
 	}
 
@@ -690,27 +690,27 @@ public class GameView extends Screen
 				PackScreen.fillHighlightRoundRect(canvas, 167, countFrame.right, 147, gameState.boardHeight, 5, 5, Color.rgb(7, 105, 203), 255,0);
 				PackScreen.fillHighlightRoundRect(canvas, gameState.boardX, helpFrame.right, gameState.boardWidth, gameState.boardHeight, 5, 5, Color.rgb(0, 202, 255), 255,0);
 
-				// All three labels share PackScreen.imageV3, so each fit starts from the size the
+				// All three labels share PackScreen.buttonLabelFont, so each fit starts from the size the
 				// previous label left. Later labels are never drawn larger than earlier ones.
-				fitText(gameState.playButtonText, gameState.boardWidth, PackScreen.imageV3);
+				fitText(gameState.playButtonText, gameState.boardWidth, PackScreen.buttonLabelFont);
 
-				PackScreen.imageV3.drawText( canvas, "" + gameState.playButtonText, 160, 205 );
+				PackScreen.buttonLabelFont.drawText( canvas, "" + gameState.playButtonText, 160, 205 );
 
 				// Reads iconFrames[1], so the icon record must be enabled with at least two
 				// entries or this throws.
-				fitText(PackScreen.shareButtonText, 137 - iconFrames[1].bottom, PackScreen.imageV3);
+				fitText(PackScreen.shareButtonText, 137 - iconFrames[1].bottom, PackScreen.buttonLabelFont);
 
-				PackScreen.imageV3.drawText( canvas, "" + PackScreen.shareButtonText, iconFrames[1].bottom/2 + 240, 275 );
+				PackScreen.buttonLabelFont.drawText( canvas, "" + PackScreen.shareButtonText, iconFrames[1].bottom/2 + 240, 275 );
 
-				fitText(gameState.gamesButtonText, gameState.boardWidth, PackScreen.imageV3);
+				fitText(gameState.gamesButtonText, gameState.boardWidth, PackScreen.buttonLabelFont);
 
-				PackScreen.imageV3.drawText( canvas, "Nimbus " + gameState.gamesButtonText, 160, 345 );
+				PackScreen.buttonLabelFont.drawText( canvas, "Nimbus " + gameState.gamesButtonText, 160, 345 );
 
 				// Puts the icon just left of the share text, which is centred at 240 plus half of
 				// bottom. With bottom 30 and text width 80, top is 240 - 15 - 40 - 2 = 183, so the
 				// icon ends at 213, 2 units before the text at 215. It is computed after drawing,
 				// so the icon follows on the next frame.
-				iconFrames[1].top = (int)(240 - iconFrames[1].bottom/2 - BitmapCache.toDesignX(PackScreen.imageV3.measureWidth(PackScreen.shareButtonText))/2.0f) - 2;
+				iconFrames[1].top = (int)(240 - iconFrames[1].bottom/2 - BitmapCache.toDesignX(PackScreen.buttonLabelFont.measureWidth(PackScreen.shareButtonText))/2.0f) - 2;
 
 				PackScreen.strokeRoundRect(canvas,0,0,320,49, 0, 0, Color.rgb(255,243,41), 2, 255 );
 				
@@ -770,15 +770,15 @@ public class GameView extends Screen
 			if(!PackScreen.colorBarsEnabled){
 				startButton.draw(canvas);
 				
-				fitText(gameState.playButtonText, gameState.boardWidth, PackScreen.imageV3);
+				fitText(gameState.playButtonText, gameState.boardWidth, PackScreen.buttonLabelFont);
 
-				PackScreen.imageV3.drawText( canvas, "" + gameState.playButtonText, 160, titleFrame.right + 27 );
+				PackScreen.buttonLabelFont.drawText( canvas, "" + gameState.playButtonText, 160, titleFrame.right + 27 );
 
 				helpButton.draw(canvas);
 				
-				fitText(gameState.gamesButtonText, gameState.boardWidth, PackScreen.imageV3);
+				fitText(gameState.gamesButtonText, gameState.boardWidth, PackScreen.buttonLabelFont);
 
-				PackScreen.imageV3.drawText( canvas, "Nimbus " + gameState.gamesButtonText, 160, helpFrame.right + 27 );
+				PackScreen.buttonLabelFont.drawText( canvas, "Nimbus " + gameState.gamesButtonText, 160, helpFrame.right + 27 );
 
 				BitmapCache.drawImageAt(canvas, creditsFrame.left, creditsFrame.top, creditsFrame.right, creditsFrame.bottom, creditsFrame.padding, false );
 			}
@@ -786,9 +786,9 @@ public class GameView extends Screen
 			if(!PackScreen.colorBarsEnabled){
 				shareButton.draw(canvas);
 
-				fitText(PackScreen.shareButtonText, 137 - iconFrames[1].bottom, PackScreen.imageV3);
+				fitText(PackScreen.shareButtonText, 137 - iconFrames[1].bottom, PackScreen.buttonLabelFont);
 
-				PackScreen.imageV3.drawText( canvas, "" + PackScreen.shareButtonText, 160, exitFrame.right + 27 );
+				PackScreen.buttonLabelFont.drawText( canvas, "" + PackScreen.shareButtonText, 160, exitFrame.right + 27 );
 
 			}
 						

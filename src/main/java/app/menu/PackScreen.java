@@ -3854,7 +3854,7 @@ setupButtons(ctx);
   public static String statusText;
   public static boolean refreshPending;
   static StrokedText titleStroke;
-  public static StrokedText imageV3;
+  public static StrokedText buttonLabelFont;
   // Only these four static objects and nothing else are created at declaration. loadLevel only
   // sets members, so every other Bounds, FloatBounds and Rect field it writes must already hold an
   // object before it runs.
@@ -5772,10 +5772,10 @@ setupButtons(ctx);
 			labelInfo.scale = Float.parseFloat(strsplit[5]);
 			labelInfo.count = Color.argb(Integer.parseInt(strsplit[6]), Integer.parseInt(strsplit[7]), Integer.parseInt(strsplit[8]), Integer.parseInt(strsplit[9]));
 			this.footerLabel=new StrokedText(context, labelInfo.label, labelInfo.offsetX,labelInfo.index,labelInfo.scale, labelInfo.count,1);
-			// imageV3 shares footerLabel's text and colours, but it always uses 18 in place of
+			// buttonLabelFont shares footerLabel's text and colours, but it always uses 18 in place of
 			// the file's second field. Only footerLabel has its stroke turned off when the alpha
 			// is 0.
-			imageV3=new StrokedText(context, labelInfo.label, 18.0F, labelInfo.index, labelInfo.scale, labelInfo.count, 1);
+			buttonLabelFont=new StrokedText(context, labelInfo.label, 18.0F, labelInfo.index, labelInfo.scale, labelInfo.count, 1);
 			if(Color.alpha(labelInfo.count)==0)
 				this.footerLabel.setStrokeEnabled(false);
 			
