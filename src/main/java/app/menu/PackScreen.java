@@ -128,9 +128,9 @@ public class PackScreen {
 	public static int selectedButton;
 	static long rateItLastShown;
 	public static Scroller optionScroller;
-	static float creditsX;
-	static float creditsOffset;
-	static float creditsGap;
+	static float tickerX;
+	static float tickerSecondX;
+	static float tickerGap;
 	public static boolean scrolling;
 	static Rect tapRect;
 	public static int primaryColor;
@@ -564,7 +564,7 @@ public class PackScreen {
 	}
 
 	// Rebuilds the scrolling line from WeightedPicker.pickRandom(). A null list leaves the
-	// previous creditsText and offsets unchanged. Entries with a null text are skipped.
+	// previous tickerText and offsets unchanged. Entries with a null text are skipped.
 	public static void buildScrollText() {
 		List<WeightedItem> items = WeightedPicker.pickRandom();
 		if (items != null) {
@@ -574,12 +574,12 @@ public class PackScreen {
 					labelText += " * " + items.get(i).text + "          ";
 
 			}
-			creditsText = labelText;
-			creditsX = 320;
-			// titleStroke must already be set, because it is not assigned in this class's
+			tickerText = labelText;
+			tickerX = 320;
+			// tickerFont must already be set, because it is not assigned in this class's
 			// constructor. This is the x where the line ends plus the gap. For example, 500 design
 			// units of text and a gap of 40 give 320 + 500 + 40 = 860.
-			creditsOffset = creditsX + BitmapCache.toDesignX(titleStroke.measureWidth(creditsText)) + creditsGap;
+			tickerSecondX = tickerX + BitmapCache.toDesignX(tickerFont.measureWidth(tickerText)) + tickerGap;
 		}
 	}
 
@@ -1689,7 +1689,7 @@ public class PackScreen {
 
 
 	public static HashMap<String, String> categoryInfo;
-	static String creditsText;
+	static String tickerText;
 	public static int extraRowCount;
 	static int scrollLimit;
 	static Scroller listScrollerBack;
@@ -1787,49 +1787,49 @@ public class PackScreen {
 	}
 
 	/**
-	 * Advances the two scrolling copies of the credits text, wraps them around and draws them.
+	 * Advances the two scrolling copies of the ticker text, wraps them around and draws them.
 	 */
-	public void drawCredits(Canvas canvas)
+	public void drawTicker(Canvas canvas)
 	{
-		if (PackScreen.creditsText == null)
+		if (PackScreen.tickerText == null)
 		{
 			return;
 		}
-		float textWidth = BitmapCache.toDesignX(PackScreen.titleStroke.measureWidth(PackScreen.creditsText));
+		float textWidth = BitmapCache.toDesignX(PackScreen.tickerFont.measureWidth(PackScreen.tickerText));
 		// Empty text leaves both positions unchanged. Both copies move 0.02 design units per unit
 		// of PageAnimator.getFrameDelta(), so they keep their spacing.
-		if ((PackScreen.creditsText != null) && (PackScreen.creditsText.length() != 0))
+		if ((PackScreen.tickerText != null) && (PackScreen.tickerText.length() != 0))
 		{
-			PackScreen.creditsX -= 0.02f * PageAnimator.getFrameDelta();
-			PackScreen.creditsOffset -= 0.02f * PageAnimator.getFrameDelta();
+			PackScreen.tickerX -= 0.02f * PageAnimator.getFrameDelta();
+			PackScreen.tickerSecondX -= 0.02f * PageAnimator.getFrameDelta();
 			// When one copy has scrolled fully off the left edge, it is put back just behind the
-			// other copy plus creditsGap. If the other copy already ends before the 320-unit
+			// other copy plus tickerGap. If the other copy already ends before the 320-unit
 			// design width, it is put at the right edge instead, so the ticker never shows a gap
 			// wider than the screen.
-			if ((PackScreen.creditsX < 0.0f - textWidth))
+			if ((PackScreen.tickerX < 0.0f - textWidth))
 			{
-				if ((PackScreen.creditsOffset + textWidth) < 320.0f)
+				if ((PackScreen.tickerSecondX + textWidth) < 320.0f)
 				{
-					PackScreen.creditsX = 320.0f;
+					PackScreen.tickerX = 320.0f;
 				}
 				else
 				{
-					PackScreen.creditsX = PackScreen.creditsOffset + textWidth + PackScreen.creditsGap;
+					PackScreen.tickerX = PackScreen.tickerSecondX + textWidth + PackScreen.tickerGap;
 				}
 			}
-			if ((PackScreen.creditsOffset < 0.0f - textWidth))
+			if ((PackScreen.tickerSecondX < 0.0f - textWidth))
 			{
-				if ((PackScreen.creditsX + textWidth) < 320.0f)
+				if ((PackScreen.tickerX + textWidth) < 320.0f)
 				{
-					PackScreen.creditsOffset = 320.0f;
+					PackScreen.tickerSecondX = 320.0f;
 				}
 				else
 				{
-					PackScreen.creditsOffset = PackScreen.creditsX + textWidth + PackScreen.creditsGap;
+					PackScreen.tickerSecondX = PackScreen.tickerX + textWidth + PackScreen.tickerGap;
 				}
 			}
-			PackScreen.titleStroke.drawText(canvas, PackScreen.creditsText, PackScreen.creditsX, listBounds.bottom + 20);
-			PackScreen.titleStroke.drawText(canvas, PackScreen.creditsText, PackScreen.creditsOffset, listBounds.bottom + 20);
+			PackScreen.tickerFont.drawText(canvas, PackScreen.tickerText, PackScreen.tickerX, listBounds.bottom + 20);
+			PackScreen.tickerFont.drawText(canvas, PackScreen.tickerText, PackScreen.tickerSecondX, listBounds.bottom + 20);
 		}
 	}
 
@@ -3489,7 +3489,7 @@ setupButtons(ctx);
         }
         // These overlays are drawn on every screen state, including unknown ones.
         drawTitleAnimations(c);
-        drawCredits(c);
+        drawTicker(c);
         // The pending reset is handled on the next frame, and the flag is cleared so it runs once.
         if (SettingsMenu.adPending) {
             resetGameWithPacks();
@@ -3853,7 +3853,7 @@ setupButtons(ctx);
   static int activeIndex;
   public static String statusText;
   public static boolean refreshPending;
-  static StrokedText titleStroke;
+  static StrokedText tickerFont;
   public static StrokedText buttonLabelFont;
   // Only these four static objects and nothing else are created at declaration. loadLevel only
   // sets members, so every other Bounds, FloatBounds and Rect field it writes must already hold an
@@ -5425,9 +5425,9 @@ setupButtons(ctx);
 			labelInfo.count = Color.argb(Integer.parseInt(strsplit[6]), Integer.parseInt(strsplit[7]), Integer.parseInt(strsplit[8]), Integer.parseInt(strsplit[9]));
 			// This text passes 0 as the last constructor argument, as modeText does. The other
 			// texts pass 1 or 2.
-			titleStroke=new StrokedText(context, labelInfo.label, labelInfo.offsetX,labelInfo.index,labelInfo.scale, labelInfo.count, 0);
+			tickerFont=new StrokedText(context, labelInfo.label, labelInfo.offsetX,labelInfo.index,labelInfo.scale, labelInfo.count, 0);
 			if(Color.alpha(labelInfo.count)==0)
-				titleStroke.setStrokeEnabled(false);
+				tickerFont.setStrokeEnabled(false);
 			
 			line = reader.readLine();
 			while (line!=null)

@@ -30,8 +30,8 @@ public class WeightedPickerTest {
 		com.ralrozo.wordsearch2018.GameView.updateLevelList();
 		int last = PackScreen.storyTexts.length - 1;
 		for (int i = 0; i < last - 1; i++)
-			assertTrue(PackScreen.storyTexts[i], PackScreen.creditsText.contains(PackScreen.storyTexts[i]));
-		assertTrue(PackScreen.creditsText.contains(PackScreen.storyTexts[last]));
+			assertTrue(PackScreen.storyTexts[i], PackScreen.tickerText.contains(PackScreen.storyTexts[i]));
+		assertTrue(PackScreen.tickerText.contains(PackScreen.storyTexts[last]));
 	}
 
 	@Test
