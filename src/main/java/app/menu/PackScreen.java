@@ -474,10 +474,10 @@ public class PackScreen {
 		categoryInfo = new HashMap<>();
 		// Mode 0 is Context.MODE_PRIVATE. Each store keeps its editor in a static field, and later
 		// calls write through that editor and commit.
-		prefsEditor = (packLockPrefs = context.getSharedPreferences("packLockPref", 0)).edit();
+		packLockEditor = (packLockPrefs = context.getSharedPreferences("packLockPref", 0)).edit();
 		achievedQuests = new ArrayList<>();
 		prefsEditor2 = (prefs = context.getSharedPreferences("scorePref", 0)).edit();
-		listPrefsEditor = (gamePrefs2 = context.getSharedPreferences("wordPref", 0)).edit();
+		wordPrefsEditor = (wordPrefs = context.getSharedPreferences("wordPref", 0)).edit();
 		questEditor = (questPrefs = context.getSharedPreferences("questPref", 0)).edit();
 		(packPrefs = context.getSharedPreferences("packPurchaseDetails", 0)).edit();
 		selectedOptionIndex = 0;
@@ -608,8 +608,8 @@ public class PackScreen {
 		}
 		// packs must be non-empty and currentPackIndex in range, otherwise this index throws. The
 		// stored value is the current pack's width, keyed by the selected value from SettingsMenu.
-		prefsEditor.putInt(SettingsMenu.getSelectedValue() + "maxlevels" + getCurrentPackIndex(), packs[getCurrentPackIndex()].width);
-		prefsEditor.commit();
+		packLockEditor.putInt(SettingsMenu.getSelectedValue() + "maxlevels" + getCurrentPackIndex(), packs[getCurrentPackIndex()].width);
+		packLockEditor.commit();
 		totalBestScore = unlockedScoreTotal;
 		totalStarCount = starTotal;
 		totalCompletedLevels = completedLevelCount;
@@ -798,7 +798,7 @@ public class PackScreen {
     static boolean listTouched, listPending, autoScrolling;
 
     public static SharedPreferences prefs, packPrefs;
-    public static SharedPreferences.Editor prefsEditor, prefsEditor2;
+    public static SharedPreferences.Editor packLockEditor, prefsEditor2;
     public static IGT_Preference gamePrefs;
 
     // quests must be allocated with non-null entries before loadStrings runs. The title, achieved
@@ -1040,13 +1040,13 @@ public class PackScreen {
         for (int i = 0, len = packs.length; i < len; i++) {
             packs[i].enabled = false;
             if (GameView.tilesEnabled)
-                prefsEditor.putBoolean(SettingsMenu.getSelectedValue()
+                packLockEditor.putBoolean(SettingsMenu.getSelectedValue()
                         + "packLock" + i, false);
             else
-                prefsEditor.putBoolean(SettingsMenu.getSelectedText()
+                packLockEditor.putBoolean(SettingsMenu.getSelectedText()
                         + "packLock" + i, false);
             // This commits once per pack, so each reset is saved as it is made.
-            prefsEditor.commit();
+            packLockEditor.commit();
         }
     }
 
@@ -1054,16 +1054,16 @@ public class PackScreen {
         // The last level of a pack has no next level to unlock.
         if (getCurrentLevel() < packs[getCurrentPackIndex()].width - 1) {
             if (GameView.tilesEnabled)
-                prefsEditor.putBoolean(SettingsMenu.getSelectedValue()
+                packLockEditor.putBoolean(SettingsMenu.getSelectedValue()
                                 + "lockpack" + getCurrentPackIndex() + "level"
                                 + (getCurrentLevel() + 1),
                         false);
             else
-                prefsEditor.putBoolean(SettingsMenu.getSelectedText()
+                packLockEditor.putBoolean(SettingsMenu.getSelectedText()
                                 + "lockpack" + getCurrentPackIndex() + "level"
                                 + (getCurrentLevel() + 1),
                         false);
-            prefsEditor.commit();
+            packLockEditor.commit();
             packs[getCurrentPackIndex()].options[getCurrentLevel() + 1].visible = false;
         }
     }
@@ -1695,7 +1695,7 @@ public class PackScreen {
 	static Scroller listScrollerBack;
 	public static int animatedColor2;
 	static ValueAnimator colorAnimator;
-	public static SharedPreferences.Editor listPrefsEditor;
+	public static SharedPreferences.Editor wordPrefsEditor;
 	static Bounds packStarBar = new Bounds();
 	static FloatBounds barFloatBounds = new FloatBounds();
 	static FloatBounds barFrameRegion = new FloatBounds();
@@ -1839,9 +1839,9 @@ public class PackScreen {
 		// The key prefix comes from the selected settings value when tiles are enabled, and from
 		// its text otherwise. It must match the prefix used when the lock is read.
 		if (GameView.tilesEnabled)
-			prefsEditor.putBoolean(SettingsMenu.getSelectedValue() + "packLock" + (pack), false).commit();
+			packLockEditor.putBoolean(SettingsMenu.getSelectedValue() + "packLock" + (pack), false).commit();
 		else
-			prefsEditor.putBoolean(SettingsMenu.getSelectedText() + "packLock" + (pack), false).commit();
+			packLockEditor.putBoolean(SettingsMenu.getSelectedText() + "packLock" + (pack), false).commit();
 		// The preference is committed before this array access, so an out-of-range pack still
 		// writes the key before throwing.
 		packs[pack].enabled = false;
@@ -2081,10 +2081,10 @@ public class PackScreen {
 			// selected subtitle. Two packs with the same maxValue write the same key, and the
 			// later one wins.
 			String packCategory = packInfoList.get(j).split("~")[0];
-			listPrefsEditor.putString(packCategory + "_L"+ SettingsMenu.items[ MenuItem.selectedIndex].selected, packInfoList.get(j));
+			wordPrefsEditor.putString(packCategory + "_L"+ SettingsMenu.items[ MenuItem.selectedIndex].selected, packInfoList.get(j));
 		}
 		// One synchronous commit after all puts.
-		listPrefsEditor.commit();
+		wordPrefsEditor.commit();
 	}
 
 	public void drawTileList(Canvas canvas)
@@ -2166,7 +2166,7 @@ public class PackScreen {
 	boolean hidePackTitles, showUnlockHints;
 
 	// Data
-	public static SharedPreferences gamePrefs2;
+	public static SharedPreferences wordPrefs;
 	int playedCountX;
 	int[] iconIds;
 	StrokedText countFont;
@@ -2337,7 +2337,7 @@ public class PackScreen {
 	        // The pack info and the optional quest file are read only while this rank's Packreaded
 	        // flag is false. The quest file is loaded only if it exists under the app's data
 	        // directory.
-	        if(gamePrefs2.getBoolean("L"+SettingsMenu.items[MenuItem.selectedIndex].selected +"Packreaded", false) == false) {
+	        if(wordPrefs.getBoolean("L"+SettingsMenu.items[MenuItem.selectedIndex].selected +"Packreaded", false) == false) {
 				loadPackInfo(context);
 				StringBuilder stringBuilder = new StringBuilder()
 						.append("/data/data/")
@@ -2391,7 +2391,7 @@ public class PackScreen {
 	 public static void reloadPackMenu(Context context) {
 		 // Unlike loadPackMenu, this keeps the existing categoryCache. It skips the maxlevels
 		 // override and the enabled copy, and does not save pack info.
-		 if(gamePrefs2.getBoolean("L"+SettingsMenu.items[MenuItem.selectedIndex].selected +"Packreaded", false) == false) {
+		 if(wordPrefs.getBoolean("L"+SettingsMenu.items[MenuItem.selectedIndex].selected +"Packreaded", false) == false) {
 			 loadPackInfo(context);
 			 StringBuilder stringBuilder = new StringBuilder()
 					 .append("/data/data/")
@@ -2886,12 +2886,12 @@ public class PackScreen {
             // A line without "~" uses the whole line as its key.
             fields = packInfoList.get(i).split("~");
             String packKey = fields[0];
-            listPrefsEditor.putString(packKey + "_L" + SettingsMenu.items[MenuItem.selectedIndex].selected, packInfoList.get(i));
+            wordPrefsEditor.putString(packKey + "_L" + SettingsMenu.items[MenuItem.selectedIndex].selected, packInfoList.get(i));
         }
 
         // Mark that the pack file for the current level has been read
-        listPrefsEditor.putBoolean("L" + SettingsMenu.items[MenuItem.selectedIndex].selected + "Packreaded", true);
-        listPrefsEditor.commit();
+        wordPrefsEditor.putBoolean("L" + SettingsMenu.items[MenuItem.selectedIndex].selected + "Packreaded", true);
+        wordPrefsEditor.commit();
     }
 
     // Returns true only for a tap that picks a pack needing no further handling. It returns false
@@ -3566,7 +3566,7 @@ setupButtons(ctx);
 		// order. The preference key is "pack<index>_L<rank>", so pack 15 at rank 0 is "pack15_L0".
 		if (SettingsMenu.items[MenuItem.selectedIndex].selected == 0) {
 			for (i = 0; i < 22; i++) {
-				data = gamePrefs2.getString("pack" + indices[i] + "_"
+				data = wordPrefs.getString("pack" + indices[i] + "_"
 						+ "L" + SettingsMenu.items[MenuItem.selectedIndex].selected, "");
 				// A missing key returns the empty default, so that slot is skipped and the list
 				// can hold fewer packs than the loop count.
@@ -3606,7 +3606,7 @@ setupButtons(ctx);
 			}
 		} else {
 			for (i = 0; i < 19; i++) {
-				data = gamePrefs2.getString("pack" + indices2[i] + "_"
+				data = wordPrefs.getString("pack" + indices2[i] + "_"
 						+ "L" + SettingsMenu.items[MenuItem.selectedIndex].selected, "");
 				if (data.length() > 0) {
 					pack = new ItemSpec();
@@ -5917,12 +5917,12 @@ setupButtons(ctx);
 				if (key.contains("pack"))
 				{
 					
-					listPrefsEditor.putString(key + "_L" + SettingsMenu.items[MenuItem.selectedIndex].selected, list.get(i));
+					wordPrefsEditor.putString(key + "_L" + SettingsMenu.items[MenuItem.selectedIndex].selected, list.get(i));
 					
 				} 
 			}
 			// One commit for the whole batch, and only when at least one line was read.
-			listPrefsEditor.commit();
+			wordPrefsEditor.commit();
 		}
 	}
 	

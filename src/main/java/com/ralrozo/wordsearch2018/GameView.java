@@ -666,11 +666,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
             for (int i = 0; i < lst.length; ++i) {
                 for (int j = 0; j < 3; ++j) {
                     PackScreen.unlockPack(j);
-                    PackScreen.prefsEditor.putBoolean((app.menu.GameView.tilesEnabled ? "" + i : lst[i]) + "packLock" + j,
+                    PackScreen.packLockEditor.putBoolean((app.menu.GameView.tilesEnabled ? "" + i : lst[i]) + "packLock" + j,
                             false);
                 }
             }
-            PackScreen.prefsEditor.commit();
+            PackScreen.packLockEditor.commit();
         }
         MusicService.startMusic(appContext, R.raw.game_bg1, 1);
         // This must stay last. It switches drawGame and onTouchEvent from the splash path to the
