@@ -639,8 +639,8 @@ public class GameView extends Screen
 			loadFbInfo(context);
 			fbLogin.readConsentConfig(bre, context);
 			
-			gameState.loadLevel(bre, context);
-			gameState.loadLayout( bre, context );
+			gameState.loadPackScreenLayout(bre, context);
+			gameState.loadHelpAboutLayout( bre, context );
 
 			subScreen.loadConfig(bre, context);
 			inputHandler.loadLayout(bre, context);

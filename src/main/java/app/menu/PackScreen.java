@@ -3219,7 +3219,7 @@ public class PackScreen {
     // entry. Reordering the file lines reassigns every rectangle. closeButtonImage,
     // aboutButtonImage and helpButtonImage must already be allocated; helpAboutPanel is the only
     // one created at declaration.
-    public void loadLayout(BufferedReader br, Context ctx) {
+    public void loadHelpAboutLayout(BufferedReader br, Context ctx) {
         String delim = new String("~");
         try {
             String[] parts;
@@ -3847,17 +3847,17 @@ setupButtons(ctx);
 	}
 
 
-  // Static fields are shared by every PackScreen. loadLevel writes several of them through this,
-  // so the screen loaded last sets them for all instances.
+  // Static fields are shared by every PackScreen. loadPackScreenLayout writes several of them
+  // through this, so the screen loaded last sets them for all instances.
   public static boolean switchEnabled;
   static int activeIndex;
   public static String statusText;
   public static boolean refreshPending;
   static StrokedText tickerFont;
   public static StrokedText buttonLabelFont;
-  // Only these four static objects and nothing else are created at declaration. loadLevel only
-  // sets members, so every other Bounds, FloatBounds and Rect field it writes must already hold an
-  // object before it runs.
+  // Only these four static objects and nothing else are created at declaration.
+  // loadPackScreenLayout only sets members, so every other Bounds, FloatBounds and Rect field it
+  // writes must already hold an object before it runs.
   static FloatBounds barCardArea = new FloatBounds();
   public static boolean firstLaunch = true;
   boolean separatorEnabled;
@@ -3916,7 +3916,7 @@ setupButtons(ctx);
   // continues from the next line. Only IOException is caught. A short file, a missing field or a
   // non-number throws an unchecked exception out of the method, and the fields read up to that
   // point stay set.
-  public void loadLevel(BufferedReader reader, Context context)
+  public void loadPackScreenLayout(BufferedReader reader, Context context)
   {
 		try
 		{
