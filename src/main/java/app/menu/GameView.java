@@ -174,7 +174,7 @@ public class GameView extends Screen
 		inputLocked = false;
 		exitRequested = false;
 		
-		PackScreen.updatePackCounts();
+		PackScreen.updateQuestsLeft();
 
 		new Scroller(context);
 		new Scroller(context);
@@ -369,8 +369,8 @@ public class GameView extends Screen
 		menuDrawn = false;
 		// startButton exists only after initButtons, which runs at the end of loadFbInfo.
 		gameState.applyLanguage(startButton.context);
-		PackScreen.imageV3.setTextSize( PackScreen.imageV3.getTextSize() );
-		PackScreen.updatePackCounts();
+		PackScreen.buttonLabelFont.setTextSize( PackScreen.buttonLabelFont.getTextSize() );
+		PackScreen.updateQuestsLeft();
 	}
 
 	public static boolean swipeEnabled = false;
@@ -453,7 +453,7 @@ public class GameView extends Screen
 		}
 
 		setAdMode(1);
-		PackScreen.setCurrentPack(1);
+		PackScreen.setActivePanelState(1);
 		setLevel(1);
 		gameState.isDragging = true;
 	}
@@ -521,7 +521,7 @@ public class GameView extends Screen
 
 		BitmapCache.loadBitmapInRect(gradientFrame.left, gradientFrame.bottom, gradientFrame.padding,	gradientTop.left, gradientTop.top, gradientTop.right, gradientTop.bottom, false);
 		BitmapCache.loadBitmapInRect(gradientFrame.left, gradientFrame.bottom, gradientFrame.padding, gradientBottom.left, gradientBottom.top, gradientBottom.right, gradientBottom.bottom, false);
-		gameState.drawButtons();
+		gameState.loadImages();
 		inputHandler.drawDebugRegions();
 		subScreen.resetAnimations();
 		loader.reset();
@@ -585,15 +585,15 @@ public class GameView extends Screen
 		// gold border
 		PackScreen.strokeRoundRect(canvas, gameState.bannerRect.top
 				+ (3.7f), gameState.bannerRect.right
-				- gameState.backgroundB.padding + 15, gameState.bannerRect.bottom-(7.4f), gameState.bannerRect.padding
-				+ gameState.backgroundB.padding - 15, 2, 2,
+				- gameState.questsTabImage.padding + 15, gameState.bannerRect.bottom-(7.4f), gameState.bannerRect.padding
+				+ gameState.questsTabImage.padding - 15, 2, 2,
 				Color.rgb(245, 201, 13),(3.0f), 255);
 
 		// blue back
 		PackScreen.fillRoundRect(canvas, gameState.bannerRect.top
 				+ (3.6f), gameState.bannerRect.right
-				- gameState.backgroundB.padding + 15, gameState.bannerRect.bottom-(7.2f), gameState.bannerRect.padding
-				+ gameState.backgroundB.padding - 15, 2, 2,
+				- gameState.questsTabImage.padding + 15, gameState.bannerRect.bottom-(7.2f), gameState.bannerRect.padding
+				+ gameState.questsTabImage.padding - 15, 2, 2,
 				Color.rgb(37, 132, 205), 255);
 
 	}
@@ -639,8 +639,8 @@ public class GameView extends Screen
 			loadFbInfo(context);
 			fbLogin.readConsentConfig(bre, context);
 			
-			gameState.loadLevel(bre, context);
-			gameState.loadLayout( bre, context );
+			gameState.loadPackScreenLayout(bre, context);
+			gameState.loadHelpAboutLayout( bre, context );
 
 			subScreen.loadConfig(bre, context);
 			inputHandler.loadLayout(bre, context);
@@ -690,27 +690,27 @@ public class GameView extends Screen
 				PackScreen.fillHighlightRoundRect(canvas, 167, countFrame.right, 147, gameState.boardHeight, 5, 5, Color.rgb(7, 105, 203), 255,0);
 				PackScreen.fillHighlightRoundRect(canvas, gameState.boardX, helpFrame.right, gameState.boardWidth, gameState.boardHeight, 5, 5, Color.rgb(0, 202, 255), 255,0);
 
-				// All three labels share PackScreen.imageV3, so each fit starts from the size the
+				// All three labels share PackScreen.buttonLabelFont, so each fit starts from the size the
 				// previous label left. Later labels are never drawn larger than earlier ones.
-				fitText(gameState.playButtonText, gameState.boardWidth, PackScreen.imageV3);
+				fitText(gameState.playButtonText, gameState.boardWidth, PackScreen.buttonLabelFont);
 
-				PackScreen.imageV3.drawText( canvas, "" + gameState.playButtonText, 160, 205 );
+				PackScreen.buttonLabelFont.drawText( canvas, "" + gameState.playButtonText, 160, 205 );
 
 				// Reads iconFrames[1], so the icon record must be enabled with at least two
 				// entries or this throws.
-				fitText(PackScreen.shareButtonText, 137 - iconFrames[1].bottom, PackScreen.imageV3);
+				fitText(PackScreen.shareButtonText, 137 - iconFrames[1].bottom, PackScreen.buttonLabelFont);
 
-				PackScreen.imageV3.drawText( canvas, "" + PackScreen.shareButtonText, iconFrames[1].bottom/2 + 240, 275 );
+				PackScreen.buttonLabelFont.drawText( canvas, "" + PackScreen.shareButtonText, iconFrames[1].bottom/2 + 240, 275 );
 
-				fitText(gameState.gamesButtonText, gameState.boardWidth, PackScreen.imageV3);
+				fitText(gameState.gamesButtonText, gameState.boardWidth, PackScreen.buttonLabelFont);
 
-				PackScreen.imageV3.drawText( canvas, "Nimbus " + gameState.gamesButtonText, 160, 345 );
+				PackScreen.buttonLabelFont.drawText( canvas, "Nimbus " + gameState.gamesButtonText, 160, 345 );
 
 				// Puts the icon just left of the share text, which is centred at 240 plus half of
 				// bottom. With bottom 30 and text width 80, top is 240 - 15 - 40 - 2 = 183, so the
 				// icon ends at 213, 2 units before the text at 215. It is computed after drawing,
 				// so the icon follows on the next frame.
-				iconFrames[1].top = (int)(240 - iconFrames[1].bottom/2 - BitmapCache.toDesignX(PackScreen.imageV3.measureWidth(PackScreen.shareButtonText))/2.0f) - 2;
+				iconFrames[1].top = (int)(240 - iconFrames[1].bottom/2 - BitmapCache.toDesignX(PackScreen.buttonLabelFont.measureWidth(PackScreen.shareButtonText))/2.0f) - 2;
 
 				PackScreen.strokeRoundRect(canvas,0,0,320,49, 0, 0, Color.rgb(255,243,41), 2, 255 );
 				
@@ -770,15 +770,15 @@ public class GameView extends Screen
 			if(!PackScreen.colorBarsEnabled){
 				startButton.draw(canvas);
 				
-				fitText(gameState.playButtonText, gameState.boardWidth, PackScreen.imageV3);
+				fitText(gameState.playButtonText, gameState.boardWidth, PackScreen.buttonLabelFont);
 
-				PackScreen.imageV3.drawText( canvas, "" + gameState.playButtonText, 160, titleFrame.right + 27 );
+				PackScreen.buttonLabelFont.drawText( canvas, "" + gameState.playButtonText, 160, titleFrame.right + 27 );
 
 				helpButton.draw(canvas);
 				
-				fitText(gameState.gamesButtonText, gameState.boardWidth, PackScreen.imageV3);
+				fitText(gameState.gamesButtonText, gameState.boardWidth, PackScreen.buttonLabelFont);
 
-				PackScreen.imageV3.drawText( canvas, "Nimbus " + gameState.gamesButtonText, 160, helpFrame.right + 27 );
+				PackScreen.buttonLabelFont.drawText( canvas, "Nimbus " + gameState.gamesButtonText, 160, helpFrame.right + 27 );
 
 				BitmapCache.drawImageAt(canvas, creditsFrame.left, creditsFrame.top, creditsFrame.right, creditsFrame.bottom, creditsFrame.padding, false );
 			}
@@ -786,9 +786,9 @@ public class GameView extends Screen
 			if(!PackScreen.colorBarsEnabled){
 				shareButton.draw(canvas);
 
-				fitText(PackScreen.shareButtonText, 137 - iconFrames[1].bottom, PackScreen.imageV3);
+				fitText(PackScreen.shareButtonText, 137 - iconFrames[1].bottom, PackScreen.buttonLabelFont);
 
-				PackScreen.imageV3.drawText( canvas, "" + PackScreen.shareButtonText, 160, exitFrame.right + 27 );
+				PackScreen.buttonLabelFont.drawText( canvas, "" + PackScreen.shareButtonText, 160, exitFrame.right + 27 );
 
 			}
 						
@@ -875,10 +875,10 @@ public class GameView extends Screen
 
 			gameState.draw( canvas );
 			gameState.drawMenu( canvas );
-			// The menu is dimmed along with the pack screen; only the completion panel stays
+			// The menu is dimmed along with the pack screen; only the Help/About panel stays
 			// bright.
 			canvas.drawColor( Color.argb( 180, 0, 0, 0 ) );
-			gameState.drawCompletion( canvas );
+			gameState.drawHelpAbout( canvas );
 			break;
 
 		case 7:
@@ -1005,7 +1005,7 @@ public class GameView extends Screen
 		{
 		case 1:
 		{
-			int pack = PackScreen.getCurrentPack();
+			int pack = PackScreen.getActivePanelState();
 			// Packs 2 and 3 return to pack 1, and scroll mode 3 drops to 1. Any other pack besides
 			// 1 ignores back.
 			if ( pack != 1 )
@@ -1014,7 +1014,7 @@ public class GameView extends Screen
 					break;
 				if ( PackScreen.colorBarsEnabled )
 					PackScreen.animateColor( PackScreen.tabColor, Color.rgb( 164, 73, 245 ), 500 );
-				PackScreen.setCurrentPack( 1 );
+				PackScreen.setActivePanelState( 1 );
 				if ( PackScreen.activeScrollMode == 3 )
 					PackScreen.activeScrollMode = 1;
 				break;
@@ -1067,14 +1067,14 @@ public class GameView extends Screen
 				break;
 			}
 			setAdMode( 1 );
-			PackScreen.setCurrentPack( 1 );
+			PackScreen.setActivePanelState( 1 );
 			break;
 		case 5:
 			PackScreen.closeList();
 			setAdMode( 1 );
 			break;
 		case 6:
-			PackScreen.closeCompletion();
+			PackScreen.closeHelpAbout();
 			break;
 		case 7:
 			// Screen 7 also resets scrollY to 280, then shares screen 8's exit to screen 6.
@@ -1152,8 +1152,8 @@ public class GameView extends Screen
 		if ( screen == 5 )
 		{
 			// On screen 5 the list and its gestures also see the event, after dispatchTouch.
-			gameState.listView.onTouchEvent( event );
-			gameState.listGestures.onTouchEvent( event );
+			gameState.tapDetector.onTouchEvent( event );
+			gameState.flingDetector.onTouchEvent( event );
 		}
 
 		float x = BitmapCache.toDesignX( event.getX() );
@@ -1186,14 +1186,14 @@ public class GameView extends Screen
 		// An up on screen 5 that did not touch the list, once the menu has slid in, closes the list and
 		// returns to screen 1.
 		if ( getCurrentScreen() == 5 && event.getAction() == MotionEvent.ACTION_UP && PackScreen.listPending
-				&& !PackScreen.listTouched && PackScreen.confirmButton.isFinished() )
+				&& !PackScreen.listTouched && PackScreen.menuPanelAnimator.isFinished() )
 		{
 			PackScreen.listPending = false;
 			gameState.listVisible = false;
 			PackScreen.listClosed = true;
 			PackScreen.listState = 2;
-			PackScreen.closeButton.start( true );
-			PackScreen.confirmButton.start( true );
+			PackScreen.menuIconAnimator.start( true );
+			PackScreen.menuPanelAnimator.start( true );
 			setAdMode( 1 );
 		}
 	}
@@ -1225,9 +1225,9 @@ public class GameView extends Screen
 			// While the overlay is shown, only its three buttons get the touch.
 			if ( drawOverlays && PackScreen.inputLocked )
 			{
-				gameState.panelView.onTouch( x, y, action );
-				gameState.bannerView.onTouch( x, y, action );
-				gameState.dialogView.onTouch( x, y, action );
+				gameState.rateNowView.onTouch( x, y, action );
+				gameState.laterView.onTouch( x, y, action );
+				gameState.ratedView.onTouch( x, y, action );
 				break;
 			}
 			inputHandler.handleTouch( x, y, action );

@@ -73,9 +73,9 @@ public class PackScreen {
 	public static int timedValue;
 	public static String titleText;
 	public static int packLineCount;
-	public static int pageCount;
+	public static int wobbleRangeX;
 	public static Paint strokePaint;
-	public static int bonusCount;
+	public static int questRowHeight;
 	public static Paint highlightPaint;
 	public static int bonusStep;
 	public static Paint fillPaint;
@@ -85,11 +85,11 @@ public class PackScreen {
 	static int colorIndex;
 	static int maxPages;
 	static int currentLevel;
-	static int unlockedLevelCount;
+	static int totalBestScore;
 	public static String bonusText;
-	static int totalScore;
+	static int totalStarCount;
 	public static String shareText;
-	static int bonusLevelCount;
+	static int totalCompletedLevels;
 	static String unlockedFlags;
 	static int pageStep;
 	static String lastWord;
@@ -106,7 +106,7 @@ public class PackScreen {
 	public static String levelLabel;
 	static int optionTouchY;
 	public static String packLabel;
-	static int pageTouchY;
+	static int levelTouchY;
 	public static String scoreLabel;
 	static int tapCount;
 	public static String bestLabel;
@@ -128,9 +128,9 @@ public class PackScreen {
 	public static int selectedButton;
 	static long rateItLastShown;
 	public static Scroller optionScroller;
-	static float creditsX;
-	static float creditsOffset;
-	static float creditsGap;
+	static float tickerX;
+	static float tickerSecondX;
+	static float tickerGap;
 	public static boolean scrolling;
 	static Rect tapRect;
 	public static int primaryColor;
@@ -151,13 +151,13 @@ public class PackScreen {
 	static FloatBounds floatBoundsA = new FloatBounds();
 	static FloatBounds floatBoundsB = new FloatBounds();
 	static DecimalFormat decimalFormat = new DecimalFormat();
-	public static boolean animating = false;
+	public static boolean livesEnabled = false;
 	// Six slots, so sceneLayer.itemCount must not exceed 6 when loadStrings fills this array.
 	public static String[] settingTexts = new String[6];
 	public static boolean rateItEligible = true;
 	public static int accentColor;
 
-	GestureDetector listGestures;
+	GestureDetector flingDetector;
 	int listTop;
 	int listBottom;
 	boolean tabChanged;
@@ -169,10 +169,10 @@ public class PackScreen {
 	boolean readyFlag;
 	int rowBottom;
 	int spinDirection;
-	int countY;
+	int playedCountY;
 	MenuItem[] menuItems;
 	String soundLabel;
-	int barX;
+	int levelRowX;
 	String musicLabel;
 	int hudTop;
 	String playText;
@@ -180,9 +180,9 @@ public class PackScreen {
 	StrokedText headerFont;
 	public String rightValue;
 	StrokedText labelFont;
-	int gridLeft;
+	int optionScrollMaxY;
 	StrokedText valueFont;
-	int gridBottom;
+	int optionScrollY;
 	StrokedText buttonFont;
 	int scaledWidth;
 	public String menuText;
@@ -197,7 +197,7 @@ public class PackScreen {
 	int bonusRows;
 	public String dialogText;
 	StrokedText infoFont;
-	int primaryIconX;
+	int doneMarkX;
 	public String promoText;
 	StrokedText menuFont;
 	int nameX;
@@ -214,15 +214,15 @@ public class PackScreen {
 	StrokedText bannerFont;
 	int iconY;
 	BounceScroller questScroller;
-	int primaryIconY;
+	int doneMarkY;
 	private int touchState;
 	int packDigits;
 	StrokedText footerFont;
-	int secondaryIconX;
+	int openMarkX;
 	private int dragDistance;
 	int[] tabMenuIds;
 	StrokedText badgeFont;
-	int secondaryIconY;
+	int openMarkY;
 	StrokedText tabFont;
 	int upLineHeight;
 	int wobbleRangeY;
@@ -234,8 +234,8 @@ public class PackScreen {
 	int layoutWidth;
 	int margin;
 	int labelWidth;
-	int spinRadiusX;
-	int spinRadiusY;
+	int pulseRangeX;
+	int pulseRangeY;
 	int tileCount;
 	int packBorderColor;
 	int darkAccentColor;
@@ -255,10 +255,10 @@ public class PackScreen {
 	int footerHeight;
 	float pulseWidth;
 	int arrowWidth;
-	float spinAngle;
+	float livesPulseAngle;
 	int arrowHeight;
-	float spinSpeed;
-	float scrollVelocity = 0.0F;
+	float livesTextSize;
+	float flightProgress = 0.0F;
 	private float scrollOffset = 0.0F;
 	Bounds headerBounds;
 	Bounds footerBounds;
@@ -366,7 +366,7 @@ public class PackScreen {
 		overlayBounds = new Bounds();
 		listBounds = new Rect();
 		rowBounds = new Rect();
-		iconBounds = new Rect();
+		menuIconArea = new Rect();
 		tabBounds = new Bounds();
 		leftArrowBounds = new Bounds();
 		rightArrowBounds = new Bounds();
@@ -416,41 +416,41 @@ public class PackScreen {
 		rightPanel = new Bounds();
 		shopButton = new Bounds();
 		bottomPanel = new Bounds();
-		promoIcon = new Bounds();
-		buttonT2 = new Bounds();
-		goldIcon = new Bounds();
+		livesPanel = new Bounds();
+		livesIcon = new Bounds();
+		packLockIcon = new Bounds();
 		switchOn = new Bounds();
 		switchOff = new Bounds();
-		backgroundA = new Bounds();
-		badgeRect = new Bounds();
+		packsTabImage = new Bounds();
+		packRowImage = new Bounds();
 		arrowBox = new Bounds();
-		barBox = new Bounds();
-		leftButton = new Bounds();
-		helpButton = new Bounds();
-		packButton = new Bounds();
-		lockedIcon = new Bounds();
-		backgroundC = new Bounds();
-		arrowRect = new Bounds();
-		coinIcon = new Bounds();
-		starBadge = new Bounds();
-		hammerIcon = new Bounds();
-		swapIcon = new Bounds();
-		backgroundB = new Bounds();
-		rightButton = new Bounds();
+		packIconBox = new Bounds();
+		rateNowButton = new Bounds();
+		levelStarBar = new Bounds();
+		levelRowImage = new Bounds();
+		closingRowImage = new Bounds();
+		socialTabImage = new Bounds();
+		questDoneRow = new Bounds();
+		questOpenRow = new Bounds();
+		questBadge = new Bounds();
+		questDoneMark = new Bounds();
+		questOpenMark = new Bounds();
+		questsTabImage = new Bounds();
+		ratedButton = new Bounds();
 		middleButton = new Bounds();
-		bottomButton = new Bounds();
+		rateThanksImage = new Bounds();
 		adButton = new Bounds();
 		adSlot = new Bounds();
-		starIcon = new Bounds();
-		infoBox = new Bounds();
+		menuIcon = new Bounds();
+		reminderDot = new Bounds();
 		infoButton = new Bounds();
-		promoImage = new Bounds();
-		backButton = new Bounds();
-		moreGamesRect = new Bounds();
-		backgroundImage = new Bounds();
-		headerRect = new Bounds();
-		aboutRect = new Bounds();
-		footerRect = new Bounds();
+		moreGamesButton = new Bounds();
+		settingsMenuButton = new Bounds();
+		infoMenuButton = new Bounds();
+		moreGamesDot = new Bounds();
+		closeButtonImage = new Bounds();
+		aboutButtonImage = new Bounds();
+		helpButtonImage = new Bounds();
 		listTabImage = new Bounds();
 		optionTabImage = new Bounds();
 		highlightFrame = new Bounds();
@@ -474,14 +474,14 @@ public class PackScreen {
 		categoryInfo = new HashMap<>();
 		// Mode 0 is Context.MODE_PRIVATE. Each store keeps its editor in a static field, and later
 		// calls write through that editor and commit.
-		prefsEditor = (packLockPrefs = context.getSharedPreferences("packLockPref", 0)).edit();
+		packLockEditor = (packLockPrefs = context.getSharedPreferences("packLockPref", 0)).edit();
 		achievedQuests = new ArrayList<>();
 		prefsEditor2 = (prefs = context.getSharedPreferences("scorePref", 0)).edit();
-		listPrefsEditor = (gamePrefs2 = context.getSharedPreferences("wordPref", 0)).edit();
+		wordPrefsEditor = (wordPrefs = context.getSharedPreferences("wordPref", 0)).edit();
 		questEditor = (questPrefs = context.getSharedPreferences("questPref", 0)).edit();
 		(packPrefs = context.getSharedPreferences("packPurchaseDetails", 0)).edit();
 		selectedOptionIndex = 0;
-		activePanelState = 1;
+		activePanelState = STATE_PACKS;
 		menuStep = 1;
 		currentPackIndex = 0;
 		inputLocked = false;
@@ -494,22 +494,22 @@ public class PackScreen {
 		strokePaint2 = new Paint();
 		listScroller = new Scroller(context);
 		optionScroller = new Scroller(context);
-		gridScroller = new Scroller(context);
+		questListScroller = new Scroller(context);
 		levelScroller = new Scroller(context);
 		listScrollerBack = new Scroller(context);
 		animatingPage = false;
 		sceneLayer = new SettingsMenu(context);
-		closeButton = new BounceScroller(context);
-		confirmButton = new BounceScroller(context);
+		menuIconAnimator = new BounceScroller(context);
+		menuPanelAnimator = new BounceScroller(context);
 		questPanel = new BounceScroller(context);
 		(tabAnimator = new BounceScroller(context)).start(false);
 		hintAnimator = new BounceScroller(context);
 		tapRect = new Rect();
 		listArea = new Rect();
 		hitRect = new Rect();
-		menuRect = new Rect();
-		leftBounds = new Rect();
-		centerBounds = new Rect();
+		questsTabArea = new Rect();
+		packsTabArea = new Rect();
+		socialTabArea = new Rect();
 		iconRect = new Rect();
 		rowRect = new Rect();
 		itemRect = new Rect();
@@ -521,8 +521,8 @@ public class PackScreen {
 		animatingPage = false;
 		gridRows = 2;
 		rateItCount = 0;
-		// The side-menu close animator starts active and the tab animator inactive.
-		closeButton.start(true);
+		// The menu icon animator starts active and the tab animator inactive.
+		menuIconAnimator.start(true);
 		startTime = System.currentTimeMillis();
 		firstDraw = true;
 		scrollOffset = 0.0F;
@@ -564,7 +564,7 @@ public class PackScreen {
 	}
 
 	// Rebuilds the scrolling line from WeightedPicker.pickRandom(). A null list leaves the
-	// previous creditsText and offsets unchanged. Entries with a null text are skipped.
+	// previous tickerText and offsets unchanged. Entries with a null text are skipped.
 	public static void buildScrollText() {
 		List<WeightedItem> items = WeightedPicker.pickRandom();
 		if (items != null) {
@@ -574,57 +574,57 @@ public class PackScreen {
 					labelText += " * " + items.get(i).text + "          ";
 
 			}
-			creditsText = labelText;
-			creditsX = 320;
-			// titleStroke must already be set, because it is not assigned in this class's
+			tickerText = labelText;
+			tickerX = 320;
+			// tickerFont must already be set, because it is not assigned in this class's
 			// constructor. This is the x where the line ends plus the gap. For example, 500 design
 			// units of text and a gap of 40 give 320 + 500 + 40 = 860.
-			creditsOffset = creditsX + BitmapCache.toDesignX(titleStroke.measureWidth(creditsText)) + creditsGap;
+			tickerSecondX = tickerX + BitmapCache.toDesignX(tickerFont.measureWidth(tickerText)) + tickerGap;
 		}
 	}
 
 	// Recomputes per-pack and overall progress from packs[].options. loadLevelFailCounts must have
 	// built the options arrays first.
 	public static void updateLevelTotals() {
-		int levelCount = 0, levelTotal2 = 0, totalLevelCount = 0, unlockedPackCount = 0;
+		int leadingRun = 0, starTotal = 0, completedLevelCount = 0, unlockedScoreTotal = 0;
 		for (int i = 0; i < packs.length; i++) {
 
-			// A pack adds its height to the count only when enabled is false. In isAnyPackLocked,
-			// enabled == true means locked.
+			// A pack adds its height to unlockedScoreTotal only when enabled is false. In
+			// isAnyPackLocked, enabled == true means locked.
 			if (!packs[i].enabled)
-				unlockedPackCount += packs[i].height;
+				unlockedScoreTotal += packs[i].height;
 
 			// counts the levels completed in a row from the first level of the pack
 			for (int j = 0; j < packs[i].options.length && packs[i].options[j].index > 1; j++) {
-				totalLevelCount++;
-				levelCount++;
+				completedLevelCount++;
+				leadingRun++;
 				// Each weight is truncated separately, so weights of 2.7 and 2.7 add 4, not 5.
-				levelTotal2 += (int) packs[i].options[j].weight;
+				starTotal += (int) packs[i].options[j].weight;
 			}
-			// priority holds this pack's leading run length. levelCount is cleared so the next
-			// pack starts from zero, while totalLevelCount keeps accumulating.
-			packs[i].priority = levelCount;
-			levelCount = 0;
+			// priority holds this pack's leading run length. leadingRun is cleared so the next
+			// pack starts from zero, while completedLevelCount keeps accumulating.
+			packs[i].priority = leadingRun;
+			leadingRun = 0;
 		}
 		// packs must be non-empty and currentPackIndex in range, otherwise this index throws. The
 		// stored value is the current pack's width, keyed by the selected value from SettingsMenu.
-		prefsEditor.putInt(SettingsMenu.getSelectedValue() + "maxlevels" + getCurrentPackIndex(), packs[getCurrentPackIndex()].width);
-		prefsEditor.commit();
-		unlockedLevelCount = unlockedPackCount;
-		totalScore = levelTotal2;
-		bonusLevelCount = totalLevelCount;
+		packLockEditor.putInt(SettingsMenu.getSelectedValue() + "maxlevels" + getCurrentPackIndex(), packs[getCurrentPackIndex()].width);
+		packLockEditor.commit();
+		totalBestScore = unlockedScoreTotal;
+		totalStarCount = starTotal;
+		totalCompletedLevels = completedLevelCount;
 	}
 
-	// Passes the number of inactive button specs, not active ones. For example, 5 specs with 3
+	// Stores the number of inactive quests, not active ones. For example, 5 quests with 3
 	// active gives 2.
-	public static void updatePackCounts() {
-		int activePackCount = 0;
+	public static void updateQuestsLeft() {
+		int achievedQuestCount = 0;
 		for (int i = 0; i < quests.length; i++) {
 			if (quests[i].active) {
-				activePackCount++;
+				achievedQuestCount++;
 			}
 		}
-		setSelectedPack(quests.length - activePackCount);
+		setQuestsLeft(quests.length - achievedQuestCount);
 		buildScrollText();
 	}
 
@@ -636,9 +636,8 @@ public class PackScreen {
 		currentPackIndex = selectedPackIndex;
 	}
 
-	// Writes activePanelState only. currentPackIndex is untouched despite the name.
-	public static void setCurrentPack(int selectedPackIndex) {
-		activePanelState = selectedPackIndex;
+	public static void setActivePanelState(int state) {
+		activePanelState = state;
 	}
 
 	public static int getCurrentLevel() {
@@ -649,24 +648,24 @@ public class PackScreen {
 		return currentPackIndex;
 	}
 
-	public static int getCurrentPack() {
+	public static int getActivePanelState() {
 		return activePanelState;
 	}
 
-	public static int getUnlockedLevelCount() {
-		return unlockedLevelCount;
+	public static int getTotalBestScore() {
+		return totalBestScore;
 	}
 
-	public static int getTotalScore() {
-		return totalScore;
+	public static int getTotalStarCount() {
+		return totalStarCount;
 	}
 
-	public static int getLevelTotal() {
-		return levelTotal;
+	public static int getQuestsLeft() {
+		return questsLeft;
 	}
 
-	public static int getBonusLevelCount() {
-		return bonusLevelCount;
+	public static int getTotalCompletedLevels() {
+		return totalCompletedLevels;
 	}
 
 	// Replaces every options array with fresh ItemOption objects sized to the pack's width. This
@@ -713,7 +712,7 @@ public class PackScreen {
 		    loadLevelStars();
 		}
 
-		updatePackCounts();
+		updateQuestsLeft();
 		buildScrollText();
 		resetScrollPositions();
 	}
@@ -729,7 +728,7 @@ public class PackScreen {
 		    loadLevelStars();
 		}
 
-		updatePackCounts();
+		updateQuestsLeft();
 		buildScrollText();
 		resetScrollPositions();
 	}
@@ -772,26 +771,26 @@ public class PackScreen {
     // ======== Fields ========
 
     public static int activeScrollMode;
-    private int pageIndex;
+    private int fadedAlpha;
 
-    public static int levelTotal, activePanelState;
+    public static int questsLeft, activePanelState;
 
 
     static FloatBounds sharedBounds = new FloatBounds();
     static int listScrollY, itemHeight, cellHeight;
-    static int infoTop, boardY, levelBaseY, itemOffset, footerTop;
+    static int levelScrollY, boardY, levelBaseY, itemOffset, questScrollY;
 
     /*--------------------
     Scroller Variables
     --------------------*/
-    public static BounceScroller closeButton, confirmButton;
-    public static Scroller levelScroller, gridScroller;
+    public static BounceScroller menuIconAnimator, menuPanelAnimator;
+    public static Scroller levelScroller, questListScroller;
     // Slide state of the title animation (1 = slide out, 2 = slide back)
     static int listState;
 
     public static boolean colorBarsEnabled, bonusEnabled, bonusAvailable;
     public static int bonusItemId;
-    public static boolean currentPack;
+    public static boolean lifeInFlight;
 
     static List<Integer> achievedQuests;
 
@@ -799,7 +798,7 @@ public class PackScreen {
     static boolean listTouched, listPending, autoScrolling;
 
     public static SharedPreferences prefs, packPrefs;
-    public static SharedPreferences.Editor prefsEditor, prefsEditor2;
+    public static SharedPreferences.Editor packLockEditor, prefsEditor2;
     public static IGT_Preference gamePrefs;
 
     // quests must be allocated with non-null entries before loadStrings runs. The title, achieved
@@ -812,17 +811,17 @@ public class PackScreen {
     int langIndex, currentColorIndex;
     int lifeTargetY;
 
-    StrokedText adBanner;
-    int gapSize, panelIndex;
-    PageView backgroundArt, dialogView;
-    Bounds backButton, helpButton, backRect, buttonL, starIcon, buttonP, bannerRect,
-            arrowLeft, arrowRight, buttonV, buttonX, buttonY, arrowRect,
+    StrokedText closingRowFont;
+    int questTouchY, panelIndex;
+    PageView moreGamesView, ratedView;
+    Bounds settingsMenuButton, levelStarBar, backRect, buttonL, menuIcon, buttonP, bannerRect,
+            arrowLeft, arrowRight, buttonV, buttonX, buttonY, questDoneRow,
             adSlot, buttonD, lifeIcon, arrowBox;
     FloatBounds hudLeft, hudRight;
     int frameIndex;
     Paint fillPaint2, borderPaint, strokePaint2;
-    Rect centerBounds, menuRect, iconBounds;
-    RectF adRect, bonusRect, iconRectF;
+    Rect socialTabArea, questsTabArea, menuIconArea;
+    RectF adRect, bonusRect, packHeaderArea;
     boolean isDragging, listVisible;
     BounceScroller questPanel;
     static Rect listArea, listBounds;
@@ -846,12 +845,12 @@ public class PackScreen {
         // One-time copy of the saved best scores into gamePrefs
         if (!gamePrefs.getBoolean(108, false, true)) {
             int savedBest = 0;
-            for (int i1 = 0, len1 = packs.length; i1 < len1; i1++) {
-                for (int i2 = 0, len2 = packs[i1].options.length; i2 < len2; i2++) {
+            for (int packIndex = 0, packCount = packs.length; packIndex < packCount; packIndex++) {
+                for (int levelIndex = 0, levelCount = packs[packIndex].options.length; levelIndex < levelCount; levelIndex++) {
                     if (GameView.tilesEnabled) {
-                        savedBest = prefs.getInt(SettingsMenu.getSelectedValue() + "pack" + i1 + "level" + i2, 0);
+                        savedBest = prefs.getInt(SettingsMenu.getSelectedValue() + "pack" + packIndex + "level" + levelIndex, 0);
                     } else {
-                        savedBest = prefs.getInt(SettingsMenu.getSelectedText() + "pack" + i1 + "level" + i2, 0);
+                        savedBest = prefs.getInt(SettingsMenu.getSelectedText() + "pack" + packIndex + "level" + levelIndex, 0);
                     }
                     // The first level with no saved score ends the copy for this pack, and the
                     // outer loop moves on to the next pack.
@@ -859,9 +858,9 @@ public class PackScreen {
                         break;
                     } else {
                         if (GameView.tilesEnabled) {
-                            gamePrefs.getInt(SettingsMenu.getSelectedValue() + "pack" + i1 + "level" + i2, savedBest, false);
+                            gamePrefs.getInt(SettingsMenu.getSelectedValue() + "pack" + packIndex + "level" + levelIndex, savedBest, false);
                         } else {
-                            gamePrefs.getInt(SettingsMenu.getSelectedText() + "pack" + i1 + "level" + i2, savedBest, false);
+                            gamePrefs.getInt(SettingsMenu.getSelectedText() + "pack" + packIndex + "level" + levelIndex, savedBest, false);
                         }
                     }
                 }
@@ -873,23 +872,23 @@ public class PackScreen {
             gamePrefs.setBoolean(108, true, false);
             gamePrefs.commitEditor();
         }
-        for (int i1 = 0, len1 = packs.length; i1 < len1; i1++) {
-            for (int i2 = 0, len2 = packs[i1].options.length; i2 < len2; i2++) {
+        for (int packIndex = 0, packCount = packs.length; packIndex < packCount; packIndex++) {
+            for (int levelIndex = 0, levelCount = packs[packIndex].options.length; levelIndex < levelCount; levelIndex++) {
                 if (GameView.tilesEnabled) {
-                    packs[i1].options[i2].index = gamePrefs.getInt(SettingsMenu.getSelectedValue() + "pack" + i1 + "level" + i2, 0, false);
-                    packs[i1].options[i2].weight = prefs.getFloat(SettingsMenu.getSelectedValue() + "pack" + i1 + "level" + i2 + "_Stars", 0);
-                    packs[i1].options[i2].checked = prefs.getBoolean(SettingsMenu.getSelectedValue() + "pack" + i1 + "level" + i2 + "_Played", false);
+                    packs[packIndex].options[levelIndex].index = gamePrefs.getInt(SettingsMenu.getSelectedValue() + "pack" + packIndex + "level" + levelIndex, 0, false);
+                    packs[packIndex].options[levelIndex].weight = prefs.getFloat(SettingsMenu.getSelectedValue() + "pack" + packIndex + "level" + levelIndex + "_Stars", 0);
+                    packs[packIndex].options[levelIndex].checked = prefs.getBoolean(SettingsMenu.getSelectedValue() + "pack" + packIndex + "level" + levelIndex + "_Played", false);
                 } else {
-                    packs[i1].options[i2].index = gamePrefs.getInt(SettingsMenu.getSelectedText() + "pack" + i1 + "level" + i2, 0, false);
-                    packs[i1].options[i2].weight = prefs.getFloat(SettingsMenu.getSelectedValue() + "pack" + i1 + "level" + i2 + "_Stars", 0);
-                    packs[i1].options[i2].checked = prefs.getBoolean(SettingsMenu.getSelectedValue() + "pack" + i1 + "level" + i2 + "_Played", false);
+                    packs[packIndex].options[levelIndex].index = gamePrefs.getInt(SettingsMenu.getSelectedText() + "pack" + packIndex + "level" + levelIndex, 0, false);
+                    packs[packIndex].options[levelIndex].weight = prefs.getFloat(SettingsMenu.getSelectedValue() + "pack" + packIndex + "level" + levelIndex + "_Stars", 0);
+                    packs[packIndex].options[levelIndex].checked = prefs.getBoolean(SettingsMenu.getSelectedValue() + "pack" + packIndex + "level" + levelIndex + "_Played", false);
                 }
             }
             // This is computed after this pack's options have been read, so it sees the loaded
             // values.
-            packs[i1].height = sumCounts(packs[i1].options);
+            packs[packIndex].height = sumCounts(packs[packIndex].options);
             if (!LevelScreen.timedMode) {
-                updatePackAverageStars(i1);
+                updatePackAverageStars(packIndex);
             }
         }
 
@@ -916,14 +915,14 @@ public class PackScreen {
         // If the current pack index is out of range, the previous value is kept. For example,
         // design height 800, width 20 and cellHeight 60 give 800 - 95 - 1200 = -495.
         if (getCurrentPackIndex() < packs.length)
-            flingMinX = BitmapCache.getDesignHeight() - 95
+            levelScrollMinY = BitmapCache.getDesignHeight() - 95
                     - packs[getCurrentPackIndex()].width * cellHeight;
-        flingMaxX = BitmapCache.getDesignHeight() - 95 - packs.length
+        packScrollMinY = BitmapCache.getDesignHeight() - 95 - packs.length
                 * itemHeight;
-        flingMaxXPanel = BitmapCache.getDesignHeight() - 95 - quests.length
-                * bonusCount;
+        questScrollMinY = BitmapCache.getDesignHeight() - 95 - quests.length
+                * questRowHeight;
         listState = 2;
-        closeButton.start(true);
+        menuIconAnimator.start(true);
         listPending = false;
         if (!listScroller.isFinished()) {
             listScroller.forceFinished(true);
@@ -931,8 +930,8 @@ public class PackScreen {
 
         // Every list starts back at the top of its area.
         boardY = listScrollY = listBounds.top;
-        infoTop = levelBaseY = listArea.top;
-        itemOffset = footerTop = listBounds.top;
+        levelScrollY = levelBaseY = listArea.top;
+        itemOffset = questScrollY = listBounds.top;
     }
 
     // Closes the side menu (screen 5) the way it was opened, in reverse.
@@ -940,8 +939,8 @@ public class PackScreen {
         listPending = false;
         listClosed = true;
         listState = 2;
-        closeButton.start(true);
-        confirmButton.start(true);
+        menuIconAnimator.start(true);
+        menuPanelAnimator.start(true);
     }
 
     public static void loadLevelStars() {
@@ -1041,13 +1040,13 @@ public class PackScreen {
         for (int i = 0, len = packs.length; i < len; i++) {
             packs[i].enabled = false;
             if (GameView.tilesEnabled)
-                prefsEditor.putBoolean(SettingsMenu.getSelectedValue()
+                packLockEditor.putBoolean(SettingsMenu.getSelectedValue()
                         + "packLock" + i, false);
             else
-                prefsEditor.putBoolean(SettingsMenu.getSelectedText()
+                packLockEditor.putBoolean(SettingsMenu.getSelectedText()
                         + "packLock" + i, false);
             // This commits once per pack, so each reset is saved as it is made.
-            prefsEditor.commit();
+            packLockEditor.commit();
         }
     }
 
@@ -1055,26 +1054,26 @@ public class PackScreen {
         // The last level of a pack has no next level to unlock.
         if (getCurrentLevel() < packs[getCurrentPackIndex()].width - 1) {
             if (GameView.tilesEnabled)
-                prefsEditor.putBoolean(SettingsMenu.getSelectedValue()
+                packLockEditor.putBoolean(SettingsMenu.getSelectedValue()
                                 + "lockpack" + getCurrentPackIndex() + "level"
                                 + (getCurrentLevel() + 1),
                         false);
             else
-                prefsEditor.putBoolean(SettingsMenu.getSelectedText()
+                packLockEditor.putBoolean(SettingsMenu.getSelectedText()
                                 + "lockpack" + getCurrentPackIndex() + "level"
                                 + (getCurrentLevel() + 1),
                         false);
-            prefsEditor.commit();
+            packLockEditor.commit();
             packs[getCurrentPackIndex()].options[getCurrentLevel() + 1].visible = false;
         }
     }
 
-    public static void setSelectedPack(int pack) {
-        levelTotal = pack;
+    public static void setQuestsLeft(int count) {
+        questsLeft = count;
     }
 
-    private void initGestureDetector(Context context) {
-        listView = new TapGestureDetector(context,
+    private void initTapDetector(Context context) {
+        tapDetector = new TapGestureDetector(context,
                 new TapGestureDetector.OnTapListener() {
                     @Override
                     public void onSingleTapUp(MotionEvent event) {
@@ -1089,18 +1088,18 @@ public class PackScreen {
                         }
                         // The icon tap returns early, so the same tap never also reaches the
                         // regions tested below.
-                        if (PackScreen.this.iconBounds.contains(touchX, touchY)) {
+                        if (PackScreen.this.menuIconArea.contains(touchX, touchY)) {
                             listPending = true;
                             PackScreen.this.listVisible = true;
                             dismissPending = false;
                             listState = 1;
-                            closeButton.start(false);
-                            confirmButton.start(false);
+                            menuIconAnimator.start(false);
+                            menuPanelAnimator.start(false);
                             GameView.setAdMode(5);
                             SoundManager.play(PageView.soundId, 2);
                             return;
                         }
-                        if (PackScreen.this.centerBounds.contains(touchX, touchY)) {
+                        if (PackScreen.this.socialTabArea.contains(touchX, touchY)) {
                             PackScreen.this.isDragging = true;
                         }
                         if (PackScreen.this.adRect.contains(touchX, touchY)) {
@@ -1110,12 +1109,12 @@ public class PackScreen {
                             GameView.loaded = true;
                             SoundManager.play(PageView.soundId, 2);
                         }
-                        if (PackScreen.this.menuRect.contains(touchX, touchY)) {
-                            activePanelState = 2;
+                        if (PackScreen.this.questsTabArea.contains(touchX, touchY)) {
+                            activePanelState = STATE_QUESTS;
                             GameView.setLevel(3);
                             if (PackScreen.this.isDragging) {
-                                int limit = footerTop - quests.length * bonusCount;
-                                gridScroller.startScroll(0, limit, 0, footerTop - limit, 1500);
+                                int limit = questScrollY - quests.length * questRowHeight;
+                                questListScroller.startScroll(0, limit, 0, questScrollY - limit, 1500);
                                 PackScreen.this.isDragging = false;
                             }
                         }
@@ -1126,18 +1125,18 @@ public class PackScreen {
                                 SoundManager.play(bonusItemId, 1);
                             }
                         }
-                        if (activePanelState == 2 && listBounds.contains(touchX, touchY)) {
+                        if (activePanelState == STATE_QUESTS && listBounds.contains(touchX, touchY)) {
                             if (quests.length == 0) {
                                 return;
                             }
-                            // For example, footerTop 200, bonusCount 80 and touchY 370 give row
-                            // 2. A touch above footerTop is ignored, also one up to 79 pixels
+                            // For example, questScrollY 200, questRowHeight 80 and touchY 370 give row
+                            // 2. A touch above questScrollY is ignored, also one up to 79 pixels
                             // above it, which integer division rounds to row 0.
-                            int questIndex = (touchY - footerTop) / bonusCount;
+                            int questIndex = (touchY - questScrollY) / questRowHeight;
                             if (questIndex > quests.length - 1) {
                                 return;
                             }
-                            if (touchY - footerTop < 0) {
+                            if (touchY - questScrollY < 0) {
                                 return;
                             }
                             if (!colorBarsEnabled) {
@@ -1156,12 +1155,12 @@ public class PackScreen {
                         }
                         switch (activeScrollMode) {
                             case 2:
-                                if (animating) {
-                                    // While currentPack is true the life icon is in flight, so
+                                if (livesEnabled) {
+                                    // While lifeInFlight is true the life icon is in flight, so
                                     // further board taps are ignored.
-                                    if (!currentPack) {
+                                    if (!lifeInFlight) {
                                         if (listArea.contains(touchX, touchY)) {
-                                            if (PackScreen.this.handleTap(event)) {
+                                            if (PackScreen.this.handleLevelTap(event)) {
                                                 if (achievedQuests != null) {
                                                     achievedQuests.clear();
                                                 }
@@ -1171,9 +1170,9 @@ public class PackScreen {
                                                     IGT_Ad_RewardVideoAdManager.cacheRewardVideo();
                                                 } else {
                                                     // This is the end y of the flight drawn by
-                                                    // drawDragAnimation.
-                                                    PackScreen.this.lifeTargetY = touchY - PackScreen.this.buttonT2.padding / 2;
-                                                    currentPack = true;
+                                                    // drawLifeFlight.
+                                                    PackScreen.this.lifeTargetY = touchY - PackScreen.this.livesIcon.padding / 2;
+                                                    lifeInFlight = true;
                                                 }
                                                 // With one life left the video is cached ahead. At
                                                 // zero lives this repeats the call made above.
@@ -1181,8 +1180,8 @@ public class PackScreen {
                                                     IGT_Ad_RewardVideoAdManager.cacheRewardVideo();
                                                 }
                                             }
-                                        } else if (PackScreen.this.iconRectF.contains(touchX, touchY)) {
-                                            activePanelState = 1;
+                                        } else if (PackScreen.this.packHeaderArea.contains(touchX, touchY)) {
+                                            activePanelState = STATE_PACKS;
                                             activeScrollMode = 1;
                                             SoundManager.play(PageView.soundId, 2);
                                         }
@@ -1190,7 +1189,7 @@ public class PackScreen {
                                 } else {
                                     if (listArea.contains(touchX, touchY)) // inside board area
                                     {
-                                        if (PackScreen.this.handleTap(event)) {
+                                        if (PackScreen.this.handleLevelTap(event)) {
                                             if (achievedQuests != null) {
                                                 achievedQuests.clear();
                                             }
@@ -1198,8 +1197,8 @@ public class PackScreen {
                                             GameView.setAdMode(3);
                                             SoundManager.play(PageView.soundId, 2);
                                         }
-                                    } else if (PackScreen.this.iconRectF.contains(touchX, touchY)) {
-                                        activePanelState = 1;
+                                    } else if (PackScreen.this.packHeaderArea.contains(touchX, touchY)) {
+                                        activePanelState = STATE_PACKS;
                                         activeScrollMode = 1;
                                         SoundManager.play(PageView.soundId, 2);
                                     }
@@ -1207,7 +1206,7 @@ public class PackScreen {
                                 break;
                             case 1:
                                 if (listBounds.contains(touchX, touchY)) {
-                                    if (PackScreen.this.handleLevelTap(event)) {
+                                    if (PackScreen.this.handlePackTap(event)) {
                                         // With swipe on, the list moves to the next pack, wrapping
                                         // from the last pack to the first. With 4 packs, pack 3
                                         // goes to 0.
@@ -1235,34 +1234,34 @@ public class PackScreen {
 
     // ======== Animations ========
 
-    private void drawDragAnimation(Canvas canvas) {
+    private void drawLifeFlight(Canvas canvas) {
         float delta = PageAnimator.getFrameDelta() / 1000.0f;
         // Quadratic Bezier path from the icon's position to its target
-        final float v = scrollVelocity;
+        final float v = flightProgress;
         final float omv = 1.0f - v;
-        final float startPos = buttonT2.top;
+        final float startPos = livesIcon.top;
         final float cpos = 280;
         final float endPos = 142;
         // This is a quadratic Bezier in v, which runs from 0 to 1. At v = 0.5, x is 0.25 * start +
-        // 0.5 * 280 + 0.25 * 142. x starts from buttonT2.top, and y starts from buttonT2.right and
+        // 0.5 * 280 + 0.25 * 142. x starts from livesIcon.top, and y starts from livesIcon.right and
         // ends at lifeTargetY.
         final float xPos = omv * omv * startPos + 2.0f * omv * v * cpos + v
                 * v * endPos;
-        final float ystartPos = buttonT2.right;
+        final float ystartPos = livesIcon.right;
         final float ycpos = 140;
         final float yendPos = lifeTargetY;
         final float yPos = omv * omv * ystartPos + 2.0f * omv * v * ycpos + v
                 * v * yendPos;
-        BitmapCache.drawImageAt(canvas, buttonT2.left, xPos, yPos,
-                buttonT2.bottom, buttonT2.padding, true);
+        BitmapCache.drawImageAt(canvas, livesIcon.left, xPos, yPos,
+                livesIcon.bottom, livesIcon.padding, true);
         // Progress grows by the frame time in seconds, so the flight lasts about one second
         // whatever the frame rate.
-        scrollVelocity += delta;
-        // At the end one life is spent and the level scene starts. Clearing currentPack lets board
+        flightProgress += delta;
+        // At the end one life is spent and the level scene starts. Clearing lifeInFlight lets board
         // taps through again.
-        if (scrollVelocity >= 1.0f) {
-            scrollVelocity = 0;
-            currentPack = false;
+        if (flightProgress >= 1.0f) {
+            flightProgress = 0;
+            lifeInFlight = false;
             LivesCounter.consumeLife(1);
             GameView.nextScene = 2;
             GameView.setAdMode(3);
@@ -1272,8 +1271,8 @@ public class PackScreen {
     public static void loadQuests(final Context context) {
         // split takes a regular expression. "~" has no special meaning there, so lines split on
         // the literal tilde.
-        final String test = new String("~");
-        final List<ButtonSpec2> temp = new ArrayList<ButtonSpec2>();
+        final String separator = new String("~");
+        final List<ButtonSpec2> questList = new ArrayList<ButtonSpec2>();
         AssetManager assetManager = context.getAssets();
         try {
             InputStream inputStream;
@@ -1291,7 +1290,7 @@ public class PackScreen {
                         && !reference.startsWith("//")) {
                     if (reference == null)
                         break;
-                    String[] segments = reference.split(test);
+                    String[] segments = reference.split(separator);
                     ButtonSpec2 button = new ButtonSpec2();
                     button.imageName = segments[0];
                     button.hint = segments[1];
@@ -1306,7 +1305,7 @@ public class PackScreen {
                     } while (reference != null
                             && (reference.trim().length() == 0 || reference
                             .startsWith("//")));
-                    segments = reference.split(test);
+                    segments = reference.split(separator);
                     // The resource name is the file name up to its first dot, so "quest1.png"
                     // looks up drawable "quest1".
                     button.left = context.getResources().getIdentifier(
@@ -1316,7 +1315,7 @@ public class PackScreen {
                     button.padding.top = Float.parseFloat(segments[2]);
                     button.padding.right = Float.parseFloat(segments[3]);
                     button.padding.bottom = Float.parseFloat(segments[4]);
-                    temp.add(button);
+                    questList.add(button);
                     continue;
                 } else
                     continue;
@@ -1326,8 +1325,8 @@ public class PackScreen {
         } finally {
             // This runs even after an IOException. quests therefore always ends up non-null,
             // holding every quest parsed before the failure, possibly none.
-            quests = new ButtonSpec2[temp.size()];
-            temp.toArray(quests);
+            quests = new ButtonSpec2[questList.size()];
+            questList.toArray(quests);
         }
     }
 
@@ -1352,25 +1351,25 @@ public class PackScreen {
 	// These texts are static, so every PackScreen instance shares them and the latest loadStrings
 	// call decides their values.
 	public static String shareButtonText, skipButtonText, tapForMeaningText, rateUsText, rateNowText, removeAdsText1, removeAdsText2;
-	static String columnLabel2, levelUpText;
-	public static String columnLabel1, lockedLabel, quitGameText, wordListTitle, tapToContinueText, achievementsText, updateAvailText,
-	bonusAchievedText, displayText, likeText, rateExpText, currentLabel, greetText, greet1Text;
+	static String scoreCaption, levelUpText;
+	public static String levelCaption, tapToPlayText, quitGameText, wordListTitle, tapToContinueText, achievementsText, updateAvailText,
+	bonusAchievedText, updateText, likeText, rateExpText, inviteFriendsText, greetText, greet1Text;
 	public static String greet2Text, hintText3;
 	public static String[] questTitles, questAchievedTexts, questDescTexts;
-	static Bounds commonConfig = new Bounds();
+	static Bounds helpAboutPanel = new Bounds();
 	// Nine slots, matching the fixed bound of the Story loop in loadStrings.
 	public static String[] storyTexts = new String[9];
 
 	String playButtonText, gamesButtonText, helpButtonText, aboutButtonText;
-	public String lockedMessage, hintText, lockedText, lockedMessageTemplate, moreLevels1Text, bottomNote, leftLabel, centerLabel, questsText;
+	public String lockedMessage, hintText, lockedText, lockedMessageTemplate, moreLevels1Text, moreLevels2Text, leftLabel, centerLabel, questsText;
 	String[] langFlagTexts;
 	private int iterationCount;
 	private int headerRight;
 	int pacX, pacY;
-	PageView headerView, footerLayer, footerShadowLayer, footerTextLayer;
+	PageView headerView, helpAboutCloseView, helpView, aboutView;
 	float backgroundStartX = 0.0f;
 	private float backgroundStartY = 0.0f;
-	Bounds rightPanel, buttonA, headerRect, footerRect, panelRect;
+	Bounds rightPanel, buttonA, closeButtonImage, helpButtonImage, panelRect;
 	int bgIndex;
 	SettingsMenu sceneLayer;
 
@@ -1381,13 +1380,13 @@ public class PackScreen {
 		// getString(0) then throws Resources.NotFoundException. A single missing or misspelled
 		// name stops the whole load, even for lookups whose result is discarded.
 		langFlagTexts = new String[GameView.tileCount] ;
-		int appNameId = context.getResources().getIdentifier("lang_index", "string", context.getPackageName());
+		int langIndexId = context.getResources().getIdentifier("lang_index", "string", context.getPackageName());
 		// lang_index must hold a plain integer. Anything else makes parseInt throw
 		// NumberFormatException before any other text is loaded.
-		langIndex = Integer.parseInt(context.getResources().getString(appNameId));
+		langIndex = Integer.parseInt(context.getResources().getString(langIndexId));
 
 
-		appNameId = context.getResources().getIdentifier("app_name", "string", context.getPackageName());
+		int appNameId = context.getResources().getIdentifier("app_name", "string", context.getPackageName());
 		context.getResources().getString(appNameId);
 		
 		int fbFirstLevelTitleId = context.getResources().getIdentifier("str_FbFirstLevelTitle", "string", context.getPackageName());
@@ -1425,7 +1424,7 @@ public class PackScreen {
 		context.getResources().getString(postScoreOnFb2Id);													
 		
 		int updateTxtId = context.getResources().getIdentifier("txt_update", "string", context.getPackageName());
-		displayText = context.getResources().getString(updateTxtId);
+		updateText = context.getResources().getString(updateTxtId);
 		
 		int restoreTxtId = context.getResources().getIdentifier("txt_restore", "string", context.getPackageName());
 		context.getResources().getString(restoreTxtId);
@@ -1437,8 +1436,8 @@ public class PackScreen {
 		int likeTxtId = context.getResources().getIdentifier("txt_Like", "string", context.getPackageName());
 		likeText = context.getResources().getString(likeTxtId);
 		
-		int currentTxtId = context.getResources().getIdentifier("txt_InviteFriends", "string", context.getPackageName());
-		currentLabel = context.getResources().getString(currentTxtId);
+		int inviteFriendsTxtId = context.getResources().getIdentifier("txt_InviteFriends", "string", context.getPackageName());
+		inviteFriendsText = context.getResources().getString(inviteFriendsTxtId);
 		
 		int greetTxtId = context.getResources().getIdentifier("txt_Greet", "string", context.getPackageName());
 		greetText = context.getResources().getString(greetTxtId);
@@ -1479,17 +1478,17 @@ public class PackScreen {
 		
 
 		int scoreTxtId = context.getResources().getIdentifier("score_txt", "string", context.getPackageName());
-		columnLabel2 = context.getResources().getString(scoreTxtId);		
+		scoreCaption = context.getResources().getString(scoreTxtId);		
 
 		int levelUpTextId = context.getResources().getIdentifier("levelup_txt", "string", context.getPackageName());
 		levelUpText = context.getResources().getString(levelUpTextId);
 		
 		int levelTextId = context.getResources().getIdentifier("level_txt", "string", context.getPackageName());
-		columnLabel1 = context.getResources().getString(levelTextId);
+		levelCaption = context.getResources().getString(levelTextId);
 		
 		
-		int lockedLabelId = context.getResources().getIdentifier("tap_to_play_txt", "string", context.getPackageName());
-		lockedLabel = context.getResources().getString(lockedLabelId);
+		int tapToPlayId = context.getResources().getIdentifier("tap_to_play_txt", "string", context.getPackageName());
+		tapToPlayText = context.getResources().getString(tapToPlayId);
 		
 		int quitGameId = context.getResources().getIdentifier("quit_game_txt", "string", context.getPackageName());
 		quitGameText = context.getResources().getString(quitGameId);
@@ -1506,8 +1505,8 @@ public class PackScreen {
 		int helpButtonId = context.getResources().getIdentifier("btn_help", "string", context.getPackageName());
 		helpButtonText = context.getResources().getString(helpButtonId);		
 
-		int pauseButtonId = context.getResources().getIdentifier("txt_me", "string", context.getPackageName());
-		context.getResources().getString(pauseButtonId);		
+		int meTxtId = context.getResources().getIdentifier("txt_me", "string", context.getPackageName());
+		context.getResources().getString(meTxtId);		
 		
 		int skipButtonId = context.getResources().getIdentifier("btn_skip", "string", context.getPackageName());
 		skipButtonText = context.getResources().getString(skipButtonId);			
@@ -1563,7 +1562,7 @@ public class PackScreen {
 		moreLevels1Text = context.getResources().getString(lockedMsgId);								
 		
 		lockedMsgId = context.getResources().getIdentifier("txt_MoreLevels2", "string", context.getPackageName());
-		bottomNote = context.getResources().getString(lockedMsgId);										
+		moreLevels2Text = context.getResources().getString(lockedMsgId);										
 		
 		lockedMsgId  = context.getResources().getIdentifier("txt_beaten", "string", context.getPackageName());
 		context.getResources().getString(lockedMsgId);										
@@ -1638,16 +1637,17 @@ public class PackScreen {
 		}
 	}
 	
-	// Builds the three clickable page views from headerRect, aboutRect and footerRect, and those
-	// bounds must be set before this call. buildScrollText runs only after all three views exist.
+	// Builds the three clickable page views from closeButtonImage, aboutButtonImage and
+	// helpButtonImage, and those bounds must be set before this call. buildScrollText runs only
+	// after all three views exist.
 	public void setupButtons(Context context)
 	{		
-		NinePatchCache.load(commonConfig.left);
+		NinePatchCache.load(helpAboutPanel.left);
 		// Unlike the other two views, this one is sized through layoutImage rather than setBounds.
-		footerLayer = new PageView(context, headerRect.left, 0);
-		footerLayer.setEnabled(true);
-		footerLayer.layoutImage(headerRect.top, headerRect.right, headerRect.bottom, headerRect.padding);  
-		footerLayer.setClickListener(new OnPageClickListener() 
+		helpAboutCloseView = new PageView(context, closeButtonImage.left, 0);
+		helpAboutCloseView.setEnabled(true);
+		helpAboutCloseView.layoutImage(closeButtonImage.top, closeButtonImage.right, closeButtonImage.bottom, closeButtonImage.padding);  
+		helpAboutCloseView.setClickListener(new OnPageClickListener() 
 				{
 		    @Override
 		    public void onPageClick(PageView p) 
@@ -1656,10 +1656,10 @@ public class PackScreen {
 	    		showInterstitial();
 		    }
 		});
-		footerTextLayer = new PageView(context, aboutRect.left, 0);
-		footerTextLayer.setEnabled(true);
-		footerTextLayer.setBounds(aboutRect.top, aboutRect.right, aboutRect.bottom, aboutRect.padding);
-		footerTextLayer.setClickListener(new OnPageClickListener() 
+		aboutView = new PageView(context, aboutButtonImage.left, 0);
+		aboutView.setEnabled(true);
+		aboutView.setBounds(aboutButtonImage.top, aboutButtonImage.right, aboutButtonImage.bottom, aboutButtonImage.padding);
+		aboutView.setClickListener(new OnPageClickListener() 
 		{
 	    	@Override
 	    	public void onPageClick(PageView p) 
@@ -1671,10 +1671,10 @@ public class PackScreen {
 	    	}
 		});
 
-		footerShadowLayer = new PageView(context, footerRect.left, 0);
-		footerShadowLayer.setEnabled(true);
-		footerShadowLayer.setBounds(footerRect.top, footerRect.right, footerRect.bottom, footerRect.padding);
-		footerShadowLayer.setClickListener(new OnPageClickListener() 
+		helpView = new PageView(context, helpButtonImage.left, 0);
+		helpView.setEnabled(true);
+		helpView.setBounds(helpButtonImage.top, helpButtonImage.right, helpButtonImage.bottom, helpButtonImage.padding);
+		helpView.setClickListener(new OnPageClickListener() 
 		{
 	    	@Override
 	    	public void onPageClick(PageView p) 
@@ -1689,14 +1689,14 @@ public class PackScreen {
 
 
 	public static HashMap<String, String> categoryInfo;
-	static String creditsText;
+	static String tickerText;
 	public static int extraRowCount;
 	static int scrollLimit;
 	static Scroller listScrollerBack;
 	public static int animatedColor2;
 	static ValueAnimator colorAnimator;
-	public static SharedPreferences.Editor listPrefsEditor;
-	static Bounds barBounds = new Bounds();
+	public static SharedPreferences.Editor wordPrefsEditor;
+	static Bounds packStarBar = new Bounds();
 	static FloatBounds barFloatBounds = new FloatBounds();
 	static FloatBounds barFrameRegion = new FloatBounds();
 	public static boolean firstShow = true;
@@ -1716,36 +1716,34 @@ public class PackScreen {
 	int rowBottom2;
 	int cellHeight1;
 	PageView footerView;
-	int barHeight2;
-	int toggleX;
-	PageView panelView;
+	int levelRowHeight;
+	int questRowX;
+	PageView rateNowView;
 	int badgeX;
-	PageView bannerView;
+	PageView laterView;
 	int badgeY;
-	Bounds backgroundImage;
+	Bounds moreGamesDot;
 	Bounds titleImage;
 	Bounds frameImage;
 	Bounds rateOverlay;
 	Paint listPaint2;
 	Rect rowBounds;
 
-	public void drawLevelList(Canvas canvas)
+	public void drawQuestList(Canvas canvas)
 	{
-		// While the scroller runs, it drives the list origin in footerTop.
-		if (gridScroller.computeScrollOffset())
+		// While the scroller runs, it drives the list origin in questScrollY.
+		if (questListScroller.computeScrollOffset())
 		{
-			PackScreen.footerTop = gridScroller.getCurrY();
+			PackScreen.questScrollY = questListScroller.getCurrY();
 		}
-		float offsetY = PackScreen.footerTop; // vertical draw origin for the first row
-
-		int iconCenterY = iconY; // icon offset within a row
+		float offsetY = PackScreen.questScrollY; // vertical draw origin for the first row
 
 		for (int i = 0; i < PackScreen.quests.length; i++)
 		{
 			// skip rows outside the visible list area
-			if ((offsetY > listBounds.bottom) || (PackScreen.bonusCount + offsetY < listBounds.top))
+			if ((offsetY > listBounds.bottom) || (PackScreen.questRowHeight + offsetY < listBounds.top))
 			{
-				offsetY += PackScreen.bonusCount;
+				offsetY += PackScreen.questRowHeight;
 				continue;
 			}
 			rowBounds.left = BitmapCache.toPixelX(rowLeft);
@@ -1757,82 +1755,81 @@ public class PackScreen {
 
 			if (PackScreen.quests[i].active) // active entry
 			{
-				BitmapCache.drawImageAt(canvas, arrowRect.left, toggleX, offsetY, arrowRect.bottom, arrowRect.padding,
+				BitmapCache.drawImageAt(canvas, questDoneRow.left, questRowX, offsetY, questDoneRow.bottom, questDoneRow.padding,
 						false);
-				BitmapCache.drawCentered(canvas, hammerIcon.left, primaryIconX + (hammerIcon.bottom / 2), primaryIconY + offsetY + (hammerIcon.padding / 2), hammerIcon.bottom,
-						hammerIcon.padding, true);
-				Bounds badgeButton = starBadge;
-				BitmapCache.drawImageAt(canvas, badgeButton.left, badgeX, badgeY + offsetY, badgeButton.bottom, badgeButton.padding, true);
+				BitmapCache.drawCentered(canvas, questDoneMark.left, doneMarkX + (questDoneMark.bottom / 2), doneMarkY + offsetY + (questDoneMark.padding / 2), questDoneMark.bottom,
+						questDoneMark.padding, true);
+				BitmapCache.drawImageAt(canvas, questBadge.left, badgeX, badgeY + offsetY, questBadge.bottom, questBadge.padding, true);
 				BitmapCache.drawRegionCentered(canvas, PackScreen.quests[i].left, iconX + (iconWidth / 2),
-						iconCenterY + offsetY + (iconHeight / 2), iconWidth, iconHeight, PackScreen.quests[i].padding.left,
+						iconY + offsetY + (iconHeight / 2), iconWidth, iconHeight, PackScreen.quests[i].padding.left,
 						PackScreen.quests[i].padding.top, PackScreen.quests[i].padding.right, PackScreen.quests[i].padding.bottom, true);
 				descText.drawText(canvas, PackScreen.quests[i].hint, descX, descY + offsetY);
 				rewardText.drawWrappedText(canvas, rowBounds, PackScreen.quests[i].iconName, 1);
 			}
 			else // inactive entry, drawn faded
 			{
-				// The inactive toggle image is drawn at the active arrow's size.
-				BitmapCache.drawImageAt(canvas, coinIcon.left, toggleX, offsetY, arrowRect.bottom, arrowRect.padding, false);
-				BitmapCache.drawCentered(canvas, swapIcon.left, secondaryIconX + (swapIcon.bottom / 2), secondaryIconY + offsetY + (swapIcon.padding / 2), swapIcon.bottom,
-						swapIcon.padding, true);
+				// The open quest row image is drawn at the done row image's size.
+				BitmapCache.drawImageAt(canvas, questOpenRow.left, questRowX, offsetY, questDoneRow.bottom, questDoneRow.padding, false);
+				BitmapCache.drawCentered(canvas, questOpenMark.left, openMarkX + (questOpenMark.bottom / 2), openMarkY + offsetY + (questOpenMark.padding / 2), questOpenMark.bottom,
+						questOpenMark.padding, true);
 				BitmapCache.drawRegionCenteredPaint(canvas, PackScreen.quests[i].left, iconX + (iconWidth / 2),
-						iconCenterY + offsetY + (iconHeight / 2), iconWidth, iconHeight, PackScreen.quests[i].padding.left,
+						iconY + offsetY + (iconHeight / 2), iconWidth, iconHeight, PackScreen.quests[i].padding.left,
 						PackScreen.quests[i].padding.top, PackScreen.quests[i].padding.right, PackScreen.quests[i].padding.bottom,
 						strokePaint2);
-				// Faded entries use alpha pageIndex and strokePaint2 in place of the normal
+				// Faded entries use alpha fadedAlpha and strokePaint2 in place of the normal
 				// paints.
-				fadedDescText.drawTextWithAlpha(canvas, PackScreen.quests[i].hint, descX, descY + offsetY, pageIndex);
-				noticeText.drawWrappedTextAlpha(canvas, rowBounds, PackScreen.quests[i].label, 1, pageIndex);
+				fadedDescText.drawTextWithAlpha(canvas, PackScreen.quests[i].hint, descX, descY + offsetY, fadedAlpha);
+				noticeText.drawWrappedTextAlpha(canvas, rowBounds, PackScreen.quests[i].label, 1, fadedAlpha);
 			}
 
-			offsetY += PackScreen.bonusCount;
+			offsetY += PackScreen.questRowHeight;
 		}
 	}
 
 	/**
-	 * Advances the two scrolling copies of the credits text, wraps them around and draws them.
+	 * Advances the two scrolling copies of the ticker text, wraps them around and draws them.
 	 */
-	public void drawCredits(Canvas canvas)
+	public void drawTicker(Canvas canvas)
 	{
-		if (PackScreen.creditsText == null)
+		if (PackScreen.tickerText == null)
 		{
 			return;
 		}
-		float textWidth = BitmapCache.toDesignX(PackScreen.titleStroke.measureWidth(PackScreen.creditsText));
+		float textWidth = BitmapCache.toDesignX(PackScreen.tickerFont.measureWidth(PackScreen.tickerText));
 		// Empty text leaves both positions unchanged. Both copies move 0.02 design units per unit
 		// of PageAnimator.getFrameDelta(), so they keep their spacing.
-		if ((PackScreen.creditsText != null) && (PackScreen.creditsText.length() != 0))
+		if ((PackScreen.tickerText != null) && (PackScreen.tickerText.length() != 0))
 		{
-			PackScreen.creditsX -= 0.02f * PageAnimator.getFrameDelta();
-			PackScreen.creditsOffset -= 0.02f * PageAnimator.getFrameDelta();
+			PackScreen.tickerX -= 0.02f * PageAnimator.getFrameDelta();
+			PackScreen.tickerSecondX -= 0.02f * PageAnimator.getFrameDelta();
 			// When one copy has scrolled fully off the left edge, it is put back just behind the
-			// other copy plus creditsGap. If the other copy already ends before the 320-unit
+			// other copy plus tickerGap. If the other copy already ends before the 320-unit
 			// design width, it is put at the right edge instead, so the ticker never shows a gap
 			// wider than the screen.
-			if ((PackScreen.creditsX < 0.0f - textWidth))
+			if ((PackScreen.tickerX < 0.0f - textWidth))
 			{
-				if ((PackScreen.creditsOffset + textWidth) < 320.0f)
+				if ((PackScreen.tickerSecondX + textWidth) < 320.0f)
 				{
-					PackScreen.creditsX = 320.0f;
+					PackScreen.tickerX = 320.0f;
 				}
 				else
 				{
-					PackScreen.creditsX = PackScreen.creditsOffset + textWidth + PackScreen.creditsGap;
+					PackScreen.tickerX = PackScreen.tickerSecondX + textWidth + PackScreen.tickerGap;
 				}
 			}
-			if ((PackScreen.creditsOffset < 0.0f - textWidth))
+			if ((PackScreen.tickerSecondX < 0.0f - textWidth))
 			{
-				if ((PackScreen.creditsX + textWidth) < 320.0f)
+				if ((PackScreen.tickerX + textWidth) < 320.0f)
 				{
-					PackScreen.creditsOffset = 320.0f;
+					PackScreen.tickerSecondX = 320.0f;
 				}
 				else
 				{
-					PackScreen.creditsOffset = PackScreen.creditsX + textWidth + PackScreen.creditsGap;
+					PackScreen.tickerSecondX = PackScreen.tickerX + textWidth + PackScreen.tickerGap;
 				}
 			}
-			PackScreen.titleStroke.drawText(canvas, PackScreen.creditsText, PackScreen.creditsX, listBounds.bottom + 20);
-			PackScreen.titleStroke.drawText(canvas, PackScreen.creditsText, PackScreen.creditsOffset, listBounds.bottom + 20);
+			PackScreen.tickerFont.drawText(canvas, PackScreen.tickerText, PackScreen.tickerX, listBounds.bottom + 20);
+			PackScreen.tickerFont.drawText(canvas, PackScreen.tickerText, PackScreen.tickerSecondX, listBounds.bottom + 20);
 		}
 	}
 
@@ -1842,34 +1839,32 @@ public class PackScreen {
 		// The key prefix comes from the selected settings value when tiles are enabled, and from
 		// its text otherwise. It must match the prefix used when the lock is read.
 		if (GameView.tilesEnabled)
-			prefsEditor.putBoolean(SettingsMenu.getSelectedValue() + "packLock" + (pack), false).commit();
+			packLockEditor.putBoolean(SettingsMenu.getSelectedValue() + "packLock" + (pack), false).commit();
 		else
-			prefsEditor.putBoolean(SettingsMenu.getSelectedText() + "packLock" + (pack), false).commit();
+			packLockEditor.putBoolean(SettingsMenu.getSelectedText() + "packLock" + (pack), false).commit();
 		// The preference is committed before this array access, so an out-of-range pack still
 		// writes the key before throwing.
 		packs[pack].enabled = false;
 	}
 
-	public void drawPackList2(Canvas canvas)
+	public void drawLevelList(Canvas canvas)
 	{
 
 		float fixedTop = 0;
-		// While the scroller runs, it moves the list origin; after it finishes, infoTop keeps its
+		// While the scroller runs, it moves the list origin; after it finishes, levelScrollY keeps its
 		// last value.
 		if (levelScroller.computeScrollOffset())
 		{
-			PackScreen.infoTop = levelScroller.getCurrY();
+			PackScreen.levelScrollY = levelScroller.getCurrY();
 		}
-		int screenY = PackScreen.infoTop;
+		int screenY = PackScreen.levelScrollY;
 
 		float lineBottom = 0;
 
-		barHeight = packButton.bottom;
-		barHeight2 = packButton.padding;
+		levelRowWidth = levelRowImage.bottom;
+		levelRowHeight = levelRowImage.padding;
 
-		String recordLabel = PackScreen.columnLabel1;
-		String captionLabel = PackScreen.columnLabel2;
-		String lockText = PackScreen.lockedLabel;
+		String tapToPlayLabel = PackScreen.tapToPlayText;
 
 		for (int i = 0; i < packs[PackScreen.getCurrentPackIndex()].width; i++)
 		{
@@ -1877,74 +1872,74 @@ public class PackScreen {
 			// screenY still advances for hidden rows so the later rows keep their positions.
 			if (screenY <= listArea.bottom && ((screenY + cellHeight) >= listArea.top))
 			{
-				// Dimmed rows draw the empty bar frame and all text at alpha bonusCount. They
+				// Dimmed rows draw the empty bar frame and all text at alpha fadedAlpha. They
 				// never draw the star fill.
 				if (packs[PackScreen.getCurrentPackIndex()].options[i].visible == true)
 				{
 					if (PackScreen.colorBarsEnabled)
 					{
-						// lineBottom and fixedTop are reused here as the bar's x and width.
-						lineBottom = barX;
-						fixedTop = barHeight;
+						// lineBottom and fixedTop are reused here as the row's x and width.
+						lineBottom = levelRowX;
+						fixedTop = levelRowWidth;
 						// The colour bar is inset 6 from the row top and 6 from the bottom (height
 						// minus 12).
-						strokeRoundRect(canvas,lineBottom, screenY+6, fixedTop, barHeight2 - 12, 1.0f, 1.0f, Color.rgb(255, 255, 0),1.3f,  pageIndex);
+						strokeRoundRect(canvas,lineBottom, screenY+6, fixedTop, levelRowHeight - 12, 1.0f, 1.0f, Color.rgb(255, 255, 0),1.3f,  fadedAlpha);
 
-						fillHighlightRoundRect(canvas,lineBottom, screenY + 6, fixedTop, barHeight2 - 12, 1.0f, 1.0f, Color.rgb(colors[currentColorIndex].red, colors[currentColorIndex].green
-								, colors[currentColorIndex].blue), pageIndex, 1);
+						fillHighlightRoundRect(canvas,lineBottom, screenY + 6, fixedTop, levelRowHeight - 12, 1.0f, 1.0f, Color.rgb(colors[currentColorIndex].red, colors[currentColorIndex].green
+								, colors[currentColorIndex].blue), fadedAlpha, 1);
 					}
 					else
 					{
-						BitmapCache.drawImagePaint(canvas, packButton.left, barX, screenY, barHeight, barHeight2, borderPaint);
+						BitmapCache.drawImagePaint(canvas, levelRowImage.left, levelRowX, screenY, levelRowWidth, levelRowHeight, borderPaint);
 					}
-					modeText.drawTextWithAlpha(canvas, recordLabel, valueX, valueY + screenY, pageIndex);
-					timeText.drawTextWithAlpha(canvas, (i + 1) + "", indexX, indexY + screenY, pageIndex);
-					starsText.drawTextWithAlpha(canvas, captionLabel, subtitleX, subtitleY + screenY, pageIndex);
-					movesText.drawTextWithAlpha(canvas, "" + packs[PackScreen.getCurrentPackIndex()].options[i].index, titleX, titleY + screenY, pageIndex);
+					modeText.drawTextWithAlpha(canvas, levelCaption, valueX, valueY + screenY, fadedAlpha);
+					timeText.drawTextWithAlpha(canvas, (i + 1) + "", indexX, indexY + screenY, fadedAlpha);
+					starsText.drawTextWithAlpha(canvas, scoreCaption, subtitleX, subtitleY + screenY, fadedAlpha);
+					movesText.drawTextWithAlpha(canvas, "" + packs[PackScreen.getCurrentPackIndex()].options[i].index, titleX, titleY + screenY, fadedAlpha);
 
-					BitmapCache.drawSubImagePaint(canvas, helpButton.left, barX + helpButton.top, screenY + helpButton.right, helpButton.bottom, helpButton.padding, PackScreen.barCardArea.left, PackScreen.barCardArea.top,
+					BitmapCache.drawSubImagePaint(canvas, levelStarBar.left, levelRowX + levelStarBar.top, screenY + levelStarBar.right, levelStarBar.bottom, levelStarBar.padding, PackScreen.barCardArea.left, PackScreen.barCardArea.top,
 							PackScreen.barCardArea.right, PackScreen.barCardArea.bottom, borderPaint);
 
 				}
 				else
 				{
-					// A score of 0 marks a level not yet reached. It shows the lock text instead
-					// of the star bar, caption and score.
-					boolean isUnlocked = (packs[PackScreen.getCurrentPackIndex()].options[i].index == 0) ? false : true;
+					// A score of 0 marks a level not yet reached. It shows the tap-to-play text
+					// instead of the star bar, caption and score.
+					boolean hasScore = (packs[PackScreen.getCurrentPackIndex()].options[i].index == 0) ? false : true;
 
 					if (PackScreen.colorBarsEnabled)
 					{
-						lineBottom = barX;
-						fixedTop = barHeight;
-						strokeRoundRect(canvas,lineBottom, screenY+6, fixedTop, barHeight2 - 12, 1.0f, 1.0f, Color.rgb(255, 255, 0),1.3f,  255);
+						lineBottom = levelRowX;
+						fixedTop = levelRowWidth;
+						strokeRoundRect(canvas,lineBottom, screenY+6, fixedTop, levelRowHeight - 12, 1.0f, 1.0f, Color.rgb(255, 255, 0),1.3f,  255);
 
-						fillHighlightRoundRect(canvas,lineBottom, screenY + 6, fixedTop, barHeight2 - 12, 1.0f, 1.0f, Color.rgb(colors[currentColorIndex].red, colors[currentColorIndex].green
+						fillHighlightRoundRect(canvas,lineBottom, screenY + 6, fixedTop, levelRowHeight - 12, 1.0f, 1.0f, Color.rgb(colors[currentColorIndex].red, colors[currentColorIndex].green
 								, colors[currentColorIndex].blue), 255, 1);
 					}
 					else
 					{
-						BitmapCache.drawImageAt(canvas, packButton.left, barX, screenY, barHeight, barHeight2, true);
+						BitmapCache.drawImageAt(canvas, levelRowImage.left, levelRowX, screenY, levelRowWidth, levelRowHeight, true);
 					}
 					// filled part of the star bar, a third per star
-					lineBottom = ((barBounds.bottom / 3.0f) * packs[PackScreen.getCurrentPackIndex()].options[i].weight);
+					lineBottom = ((packStarBar.bottom / 3.0f) * packs[PackScreen.getCurrentPackIndex()].options[i].weight);
 					fixedTop = 0 + (((barColors.right - barColors.left) / 3.0f) * packs[PackScreen.getCurrentPackIndex()].options[i].weight);
-					if (isUnlocked)
+					if (hasScore)
 					{
-						BitmapCache.drawSubImage(canvas, helpButton.left, barX + helpButton.top, screenY + helpButton.right, helpButton.bottom, helpButton.padding, PackScreen.barCardArea.left,
+						BitmapCache.drawSubImage(canvas, levelStarBar.left, levelRowX + levelStarBar.top, screenY + levelStarBar.right, levelStarBar.bottom, levelStarBar.padding, PackScreen.barCardArea.left,
 								PackScreen.barCardArea.top, PackScreen.barCardArea.right, PackScreen.barCardArea.bottom, true);
-						BitmapCache.drawSubImage(canvas, helpButton.left, barX + helpButton.top, screenY + helpButton.right, lineBottom, helpButton.padding, 0, barColors.top,
+						BitmapCache.drawSubImage(canvas, levelStarBar.left, levelRowX + levelStarBar.top, screenY + levelStarBar.right, lineBottom, levelStarBar.padding, 0, barColors.top,
 								fixedTop, barColors.bottom, true);
 					}
-					modeText.drawTextWithAlpha(canvas, recordLabel, valueX, valueY + screenY, 255);
+					modeText.drawTextWithAlpha(canvas, levelCaption, valueX, valueY + screenY, 255);
 					timeText.drawTextWithAlpha(canvas, (i + 1) + "", indexX, indexY + screenY, 255);
-					if (isUnlocked)
+					if (hasScore)
 					{
-						starsText.drawTextWithAlpha(canvas, captionLabel, subtitleX, subtitleY + screenY, 255);
+						starsText.drawTextWithAlpha(canvas, scoreCaption, subtitleX, subtitleY + screenY, 255);
 						movesText.drawTextWithAlpha(canvas, "" + packs[PackScreen.getCurrentPackIndex()].options[i].index, titleX, titleY + screenY, 255);
 					} 
 					else
 					{
-						movesText.drawTextWithAlpha(canvas, lockText, titleX + 8, titleY * 0.8f + screenY, 255);
+						movesText.drawTextWithAlpha(canvas, tapToPlayLabel, titleX + 8, titleY * 0.8f + screenY, 255);
 					}
 				}
 			}
@@ -1965,40 +1960,36 @@ public class PackScreen {
 				{
 					if (PackScreen.colorBarsEnabled)
 					{
-						lineBottom = barX;
-						fixedTop = barHeight;
-						strokeRoundRect(canvas,lineBottom, screenY+6, fixedTop, barHeight2 - 12, 1.0f, 1.0f, Color.rgb(255, 255, 0),1.3f,  pageIndex);
+						lineBottom = levelRowX;
+						fixedTop = levelRowWidth;
+						strokeRoundRect(canvas,lineBottom, screenY+6, fixedTop, levelRowHeight - 12, 1.0f, 1.0f, Color.rgb(255, 255, 0),1.3f,  fadedAlpha);
 
-						fillHighlightRoundRect(canvas,lineBottom, screenY + 6, fixedTop, barHeight2 - 12, 1.0f, 1.0f, Color.rgb(colors[currentColorIndex].red, colors[currentColorIndex].green
-								, colors[currentColorIndex].blue), pageIndex, 1);
+						fillHighlightRoundRect(canvas,lineBottom, screenY + 6, fixedTop, levelRowHeight - 12, 1.0f, 1.0f, Color.rgb(colors[currentColorIndex].red, colors[currentColorIndex].green
+								, colors[currentColorIndex].blue), fadedAlpha, 1);
 					}
 					else
 					{
-						BitmapCache.drawImagePaint(canvas, packButton.left, barX, screenY, barHeight, barHeight2, borderPaint);
+						BitmapCache.drawImagePaint(canvas, levelRowImage.left, levelRowX, screenY, levelRowWidth, levelRowHeight, borderPaint);
 					}
-					BitmapCache.drawSubImagePaint(canvas, helpButton.left, barX + helpButton.top, screenY + helpButton.right, helpButton.bottom, helpButton.padding, PackScreen.barCardArea.left, PackScreen.barCardArea.top,
+					BitmapCache.drawSubImagePaint(canvas, levelStarBar.left, levelRowX + levelStarBar.top, screenY + levelStarBar.right, levelStarBar.bottom, levelStarBar.padding, PackScreen.barCardArea.left, PackScreen.barCardArea.top,
 							PackScreen.barCardArea.right, PackScreen.barCardArea.bottom, borderPaint);
 
-					modeText.drawTextWithAlpha(canvas, recordLabel, valueX, valueY + screenY, pageIndex);
+					modeText.drawTextWithAlpha(canvas, levelCaption, valueX, valueY + screenY, fadedAlpha);
 					timeText.drawTextWithAlpha(canvas, (packs[PackScreen.getCurrentPackIndex()].width + j)
-							+ "", indexX, indexY + screenY, pageIndex);
-					starsText.drawTextWithAlpha(canvas, captionLabel, subtitleX, subtitleY + screenY, pageIndex);
-					movesText.drawTextWithAlpha(canvas, "0", titleX, titleY + screenY, pageIndex);
+							+ "", indexX, indexY + screenY, fadedAlpha);
+					starsText.drawTextWithAlpha(canvas, scoreCaption, subtitleX, subtitleY + screenY, fadedAlpha);
+					movesText.drawTextWithAlpha(canvas, "0", titleX, titleY + screenY, fadedAlpha);
 				}
 
 				screenY += PackScreen.cellHeight;
 			}
 		}
 
-		String rowLabel1, rowLabel2;
-
-		rowLabel1 = moreLevels1Text;
-		rowLabel2 = bottomNote;
 		// The closing row is drawn after the last row without a visibility check. Its two lines
 		// are centred on x 160, 22 and 39 units below its top.
-		BitmapCache.drawImageAt(canvas, lockedIcon.left, barX, screenY, barHeight, barHeight2, true);
-		adBanner.drawTextWithAlpha(canvas, rowLabel1, 160, 22 + screenY, 255);
-		adBanner.drawTextWithAlpha(canvas, rowLabel2, 160, 22 + 17 + screenY, 255);
+		BitmapCache.drawImageAt(canvas, closingRowImage.left, levelRowX, screenY, levelRowWidth, levelRowHeight, true);
+		closingRowFont.drawTextWithAlpha(canvas, moreLevels1Text, 160, 22 + screenY, 255);
+		closingRowFont.drawTextWithAlpha(canvas, moreLevels2Text, 160, 22 + 17 + screenY, 255);
 	}
 
 	/**
@@ -2047,14 +2038,14 @@ public class PackScreen {
 			}
 			reader.close();
 		}
-		catch (IOException e1)
+		catch (IOException e)
 		{
 		}
 	}
 
 	public static void savePackInfo(Context c)
 	{
-		String spaceChacter = "~";
+		String separator = "~";
 		String textToBeSaved;
 		ArrayList<String> packInfoList = new ArrayList<String>();
 
@@ -2066,21 +2057,21 @@ public class PackScreen {
 			// containing "~" would shift every later field when split.
 			textToBeSaved = "pack";
 			textToBeSaved += thisPack.maxValue;
-			textToBeSaved += spaceChacter;
+			textToBeSaved += separator;
 			textToBeSaved += thisPack.caption;
-			textToBeSaved += spaceChacter;
+			textToBeSaved += separator;
 			textToBeSaved += thisPack.width;
-			textToBeSaved += spaceChacter;
+			textToBeSaved += separator;
 			textToBeSaved += thisPack.kind;
-			textToBeSaved += spaceChacter;
+			textToBeSaved += separator;
 			textToBeSaved += thisPack.title;
-			textToBeSaved += spaceChacter;
+			textToBeSaved += separator;
 			textToBeSaved += thisPack.colors[0];
-			textToBeSaved += spaceChacter;
+			textToBeSaved += separator;
 			textToBeSaved += thisPack.colors[1];
-			textToBeSaved += spaceChacter;
+			textToBeSaved += separator;
 			textToBeSaved += thisPack.enabled;
-			textToBeSaved += spaceChacter;
+			textToBeSaved += separator;
 			textToBeSaved += thisPack.tag;
 			packInfoList.add(textToBeSaved);
 		}
@@ -2090,10 +2081,10 @@ public class PackScreen {
 			// selected subtitle. Two packs with the same maxValue write the same key, and the
 			// later one wins.
 			String packCategory = packInfoList.get(j).split("~")[0];
-			listPrefsEditor.putString(packCategory + "_L"+ SettingsMenu.items[ MenuItem.selectedIndex].selected, packInfoList.get(j));
+			wordPrefsEditor.putString(packCategory + "_L"+ SettingsMenu.items[ MenuItem.selectedIndex].selected, packInfoList.get(j));
 		}
 		// One synchronous commit after all puts.
-		listPrefsEditor.commit();
+		wordPrefsEditor.commit();
 	}
 
 	public void drawTileList(Canvas canvas)
@@ -2110,18 +2101,18 @@ public class PackScreen {
 		// once the slide is done.
 		if (PackScreen.listScrollerBack.computeScrollOffset())
 		{
-			PackScreen.badgeImage.top = listScrollerBack.getCurrX();
+			PackScreen.ratePanel.top = listScrollerBack.getCurrX();
 		}
-		BitmapCache.drawImageAt(canvas, PackScreen.badgeImage.left, PackScreen.badgeImage.top, PackScreen.badgeImage.right, PackScreen.badgeImage.bottom, PackScreen.badgeImage.padding, true);
+		BitmapCache.drawImageAt(canvas, PackScreen.ratePanel.left, PackScreen.ratePanel.top, PackScreen.ratePanel.right, PackScreen.ratePanel.bottom, PackScreen.ratePanel.padding, true);
 		// buttons appear once the dialog has finished sliding in
 		if (!PackScreen.listScrollerBack.computeScrollOffset())
 		{
-			panelView.draw(canvas);
-			bannerView.draw(canvas);
-			dialogView.draw(canvas);
+			rateNowView.draw(canvas);
+			laterView.draw(canvas);
+			ratedView.draw(canvas);
 			if (PackScreen.rateInProgress)
 			{
-				BitmapCache.drawImageAt(canvas, bottomButton.left, bottomButton.top, bottomButton.right, bottomButton.bottom, bottomButton.padding, true);
+				BitmapCache.drawImageAt(canvas, rateThanksImage.left, rateThanksImage.top, rateThanksImage.right, rateThanksImage.bottom, rateThanksImage.padding, true);
 			}
 		}
 	}
@@ -2131,18 +2122,18 @@ public class PackScreen {
 	 */
 	public static void startColorAnimation(int duration)
 	{
-		int startColor0 = Color.rgb(68, 97, 125);
-		int endColor3 = Color.rgb(57, 80, 106);
-		int nextColor = Color.rgb(57, 80, 106);
-		int lastColor = Color.rgb(58, 81, 118);
-		int initialColor = Color.rgb(58, 81, 118);
-		int firstColor = Color.rgb(85, 61, 116);
-		int tailColor = Color.rgb(85, 61, 116);
-		int tiemporaryColor = Color.rgb(129, 48, 104);
-		// Eight values give seven equal-time segments. Three of them (endColor3→nextColor,
-		// lastColor→initialColor, firstColor→tailColor) join equal colours, so the colour holds
+		int color0 = Color.rgb(68, 97, 125);
+		int color1 = Color.rgb(57, 80, 106);
+		int color2 = Color.rgb(57, 80, 106);
+		int color3 = Color.rgb(58, 81, 118);
+		int color4 = Color.rgb(58, 81, 118);
+		int color5 = Color.rgb(85, 61, 116);
+		int color6 = Color.rgb(85, 61, 116);
+		int color7 = Color.rgb(129, 48, 104);
+		// Eight values give seven equal-time segments. Three of them (color1→color2,
+		// color3→color4, color5→color6) join equal colours, so the colour holds
 		// still for those parts of the cycle.
-		PackScreen.colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), startColor0, endColor3, nextColor, lastColor, initialColor, firstColor, tailColor, tiemporaryColor);
+		PackScreen.colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), color0, color1, color2, color3, color4, color5, color6, color7);
 		PackScreen.colorAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
 		{
 			@Override
@@ -2169,30 +2160,30 @@ public class PackScreen {
 	public static int clickSoundId;
 
 
-	static int buttonTop, flingMaxYPanel, flingMaxXPanel, flingMaxX, flingMinX;
+	static int packScrollMaxY, levelScrollMaxY, questScrollMinY, packScrollMinY, levelScrollMinY;
 
 
 	boolean hidePackTitles, showUnlockHints;
 
 	// Data
-	public static SharedPreferences gamePrefs2;
-	int itemWidth;
+	public static SharedPreferences wordPrefs;
+	int playedCountX;
 	int[] iconIds;
 	StrokedText countFont;
 	StrokedText extraText;
 	Bounds titleRect;
 	// Row background image
-	Bounds badgeRect;
+	Bounds packRowImage;
 	Bounds lockIcon;
 	Bounds hintIcon;
-	Bounds barBox;
-	int boardX, boardWidth, boardHeight, barHeight;
-	int packScrollMax;
+	Bounds packIconBox;
+	int boardX, boardWidth, boardHeight, levelRowWidth;
+	int questScrollMaxY;
 	int bannerY;
 	int selectedRow;
 
 
-	static Bounds badgeImage = new Bounds();
+	static Bounds ratePanel = new Bounds();
 	static FloatBounds barColors = new FloatBounds();
 	static FloatBounds barTrackBounds = new FloatBounds();
 
@@ -2256,16 +2247,16 @@ public class PackScreen {
 			if (packs[packSlot].enabled) {
 
 				if (!colorBarsEnabled) {
-                    BitmapCache.drawImagePaint(canvas, badgeRect.left, boardX, rowY, boardWidth, boardHeight, borderPaint);
+                    BitmapCache.drawImagePaint(canvas, packRowImage.left, boardX, rowY, boardWidth, boardHeight, borderPaint);
 					//
 					if (!hidePackTitles)
-						titleFont.drawTextWithAlpha(canvas, packs[packSlot].title.toUpperCase(), nameX, nameY + rowY, pageIndex);
+						titleFont.drawTextWithAlpha(canvas, packs[packSlot].title.toUpperCase(), nameX, nameY + rowY, fadedAlpha);
 					// The subtitle is raised 5 to make room for the unlock message below it.
 					if (showUnlockHints && isPackUnlocked(packSlot)) {
-						pointsText.drawTextWithAlpha(canvas, packTitle, smallFontX, smallFontY + rowY - 5, pageIndex);
+						pointsText.drawTextWithAlpha(canvas, packTitle, smallFontX, smallFontY + rowY - 5, fadedAlpha);
 						drawUnlockMessage(canvas, hintY + rowY, packSlot);
 					} else {
-						pointsText.drawTextWithAlpha(canvas, packTitle, smallFontX, smallFontY + rowY, pageIndex);
+						pointsText.drawTextWithAlpha(canvas, packTitle, smallFontX, smallFontY + rowY, fadedAlpha);
 					}
 				} else {
 					float ch = boardHeight - 8;
@@ -2281,11 +2272,11 @@ public class PackScreen {
 					}
 				}
 				// Pack icon, centered in its box
-                BitmapCache.drawCenteredPaint(canvas, iconIds[packSlot], boardX + barBox.top + barBox.bottom / 2, rowY + barBox.right + barBox.padding / 2, barBox.bottom, barBox.padding, borderPaint);
-                BitmapCache.drawCentered(canvas, goldIcon.left, goldIcon.top, rowY + goldIcon.right, goldIcon.bottom, goldIcon.padding, true);
+                BitmapCache.drawCenteredPaint(canvas, iconIds[packSlot], boardX + packIconBox.top + packIconBox.bottom / 2, rowY + packIconBox.right + packIconBox.padding / 2, packIconBox.bottom, packIconBox.padding, borderPaint);
+                BitmapCache.drawCentered(canvas, packLockIcon.left, packLockIcon.top, rowY + packLockIcon.right, packLockIcon.bottom, packLockIcon.padding, true);
 			} else {
 				if (!colorBarsEnabled) {
-					BitmapCache.drawImageAt(canvas, badgeRect.left, boardX, rowY, boardWidth, boardHeight, false);
+					BitmapCache.drawImageAt(canvas, packRowImage.left, boardX, rowY, boardWidth, boardHeight, false);
 				} else {
 					float ch = boardHeight - 8;
 					float cyf = rowY + 4;
@@ -2293,19 +2284,19 @@ public class PackScreen {
 				}
 				// Empty star bar
 				BitmapCache.drawSubImage(canvas,
-						PackScreen.barBounds.left, boardX + PackScreen.barBounds.top,
-						rowY + PackScreen.barBounds.right,
-						PackScreen.barBounds.bottom, PackScreen.barBounds.padding,
+						PackScreen.packStarBar.left, boardX + PackScreen.packStarBar.top,
+						rowY + PackScreen.packStarBar.right,
+						PackScreen.packStarBar.bottom, PackScreen.packStarBar.padding,
 						barCardArea.left, barCardArea.top, barCardArea.right, barCardArea.bottom,
 						true);
 				// Filled part of the star bar, scaled by the pack's average stars (out of 3)
 				{
 					// Width is a third of the bar per star. With a bar 90 wide and scale 2, 60 is
 					// drawn. The source rectangle is cut the same way from barColors.
-					float filledWidth = ((float) (barBounds.bottom / 3f)) * packs[packSlot].scale;
+					float filledWidth = (packStarBar.bottom / 3f) * packs[packSlot].scale;
 					float filledSrcRight = ((barColors.right - barColors.left) / 3f) * packs[packSlot].scale + 0;
 					float srcLeft = 0;
-					BitmapCache.drawSubImage(canvas, barBounds.left, boardX + barBounds.top, rowY + barBounds.right, filledWidth, barBounds.padding, srcLeft, barColors.top,
+					BitmapCache.drawSubImage(canvas, packStarBar.left, boardX + packStarBar.top, rowY + packStarBar.right, filledWidth, packStarBar.padding, srcLeft, barColors.top,
 							filledSrcRight, barColors.bottom,
 							true);
 				}
@@ -2317,7 +2308,7 @@ public class PackScreen {
 				// number are drawn.
 				if ((packs[packSlot].height) == 0) {
                     if (SettingsMenu.getSelectedText().equals("English")) {
-                        BitmapCache.drawCentered(canvas, iconIds[packSlot], boardX + barBox.top + barBox.bottom / 2, rowY + barBox.right + barBox.padding / 2, barBox.bottom, barBox.padding, true);
+                        BitmapCache.drawCentered(canvas, iconIds[packSlot], boardX + packIconBox.top + packIconBox.bottom / 2, rowY + packIconBox.right + packIconBox.padding / 2, packIconBox.bottom, packIconBox.padding, true);
                     } else {
                         // Packs 16, 17 and 18 use other icons in non-English languages
                         int iconOffset = 0;
@@ -2328,11 +2319,11 @@ public class PackScreen {
                         else if(packSlot == 18){
                             iconOffset = 3;
                         }
-                        BitmapCache.drawCentered(canvas, iconIds[packSlot + iconOffset], boardX + barBox.top + barBox.bottom / 2, rowY + barBox.right + barBox.padding / 2, barBox.bottom, barBox.padding, true);
+                        BitmapCache.drawCentered(canvas, iconIds[packSlot + iconOffset], boardX + packIconBox.top + packIconBox.bottom / 2, rowY + packIconBox.right + packIconBox.padding / 2, packIconBox.bottom, packIconBox.padding, true);
                     }
                 } else {
 					BitmapCache.drawCentered(canvas, arrowBox.left, boardX + arrowBox.top + arrowBox.bottom / 2, rowY + arrowBox.right + arrowBox.padding / 2, arrowBox.bottom, arrowBox.padding, true);
-					countFont.drawTextWithAlpha(canvas, "" + packs[packSlot].priority, itemWidth - 2, rowY + countY, 255);
+					countFont.drawTextWithAlpha(canvas, "" + packs[packSlot].priority, playedCountX - 2, rowY + playedCountY, 255);
 				}
 			}
 			// Stop drawing once the automatic scroll has drawn the current pack.
@@ -2346,7 +2337,7 @@ public class PackScreen {
 	        // The pack info and the optional quest file are read only while this rank's Packreaded
 	        // flag is false. The quest file is loaded only if it exists under the app's data
 	        // directory.
-	        if(gamePrefs2.getBoolean("L"+SettingsMenu.items[MenuItem.selectedIndex].selected +"Packreaded", false) == false) {
+	        if(wordPrefs.getBoolean("L"+SettingsMenu.items[MenuItem.selectedIndex].selected +"Packreaded", false) == false) {
 				loadPackInfo(context);
 				StringBuilder stringBuilder = new StringBuilder()
 						.append("/data/data/")
@@ -2357,7 +2348,7 @@ public class PackScreen {
 				String path = stringBuilder.toString();
 				File checkLevelInfoFile = new File(path);
 				if (checkLevelInfoFile.exists()) {
-					loadQuestFile(path);
+					loadPackInfoFile(path);
 				}
 			}
 		   	ArrayList<ItemSpec> packList = new ArrayList<ItemSpec>();
@@ -2400,7 +2391,7 @@ public class PackScreen {
 	 public static void reloadPackMenu(Context context) {
 		 // Unlike loadPackMenu, this keeps the existing categoryCache. It skips the maxlevels
 		 // override and the enabled copy, and does not save pack info.
-		 if(gamePrefs2.getBoolean("L"+SettingsMenu.items[MenuItem.selectedIndex].selected +"Packreaded", false) == false) {
+		 if(wordPrefs.getBoolean("L"+SettingsMenu.items[MenuItem.selectedIndex].selected +"Packreaded", false) == false) {
 			 loadPackInfo(context);
 			 StringBuilder stringBuilder = new StringBuilder()
 					 .append("/data/data/")
@@ -2411,7 +2402,7 @@ public class PackScreen {
 			 String path = stringBuilder.toString();
 			 File checkLevelInfoFile = new File(path);
 			 if (checkLevelInfoFile.exists()) {
-				 loadQuestFile(path);
+				 loadPackInfoFile(path);
 			 }
 		 }
 		 	ArrayList<ItemSpec> packList = new ArrayList<ItemSpec>();
@@ -2435,7 +2426,7 @@ public class PackScreen {
 		// even while listPending blocks the restart.
 		if(System.currentTimeMillis() - startTime > 5000){
 			if(!listPending)
-				closeButton.start(true);
+				menuIconAnimator.start(true);
 			startTime = System.currentTimeMillis();
 		}
 		if(System.currentTimeMillis() - lastHintTime > 6000){
@@ -2445,12 +2436,12 @@ public class PackScreen {
 		
 		
  	    float yAdvance = 0;
- 	    // The logo slides 52 units out linearly in state 1 and bounces back in state 2. In any
+ 	    // The menu icon slides 52 units out linearly in state 1 and bounces back in state 2. In any
  	    // other combination it rests at offset 0.
- 	    if(closeButton.isLooping() == false && listState == 1){
- 	    	yAdvance = closeButton.advanceLinear(0, 52, 3);
- 	    }else if(closeButton.isLooping() == true && listState == 2){
- 	    	yAdvance = closeButton.advanceBounce(52, 0, 3);
+ 	    if(menuIconAnimator.isLooping() == false && listState == 1){
+ 	    	yAdvance = menuIconAnimator.advanceLinear(0, 52, 3);
+ 	    }else if(menuIconAnimator.isLooping() == true && listState == 2){
+ 	    	yAdvance = menuIconAnimator.advanceBounce(52, 0, 3);
  	    }
  	  float hintAdvance = 0;
  	if(hintAnimator.isLooping() == false){
@@ -2458,8 +2449,8 @@ public class PackScreen {
  	    }else if(hintAnimator.isLooping() == true){
  	    	hintAdvance = hintAnimator.advanceBounce(52, 0, 3);
  	    }
- 	    BitmapCache.drawImage(canvas, starIcon.left, BitmapCache.toPixelXFloat(280 + yAdvance), BitmapCache.toPixelYFloat(0 - yAdvance),
- 	    		BitmapCache.toPixelXFloat(starIcon.bottom), BitmapCache.toPixelXFloat(starIcon.padding), true);
+ 	    BitmapCache.drawImage(canvas, menuIcon.left, BitmapCache.toPixelXFloat(280 + yAdvance), BitmapCache.toPixelYFloat(0 - yAdvance),
+ 	    		BitmapCache.toPixelXFloat(menuIcon.bottom), BitmapCache.toPixelXFloat(menuIcon.padding), true);
         // bonusAvailable takes precedence over bonusEnabled. Both icons move up and left by the
         // hint offset.
         if(bonusAvailable){
@@ -2528,18 +2519,18 @@ public class PackScreen {
 		loadLevelProgress();
 		computeLevelAverages();
 		updateLevelTotals();
-		updatePackCounts();
+		updateQuestsLeft();
 		// The rate prompt is gated by fewer than 7 counts or a pending flag. It locks input and
-		// slides in from x 320 to badgeImage.top over 800 ms.
+		// slides in from x 320 to ratePanel.top over 800 ms.
 		if((rateItCount < 7 || rateItPending) && shouldShowRateDialog()){
 			   inputLocked = true;
-			   listScrollerBack.startScroll(320, badgeImage.right, badgeImage.top - 320, 0, 800);
+			   listScrollerBack.startScroll(320, ratePanel.right, ratePanel.top - 320, 0, 800);
 		}
 		
 	}
 	
-	private void createGestureDetector(Context ctx) {
-		listGestures = new GestureDetector(new GestureDetector.OnGestureListener() {
+	private void createFlingDetector(Context ctx) {
+		flingDetector = new GestureDetector(new GestureDetector.OnGestureListener() {
 
 			@Override
 			public boolean onDown(MotionEvent e) {
@@ -2568,27 +2559,27 @@ public class PackScreen {
 					listScroller.forceFinished(true);
 				if(activeScrollMode == 1 && listBounds.contains(touchX, touchY)){
 					SoundManager.play(clickSoundId, 1);
-					// minX and maxX of 0 keep the fling vertical. The y range runs from flingMaxX
-					// to buttonTop.
-					listScroller.fling(0, listScrollY, (int)velocityX, (int)velocityY, 0, 0, flingMaxX, buttonTop);
+					// minX and maxX of 0 keep the fling vertical. The y range runs from packScrollMinY
+					// to packScrollMaxY.
+					listScroller.fling(0, listScrollY, (int)velocityX, (int)velocityY, 0, 0, packScrollMinY, packScrollMaxY);
 				}
 				//
-				if(activePanelState == 3 && !optionScroller.isFinished())
+				if(activePanelState == STATE_SOCIAL && !optionScroller.isFinished())
 					optionScroller.forceFinished(true);
 				// Level list
 				if(!levelScroller.isFinished())
 					levelScroller.forceFinished(true);
 				if(( activeScrollMode == 2 ) && listArea.contains(touchX, touchY)){
 					SoundManager.play(clickSoundId, 1);
-					// The level fling starts from infoTop rather than the current list position.
-					levelScroller.fling(0, infoTop, (int)velocityX, (int)velocityY, 0, 0, flingMinX, flingMaxYPanel);
+					// The level fling starts from the level list's current position, levelScrollY.
+					levelScroller.fling(0, levelScrollY, (int)velocityX, (int)velocityY, 0, 0, levelScrollMinY, levelScrollMaxY);
 				}
-				// Grid
-				if(!gridScroller.isFinished())
-					gridScroller.forceFinished(true);
-				if(activePanelState == 2 && listBounds.contains(touchX, touchY)){
+				// Quest list
+				if(!questListScroller.isFinished())
+					questListScroller.forceFinished(true);
+				if(activePanelState == STATE_QUESTS && listBounds.contains(touchX, touchY)){
 					SoundManager.play(clickSoundId, 1);
-					gridScroller.fling(0, footerTop, (int)velocityX, (int)velocityY, 0, 0, flingMaxXPanel, packScrollMax);
+					questListScroller.fling(0, questScrollY, (int)velocityX, (int)velocityY, 0, 0, questScrollMinY, questScrollMaxY);
 				}
 				return true;
 			}
@@ -2615,15 +2606,15 @@ public class PackScreen {
 	}
 
 
-    public static final int COLOR_BTN_GRID = Color.rgb(66, 145, 79);
-    public static final int COLOR_BTN_LEVEL = Color.rgb(164, 73, 245);
-    public static final int COLOR_BTN_OPTION = Color.rgb(215, 89, 28);
-    public static final int STATE_OPTION_GRID = 3;
-    public static final int STATE_LIST_VIEW = 1;
-    public static final int STATE_GRID_VIEW = 2;
+    public static final int COLOR_TAB_QUESTS = Color.rgb(66, 145, 79);
+    public static final int COLOR_TAB_PACKS = Color.rgb(164, 73, 245);
+    public static final int COLOR_TAB_SOCIAL = Color.rgb(215, 89, 28);
+    public static final int STATE_SOCIAL = 3;
+    public static final int STATE_PACKS = 1;
+    public static final int STATE_QUESTS = 2;
 
     public static final int TRANSITION_DURATION_MS = 500;
-    public static final int SPIN_DURATION_MS = 1200;
+    public static final int PULSE_DURATION_MS = 1200;
 
     public static boolean altTheme;
     public static boolean promptLockedPacks;
@@ -2632,17 +2623,17 @@ public class PackScreen {
     public static int indexSoundId;
     public static int loseSoundResId;
     static int bonusItemCount;
-    static PageView backgroundSprite;
+    static PageView infoMenuView;
     public static boolean panelLocked;
     static Bounds headerImage = new Bounds();
     static Bounds footerImage = new Bounds();
     public static boolean hintVisible = true;
     public static int tabColor;
-    TapGestureDetector listView;
-    boolean finished;
+    TapGestureDetector tapDetector;
+    boolean moreGamesSeen;
     int rowGap;
-    int optionScrollMax;
-    PageView headerSprite;
+    int optionScrollMinY;
+    PageView settingsMenuView;
     PageView bonusButton;
     Bounds iconImage;
     Bounds shadowImage;
@@ -2652,7 +2643,7 @@ public class PackScreen {
     Bounds gridTabImage;
     Bounds highlightFrame;
     BounceScroller tabAnimator;
-    Rect leftBounds;
+    Rect packsTabArea;
 
     public void onTouch(MotionEvent event) {
         if (touchDisabled) {
@@ -2664,25 +2655,25 @@ public class PackScreen {
         int y = (int) BitmapCache.toDesignY(event.getY());
         // Lower scroll limits of the level grid, the pack list and the quest list
         if (getCurrentPackIndex() < packs.length)
-            flingMinX = BitmapCache.getDesignHeight() - 85
+            levelScrollMinY = BitmapCache.getDesignHeight() - 85
                     - (packs[getCurrentPackIndex()].width + 1 + extraRowCount) * cellHeight;
 
-        flingMaxX = BitmapCache.getDesignHeight() - 85 - packs.length * itemHeight;
-        flingMaxXPanel = BitmapCache.getDesignHeight() - 85 - quests.length * bonusCount;
+        packScrollMinY = BitmapCache.getDesignHeight() - 85 - packs.length * itemHeight;
+        questScrollMinY = BitmapCache.getDesignHeight() - 85 - quests.length * questRowHeight;
         // The detector and handler are built on first touch from the stored context, so the
         // constructor must have run before any touch arrives.
-        if (listGestures == null)
+        if (flingDetector == null)
         {
-            createGestureDetector(shareTarget);
+            createFlingDetector(shareTarget);
         }
-        if (listView == null)
+        if (tapDetector == null)
         {
-            initGestureDetector(shareTarget);
+            initTapDetector(shareTarget);
         }
         // Both handlers see every event even while input is locked; only the tab and scroll
         // handling below is skipped.
-        listView.onTouchEvent(event);
-        listGestures.onTouchEvent(event);
+        tapDetector.onTouchEvent(event);
+        flingDetector.onTouchEvent(event);
         if (inputLocked)
         {
             return;
@@ -2695,64 +2686,63 @@ public class PackScreen {
             // One down event can hit several tab rects. Each hit is handled in turn, so the last
             // matching rect decides activePanelState.
             case MotionEvent.ACTION_DOWN:
-                if (leftBounds.contains(x, y)) {
+                if (packsTabArea.contains(x, y)) {
                     if (MessageBanner.isActive()) {
                         MessageBanner.hide();
                     }
                     // The list tab acts only after another tab was chosen. Pressing it again skips
                     // the sound, colour fade and level change.
                     if (tabChanged) {
-                        if (activePanelState != STATE_LIST_VIEW) {
+                        if (activePanelState != STATE_PACKS) {
                             if (altTheme) {
-                                animateColor(tabColor, COLOR_BTN_LEVEL, TRANSITION_DURATION_MS);
+                                animateColor(tabColor, COLOR_TAB_PACKS, TRANSITION_DURATION_MS);
                             }
                             SoundManager.play(PageView.soundId, 2);
                         }
-                        activePanelState = STATE_LIST_VIEW;
+                        activePanelState = STATE_PACKS;
                         GameView.setLevel(1);
                         tabChanged = false;
                     }
                     if (activeScrollMode == 2) { activeScrollMode = 1; }
                     isDragging = true;
                 }
-                if (centerBounds.contains(x, y)) {
+                if (socialTabArea.contains(x, y)) {
                     if (MessageBanner.isActive()) {
                         MessageBanner.hide();
                     }
                     // Sound and colour fade run only when the panel really changes, not on a
                     // repeated press of the active tab.
-                    if (activePanelState != STATE_OPTION_GRID) {
+                    if (activePanelState != STATE_SOCIAL) {
                         if (altTheme) {
-                            animateColor(tabColor, COLOR_BTN_OPTION, TRANSITION_DURATION_MS);
+                            animateColor(tabColor, COLOR_TAB_SOCIAL, TRANSITION_DURATION_MS);
                         }
                         SoundManager.play(PageView.soundId, 2);
                     }
-                    activePanelState = STATE_OPTION_GRID;
+                    activePanelState = STATE_SOCIAL;
                     GameView.setLevel(3);
                     tabChanged = true;
                 }
-                if (menuRect.contains(x, y)) {
+                if (questsTabArea.contains(x, y)) {
                     if (MessageBanner.isActive()) {
                         MessageBanner.hide();
                     }
                     tabAnimator.start(false);
-                    if (activePanelState != STATE_GRID_VIEW) {
+                    if (activePanelState != STATE_QUESTS) {
                         if (altTheme) {
-                            animateColor(tabColor, COLOR_BTN_GRID, TRANSITION_DURATION_MS);
+                            animateColor(tabColor, COLOR_TAB_QUESTS, TRANSITION_DURATION_MS);
                         }
                         SoundManager.play(PageView.soundId, 2);
                     }
-                    activePanelState = STATE_GRID_VIEW;
+                    activePanelState = STATE_QUESTS;
                     GameView.setLevel(3);
                     tabChanged = true;
                 }
 
-                // Stores the start of a drag for each scrollable area. Panel states 2 and 3 are
-                // STATE_GRID_VIEW and STATE_OPTION_GRID.
+                // Stores the start of a drag for each scrollable area.
                 if (activeScrollMode == 1) listTouchY = y;
-                if (activeScrollMode == 2) pageTouchY = y;
-                if (activePanelState == 2) gapSize = y;
-                if (activePanelState == 3) optionTouchY = y;
+                if (activeScrollMode == 2) levelTouchY = y;
+                if (activePanelState == STATE_QUESTS) questTouchY = y;
+                if (activePanelState == STATE_SOCIAL) optionTouchY = y;
                 break;
 
             // Each move adds the step since the previous event and moves the anchor. For example,
@@ -2765,18 +2755,18 @@ public class PackScreen {
                     listTouchY = y;
                 }
                 if (activeScrollMode == 2 && listArea.contains(x, y)) {
-                    int distance = (y - pageTouchY);
-                    infoTop += distance;
-                    pageTouchY = y;
+                    int distance = (y - levelTouchY);
+                    levelScrollY += distance;
+                    levelTouchY = y;
                 }
-                if (activePanelState == 2 && listBounds.contains(x, y)) {
-                    int distance = (y - gapSize);
-                    footerTop += distance;
-                    gapSize = y;
+                if (activePanelState == STATE_QUESTS && listBounds.contains(x, y)) {
+                    int distance = (y - questTouchY);
+                    questScrollY += distance;
+                    questTouchY = y;
                 }
-                if (activePanelState == 3 && listBounds.contains(x, y)) {
+                if (activePanelState == STATE_SOCIAL && listBounds.contains(x, y)) {
                     int distance = (y - optionTouchY);
-                    gridBottom += distance;
+                    optionScrollY += distance;
                     optionTouchY = y;
                 }
                 break;
@@ -2787,8 +2777,8 @@ public class PackScreen {
                 // Snap each list back into its allowed scroll range
                 if (activeScrollMode == 1) {
                     int listBottom = listBounds.bottom - packs.length * itemHeight;
-                    if (listScrollY > buttonTop) listScroller.startScroll(0, listScrollY, 0, buttonTop - listScrollY, TRANSITION_DURATION_MS);
-                    if (listScrollY < flingMaxX) {
+                    if (listScrollY > packScrollMaxY) listScroller.startScroll(0, listScrollY, 0, packScrollMaxY - listScrollY, TRANSITION_DURATION_MS);
+                    if (listScrollY < packScrollMinY) {
                         // When all items fit inside the bounds, the list snaps to the top edge
                         // instead of the lower limit. For example, bounds 100..700 with 4 packs of
                         // 120 give listBottom 220, which is above 100, so the target is 100.
@@ -2798,44 +2788,44 @@ public class PackScreen {
                             // are not snapped on this release.
                             return;
                         }
-                        listScroller.startScroll(0, listScrollY, 0, flingMaxX - listScrollY, TRANSITION_DURATION_MS);
+                        listScroller.startScroll(0, listScrollY, 0, packScrollMinY - listScrollY, TRANSITION_DURATION_MS);
                     }
                 }
                 if (activeScrollMode == 2) {
                     int levelBottom = listArea.bottom - (packs[getCurrentPackIndex()].width + extraRowCount) * cellHeight;
-                    if (infoTop > levelBaseY) {
-                        levelScroller.startScroll(0, infoTop, 0, levelBaseY - infoTop, TRANSITION_DURATION_MS);
+                    if (levelScrollY > levelBaseY) {
+                        levelScroller.startScroll(0, levelScrollY, 0, levelBaseY - levelScrollY, TRANSITION_DURATION_MS);
                         // Returning here skips the snap checks of the grid and option panels for
                         // this release.
                         return;
                     }
-                    if (infoTop < flingMinX) {
+                    if (levelScrollY < levelScrollMinY) {
                         if (levelBottom > listArea.top) {
-                            levelScroller.startScroll(0, infoTop, 0, listArea.top - infoTop, TRANSITION_DURATION_MS);
+                            levelScroller.startScroll(0, levelScrollY, 0, listArea.top - levelScrollY, TRANSITION_DURATION_MS);
                             return;
                         }
-                        levelScroller.startScroll(0, infoTop, 0, flingMinX - infoTop, TRANSITION_DURATION_MS);
+                        levelScroller.startScroll(0, levelScrollY, 0, levelScrollMinY - levelScrollY, TRANSITION_DURATION_MS);
                     }
                 }
-                if (activePanelState == 2) {
-                    int questBottom = listBounds.bottom - quests.length * bonusCount;
-                    if (footerTop > packScrollMax) gridScroller.startScroll(0, footerTop, 0, packScrollMax - footerTop, TRANSITION_DURATION_MS);
-                    if (footerTop < flingMaxXPanel) {
+                if (activePanelState == STATE_QUESTS) {
+                    int questBottom = listBounds.bottom - quests.length * questRowHeight;
+                    if (questScrollY > questScrollMaxY) questListScroller.startScroll(0, questScrollY, 0, questScrollMaxY - questScrollY, TRANSITION_DURATION_MS);
+                    if (questScrollY < questScrollMinY) {
                         if (questBottom > listBounds.top) {
-                            gridScroller.startScroll(0, footerTop, 0, listBounds.top - footerTop, TRANSITION_DURATION_MS);
+                            questListScroller.startScroll(0, questScrollY, 0, listBounds.top - questScrollY, TRANSITION_DURATION_MS);
                             return;
                         }
-                        gridScroller.startScroll(0, footerTop, 0, flingMaxXPanel - footerTop, TRANSITION_DURATION_MS);
+                        questListScroller.startScroll(0, questScrollY, 0, questScrollMinY - questScrollY, TRANSITION_DURATION_MS);
                     }
                 }
-                if (activePanelState == 3) {
-                    if (gridBottom > gridLeft) optionScroller.startScroll(0, gridBottom, 0, gridLeft - gridBottom, TRANSITION_DURATION_MS);
-                    if (gridBottom < optionScrollMax) {
-                        if (gridLeft < 0) {
-                            optionScroller.startScroll(0, gridBottom, 0, gridLeft - gridBottom, TRANSITION_DURATION_MS);
+                if (activePanelState == STATE_SOCIAL) {
+                    if (optionScrollY > optionScrollMaxY) optionScroller.startScroll(0, optionScrollY, 0, optionScrollMaxY - optionScrollY, TRANSITION_DURATION_MS);
+                    if (optionScrollY < optionScrollMinY) {
+                        if (optionScrollMaxY < 0) {
+                            optionScroller.startScroll(0, optionScrollY, 0, optionScrollMaxY - optionScrollY, TRANSITION_DURATION_MS);
                             return;
                         }
-                        optionScroller.startScroll(0, gridBottom, 0, optionScrollMax - gridBottom, TRANSITION_DURATION_MS);
+                        optionScroller.startScroll(0, optionScrollY, 0, optionScrollMinY - optionScrollY, TRANSITION_DURATION_MS);
                     }
                 }
                 break;
@@ -2867,7 +2857,7 @@ public class PackScreen {
     // example, "p3~Name~..." with levelId 2 gives key "p3_L2". If reading fails, the lines read so
     // far are still stored and the read flag is still set.
     private static void loadPackInfo(Context context) {
-        String[] output = null;
+        String[] fields = null;
         String line = null;
         List<String> packInfoList = new ArrayList<String>();
 
@@ -2894,20 +2884,20 @@ public class PackScreen {
         // Process each pack info entry
         for (int i = 0; i < packInfoList.size(); i++) {
             // A line without "~" uses the whole line as its key.
-            output = packInfoList.get(i).split("~");
-            String packKey = output[0];
-            listPrefsEditor.putString(packKey + "_L" + SettingsMenu.items[MenuItem.selectedIndex].selected, packInfoList.get(i));
+            fields = packInfoList.get(i).split("~");
+            String packKey = fields[0];
+            wordPrefsEditor.putString(packKey + "_L" + SettingsMenu.items[MenuItem.selectedIndex].selected, packInfoList.get(i));
         }
 
         // Mark that the pack file for the current level has been read
-        listPrefsEditor.putBoolean("L" + SettingsMenu.items[MenuItem.selectedIndex].selected + "Packreaded", true);
-        listPrefsEditor.commit();
+        wordPrefsEditor.putBoolean("L" + SettingsMenu.items[MenuItem.selectedIndex].selected + "Packreaded", true);
+        wordPrefsEditor.commit();
     }
 
     // Returns true only for a tap that picks a pack needing no further handling. It returns false
     // for an empty list, a row outside the list, a pack with enabled set, or the last pack handed
     // to screenListener.
-    private boolean handleLevelTap(MotionEvent motionEvent) {
+    private boolean handlePackTap(MotionEvent motionEvent) {
 
         int tappedY = (int) BitmapCache.toDesignY(motionEvent.getY());
 
@@ -2956,9 +2946,9 @@ public class PackScreen {
         // With swipe and music flags both on, the last pack goes to the listener instead of
         // returning true. The listener may be null, in which case nothing happens.
         if (GameView.swipeEnabled && tappedIndex == packs.length - 1 && GameView.musicOn) {
-            GameView.Callback tmpScreenListener = GameView.screenListener;
-            if (tmpScreenListener != null) {
-                tmpScreenListener.onChange(tappedIndex);
+            GameView.Callback listener = GameView.screenListener;
+            if (listener != null) {
+                listener.onChange(tappedIndex);
             }
             return false;
         }
@@ -3042,36 +3032,36 @@ public class PackScreen {
         float translateOffset;
         // Only listState 1 with a non-looping animator draws anything. The state 2 offset is
         // computed but not drawn here.
-        if (!confirmButton.isLooping() && listState == 1)
-            translateOffset = confirmButton.advanceBounce(optionTabImage.bottom, 0.0F, 3.0F);
-        else if (confirmButton.isLooping() && listState == 2)
-            translateOffset = confirmButton.advanceLinear(0.0F, optionTabImage.bottom, 3.0F);
+        if (!menuPanelAnimator.isLooping() && listState == 1)
+            translateOffset = menuPanelAnimator.advanceBounce(optionTabImage.bottom, 0.0F, 3.0F);
+        else if (menuPanelAnimator.isLooping() && listState == 2)
+            translateOffset = menuPanelAnimator.advanceLinear(0.0F, optionTabImage.bottom, 3.0F);
         else
             translateOffset = 0.0F;
 
-        if (!confirmButton.isLooping() && listState == 1) {
+        if (!menuPanelAnimator.isLooping() && listState == 1) {
             BitmapCache.drawImageAt(canvas, optionTabImage.left, optionTabImage.top + translateOffset, 0.0F - translateOffset, optionTabImage.bottom, optionTabImage.padding, true);
 
-            if (confirmButton.isFinished()) {
-                headerSprite.draw(canvas);
-                backgroundSprite.draw(canvas);
-                backgroundArt.draw(canvas);
+            if (menuPanelAnimator.isFinished()) {
+                settingsMenuView.draw(canvas);
+                infoMenuView.draw(canvas);
+                moreGamesView.draw(canvas);
 
                 // Pulsing image grows and shrinks with the sine of the angle
-                if (listVisible && !finished) {
+                if (listVisible && !moreGamesSeen) {
                     // Wrapping keeps the angle small. The absolute sine peaks at 90 and 270
                     // degrees, so the image grows and shrinks twice per turn. At 90 degrees the
-                    // width is the base width plus spinRadiusX.
+                    // width is the base width plus pulseRangeX.
                     pulseAngle %= 360.0f;
-                    pulseWidth = (float) (backgroundImage.bottom + Math.abs(Math.sin(Math.toRadians(pulseAngle))) * spinRadiusX);
-                    pulseHeight = (float) (backgroundImage.padding + Math.abs(Math.sin(Math.toRadians(pulseAngle))) * spinRadiusY);
+                    pulseWidth = (float) (moreGamesDot.bottom + Math.abs(Math.sin(Math.toRadians(pulseAngle))) * pulseRangeX);
+                    pulseHeight = (float) (moreGamesDot.padding + Math.abs(Math.sin(Math.toRadians(pulseAngle))) * pulseRangeY);
 
-                    BitmapCache.drawCentered(canvas, backgroundImage.left, backgroundImage.top, backgroundImage.right, pulseWidth, pulseHeight, true);
+                    BitmapCache.drawCentered(canvas, moreGamesDot.left, moreGamesDot.top, moreGamesDot.right, pulseWidth, pulseHeight, true);
                 }
-                // The angle grows 180 degrees per SPIN_DURATION_MS, giving one grow-and-shrink
+                // The angle grows 180 degrees per PULSE_DURATION_MS, giving one grow-and-shrink
                 // every 1200 ms. A 16 ms frame adds 2.4 degrees. The angle keeps advancing while
-                // not spinning.
-                pulseAngle += PageAnimator.getFrameDelta() * 180.0F / SPIN_DURATION_MS;
+                // the dot is not drawn.
+                pulseAngle += PageAnimator.getFrameDelta() * 180.0F / PULSE_DURATION_MS;
             }
         }
     }
@@ -3136,7 +3126,7 @@ public class PackScreen {
     }
 
     // Back on the Help/About panel: the same as its close button.
-    public static void closeCompletion() {
+    public static void closeHelpAbout() {
         showInterstitial();
     }
 
@@ -3194,9 +3184,9 @@ public class PackScreen {
     StrokedText footerText;
 
 
-    Bounds backgroundA;
-    Bounds backgroundB;
-    Bounds buttonT2;
+    Bounds packsTabImage;
+    Bounds questsTabImage;
+    Bounds livesIcon;
     public boolean hasTiles;
 
 
@@ -3209,26 +3199,27 @@ public class PackScreen {
 
     int dragStartX;
 
-    Bounds backgroundC;
+    Bounds socialTabImage;
 
     Bounds leftPanel;
 
     // -- Layout configuration --
 
     Bounds bottomPanel;
-    Bounds infoBox;
+    Bounds reminderDot;
 
     StrokedText[] labelFonts;
 
-    // -- Pack list animation color cycling --
+    // -- Reminder dot pulse --
 
 
-    float pulseAngle2;
+    float reminderPulseAngle;
     // Reads four image records and one trailing record from a layout file, in this fixed order:
-    // commonConfig, headerRect, aboutRect, footerRect, then the two-integer entry. Reordering the
-    // file lines reassigns every rectangle. headerRect, aboutRect and footerRect must already be
-    // allocated; commonConfig is the only one created at declaration.
-    public void loadLayout(BufferedReader br, Context ctx) {
+    // helpAboutPanel, closeButtonImage, aboutButtonImage, helpButtonImage, then the two-integer
+    // entry. Reordering the file lines reassigns every rectangle. closeButtonImage,
+    // aboutButtonImage and helpButtonImage must already be allocated; helpAboutPanel is the only
+    // one created at declaration.
+    public void loadHelpAboutLayout(BufferedReader br, Context ctx) {
         String delim = new String("~");
         try {
             String[] parts;
@@ -3246,12 +3237,12 @@ public class PackScreen {
             // The name is cut at its first '.', dropping the extension, and resolved as a drawable
             // resource id stored in left. The other fields fill top, right, bottom and padding,
             // which draw() uses as x, y, width and height in design units.
-            commonConfig.left = ctx.getResources()
+            helpAboutPanel.left = ctx.getResources()
                     .getIdentifier(parts[0].substring(0, parts[0].indexOf('.')), "drawable", ctx.getPackageName());
-            commonConfig.top = Integer.parseInt(parts[1]);
-            commonConfig.right = Integer.parseInt(parts[2]);
-            commonConfig.bottom = Integer.parseInt(parts[3]);
-            commonConfig.padding = Integer.parseInt(parts[4]);
+            helpAboutPanel.top = Integer.parseInt(parts[1]);
+            helpAboutPanel.right = Integer.parseInt(parts[2]);
+            helpAboutPanel.bottom = Integer.parseInt(parts[3]);
+            helpAboutPanel.padding = Integer.parseInt(parts[4]);
 
             line = br.readLine();
             while (line.trim().length() == 0 || line.startsWith("//")) {
@@ -3261,12 +3252,12 @@ public class PackScreen {
             }
 
             parts = line.split(delim);
-            headerRect.left = ctx.getResources()
+            closeButtonImage.left = ctx.getResources()
                     .getIdentifier(parts[0].substring(0, parts[0].indexOf('.')), "drawable", ctx.getPackageName());
-            headerRect.top = Integer.parseInt(parts[1]);
-            headerRect.right = Integer.parseInt(parts[2]);
-            headerRect.bottom = Integer.parseInt(parts[3]);
-            headerRect.padding = Integer.parseInt(parts[4]);
+            closeButtonImage.top = Integer.parseInt(parts[1]);
+            closeButtonImage.right = Integer.parseInt(parts[2]);
+            closeButtonImage.bottom = Integer.parseInt(parts[3]);
+            closeButtonImage.padding = Integer.parseInt(parts[4]);
 
             line = br.readLine();
             while (line.trim().length() == 0 || line.startsWith("//")) {
@@ -3276,12 +3267,12 @@ public class PackScreen {
             }
 
             parts = line.split(delim);
-            aboutRect.left = ctx.getResources()
+            aboutButtonImage.left = ctx.getResources()
                     .getIdentifier(parts[0].substring(0, parts[0].indexOf('.')), "drawable", ctx.getPackageName());
-            aboutRect.top = Integer.parseInt(parts[1]);
-            aboutRect.right = Integer.parseInt(parts[2]);
-            aboutRect.bottom = Integer.parseInt(parts[3]);
-            aboutRect.padding = Integer.parseInt(parts[4]);
+            aboutButtonImage.top = Integer.parseInt(parts[1]);
+            aboutButtonImage.right = Integer.parseInt(parts[2]);
+            aboutButtonImage.bottom = Integer.parseInt(parts[3]);
+            aboutButtonImage.padding = Integer.parseInt(parts[4]);
 
             line = br.readLine();
             while (line.trim().length() == 0 || line.startsWith("//")) {
@@ -3291,12 +3282,12 @@ public class PackScreen {
             }
 
             parts = line.split(delim);
-            footerRect.left = ctx.getResources()
+            helpButtonImage.left = ctx.getResources()
                     .getIdentifier(parts[0].substring(0, parts[0].indexOf('.')), "drawable", ctx.getPackageName());
-            footerRect.top = Integer.parseInt(parts[1]);
-            footerRect.right = Integer.parseInt(parts[2]);
-            footerRect.bottom = Integer.parseInt(parts[3]);
-            footerRect.padding = Integer.parseInt(parts[4]);
+            helpButtonImage.top = Integer.parseInt(parts[1]);
+            helpButtonImage.right = Integer.parseInt(parts[2]);
+            helpButtonImage.bottom = Integer.parseInt(parts[3]);
+            helpButtonImage.padding = Integer.parseInt(parts[4]);
 
             line = br.readLine();
             while (line.trim().length() == 0 || line.startsWith("//")) {
@@ -3320,14 +3311,14 @@ setupButtons(ctx);
     }
 
     // activePanelState picks the screen (1 is the pack screen, with activeScrollMode 1 or 2; 2 is
-    // levels; 3 is tiles). Any other value draws only the overlays that follow the switch.
+    // the quest list; 3 is tiles). Any other value draws only the overlays that follow the switch.
     public void draw(Canvas c) {
         int iconId;
         switch (activePanelState) {
-            case 1:
+            case STATE_PACKS:
                 switch (activeScrollMode) {
                     case 1:
-                        BitmapCache.drawImageAt(c, backgroundA.left, backRect.top, backRect.right, backRect.bottom,
+                        BitmapCache.drawImageAt(c, packsTabImage.left, backRect.top, backRect.right, backRect.bottom,
                                 backRect.padding * 2, true);
                         c.save();
                         // DIFFERENCE clips cut the two panel rectangles out of the drawable area
@@ -3360,16 +3351,10 @@ setupButtons(ctx);
                             float boldHalfH = BitmapCache.toDesignY(labelFonts[0].measureHeight("A")) / 2.0f;
                             float normalHalfH = BitmapCache.toDesignY(labelFonts[1].measureHeight("A")) / 2.0f;
                             float footHalfH = BitmapCache.toDesignY(footerText.measureHeight("A")) / 2.0f;
-                            StrokedText strokedText = labelFonts[0];
-                            String leftText = leftLabel;
-                            Bounds bounds = backRect;
-                            strokedText.drawText(c, leftText, 62, bounds.right + (bounds.padding / 2) + boldHalfH - footHalfH);
+                            labelFonts[0].drawText(c, leftLabel, 62, backRect.right + (backRect.padding / 2) + boldHalfH - footHalfH);
                             labelFonts[1].drawText(c, centerLabel, 171,
                                     backRect.right + (backRect.padding / 2) + normalHalfH);
-                            StrokedText strokedText2 = labelFonts[1];
-                            String text = questsText;
-                            Bounds bounds2 = backRect;
-                            strokedText2.drawText(c, text, 269, bounds2.right + (bounds2.padding / 2) + normalHalfH);
+                            labelFonts[1].drawText(c, questsText, 269, backRect.right + (backRect.padding / 2) + normalHalfH);
                         }
                         break;
                     case 2:
@@ -3383,7 +3368,7 @@ setupButtons(ctx);
                         } else {
                             colorIndex = 0;
                         }
-                        BitmapCache.drawImageAt(c, backgroundA.left, backRect.top, backRect.right, backRect.bottom,
+                        BitmapCache.drawImageAt(c, packsTabImage.left, backRect.top, backRect.right, backRect.bottom,
                                 backRect.padding * 2, true);
                         c.save();
                         c.clipRect(BitmapCache.toPixelX(shopButton.top), BitmapCache.toPixelY(shopButton.right),
@@ -3392,7 +3377,7 @@ setupButtons(ctx);
                         c.clipRect(BitmapCache.toPixelX(bottomPanel.top), BitmapCache.toPixelY(bottomPanel.right),
                                 BitmapCache.toPixelX(bottomPanel.top + bottomPanel.bottom),
                                 BitmapCache.toPixelY(bottomPanel.right + bottomPanel.padding), Region.Op.DIFFERENCE);
-                        drawPackList2(c);
+                        drawLevelList(c);
                         c.restore();
                         if (colorBarsEnabled) {
                             // Inset by 3 on each side horizontally and 4 vertically so the fill
@@ -3405,7 +3390,7 @@ setupButtons(ctx);
                             strokeRoundRect(c, boardX + 3, boardY + 4, boardWidth - 6, boardHeight - 8, 5.0f,
                                     5.0f, Color.rgb(255, 255, 0), 1.5f, 255);
                         } else {
-                            BitmapCache.drawImageAt(c, badgeRect.left, boardX, boardY, boardWidth, boardHeight, true);
+                            BitmapCache.drawImageAt(c, packRowImage.left, boardX, boardY, boardWidth, boardHeight, true);
                         }
                         pointsText.drawTextWithAlpha(c, packs[getCurrentPackIndex()].subtitle, smallFontX,
                                 boardY + smallFontY, 255);
@@ -3414,22 +3399,22 @@ setupButtons(ctx);
                         // least 22 entries if pack 18 can be shown.
                         if (SettingsMenu.getSelectedText().equals("English")) {
                             iconId = iconIds[getCurrentPackIndex()];
-                            BitmapCache.drawCentered(c, iconId, boardX + barBox.top + barBox.bottom / 2,
-                                    (boardY + smallFontY) - 5, barBox.bottom, barBox.padding, true);
+                            BitmapCache.drawCentered(c, iconId, boardX + packIconBox.top + packIconBox.bottom / 2,
+                                    (boardY + smallFontY) - 5, packIconBox.bottom, packIconBox.padding, true);
                         } else if (getCurrentPackIndex() != 16 && getCurrentPackIndex() != 17) {
                             if (getCurrentPackIndex() == 18) {
                                 iconId = iconIds[getCurrentPackIndex() + 3];
-                                BitmapCache.drawCentered(c, iconId, boardX + barBox.top + barBox.bottom / 2,
-                                        (boardY + smallFontY) - 5, barBox.bottom, barBox.padding, true);
+                                BitmapCache.drawCentered(c, iconId, boardX + packIconBox.top + packIconBox.bottom / 2,
+                                        (boardY + smallFontY) - 5, packIconBox.bottom, packIconBox.padding, true);
                             } else {
                                 iconId = iconIds[getCurrentPackIndex()];
-                                BitmapCache.drawCentered(c, iconId, boardX + barBox.top + barBox.bottom / 2,
-                                        (boardY + smallFontY) - 5, barBox.bottom, barBox.padding, true);
+                                BitmapCache.drawCentered(c, iconId, boardX + packIconBox.top + packIconBox.bottom / 2,
+                                        (boardY + smallFontY) - 5, packIconBox.bottom, packIconBox.padding, true);
                             }
                         } else {
                             iconId = iconIds[getCurrentPackIndex() + 1];
-                            BitmapCache.drawCentered(c, iconId, boardX + barBox.top + barBox.bottom / 2,
-                                    (boardY + smallFontY) - 5, barBox.bottom, barBox.padding, true);
+                            BitmapCache.drawCentered(c, iconId, boardX + packIconBox.top + packIconBox.bottom / 2,
+                                    (boardY + smallFontY) - 5, packIconBox.bottom, packIconBox.padding, true);
                         }
                         if (!this.hideTitle) {
                             // toUpperCase() uses the device's default locale, which is why
@@ -3462,8 +3447,8 @@ setupButtons(ctx);
                         break;
                 }
                 break;
-            case 2:
-                BitmapCache.drawImageAt(c, backgroundB.left, backRect.top, backRect.right, backRect.bottom,
+            case STATE_QUESTS:
+                BitmapCache.drawImageAt(c, questsTabImage.left, backRect.top, backRect.right, backRect.bottom,
                         backRect.padding * 2, true);
                 c.save();
                 c.clipRect(BitmapCache.toPixelX(leftPanel.top), BitmapCache.toPixelY(leftPanel.right),
@@ -3472,7 +3457,7 @@ setupButtons(ctx);
                 c.clipRect(BitmapCache.toPixelX(rightPanel.top), BitmapCache.toPixelY(rightPanel.right),
                         BitmapCache.toPixelX(rightPanel.top + rightPanel.bottom),
                         BitmapCache.toPixelY(rightPanel.right + rightPanel.padding), Region.Op.DIFFERENCE);
-                drawLevelList(c);
+                drawQuestList(c);
                 c.restore();
                 if (hasTiles) {
                     float boldHalfH = BitmapCache.toDesignY(labelFonts[0].measureHeight("A")) / 2.0f;
@@ -3481,14 +3466,11 @@ setupButtons(ctx);
                             backRect.right + (backRect.padding / 2) + normalHalfH);
                     labelFonts[1].drawText(c, centerLabel, 148,
                             backRect.right + (backRect.padding / 2) + normalHalfH);
-                    StrokedText strokedText = labelFonts[0];
-                    String text = questsText;
-                    Bounds bounds = backRect;
-                    strokedText.drawText(c, text, 257, bounds.right + (bounds.padding / 2) + boldHalfH);
+                    labelFonts[0].drawText(c, questsText, 257, backRect.right + (backRect.padding / 2) + boldHalfH);
                 }
                 break;
-            case 3:
-                BitmapCache.drawImageAt(c, backgroundC.left, backRect.top, backRect.right, backRect.bottom,
+            case STATE_SOCIAL:
+                BitmapCache.drawImageAt(c, socialTabImage.left, backRect.top, backRect.right, backRect.bottom,
                         backRect.padding * 2, true);
                 drawTileList(c);
                 if (hasTiles) {
@@ -3507,64 +3489,63 @@ setupButtons(ctx);
         }
         // These overlays are drawn on every screen state, including unknown ones.
         drawTitleAnimations(c);
-        drawCredits(c);
+        drawTicker(c);
         // The pending reset is handled on the next frame, and the flag is cleared so it runs once.
         if (SettingsMenu.adPending) {
             resetGameWithPacks();
-            boolean tilesEnabled = GameView.tilesEnabled;
             SettingsMenu.adPending = false;
         }
         bonusButton.draw(c);
-        if (animating) {
+        if (livesEnabled) {
             // The angle is reduced modulo 360 so it stays small over long sessions.
-            spinAngle += (3.0f * PageAnimator.getFrameDelta()) / 35.0f;
-            spinAngle %= 360.0f;
-            float spinScale = ((float) Math.abs(Math.sin(Math.toRadians(spinAngle))));
-            int baseSize = buttonT2.bottom;
+            livesPulseAngle += (3.0f * PageAnimator.getFrameDelta()) / 35.0f;
+            livesPulseAngle %= 360.0f;
+            float pulse = ((float) Math.abs(Math.sin(Math.toRadians(livesPulseAngle))));
+            int baseSize = livesIcon.bottom;
             // The button pulses between base/1.2 and base/1.2 + 0.2·base as |sin| goes from 0 to
             // 1; for a base of 60 that is 50 to 62.
-            float yScale = (spinScale * baseSize * 0.2f) + (baseSize / 1.2f);
-            BitmapCache.drawImageAt(c, promoIcon.left, promoIcon.top,
-                    promoIcon.right, promoIcon.bottom, promoIcon.padding, true);
-            BitmapCache.drawCentered(c, buttonT2.left, buttonT2.top, buttonT2.right, yScale, yScale, true);
-            // The loader sprite is scaled by the same ratio as the button, so both pulse together.
+            float buttonSize = (pulse * baseSize * 0.2f) + (baseSize / 1.2f);
+            BitmapCache.drawImageAt(c, livesPanel.left, livesPanel.top,
+                    livesPanel.right, livesPanel.bottom, livesPanel.padding, true);
+            BitmapCache.drawCentered(c, livesIcon.left, livesIcon.top, livesIcon.right, buttonSize, buttonSize, true);
+            // The lives text is scaled by the same ratio as the button, so both pulse together.
             // Above 99 lives it is reduced to 60% of that.
-            float spinSpeedScaled = ((spinSpeed * yScale) / buttonT2.bottom);
+            float livesTextScaled = ((livesTextSize * buttonSize) / livesIcon.bottom);
             if (LivesCounter.currentLives() > 99)
-                spinSpeedScaled = (spinSpeed * 0.6f * yScale) / buttonT2.bottom;
-            GameView.getLoader().countText.setTextSize(spinSpeedScaled);
+                livesTextScaled = (livesTextSize * 0.6f * buttonSize) / livesIcon.bottom;
+            GameView.getLoader().countText.setTextSize(livesTextScaled);
             GameView.getLoader().drawLives(c);
             if (scrollOffset > 5.0f)
                 scrollOffset = 0.0f;
-            // The drag animation only runs in scroll mode 2; in any other mode the flag is dropped
-            // and the velocity zeroed, so the drag does not resume later.
-            if (currentPack) {
+            // The life flight only runs in scroll mode 2; in any other mode the flag is dropped
+            // and the progress zeroed, so the flight does not resume later.
+            if (lifeInFlight) {
                 if (activeScrollMode == 2)
-                    drawDragAnimation(c);
+                    drawLifeFlight(c);
                 else {
-                    scrollVelocity = 0.0f;
-                    currentPack = false;
+                    flightProgress = 0.0f;
+                    lifeInFlight = false;
                 }
             }
         }
-        // Once finished is set, the info box stops drawing even while dismissPending stays true.
-        if (dismissPending && !finished) {
-            pulseAngle2 %= 360.0f;
-            // |sin| repeats every 180 degrees, so width grows from infoBox.bottom by up to
-            // pageCount and height from infoBox.padding by up to wobbleRangeY, once per half turn.
-            pulseWidth = (float) (infoBox.bottom + (Math.abs(Math.sin(Math.toRadians(pulseAngle2))) * pageCount));
-            pulseHeight = (float) (infoBox.padding + (Math.abs(Math.sin(Math.toRadians(pulseAngle2))) * wobbleRangeY));
-            BitmapCache.drawCentered(c, infoBox.left, infoBox.top, infoBox.right, pulseWidth, pulseHeight, true);
+        // Once moreGamesSeen is set, the reminder dot stops drawing even while dismissPending stays true.
+        if (dismissPending && !moreGamesSeen) {
+            reminderPulseAngle %= 360.0f;
+            // |sin| repeats every 180 degrees, so width grows from reminderDot.bottom by up to
+            // wobbleRangeX and height from reminderDot.padding by up to wobbleRangeY, once per half turn.
+            pulseWidth = (float) (reminderDot.bottom + (Math.abs(Math.sin(Math.toRadians(reminderPulseAngle))) * wobbleRangeX));
+            pulseHeight = (float) (reminderDot.padding + (Math.abs(Math.sin(Math.toRadians(reminderPulseAngle))) * wobbleRangeY));
+            BitmapCache.drawCentered(c, reminderDot.left, reminderDot.top, reminderDot.right, pulseWidth, pulseHeight, true);
             // The angle advances after drawing. At 180/1200 per unit of frame delta, one full
             // pulse takes 1200 units of accumulated delta.
-            pulseAngle2 += (180.0f * PageAnimator.getFrameDelta()) / 1200.0f;
+            reminderPulseAngle += (180.0f * PageAnimator.getFrameDelta()) / PULSE_DURATION_MS;
         }
     }  // end draw()
 
 
 	public static Bounds backdrop = new Bounds();
 	public static int highlightTarget;
-	public static boolean showFooterShadow = true;
+	public static boolean showHelpView = true;
 
 	// Each stored pack is a '~'-separated record: id, caption, width, kind,
 	// title, two color values, hidden flag and, when hidden, a tag.
@@ -3585,7 +3566,7 @@ setupButtons(ctx);
 		// order. The preference key is "pack<index>_L<rank>", so pack 15 at rank 0 is "pack15_L0".
 		if (SettingsMenu.items[MenuItem.selectedIndex].selected == 0) {
 			for (i = 0; i < 22; i++) {
-				data = gamePrefs2.getString("pack" + indices[i] + "_"
+				data = wordPrefs.getString("pack" + indices[i] + "_"
 						+ "L" + SettingsMenu.items[MenuItem.selectedIndex].selected, "");
 				// A missing key returns the empty default, so that slot is skipped and the list
 				// can hold fewer packs than the loop count.
@@ -3625,7 +3606,7 @@ setupButtons(ctx);
 			}
 		} else {
 			for (i = 0; i < 19; i++) {
-				data = gamePrefs2.getString("pack" + indices2[i] + "_"
+				data = wordPrefs.getString("pack" + indices2[i] + "_"
 						+ "L" + SettingsMenu.items[MenuItem.selectedIndex].selected, "");
 				if (data.length() > 0) {
 					pack = new ItemSpec();
@@ -3684,33 +3665,33 @@ setupButtons(ctx);
 
 	public void recycleImages() {
 		BitmapCache.release(backdrop.left);
-		BitmapCache.release(badgeRect.left);
-		BitmapCache.release(packButton.left);
-		BitmapCache.release(backgroundA.left);
-		BitmapCache.release(backgroundB.left);
-		BitmapCache.release(backgroundC.left);
+		BitmapCache.release(packRowImage.left);
+		BitmapCache.release(levelRowImage.left);
+		BitmapCache.release(packsTabImage.left);
+		BitmapCache.release(questsTabImage.left);
+		BitmapCache.release(socialTabImage.left);
 		BitmapCache.release(bannerRect.left);
 		BitmapCache.release(arrowLeft.left);
 		BitmapCache.release(arrowRight.left);
 		BitmapCache.release(buttonV.left);
-		BitmapCache.release(starIcon.left);
-		BitmapCache.release(helpButton.left);
-		BitmapCache.release(barBounds.left);
-		BitmapCache.release(arrowRect.left);
-		BitmapCache.release(coinIcon.left);
-		BitmapCache.release(starBadge.left);
-		BitmapCache.release(hammerIcon.left);
-		BitmapCache.release(swapIcon.left);
+		BitmapCache.release(menuIcon.left);
+		BitmapCache.release(levelStarBar.left);
+		BitmapCache.release(packStarBar.left);
+		BitmapCache.release(questDoneRow.left);
+		BitmapCache.release(questOpenRow.left);
+		BitmapCache.release(questBadge.left);
+		BitmapCache.release(questDoneMark.left);
+		BitmapCache.release(questOpenMark.left);
 		BitmapCache.release(optionTabImage.left);
 		BitmapCache.release(highlightFrame.left);
-		BitmapCache.release(promoIcon.left);
-		BitmapCache.release(buttonT2.left);
-		BitmapCache.release(goldIcon.left);
+		BitmapCache.release(livesPanel.left);
+		BitmapCache.release(livesIcon.left);
+		BitmapCache.release(packLockIcon.left);
 		BitmapCache.release(switchOn.left);
 		BitmapCache.release(switchOff.left);
-		BitmapCache.release(backgroundImage.left);
-		BitmapCache.release(infoBox.left);
-		BitmapCache.release(badgeImage.left);
+		BitmapCache.release(moreGamesDot.left);
+		BitmapCache.release(reminderDot.left);
+		BitmapCache.release(ratePanel.left);
 		BitmapCache.release(buttonW2.left);
 		BitmapCache.release(buttonX2.left);
 		BitmapCache.release(buttonZ2.left);
@@ -3719,7 +3700,7 @@ setupButtons(ctx);
 		for (int i = 0; i < iconIds.length; i++) {
 			BitmapCache.release(iconIds[i]);
 		}
-		BitmapCache.release(lockedIcon.left);
+		BitmapCache.release(closingRowImage.left);
 		BitmapCache.release(buttonG.left);
 		BitmapCache.release(adButton.left);
 		// Requires quests and iconIds to be set. Each quest frees both its image and its icon.
@@ -3789,7 +3770,7 @@ setupButtons(ctx);
 		}
 	}
 	
-	private boolean handleTap(MotionEvent e) {
+	private boolean handleLevelTap(MotionEvent e) {
 		int touchY = (int) BitmapCache.toDesignY(e.getY());
 
 		if (packs[getCurrentPackIndex()].options.length == 0) {
@@ -3797,21 +3778,21 @@ setupButtons(ctx);
 		}
 
 		// rows just past the pack's list show the hint
-		if (((touchY - infoTop) / cellHeight) > ((packs[getCurrentPackIndex()].width - 1) + 0)
-				&& ((touchY - infoTop) / cellHeight) < (packs[getCurrentPackIndex()].width + extraRowCount)) {
+		if (((touchY - levelScrollY) / cellHeight) > (packs[getCurrentPackIndex()].width - 1)
+				&& ((touchY - levelScrollY) / cellHeight) < (packs[getCurrentPackIndex()].width + extraRowCount)) {
 				MessageBanner.show(hintText, 2500);
 				return false;
 
-		} else if (((touchY - infoTop) / cellHeight) > ((packs[getCurrentPackIndex()].width - 1) + 0)) {
+		} else if (((touchY - levelScrollY) / cellHeight) > (packs[getCurrentPackIndex()].width - 1)) {
 			return false;
 		}
 
-		if ((touchY - infoTop) < 0) {
+		if ((touchY - levelScrollY) < 0) {
 			return false;
 		}
 
 		// A visible option is not selected; it only shows the hint.
-		if (packs[getCurrentPackIndex()].options[(touchY - infoTop) / cellHeight].visible) {
+		if (packs[getCurrentPackIndex()].options[(touchY - levelScrollY) / cellHeight].visible) {
 			MessageBanner.show(hintText, 2500);
 			return false;
 		}
@@ -3822,13 +3803,13 @@ setupButtons(ctx);
 			if (GameView.sfxOn ) {
 				GameView.Callback callback = GameView.screenListener;
 				if (callback != null) {
-					callback.onSelect((touchY - infoTop) / cellHeight);
+					callback.onSelect((touchY - levelScrollY) / cellHeight);
 				}
 				return false;
 			}
 		}
 
-		setCurrentLevel((touchY - infoTop) / cellHeight);
+		setCurrentLevel((touchY - levelScrollY) / cellHeight);
 		return true;
 
 	}
@@ -3838,13 +3819,13 @@ setupButtons(ctx);
 		// see them.
 		if (listPending ) {
 			if (GameView.getCurrentScreen() == 5) {
-				headerSprite.onTouch(i, x, y);
-				backgroundSprite.onTouch(i, x, y);
-				backgroundArt.onTouch(i, x, y);
+				settingsMenuView.onTouch(i, x, y);
+				infoMenuView.onTouch(i, x, y);
+				moreGamesView.onTouch(i, x, y);
 			}
 
 		}	
-		if (activePanelState == 3) {
+		if (activePanelState == STATE_SOCIAL) {
 			if (GameView.getCurrentScreen() == 1) {
 				headerView.onTouch(i, x, y);
 				footerView.onTouch(i, x, y);
@@ -3852,11 +3833,11 @@ setupButtons(ctx);
 		}
 		
 		if (GameView.getCurrentScreen() == 6) {
-			footerTextLayer.onTouch(i, x, y);
+			aboutView.onTouch(i, x, y);
 			// The shadow layer takes touches only while it is shown.
-			if (showFooterShadow)
-				footerShadowLayer.onTouch(i, x, y);
-			footerLayer.onTouch(i, x, y);
+			if (showHelpView)
+				helpView.onTouch(i, x, y);
+			helpAboutCloseView.onTouch(i, x, y);
 		}
 		
 		if (GameView.getCurrentScreen() == 1) {
@@ -3866,17 +3847,17 @@ setupButtons(ctx);
 	}
 
 
-  // Static fields are shared by every PackScreen. loadLevel writes several of them through this,
-  // so the screen loaded last sets them for all instances.
+  // Static fields are shared by every PackScreen. loadPackScreenLayout writes several of them
+  // through this, so the screen loaded last sets them for all instances.
   public static boolean switchEnabled;
   static int activeIndex;
   public static String statusText;
   public static boolean refreshPending;
-  static StrokedText titleStroke;
-  public static StrokedText imageV3;
-  // Only these four static objects and nothing else are created at declaration. loadLevel only
-  // sets members, so every other Bounds, FloatBounds and Rect field it writes must already hold an
-  // object before it runs.
+  static StrokedText tickerFont;
+  public static StrokedText buttonLabelFont;
+  // Only these four static objects and nothing else are created at declaration.
+  // loadPackScreenLayout only sets members, so every other Bounds, FloatBounds and Rect field it
+  // writes must already hold an object before it runs.
   static FloatBounds barCardArea = new FloatBounds();
   public static boolean firstLaunch = true;
   boolean separatorEnabled;
@@ -3899,29 +3880,29 @@ setupButtons(ctx);
   int hintY;
   int startingIndex;
   float scrollPosition = 0.0F;
-  Bounds moreGamesRect;
-  Bounds promoImage;
+  Bounds infoMenuButton;
+  Bounds moreGamesButton;
   Bounds infoButton;
   Bounds shopButton;
   Bounds resumeIcon;
-  Bounds leftButton;
-  Bounds packButton;
-  Bounds coinIcon;
-  Bounds starBadge;
-  Bounds hammerIcon;
-  Bounds swapIcon;
+  Bounds rateNowButton;
+  Bounds levelRowImage;
+  Bounds questOpenRow;
+  Bounds questBadge;
+  Bounds questDoneMark;
+  Bounds questOpenMark;
   Bounds settingsButton;
   Bounds rewardButton;
   Bounds difficultyButton;
   Bounds adButton;
-  Bounds bottomButton;
+  Bounds rateThanksImage;
   Bounds middleButton;
-  Bounds rightButton;
-  Bounds promoIcon;
+  Bounds ratedButton;
+  Bounds livesPanel;
   Bounds switchOn;
   Bounds switchOff;
-  Bounds lockedIcon;
-  Bounds goldIcon;
+  Bounds closingRowImage;
+  Bounds packLockIcon;
   FloatBounds playButtonArea;
   FloatBounds rightPanelArea;
   FloatBounds shopButtonArea;
@@ -3935,7 +3916,7 @@ setupButtons(ctx);
   // continues from the next line. Only IOException is caught. A short file, a missing field or a
   // non-number throws an unchecked exception out of the method, and the fields read up to that
   // point stay set.
-  public void loadLevel(BufferedReader reader, Context context)
+  public void loadPackScreenLayout(BufferedReader reader, Context context)
   {
 		try
 		{
@@ -4147,10 +4128,10 @@ setupButtons(ctx);
 			// Boolean.parseBoolean gives true only for "true" in any letter case. Anything else
 			// counts as false. When false, the rest of the line is ignored but the line is still
 			// consumed, so the entry must always be present.
-			boolean bEnableMusic=Boolean.parseBoolean(strsplit[0]);
-			if (bEnableMusic == true) {
+			boolean entryEnabled=Boolean.parseBoolean(strsplit[0]);
+			if (entryEnabled == true) {
 				MenuItem.selectedIndex = Integer.parseInt(strsplit[1]);
-				MenuItem.setMusicEnabled(bEnableMusic);
+				MenuItem.setMusicEnabled(entryEnabled);
 				PageInfo labelInfo = new PageInfo();
 				labelInfo.label = strsplit[2];
 				labelInfo.offsetX = Integer.parseInt(strsplit[3]);
@@ -4182,9 +4163,9 @@ setupButtons(ctx);
 
 			// Same flag rule. When true, the ad-ready state is set and extraRowCount is read.
 			// Otherwise extraRowCount keeps its earlier value.
-			bEnableMusic=Boolean.parseBoolean(strsplit[0]);
-			if (bEnableMusic == true) {
-				MenuItem.markAdReady(bEnableMusic);
+			entryEnabled=Boolean.parseBoolean(strsplit[0]);
+			if (entryEnabled == true) {
+				MenuItem.markAdReady(entryEnabled);
 				this.extraRowCount =(Integer.parseInt(strsplit[1]));
 			}
 					
@@ -4307,28 +4288,28 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			bEnableMusic=Boolean.parseBoolean(strsplit[0]);
-			// The flags of the next two entries overwrite animating as well, so after loading it
+			entryEnabled=Boolean.parseBoolean(strsplit[0]);
+			// The flags of the next two entries overwrite livesEnabled as well, so after loading it
 			// holds the flag from the third of these entries.
-			this.animating=bEnableMusic;
+			this.livesEnabled=entryEnabled;
 
-			if(bEnableMusic)
+			if(entryEnabled)
 			{
 				this.adRect.left=Integer.parseInt(strsplit[1]);
 				this.adRect.top=Integer.parseInt(strsplit[2]);
 				this.adRect.right=Integer.parseInt(strsplit[3]);
 				this.adRect.bottom=Integer.parseInt(strsplit[4]);
-				this.promoIcon.left=context.getResources().getIdentifier(strsplit[5].substring(0,strsplit[5].indexOf(".")), "drawable", context.getPackageName());
-				this.promoIcon.top=Integer.parseInt(strsplit[6]);
-				this.promoIcon.right=Integer.parseInt(strsplit[7]);
-				this.promoIcon.bottom=Integer.parseInt(strsplit[8]);
-				this.promoIcon.padding=Integer.parseInt(strsplit[9]);
+				this.livesPanel.left=context.getResources().getIdentifier(strsplit[5].substring(0,strsplit[5].indexOf(".")), "drawable", context.getPackageName());
+				this.livesPanel.top=Integer.parseInt(strsplit[6]);
+				this.livesPanel.right=Integer.parseInt(strsplit[7]);
+				this.livesPanel.bottom=Integer.parseInt(strsplit[8]);
+				this.livesPanel.padding=Integer.parseInt(strsplit[9]);
 				
-				this.buttonT2.left = context.getResources().getIdentifier(strsplit[10].substring(0,strsplit[10].indexOf(".")), "drawable", context.getPackageName());
-				this.buttonT2.top = Integer.parseInt(strsplit[11]);
-				this.buttonT2.right = Integer.parseInt(strsplit[12]);
-				this.buttonT2.bottom = Integer.parseInt(strsplit[13]);
-				this.buttonT2.padding = Integer.parseInt(strsplit[14]);
+				this.livesIcon.left = context.getResources().getIdentifier(strsplit[10].substring(0,strsplit[10].indexOf(".")), "drawable", context.getPackageName());
+				this.livesIcon.top = Integer.parseInt(strsplit[11]);
+				this.livesIcon.right = Integer.parseInt(strsplit[12]);
+				this.livesIcon.bottom = Integer.parseInt(strsplit[13]);
+				this.livesIcon.padding = Integer.parseInt(strsplit[14]);
 				
 				// These four values go to the object returned by GameView.getLoader(), not to this
 				// screen.
@@ -4351,10 +4332,10 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			bEnableMusic=Boolean.parseBoolean(strsplit[0]);
-			this.animating=bEnableMusic;
+			entryEnabled=Boolean.parseBoolean(strsplit[0]);
+			this.livesEnabled=entryEnabled;
 
-			if(bEnableMusic)
+			if(entryEnabled)
 			{
 				PageInfo labelInfo = new PageInfo();
 				labelInfo.label = strsplit[1];
@@ -4367,8 +4348,8 @@ setupButtons(ctx);
 				// for every text entry below.
 				if(Color.alpha(labelInfo.count)==0)
 					GameView.getLoader().countText.setStrokeEnabled(false);
-				// spinSpeed takes the same number as the text's second field.
-				this.spinSpeed = labelInfo.offsetX;
+				// livesTextSize takes the same number as the text's second field.
+				this.livesTextSize = labelInfo.offsetX;
 			}
 			
 			line = reader.readLine();
@@ -4384,10 +4365,10 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			bEnableMusic=Boolean.parseBoolean(strsplit[0]);
-			this.animating=bEnableMusic;
+			entryEnabled=Boolean.parseBoolean(strsplit[0]);
+			this.livesEnabled=entryEnabled;
 			
-			if(bEnableMusic)
+			if(entryEnabled)
 			{
 				PageInfo labelInfo = new PageInfo();
 				labelInfo.label = strsplit[1];
@@ -4412,11 +4393,11 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.goldIcon.left=context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			this.goldIcon.top=Integer.parseInt(strsplit[1]);
-			this.goldIcon.right=Integer.parseInt(strsplit[2]);
-			this.goldIcon.bottom=Integer.parseInt(strsplit[3]);
-			this.goldIcon.padding=Integer.parseInt(strsplit[4]);
+			this.packLockIcon.left=context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.packLockIcon.top=Integer.parseInt(strsplit[1]);
+			this.packLockIcon.right=Integer.parseInt(strsplit[2]);
+			this.packLockIcon.bottom=Integer.parseInt(strsplit[3]);
+			this.packLockIcon.padding=Integer.parseInt(strsplit[4]);
 			
 			line = reader.readLine();
 			while (line!=null)
@@ -4432,11 +4413,11 @@ setupButtons(ctx);
 			}
 			strsplit = line.split(delimiter);
 
-			bEnableMusic=Boolean.parseBoolean(strsplit[0]);
+			entryEnabled=Boolean.parseBoolean(strsplit[0]);
 			// switchEnabled records the flag even when it is false. The switch boxes are then left
 			// as they were.
-			this.switchEnabled=bEnableMusic;
-			if(bEnableMusic){
+			this.switchEnabled=entryEnabled;
+			if(entryEnabled){
 				this.bonusRect.left = Integer.parseInt(strsplit[1]);
 				this.bonusRect.top = Integer.parseInt(strsplit[2]);
 				this.bonusRect.right = Integer.parseInt(strsplit[3]);
@@ -4471,8 +4452,8 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			bEnableMusic=Boolean.parseBoolean(strsplit[0]);
-			this.separatorEnabled=bEnableMusic;
+			entryEnabled=Boolean.parseBoolean(strsplit[0]);
+			this.separatorEnabled=entryEnabled;
 			
 			line = reader.readLine();
 			while (line!=null)
@@ -4488,9 +4469,9 @@ setupButtons(ctx);
 			}
 			strsplit = line.split(delimiter);
 
-			bEnableMusic=Boolean.parseBoolean(strsplit[0]);
-			this.showUnlockHints=bEnableMusic;
-			if(bEnableMusic){
+			entryEnabled=Boolean.parseBoolean(strsplit[0]);
+			this.showUnlockHints=entryEnabled;
+			if(entryEnabled){
 				// The second field must parse as an integer, but only the third is kept, as hintY.
 				Integer.parseInt(strsplit[1]);
 				this.hintY=Integer.parseInt(strsplit[2]);
@@ -4559,15 +4540,15 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.backgroundA.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			this.leftBounds.left = Integer.parseInt(strsplit[1]);
-			this.leftBounds.top = Integer.parseInt(strsplit[2]);
-			this.leftBounds.right = Integer.parseInt(strsplit[3]);
-			this.leftBounds.bottom = Integer.parseInt(strsplit[4]);
+			this.packsTabImage.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.packsTabArea.left = Integer.parseInt(strsplit[1]);
+			this.packsTabArea.top = Integer.parseInt(strsplit[2]);
+			this.packsTabArea.right = Integer.parseInt(strsplit[3]);
+			this.packsTabArea.bottom = Integer.parseInt(strsplit[4]);
 			// bottom and padding are copied from backRect, so the backRect entry must stay ahead
 			// of this one in the file.
-			this.backgroundA.bottom = this.backRect.bottom;
-			this.backgroundA.padding = this.backRect.padding;
+			this.packsTabImage.bottom = this.backRect.bottom;
+			this.packsTabImage.padding = this.backRect.padding;
 			
 			line = reader.readLine();
 			while (line!=null)
@@ -4582,11 +4563,11 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.badgeRect.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.packRowImage.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
 			// Only bottom and padding come from this entry. top and right keep whatever they held
 			// before, and the same holds for the other four-field image entries below.
-			this.badgeRect.bottom = Integer.parseInt(strsplit[1]);
-			this.badgeRect.padding = Integer.parseInt(strsplit[2]);
+			this.packRowImage.bottom = Integer.parseInt(strsplit[1]);
+			this.packRowImage.padding = Integer.parseInt(strsplit[2]);
 			this.boardX=Integer.parseInt(strsplit[3]);
 			
 			line = reader.readLine();
@@ -4621,9 +4602,9 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			// The line holds the count, then that many image names, then four integers for barBox.
-			// With a count of 3, the names are fields 1 to 3 and barBox reads fields 4 to 7, eight
-			// fields in all. A count of 0 puts barBox at fields 1 to 4. A negative count throws
+			// The line holds the count, then that many image names, then four integers for packIconBox.
+			// With a count of 3, the names are fields 1 to 3 and packIconBox reads fields 4 to 7, eight
+			// fields in all. A count of 0 puts packIconBox at fields 1 to 4. A negative count throws
 			// NegativeArraySizeException.
 			this.tileCount=Integer.parseInt(strsplit[0]);
 			this.iconIds=new int[this.tileCount];
@@ -4634,10 +4615,10 @@ setupButtons(ctx);
 			}
 			
 			// The loop leaves k at tileCount + 1, so these reads start right after the last name.
-			this.barBox.top = Integer.parseInt(strsplit[k++]);
-			this.barBox.right = Integer.parseInt(strsplit[k++]);
-			this.barBox.bottom = Integer.parseInt(strsplit[k++]);
-			this.barBox.padding = Integer.parseInt(strsplit[k++]);
+			this.packIconBox.top = Integer.parseInt(strsplit[k++]);
+			this.packIconBox.right = Integer.parseInt(strsplit[k++]);
+			this.packIconBox.bottom = Integer.parseInt(strsplit[k++]);
+			this.packIconBox.padding = Integer.parseInt(strsplit[k++]);
 			
 			line = reader.readLine();
 			while (line!=null)
@@ -4652,11 +4633,11 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.leftButton.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			this.leftButton.top = Integer.parseInt(strsplit[1]);
-			this.leftButton.right = Integer.parseInt(strsplit[2]);
-			this.leftButton.bottom = Integer.parseInt(strsplit[3]);
-			this.leftButton.padding = Integer.parseInt(strsplit[4]);
+			this.rateNowButton.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.rateNowButton.top = Integer.parseInt(strsplit[1]);
+			this.rateNowButton.right = Integer.parseInt(strsplit[2]);
+			this.rateNowButton.bottom = Integer.parseInt(strsplit[3]);
+			this.rateNowButton.padding = Integer.parseInt(strsplit[4]);
 			
 			line = reader.readLine();
 			while (line!=null)
@@ -4691,11 +4672,11 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.barBounds.left=context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			this.barBounds.top=Integer.parseInt(strsplit[1]);
-			this.barBounds.right=Integer.parseInt(strsplit[2]);
-			this.barBounds.bottom=Integer.parseInt(strsplit[3]);
-			this.barBounds.padding=Integer.parseInt(strsplit[4]);
+			this.packStarBar.left=context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.packStarBar.top=Integer.parseInt(strsplit[1]);
+			this.packStarBar.right=Integer.parseInt(strsplit[2]);
+			this.packStarBar.bottom=Integer.parseInt(strsplit[3]);
+			this.packStarBar.padding=Integer.parseInt(strsplit[4]);
 			
 			line = reader.readLine();
 			while (line!=null)
@@ -4794,10 +4775,10 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.packButton.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			this.packButton.bottom = Integer.parseInt(strsplit[1]);
-			this.packButton.padding = Integer.parseInt(strsplit[2]);
-			this.barX=Integer.parseInt(strsplit[3]);
+			this.levelRowImage.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.levelRowImage.bottom = Integer.parseInt(strsplit[1]);
+			this.levelRowImage.padding = Integer.parseInt(strsplit[2]);
+			this.levelRowX=Integer.parseInt(strsplit[3]);
 			
 			
 			line = reader.readLine();
@@ -4813,7 +4794,7 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			pageIndex = Integer.parseInt(strsplit[0]);
+			fadedAlpha = Integer.parseInt(strsplit[0]);
 			
 			line = reader.readLine();
 			while (line!=null)
@@ -4864,11 +4845,11 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.helpButton.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			this.helpButton.top = Integer.parseInt(strsplit[1]);
-			this.helpButton.right = Integer.parseInt(strsplit[2]);
-			this.helpButton.bottom = Integer.parseInt(strsplit[3]);
-			this.helpButton.padding = Integer.parseInt(strsplit[4]);
+			this.levelStarBar.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.levelStarBar.top = Integer.parseInt(strsplit[1]);
+			this.levelStarBar.right = Integer.parseInt(strsplit[2]);
+			this.levelStarBar.bottom = Integer.parseInt(strsplit[3]);
+			this.levelStarBar.padding = Integer.parseInt(strsplit[4]);
 			
 			line = reader.readLine();
 			while (line!=null)
@@ -4883,7 +4864,7 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.lockedIcon.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.closingRowImage.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
 			
 			line = reader.readLine();
 			while (line!=null)
@@ -4906,9 +4887,9 @@ setupButtons(ctx);
 			labelInfo.index = Color.rgb(Integer.parseInt(strsplit[2]), Integer.parseInt(strsplit[3]), Integer.parseInt(strsplit[4]));
 			labelInfo.scale = Float.parseFloat(strsplit[5]);
 			labelInfo.count = Color.argb(Integer.parseInt(strsplit[6]), Integer.parseInt(strsplit[7]), Integer.parseInt(strsplit[8]), Integer.parseInt(strsplit[9]));
-			adBanner=new StrokedText(context, labelInfo.label, labelInfo.offsetX,labelInfo.index,labelInfo.scale, labelInfo.count, 1);
+			closingRowFont=new StrokedText(context, labelInfo.label, labelInfo.offsetX,labelInfo.index,labelInfo.scale, labelInfo.count, 1);
 			if(Color.alpha(labelInfo.count)==0)
-				this.adBanner.setStrokeEnabled(false);
+				this.closingRowFont.setStrokeEnabled(false);
 			
 			line = reader.readLine();
 			while (line!=null)
@@ -4956,16 +4937,16 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.backgroundC.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			this.centerBounds.left = Integer.parseInt(strsplit[1]);
-			this.centerBounds.top = Integer.parseInt(strsplit[2]);
-			this.centerBounds.right = Integer.parseInt(strsplit[3]);
-			this.centerBounds.bottom = Integer.parseInt(strsplit[4]);
-			this.backgroundC.bottom = this.backRect.bottom;
-			// Rect.height() is bottom minus top of leftBounds, which is read several entries
-			// earlier: top 100 and bottom 340 give 240. pageBackground and rewardBackground both
+			this.socialTabImage.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.socialTabArea.left = Integer.parseInt(strsplit[1]);
+			this.socialTabArea.top = Integer.parseInt(strsplit[2]);
+			this.socialTabArea.right = Integer.parseInt(strsplit[3]);
+			this.socialTabArea.bottom = Integer.parseInt(strsplit[4]);
+			this.socialTabImage.bottom = this.backRect.bottom;
+			// Rect.height() is bottom minus top of packsTabArea, which is read several entries
+			// earlier: top 100 and bottom 340 give 240. socialTabImage and questsTabImage both
 			// need that entry to come first.
-			this.backgroundC.padding = this.leftBounds.height();
+			this.socialTabImage.padding = this.packsTabArea.height();
 			
 			
 			line = reader.readLine();
@@ -4981,10 +4962,10 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.arrowRect.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			this.arrowRect.bottom = Integer.parseInt(strsplit[1]);
-			this.arrowRect.padding = Integer.parseInt(strsplit[2]);
-			this.toggleX=Integer.parseInt(strsplit[3]);
+			this.questDoneRow.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.questDoneRow.bottom = Integer.parseInt(strsplit[1]);
+			this.questDoneRow.padding = Integer.parseInt(strsplit[2]);
+			this.questRowX=Integer.parseInt(strsplit[3]);
 			
 			
 			line = reader.readLine();
@@ -5000,12 +4981,12 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.coinIcon.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			this.coinIcon.bottom = Integer.parseInt(strsplit[1]);
-			this.coinIcon.padding = Integer.parseInt(strsplit[2]);
-			// toggleX was already set from the previous entry. This assignment replaces it, so
+			this.questOpenRow.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.questOpenRow.bottom = Integer.parseInt(strsplit[1]);
+			this.questOpenRow.padding = Integer.parseInt(strsplit[2]);
+			// questRowX was already set from the previous entry. This assignment replaces it, so
 			// after loading it holds the fourth field of this entry.
-			this.toggleX=Integer.parseInt(strsplit[3]);
+			this.questRowX=Integer.parseInt(strsplit[3]);
 			
 			line = reader.readLine();
 			while (line!=null)
@@ -5020,9 +5001,9 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.starBadge.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			this.starBadge.bottom = Integer.parseInt(strsplit[1]);
-			this.starBadge.padding = Integer.parseInt(strsplit[2]);
+			this.questBadge.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.questBadge.bottom = Integer.parseInt(strsplit[1]);
+			this.questBadge.padding = Integer.parseInt(strsplit[2]);
 			this.badgeX=Integer.parseInt(strsplit[3]);
 			this.badgeY=Integer.parseInt(strsplit[4]);
 			
@@ -5039,11 +5020,11 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.hammerIcon.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			this.hammerIcon.bottom = Integer.parseInt(strsplit[1]);
-			this.hammerIcon.padding = Integer.parseInt(strsplit[2]);
-			this.primaryIconX=Integer.parseInt(strsplit[3]);
-			this.primaryIconY=Integer.parseInt(strsplit[4]);
+			this.questDoneMark.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.questDoneMark.bottom = Integer.parseInt(strsplit[1]);
+			this.questDoneMark.padding = Integer.parseInt(strsplit[2]);
+			this.doneMarkX=Integer.parseInt(strsplit[3]);
+			this.doneMarkY=Integer.parseInt(strsplit[4]);
 			
 			line = reader.readLine();
 			while (line!=null)
@@ -5058,11 +5039,11 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.swapIcon.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			this.swapIcon.bottom = Integer.parseInt(strsplit[1]);
-			this.swapIcon.padding = Integer.parseInt(strsplit[2]);
-			this.secondaryIconX=Integer.parseInt(strsplit[3]);
-			this.secondaryIconY=Integer.parseInt(strsplit[4]);
+			this.questOpenMark.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.questOpenMark.bottom = Integer.parseInt(strsplit[1]);
+			this.questOpenMark.padding = Integer.parseInt(strsplit[2]);
+			this.openMarkX=Integer.parseInt(strsplit[3]);
+			this.openMarkY=Integer.parseInt(strsplit[4]);
 			
 			line = reader.readLine();
 			while (line!=null)
@@ -5077,7 +5058,7 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.bonusCount=Integer.parseInt(strsplit[0]);
+			this.questRowHeight=Integer.parseInt(strsplit[0]);
 			this.rowTopOffset=Integer.parseInt(strsplit[1]);
 			this.rowRight=Integer.parseInt(strsplit[2]);
 			
@@ -5115,8 +5096,8 @@ setupButtons(ctx);
 			strsplit = line.split(delimiter);
 			this.nameX=Integer.parseInt(strsplit[0]);
 			this.nameY=Integer.parseInt(strsplit[1]);
-			this.itemWidth=Integer.parseInt(strsplit[2]);
-			this.countY=Integer.parseInt(strsplit[3]);
+			this.playedCountX=Integer.parseInt(strsplit[2]);
+			this.playedCountY=Integer.parseInt(strsplit[3]);
 			
 			line = reader.readLine();
 			while (line!=null)
@@ -5146,15 +5127,15 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.backgroundB.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			this.menuRect.left = Integer.parseInt(strsplit[1]);
-			this.menuRect.top = Integer.parseInt(strsplit[2]);
-			this.menuRect.right = Integer.parseInt(strsplit[3]);
-			this.menuRect.bottom = Integer.parseInt(strsplit[4]);
-			// Same copying rule as pageBackground: bottom from backRect and padding from the
-			// height of leftBounds, both read earlier.
-			this.backgroundB.bottom = this.backRect.bottom;
-			this.backgroundB.padding = this.leftBounds.height();
+			this.questsTabImage.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.questsTabArea.left = Integer.parseInt(strsplit[1]);
+			this.questsTabArea.top = Integer.parseInt(strsplit[2]);
+			this.questsTabArea.right = Integer.parseInt(strsplit[3]);
+			this.questsTabArea.bottom = Integer.parseInt(strsplit[4]);
+			// Same copying rule as socialTabImage: bottom from backRect and padding from the
+			// height of packsTabArea, both read earlier.
+			this.questsTabImage.bottom = this.backRect.bottom;
+			this.questsTabImage.padding = this.packsTabArea.height();
 			
 			line = reader.readLine();
 			while (line!=null)
@@ -5169,11 +5150,11 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			badgeImage.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			badgeImage.top = Integer.parseInt(strsplit[1]);
-			badgeImage.right = Integer.parseInt(strsplit[2]);
-			badgeImage.bottom = Integer.parseInt(strsplit[3]);
-			badgeImage.padding = Integer.parseInt(strsplit[4]);
+			ratePanel.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			ratePanel.top = Integer.parseInt(strsplit[1]);
+			ratePanel.right = Integer.parseInt(strsplit[2]);
+			ratePanel.bottom = Integer.parseInt(strsplit[3]);
+			ratePanel.padding = Integer.parseInt(strsplit[4]);
 			
 			line = reader.readLine();
 			while (line!=null)
@@ -5188,11 +5169,11 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.rightButton.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			this.rightButton.top = Integer.parseInt(strsplit[1]);
-			this.rightButton.right = Integer.parseInt(strsplit[2]);
-			this.rightButton.bottom = Integer.parseInt(strsplit[3]);
-			this.rightButton.padding = Integer.parseInt(strsplit[4]);
+			this.ratedButton.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.ratedButton.top = Integer.parseInt(strsplit[1]);
+			this.ratedButton.right = Integer.parseInt(strsplit[2]);
+			this.ratedButton.bottom = Integer.parseInt(strsplit[3]);
+			this.ratedButton.padding = Integer.parseInt(strsplit[4]);
 			
 			
 			line = reader.readLine();
@@ -5227,11 +5208,11 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.bottomButton.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			this.bottomButton.top = Integer.parseInt(strsplit[1]);
-			this.bottomButton.right = Integer.parseInt(strsplit[2]);
-			this.bottomButton.bottom = Integer.parseInt(strsplit[3]);
-			this.bottomButton.padding = Integer.parseInt(strsplit[4]);
+			this.rateThanksImage.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.rateThanksImage.top = Integer.parseInt(strsplit[1]);
+			this.rateThanksImage.right = Integer.parseInt(strsplit[2]);
+			this.rateThanksImage.bottom = Integer.parseInt(strsplit[3]);
+			this.rateThanksImage.padding = Integer.parseInt(strsplit[4]);
 			
 			
 			line = reader.readLine();
@@ -5295,11 +5276,11 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.starIcon.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			this.starIcon.top = Integer.parseInt(strsplit[1]);
-			this.starIcon.right = Integer.parseInt(strsplit[2]);
-			this.starIcon.bottom = Integer.parseInt(strsplit[3]);
-			this.starIcon.padding = Integer.parseInt(strsplit[4]);
+			this.menuIcon.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.menuIcon.top = Integer.parseInt(strsplit[1]);
+			this.menuIcon.right = Integer.parseInt(strsplit[2]);
+			this.menuIcon.bottom = Integer.parseInt(strsplit[3]);
+			this.menuIcon.padding = Integer.parseInt(strsplit[4]);
 			
 			line = reader.readLine();
 			while (line!=null)
@@ -5314,12 +5295,12 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.infoBox.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			this.infoBox.top = Integer.parseInt(strsplit[1]);
-			this.infoBox.right = Integer.parseInt(strsplit[2]);
-			this.infoBox.bottom = Integer.parseInt(strsplit[3]);
-			this.infoBox.padding = Integer.parseInt(strsplit[4]);
-			this.pageCount=Integer.parseInt(strsplit[5]);
+			this.reminderDot.left = context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.reminderDot.top = Integer.parseInt(strsplit[1]);
+			this.reminderDot.right = Integer.parseInt(strsplit[2]);
+			this.reminderDot.bottom = Integer.parseInt(strsplit[3]);
+			this.reminderDot.padding = Integer.parseInt(strsplit[4]);
+			this.wobbleRangeX=Integer.parseInt(strsplit[5]);
 			this.wobbleRangeY=Integer.parseInt(strsplit[6]);
 			this.infoSpacing=Integer.parseInt(strsplit[7]);
 			
@@ -5355,11 +5336,11 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.promoImage.left=context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			this.promoImage.top=Integer.parseInt(strsplit[1]);
-			this.promoImage.right=Integer.parseInt(strsplit[2]);
-			this.promoImage.bottom=Integer.parseInt(strsplit[3]);
-			this.promoImage.padding=Integer.parseInt(strsplit[4]);
+			this.moreGamesButton.left=context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.moreGamesButton.top=Integer.parseInt(strsplit[1]);
+			this.moreGamesButton.right=Integer.parseInt(strsplit[2]);
+			this.moreGamesButton.bottom=Integer.parseInt(strsplit[3]);
+			this.moreGamesButton.padding=Integer.parseInt(strsplit[4]);
 			
 			line = reader.readLine();
 			while (line!=null)
@@ -5374,11 +5355,11 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.backButton.left=context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			this.backButton.top=Integer.parseInt(strsplit[1]);
-			this.backButton.right=Integer.parseInt(strsplit[2]);
-			this.backButton.bottom=Integer.parseInt(strsplit[3]);
-			this.backButton.padding=Integer.parseInt(strsplit[4]);
+			this.settingsMenuButton.left=context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.settingsMenuButton.top=Integer.parseInt(strsplit[1]);
+			this.settingsMenuButton.right=Integer.parseInt(strsplit[2]);
+			this.settingsMenuButton.bottom=Integer.parseInt(strsplit[3]);
+			this.settingsMenuButton.padding=Integer.parseInt(strsplit[4]);
 			
 			line = reader.readLine();
 			while (line!=null)
@@ -5393,11 +5374,11 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.moreGamesRect.left=context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			this.moreGamesRect.top=Integer.parseInt(strsplit[1]);
-			this.moreGamesRect.right=Integer.parseInt(strsplit[2]);
-			this.moreGamesRect.bottom=Integer.parseInt(strsplit[3]);
-			this.moreGamesRect.padding=Integer.parseInt(strsplit[4]);
+			this.infoMenuButton.left=context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.infoMenuButton.top=Integer.parseInt(strsplit[1]);
+			this.infoMenuButton.right=Integer.parseInt(strsplit[2]);
+			this.infoMenuButton.bottom=Integer.parseInt(strsplit[3]);
+			this.infoMenuButton.padding=Integer.parseInt(strsplit[4]);
 			
 			
 			line = reader.readLine();
@@ -5413,13 +5394,13 @@ setupButtons(ctx);
 				}
 			}
 			strsplit = line.split(delimiter);
-			this.backgroundImage.left=context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
-			this.backgroundImage.top=Integer.parseInt(strsplit[1]);
-			this.backgroundImage.right=Integer.parseInt(strsplit[2]);
-			this.backgroundImage.bottom=Integer.parseInt(strsplit[3]);
-			this.backgroundImage.padding=Integer.parseInt(strsplit[4]);
-			this.spinRadiusX=Integer.parseInt(strsplit[5]);
-			this.spinRadiusY=Integer.parseInt(strsplit[6]);
+			this.moreGamesDot.left=context.getResources().getIdentifier(strsplit[0].substring(0,strsplit[0].indexOf(".")), "drawable", context.getPackageName());
+			this.moreGamesDot.top=Integer.parseInt(strsplit[1]);
+			this.moreGamesDot.right=Integer.parseInt(strsplit[2]);
+			this.moreGamesDot.bottom=Integer.parseInt(strsplit[3]);
+			this.moreGamesDot.padding=Integer.parseInt(strsplit[4]);
+			this.pulseRangeX=Integer.parseInt(strsplit[5]);
+			this.pulseRangeY=Integer.parseInt(strsplit[6]);
 			
 			
 			line = reader.readLine();
@@ -5444,9 +5425,9 @@ setupButtons(ctx);
 			labelInfo.count = Color.argb(Integer.parseInt(strsplit[6]), Integer.parseInt(strsplit[7]), Integer.parseInt(strsplit[8]), Integer.parseInt(strsplit[9]));
 			// This text passes 0 as the last constructor argument, as modeText does. The other
 			// texts pass 1 or 2.
-			titleStroke=new StrokedText(context, labelInfo.label, labelInfo.offsetX,labelInfo.index,labelInfo.scale, labelInfo.count, 0);
+			tickerFont=new StrokedText(context, labelInfo.label, labelInfo.offsetX,labelInfo.index,labelInfo.scale, labelInfo.count, 0);
 			if(Color.alpha(labelInfo.count)==0)
-				titleStroke.setStrokeEnabled(false);
+				tickerFont.setStrokeEnabled(false);
 			
 			line = reader.readLine();
 			while (line!=null)
@@ -5791,10 +5772,10 @@ setupButtons(ctx);
 			labelInfo.scale = Float.parseFloat(strsplit[5]);
 			labelInfo.count = Color.argb(Integer.parseInt(strsplit[6]), Integer.parseInt(strsplit[7]), Integer.parseInt(strsplit[8]), Integer.parseInt(strsplit[9]));
 			this.footerLabel=new StrokedText(context, labelInfo.label, labelInfo.offsetX,labelInfo.index,labelInfo.scale, labelInfo.count,1);
-			// imageV3 shares footerLabel's text and colours, but it always uses 18 in place of
+			// buttonLabelFont shares footerLabel's text and colours, but it always uses 18 in place of
 			// the file's second field. Only footerLabel has its stroke turned off when the alpha
 			// is 0.
-			imageV3=new StrokedText(context, labelInfo.label, 18.0F, labelInfo.index, labelInfo.scale, labelInfo.count, 1);
+			buttonLabelFont=new StrokedText(context, labelInfo.label, 18.0F, labelInfo.index, labelInfo.scale, labelInfo.count, 1);
 			if(Color.alpha(labelInfo.count)==0)
 				this.footerLabel.setStrokeEnabled(false);
 			
@@ -5852,17 +5833,17 @@ setupButtons(ctx);
 			// Colours start at field 2, three fields each: colour i reads fields 2+3i to 4+3i, so
 			// a count of 2 uses fields 2 to 7. A count of 0 gives an empty array. A negative count
 			// throws NegativeArraySizeException.
-			int i1=2,r,g,b;
+			int colorField=2,r,g,b;
 			if(this.colorBarsEnabled)
 			{
 				this.colorCount=Integer.parseInt(strsplit[1]);
 				this.colors=new ColorTheme[this.colorCount];
 				// i is reused from the earlier loops and reset to 0 here.
-				for(i=0;i<this.colorCount; i1+=3, i++)
+				for(i=0;i<this.colorCount; colorField+=3, i++)
 				{
-					r=Integer.parseInt(strsplit[i1]);
-					g=Integer.parseInt(strsplit[i1+1]);
-					b=Integer.parseInt(strsplit[i1+2]);
+					r=Integer.parseInt(strsplit[colorField]);
+					g=Integer.parseInt(strsplit[colorField+1]);
+					b=Integer.parseInt(strsplit[colorField+2]);
 					this.colors[i]=new ColorTheme(r, g, b);
 				}
 			}
@@ -5903,7 +5884,7 @@ setupButtons(ctx);
 	// under that field plus "_L" and the current language id. For example, a key of pack3 becomes
 	// pack3_L followed by that id, and the stored value is the whole line. Storing under the
 	// language id keeps each language's text separate.
-	private static void loadQuestFile(String fileName)
+	private static void loadPackInfoFile(String fileName)
 	{
 		List<String> list = new ArrayList<String>();
 		try
@@ -5931,17 +5912,17 @@ setupButtons(ctx);
 			{
 				// An empty line splits to a single empty key. That key never contains "pack", so
 				// the line is skipped.
-				String[] array = list.get(i).split("~");
-				String key = array[0];
+				String[] fields = list.get(i).split("~");
+				String key = fields[0];
 				if (key.contains("pack"))
 				{
 					
-					listPrefsEditor.putString(key + "_L" + SettingsMenu.items[MenuItem.selectedIndex].selected, list.get(i));
+					wordPrefsEditor.putString(key + "_L" + SettingsMenu.items[MenuItem.selectedIndex].selected, list.get(i));
 					
 				} 
 			}
 			// One commit for the whole batch, and only when at least one line was read.
-			listPrefsEditor.commit();
+			wordPrefsEditor.commit();
 		}
 	}
 	
@@ -6035,52 +6016,52 @@ setupButtons(ctx);
 	}
 
 
-	public void drawButtons()
+	public void loadImages()
 	{
 		BitmapCache.loadBitmap(backdrop.left,backdrop.bottom,backdrop.padding, false);
-		BitmapCache.loadBitmapScaled(badgeRect.left,badgeRect.bottom,badgeRect.padding, false, true);
-		BitmapCache.loadBitmapScaled(packButton.left,packButton.bottom,packButton.padding, false, true);
-		BitmapCache.loadBitmap(backgroundA.left,backgroundA.bottom,backgroundA.padding, false);
-		BitmapCache.loadBitmap(backgroundB.left,backgroundB.bottom,backgroundB.padding, false);
-		BitmapCache.loadBitmap(backgroundC.left,backgroundC.bottom,backgroundC.padding, false);
+		BitmapCache.loadBitmapScaled(packRowImage.left,packRowImage.bottom,packRowImage.padding, false, true);
+		BitmapCache.loadBitmapScaled(levelRowImage.left,levelRowImage.bottom,levelRowImage.padding, false, true);
+		BitmapCache.loadBitmap(packsTabImage.left,packsTabImage.bottom,packsTabImage.padding, false);
+		BitmapCache.loadBitmap(questsTabImage.left,questsTabImage.bottom,questsTabImage.padding, false);
+		BitmapCache.loadBitmap(socialTabImage.left,socialTabImage.bottom,socialTabImage.padding, false);
 		BitmapCache.loadBitmap(resumeIcon.left,resumeIcon.bottom,resumeIcon.padding, false);
 		BitmapCache.loadBitmap(bannerRect.left,bannerRect.bottom,bannerRect.padding, false);
 		BitmapCache.loadBitmap(arrowLeft.left,arrowLeft.bottom,arrowLeft.padding, false);
 		BitmapCache.loadBitmap(arrowRight.left,arrowRight.bottom,arrowRight.padding, false);
 		BitmapCache.loadBitmap(buttonV.left,buttonV.bottom,buttonV.padding, false);
-		BitmapCache.loadBitmap(starIcon.left,starIcon.bottom,starIcon.padding, false);
-		BitmapCache.loadBitmap(helpButton.left,helpButton.bottom,helpButton.padding, false);
-		BitmapCache.loadBitmap(arrowRect.left,arrowRect.bottom,arrowRect.padding, false);
-		BitmapCache.loadBitmap(coinIcon.left,coinIcon.bottom,coinIcon.padding, false);
-		BitmapCache.loadBitmap(starBadge.left,starBadge.bottom,starBadge.padding, false);
-		BitmapCache.loadBitmap(hammerIcon.left,hammerIcon.bottom,hammerIcon.padding, false);
-		BitmapCache.loadBitmap(swapIcon.left,swapIcon.bottom,swapIcon.padding, false);
+		BitmapCache.loadBitmap(menuIcon.left,menuIcon.bottom,menuIcon.padding, false);
+		BitmapCache.loadBitmap(levelStarBar.left,levelStarBar.bottom,levelStarBar.padding, false);
+		BitmapCache.loadBitmap(questDoneRow.left,questDoneRow.bottom,questDoneRow.padding, false);
+		BitmapCache.loadBitmap(questOpenRow.left,questOpenRow.bottom,questOpenRow.padding, false);
+		BitmapCache.loadBitmap(questBadge.left,questBadge.bottom,questBadge.padding, false);
+		BitmapCache.loadBitmap(questDoneMark.left,questDoneMark.bottom,questDoneMark.padding, false);
+		BitmapCache.loadBitmap(questOpenMark.left,questOpenMark.bottom,questOpenMark.padding, false);
 		BitmapCache.loadBitmap(optionTabImage.left,optionTabImage.bottom,optionTabImage.padding, false);
 		BitmapCache.loadBitmap(highlightFrame.left,highlightFrame.bottom,highlightFrame.padding, false);
-		BitmapCache.loadBitmap(footerRect.left,footerRect.bottom,footerRect.padding, false);
-		BitmapCache.loadBitmap(aboutRect.left,aboutRect.bottom,aboutRect.padding, false);
-		BitmapCache.loadBitmap(promoIcon.left,promoIcon.bottom,promoIcon.padding, false);
-		BitmapCache.loadBitmap(buttonT2.left,buttonT2.bottom,buttonT2.padding, false);
-		BitmapCache.loadBitmap(goldIcon.left,goldIcon.bottom,goldIcon.padding, false);
+		BitmapCache.loadBitmap(helpButtonImage.left,helpButtonImage.bottom,helpButtonImage.padding, false);
+		BitmapCache.loadBitmap(aboutButtonImage.left,aboutButtonImage.bottom,aboutButtonImage.padding, false);
+		BitmapCache.loadBitmap(livesPanel.left,livesPanel.bottom,livesPanel.padding, false);
+		BitmapCache.loadBitmap(livesIcon.left,livesIcon.bottom,livesIcon.padding, false);
+		BitmapCache.loadBitmap(packLockIcon.left,packLockIcon.bottom,packLockIcon.padding, false);
 		BitmapCache.loadBitmap(switchOn.left,switchOn.bottom,switchOn.padding, false);
 		BitmapCache.loadBitmap(switchOff.left,switchOff.bottom,switchOff.padding, false);
-		BitmapCache.loadBitmap(backgroundImage.left,backgroundImage.bottom,backgroundImage.padding, false);
-		BitmapCache.loadBitmap(infoBox.left,infoBox.bottom,infoBox.padding, false);
-		BitmapCache.loadBitmap(badgeImage.left,badgeImage.bottom,badgeImage.padding, false);
-		BitmapCache.loadBitmap(bottomButton.left,bottomButton.bottom,bottomButton.padding, false);
+		BitmapCache.loadBitmap(moreGamesDot.left,moreGamesDot.bottom,moreGamesDot.padding, false);
+		BitmapCache.loadBitmap(reminderDot.left,reminderDot.bottom,reminderDot.padding, false);
+		BitmapCache.loadBitmap(ratePanel.left,ratePanel.bottom,ratePanel.padding, false);
+		BitmapCache.loadBitmap(rateThanksImage.left,rateThanksImage.bottom,rateThanksImage.padding, false);
 		BitmapCache.loadBitmap(buttonW2.left,buttonW2.bottom,buttonW2.padding, false);
 		BitmapCache.loadBitmap(buttonX2.left,buttonX2.bottom,buttonX2.padding, false);
 		BitmapCache.loadBitmap(buttonZ2.left,buttonZ2.bottom,buttonZ2.padding, false);
 		BitmapCache.loadBitmap(buttonY2.left,buttonY2.bottom,buttonY2.padding, false);
 		BitmapCache.loadBitmap(arrowBox.left,arrowBox.bottom,arrowBox.padding, false);
-		// Every icon id is paired with barBox's bottom and padding values.
+		// Every icon id is paired with packIconBox's bottom and padding values.
 		for(int i=0;i<iconIds.length;i++)
-		BitmapCache.loadBitmap(iconIds[i],barBox.bottom,barBox.padding, false);
-		BitmapCache.loadBitmap(lockedIcon.left,packButton.bottom,packButton.padding, false);
+		BitmapCache.loadBitmap(iconIds[i],packIconBox.bottom,packIconBox.padding, false);
+		BitmapCache.loadBitmap(closingRowImage.left,levelRowImage.bottom,levelRowImage.padding, false);
 		BitmapCache.loadBitmap(buttonG.left,buttonG.bottom,buttonG.padding, false);
 		BitmapCache.loadBitmap(buttonG.left,buttonG.bottom,buttonG.padding, false);
-		BitmapCache.loadBitmapInRect(barBounds.left, barBounds.bottom, barBounds.padding, barColors.left, barColors.top, barColors.right, barColors.bottom, false);
-		BitmapCache.loadBitmapInRect(barBounds.left, barBounds.bottom, barBounds.padding, barCardArea.left, barCardArea.top, barCardArea.right, barCardArea.bottom, false);
+		BitmapCache.loadBitmapInRect(packStarBar.left, packStarBar.bottom, packStarBar.padding, barColors.left, barColors.top, barColors.right, barColors.bottom, false);
+		BitmapCache.loadBitmapInRect(packStarBar.left, packStarBar.bottom, packStarBar.padding, barCardArea.left, barCardArea.top, barCardArea.right, barCardArea.bottom, false);
 		BitmapCache.loadBitmapInRect(adButton.left, adButton.bottom, adButton.padding, keyMargins.left, keyMargins.top, keyMargins.right, keyMargins.bottom, false);
 		// Each quest places two images at iconWidth by iconHeight, one into its padding rectangle
 		// and one into its margin rectangle.
@@ -6129,7 +6110,7 @@ setupButtons(ctx);
 	}
 	
 
-    public static boolean flagS5=true;
+    public static boolean fullHelpPanel=true;
 
 
     int textAlpha;
@@ -6154,7 +6135,7 @@ setupButtons(ctx);
     Bounds frameRect;
     Bounds contentRect;
     Bounds spacerRect;
-    Bounds aboutRect;
+    Bounds aboutButtonImage;
     Bounds dialogRect;
 
 
@@ -6164,20 +6145,20 @@ setupButtons(ctx);
     public void applyImageDefs(Context context) {
 
 
-        backgroundArt = new PageView(context, promoImage.left, 0);
-        backgroundArt.setEnabled(true);
-        backgroundArt.layoutImage(promoImage.top, promoImage.right, promoImage.bottom, promoImage.padding);
-        backgroundArt.startAnimation(PageAnimator.Direction.ZOOM_IN);
-        backgroundArt.setClickListener(new PageView.OnPageClickListener() {
+        moreGamesView = new PageView(context, moreGamesButton.left, 0);
+        moreGamesView.setEnabled(true);
+        moreGamesView.layoutImage(moreGamesButton.top, moreGamesButton.right, moreGamesButton.bottom, moreGamesButton.padding);
+        moreGamesView.startAnimation(PageAnimator.Direction.ZOOM_IN);
+        moreGamesView.setClickListener(new PageView.OnPageClickListener() {
             @Override
             public void onPageClick(PageView pageView) {
                 listTouched = true;
 
-                finished = true;
+                moreGamesSeen = true;
                 moreGamesLastSeen = System.currentTimeMillis();
                 // Saving true with a fresh timestamp keeps the animation off until reminderDays
                 // pass again. Both keys go in one commit.
-                prefsEditor2.putBoolean("OUTER_ANIM_SEEN", finished);
+                prefsEditor2.putBoolean("OUTER_ANIM_SEEN", moreGamesSeen);
                 prefsEditor2.putLong("MORE_GAMES_LAST_SEEN", moreGamesLastSeen);
                 prefsEditor2.commit();
                 // Show is skipped when no AdManager instance exists yet.
@@ -6188,11 +6169,11 @@ setupButtons(ctx);
         });
 
 
-        headerSprite = new PageView(context, backButton.left, 0);
-        headerSprite.setEnabled(true);
-        headerSprite.layoutImage(backButton.top, backButton.right, backButton.bottom, backButton.padding);
-        headerSprite.startAnimation(PageAnimator.Direction.ZOOM_IN);
-        headerSprite.setClickListener(new PageView.OnPageClickListener() {
+        settingsMenuView = new PageView(context, settingsMenuButton.left, 0);
+        settingsMenuView.setEnabled(true);
+        settingsMenuView.layoutImage(settingsMenuButton.top, settingsMenuButton.right, settingsMenuButton.bottom, settingsMenuButton.padding);
+        settingsMenuView.startAnimation(PageAnimator.Direction.ZOOM_IN);
+        settingsMenuView.setClickListener(new PageView.OnPageClickListener() {
             @Override
             public void onPageClick(PageView pageView) {
                 GameView.setAdMode(2);
@@ -6205,11 +6186,11 @@ setupButtons(ctx);
             }
         });
 
-        backgroundSprite = new PageView(context, moreGamesRect.left, 0);
-        backgroundSprite.setEnabled(true);
-        backgroundSprite.layoutImage(moreGamesRect.top, moreGamesRect.right, moreGamesRect.bottom, moreGamesRect.padding);
-        backgroundSprite.startAnimation(PageAnimator.Direction.ZOOM_IN);
-        backgroundSprite.setClickListener(new PageView.OnPageClickListener() {
+        infoMenuView = new PageView(context, infoMenuButton.left, 0);
+        infoMenuView.setEnabled(true);
+        infoMenuView.layoutImage(infoMenuButton.top, infoMenuButton.right, infoMenuButton.bottom, infoMenuButton.padding);
+        infoMenuView.startAnimation(PageAnimator.Direction.ZOOM_IN);
+        infoMenuView.setClickListener(new PageView.OnPageClickListener() {
             @Override
             public void onPageClick(PageView pageView) {
                 GameView.setAdMode(6);
@@ -6241,11 +6222,11 @@ setupButtons(ctx);
         });
 
 
-        panelView = new PageView(context, leftButton.left, 0);
-        panelView.setEnabled(true);
-        panelView.setBounds(leftButton.top, leftButton.right, leftButton.bottom, leftButton.padding);
-        panelView.startAnimation(PageAnimator.Direction.LEFT_IN);
-        panelView.setClickListener(new PageView.OnPageClickListener() {
+        rateNowView = new PageView(context, rateNowButton.left, 0);
+        rateNowView.setEnabled(true);
+        rateNowView.setBounds(rateNowButton.top, rateNowButton.right, rateNowButton.bottom, rateNowButton.padding);
+        rateNowView.startAnimation(PageAnimator.Direction.LEFT_IN);
+        rateNowView.setClickListener(new PageView.OnPageClickListener() {
             @Override
             public void onPageClick(PageView pageView) {
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pageView.context.getPackageName()));
@@ -6261,22 +6242,22 @@ setupButtons(ctx);
             }
         });
 
-        bannerView = new PageView(context, bannerRect.left, 0);
-        bannerView.setEnabled(true);
-        bannerView.setBounds(bannerRect.top, bannerRect.right, bannerRect.bottom, bannerRect.padding);
-        bannerView.startAnimation(PageAnimator.Direction.RIGHT_IN);
-        bannerView.setClickListener(new PageView.OnPageClickListener() {
+        laterView = new PageView(context, bannerRect.left, 0);
+        laterView.setEnabled(true);
+        laterView.setBounds(bannerRect.top, bannerRect.right, bannerRect.bottom, bannerRect.padding);
+        laterView.startAnimation(PageAnimator.Direction.RIGHT_IN);
+        laterView.setClickListener(new PageView.OnPageClickListener() {
             @Override
             public void onPageClick(PageView pageView) {
                 closeOverlay();
             }
         });
 
-        dialogView = new PageView(context, rightButton.left, 0);
-        dialogView.setEnabled(true);
-        dialogView.setBounds(rightButton.top, rightButton.right, rightButton.bottom, rightButton.padding);
-        dialogView.startAnimation(PageAnimator.Direction.ZOOM_IN);
-        dialogView.setClickListener(new PageView.OnPageClickListener() {
+        ratedView = new PageView(context, ratedButton.left, 0);
+        ratedView.setEnabled(true);
+        ratedView.setBounds(ratedButton.top, ratedButton.right, ratedButton.bottom, ratedButton.padding);
+        ratedView.startAnimation(PageAnimator.Direction.ZOOM_IN);
+        ratedView.setClickListener(new PageView.OnPageClickListener() {
             @Override
             public void onPageClick(PageView pageView) {
                 rateClicked = true;
@@ -6310,22 +6291,21 @@ setupButtons(ctx);
         });
 
         boardY = listBounds.top;
-        buttonTop = listBounds.top;
+        packScrollMaxY = listBounds.top;
 
         listScrollY = listBounds.top;
         counterTop = listArea.top;
 
         itemOffset = listBounds.top;
         levelBaseY = listArea.top;
-        flingMaxYPanel = listArea.top;
+        levelScrollMaxY = listArea.top;
 
-        footerTop = listBounds.top;
-        gridLeft = gridTabImage.right;
-        gridBottom = gridTabImage.right;
+        questScrollY = listBounds.top;
+        optionScrollMaxY = gridTabImage.right;
+        optionScrollY = gridTabImage.right;
 
-        rowBottom = arrowRect.padding;
-        int counterbottom = arrowRect.bottom;
-        packScrollMax = listBounds.top;
+        rowBottom = questDoneRow.padding;
+        questScrollMaxY = listBounds.top;
         frameRate = 60.0f;
 
         // One fraction digit, so 12.34 formats as "12.3".
@@ -6340,7 +6320,7 @@ setupButtons(ctx);
         fillPaint2.setAlpha(fillAlpha);
         fillPaint2.setFilterBitmap(true);
 
-        borderPaint.setAlpha(pageIndex);
+        borderPaint.setAlpha(fadedAlpha);
         borderPaint.setFilterBitmap(false);
 
         textPaint.setAlpha(textAlpha);
@@ -6352,21 +6332,21 @@ setupButtons(ctx);
         grayFilter = new ColorMatrixColorFilter(greyMatrix);
         strokePaint2.setColorFilter(grayFilter);
         strokePaint2.setFilterBitmap(true);
-        boardWidth = badgeRect.bottom;
-        boardHeight = badgeRect.padding;
+        boardWidth = packRowImage.bottom;
+        boardHeight = packRowImage.padding;
 
         // Each Rect is replaced by a new copy. Code still holding the earlier object does not see
         // later changes made through these fields.
         listArea=new Rect(listArea.left, listArea.top, listArea.right, listArea.bottom);
         listBounds=new Rect(listBounds.left, listBounds.top, listBounds.right, listBounds.bottom);
 
-        leftBounds=new Rect(leftBounds.left, leftBounds.top, leftBounds.right, leftBounds.bottom);
-        centerBounds=new Rect(centerBounds.left, centerBounds.top, centerBounds.right, centerBounds.bottom);
-        menuRect=new Rect(menuRect.left, menuRect.top, menuRect.right, menuRect.bottom);
-        // starIcon's top and right become the corner, and bottom and padding become the extent.
+        packsTabArea=new Rect(packsTabArea.left, packsTabArea.top, packsTabArea.right, packsTabArea.bottom);
+        socialTabArea=new Rect(socialTabArea.left, socialTabArea.top, socialTabArea.right, socialTabArea.bottom);
+        questsTabArea=new Rect(questsTabArea.left, questsTabArea.top, questsTabArea.right, questsTabArea.bottom);
+        // menuIcon's top and right become the corner, and bottom and padding become the extent.
         // For example, (10, 20, 30, 40) gives Rect(10, 20, 40, 60).
-        iconBounds=new Rect(starIcon.top, starIcon.right, starIcon.top+starIcon.bottom, starIcon.right+starIcon.padding);
-        iconRectF=new RectF(boardX, boardY, boardX + boardWidth, boardY + boardHeight);
+        menuIconArea=new Rect(menuIcon.top, menuIcon.right, menuIcon.top+menuIcon.bottom, menuIcon.right+menuIcon.padding);
+        packHeaderArea=new RectF(boardX, boardY, boardX + boardWidth, boardY + boardHeight);
 
 
         moreGamesLastSeen = prefs.getLong("MORE_GAMES_LAST_SEEN", 0);
@@ -6380,38 +6360,38 @@ setupButtons(ctx);
 
         long ticksSince = System.currentTimeMillis() - moreGamesLastSeen;
         // A missing key counts as already seen; the check below can still force it back to false.
-        finished = prefs.getBoolean("OUTER_ANIM_SEEN", true);
+        moreGamesSeen = prefs.getBoolean("OUTER_ANIM_SEEN", true);
         // Due when at least reminderDays whole days have passed since the last visit; 24L keeps
         // the product in long. For example, 3 days is 3 * 86,400,000 = 259,200,000 ms. With
         // reminderDays 0 this is always true, so the outer animation is reset on every setup.
         if ((reminderDays * 24L * 60 * 60 * 1000) <= ticksSince) {
             dismissPending = true;
-            finished = false;
+            moreGamesSeen = false;
         } else {
             dismissPending = false;
         }
 
     }
 
-    // Picks one of three footer layouts each frame from colorBarsEnabled and the selected setting.
-    // getSelectedValue must parse as an int, or parseInt throws.
-    public void drawCompletion(Canvas canvas) {
+    // Picks one of three Help/About panel layouts each frame from colorBarsEnabled and the
+    // selected setting. getSelectedValue must parse as an int, or parseInt throws.
+    public void drawHelpAbout(Canvas canvas) {
 
         if (colorBarsEnabled) {
             if (Integer.parseInt(SettingsMenu.getSelectedValue()) != 0) {
-                flagS5 = false;
-                // Any non-zero selection shifts the footer layer's second coordinate by 40,
+                fullHelpPanel = false;
+                // Any non-zero selection shifts the close button's second coordinate by 40,
                 // matching the shifted panel drawn below.
-                footerLayer.layoutImage(headerRect.top,headerRect.right+40,headerRect.bottom,headerRect.padding);
+                helpAboutCloseView.layoutImage(closeButtonImage.top,closeButtonImage.right+40,closeButtonImage.bottom,closeButtonImage.padding);
             } else {
-                footerLayer.layoutImage(headerRect.top,headerRect.right,headerRect.bottom,headerRect.padding);
-                flagS5 = true;
+                helpAboutCloseView.layoutImage(closeButtonImage.top,closeButtonImage.right,closeButtonImage.bottom,closeButtonImage.padding);
+                fullHelpPanel = true;
             }
 
-            if (flagS5) {
-                final Bounds panel = commonConfig;
-                final Bounds left = footerRect;
-                final Bounds center = aboutRect;
+            if (fullHelpPanel) {
+                final Bounds panel = helpAboutPanel;
+                final Bounds left = helpButtonImage;
+                final Bounds center = aboutButtonImage;
 
                 strokeRoundRect(canvas, panel.top, panel.right, panel.bottom, panel.padding, 5, 5, Color.rgb(255, 242, 0), 4, 255);
                 fillRoundRect(canvas, panel.top, panel.right, panel.bottom, panel.padding, 5, 5, Color.rgb(52, 55, 105), 255);
@@ -6422,7 +6402,7 @@ setupButtons(ctx);
                 strokeRoundRect(canvas, center.top, center.right, center.bottom, center.padding, 5, 5, Color.rgb(255, 255, 0), 1, 255);
 
                 //draw menu text
-                final Bounds right = aboutRect;
+                final Bounds right = aboutButtonImage;
                 // Half the height of "A", converted to design units, is added to the box centre so
                 // the text sits vertically centred. For example, a height of 20 adds 10.
                 int cachedDY = (int) (BitmapCache.toDesignY(labelFont.measureHeight("A")) / 2.0F);
@@ -6437,10 +6417,10 @@ setupButtons(ctx);
                 int ry = right.right + right.padding / 2 + cachedDY;
                 labelFont.drawTextWithAlpha(canvas, rightText, rx, ry, 255);
             } else {
-                footerLayer.layoutImage(headerRect.top,headerRect.right+40,headerRect.bottom,headerRect.padding);
-                final Bounds panel = commonConfig;
-                final Bounds left = footerRect;
-                final Bounds center = aboutRect;
+                helpAboutCloseView.layoutImage(closeButtonImage.top,closeButtonImage.right+40,closeButtonImage.bottom,closeButtonImage.padding);
+                final Bounds panel = helpAboutPanel;
+                final Bounds left = helpButtonImage;
+                final Bounds center = aboutButtonImage;
 
                 // The second coordinate moves by +40 and the fourth by -40, so the far edge stays
                 // put. For example, 100 and 200 become 140 and 160, and both end at 300.
@@ -6451,7 +6431,7 @@ setupButtons(ctx);
                 strokeRoundRect(canvas, center.top, center.right, center.bottom, center.padding, 5, 5, Color.rgb(255, 255, 0), 1, 255);
 
                 //draw menu text
-                final Bounds right = footerRect;
+                final Bounds right = helpButtonImage;
                 int cachedDY = (int) (BitmapCache.toDesignY(labelFont.measureHeight("A")) / 2.0F);
                 String leftText = aboutButtonText;
                 int lx = center.top + center.bottom / 2 ;
@@ -6465,39 +6445,39 @@ setupButtons(ctx);
             }
 
         } else {
-            NinePatchCache.draw(canvas, commonConfig.left, commonConfig.top, commonConfig.right, commonConfig.bottom, commonConfig.padding);
+            NinePatchCache.draw(canvas, helpAboutPanel.left, helpAboutPanel.top, helpAboutPanel.right, helpAboutPanel.bottom, helpAboutPanel.padding);
             if (Integer.parseInt(SettingsMenu.getSelectedValue()) == 1 || Integer.parseInt(SettingsMenu.getSelectedValue()) == 3) {
                 // Shifting the first coordinate by -25 and the third by +50 grows the layer 25 on
                 // each side. For example, 100 and 200 become 75 and 250, spanning 75 to 325
                 // instead of 100 to 300.
-                footerShadowLayer.setBounds(footerRect.top-25, footerRect.right, footerRect.bottom+50, footerRect.padding+5);
-                footerTextLayer.setBounds(aboutRect.top-25, aboutRect.right, aboutRect.bottom+50, aboutRect.padding+5);
-                footerShadowLayer.draw(canvas);
+                helpView.setBounds(helpButtonImage.top-25, helpButtonImage.right, helpButtonImage.bottom+50, helpButtonImage.padding+5);
+                aboutView.setBounds(aboutButtonImage.top-25, aboutButtonImage.right, aboutButtonImage.bottom+50, aboutButtonImage.padding+5);
+                helpView.draw(canvas);
                 // Each layer is drawn just before its label so the text lands on top of it. 160 is
                 // the shared horizontal position for both labels.
-                labelFont.drawTextWithSize(canvas, 160, footerRect.right + 24, 18.0F, helpButtonText);
-                footerTextLayer.draw(canvas);
-                labelFont.drawTextWithSize(canvas, 160, aboutRect.right + 24, 18.0F, aboutButtonText);
+                labelFont.drawTextWithSize(canvas, 160, helpButtonImage.right + 24, 18.0F, helpButtonText);
+                aboutView.draw(canvas);
+                labelFont.drawTextWithSize(canvas, 160, aboutButtonImage.right + 24, 18.0F, aboutButtonText);
             } else if (Integer.parseInt(SettingsMenu.getSelectedValue()) == 4) {
                 // Selection 4 grows the layer 30 on each side, with the same +5 on the fourth
                 // value.
-                footerShadowLayer.setBounds(footerRect.top-30, footerRect.right, footerRect.bottom+60, footerRect.padding+5);
-                footerTextLayer.setBounds(aboutRect.top-30, aboutRect.right, aboutRect.bottom+60, aboutRect.padding+5);
-                footerShadowLayer.draw(canvas);
-                labelFont.drawTextWithSize(canvas, 160, footerRect.right + 24, 18.0F, helpButtonText);
-                footerTextLayer.draw(canvas);
-                labelFont.drawTextWithSize(canvas, 160, aboutRect.right + 24, 18.0F, aboutButtonText);
+                helpView.setBounds(helpButtonImage.top-30, helpButtonImage.right, helpButtonImage.bottom+60, helpButtonImage.padding+5);
+                aboutView.setBounds(aboutButtonImage.top-30, aboutButtonImage.right, aboutButtonImage.bottom+60, aboutButtonImage.padding+5);
+                helpView.draw(canvas);
+                labelFont.drawTextWithSize(canvas, 160, helpButtonImage.right + 24, 18.0F, helpButtonText);
+                aboutView.draw(canvas);
+                labelFont.drawTextWithSize(canvas, 160, aboutButtonImage.right + 24, 18.0F, aboutButtonText);
             } else {
-                footerShadowLayer.setBounds(footerRect.top, footerRect.right, footerRect.bottom, footerRect.padding);
-                footerTextLayer.setBounds(aboutRect.top, aboutRect.right, aboutRect.bottom, aboutRect.padding);
-                footerShadowLayer.draw(canvas);
+                helpView.setBounds(helpButtonImage.top, helpButtonImage.right, helpButtonImage.bottom, helpButtonImage.padding);
+                aboutView.setBounds(aboutButtonImage.top, aboutButtonImage.right, aboutButtonImage.bottom, aboutButtonImage.padding);
+                helpView.draw(canvas);
                 // The unenlarged layers use a 21.5 offset instead of 24.
-                labelFont.drawTextWithSize(canvas, 160, footerRect.right + 21.5f, 18.0F, helpButtonText);
-                footerTextLayer.draw(canvas);
-                labelFont.drawTextWithSize(canvas, 160, aboutRect.right + 21.5f, 18.0F, aboutButtonText);
+                labelFont.drawTextWithSize(canvas, 160, helpButtonImage.right + 21.5f, 18.0F, helpButtonText);
+                aboutView.draw(canvas);
+                labelFont.drawTextWithSize(canvas, 160, aboutButtonImage.right + 21.5f, 18.0F, aboutButtonText);
             }
         }
-        // Drawn last in every branch, so the footer layer covers everything drawn above.
-        footerLayer.draw(canvas);
+        // Drawn last in every branch, so the close button covers everything drawn above.
+        helpAboutCloseView.draw(canvas);
     }
 }

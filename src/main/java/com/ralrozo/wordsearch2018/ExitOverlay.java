@@ -80,7 +80,7 @@ public class ExitOverlay {
 	    	    1, Color.BLACK, 1);
 	    messageFont.setStrokeEnabled(true);		
 		footerFont = new StrokedText(c,  "Nunito-Bold.ttf" , (float) 15, Color.WHITE, 1, Color.BLACK, 1);
-		footerText = PackScreen.displayText;
+		footerText = PackScreen.updateText;
         
 		closeButton.setClickListener(new PageView.OnPageClickListener(){
 
@@ -133,7 +133,7 @@ public class ExitOverlay {
 	
 	public void drawFooter(Canvas c)
 	{
-        footerText = PackScreen.displayText;
+        footerText = PackScreen.updateText;
 		float textWidth = BitmapCache.toDesignX(footerFont.measureWidth(footerText));
 		float buttonWidth = textWidth + 50;
 		float halfTextHeight = BitmapCache.toDesignY(footerFont.measureHeight("A"))/2;

@@ -310,7 +310,7 @@ public class GameBoardView {
             PackScreen.onLevelCompleted(game.level.scorePanel.getTargetScore());
             // Read before unlockNextLevel, so it holds the unlocked count from before this level's
             // unlock.
-            ConfirmPanel.unlockedLevelCount = PackScreen.getUnlockedLevelCount();
+            ConfirmPanel.unlockedLevelCount = PackScreen.getTotalBestScore();
             PackScreen.unlockNextLevel();
             game.awardPackRewards();
             GameView.updateLevelList();

@@ -185,7 +185,7 @@ public class ShareDialog2 {
             visible = false;
             initialized = false;
         }
-        textRenderer.drawText(canvas, PackScreen.currentLabel, 160, 150 + slideOffset);
+        textRenderer.drawText(canvas, PackScreen.inviteFriendsText, 160, 150 + slideOffset);
 
         shareButton.layoutImage(shareRect.top, (int) (shareRect.right + slideOffset),
                 82, 68);

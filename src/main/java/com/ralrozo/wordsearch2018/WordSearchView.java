@@ -424,7 +424,7 @@ public class WordSearchView {
 			case 102:
 				BitmapCache.drawImageAt(canvas, theme.backgroundImage, 0.0F, 0.0F, 320.0F, 480.0F, false);
 				packSubtitleText.drawTextAt(canvas, PackScreen.packs[PackScreen.getCurrentPackIndex()].subtitle, BitmapCache.getScreenWidth() / 2, BitmapCache.toPixelY(16.0F));
-				String levelLabel = PackScreen.columnLabel1 + " " + (PackScreen.getCurrentLevel() + 1);
+				String levelLabel = PackScreen.levelCaption + " " + (PackScreen.getCurrentLevel() + 1);
 				levelText.drawTextAt(canvas, levelLabel, BitmapCache.toPixelX(5.0F), BitmapCache.toPixelY(14.0F));
 				titleText.drawTextAt(canvas, levelTitle.toUpperCase(), BitmapCache.getScreenWidth() / 2, BitmapCache.toPixelY(30.0F));
 				pauseMenu.draw(canvas);
@@ -1374,7 +1374,7 @@ public class WordSearchView {
 		}
 
 		packSubtitleText.drawTextAt(canvas, PackScreen.packs[PackScreen.getCurrentPackIndex()].subtitle, BitmapCache.getScreenWidth() / 2, BitmapCache.toPixelY(16.0F));
-		String levelLabel = PackScreen.columnLabel1 + " " + (PackScreen.getCurrentLevel() + 1);
+		String levelLabel = PackScreen.levelCaption + " " + (PackScreen.getCurrentLevel() + 1);
 		levelText.drawTextAt(canvas, levelLabel, BitmapCache.toPixelX(5.0F), BitmapCache.toPixelY(14.0F));
 		titleText.drawTextAt(canvas, levelTitle.toUpperCase(), BitmapCache.getScreenWidth() / 2, BitmapCache.toPixelY(30.0F));
 
