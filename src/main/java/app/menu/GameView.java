@@ -1000,7 +1000,7 @@ public class GameView extends Screen
 	 * path.
 	 */
 	@Override
-	public void onDestroy() {
+	public void onBackPressed() {
 		switch ( getCurrentScreen() )
 		{
 		case 1:

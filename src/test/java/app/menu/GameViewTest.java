@@ -119,7 +119,7 @@ public class GameViewTest {
 		int[][] backs = { { 5, 1 }, { 6, 5 }, { 7, 6 }, { 8, 6 } };
 		for (int[] back : backs) {
 			show(back[0]);
-			menu.onDestroy();
+			menu.onBackPressed();
 			GameView.updateAdBanner();
 			assertEquals("back from " + back[0], back[1], GameView.getCurrentScreen());
 		}

@@ -29,7 +29,7 @@ public class GameView2 extends Screen
 	}
 	
 	@Override
-	public void onDestroy()
+	public void onBackPressed()
 	{
 		renderer.onBackPressed();
 	}

@@ -229,7 +229,7 @@ public class WordSearchActivity extends Activity implements BillingManager.Billi
             else if (app.menu.GameView.getCurrentScreen() == 0)
                 QuitDialog.quitting = true;
             else
-                GameView.currentScreen.onDestroy();
+                GameView.currentScreen.onBackPressed();
         }
     }
 
