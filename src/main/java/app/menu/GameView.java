@@ -498,7 +498,7 @@ public class GameView extends Screen
 	 * same image.
 	 */
 	@Override
-	public void onUpdate() {
+	public void loadImages() {
 		ConsentForm.initRegions();
 		BitmapCache.loadBitmap( background.left, background.bottom, background.padding, false );
 		BitmapCache.loadBitmap( backdrop.left, backdrop.bottom, backdrop.padding, false );

@@ -18,7 +18,7 @@ public abstract class Screen
 {
 	abstract public void onInit(Context cxt);
 	abstract public void onDraw(Canvas c);
-	abstract public void onUpdate();
+	abstract public void loadImages();
 	abstract public void onBackPressed();
 	abstract public void onTouch(MotionEvent e);
 	

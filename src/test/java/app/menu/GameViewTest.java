@@ -41,7 +41,7 @@ public class GameViewTest {
 		PackScreen.gamePrefs = new IGT_Preference(context);
 		GameView menu = new GameView(context,
 				IGT_Ad_IntsDataHelper.serverUrl("https://ads.example/mobileads/php/intadinfo_wordsearch.php"));
-		menu.onUpdate();
+		menu.loadImages();
 		return menu;
 	}
 

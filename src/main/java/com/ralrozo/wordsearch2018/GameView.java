@@ -234,20 +234,20 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
     /**
      * drawGame calls this every frame. Resetting nextScene to 3 afterwards makes each requested
      * switch run once. Scene 1 makes adInfoLoader current; scene 2 pauses it and makes loadScreen
-     * current. In both cases onUpdate runs before onInit.
+     * current. In both cases loadImages runs before onInit.
      */
     public void updateLoadState() {
         switch (app.menu.GameView.nextScene) {
             case 1:
                 loadScreen.start();
                 currentScreen = adInfoLoader;
-                currentScreen.onUpdate();
+                currentScreen.loadImages();
                 currentScreen.onInit(this.getContext());
                 break;
             case 2:
                 adInfoLoader.pause();
                 currentScreen = loadScreen;
-                currentScreen.onUpdate();
+                currentScreen.loadImages();
                 System.out.println(" ++++ LOADING IN PRocess");
                 currentScreen.onInit(this.getContext());
                 break;

@@ -61,7 +61,7 @@ public class GameView2 extends Screen
 	}
 	
 	@Override
-	public void onUpdate()
+	public void loadImages()
 	{
 		renderer.recycleImagesOnLaunch();
 	}
