@@ -88,7 +88,7 @@ public class ActivityController implements IGT_Ad_RewardVideoAdManager.VideoRewa
 	public void rewardedVideoAdClosed() {
 		// Rewarded or not, the free-life offer closes and the screens take input again.
 		GameView.inputLocked = false;
-		GameView.loaded = false;
+		GameView.freeLifeOfferShown = false;
 	}
 
 	/** Achievements screen. */

@@ -127,12 +127,12 @@ public class GameView extends Screen
 	FloatBounds gradientBottom = new FloatBounds();
 
 	public static boolean inputLocked;
-	public static boolean loaded;
+	public static boolean freeLifeOfferShown;
 	public static boolean exitRequested;
 	public static boolean muted;
 
-	public static boolean isMuted() {
-		return loaded;
+	public static boolean isFreeLifeOfferShown() {
+		return freeLifeOfferShown;
 	}
 
 	Paint strokePaint;

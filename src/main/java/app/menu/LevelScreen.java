@@ -301,7 +301,7 @@ public class LevelScreen {
             // With no lives left, input is locked and the level does not change.
             if (LivesCounter.currentLives() <= 0) {
                 GameView.inputLocked = true;
-                GameView.loaded = true;
+                GameView.freeLifeOfferShown = true;
                 transitioning = false;
                 return;
             }
@@ -432,7 +432,7 @@ public class LevelScreen {
                                 .getCurrentScreen();
                         LivesCounter.resetParticles(false);
                         GameView.inputLocked = true;
-                        GameView.loaded = true;
+                        GameView.freeLifeOfferShown = true;
                     } else {
                         LivesCounter.consumeLife(1);
                         GameView.setNextScene(2);

@@ -1107,7 +1107,7 @@ public class PackScreen {
                             LivesCounter.resetParticles(false);
                             GameView.inputLocked = true;
                             IGT_Ad_RewardVideoAdManager.cacheRewardVideo();
-                            GameView.loaded = true;
+                            GameView.freeLifeOfferShown = true;
                             SoundManager.play(PageView.soundId, 2);
                         }
                         if (PackScreen.this.menuRect.contains(touchX, touchY)) {
@@ -1167,7 +1167,7 @@ public class PackScreen {
                                                 }
                                                 if (LivesCounter.currentLives() <= 0) {
                                                     GameView.inputLocked = true;
-                                                    GameView.loaded = true;
+                                                    GameView.freeLifeOfferShown = true;
                                                     IGT_Ad_RewardVideoAdManager.cacheRewardVideo();
                                                 } else {
                                                     // This is the end y of the flight drawn by

@@ -293,7 +293,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
             if (RateItDialog.showRateItAlert
                     && app.menu.GameView.getCurrentScreen() == 4) {
                 return tutorialScreen.onTouch(event);
-            } else if (app.menu.GameView.isMuted()) {
+            } else if (app.menu.GameView.isFreeLifeOfferShown()) {
                 return gameScreen.onTouch(event);
             } else if (app.menu.GameView.exitRequested) {
                 return bonusScreen.onTouch(event);
@@ -437,7 +437,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
                         tutorialScreen.draw(canvas);
                     }
                 }
-                if (app.menu.GameView.isMuted()) {
+                if (app.menu.GameView.isFreeLifeOfferShown()) {
                     gameScreen.draw(canvas);
                 }
                 if (ExitOverlay.isUpdateAvailable()) {

@@ -124,13 +124,13 @@ public class GameViewTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		view.drawGame(canvas);
 		tap(view, 160, 200);
-		assertTrue(app.menu.GameView.isMuted());
+		assertTrue(app.menu.GameView.isFreeLifeOfferShown());
 
 		// A tap on the offer plays the video.
 		tap(view, 160, 240);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, LivesCounter.currentLives());
-		assertFalse(app.menu.GameView.isMuted() || app.menu.GameView.inputLocked);
+		assertFalse(app.menu.GameView.isFreeLifeOfferShown() || app.menu.GameView.inputLocked);
 	}
 
 	@Test
