@@ -128,7 +128,7 @@ public class GameView extends Screen
 
 	public static boolean inputLocked;
 	public static boolean freeLifeOfferShown;
-	public static boolean exitRequested;
+	public static boolean shareRequested;
 	public static boolean muted;
 
 	public static boolean isFreeLifeOfferShown() {
@@ -172,7 +172,7 @@ public class GameView extends Screen
 		PackScreen.reloadPackMenu(context);
 
 		inputLocked = false;
-		exitRequested = false;
+		shareRequested = false;
 		
 		PackScreen.updatePackCounts();
 
@@ -1961,7 +1961,7 @@ public class GameView extends Screen
 			public void onPageClick(PageView page) {	
 				getCurrentScreen();
 				// Set before PackScreen.shareTarget is handed to ShareHelper.
-				exitRequested = true;
+				shareRequested = true;
 				ShareHelper.share( PackScreen.shareTarget, 1 );
 			}});
 		

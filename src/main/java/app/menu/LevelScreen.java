@@ -522,12 +522,12 @@ public class LevelScreen {
         internetButton.setPageInfo(new OnPageClickListener() {
             @Override
             public void onPageClick(PageView page) {
-                // Offline, the click shows a banner and returns without setting exitRequested.
+                // Offline, the click shows a banner and returns without setting shareRequested.
                 if (!ShareHelper.isOnline(page.context)) {
                     MessageBanner.show("No Internet Connection...", 1200);
                     return;
                 }
-                GameView.exitRequested = true;
+                GameView.shareRequested = true;
             }
         });
         replayButton = new PageView(context, replayRegion.left, 0);

@@ -6303,7 +6303,7 @@ setupButtons(ctx);
         bonusButton.setPageInfo(new PageView.OnPageClickListener() {
             @Override
             public void onPageClick(PageView pageView) {
-                GameView.exitRequested = true;
+                GameView.shareRequested = true;
                 SoundManager.play(bonusItemId, 1);
             }
 

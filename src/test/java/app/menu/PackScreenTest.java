@@ -180,8 +180,8 @@ public class PackScreenTest {
 		openPackList(menu);
 		// The share button is image record 66 of the pack-screen config.
 		GameViewTest.tap(menu, 256, 22);
-		assertTrue(GameView.exitRequested);
-		GameView.exitRequested = false;
+		assertTrue(GameView.shareRequested);
+		GameView.shareRequested = false;
 	}
 
 	@Test

@@ -295,7 +295,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
                 return tutorialScreen.onTouch(event);
             } else if (app.menu.GameView.isFreeLifeOfferShown()) {
                 return gameScreen.onTouch(event);
-            } else if (app.menu.GameView.exitRequested) {
+            } else if (app.menu.GameView.shareRequested) {
                 return bonusScreen.onTouch(event);
             } else if (PackScreen.bonusOpened
                     && app.menu.GameView.getCurrentScreen() == 1) {
@@ -397,7 +397,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
                 if (PackScreen.bonusOpened) {
                     menuScreen.draw(canvas);
                 }
-                if (app.menu.GameView.exitRequested) {
+                if (app.menu.GameView.shareRequested) {
                     bonusScreen.drawDialog(canvas, getContext());
                 }
 

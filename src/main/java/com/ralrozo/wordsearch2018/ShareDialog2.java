@@ -182,7 +182,7 @@ public class ShareDialog2 {
         // After a close request animTime keeps growing, and xPos passes 700 at about animTime 3.1.
         // The dialog then resets so the next draw starts the entry again.
         if (xPos >= 700) {
-            GameView.exitRequested = false;
+            GameView.shareRequested = false;
             closeRequested = false;
             animTime = 0;
             visible = false;
