@@ -63,7 +63,7 @@ public class BoardScreen
 		{
 			@Override
 			public void onPageClick(PageView page) {
-				GameView.setAdMode(6);
+				GameView.requestScreen(6);
 				// scrollY is reset before the interstitial ad is shown.
 				scrollY = 280;
 				Ad_Handler.ad_ints_displayAd();

@@ -37,8 +37,8 @@ import ui.transition.PageView;
 
 /**
  * Menu view that draws and routes input for every screen. currentScreen picks the screen. Callers
- * request a change with setAdMode, and it takes effect only when updateAdBanner copies adMode into
- * currentScreen.
+ * request a change with requestScreen, and it takes effect only when updateAdBanner copies
+ * requestedScreen into currentScreen.
  */
 public class GameView extends Screen
 {
@@ -49,7 +49,7 @@ public class GameView extends Screen
 	/**
 	 * Requested screen; updateAdBanner copies it into currentScreen.
 	 */
-	protected static int adMode;
+	protected static int requestedScreen;
 
 	private static Overlay overlay;
 
@@ -61,12 +61,12 @@ public class GameView extends Screen
 	 * Only records the requested screen; the switch itself happens in updateAdBanner. Any visible
 	 * MessageBanner is hidden first so it does not stay up on the next screen.
 	 */
-	public static void setAdMode(int adMode)
+	public static void requestScreen(int requestedScreen)
 	{
 		if(MessageBanner.isActive())
 			MessageBanner.hide();
 		
-		GameView.adMode = adMode;
+		GameView.requestedScreen = requestedScreen;
 	}
 
 	public static void setNextScene(int next)
@@ -302,15 +302,15 @@ public class GameView extends Screen
 	}
 
 	/**
-	 * Applies the screen requested through setAdMode. The ad calls are made only on an actual
+	 * Applies the screen requested through requestScreen. The ad calls are made only on an actual
 	 * change, so calling this every frame repeats nothing. Screen 3 hides the banner ad; every
 	 * other screen shows it.
 	 */
 	public static void updateAdBanner()
 	{
-		if(GameView.currentScreen!=GameView.adMode)
+		if(GameView.currentScreen!=GameView.requestedScreen)
 		{
-			GameView.currentScreen = GameView.adMode;					
+			GameView.currentScreen = GameView.requestedScreen;					
 			if(GameView.currentScreen == 3)
 				Ad_Handler.ad_ban_hideAdView();
 			else
@@ -452,7 +452,7 @@ public class GameView extends Screen
 			PackScreen.animateColor( Color.rgb(58, 6, 106), Color.rgb(164, 73, 245), 500 );
 		}
 
-		setAdMode(1);
+		requestScreen(1);
 		PackScreen.setCurrentPack(1);
 		setLevel(1);
 		gameState.isDragging = true;
@@ -1024,7 +1024,7 @@ public class GameView extends Screen
 			if ( mode == 1 )
 			{
 				boolean colorBars = PackScreen.colorBarsEnabled;
-				setAdMode( 0 );
+				requestScreen( 0 );
 				break;
 			}
 			if ( mode == 2 )
@@ -1032,7 +1032,7 @@ public class GameView extends Screen
 			break;
 		}
 		case 2:
-			setAdMode( 5 );
+			requestScreen( 5 );
 			gameState.sceneLayer.onInterstitialClosed();
 			break;
 		case 4:
@@ -1066,12 +1066,12 @@ public class GameView extends Screen
 				LevelScreen.helpShown = false;
 				break;
 			}
-			setAdMode( 1 );
+			requestScreen( 1 );
 			PackScreen.setCurrentPack( 1 );
 			break;
 		case 5:
 			PackScreen.closeList();
-			setAdMode( 1 );
+			requestScreen( 1 );
 			break;
 		case 6:
 			PackScreen.closeCompletion();
@@ -1082,10 +1082,10 @@ public class GameView extends Screen
 			// falls through
 		case 8:
 			BoardScreen.scrollOffset = 0;
-			setAdMode( 6 );
+			requestScreen( 6 );
 			break;
 		case 10:
-			setAdMode( 1 );
+			requestScreen( 1 );
 			break;
 		default:
 			break;
@@ -1194,7 +1194,7 @@ public class GameView extends Screen
 			PackScreen.listState = 2;
 			PackScreen.closeButton.start( true );
 			PackScreen.confirmButton.start( true );
-			setAdMode( 1 );
+			requestScreen( 1 );
 		}
 	}
 

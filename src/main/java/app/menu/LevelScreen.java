@@ -312,7 +312,7 @@ public class LevelScreen {
                 PackScreen.setCurrentPackIndex(PackScreen
                         .getCurrentPackIndex() + 1);
                 PackScreen.setCurrentLevel(0);
-                GameView.setAdMode(3);
+                GameView.requestScreen(3);
                 GameView.setNextScene(2);
                 LivesCounter.consumeLife(1);
                 // Every move clears achievedQuests so the next result screen starts empty; the
@@ -324,7 +324,7 @@ public class LevelScreen {
                 if (PackScreen.getCurrentLevel() >= PackScreen.packs[PackScreen
                         .getCurrentPackIndex()].width - 1) {
                     PackScreen.setCurrentLevel(PackScreen.getCurrentLevel());
-                    GameView.setAdMode(3);
+                    GameView.requestScreen(3);
                     GameView.setNextScene(2);
 
                     if (PackScreen.achievedQuests != null)
@@ -335,7 +335,7 @@ public class LevelScreen {
                         MessageBanner.show("Complete the current level to play next level", 2500);
                     } else {
                         PackScreen.setCurrentLevel(PackScreen.getCurrentLevel() + 1);
-                        GameView.setAdMode(3);
+                        GameView.requestScreen(3);
                         GameView.setNextScene(2);
                         LivesCounter.consumeLife(1);
                         if (PackScreen.achievedQuests != null)
@@ -348,14 +348,14 @@ public class LevelScreen {
                     && PackScreen.getCurrentPackIndex() + 1 < PackScreen.packs.length) {
                 PackScreen.setCurrentPackIndex(PackScreen.getCurrentPackIndex() + 1);
                 PackScreen.setCurrentLevel(0);
-                GameView.setAdMode(3);
+                GameView.requestScreen(3);
                 GameView.setNextScene(2);
                 if (PackScreen.achievedQuests != null)
                     PackScreen.achievedQuests.clear();
             } else {
                 if (PackScreen.getCurrentLevel() >= PackScreen.packs[PackScreen.getCurrentPackIndex()].width - 1) {
                     PackScreen.setCurrentLevel(PackScreen.getCurrentLevel());
-                    GameView.setAdMode(3);
+                    GameView.requestScreen(3);
                     GameView.setNextScene(2);
                     if (PackScreen.achievedQuests != null)
                         PackScreen.achievedQuests.clear();
@@ -364,7 +364,7 @@ public class LevelScreen {
                         MessageBanner.show("Complete the current level to play next level", 2500);
                     } else {
                         PackScreen.setCurrentLevel(PackScreen.getCurrentLevel() + 1);
-                        GameView.setAdMode(3);
+                        GameView.requestScreen(3);
                         GameView.setNextScene(2);
                         if (PackScreen.achievedQuests != null)
                             PackScreen.achievedQuests.clear();
@@ -439,12 +439,12 @@ public class LevelScreen {
                         // Unlike advanceLevel, these clears have no null check, so achievedQuests
                         // must exist when this button is pressed.
                         PackScreen.achievedQuests.clear();
-                        GameView.setAdMode(3);
+                        GameView.requestScreen(3);
                     }
                 } else {
                     GameView.setNextScene(2);
                     PackScreen.achievedQuests.clear();
-                    GameView.setAdMode(3);
+                    GameView.requestScreen(3);
                 }
                 // transitioning is cleared on every path, including the out-of-lives one.
                 transitioning = false;
@@ -469,7 +469,7 @@ public class LevelScreen {
         tertiaryButton.setPageInfo(new OnPageClickListener() {
             @Override
             public void onPageClick(PageView page) {
-                GameView.setAdMode(1);
+                GameView.requestScreen(1);
                 GameView.setLevel(2);
                 PackScreen.scrollToCurrentLevel();
                 if (PackScreen.achievedQuests != null)

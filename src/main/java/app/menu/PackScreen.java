@@ -702,7 +702,7 @@ public class PackScreen {
 		setCurrentPackIndex(0);
 		setCurrentLevel(0);
 		GameView.setNextScene(1);
-		GameView.setAdMode(1);
+		GameView.requestScreen(1);
 		GameView.setLevel(1);
 
 		loadCategoryInfo(shareTarget);
@@ -1096,7 +1096,7 @@ public class PackScreen {
                             listState = 1;
                             closeButton.start(false);
                             confirmButton.start(false);
-                            GameView.setAdMode(5);
+                            GameView.requestScreen(5);
                             SoundManager.play(PageView.soundId, 2);
                             return;
                         }
@@ -1195,7 +1195,7 @@ public class PackScreen {
                                                 achievedQuests.clear();
                                             }
                                             GameView.nextScene = 2;
-                                            GameView.setAdMode(3);
+                                            GameView.requestScreen(3);
                                             SoundManager.play(PageView.soundId, 2);
                                         }
                                     } else if (PackScreen.this.iconRectF.contains(touchX, touchY)) {
@@ -1265,7 +1265,7 @@ public class PackScreen {
             currentPack = false;
             LivesCounter.consumeLife(1);
             GameView.nextScene = 2;
-            GameView.setAdMode(3);
+            GameView.requestScreen(3);
         }
     }
 
@@ -1666,7 +1666,7 @@ public class PackScreen {
 	    	{
 	    		// Ad mode 7 pairs with panelSprite here, and mode 8 below pairs with headerSprite.
 	    		// In both handlers the mode is set before the bitmap load is requested.
-	    		GameView.setAdMode(7);
+	    		GameView.requestScreen(7);
 	    		BitmapCache.loadBitmap(BoardScreen.panelSprite.left, BoardScreen.panelSprite.bottom, BoardScreen.panelSprite.padding, true);
 	    	}
 		});
@@ -1679,7 +1679,7 @@ public class PackScreen {
 	    	@Override
 	    	public void onPageClick(PageView p) 
 	    	{
-	    		GameView.setAdMode(8);
+	    		GameView.requestScreen(8);
 	    		BitmapCache.loadBitmap(BoardScreen.headerSprite.left, BoardScreen.headerSprite.bottom, BoardScreen.headerSprite.padding, true);
 	    	}
 		});
@@ -3131,7 +3131,7 @@ public class PackScreen {
 
     public static void showInterstitial() {
         // The ad mode is set before the interstitial is requested.
-        GameView.setAdMode(5);
+        GameView.requestScreen(5);
         Ad_Handler.ad_ints_displayAd();
     }
 
@@ -6195,7 +6195,7 @@ setupButtons(ctx);
         headerSprite.setPageInfo(new PageView.OnPageClickListener() {
             @Override
             public void onPageClick(PageView pageView) {
-                GameView.setAdMode(2);
+                GameView.requestScreen(2);
                 listTouched = true;
                 if (MenuItem.isMusicEnabled()) {
                     // The word list is read only while music is enabled; selectedIndex must be a
@@ -6212,7 +6212,7 @@ setupButtons(ctx);
         backgroundSprite.setPageInfo(new PageView.OnPageClickListener() {
             @Override
             public void onPageClick(PageView pageView) {
-                GameView.setAdMode(6);
+                GameView.requestScreen(6);
                 listTouched = true;
             }
         });

@@ -128,7 +128,7 @@ public class SettingsMenu
 	 */
 	public void onInterstitialClosed()
 	{
-		GameView.setAdMode(5);
+		GameView.requestScreen(5);
 		if(MenuItem.musicEnabled)
 		{
 			if(!PackScreen.currentWordList.equalsIgnoreCase(items[MenuItem.selectedIndex].getSelectedOption()))

@@ -46,7 +46,7 @@ public class GameViewTest {
 	}
 
 	private static void show(int screen) {
-		GameView.setAdMode(screen);
+		GameView.requestScreen(screen);
 		GameView.updateAdBanner();
 	}
 

@@ -32,7 +32,7 @@ import share.ShareHelper;
 public class PackScreenTest {
 	// Play on the main menu opens the pack list.
 	private static void openPackList(GameView menu) {
-		GameView.setAdMode(0);
+		GameView.requestScreen(0);
 		GameView.updateAdBanner();
 		GameViewTest.tap(menu, menu.titleFrame.top + menu.titleFrame.bottom / 2, menu.titleFrame.right + menu.titleFrame.padding / 2);
 		GameView.updateAdBanner();
@@ -208,7 +208,7 @@ public class PackScreenTest {
 		LivesCounter.consumeLife(1);
 		// The clock started with the first life spent, now over 30 minutes ago.
 		PackScreen.gamePrefs.setDouble(130, System.currentTimeMillis() - LivesCounter.regenEndTime - 1000, true);
-		GameView.setAdMode(1);
+		GameView.requestScreen(1);
 		GameView.updateAdBanner();
 		menu.onDraw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)));
 		assertEquals(LivesCounter.maxLives, LivesCounter.currentLives());

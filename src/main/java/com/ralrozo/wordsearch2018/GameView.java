@@ -551,7 +551,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
         // screen before any frame is drawn.
         app.menu.GameView.setNextScene(1);
         updateLoadState();
-        app.menu.GameView.setAdMode(0);
+        app.menu.GameView.requestScreen(0);
 
         PageInfo hintInfo = new PageInfo();
         hintInfo.offsetX = 16;

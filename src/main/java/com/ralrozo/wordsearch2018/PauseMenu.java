@@ -150,7 +150,7 @@ public class PauseMenu {
                     SoundManager.play(R.raw.window_in, 1);
                 } else {
                     GameView.setNextScene(2);
-                    GameView.setAdMode(3);
+                    GameView.requestScreen(3);
                 }
             }
         });
@@ -178,7 +178,7 @@ public class PauseMenu {
                 }
                 GameView.nextScene = 1;
                 GameView.setLevel(1);
-                GameView.setAdMode(1);
+                GameView.requestScreen(1);
                 app.menu.PackScreen.resetScrollPositions();
                 app.menu.PackScreen.scrollToCurrentLevel();
                 Ad_Handler.ad_ints_displayAd();
@@ -360,9 +360,9 @@ public class PauseMenu {
                     themeChanged = false;
                     difficultyChanged = false;
                     GameView.setNextScene(2);
-                    GameView.setAdMode(3);
+                    GameView.requestScreen(3);
                 } else {
-                    GameView.setAdMode(3);
+                    GameView.requestScreen(3);
                     WordSearchView.levelFinished = false;
                     WordSearchActivity.getGameHandler().sendEmptyMessage(4);
                 }

@@ -160,7 +160,7 @@ public class TitlePanel {
                 GameView.nextScene = 1;
                 GameView.setLevel(1);
 
-                GameView.setAdMode(1);
+                GameView.requestScreen(1);
 
                 Ad_Handler.ad_ints_displayAd();
                 Ad_Handler.ad_ban_showAdView();

@@ -539,7 +539,7 @@ public class WordSearchView {
 	protected void returnToMenu() {
 		resultPanel.syncButtonStates();
 		syncProgress();
-		app.menu.GameView.setAdMode(102);
+		app.menu.GameView.requestScreen(102);
 		levelFinished = true;
 		CountdownTimer.getRemaining();
 		WordSearchActivity.getHandler().sendEmptyMessage(4);
@@ -1254,10 +1254,10 @@ public class WordSearchView {
 			if (!PackScreen.currentWordList.equalsIgnoreCase(SettingsMenu.items[MenuItem.selectedIndex].getSelectedOption())) {
 				SettingsMenu.adPending = true;
 			} else {
-				app.menu.GameView.setAdMode(102);
+				app.menu.GameView.requestScreen(102);
 			}
 		} else {
-			app.menu.GameView.setAdMode(102);
+			app.menu.GameView.requestScreen(102);
 		}
 
 		Ad_Handler.ad_ints_displayAd();
@@ -1391,7 +1391,7 @@ public class WordSearchView {
 			if (CountdownTimer.getRemaining() <= 0) {
 				LevelScreen.setScreenState(2);
 				app.menu.GameView.setNextScene(1);
-				app.menu.GameView.setAdMode(4);
+				app.menu.GameView.requestScreen(4);
 			} else {
 				// musicOnAtStart and soundOnAtStart are both set from SettingsMenu.isMusicOn in
 				// resetLevel.
@@ -1411,7 +1411,7 @@ public class WordSearchView {
 
 				LevelScreen.setScreenState(1);
 				app.menu.GameView.setNextScene(1);
-				app.menu.GameView.setAdMode(4);
+				app.menu.GameView.requestScreen(4);
 				LevelScreen.listVisible = true;
 				pointerActive = false;
 			}

@@ -143,12 +143,12 @@ public class GameViewTest {
 		PackScreen.setCurrentLevel(0);
 		PackScreen.onLevelCompleted(1500);
 		LevelScreen.setScreenState(1);
-		app.menu.GameView.setAdMode(4);
+		app.menu.GameView.requestScreen(4);
 		app.menu.GameView.updateAdBanner();
 
 		// Later (image record 2 of the pack-screen config), then the Social tab on the pack screen.
 		tap(view, 218, 282);
-		app.menu.GameView.setAdMode(1);
+		app.menu.GameView.requestScreen(1);
 		app.menu.GameView.updateAdBanner();
 		tap(view, 160, 66);
 		assertEquals(PackScreen.STATE_OPTION_GRID, PackScreen.activePanelState);

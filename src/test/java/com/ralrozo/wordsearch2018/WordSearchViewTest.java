@@ -58,7 +58,7 @@ public class WordSearchViewTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		PackScreen.setCurrentPackIndex(0);
 		PackScreen.setCurrentLevel(1);
-		app.menu.GameView.setAdMode(3);
+		app.menu.GameView.requestScreen(3);
 		app.menu.GameView.setNextScene(2);
 		app.menu.GameView.updateAdBanner();
 		activity.gameView.updateLoadState();

@@ -58,10 +58,10 @@ public class Ad_HandlerTest {
 
 	@Test
 	public void theBannerIsHiddenOnlyWhileALevelIsPlayed() {
-		GameView.setAdMode(3);
+		GameView.requestScreen(3);
 		GameView.updateAdBanner();
 		assertFalse(Ad_Handler.bannerVisible);
-		GameView.setAdMode(4);
+		GameView.requestScreen(4);
 		GameView.updateAdBanner();
 		assertTrue(Ad_Handler.bannerVisible);
 	}
