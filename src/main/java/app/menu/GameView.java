@@ -53,9 +53,9 @@ public class GameView extends Screen
 
 	private static Overlay overlay;
 
-	protected static ConsentForm fbLogin;
+	protected static ConsentForm consentForm;
 
-	static LivesCounter loader;
+	static LivesCounter livesCounter;
 
 	/**
 	 * Only records the requested screen; the switch itself happens in updateAdBanner. Any visible
@@ -143,7 +143,7 @@ public class GameView extends Screen
 	private boolean touchInRect;
 
 	/**
-	 * Order matters here: bannerFrame, gameState, fbLogin, inputHandler and subScreen must all
+	 * Order matters here: bannerFrame, packScreen, consentForm, levelScreen and boardScreen must all
 	 * exist before loadConfig, which fills them from the asset files.
 	 */
 	public GameView(final Context context, String url)
@@ -151,22 +151,22 @@ public class GameView extends Screen
 		System.currentTimeMillis();
 		bannerFrame = new Bounds();
 		currentScreen = 0;
-		gameState = new PackScreen(context);
-		fbLogin = new ConsentForm(context);
+		packScreen = new PackScreen(context);
+		consentForm = new ConsentForm(context);
 
 		// The status fetch runs only while consent is not yet given. It finishes on its own
 		// thread, so the constructor does not wait for it.
-		if(!fbLogin.isConsentGiven()){
-			fetchLoginStatus(url);
+		if(!consentForm.isConsentGiven()){
+			fetchConsentStatus(url);
 		}
 
-		inputHandler = new LevelScreen();
-		subScreen = new BoardScreen();
-		loader = new LivesCounter(context);
+		levelScreen = new LevelScreen();
+		boardScreen = new BoardScreen();
+		livesCounter = new LivesCounter(context);
 		
 		loadConfig(context);
 
-		gameState.sceneLayer.createButtons(context);
+		packScreen.sceneLayer.createButtons(context);
 
 		PackScreen.loadCategoryInfo(context);
 		PackScreen.reloadPackMenu(context);
@@ -201,7 +201,7 @@ public class GameView extends Screen
 			PackScreen.questAchievedTexts = new String[PackScreen.quests.length];
 			PackScreen.questDescTexts = new String[PackScreen.quests.length];
 
-			gameState.langIndex = SettingsMenu.getChoice(MenuItem.selectedIndex);
+			packScreen.langIndex = SettingsMenu.getChoice(MenuItem.selectedIndex);
 
 			if (MenuItem.musicEnabled){
 				// When the flag is absent or false, strings are loaded and the option is selected
@@ -209,27 +209,27 @@ public class GameView extends Screen
 				// passed to setSelectedOptionAndApply.
 				if (!PackScreen.prefs.getBoolean("LANG_CHANGED_ONCE",
 						false)) {
-					gameState.loadStrings(context);
+					packScreen.loadStrings(context);
 
 					SettingsMenu.items[MenuItem.selectedIndex]
 							.setSelectedOption(MenuItem.selectedIndex,
-									gameState.langIndex);
+									packScreen.langIndex);
 
 					PackScreen.resetGame();
 
 				} else {
-					gameState.applyLanguage(context);
+					packScreen.applyLanguage(context);
 
 					SettingsMenu.items[MenuItem.selectedIndex]
 							.setSelectedOptionAndApply(MenuItem.selectedIndex,
-									gameState.langIndex, false);
+									packScreen.langIndex, false);
 
 					PackScreen.resetGame();
 
 				}
 			}
 
-			gameState.sceneLayer.loadSettings();
+			packScreen.sceneLayer.loadSettings();
 			
 			PackScreen.fbLoggedIn = PackScreen.packLockPrefs.getBoolean(fbLoginKey, false);
 		}
@@ -245,7 +245,7 @@ public class GameView extends Screen
 	 * by onDraw and onTouchEvent on the drawing thread. Failures are printed and leave the flag
 	 * unchanged.
 	 */
-	void fetchLoginStatus(String default_url)
+	void fetchConsentStatus(String default_url)
 	{
 		final String url = default_url;
 
@@ -275,7 +275,7 @@ public class GameView extends Screen
 					// a sixth token of 1 marks the consent as already given
 					if ( tokens.length == 6) {
 						if (Integer.parseInt(tokens[5]) == 1) {
-							fbLogin.consentGiven = true;
+							consentForm.consentGiven = true;
 						}
 					}
 					
@@ -326,9 +326,9 @@ public class GameView extends Screen
 	public static boolean needsRefresh = false;
 	public static boolean refreshed = false;
 	
-	PackScreen gameState;
-	LevelScreen inputHandler;
-	BoardScreen subScreen;
+	PackScreen packScreen;
+	LevelScreen levelScreen;
+	BoardScreen boardScreen;
 
 	Bounds[] tiles;
 	static int tileCount;
@@ -356,19 +356,19 @@ public class GameView extends Screen
 			languageChanged = false;
 			SettingsMenu.items[MenuItem.selectedIndex]
 					.setSelectedOptionAndApply(MenuItem.selectedIndex,
-							gameState.langIndex, true);
+							packScreen.langIndex, true);
 
 			PackScreen.resetGame();
 		} else {
-			if (gameState.langIndex != SettingsMenu
+			if (packScreen.langIndex != SettingsMenu
 					.getChoice(MenuItem.selectedIndex))
-				gameState.langIndex = SettingsMenu
+				packScreen.langIndex = SettingsMenu
 						.getChoice(MenuItem.selectedIndex);
 		}
 		// Cleared so fitText sizes the labels again for the new strings on the next frame.
 		menuDrawn = false;
 		// startButton exists only after initButtons, which runs at the end of loadFbInfo.
-		gameState.applyLanguage(startButton.context);
+		packScreen.applyLanguage(startButton.context);
 		PackScreen.imageV3.setTextSize( PackScreen.imageV3.getTextSize() );
 		PackScreen.updatePackCounts();
 	}
@@ -440,7 +440,7 @@ public class GameView extends Screen
 	}
 
 	public void pause() {
-		gameState.recycleImages();
+		packScreen.recycleImages();
 	}
 
 	/**
@@ -455,7 +455,7 @@ public class GameView extends Screen
 		requestScreen(1);
 		PackScreen.setCurrentPack(1);
 		setLevel(1);
-		gameState.isDragging = true;
+		packScreen.isDragging = true;
 	}
 
 	public static boolean touchDown;
@@ -475,12 +475,12 @@ public class GameView extends Screen
 
 	private boolean scrolling;
 
-	public static LivesCounter getLoader() {
-		return loader;
+	public static LivesCounter getLivesCounter() {
+		return livesCounter;
 	}
 
-	public static ConsentForm getFbLogin() {
-		return fbLogin;
+	public static ConsentForm getConsentForm() {
+		return consentForm;
 	}
 
 	public static void setOverlay(Overlay newOverlay) {
@@ -521,10 +521,10 @@ public class GameView extends Screen
 
 		BitmapCache.loadBitmapInRect(gradientFrame.left, gradientFrame.bottom, gradientFrame.padding,	gradientTop.left, gradientTop.top, gradientTop.right, gradientTop.bottom, false);
 		BitmapCache.loadBitmapInRect(gradientFrame.left, gradientFrame.bottom, gradientFrame.padding, gradientBottom.left, gradientBottom.top, gradientBottom.right, gradientBottom.bottom, false);
-		gameState.drawButtons();
-		inputHandler.drawDebugRegions();
-		subScreen.resetAnimations();
-		loader.reset();
+		packScreen.drawButtons();
+		levelScreen.drawDebugRegions();
+		boardScreen.resetAnimations();
+		livesCounter.reset();
 		
 		if ( iconsEnabled)
 			for(int i = 0; i < iconCount; i++)
@@ -583,17 +583,17 @@ public class GameView extends Screen
 		PackScreen.fillRoundRect(canvas,0,400,320,24,0,0,Color.rgb(0, 43, 155),255);
 
 		// gold border
-		PackScreen.strokeRoundRect(canvas, gameState.bannerRect.top
-				+ (3.7f), gameState.bannerRect.right
-				- gameState.backgroundB.padding + 15, gameState.bannerRect.bottom-(7.4f), gameState.bannerRect.padding
-				+ gameState.backgroundB.padding - 15, 2, 2,
+		PackScreen.strokeRoundRect(canvas, packScreen.bannerRect.top
+				+ (3.7f), packScreen.bannerRect.right
+				- packScreen.backgroundB.padding + 15, packScreen.bannerRect.bottom-(7.4f), packScreen.bannerRect.padding
+				+ packScreen.backgroundB.padding - 15, 2, 2,
 				Color.rgb(245, 201, 13),(3.0f), 255);
 
 		// blue back
-		PackScreen.fillRoundRect(canvas, gameState.bannerRect.top
-				+ (3.6f), gameState.bannerRect.right
-				- gameState.backgroundB.padding + 15, gameState.bannerRect.bottom-(7.2f), gameState.bannerRect.padding
-				+ gameState.backgroundB.padding - 15, 2, 2,
+		PackScreen.fillRoundRect(canvas, packScreen.bannerRect.top
+				+ (3.6f), packScreen.bannerRect.right
+				- packScreen.backgroundB.padding + 15, packScreen.bannerRect.bottom-(7.2f), packScreen.bannerRect.padding
+				+ packScreen.backgroundB.padding - 15, 2, 2,
 				Color.rgb(37, 132, 205), 255);
 
 	}
@@ -635,18 +635,18 @@ public class GameView extends Screen
 
 			BufferedReader bre = new BufferedReader(iss);
 
-			// Runs first: it reads fbInfo.txt, sets fbLogin's style and builds the menu buttons.
+			// Runs first: it reads fbInfo.txt, sets consentForm's style and builds the menu buttons.
 			loadFbInfo(context);
-			fbLogin.readConsentConfig(bre, context);
+			consentForm.readConsentConfig(bre, context);
 			
-			gameState.loadLevel(bre, context);
-			gameState.loadLayout( bre, context );
+			packScreen.loadLevel(bre, context);
+			packScreen.loadLayout( bre, context );
 
-			subScreen.loadConfig(bre, context);
-			inputHandler.loadLayout(bre, context);
-			gameState.loadImageDefs(bre, context);
+			boardScreen.loadConfig(bre, context);
+			levelScreen.loadLayout(bre, context);
+			packScreen.loadImageDefs(bre, context);
 
-			gameState.loadRawResources(bre, context);
+			packScreen.loadRawResources(bre, context);
 			bre.close();
 
 		} catch (IOException e){
@@ -663,7 +663,7 @@ public class GameView extends Screen
 			refreshed = true;
 			refreshScene();
 			
-			gameState.sceneLayer.loadSettings();
+			packScreen.sceneLayer.loadSettings();
 			if(PackScreen.fbLoggedIn)
 			{
 				if (PackScreen.isAnyPackLocked())
@@ -681,20 +681,20 @@ public class GameView extends Screen
 			// Colour-bar layout: fixed coordinates in the 320 by 480 design space instead of
 			// images.
 			if(PackScreen.colorBarsEnabled){
-				int top = gameState.boardX;
+				int top = packScreen.boardX;
 
 				fillPaint.setColor(Color.rgb(255, 255, 255));
 				
-				PackScreen.fillHighlightRoundRect(canvas, gameState.boardX, titleFrame.right, gameState.boardWidth, gameState.boardHeight, 5, 5, Color.rgb(0, 202, 255), 255,0);
-				PackScreen.fillHighlightRoundRect(canvas, gameState.boardX, subtitleFrame.right, 147, gameState.boardHeight, 5, 5, Color.rgb(7, 105, 203), 255,0);
-				PackScreen.fillHighlightRoundRect(canvas, 167, countFrame.right, 147, gameState.boardHeight, 5, 5, Color.rgb(7, 105, 203), 255,0);
-				PackScreen.fillHighlightRoundRect(canvas, gameState.boardX, helpFrame.right, gameState.boardWidth, gameState.boardHeight, 5, 5, Color.rgb(0, 202, 255), 255,0);
+				PackScreen.fillHighlightRoundRect(canvas, packScreen.boardX, titleFrame.right, packScreen.boardWidth, packScreen.boardHeight, 5, 5, Color.rgb(0, 202, 255), 255,0);
+				PackScreen.fillHighlightRoundRect(canvas, packScreen.boardX, subtitleFrame.right, 147, packScreen.boardHeight, 5, 5, Color.rgb(7, 105, 203), 255,0);
+				PackScreen.fillHighlightRoundRect(canvas, 167, countFrame.right, 147, packScreen.boardHeight, 5, 5, Color.rgb(7, 105, 203), 255,0);
+				PackScreen.fillHighlightRoundRect(canvas, packScreen.boardX, helpFrame.right, packScreen.boardWidth, packScreen.boardHeight, 5, 5, Color.rgb(0, 202, 255), 255,0);
 
 				// All three labels share PackScreen.imageV3, so each fit starts from the size the
 				// previous label left. Later labels are never drawn larger than earlier ones.
-				fitText(gameState.playButtonText, gameState.boardWidth, PackScreen.imageV3);
+				fitText(packScreen.playButtonText, packScreen.boardWidth, PackScreen.imageV3);
 
-				PackScreen.imageV3.drawText( canvas, "" + gameState.playButtonText, 160, 205 );
+				PackScreen.imageV3.drawText( canvas, "" + packScreen.playButtonText, 160, 205 );
 
 				// Reads iconFrames[1], so the icon record must be enabled with at least two
 				// entries or this throws.
@@ -702,9 +702,9 @@ public class GameView extends Screen
 
 				PackScreen.imageV3.drawText( canvas, "" + PackScreen.shareButtonText, iconFrames[1].bottom/2 + 240, 275 );
 
-				fitText(gameState.gamesButtonText, gameState.boardWidth, PackScreen.imageV3);
+				fitText(packScreen.gamesButtonText, packScreen.boardWidth, PackScreen.imageV3);
 
-				PackScreen.imageV3.drawText( canvas, "Nimbus " + gameState.gamesButtonText, 160, 345 );
+				PackScreen.imageV3.drawText( canvas, "Nimbus " + packScreen.gamesButtonText, 160, 345 );
 
 				// Puts the icon just left of the share text, which is centred at 240 plus half of
 				// bottom. With bottom 30 and text width 80, top is 240 - 15 - 40 - 2 = 183, so the
@@ -746,19 +746,19 @@ public class GameView extends Screen
 
 					// The selected language's label is drawn at full alpha, the others at 100 of
 					// 255.
-					if(i == gameState.langIndex){
-						gameState.hintText2.drawTextWithAlpha(canvas, "" + gameState.langFlagTexts[i], tiles[i].top + tiles[i].bottom/2 , tiles[i].right + tiles[i].padding + 8, 255);
+					if(i == packScreen.langIndex){
+						packScreen.hintText2.drawTextWithAlpha(canvas, "" + packScreen.langFlagTexts[i], tiles[i].top + tiles[i].bottom/2 , tiles[i].right + tiles[i].padding + 8, 255);
 					} else {
-						gameState.hintText2.drawTextWithAlpha(canvas, "" + gameState.langFlagTexts[i], tiles[i].top + tiles[i].bottom/2 , tiles[i].right + tiles[i].padding + 8, 100);
+						packScreen.hintText2.drawTextWithAlpha(canvas, "" + packScreen.langFlagTexts[i], tiles[i].top + tiles[i].bottom/2 , tiles[i].right + tiles[i].padding + 8, 100);
 					}
 					
 					if(highlightDone)
-						BitmapCache.drawCentered( canvas, gameState.highlightFrame.left, tiles[i].top + tiles[i].bottom/2 , tiles[i].right + tiles[i].padding/2, tiles[i].bottom, tiles[i].padding, true );
+						BitmapCache.drawCentered( canvas, packScreen.highlightFrame.left, tiles[i].top + tiles[i].bottom/2 , tiles[i].right + tiles[i].padding/2, tiles[i].bottom, tiles[i].padding, true );
 
 				}
 
 				// The selected tile's button is drawn last so it sits above the highlights.
-				tileButtons[gameState.langIndex].draw(canvas);
+				tileButtons[packScreen.langIndex].draw(canvas);
 
 				if(!highlightDone)
 					animateTiles(canvas);
@@ -770,15 +770,15 @@ public class GameView extends Screen
 			if(!PackScreen.colorBarsEnabled){
 				startButton.draw(canvas);
 				
-				fitText(gameState.playButtonText, gameState.boardWidth, PackScreen.imageV3);
+				fitText(packScreen.playButtonText, packScreen.boardWidth, PackScreen.imageV3);
 
-				PackScreen.imageV3.drawText( canvas, "" + gameState.playButtonText, 160, titleFrame.right + 27 );
+				PackScreen.imageV3.drawText( canvas, "" + packScreen.playButtonText, 160, titleFrame.right + 27 );
 
 				helpButton.draw(canvas);
 				
-				fitText(gameState.gamesButtonText, gameState.boardWidth, PackScreen.imageV3);
+				fitText(packScreen.gamesButtonText, packScreen.boardWidth, PackScreen.imageV3);
 
-				PackScreen.imageV3.drawText( canvas, "Nimbus " + gameState.gamesButtonText, 160, helpFrame.right + 27 );
+				PackScreen.imageV3.drawText( canvas, "Nimbus " + packScreen.gamesButtonText, 160, helpFrame.right + 27 );
 
 				BitmapCache.drawImageAt(canvas, creditsFrame.left, creditsFrame.top, creditsFrame.right, creditsFrame.bottom, creditsFrame.padding, false );
 			}
@@ -795,8 +795,8 @@ public class GameView extends Screen
 			// The consent form shows only after the background fetch has set consentGiven while
 			// isConsentGiven() still reports false. In that same state, onTouchEvent sends every
 			// touch to the form.
-			if(fbLogin != null && !fbLogin.isConsentGiven() && fbLogin.consentGiven){
-				fbLogin.drawConsent(canvas);
+			if(consentForm != null && !consentForm.isConsentGiven() && consentForm.consentGiven){
+				consentForm.drawConsent(canvas);
 			}
 
 			break;
@@ -805,41 +805,41 @@ public class GameView extends Screen
 			if ( PackScreen.colorBarsEnabled )
 				drawBackground( canvas );
 			else {
-				BitmapCache.drawImageAt( canvas, gameState.arrowLeft.left, gameState.arrowLeft.top, gameState.arrowLeft.right, gameState.arrowLeft.bottom, gameState.arrowLeft.padding, false );
+				BitmapCache.drawImageAt( canvas, packScreen.arrowLeft.left, packScreen.arrowLeft.top, packScreen.arrowLeft.right, packScreen.arrowLeft.bottom, packScreen.arrowLeft.padding, false );
 
-				BitmapCache.drawImageAt( canvas, gameState.arrowRight.left, gameState.arrowRight.top, gameState.arrowRight.right, gameState.arrowRight.bottom, gameState.arrowRight.padding, false );
+				BitmapCache.drawImageAt( canvas, packScreen.arrowRight.left, packScreen.arrowRight.top, packScreen.arrowRight.right, packScreen.arrowRight.bottom, packScreen.arrowRight.padding, false );
 
-				BitmapCache.drawImageAt( canvas, gameState.buttonV.left, gameState.buttonV.top, gameState.buttonV.right, gameState.buttonV.bottom, gameState.buttonV.padding, false );
+				BitmapCache.drawImageAt( canvas, packScreen.buttonV.left, packScreen.buttonV.top, packScreen.buttonV.right, packScreen.buttonV.bottom, packScreen.buttonV.padding, false );
 			}
 
 			if ( overlay != null )
 				overlay.draw( canvas );
-			gameState.draw( canvas );
+			packScreen.draw( canvas );
 			break;
 
 		case 2:
 			if ( PackScreen.colorBarsEnabled )
 				drawBackground( canvas );
 			else {
-				BitmapCache.drawImageAt( canvas, gameState.arrowLeft.left, gameState.arrowLeft.top, gameState.arrowLeft.right, gameState.arrowLeft.bottom, gameState.arrowLeft.padding, false );
+				BitmapCache.drawImageAt( canvas, packScreen.arrowLeft.left, packScreen.arrowLeft.top, packScreen.arrowLeft.right, packScreen.arrowLeft.bottom, packScreen.arrowLeft.padding, false );
 
-				BitmapCache.drawImageAt( canvas, gameState.arrowRight.left, gameState.arrowRight.top, gameState.arrowRight.right, gameState.arrowRight.bottom, gameState.arrowRight.padding, false );
+				BitmapCache.drawImageAt( canvas, packScreen.arrowRight.left, packScreen.arrowRight.top, packScreen.arrowRight.right, packScreen.arrowRight.bottom, packScreen.arrowRight.padding, false );
 
-				BitmapCache.drawImageAt( canvas, gameState.buttonV.left, gameState.buttonV.top, gameState.buttonV.right, gameState.buttonV.bottom, gameState.buttonV.padding, false );
+				BitmapCache.drawImageAt( canvas, packScreen.buttonV.left, packScreen.buttonV.top, packScreen.buttonV.right, packScreen.buttonV.bottom, packScreen.buttonV.padding, false );
 			}
 
-			gameState.draw( canvas );
-			gameState.drawMenu( canvas );
+			packScreen.draw( canvas );
+			packScreen.drawMenu( canvas );
 			// Dims the pack screen and its menu, then draws the scene layer undimmed on top.
 			canvas.drawColor( Color.argb( 180, 0, 0, 0 ) );
-			gameState.sceneLayer.draw( canvas );
+			packScreen.sceneLayer.draw( canvas );
 			break;
 
 		case 4:
-			inputHandler.drawScreen( canvas );
+			levelScreen.drawScreen( canvas );
 			if ( drawOverlays && PackScreen.inputLocked )
 			{
-				gameState.drawOverlay( canvas );
+				packScreen.drawOverlay( canvas );
 			}
 			break;
 
@@ -847,53 +847,53 @@ public class GameView extends Screen
 			if ( PackScreen.colorBarsEnabled )
 				drawBackground( canvas );
 			else {
-				BitmapCache.drawImageAt( canvas, gameState.arrowLeft.left, gameState.arrowLeft.top, gameState.arrowLeft.right, gameState.arrowLeft.bottom, gameState.arrowLeft.padding, false );
+				BitmapCache.drawImageAt( canvas, packScreen.arrowLeft.left, packScreen.arrowLeft.top, packScreen.arrowLeft.right, packScreen.arrowLeft.bottom, packScreen.arrowLeft.padding, false );
 
-				BitmapCache.drawImageAt( canvas, gameState.arrowRight.left, gameState.arrowRight.top, gameState.arrowRight.right, gameState.arrowRight.bottom, gameState.arrowRight.padding, false );
+				BitmapCache.drawImageAt( canvas, packScreen.arrowRight.left, packScreen.arrowRight.top, packScreen.arrowRight.right, packScreen.arrowRight.bottom, packScreen.arrowRight.padding, false );
 
-				BitmapCache.drawImageAt( canvas, gameState.buttonV.left, gameState.buttonV.top, gameState.buttonV.right, gameState.buttonV.bottom, gameState.buttonV.padding, false );
+				BitmapCache.drawImageAt( canvas, packScreen.buttonV.left, packScreen.buttonV.top, packScreen.buttonV.right, packScreen.buttonV.bottom, packScreen.buttonV.padding, false );
 			}
 
-			gameState.draw( canvas );
+			packScreen.draw( canvas );
 
 			// Here the dim goes between the pack screen and the menu, so the menu stays bright.
 			canvas.drawColor( Color.argb( 180, 0, 0, 0 ) );
 
-			gameState.drawMenu( canvas );
+			packScreen.drawMenu( canvas );
 			break;
 
 		case 6:
 			if ( PackScreen.colorBarsEnabled )
 				drawBackground( canvas );
 			else {
-				BitmapCache.drawImageAt( canvas, gameState.arrowLeft.left, gameState.arrowLeft.top, gameState.arrowLeft.right, gameState.arrowLeft.bottom, gameState.arrowLeft.padding, false );
+				BitmapCache.drawImageAt( canvas, packScreen.arrowLeft.left, packScreen.arrowLeft.top, packScreen.arrowLeft.right, packScreen.arrowLeft.bottom, packScreen.arrowLeft.padding, false );
 
-				BitmapCache.drawImageAt( canvas, gameState.arrowRight.left, gameState.arrowRight.top, gameState.arrowRight.right, gameState.arrowRight.bottom, gameState.arrowRight.padding, false );
+				BitmapCache.drawImageAt( canvas, packScreen.arrowRight.left, packScreen.arrowRight.top, packScreen.arrowRight.right, packScreen.arrowRight.bottom, packScreen.arrowRight.padding, false );
 
-				BitmapCache.drawImageAt( canvas, gameState.buttonV.left, gameState.buttonV.top, gameState.buttonV.right, gameState.buttonV.bottom, gameState.buttonV.padding, false );
+				BitmapCache.drawImageAt( canvas, packScreen.buttonV.left, packScreen.buttonV.top, packScreen.buttonV.right, packScreen.buttonV.bottom, packScreen.buttonV.padding, false );
 			}
 
-			gameState.draw( canvas );
-			gameState.drawMenu( canvas );
+			packScreen.draw( canvas );
+			packScreen.drawMenu( canvas );
 			// The menu is dimmed along with the pack screen; only the completion panel stays
 			// bright.
 			canvas.drawColor( Color.argb( 180, 0, 0, 0 ) );
-			gameState.drawCompletion( canvas );
+			packScreen.drawCompletion( canvas );
 			break;
 
 		case 7:
 			canvas.drawColor( Color.argb( 180, 0, 0, 0 ) );
 
-			subScreen.drawScreen( canvas );
+			boardScreen.drawScreen( canvas );
 			break;
 
 		case 8:
-			subScreen.drawSprites( canvas );
+			boardScreen.drawSprites( canvas );
 			break;
 
 		case 10:
 
-			gameState.draw( canvas );
+			packScreen.draw( canvas );
 
 			canvas.drawColor( Color.argb( 180, 0, 0, 0 ) );
 			break;
@@ -913,7 +913,7 @@ public class GameView extends Screen
 			// It cannot settle on the first upward sweep (bounceCount 0) or the first downward
 			// sweep (which needs 2). So the highlight goes up, down and up again, stopping on
 			// langIndex. A langIndex outside 0 to 5 never matches, and the animation keeps going.
-			if(bounceCount >= 1 && (int)tileOffset == gameState.langIndex)
+			if(bounceCount >= 1 && (int)tileOffset == packScreen.langIndex)
 				highlightDone =  true;
 			
 			if(tileOffset >= 6){
@@ -925,7 +925,7 @@ public class GameView extends Screen
 		} else if(!ascending){
 			tileOffset -= (0.0075d * PageAnimator.getFrameDelta());
 
-			if(bounceCount >= 2 && (int)tileOffset == gameState.langIndex)
+			if(bounceCount >= 2 && (int)tileOffset == packScreen.langIndex)
 				highlightDone = true;
 			
 			if(tileOffset < 0){
@@ -939,7 +939,7 @@ public class GameView extends Screen
 		// moving gap.
 		for(int i = 0; i < tileCount; i++){
 			if(i != (int)tileOffset){
-				BitmapCache.drawCentered( canvas, gameState.highlightFrame.left, tiles[i].top + tiles[i].bottom/2 , tiles[i].right + tiles[i].padding/2, tiles[i].bottom, tiles[i].padding, true );
+				BitmapCache.drawCentered( canvas, packScreen.highlightFrame.left, tiles[i].top + tiles[i].bottom/2 , tiles[i].right + tiles[i].padding/2, tiles[i].bottom, tiles[i].padding, true );
 			}
 		}
 	}
@@ -961,13 +961,13 @@ public class GameView extends Screen
 
 				@Override
 				public void onPageClick(PageView page) {
-					gameState.langIndex = index;
+					packScreen.langIndex = index;
 
-					showLanguageName(gameState.langIndex);
+					showLanguageName(packScreen.langIndex);
 					
 					// A refresh is queued only when the tile differs from the stored settings
 					// choice; clicking the current language just shows its name.
-					if (gameState.langIndex != SettingsMenu
+					if (packScreen.langIndex != SettingsMenu
 							.getChoice(MenuItem.selectedIndex)){
 						needsRefresh = true;
 						languageChanged = true;
@@ -1033,7 +1033,7 @@ public class GameView extends Screen
 		}
 		case 2:
 			requestScreen( 5 );
-			gameState.sceneLayer.onInterstitialClosed();
+			packScreen.sceneLayer.onInterstitialClosed();
 			break;
 		case 4:
 			// Closes the innermost layer first: overlay, dialog, detail, info, then help. While
@@ -1052,13 +1052,13 @@ public class GameView extends Screen
 				break;
 			if ( LevelScreen.listVisible )
 			{
-				inputHandler.closeAchievements();
+				levelScreen.closeAchievements();
 				break;
 			}
 			if ( LevelScreen.infoShown )
 			{
 				LevelScreen.infoShown = false;
-				inputHandler.refresh = true;
+				levelScreen.refresh = true;
 				break;
 			}
 			if ( LevelScreen.helpShown )
@@ -1090,7 +1090,7 @@ public class GameView extends Screen
 		default:
 			break;
 		}
-		gameState.isDragging = true;
+		packScreen.isDragging = true;
 	}
 
 	/**
@@ -1099,11 +1099,11 @@ public class GameView extends Screen
 	 */
 	@Override
 	public void onTouch(MotionEvent event) {
-		if ( fbLogin != null && !fbLogin.isConsentGiven() )
+		if ( consentForm != null && !consentForm.isConsentGiven() )
 		{
-			if ( fbLogin.consentGiven )
+			if ( consentForm.consentGiven )
 			{
-				fbLogin.onTouch( event );
+				consentForm.onTouch( event );
 				return;
 			}
 		}
@@ -1135,12 +1135,12 @@ public class GameView extends Screen
 		if ( screen == 1 )
 		{
 			if ( !inputLocked )
-				gameState.onTouch( event );
+				packScreen.onTouch( event );
 		}
 		else if ( screen == 7 )
-			subScreen.onTouch( event );
+			boardScreen.onTouch( event );
 		else if ( screen == 8 )
-			subScreen.onTouch( event );
+			boardScreen.onTouch( event );
 
 		// dispatchTouch gets raw pixel coordinates and its own codes: 5 for up and 6 for down.
 		// Moves are not dispatched.
@@ -1152,8 +1152,8 @@ public class GameView extends Screen
 		if ( screen == 5 )
 		{
 			// On screen 5 the list and its gestures also see the event, after dispatchTouch.
-			gameState.listView.onTouchEvent( event );
-			gameState.listGestures.onTouchEvent( event );
+			packScreen.listView.onTouchEvent( event );
+			packScreen.listGestures.onTouchEvent( event );
 		}
 
 		float x = BitmapCache.toDesignX( event.getX() );
@@ -1189,7 +1189,7 @@ public class GameView extends Screen
 				&& !PackScreen.listTouched && PackScreen.confirmButton.isFinished() )
 		{
 			PackScreen.listPending = false;
-			gameState.listVisible = false;
+			packScreen.listVisible = false;
 			PackScreen.listClosed = true;
 			PackScreen.listState = 2;
 			PackScreen.closeButton.start( true );
@@ -1216,33 +1216,33 @@ public class GameView extends Screen
 			shareButton.onTouch( x, y, action );
 			break;
 		case 1:
-			gameState.touch( x, y, action );
+			packScreen.touch( x, y, action );
 			break;
 		case 2:
-			gameState.sceneLayer.dispatchTouch( x, y, action );
+			packScreen.sceneLayer.dispatchTouch( x, y, action );
 			break;
 		case 4:
 			// While the overlay is shown, only its three buttons get the touch.
 			if ( drawOverlays && PackScreen.inputLocked )
 			{
-				gameState.panelView.onTouch( x, y, action );
-				gameState.bannerView.onTouch( x, y, action );
-				gameState.dialogView.onTouch( x, y, action );
+				packScreen.panelView.onTouch( x, y, action );
+				packScreen.bannerView.onTouch( x, y, action );
+				packScreen.dialogView.onTouch( x, y, action );
 				break;
 			}
-			inputHandler.handleTouch( x, y, action );
+			levelScreen.handleTouch( x, y, action );
 			break;
 		case 5:
-			gameState.touch( x, y, action );
+			packScreen.touch( x, y, action );
 			break;
 		case 6:
-			gameState.touch( x, y, action );
+			packScreen.touch( x, y, action );
 			break;
 		case 7:
-			subScreen.handleInput( x, y, action );
+			boardScreen.handleInput( x, y, action );
 			break;
 		case 8:
-			subScreen.handleInput( x, y, action );
+			boardScreen.handleInput( x, y, action );
 			break;
 		default:
 			break;
@@ -1267,7 +1267,7 @@ public class GameView extends Screen
 
 			BufferedReader bre = new BufferedReader(iss);
 
-			fbLogin.readStyleConfig(bre, context);
+			consentForm.readStyleConfig(bre, context);
 
 			do {
 				line = bre.readLine();

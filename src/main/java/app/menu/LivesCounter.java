@@ -85,7 +85,7 @@ public class LivesCounter
 				inAppItems.addInAppItemCount(20, maxLives - currentLives());
 		}
 
-		float cy = countY + BitmapCache.toDesignY(GameView.getLoader().countText.measureHeight(currentLives() + "")) / 2.0f;
+		float cy = countY + BitmapCache.toDesignY(GameView.getLivesCounter().countText.measureHeight(currentLives() + "")) / 2.0f;
 		if (PackScreen.currentPack) {
 			countText.drawText(c, (currentLives() - 1) + "", countX, cy);
 		}

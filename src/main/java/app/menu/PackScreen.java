@@ -3532,8 +3532,8 @@ setupButtons(ctx);
             float spinSpeedScaled = ((spinSpeed * yScale) / buttonT2.bottom);
             if (LivesCounter.currentLives() > 99)
                 spinSpeedScaled = (spinSpeed * 0.6f * yScale) / buttonT2.bottom;
-            GameView.getLoader().countText.setTextSize(spinSpeedScaled);
-            GameView.getLoader().drawLives(c);
+            GameView.getLivesCounter().countText.setTextSize(spinSpeedScaled);
+            GameView.getLivesCounter().drawLives(c);
             if (scrollOffset > 5.0f)
                 scrollOffset = 0.0f;
             // The drag animation only runs in scroll mode 2; in any other mode the flag is dropped
@@ -4330,12 +4330,12 @@ setupButtons(ctx);
 				this.buttonT2.bottom = Integer.parseInt(strsplit[13]);
 				this.buttonT2.padding = Integer.parseInt(strsplit[14]);
 				
-				// These four values go to the object returned by GameView.getLoader(), not to this
+				// These four values go to the object returned by GameView.getLivesCounter(), not to this
 				// screen.
-				GameView.getLoader().countX=Integer.parseInt(strsplit[15]);
-				GameView.getLoader().countY=Integer.parseInt(strsplit[16]);
-				GameView.getLoader().timerY=Integer.parseInt(strsplit[17]);
-				GameView.getLoader().textX=Integer.parseInt(strsplit[18]);
+				GameView.getLivesCounter().countX=Integer.parseInt(strsplit[15]);
+				GameView.getLivesCounter().countY=Integer.parseInt(strsplit[16]);
+				GameView.getLivesCounter().timerY=Integer.parseInt(strsplit[17]);
+				GameView.getLivesCounter().textX=Integer.parseInt(strsplit[18]);
 			}
 			
 			line = reader.readLine();
@@ -4362,11 +4362,11 @@ setupButtons(ctx);
 				labelInfo.index = Color.rgb(Integer.parseInt(strsplit[3]), Integer.parseInt(strsplit[4]), Integer.parseInt(strsplit[5]));
 				labelInfo.scale = Float.parseFloat(strsplit[6]);
 				labelInfo.count = Color.argb(Integer.parseInt(strsplit[7]), Integer.parseInt(strsplit[8]), Integer.parseInt(strsplit[9]), Integer.parseInt(strsplit[10]));
-				GameView.getLoader().countText=new StrokedText(context, labelInfo.label, labelInfo.offsetX,labelInfo.index,labelInfo.scale, labelInfo.count, 1);
+				GameView.getLivesCounter().countText=new StrokedText(context, labelInfo.label, labelInfo.offsetX,labelInfo.index,labelInfo.scale, labelInfo.count, 1);
 				// An alpha of 0 in the second colour turns the stroke off. The same rule repeats
 				// for every text entry below.
 				if(Color.alpha(labelInfo.count)==0)
-					GameView.getLoader().countText.setStrokeEnabled(false);
+					GameView.getLivesCounter().countText.setStrokeEnabled(false);
 				// spinSpeed takes the same number as the text's second field.
 				this.spinSpeed = labelInfo.offsetX;
 			}
@@ -4395,7 +4395,7 @@ setupButtons(ctx);
 				labelInfo.index = Color.rgb(Integer.parseInt(strsplit[3]), Integer.parseInt(strsplit[4]), Integer.parseInt(strsplit[5]));
 				labelInfo.scale = Float.parseFloat(strsplit[6]);
 				labelInfo.count = Color.argb(Integer.parseInt(strsplit[7]), Integer.parseInt(strsplit[8]), Integer.parseInt(strsplit[9]), Integer.parseInt(strsplit[10]));
-				GameView.getLoader().titleText=new StrokedText(context, labelInfo.label, labelInfo.offsetX,labelInfo.index,labelInfo.scale, labelInfo.count, 1);
+				GameView.getLivesCounter().titleText=new StrokedText(context, labelInfo.label, labelInfo.offsetX,labelInfo.index,labelInfo.scale, labelInfo.count, 1);
 				
 			}
 			

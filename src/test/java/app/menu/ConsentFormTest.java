@@ -29,17 +29,17 @@ public class ConsentFormTest {
 		server.consent = 1;
 		try {
 			GameView menu = buildMenu(server);
-			for (int i = 0; i < 50 && !GameView.fbLogin.consentGiven; i++)
+			for (int i = 0; i < 50 && !GameView.consentForm.consentGiven; i++)
 				Thread.sleep(100);
-			assertTrue(GameView.fbLogin.consentGiven);
-			assertFalse(GameView.fbLogin.isConsentGiven());
+			assertTrue(GameView.consentForm.consentGiven);
+			assertFalse(GameView.consentForm.isConsentGiven());
 
 			float x = ConsentForm.okRegion.top + ConsentForm.okRegion.bottom / 2;
 			float y = ConsentForm.okRegion.right + ConsentForm.okRegion.padding / 2;
 			menu.onTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 			menu.onTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
 
-			assertTrue(GameView.fbLogin.isConsentGiven());
+			assertTrue(GameView.consentForm.isConsentGiven());
 		} finally {
 			IGT_Ad_IntsDataHelper.serverAddress = null;
 			server.stop();
@@ -63,7 +63,7 @@ public class ConsentFormTest {
 				Thread.sleep(100);
 			Thread.sleep(500);
 			assertTrue(uncaught.toString(), uncaught.isEmpty());
-			assertFalse(GameView.fbLogin.consentGiven);
+			assertFalse(GameView.consentForm.consentGiven);
 		} finally {
 			Thread.setDefaultUncaughtExceptionHandler(before);
 			IGT_Ad_IntsDataHelper.serverAddress = null;

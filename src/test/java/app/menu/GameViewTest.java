@@ -70,7 +70,7 @@ public class GameViewTest {
 		GameView menu = buildMenu();
 		boolean soundOn = SettingsMenu.items[0].checked;
 		show(2);
-		SettingsMenu settings = menu.gameState.sceneLayer;
+		SettingsMenu settings = menu.packScreen.sceneLayer;
 		// Row 0 is the sound check box, centred on the option column and on the row's text.
 		float x = settings.optionImage.top + settings.optionImage.bottom / 2;
 		float y = SettingsMenu.menuLayout.x + SettingsMenu.menuLayout.spacing
@@ -96,7 +96,7 @@ public class GameViewTest {
 		show(4);
 
 		// The star bar is drawn at its record's x and y, one third of its width per star.
-		final Bounds bar = menu.inputHandler.progressRegion;
+		final Bounds bar = menu.levelScreen.progressRegion;
 		final float[] barWidth = {-1};
 		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)) {
 			@Override
@@ -138,15 +138,15 @@ public class GameViewTest {
 		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)) {
 			@Override
 			public void drawText(String text, float x, float y, Paint paint) {
-				if (paint == menu.inputHandler.bodyText.getFillPaint())
+				if (paint == menu.levelScreen.bodyText.getFillPaint())
 					rows.add(y);
 			}
 		};
 		// The panel scrolls in for 1.5 s; the text is drawn on the frames after that.
 		for (int frame = 0; frame < 4; frame++) {
-			menu.inputHandler.drawAchievementsList(canvas);
+			menu.levelScreen.drawAchievementsList(canvas);
 			ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
 		}
-		assertEquals(menu.inputHandler.lineCount, rows.size());
+		assertEquals(menu.levelScreen.lineCount, rows.size());
 	}
 }
