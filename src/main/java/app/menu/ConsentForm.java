@@ -37,7 +37,7 @@ public class ConsentForm {
 
     PageInfo privacyStyle;
     PageInfo secondaryStyle;
-    public boolean consentGiven;
+    public boolean formRequested;
 
     private static PageView acceptButton;
     private static PageView declineButton;
@@ -53,15 +53,15 @@ public class ConsentForm {
     StrokedText okTextPainter;
     
     /**
-     * consentGiven always ends false here. isConsentGiven reads the stored preference instead of
+     * formRequested always ends false here. isConsentGiven reads the stored preference instead of
      * this field.
      */
     ConsentForm(Context cntx){
-        consentGiven = PackScreen.prefs.getBoolean("European_Union_Consent_Form_for_Personalised_Ads", false);
+        formRequested = PackScreen.prefs.getBoolean("European_Union_Consent_Form_for_Personalised_Ads", false);
 		overlayVisible=false;
         privacyStyle = new PageInfo();
         secondaryStyle = new PageInfo();
-        consentGiven = false;
+        formRequested = false;
     }
 
     /**
@@ -184,7 +184,7 @@ public class ConsentForm {
                 // commit writes the preference synchronously before the handler returns.
                 PackScreen.prefsEditor2.putBoolean("European_Union_Consent_Form_for_Personalised_Ads", true);
                 PackScreen.prefsEditor2.commit();
-                consentGiven = false;
+                formRequested = false;
             }
         });
 

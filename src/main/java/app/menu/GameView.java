@@ -272,10 +272,10 @@ public class GameView extends Screen
 					// the count.
 					String[] tokens = json.split(" ");
 
-					// a sixth token of 1 marks the consent as already given
+					// a sixth token of 1 asks for the consent form
 					if ( tokens.length == 6) {
 						if (Integer.parseInt(tokens[5]) == 1) {
-							consentForm.consentGiven = true;
+							consentForm.formRequested = true;
 						}
 					}
 					
@@ -792,10 +792,10 @@ public class GameView extends Screen
 
 			}
 						
-			// The consent form shows only after the background fetch has set consentGiven while
+			// The consent form shows only after the background fetch has set formRequested while
 			// isConsentGiven() still reports false. In that same state, onTouchEvent sends every
 			// touch to the form.
-			if(consentForm != null && !consentForm.isConsentGiven() && consentForm.consentGiven){
+			if(consentForm != null && !consentForm.isConsentGiven() && consentForm.formRequested){
 				consentForm.drawConsent(canvas);
 			}
 
@@ -1101,7 +1101,7 @@ public class GameView extends Screen
 	public void onTouch(MotionEvent event) {
 		if ( consentForm != null && !consentForm.isConsentGiven() )
 		{
-			if ( consentForm.consentGiven )
+			if ( consentForm.formRequested )
 			{
 				consentForm.onTouch( event );
 				return;

@@ -29,9 +29,9 @@ public class ConsentFormTest {
 		server.consent = 1;
 		try {
 			GameView menu = buildMenu(server);
-			for (int i = 0; i < 50 && !GameView.consentForm.consentGiven; i++)
+			for (int i = 0; i < 50 && !GameView.consentForm.formRequested; i++)
 				Thread.sleep(100);
-			assertTrue(GameView.consentForm.consentGiven);
+			assertTrue(GameView.consentForm.formRequested);
 			assertFalse(GameView.consentForm.isConsentGiven());
 
 			float x = ConsentForm.okRegion.top + ConsentForm.okRegion.bottom / 2;
@@ -63,7 +63,7 @@ public class ConsentFormTest {
 				Thread.sleep(100);
 			Thread.sleep(500);
 			assertTrue(uncaught.toString(), uncaught.isEmpty());
-			assertFalse(GameView.consentForm.consentGiven);
+			assertFalse(GameView.consentForm.formRequested);
 		} finally {
 			Thread.setDefaultUncaughtExceptionHandler(before);
 			IGT_Ad_IntsDataHelper.serverAddress = null;
