@@ -201,9 +201,9 @@ public class GameView extends Screen
 			PackScreen.questAchievedTexts = new String[PackScreen.quests.length];
 			PackScreen.questDescTexts = new String[PackScreen.quests.length];
 
-			packScreen.langIndex = SettingsMenu.getChoice(MenuItem.selectedIndex);
+			packScreen.langIndex = SettingsMenu.getChoice(MenuItem.languageRow);
 
-			if (MenuItem.musicEnabled){
+			if (MenuItem.languageEnabled){
 				// When the flag is absent or false, strings are loaded and the option is selected
 				// without applying it. Otherwise the stored language is applied and false is
 				// passed to setSelectedOptionAndApply.
@@ -211,8 +211,8 @@ public class GameView extends Screen
 						false)) {
 					packScreen.loadStrings(context);
 
-					SettingsMenu.items[MenuItem.selectedIndex]
-							.setSelectedOption(MenuItem.selectedIndex,
+					SettingsMenu.items[MenuItem.languageRow]
+							.setSelectedOption(MenuItem.languageRow,
 									packScreen.langIndex);
 
 					PackScreen.resetGame();
@@ -220,8 +220,8 @@ public class GameView extends Screen
 				} else {
 					packScreen.applyLanguage(context);
 
-					SettingsMenu.items[MenuItem.selectedIndex]
-							.setSelectedOptionAndApply(MenuItem.selectedIndex,
+					SettingsMenu.items[MenuItem.languageRow]
+							.setSelectedOptionAndApply(MenuItem.languageRow,
 									packScreen.langIndex, false);
 
 					PackScreen.resetGame();
@@ -354,16 +354,16 @@ public class GameView extends Screen
 		if ( languageChanged )
 		{
 			languageChanged = false;
-			SettingsMenu.items[MenuItem.selectedIndex]
-					.setSelectedOptionAndApply(MenuItem.selectedIndex,
+			SettingsMenu.items[MenuItem.languageRow]
+					.setSelectedOptionAndApply(MenuItem.languageRow,
 							packScreen.langIndex, true);
 
 			PackScreen.resetGame();
 		} else {
 			if (packScreen.langIndex != SettingsMenu
-					.getChoice(MenuItem.selectedIndex))
+					.getChoice(MenuItem.languageRow))
 				packScreen.langIndex = SettingsMenu
-						.getChoice(MenuItem.selectedIndex);
+						.getChoice(MenuItem.languageRow);
 		}
 		// Cleared so fitText sizes the labels again for the new strings on the next frame.
 		menuDrawn = false;
@@ -968,7 +968,7 @@ public class GameView extends Screen
 					// A refresh is queued only when the tile differs from the stored settings
 					// choice; clicking the current language just shows its name.
 					if (packScreen.langIndex != SettingsMenu
-							.getChoice(MenuItem.selectedIndex)){
+							.getChoice(MenuItem.languageRow)){
 						needsRefresh = true;
 						languageChanged = true;
 					}

@@ -9,28 +9,28 @@ public class MenuItem
 {
 	public String title;
 	public int type;// 0 for multi select option [check box] and 1 for single select option [radio button group]
-	int x;//y origin of the list, used by the layout holder only
+	int listY;//y origin of the list, used by the layout holder only
 	int spacing;//row spacing, used by the layout holder only
 	public int selected; //used when type =1; the index of the selected option
 	public  boolean checked;
 	public String options[];//used when type =1
-	public  static boolean musicEnabled;
-	public  static boolean adReady;
-	public static int selectedIndex = 0;
+	public  static boolean languageEnabled;
+	public  static boolean extraRowsShown;
+	public static int languageRow = 0;
 	public PageView button;
     public MenuItem()
     {
     	
     }
     
-    public static boolean isMusicEnabled()
+    public static boolean isLanguageEnabled()
     {
-    	return musicEnabled;
+    	return languageEnabled;
     }
 
-    public static boolean isAdReady()
+    public static boolean isExtraRowsShown()
     {
-    	return adReady;
+    	return extraRowsShown;
     }
     /**
      * Only valid for type 1 rows, with selected inside options.
@@ -39,14 +39,14 @@ public class MenuItem
     {
     	return options[selected];
     }
-    public static void setMusicEnabled(boolean enabled)
+    public static void setLanguageEnabled(boolean enabled)
     {
-    	musicEnabled=enabled;
+    	languageEnabled=enabled;
     }
     
-    public static void markAdReady(boolean ready)
+    public static void setExtraRowsShown(boolean shown)
     {
-    	adReady = ready;
+    	extraRowsShown = shown;
     }
     /**
      * Writes to SettingsMenu.items[index], not to this object, so index must be this row's
@@ -74,20 +74,20 @@ public class MenuItem
     }
     /**
      * Like setSelectedOption, but it adds LANG_CHANGED_ONCE to the same commit when apply is set
-     * for the selectedIndex row. That row requests a refresh even when apply is false.
+     * for the language row. That row requests a refresh even when apply is false.
      */
     public void setSelectedOptionAndApply(int index,int option,boolean apply)
     {
     	selected = option;
     	String key = "SETTING_CHECK_BTN_VALUE"+index;
     	PackScreen.prefsEditor2.putInt(key, option);
-    	if(apply && index == MenuItem.selectedIndex)
+    	if(apply && index == MenuItem.languageRow)
 		{
 			PackScreen.prefsEditor2.putBoolean("LANG_CHANGED_ONCE", true);
 		}
     	
     	PackScreen.prefsEditor2.commit();
-    	if(index == MenuItem.selectedIndex)
+    	if(index == MenuItem.languageRow)
     		GameView.needsRefresh = true;
     }
 }

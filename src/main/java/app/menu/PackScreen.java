@@ -947,11 +947,11 @@ public class PackScreen {
     public static void loadLevelStars() {
         String packValue = "";
         if (GameView.tilesEnabled) {
-            // The selection prefix is added to the star keys only when musicEnabled is set.
-            if (MenuItem.musicEnabled)
+            // The selection prefix is added to the star keys only when languageEnabled is set.
+            if (MenuItem.languageEnabled)
                 packValue = SettingsMenu.getSelectedValue();
         } else {
-            if (MenuItem.musicEnabled)
+            if (MenuItem.languageEnabled)
                 packValue = SettingsMenu.getSelectedText();
         }
 
@@ -1954,7 +1954,7 @@ public class PackScreen {
 		}
 
 		// Extra rows shown after the pack's levels
-		if (MenuItem.isAdReady())
+		if (MenuItem.isExtraRowsShown())
 		{
 			// Extra rows are numbered after the pack's levels. For example, width 20 with
 			// extraRowCount 3 gives 21, 22 and 23. They always show a score of "0" and are drawn
@@ -2012,9 +2012,9 @@ public class PackScreen {
 
 		try
 		{
-			// With music disabled, the file depends on swipeEnabled. Otherwise it is the per-level
-			// file named from the selected settings item's subtitle.
-			InputStream is = shareTarget.getAssets().open((!MenuItem.isMusicEnabled()) ? (!GameView.swipeEnabled)? "Categories/catinfo.txt" :"Categories/catinfoads.txt"  : "Categories/L"+ SettingsMenu.items[ MenuItem.selectedIndex].selected +"_catInfo.txt");
+			// With the language row disabled, the file depends on swipeEnabled. Otherwise it is the
+			// per-level file named from the selected settings item's subtitle.
+			InputStream is = shareTarget.getAssets().open((!MenuItem.isLanguageEnabled()) ? (!GameView.swipeEnabled)? "Categories/catinfo.txt" :"Categories/catinfoads.txt"  : "Categories/L"+ SettingsMenu.items[ MenuItem.languageRow].selected +"_catInfo.txt");
 			InputStreamReader isr = new InputStreamReader(is, "utf-8");
 			BufferedReader reader = new BufferedReader(isr);
 			String strLine;
@@ -2090,7 +2090,7 @@ public class PackScreen {
 			// selected subtitle. Two packs with the same maxValue write the same key, and the
 			// later one wins.
 			String packCategory = packInfoList.get(j).split("~")[0];
-			listPrefsEditor.putString(packCategory + "_L"+ SettingsMenu.items[ MenuItem.selectedIndex].selected, packInfoList.get(j));
+			listPrefsEditor.putString(packCategory + "_L"+ SettingsMenu.items[ MenuItem.languageRow].selected, packInfoList.get(j));
 		}
 		// One synchronous commit after all puts.
 		listPrefsEditor.commit();
@@ -2346,13 +2346,13 @@ public class PackScreen {
 	        // The pack info and the optional quest file are read only while this rank's Packreaded
 	        // flag is false. The quest file is loaded only if it exists under the app's data
 	        // directory.
-	        if(gamePrefs2.getBoolean("L"+SettingsMenu.items[MenuItem.selectedIndex].selected +"Packreaded", false) == false) {
+	        if(gamePrefs2.getBoolean("L"+SettingsMenu.items[MenuItem.languageRow].selected +"Packreaded", false) == false) {
 				loadPackInfo(context);
 				StringBuilder stringBuilder = new StringBuilder()
 						.append("/data/data/")
 						.append(context.getPackageName())
 						.append("/packinfofiles/L")
-						.append(SettingsMenu.items[MenuItem.selectedIndex].selected)
+						.append(SettingsMenu.items[MenuItem.languageRow].selected)
 						.append("_packinfo.txt");
 				String path = stringBuilder.toString();
 				File checkLevelInfoFile = new File(path);
@@ -2374,13 +2374,13 @@ public class PackScreen {
 			}
 			// Rank 0 loads 22 categories and every other rank loads 19, all into the cache that
 			// was just recreated.
-			if(SettingsMenu.items[MenuItem.selectedIndex].selected == 0){
+			if(SettingsMenu.items[MenuItem.languageRow].selected == 0){
 		        for(int i = 0 ; i < 22; i++){
 		        	loadCategory(context, "L" +0 + "_CAT_"+i);
 		        }
 			}else {
 				for(int i = 0 ; i < 19; i++){
-		        	loadCategory(context, "L" +SettingsMenu.items[MenuItem.selectedIndex].selected + "_CAT_"+i);
+		        	loadCategory(context, "L" +SettingsMenu.items[MenuItem.languageRow].selected + "_CAT_"+i);
 		        }
 			}		
 			
@@ -2400,13 +2400,13 @@ public class PackScreen {
 	 public static void reloadPackMenu(Context context) {
 		 // Unlike loadPackMenu, this keeps the existing categoryCache. It skips the maxlevels
 		 // override and the enabled copy, and does not save pack info.
-		 if(gamePrefs2.getBoolean("L"+SettingsMenu.items[MenuItem.selectedIndex].selected +"Packreaded", false) == false) {
+		 if(gamePrefs2.getBoolean("L"+SettingsMenu.items[MenuItem.languageRow].selected +"Packreaded", false) == false) {
 			 loadPackInfo(context);
 			 StringBuilder stringBuilder = new StringBuilder()
 					 .append("/data/data/")
 					 .append(context.getPackageName())
 					 .append("/packinfofiles/L")
-					 .append(SettingsMenu.items[MenuItem.selectedIndex].selected)
+					 .append(SettingsMenu.items[MenuItem.languageRow].selected)
 					 .append("_packinfo.txt");
 			 String path = stringBuilder.toString();
 			 File checkLevelInfoFile = new File(path);
@@ -2873,7 +2873,7 @@ public class PackScreen {
 
         try {
             // Open the packinfo file of the selected level set
-            InputStream stream = shareTarget.getAssets().open("packinfofiles/L" + SettingsMenu.items[MenuItem.selectedIndex].selected + "_packinfo.txt");
+            InputStream stream = shareTarget.getAssets().open("packinfofiles/L" + SettingsMenu.items[MenuItem.languageRow].selected + "_packinfo.txt");
             InputStreamReader reader = new InputStreamReader(stream, "utf-8");
             BufferedReader buffer = new BufferedReader(reader);
 
@@ -2896,11 +2896,11 @@ public class PackScreen {
             // A line without "~" uses the whole line as its key.
             output = packInfoList.get(i).split("~");
             String packKey = output[0];
-            listPrefsEditor.putString(packKey + "_L" + SettingsMenu.items[MenuItem.selectedIndex].selected, packInfoList.get(i));
+            listPrefsEditor.putString(packKey + "_L" + SettingsMenu.items[MenuItem.languageRow].selected, packInfoList.get(i));
         }
 
         // Mark that the pack file for the current level has been read
-        listPrefsEditor.putBoolean("L" + SettingsMenu.items[MenuItem.selectedIndex].selected + "Packreaded", true);
+        listPrefsEditor.putBoolean("L" + SettingsMenu.items[MenuItem.languageRow].selected + "Packreaded", true);
         listPrefsEditor.commit();
     }
 
@@ -3583,10 +3583,10 @@ setupButtons(ctx);
 
 		// Rank 0 reads 22 stored packs and every other rank reads 19, each in its own listing
 		// order. The preference key is "pack<index>_L<rank>", so pack 15 at rank 0 is "pack15_L0".
-		if (SettingsMenu.items[MenuItem.selectedIndex].selected == 0) {
+		if (SettingsMenu.items[MenuItem.languageRow].selected == 0) {
 			for (i = 0; i < 22; i++) {
 				data = gamePrefs2.getString("pack" + indices[i] + "_"
-						+ "L" + SettingsMenu.items[MenuItem.selectedIndex].selected, "");
+						+ "L" + SettingsMenu.items[MenuItem.languageRow].selected, "");
 				// A missing key returns the empty default, so that slot is skipped and the list
 				// can hold fewer packs than the loop count.
 				if (data.length() > 0) {
@@ -3626,7 +3626,7 @@ setupButtons(ctx);
 		} else {
 			for (i = 0; i < 19; i++) {
 				data = gamePrefs2.getString("pack" + indices2[i] + "_"
-						+ "L" + SettingsMenu.items[MenuItem.selectedIndex].selected, "");
+						+ "L" + SettingsMenu.items[MenuItem.languageRow].selected, "");
 				if (data.length() > 0) {
 					pack = new ItemSpec();
 
@@ -4149,8 +4149,8 @@ setupButtons(ctx);
 			// consumed, so the entry must always be present.
 			boolean bEnableMusic=Boolean.parseBoolean(strsplit[0]);
 			if (bEnableMusic == true) {
-				MenuItem.selectedIndex = Integer.parseInt(strsplit[1]);
-				MenuItem.setMusicEnabled(bEnableMusic);
+				MenuItem.languageRow = Integer.parseInt(strsplit[1]);
+				MenuItem.setLanguageEnabled(bEnableMusic);
 				PageInfo labelInfo = new PageInfo();
 				labelInfo.label = strsplit[2];
 				labelInfo.offsetX = Integer.parseInt(strsplit[3]);
@@ -4180,11 +4180,11 @@ setupButtons(ctx);
 			}
 			strsplit = line.split(delimiter);
 
-			// Same flag rule. When true, the ad-ready state is set and extraRowCount is read.
+			// Same flag rule. When true, the extra rows are shown and extraRowCount is read.
 			// Otherwise extraRowCount keeps its earlier value.
 			bEnableMusic=Boolean.parseBoolean(strsplit[0]);
 			if (bEnableMusic == true) {
-				MenuItem.markAdReady(bEnableMusic);
+				MenuItem.setExtraRowsShown(bEnableMusic);
 				this.extraRowCount =(Integer.parseInt(strsplit[1]));
 			}
 					
@@ -5936,7 +5936,7 @@ setupButtons(ctx);
 				if (key.contains("pack"))
 				{
 					
-					listPrefsEditor.putString(key + "_L" + SettingsMenu.items[MenuItem.selectedIndex].selected, list.get(i));
+					listPrefsEditor.putString(key + "_L" + SettingsMenu.items[MenuItem.languageRow].selected, list.get(i));
 					
 				} 
 			}
@@ -6197,10 +6197,10 @@ setupButtons(ctx);
             public void onPageClick(PageView pageView) {
                 GameView.requestScreen(2);
                 listTouched = true;
-                if (MenuItem.isMusicEnabled()) {
-                    // The word list is read only while music is enabled; selectedIndex must be a
-                    // valid index into SettingsMenu.items.
-                    currentWordList = SettingsMenu.items[MenuItem.selectedIndex].getSelectedOption();
+                if (MenuItem.isLanguageEnabled()) {
+                    // The word list is read only while the language row is enabled; languageRow must
+                    // be a valid index into SettingsMenu.items.
+                    currentWordList = SettingsMenu.items[MenuItem.languageRow].getSelectedOption();
                 }
             }
         });

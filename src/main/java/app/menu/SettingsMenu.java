@@ -55,7 +55,8 @@ public class SettingsMenu
 	PageView pageView;
 	public static MenuItem[] items;
 	/**
-	 * Only x and spacing are used: x is the y before the first row, and each row adds one spacing.
+	 * Only listY and spacing are used: listY is the y before the first row, and each row adds one
+	 * spacing.
 	 */
 	public static MenuItem menuLayout;//contains y origin and spacing
 	public static int getChoice(int index)
@@ -84,17 +85,17 @@ public class SettingsMenu
 	}
 
 	/**
-	 * Returns "" unless selectedIndex is below items.length, the music flag is set and that row is
+	 * Returns "" unless languageRow is below items.length, the language flag is set and that row is
 	 * type 1.
 	 */
 	public static String getSelectedValue()
 	{
-		if(MenuItem.selectedIndex<items.length)
+		if(MenuItem.languageRow<items.length)
 		{
-			if(MenuItem.isMusicEnabled())
-			{if(items[MenuItem.selectedIndex].type==1)
+			if(MenuItem.isLanguageEnabled())
+			{if(items[MenuItem.languageRow].type==1)
 			{
-				return ""+items[MenuItem.selectedIndex].selected;
+				return ""+items[MenuItem.languageRow].selected;
 			}}
 		}
 		return "";
@@ -102,12 +103,12 @@ public class SettingsMenu
 	
 	public static String getSelectedText()
 	{
-		if(MenuItem.selectedIndex<items.length)
+		if(MenuItem.languageRow<items.length)
 		{
-			if(MenuItem.isMusicEnabled())
-			{if(items[MenuItem.selectedIndex].type==1)
+			if(MenuItem.isLanguageEnabled())
+			{if(items[MenuItem.languageRow].type==1)
 			{
-				return items[MenuItem.selectedIndex].getSelectedOption();
+				return items[MenuItem.languageRow].getSelectedOption();
 			}}
 		}
 		return "";
@@ -123,15 +124,15 @@ public class SettingsMenu
 	
 	/**
 	 * Runs on a banner click. adPending is set only when the current word list differs, ignoring
-	 * case, from the option chosen in the selectedIndex row. Both flags are set before the ad is
+	 * case, from the option chosen in the language row. Both flags are set before the ad is
 	 * shown.
 	 */
 	public void onInterstitialClosed()
 	{
 		GameView.requestScreen(5);
-		if(MenuItem.musicEnabled)
+		if(MenuItem.languageEnabled)
 		{
-			if(!PackScreen.currentWordList.equalsIgnoreCase(items[MenuItem.selectedIndex].getSelectedOption()))
+			if(!PackScreen.currentWordList.equalsIgnoreCase(items[MenuItem.languageRow].getSelectedOption()))
 			{
 				adPending=true;
 			}
@@ -166,8 +167,8 @@ public class SettingsMenu
 		int imageHeight;
 		int imageX;
 		// Each row adds one spacing before it is placed, so the first row sits one spacing below
-		// menuLayout.x, as in draw.
-		float itemY = menuLayout.x;
+		// menuLayout.listY, as in draw.
+		float itemY = menuLayout.listY;
 		for(int i=0;i<items.length;i++)
 		{
 			if(items[i].type==0)//multi option
@@ -236,7 +237,7 @@ public class SettingsMenu
 	 */
 	public void draw(Canvas canvas)
 	{
-		int y=menuLayout.x;
+		int y=menuLayout.listY;
 		if (PackScreen.colorBarsEnabled) {
 								
 					PackScreen.strokeRoundRect(canvas, headerImage.top, originY, headerImage.bottom, menuLayout.spacing*(items.length+2), 5.0f, 5.0f,Color.rgb(255,242,0),4, 255);
@@ -507,7 +508,7 @@ public class SettingsMenu
 			
 			values=line.split(separator);	
 			originX= Integer.parseInt(values[0]);
-			menuLayout.x= Integer.parseInt(values[1]);
+			menuLayout.listY= Integer.parseInt(values[1]);
 			menuLayout.spacing= Integer.parseInt(values[2]);
 			// Field 3 is read and discarded but must still parse as an integer.
 			Integer.parseInt(values[3]);

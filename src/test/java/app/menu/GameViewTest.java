@@ -73,7 +73,7 @@ public class GameViewTest {
 		SettingsMenu settings = menu.packScreen.sceneLayer;
 		// Row 0 is the sound check box, centred on the option column and on the row's text.
 		float x = settings.optionImage.top + settings.optionImage.bottom / 2;
-		float y = SettingsMenu.menuLayout.x + SettingsMenu.menuLayout.spacing
+		float y = SettingsMenu.menuLayout.listY + SettingsMenu.menuLayout.spacing
 				- settings.titleText.measureHeight("I") / 2;
 		tap(menu, x, y);
 		assertNotEquals(soundOn, SettingsMenu.items[0].checked);

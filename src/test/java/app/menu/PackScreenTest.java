@@ -42,7 +42,7 @@ public class PackScreenTest {
 	public void packRecordsParseIntoPacksWithTheirLevelsAndColours() {
 		GameViewTest.buildMenu();
 		// The first pack of language 0 is stored as pack15, in the record layout of packinfofiles.
-		assertEquals(0, SettingsMenu.items[MenuItem.selectedIndex].selected);
+		assertEquals(0, SettingsMenu.items[MenuItem.languageRow].selected);
 		PackScreen.gamePrefs2.edit()
 				.putString("pack15_L0", "pack15~L0_CAT_3~20~1~Test Pack~255~65280~true~locked").commit();
 		PackScreen.reloadPackMenu(RuntimeEnvironment.getApplication());

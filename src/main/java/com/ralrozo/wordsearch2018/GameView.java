@@ -662,7 +662,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
             // as "<option>packLock0" are set to false; with the language tiles the prefix is the
             // option's index, as in PackScreen.unlockPack. All writes are committed together once
             // the loops finish.
-            String[] lst = SettingsMenu.items[MenuItem.selectedIndex].options;
+            String[] lst = SettingsMenu.items[MenuItem.languageRow].options;
             for (int i = 0; i < lst.length; ++i) {
                 for (int j = 0; j < 3; ++j) {
                     PackScreen.unlockPack(j);

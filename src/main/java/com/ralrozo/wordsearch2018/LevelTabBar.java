@@ -42,7 +42,7 @@ public class LevelTabBar {
 			tabs[i].bottom = 1;
 		}
 
-		selectedTab = SettingsMenu.items[4].selectedIndex;
+		selectedTab = SettingsMenu.items[4].languageRow;
 		PageInfo pageInfo = new PageInfo();
 		pageInfo.offsetX = 16;
 		pageInfo.scale = 1.5f;

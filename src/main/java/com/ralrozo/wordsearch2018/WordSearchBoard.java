@@ -181,10 +181,10 @@ public class WordSearchBoard {
       try
       {
          AssetManager am=context.getAssets();
-         am.list(SettingsMenu.items[MenuItem.selectedIndex].getSelectedOption());
+         am.list(SettingsMenu.items[MenuItem.languageRow].getSelectedOption());
 
          // Asset path of the current level's word file
-         String levelName="packfiles/LANG"+SettingsMenu.items[MenuItem.selectedIndex].selected+"_P"+PackScreen.packs[PackScreen.getCurrentPackIndex()].maxValue+"_L"+PackScreen.getCurrentLevel()+".txt";
+         String levelName="packfiles/LANG"+SettingsMenu.items[MenuItem.languageRow].selected+"_P"+PackScreen.packs[PackScreen.getCurrentPackIndex()].maxValue+"_L"+PackScreen.getCurrentLevel()+".txt";
 
          // The asset path follows LANG<option>_P<pack>_L<level>.txt, e.g. option 1, pack 2, level
          // 5 gives packfiles/LANG1_P2_L5.txt.
@@ -216,7 +216,7 @@ public class WordSearchBoard {
          }
          // Use a different algorithm to set the level size. It runs after the words are loaded,
          // because loading a category reloads the pack menu, which drops the limits set here.
-         if(SettingsMenu.items[MenuItem.selectedIndex].selected==0)
+         if(SettingsMenu.items[MenuItem.languageRow].selected==0)
          {
 
             // Language option 0 uses the stage table with models 1 to 10; levels 0 and 1 always

@@ -130,7 +130,7 @@ public class WordSearchView {
 	public static void syncProgress() {
 		int themeIndex = 0, difficultyIndex = 0;
 		if (SettingsMenu.items != null) {
-			PackScreen.currentWordList = SettingsMenu.items[MenuItem.selectedIndex].getSelectedOption();
+			PackScreen.currentWordList = SettingsMenu.items[MenuItem.languageRow].getSelectedOption();
 			MenuItem[] menuItems = SettingsMenu.items;
 			themeIndex = menuItems[4].selected;
 			difficultyIndex = menuItems[2].selected;
@@ -1250,8 +1250,8 @@ public class WordSearchView {
 	public void openMenu() {
 		// If the chosen word list differs from the current one, an ad is flagged as pending and
 		// the screen mode is not changed here.
-		if (MenuItem.musicEnabled) {
-			if (!PackScreen.currentWordList.equalsIgnoreCase(SettingsMenu.items[MenuItem.selectedIndex].getSelectedOption())) {
+		if (MenuItem.languageEnabled) {
+			if (!PackScreen.currentWordList.equalsIgnoreCase(SettingsMenu.items[MenuItem.languageRow].getSelectedOption())) {
 				SettingsMenu.adPending = true;
 			} else {
 				app.menu.GameView.requestScreen(102);

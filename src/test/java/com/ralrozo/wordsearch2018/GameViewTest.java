@@ -103,7 +103,7 @@ public class GameViewTest {
 		menu.onTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
 		menu.onDraw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
 
-		assertEquals(1, SettingsMenu.getChoice(MenuItem.selectedIndex));
+		assertEquals(1, SettingsMenu.getChoice(MenuItem.languageRow));
 		for (int i = 0; i < 3; i++)
 			assertFalse("pack " + i + " locked", PackScreen.packs[i].enabled);
 	}
