@@ -1033,7 +1033,7 @@ public class GameView extends Screen
 		}
 		case 2:
 			requestScreen( 5 );
-			packScreen.sceneLayer.onInterstitialClosed();
+			packScreen.sceneLayer.closeSettings();
 			break;
 		case 4:
 			// Closes the innermost layer first: overlay, dialog, detail, info, then help. While

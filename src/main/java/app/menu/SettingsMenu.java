@@ -26,15 +26,15 @@ import ui.transition.PageView;
 
 /**
  * Settings screen built from a "~"-separated config: rows are check boxes (type 0) or option
- * pickers (type 1), drawn on one panel with a clickable banner. Rows are static so other classes
+ * pickers (type 1), drawn on one panel with a close button. Rows are static so other classes
  * can read choices.
  */
 public class SettingsMenu
 {
-	Bounds headerImage=new Bounds();
+	Bounds panelImage=new Bounds();
 	StrokedText titleText;
 	StrokedText valueText;
-	Bounds bannerImage=new Bounds();
+	Bounds closeImage=new Bounds();
 	Bounds checkOnImage = new Bounds();
 	Bounds checkOffImage = new Bounds();
 	Bounds optionImage = new Bounds();
@@ -52,7 +52,7 @@ public class SettingsMenu
 	 */
 	static Context context;
 	public  static boolean adPending;
-	PageView pageView;
+	PageView closeButton;
 	public static MenuItem[] items;
 	/**
 	 * Only listY and spacing are used: listY is the y before the first row, and each row adds one
@@ -123,11 +123,11 @@ public class SettingsMenu
 	}
 	
 	/**
-	 * Runs on a banner click. adPending is set only when the current word list differs, ignoring
-	 * case, from the option chosen in the language row. Both flags are set before the ad is
-	 * shown.
+	 * Runs on a click of the close button and on back. adPending is set only when the current word
+	 * list differs, ignoring case, from the option chosen in the language row. Both flags are set
+	 * before the ad is shown.
 	 */
-	public void onInterstitialClosed()
+	public void closeSettings()
 	{
 		GameView.requestScreen(5);
 		if(MenuItem.languageEnabled)
@@ -147,19 +147,19 @@ public class SettingsMenu
 	 */
 	public void createButtons(Context con)
 	{
-		NinePatchCache.load(headerImage.left);
-		headerImage.right = originY;
+		NinePatchCache.load(panelImage.left);
+		panelImage.right = originY;
 	
-		pageView=new PageView(con, bannerImage.left,0);
-		pageView.setEnabled(true);
-		pageView.layoutImage(bannerImage.top, bannerImage.right, bannerImage.bottom, bannerImage.padding);
-		pageView.startAnimation(PageAnimator.Direction.ZOOM_IN);
-		pageView.setPressOffset(50.0f, 50.0f);
-		pageView.setPageInfo(new PageView.OnPageClickListener() {
+		closeButton=new PageView(con, closeImage.left,0);
+		closeButton.setEnabled(true);
+		closeButton.layoutImage(closeImage.top, closeImage.right, closeImage.bottom, closeImage.padding);
+		closeButton.startAnimation(PageAnimator.Direction.ZOOM_IN);
+		closeButton.setPressOffset(50.0f, 50.0f);
+		closeButton.setPageInfo(new PageView.OnPageClickListener() {
 			
 			@Override
 			public void onPageClick(PageView pageView) {
-				onInterstitialClosed();
+				closeSettings();
 			}
 		});
 		int imageId;
@@ -240,21 +240,21 @@ public class SettingsMenu
 		int y=menuLayout.listY;
 		if (PackScreen.colorBarsEnabled) {
 								
-					PackScreen.strokeRoundRect(canvas, headerImage.top, originY, headerImage.bottom, menuLayout.spacing*(items.length+2), 5.0f, 5.0f,Color.rgb(255,242,0),4, 255);
+					PackScreen.strokeRoundRect(canvas, panelImage.top, originY, panelImage.bottom, menuLayout.spacing*(items.length+2), 5.0f, 5.0f,Color.rgb(255,242,0),4, 255);
 				
 	    			PackScreen
 						.fillRoundRect(
 								canvas,
-								headerImage.top,
+								panelImage.top,
 								originY,
-								headerImage.bottom,
+								panelImage.bottom,
 								menuLayout.spacing*(items.length+2),
 								5.0f, 5.0f,
 								Color.rgb(52,55,105), 255);
 				}
 		
 		else
-			NinePatchCache.draw(canvas,headerImage.left, headerImage.top, originY, headerImage.bottom, menuLayout.spacing*(items.length+2));
+			NinePatchCache.draw(canvas,panelImage.left, panelImage.top, originY, panelImage.bottom, menuLayout.spacing*(items.length+2));
 		
 		for(int i=0;i<items.length;i++)
 		{
@@ -278,12 +278,12 @@ public class SettingsMenu
 				valueText.drawText(canvas, items[i].getSelectedOption(), 0 + optionImage.top + 10, y - 2);
 			}	
 		}
-		pageView.draw(canvas);
+		closeButton.draw(canvas);
 	}
 	/**
 	 * Acts only when the current screen is 2. Check boxes ignore every action except 6, which they
-	 * receive as 6 then 5 in that order. Other rows get every action unchanged, and the banner
-	 * gets it last.
+	 * receive as 6 then 5 in that order. Other rows get every action unchanged, and the close
+	 * button gets it last.
 	 */
 	public void dispatchTouch(int x,int y,int action)
 	{
@@ -307,7 +307,7 @@ public class SettingsMenu
 				}				
 				
 			}
-			pageView.onTouch(x, y, action);
+			closeButton.onTouch(x, y, action);
 		}
 	}
 	/**
@@ -354,9 +354,9 @@ public class SettingsMenu
 		}
 	}
 	/**
-	 * Records are read in a fixed order: item count, one line per item, header, banner, check-on,
-	 * check-off, option image, layout, title text, value text, title image, footer. Blank lines
-	 * and lines starting with "//" are skipped.
+	 * Records are read in a fixed order: item count, one line per item, panel, close button,
+	 * check-on, check-off, option image, layout, title text, value text, title image, footer. Blank
+	 * lines and lines starting with "//" are skipped.
 	 */
 	public void loadConfig(BufferedReader in,Context context)
 
@@ -427,9 +427,9 @@ public class SettingsMenu
 			values = line.split(separator);
 			// The name before the first '.' is looked up as a drawable, so "panel.png" becomes
 			// "panel". A name without '.' makes substring throw.
-			headerImage.left = context.getResources().getIdentifier(values[0].substring(0,values[0].indexOf('.')), "drawable", context.getPackageName()); 
-			headerImage.top = Integer.parseInt(values[1]);
-			headerImage.bottom = Integer.parseInt(values[2]);
+			panelImage.left = context.getResources().getIdentifier(values[0].substring(0,values[0].indexOf('.')), "drawable", context.getPackageName()); 
+			panelImage.top = Integer.parseInt(values[1]);
+			panelImage.bottom = Integer.parseInt(values[2]);
 				
 			
 			line = in.readLine();
@@ -440,11 +440,11 @@ public class SettingsMenu
 				line=in.readLine();
 			}
 			values=line.split(separator);	
-			bannerImage.left = context.getResources().getIdentifier(values[0].substring(0,values[0].indexOf('.')), "drawable", context.getPackageName()); 
-			bannerImage.top=Integer.parseInt(values[1]);
-			bannerImage.right=Integer.parseInt(values[2]);
-			bannerImage.bottom=Integer.parseInt(values[3]);
-			bannerImage.padding=Integer.parseInt(values[4]);
+			closeImage.left = context.getResources().getIdentifier(values[0].substring(0,values[0].indexOf('.')), "drawable", context.getPackageName()); 
+			closeImage.top=Integer.parseInt(values[1]);
+			closeImage.right=Integer.parseInt(values[2]);
+			closeImage.bottom=Integer.parseInt(values[3]);
+			closeImage.padding=Integer.parseInt(values[4]);
 			
 			line = in.readLine();
 			while(line!=null)
