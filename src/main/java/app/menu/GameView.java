@@ -93,7 +93,7 @@ public class GameView extends Screen
 
 	protected static Callback screenListener;
 
-	Bounds titleFrame = new Bounds();
+	Bounds playFrame = new Bounds();
 	Bounds subtitleFrame = new Bounds();
 	Bounds leftPanel = new Bounds();
 	Bounds background = new Bounds();
@@ -110,17 +110,17 @@ public class GameView extends Screen
 	Bounds rightPanel = new Bounds();
 	Bounds navFrame = new Bounds();
 	Bounds countFrame = new Bounds();
-	Bounds helpFrame = new Bounds();
+	Bounds moreGamesFrame = new Bounds();
 	Bounds creditsFrame = new Bounds();
 	Bounds scoreFrame = new Bounds();
-	Bounds exitFrame = new Bounds();
+	Bounds shareFrame = new Bounds();
 	Bounds languageFrame = new Bounds();
 	Bounds bottomFrame = new Bounds();
 
 	static Bounds[] iconFrames;
 
 	PageView startButton;
-	PageView helpButton;
+	PageView moreGamesButton;
 	PageView shareButton;
 
 	FloatBounds gradientTop = new FloatBounds();
@@ -685,10 +685,10 @@ public class GameView extends Screen
 
 				fillPaint.setColor(Color.rgb(255, 255, 255));
 				
-				PackScreen.fillHighlightRoundRect(canvas, packScreen.boardX, titleFrame.right, packScreen.boardWidth, packScreen.boardHeight, 5, 5, Color.rgb(0, 202, 255), 255,0);
+				PackScreen.fillHighlightRoundRect(canvas, packScreen.boardX, playFrame.right, packScreen.boardWidth, packScreen.boardHeight, 5, 5, Color.rgb(0, 202, 255), 255,0);
 				PackScreen.fillHighlightRoundRect(canvas, packScreen.boardX, subtitleFrame.right, 147, packScreen.boardHeight, 5, 5, Color.rgb(7, 105, 203), 255,0);
 				PackScreen.fillHighlightRoundRect(canvas, 167, countFrame.right, 147, packScreen.boardHeight, 5, 5, Color.rgb(7, 105, 203), 255,0);
-				PackScreen.fillHighlightRoundRect(canvas, packScreen.boardX, helpFrame.right, packScreen.boardWidth, packScreen.boardHeight, 5, 5, Color.rgb(0, 202, 255), 255,0);
+				PackScreen.fillHighlightRoundRect(canvas, packScreen.boardX, moreGamesFrame.right, packScreen.boardWidth, packScreen.boardHeight, 5, 5, Color.rgb(0, 202, 255), 255,0);
 
 				// All three labels share PackScreen.imageV3, so each fit starts from the size the
 				// previous label left. Later labels are never drawn larger than earlier ones.
@@ -772,13 +772,13 @@ public class GameView extends Screen
 				
 				fitText(packScreen.playButtonText, packScreen.boardWidth, PackScreen.imageV3);
 
-				PackScreen.imageV3.drawText( canvas, "" + packScreen.playButtonText, 160, titleFrame.right + 27 );
+				PackScreen.imageV3.drawText( canvas, "" + packScreen.playButtonText, 160, playFrame.right + 27 );
 
-				helpButton.draw(canvas);
+				moreGamesButton.draw(canvas);
 				
 				fitText(packScreen.gamesButtonText, packScreen.boardWidth, PackScreen.imageV3);
 
-				PackScreen.imageV3.drawText( canvas, "Nimbus " + packScreen.gamesButtonText, 160, helpFrame.right + 27 );
+				PackScreen.imageV3.drawText( canvas, "Nimbus " + packScreen.gamesButtonText, 160, moreGamesFrame.right + 27 );
 
 				BitmapCache.drawImageAt(canvas, creditsFrame.left, creditsFrame.top, creditsFrame.right, creditsFrame.bottom, creditsFrame.padding, false );
 			}
@@ -788,7 +788,7 @@ public class GameView extends Screen
 
 				fitText(PackScreen.shareButtonText, 137 - iconFrames[1].bottom, PackScreen.imageV3);
 
-				PackScreen.imageV3.drawText( canvas, "" + PackScreen.shareButtonText, 160, exitFrame.right + 27 );
+				PackScreen.imageV3.drawText( canvas, "" + PackScreen.shareButtonText, 160, shareFrame.right + 27 );
 
 			}
 						
@@ -1207,7 +1207,7 @@ public class GameView extends Screen
 		{
 		case 0:
 			startButton.onTouch( x, y, action );
-			helpButton.onTouch( x, y, action );
+			moreGamesButton.onTouch( x, y, action );
 			if ( tilesEnabled )
 			{
 				for ( int i = 0; i < tileCount; i++ )
@@ -1343,14 +1343,14 @@ public class GameView extends Screen
 			} while(line != null &&(line.trim().length() == 0 || line.startsWith("//")));
 
 			tokens = line.split(delims);
-			titleFrame.left = context.getResources()
+			playFrame.left = context.getResources()
 					.getIdentifier(
 							tokens[0].substring(0, tokens[0].indexOf('.')),
 							"drawable", context.getPackageName());
-			titleFrame.top = Integer.parseInt(tokens[1]);
-			titleFrame.right = Integer.parseInt(tokens[2]);
-			titleFrame.bottom = Integer.parseInt(tokens[3]);
-			titleFrame.padding = Integer.parseInt(tokens[4]);
+			playFrame.top = Integer.parseInt(tokens[1]);
+			playFrame.right = Integer.parseInt(tokens[2]);
+			playFrame.bottom = Integer.parseInt(tokens[3]);
+			playFrame.padding = Integer.parseInt(tokens[4]);
 
 			do {
 				line = bre.readLine();
@@ -1405,28 +1405,28 @@ public class GameView extends Screen
 			} while(line != null && (line.trim().length() == 0 || line.startsWith("//")));
 
 			tokens = line.split(delims);
-			exitFrame.left = context.getResources()
+			shareFrame.left = context.getResources()
 					.getIdentifier(
 							tokens[0].substring(0, tokens[0].indexOf('.')),
 							"drawable", context.getPackageName());
-			exitFrame.top = Integer.parseInt(tokens[1]);
-			exitFrame.right = Integer.parseInt(tokens[2]);
-			exitFrame.bottom = Integer.parseInt(tokens[3]);
-			exitFrame.padding = Integer.parseInt(tokens[4]);
+			shareFrame.top = Integer.parseInt(tokens[1]);
+			shareFrame.right = Integer.parseInt(tokens[2]);
+			shareFrame.bottom = Integer.parseInt(tokens[3]);
+			shareFrame.padding = Integer.parseInt(tokens[4]);
 
 			do {
 				line = bre.readLine();
 			} while(line != null&& (line.trim().length() == 0 || line.startsWith("//")));
 
 			tokens = line.split(delims);
-			helpFrame.left = context.getResources()
+			moreGamesFrame.left = context.getResources()
 					.getIdentifier(
 							tokens[0].substring(0, tokens[0].indexOf('.')),
 							"drawable", context.getPackageName());
-			helpFrame.top = Integer.parseInt(tokens[1]);
-			helpFrame.right = Integer.parseInt(tokens[2]);
-			helpFrame.bottom = Integer.parseInt(tokens[3]);
-			helpFrame.padding = Integer.parseInt(tokens[4]);
+			moreGamesFrame.top = Integer.parseInt(tokens[1]);
+			moreGamesFrame.right = Integer.parseInt(tokens[2]);
+			moreGamesFrame.bottom = Integer.parseInt(tokens[3]);
+			moreGamesFrame.padding = Integer.parseInt(tokens[4]);
 
 			do {
 				line = bre.readLine();
@@ -1929,8 +1929,8 @@ public class GameView extends Screen
 	private void initButtons(final Context context){
 		String appName = context.getString(context.getResources().getIdentifier("app_name", "string", context.getPackageName()));
 
-		startButton = new PageView(context, titleFrame.left , 0);
-		startButton.setBounds(titleFrame.top , titleFrame.right , titleFrame.bottom , titleFrame.padding);
+		startButton = new PageView(context, playFrame.left , 0);
+		startButton.setBounds(playFrame.top , playFrame.right , playFrame.bottom , playFrame.padding);
 		startButton.setEnabled( true );
 		startButton.startAnimation( PageAnimator.Direction.ZOOM_IN );
 		startButton.setRaised( false );
@@ -1940,20 +1940,20 @@ public class GameView extends Screen
 				startGame();
 			}});
 
-		helpButton = new PageView(context, helpFrame.left , 0);
-		helpButton.setEnabled( true );
-		helpButton.setBounds(helpFrame.top , helpFrame.right , helpFrame.bottom , helpFrame.padding);
-		helpButton.startAnimation( PageAnimator.Direction.ZOOM_IN );
-		helpButton.setRaised( false );
-		helpButton.setPageInfo( new PageView.OnPageClickListener() {
+		moreGamesButton = new PageView(context, moreGamesFrame.left , 0);
+		moreGamesButton.setEnabled( true );
+		moreGamesButton.setBounds(moreGamesFrame.top , moreGamesFrame.right , moreGamesFrame.bottom , moreGamesFrame.padding);
+		moreGamesButton.startAnimation( PageAnimator.Direction.ZOOM_IN );
+		moreGamesButton.setRaised( false );
+		moreGamesButton.setPageInfo( new PageView.OnPageClickListener() {
 			@Override
 			public void onPageClick(PageView page) {
 				MoreGames.show();
 			}});
 
-		shareButton = new PageView(context, exitFrame.left , 0);
+		shareButton = new PageView(context, shareFrame.left , 0);
 		shareButton.setEnabled( true );
-		shareButton.layoutImage(exitFrame.top , exitFrame.right , exitFrame.bottom , exitFrame.padding);
+		shareButton.layoutImage(shareFrame.top , shareFrame.right , shareFrame.bottom , shareFrame.padding);
 		shareButton.startAnimation( PageAnimator.Direction.ZOOM_IN );
 		shareButton.setRaised( false );
 		shareButton.setPageInfo( new PageView.OnPageClickListener() {

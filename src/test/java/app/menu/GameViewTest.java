@@ -59,7 +59,7 @@ public class GameViewTest {
 	public void playOnTheMainMenuOpensThePackScreen() {
 		GameView menu = buildMenu();
 		show(0);
-		Bounds play = menu.titleFrame;
+		Bounds play = menu.playFrame;
 		tap(menu, play.top + play.bottom / 2, play.right + play.padding / 2);
 		GameView.updateAdBanner();
 		assertEquals(1, GameView.getCurrentScreen());

@@ -34,7 +34,7 @@ public class PackScreenTest {
 	private static void openPackList(GameView menu) {
 		GameView.requestScreen(0);
 		GameView.updateAdBanner();
-		GameViewTest.tap(menu, menu.titleFrame.top + menu.titleFrame.bottom / 2, menu.titleFrame.right + menu.titleFrame.padding / 2);
+		GameViewTest.tap(menu, menu.playFrame.top + menu.playFrame.bottom / 2, menu.playFrame.right + menu.playFrame.padding / 2);
 		GameView.updateAdBanner();
 	}
 
