@@ -283,7 +283,7 @@ public class BoardScreen
 		}
 	}
 	
-	public void resetAnimations()
+	public void loadImages()
 	{
 		BitmapCache.loadBitmap(headerSprite.left, headerSprite.bottom, headerSprite.padding, false);
 		BitmapCache.loadBitmap(footerSprite.left, footerSprite.bottom, footerSprite.padding, false);

@@ -522,9 +522,9 @@ public class GameView extends Screen
 		BitmapCache.loadBitmapInRect(gradientFrame.left, gradientFrame.bottom, gradientFrame.padding,	gradientTop.left, gradientTop.top, gradientTop.right, gradientTop.bottom, false);
 		BitmapCache.loadBitmapInRect(gradientFrame.left, gradientFrame.bottom, gradientFrame.padding, gradientBottom.left, gradientBottom.top, gradientBottom.right, gradientBottom.bottom, false);
 		packScreen.drawButtons();
-		levelScreen.drawDebugRegions();
-		boardScreen.resetAnimations();
-		livesCounter.reset();
+		levelScreen.loadImages();
+		boardScreen.loadImages();
+		livesCounter.loadImages();
 		
 		if ( iconsEnabled)
 			for(int i = 0; i < iconCount; i++)

@@ -589,7 +589,7 @@ public class LevelScreen {
      * Loads each region's image into BitmapCache, using left as the resource id and bottom and
      * padding as the sizes.
      */
-    public void drawDebugRegions() {
+    public void loadImages() {
         BitmapCache.loadBitmap(menuRegion.left, menuRegion.bottom,
                 menuRegion.padding, false);
         BitmapCache.loadBitmap(backgroundRegion.left, backgroundRegion.bottom,

@@ -108,7 +108,7 @@ public class LivesCounter
 			BounceScroller.particles[i].update(200);
 	}
 	
-	public void reset()
+	public void loadImages()
 	{
 		BitmapCache.loadBitmap(iconSprite.left, 240, 80, false);
 		
