@@ -48,7 +48,7 @@ public class LevelScreen {
     int iconResId, iconX, iconY;
     private float rotationAngle;
     public static boolean timedMode;
-    int textLeft, lineHeight, textTop;
+    int textLeft, lineHeight, headingX;
     static Bounds primaryRegion = new Bounds(), secondaryRegion = new Bounds(),
             tertiaryRegion = new Bounds();
     static int primaryX, primaryY, secondaryX, secondaryY, tertiaryX, tertiaryY;
@@ -72,19 +72,19 @@ public class LevelScreen {
             nextRegion = new Bounds(), watchAdRegion = new Bounds(),
             skipAdRegion = new Bounds(), playRegion = new Bounds(),
             quitRegion = new Bounds(), internetRegion = new Bounds(),
-            skipOverlayRegion = new Bounds(), replayRegion = new Bounds(),
-            cancelRegion = new Bounds(), confirmRegion = new Bounds();
+            skipOverlayRegion = new Bounds(), yesRegion = new Bounds(),
+            cancelRegion = new Bounds(), promptCloseRegion = new Bounds();
     private Rect measureBounds = new Rect();
     int lineCount;
     PageView achievementsButton;
-    int counterOffset;
+    int timerTextSize;
     PageView watchAdButton;
     PageView skipAdButton;
     PageView internetButton;
     StrokedText questionText, messageText, timerText;
-    PageView replayButton;
+    PageView yesButton;
     PageView cancelButton;
-    PageView confirmButton;
+    PageView promptCloseButton;
     private static boolean skipPromptShown;
     boolean isAnimating;
     /**
@@ -162,9 +162,9 @@ public class LevelScreen {
         questionText.drawText(canvas, "Wanna Skip It?", questionX, questionY);
         messageText.drawMultilineText(canvas, "Skip this level\n&\nplay next level?",
                 messageX, messageY, messageSize);
-        replayButton.draw(canvas);
+        yesButton.draw(canvas);
         cancelButton.draw(canvas);
-        confirmButton.draw(canvas);
+        promptCloseButton.draw(canvas);
     }
 
     /**
@@ -248,10 +248,10 @@ public class LevelScreen {
                         achievementsRegion.bottom, achievementsRegion.padding);
                 achievementsButton.draw(canvas);
                 if (PackScreen.colorBarsEnabled)
-                    headingText.drawText(canvas, PackScreen.achievementsText, textTop,
+                    headingText.drawText(canvas, PackScreen.achievementsText, headingX,
                             fontY);
                 else
-                    headingText.drawText(canvas, "Achievements", textTop, fontY);
+                    headingText.drawText(canvas, "Achievements", headingX, fontY);
 
             }
             int count = PackScreen.achievedQuests.size() <= maxListItems ? PackScreen.achievedQuests
@@ -530,12 +530,12 @@ public class LevelScreen {
                 GameView.shareRequested = true;
             }
         });
-        replayButton = new PageView(context, replayRegion.left, 0);
-        replayButton.setEnabled(true);
-        replayButton.setBounds(replayRegion.top, replayRegion.right,
-                replayRegion.bottom, replayRegion.padding);
-        replayButton.startAnimation(Direction.ZOOM_IN);
-        replayButton.setPageInfo(new OnPageClickListener() {
+        yesButton = new PageView(context, yesRegion.left, 0);
+        yesButton.setEnabled(true);
+        yesButton.setBounds(yesRegion.top, yesRegion.right,
+                yesRegion.bottom, yesRegion.padding);
+        yesButton.startAnimation(Direction.ZOOM_IN);
+        yesButton.setPageInfo(new OnPageClickListener() {
             @Override
             public void onPageClick(PageView page) {
                 // unlockNextLevel is called before advanceLevel, which refuses to move while the
@@ -556,12 +556,12 @@ public class LevelScreen {
                 LevelScreen.setSkipPromptShown(false);
             }
         });
-        confirmButton = new PageView(context, confirmRegion.left, 0);
-        confirmButton.setEnabled(true);
-        confirmButton.setBounds(confirmRegion.top, confirmRegion.right,
-                confirmRegion.bottom, confirmRegion.padding);
-        confirmButton.startAnimation(Direction.ZOOM_IN);
-        confirmButton.setPageInfo(new OnPageClickListener() {
+        promptCloseButton = new PageView(context, promptCloseRegion.left, 0);
+        promptCloseButton.setEnabled(true);
+        promptCloseButton.setBounds(promptCloseRegion.top, promptCloseRegion.right,
+                promptCloseRegion.bottom, promptCloseRegion.padding);
+        promptCloseButton.startAnimation(Direction.ZOOM_IN);
+        promptCloseButton.setPageInfo(new OnPageClickListener() {
             @Override
             public void onPageClick(PageView page) {
                 LevelScreen.setSkipPromptShown(false);
@@ -720,9 +720,9 @@ public class LevelScreen {
                 }
                 // The selected setting must parse as an integer or this throws on every frame.
                 // With the value 5, the label uses a fixed size of 15.
-                int maxLevels = Integer.parseInt(SettingsMenu
+                int languageIndex = Integer.parseInt(SettingsMenu
                         .getSelectedValue());
-                if (maxLevels == 5)
+                if (languageIndex == 5)
                     titleText.drawTextWithSize(canvas, titleX, titleY, 15f,
                             labelText);
                 else
@@ -765,9 +765,9 @@ public class LevelScreen {
     public void handleTouch(int x, int y, int action) {
         // While the skip prompt is shown, only its three buttons receive touches.
         if (getSkipPromptShown()) {
-            replayButton.onTouch(x, y, action);
+            yesButton.onTouch(x, y, action);
             cancelButton.onTouch(x, y, action);
-            confirmButton.onTouch(x, y, action);
+            promptCloseButton.onTouch(x, y, action);
         } else {
             // While the list is open, the result-screen buttons ignore touches.
             if (!listVisible) {
@@ -1004,9 +1004,9 @@ public class LevelScreen {
                 line = buffer.readLine();
             } while (line != null && ((line.trim().length() == 0) || line.startsWith("//")));
             parts = line.split(regex);
-            // counterOffset sets timerText's size below, so this record must come before the timer
+            // timerTextSize sets timerText's size below, so this record must come before the timer
             // text record.
-            counterOffset = Integer.parseInt(parts[0]);
+            timerTextSize = Integer.parseInt(parts[0]);
             Integer.parseInt(parts[1]);
             Integer.parseInt(parts[2]);
             do {
@@ -1024,13 +1024,13 @@ public class LevelScreen {
                 line = buffer.readLine();
             } while (line != null && ((line.trim().length() == 0) || line.startsWith("//")));
             parts = line.split(regex);
-            replayRegion.left = context.getResources().getIdentifier(
+            yesRegion.left = context.getResources().getIdentifier(
                     parts[0].substring(0, parts[0].indexOf('.')), "drawable",
                     context.getPackageName());
-            replayRegion.top = Integer.parseInt(parts[1]);
-            replayRegion.right = Integer.parseInt(parts[2]);
-            replayRegion.bottom = Integer.parseInt(parts[3]);
-            replayRegion.padding = Integer.parseInt(parts[4]);
+            yesRegion.top = Integer.parseInt(parts[1]);
+            yesRegion.right = Integer.parseInt(parts[2]);
+            yesRegion.bottom = Integer.parseInt(parts[3]);
+            yesRegion.padding = Integer.parseInt(parts[4]);
             do {
                 line = buffer.readLine();
             } while (line != null && ((line.trim().length() == 0) || line.startsWith("//")));
@@ -1046,13 +1046,13 @@ public class LevelScreen {
                 line = buffer.readLine();
             } while (line != null && ((line.trim().length() == 0) || line.startsWith("//")));
             parts = line.split(regex);
-            confirmRegion.left = context.getResources().getIdentifier(
+            promptCloseRegion.left = context.getResources().getIdentifier(
                     parts[0].substring(0, parts[0].indexOf('.')), "drawable",
                     context.getPackageName());
-            confirmRegion.top = Integer.parseInt(parts[1]);
-            confirmRegion.right = Integer.parseInt(parts[2]);
-            confirmRegion.bottom = Integer.parseInt(parts[3]);
-            confirmRegion.padding = Integer.parseInt(parts[4]);
+            promptCloseRegion.top = Integer.parseInt(parts[1]);
+            promptCloseRegion.right = Integer.parseInt(parts[2]);
+            promptCloseRegion.bottom = Integer.parseInt(parts[3]);
+            promptCloseRegion.padding = Integer.parseInt(parts[4]);
             do {
                 line = buffer.readLine();
             } while (line != null && ((line.trim().length() == 0) || line.startsWith("//")));
@@ -1159,7 +1159,7 @@ public class LevelScreen {
                     info.scale, info.count, 0);
             timerText = new StrokedText(context, info.label, info.offsetX,
                     info.index, info.scale, info.count, 1);
-            timerText.setTextSize2(counterOffset);
+            timerText.setTextSize2(timerTextSize);
             do {
                 line = buffer.readLine();
             } while (line != null && ((line.trim().length() == 0) || line.startsWith("//")));
@@ -1241,11 +1241,11 @@ public class LevelScreen {
                 line = buffer.readLine();
             } while (line != null && ((line.trim().length() == 0) || line.startsWith("//")));
             parts = line.split(regex);
-            // textLeft is the wrap start column and lineHeight the row spacing; textTop is passed
+            // textLeft is the wrap start column and lineHeight the row spacing; headingX is passed
             // as the heading's x coordinate.
             textLeft = Integer.parseInt(parts[0]);
             lineHeight = Integer.parseInt(parts[1]);
-            textTop = Integer.parseInt(parts[2]);
+            headingX = Integer.parseInt(parts[2]);
             do {
                 line = buffer.readLine();
             } while (line != null && ((line.trim().length() == 0) || line.startsWith("//")));
