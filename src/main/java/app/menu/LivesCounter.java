@@ -24,16 +24,16 @@ public class LivesCounter
 	
 	float countX, countY, timerY, textX;
 	StrokedText countText;
-	public static long regenEndTime;
+	public static long regenDuration;
 	
 	public LivesCounter(Context cxt)
 	{
 		// Lives are in-app item 20. A first start stores a full count; later starts keep the
-		// stored one. The regen timer shows regenEndTime (30 minutes) counted from the last life
+		// stored one. The regen timer shows regenDuration (30 minutes) counted from the last life
 		// spent from full.
 		inAppItems = new IGT_InappItems(cxt);
 		maxLives = 5;
-		regenEndTime = 30 * 60 * 1000;
+		regenDuration = 30 * 60 * 1000;
 		inAppItems.addInappItem(20, maxLives);
 		inAppItems.commitAllInAppItems();
 
@@ -72,9 +72,9 @@ public class LivesCounter
 		long time = 0;
 		
 		if (currentLives() != maxLives) {
-			// regenEndTime is in milliseconds. The remainder is clamped at 0 and shown as mm:ss,
+			// regenDuration is in milliseconds. The remainder is clamped at 0 and shown as mm:ss,
 			// so 125 s shows " 02:05".
-			time = regenEndTime - (long)(System.currentTimeMillis() - PackScreen.gamePrefs.getDouble(130, 0.0, true));
+			time = regenDuration - (long)(System.currentTimeMillis() - PackScreen.gamePrefs.getDouble(130, 0.0, true));
 			time /= 1000;					
 		}
 		

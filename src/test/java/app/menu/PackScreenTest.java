@@ -207,7 +207,7 @@ public class PackScreenTest {
 		LivesCounter.consumeLife(1);
 		LivesCounter.consumeLife(1);
 		// The clock started with the first life spent, now over 30 minutes ago.
-		PackScreen.gamePrefs.setDouble(130, System.currentTimeMillis() - LivesCounter.regenEndTime - 1000, true);
+		PackScreen.gamePrefs.setDouble(130, System.currentTimeMillis() - LivesCounter.regenDuration - 1000, true);
 		GameView.requestScreen(1);
 		GameView.updateAdBanner();
 		menu.onDraw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)));
