@@ -18,8 +18,8 @@ public class BlinkingText extends StrokedText
 	long blinkPeriod;
 	long lastToggleTime;
 	boolean blinkOn;
-	public BlinkingText(Context context, String labelToSet,float x, int index, float scale, int count,int padding) {
-		super(context, labelToSet, x, index, scale, count, padding);
+	public BlinkingText(Context context, String textAssetName,float textSize, int fillColor, float strokeWidth, int strokeColor,int alignment) {
+		super(context, textAssetName, textSize, fillColor, strokeWidth, strokeColor, alignment);
 		lastToggleTime = System.currentTimeMillis();
 	}
 	public void setBlink(int normal,int blink,long blinkPeriod)
