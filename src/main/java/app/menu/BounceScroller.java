@@ -57,7 +57,7 @@ public class BounceScroller
 	 * Call once per frame. Phase 0 starts the move from (x1,y1) to (x2,y2) and phase 1 draws it.
 	 * Phases 2 and 3 draw twelve copies spreading from (x2,y2), then it returns to phase 0.
 	 */
-	public void drawBurst(Canvas c, int id, int w, int h, float x1, float y1, float x2, float y2, int offset, int dur1, int dur2, int thirdDuration)
+	public void drawBurst(Canvas c, int id, int w, int h, float x1, float y1, float x2, float y2, int offset, int dur1, int dur2, int frameCount)
 	{
 		int dx = (int)(x2 - x1);
 		int dy = (int)(y2 - y1);
@@ -97,14 +97,14 @@ public class BounceScroller
 			}
 		}
 
-		// The spread ends at 40% of dur2. nextInt throws if thirdDuration is not positive; values
+		// The spread ends at 40% of dur2. nextInt throws if frameCount is not positive; values
 		// up to 4 keep s + step at most 1.
 		if (scroller.timePassed() > (scroller.getDuration() * 40) / 100 && phase == 3) {
 			scroller.forceFinished(true);
 			phase = 0;
 			
 			Random r = new java.util.Random();
-			randomOffset = r.nextInt(thirdDuration);
+			randomOffset = r.nextInt(frameCount);
 		}
 
 	}
@@ -201,7 +201,7 @@ public class BounceScroller
 	 * Grows from the box centre to full size over duration, then snaps to the exact box; x1 10 and
 	 * w 100 end at 10..110. The rect is shared and overwritten by every call.
 	 */
-	public RectF shakeRect(float x1, float y1, float w, float h, int duration)
+	public RectF growRect(float x1, float y1, float w, float h, int duration)
 	{
 		float cx = x1 + w / 2;
 		float cy = y1 + h / 2;

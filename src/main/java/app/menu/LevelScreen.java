@@ -234,7 +234,7 @@ public class LevelScreen {
             listVisible = false;
         else {
             canvas.drawColor(Color.argb(180, 0, 0, 0));
-            RectF r = listPanel.shakeRect(x, y, panelRegion.bottom, lineHeight
+            RectF r = listPanel.growRect(x, y, panelRegion.bottom, lineHeight
                     * lineCount + 60, 1500);
             BitmapCache.drawImageAt(canvas, panelRegion.left, r.left, r.top,
                     r.width(), height, true);

@@ -768,7 +768,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
         String title = PackScreen.greetText;
         String text = PackScreen.greet1Text;
         String text1 = PackScreen.greet2Text;
-        RectF shakeRect = popupDialog.shakeRect(20, 150, 280, 200, 500);
+        RectF shakeRect = popupDialog.growRect(20, 150, 280, 200, 500);
         NinePatchCache.draw(canvas, R.drawable.nine_patch, shakeRect.left,
                 shakeRect.top, shakeRect.width(), shakeRect.height());
 
