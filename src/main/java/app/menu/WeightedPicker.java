@@ -54,20 +54,18 @@ public class WeightedPicker {
     public static List<WeightedItem> pickWeighted(float weightSum, List<WeightedItem> weightedItems) {
         List<WeightedItem> chosenPoints = new ArrayList<WeightedItem>();
         Random random = new Random();
-        float index = 0;
+        float cumulativeWeight = 0;
 
         // A draw is a float below the sum of the weights. For weights 3 and 2, a draw below 3
         // picks the first item and one of 3 up to 5 the second.
-        float numofitems = weightSum;
-
         for(int i=0; i<40;i++) {
-            float f = random.nextFloat() * numofitems;
-            index = 0;
+            float f = random.nextFloat() * weightSum;
+            cumulativeWeight = 0;
 
             for (int x = 0; x < weightedItems.size(); x++) {
-                index += weightedItems.get(x).weight;
+                cumulativeWeight += weightedItems.get(x).weight;
 
-                if (f < index)
+                if (f < cumulativeWeight)
                 {
                     // A draw landing on an already chosen item falls through to the next unchosen
                     // item after it.
