@@ -8,7 +8,7 @@ public class ItemOption
 	public int index;
 	public int values[];
 	public float weight;
-	public boolean visible;
+	public boolean locked;
 	public boolean checked;
 	int rank;
 }

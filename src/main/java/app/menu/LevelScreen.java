@@ -194,13 +194,13 @@ public class LevelScreen {
                         secondaryRegion.bottom, secondaryRegion.padding);
                 tertiaryButton.layoutImage(tertiaryX, tertiaryY, tertiaryRegion
                         .bottom, tertiaryRegion.padding);
-                // The next-level button is enabled only while the next level's visible flag is
+                // The next-level button is enabled only while the next level's locked flag is
                 // false; advanceLevel treats a set flag as locked. On a pack's last level the
                 // enabled state is left as it was.
                 if (PackScreen.getCurrentLevel() + 1 < PackScreen.packs[PackScreen
                         .getCurrentPackIndex()].options.length) {
                     if (!PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen
-                            .getCurrentLevel() + 1].visible)
+                            .getCurrentLevel() + 1].locked)
                         secondaryButton.setEnabled(true);
                     else
                         secondaryButton.setEnabled(false);
@@ -291,7 +291,7 @@ public class LevelScreen {
 
     /**
      * Moves to the next level, or to level 0 of the next pack from a pack's last level. On the
-     * last level of the last pack it reloads the same level. If the next level's visible flag is
+     * last level of the last pack it reloads the same level. If the next level's locked flag is
      * set, it only shows a banner and changes nothing.
      */
     private void advanceLevel() {
@@ -331,7 +331,7 @@ public class LevelScreen {
                         PackScreen.achievedQuests.clear();
                 } else {
                     if (PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen
-                            .getCurrentLevel() + 1].visible) {
+                            .getCurrentLevel() + 1].locked) {
                         MessageBanner.show("Complete the current level to play next level", 2500);
                     } else {
                         PackScreen.setCurrentLevel(PackScreen.getCurrentLevel() + 1);
@@ -360,7 +360,7 @@ public class LevelScreen {
                     if (PackScreen.achievedQuests != null)
                         PackScreen.achievedQuests.clear();
                 } else {
-                    if (PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel() + 1].visible) {
+                    if (PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel() + 1].locked) {
                         MessageBanner.show("Complete the current level to play next level", 2500);
                     } else {
                         PackScreen.setCurrentLevel(PackScreen.getCurrentLevel() + 1);
@@ -539,7 +539,7 @@ public class LevelScreen {
             @Override
             public void onPageClick(PageView page) {
                 // unlockNextLevel is called before advanceLevel, which refuses to move while the
-                // next level's visible flag is set.
+                // next level's locked flag is set.
                 PackScreen.unlockNextLevel();
                 advanceLevel();
                 LevelScreen.setSkipPromptShown(false);

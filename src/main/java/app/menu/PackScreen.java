@@ -670,7 +670,7 @@ public class PackScreen {
 	}
 
 	// Replaces every options array with fresh ItemOption objects sized to the pack's width. This
-	// discards any visible, index or weight values already loaded, so it must come before
+	// discards any locked, index or weight values already loaded, so it must come before
 	// loadPackLocks and updateLevelTotals.
 	public static void loadLevelFailCounts() {
 
@@ -744,9 +744,9 @@ public class PackScreen {
 			for (int j = 0; j < packs[i].options.length; j++) {
 				// With no saved entry, level 0 defaults to false and every later level to true.
 				if (j == 0)
-					packs[i].options[j].visible = packLockPrefs.getBoolean(SettingsMenu.getSelectedText() + "lockpack" + i + "level" + j, false);
+					packs[i].options[j].locked = packLockPrefs.getBoolean(SettingsMenu.getSelectedText() + "lockpack" + i + "level" + j, false);
 				else
-					packs[i].options[j].visible = packLockPrefs.getBoolean(SettingsMenu.getSelectedText() + "lockpack" + i + "level" + j, true);
+					packs[i].options[j].locked = packLockPrefs.getBoolean(SettingsMenu.getSelectedText() + "lockpack" + i + "level" + j, true);
 			}
 		}
 	}
@@ -762,9 +762,9 @@ public class PackScreen {
 				// entry is saved. A fresh install therefore leaves only level 0 of each pack
 				// without the flag.
 				if (j == 0)
-					packs[i].options[j].visible = packLockPrefs.getBoolean(SettingsMenu.getSelectedValue() + "lockpack" + i + "level" + j, false);
+					packs[i].options[j].locked = packLockPrefs.getBoolean(SettingsMenu.getSelectedValue() + "lockpack" + i + "level" + j, false);
 				else
-					packs[i].options[j].visible = packLockPrefs.getBoolean(SettingsMenu.getSelectedValue() + "lockpack" + i + "level" + j, true);
+					packs[i].options[j].locked = packLockPrefs.getBoolean(SettingsMenu.getSelectedValue() + "lockpack" + i + "level" + j, true);
 			}
 		}
 	}
@@ -896,10 +896,10 @@ public class PackScreen {
         // A pack whose levels are all open and whose last level has a score is selectable
         for (int i = 0, len = packs.length; i < len; i++) {
             for (int j = 0, len2 = packs[i].options.length; j < len2; j++) {
-                // visible tracks the per-level lock that unlockNextLevel clears, so the first
+                // locked tracks the per-level lock that unlockNextLevel clears, so the first
                 // locked level ends the check for this pack. This loop only ever sets selectable
                 // and never clears it.
-                if (packs[i].options[j].visible) {
+                if (packs[i].options[j].locked) {
                     break;
                 }
                 if (j == packs[i].options.length - 1) {
@@ -1065,7 +1065,7 @@ public class PackScreen {
                                 + (getCurrentLevel() + 1),
                         false);
             prefsEditor.commit();
-            packs[getCurrentPackIndex()].options[getCurrentLevel() + 1].visible = false;
+            packs[getCurrentPackIndex()].options[getCurrentLevel() + 1].locked = false;
         }
     }
 
@@ -1879,7 +1879,7 @@ public class PackScreen {
 			{
 				// Dimmed rows draw the empty bar frame and all text at alpha bonusCount. They
 				// never draw the star fill.
-				if (packs[PackScreen.getCurrentPackIndex()].options[i].visible == true)
+				if (packs[PackScreen.getCurrentPackIndex()].options[i].locked == true)
 				{
 					if (PackScreen.colorBarsEnabled)
 					{
@@ -3810,8 +3810,8 @@ setupButtons(ctx);
 			return false;
 		}
 
-		// A visible option is not selected; it only shows the hint.
-		if (packs[getCurrentPackIndex()].options[(touchY - infoTop) / cellHeight].visible) {
+		// A locked option is not selected; it only shows the hint.
+		if (packs[getCurrentPackIndex()].options[(touchY - infoTop) / cellHeight].locked) {
 			MessageBanner.show(hintText, 2500);
 			return false;
 		}

@@ -60,9 +60,9 @@ public class PackScreenTest {
 	public void completingALevelUnlocksTheNextOneAnd25LevelsTheNextPack() {
 		GameViewTest.buildMenu();
 		PackScreen.setCurrentPackIndex(0);
-		assertTrue(PackScreen.packs[0].options[1].visible);
+		assertTrue(PackScreen.packs[0].options[1].locked);
 		for (int level = 0; level < 25; level++) {
-			assertFalse(PackScreen.packs[0].options[level].visible);
+			assertFalse(PackScreen.packs[0].options[level].locked);
 			PackScreen.setCurrentLevel(level);
 			PackScreen.onLevelCompleted(100 + level);
 			PackScreen.unlockNextLevel();
@@ -73,7 +73,7 @@ public class PackScreenTest {
 		PackScreen.unlockPack(1);
 
 		GameViewTest.buildMenu();
-		assertFalse(PackScreen.packs[0].options[24].visible);
+		assertFalse(PackScreen.packs[0].options[24].locked);
 		assertEquals(124, PackScreen.packs[0].options[24].index);
 		assertFalse(PackScreen.packs[1].enabled);
 	}
