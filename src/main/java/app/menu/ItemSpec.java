@@ -14,9 +14,9 @@ public class ItemSpec
 	public String caption;
 	public ItemOption options[];
 	
-	public boolean enabled;
+	public boolean locked;
 	boolean selectable;
-	public boolean hidden;
+	public boolean lockedAtStart;
 	public int maxValue;
 	
 	public int width;

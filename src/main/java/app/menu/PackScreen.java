@@ -589,9 +589,9 @@ public class PackScreen {
 		int levelCount = 0, levelTotal2 = 0, totalLevelCount = 0, unlockedPackCount = 0;
 		for (int i = 0; i < packs.length; i++) {
 
-			// A pack adds its height to the count only when enabled is false. In isAnyPackLocked,
-			// enabled == true means locked.
-			if (!packs[i].enabled)
+			// A pack adds its height to the count only when locked is false. isAnyPackLocked
+			// looks for a pack with locked set.
+			if (!packs[i].locked)
 				unlockedPackCount += packs[i].height;
 
 			// counts the levels completed in a row from the first level of the pack
@@ -688,10 +688,10 @@ public class PackScreen {
 		}
 	}
 
-	// Returns true if any pack has enabled set. An empty packs array gives false.
+	// Returns true if any pack has locked set. An empty packs array gives false.
 	public static boolean isAnyPackLocked() {
 		for (int i = 0; i < packs.length; i++)
-			if (packs[i].enabled)
+			if (packs[i].locked)
 				return true;
 		return false;
 	}
@@ -739,8 +739,8 @@ public class PackScreen {
 	// prefixes match.
 	public static void loadPackLocksAlt() {
 		for (int i = 0; i < packs.length; i++) {
-			// An unsaved pack falls back to its hidden field.
-			packs[i].enabled = packLockPrefs.getBoolean(SettingsMenu.getSelectedText() + "packLock" + i, packs[i].hidden);
+			// An unsaved pack falls back to its lockedAtStart field.
+			packs[i].locked = packLockPrefs.getBoolean(SettingsMenu.getSelectedText() + "packLock" + i, packs[i].lockedAtStart);
 			for (int j = 0; j < packs[i].options.length; j++) {
 				// With no saved entry, level 0 defaults to false and every later level to true.
 				if (j == 0)
@@ -755,7 +755,7 @@ public class PackScreen {
 	// options arrays must already exist, so call loadLevelFailCounts first.
 	public static void loadPackLocks() {
 		for (int i = 0; i < packs.length; i++) {
-			packs[i].enabled = packLockPrefs.getBoolean(SettingsMenu.getSelectedValue() + "packLock" + i, packs[i].hidden);
+			packs[i].locked = packLockPrefs.getBoolean(SettingsMenu.getSelectedValue() + "packLock" + i, packs[i].lockedAtStart);
 
 			for (int j = 0; j < packs[i].options.length; j++) {
 				// The first level of each pack defaults to false and the rest to true when no
@@ -1039,7 +1039,7 @@ public class PackScreen {
 
     public static void resetPackLocks() {
         for (int i = 0, len = packs.length; i < len; i++) {
-            packs[i].enabled = false;
+            packs[i].locked = false;
             if (GameView.tilesEnabled)
                 prefsEditor.putBoolean(SettingsMenu.getSelectedValue()
                         + "packLock" + i, false);
@@ -1847,7 +1847,7 @@ public class PackScreen {
 			prefsEditor.putBoolean(SettingsMenu.getSelectedText() + "packLock" + (pack), false).commit();
 		// The preference is committed before this array access, so an out-of-range pack still
 		// writes the key before throwing.
-		packs[pack].enabled = false;
+		packs[pack].locked = false;
 	}
 
 	public void drawPackList2(Canvas canvas)
@@ -2062,7 +2062,7 @@ public class PackScreen {
 		{
 			ItemSpec thisPack = PackScreen.packs[i];
 			// Record layout:
-			// pack<maxValue>~caption~width~kind~title~colors[0]~colors[1]~enabled~tag. A field
+			// pack<maxValue>~caption~width~kind~title~colors[0]~colors[1]~locked~tag. A field
 			// containing "~" would shift every later field when split.
 			textToBeSaved = "pack";
 			textToBeSaved += thisPack.maxValue;
@@ -2079,7 +2079,7 @@ public class PackScreen {
 			textToBeSaved += spaceChacter;
 			textToBeSaved += thisPack.colors[1];
 			textToBeSaved += spaceChacter;
-			textToBeSaved += thisPack.enabled;
+			textToBeSaved += thisPack.locked;
 			textToBeSaved += spaceChacter;
 			textToBeSaved += thisPack.tag;
 			packInfoList.add(textToBeSaved);
@@ -2208,9 +2208,9 @@ public class PackScreen {
 		// current pack, switch to the level list.
 		if (listScroller.computeScrollOffset()) {
 			listScrollY = listScroller.getCurrY();
-			// Once an automatic scroll lands on a current pack whose enabled flag is clear, the
+			// Once an automatic scroll lands on a current pack whose locked flag is clear, the
 			// frame switches to the level list and returns without drawing any rows.
-			if (autoScrolling && listScrollY == listScroller.getFinalY() && !packs[getCurrentPackIndex()].enabled) {
+			if (autoScrolling && listScrollY == listScroller.getFinalY() && !packs[getCurrentPackIndex()].locked) {
 				activeScrollMode = 2;
 				scrollToCurrentLevel();
 				return;
@@ -2253,7 +2253,7 @@ public class PackScreen {
 			if (rowY > listBounds.bottom || rowY + itemHeight < listBounds.top)
 				continue;
 
-			if (packs[packSlot].enabled) {
+			if (packs[packSlot].locked) {
 
 				if (!colorBarsEnabled) {
                     BitmapCache.drawImagePaint(canvas, badgeRect.left, boardX, rowY, boardWidth, boardHeight, borderPaint);
@@ -2336,7 +2336,7 @@ public class PackScreen {
 				}
 			}
 			// Stop drawing once the automatic scroll has drawn the current pack.
-			boolean isTransitioning = autoScrolling && packSlot == getCurrentPackIndex() && !packs[getCurrentPackIndex()].enabled;
+			boolean isTransitioning = autoScrolling && packSlot == getCurrentPackIndex() && !packs[getCurrentPackIndex()].locked;
 			if (isTransitioning)
 				return;
 		}
@@ -2370,7 +2370,7 @@ public class PackScreen {
 				// The stored maxlevels value per pack index overrides the width from loadPacks.
 				// The loaded width is the default.
 				packs[i].width = packLockPrefs.getInt(SettingsMenu.getSelectedValue() + "maxlevels" + i, packs[i].width);
-				packs[i].enabled = packs[i].hidden;
+				packs[i].locked = packs[i].lockedAtStart;
 			}
 			// Rank 0 loads 22 categories and every other rank loads 19, all into the cache that
 			// was just recreated.
@@ -2399,7 +2399,7 @@ public class PackScreen {
 	 
 	 public static void reloadPackMenu(Context context) {
 		 // Unlike loadPackMenu, this keeps the existing categoryCache. It skips the maxlevels
-		 // override and the enabled copy, and does not save pack info.
+		 // override and the locked copy, and does not save pack info.
 		 if(gamePrefs2.getBoolean("L"+SettingsMenu.items[MenuItem.languageRow].selected +"Packreaded", false) == false) {
 			 loadPackInfo(context);
 			 StringBuilder stringBuilder = new StringBuilder()
@@ -2473,11 +2473,11 @@ public class PackScreen {
          }
 	}
 
-    // Pack 0 is never reported unlocked. Any other pack is when the previous pack's enabled flag
+    // Pack 0 is never reported unlocked. Any other pack is when the previous pack's locked flag
     // is clear.
     private boolean isPackUnlocked(int packIndex) {
         if (packIndex < 1) return false;
-        return !packs[packIndex - 1].enabled;
+        return !packs[packIndex - 1].locked;
     }
 
     // Average stars over the levels of a pack that have a score
@@ -2905,7 +2905,7 @@ public class PackScreen {
     }
 
     // Returns true only for a tap that picks a pack needing no further handling. It returns false
-    // for an empty list, a row outside the list, a pack with enabled set, or the last pack handed
+    // for an empty list, a row outside the list, a pack with locked set, or the last pack handed
     // to screenListener.
     private boolean handleLevelTap(MotionEvent motionEvent) {
 
@@ -2939,7 +2939,7 @@ public class PackScreen {
 
         SoundManager.play(PageView.soundId, 2);
 
-        if (packs[tappedIndex].enabled) {
+        if (packs[tappedIndex].locked) {
             String packName = lockedText;
             String details = lockedMessageTemplate.replace("pname", "" + packs[tappedIndex - 1].subtitle);
 
@@ -3567,7 +3567,7 @@ setupButtons(ctx);
 	public static boolean showFooterShadow = true;
 
 	// Each stored pack is a '~'-separated record: id, caption, width, kind,
-	// title, two color values, hidden flag and, when hidden, a tag.
+	// title, two color values, locked-at-start flag and, when set, a tag.
 	private static void loadPacks(ArrayList<ItemSpec> packList) {
 		int i, j;
 		String data;
@@ -3611,12 +3611,12 @@ setupButtons(ctx);
 						pack.colors[j] = Integer.parseInt(parts[5 + j]);
 					}
 
-					// With two colors, the hidden flag is field 7 and the tag is field 8. Any text
-					// other than "true", in any case, reads as not hidden. A record with too few
+					// With two colors, the lockedAtStart flag is field 7 and the tag is field 8. Any
+					// text other than "true", in any case, reads as not locked. A record with too few
 					// fields throws ArrayIndexOutOfBoundsException.
-					pack.hidden = Boolean
+					pack.lockedAtStart = Boolean
 							.parseBoolean(parts[5 + pack.colors.length]);
-					if (pack.hidden) {
+					if (pack.lockedAtStart) {
 						pack.tag = parts[5 + pack.colors.length + 1];
 					}
 
@@ -3646,9 +3646,9 @@ setupButtons(ctx);
 						pack.colors[j] = Integer.parseInt(parts[5 + j]);
 					}
 
-					pack.hidden = Boolean
+					pack.lockedAtStart = Boolean
 							.parseBoolean(parts[5 + pack.colors.length]);
-					if (pack.hidden) {
+					if (pack.lockedAtStart) {
 						pack.tag = parts[5 + pack.colors.length + 1];
 					}
 

@@ -53,7 +53,7 @@ public class PackScreenTest {
 		assertEquals(PackScreen.categoryInfo.get("L0_CAT_3"), pack.subtitle);
 		assertEquals(20, pack.options.length);
 		assertArrayEquals(new int[] {255, 65280}, pack.colors);
-		assertTrue(pack.enabled);
+		assertTrue(pack.locked);
 	}
 
 	@Test
@@ -69,13 +69,13 @@ public class PackScreenTest {
 		}
 		assertEquals(25, PackScreen.packs[0].options.length);
 		// What the game does once a pack has 25 played levels.
-		assertTrue(PackScreen.packs[1].enabled);
+		assertTrue(PackScreen.packs[1].locked);
 		PackScreen.unlockPack(1);
 
 		GameViewTest.buildMenu();
 		assertFalse(PackScreen.packs[0].options[24].locked);
 		assertEquals(124, PackScreen.packs[0].options[24].index);
-		assertFalse(PackScreen.packs[1].enabled);
+		assertFalse(PackScreen.packs[1].locked);
 	}
 
 	@Test

@@ -122,12 +122,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
     }
 
     /**
-     * Returns true if any pack has its enabled flag set.
+     * Returns true if any pack has its locked flag set.
      */
     protected static boolean anyPackUnlocked() {
         // An empty packs array returns false.
         for (int i = 0; i < PackScreen.packs.length; i++) {
-            if (PackScreen.packs[i].enabled)
+            if (PackScreen.packs[i].locked)
                 return true;
         }
         return false;
@@ -135,7 +135,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
 
     /**
      * Writes one picker entry of weight 10 for every story text except the last two, at slot
-     * defaultWeight + i. When any pack is enabled, the last text is also written, at slot
+     * defaultWeight + i. When any pack is locked, the last text is also written, at slot
      * defaultWeight + length - 2 with weight 20, right after the others. The scroll text is rebuilt
      * last so it sees these entries.
      */
@@ -654,7 +654,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
                 // check keeps the last pack from indexing past the array.
                 if (levelsCompleted >= 25
                         && i + 1 < PackScreen.packs.length
-                        && PackScreen.packs[i + 1].enabled) {
+                        && PackScreen.packs[i + 1].locked) {
                     PackScreen.unlockPack(i + 1);
                 }
             }

@@ -1176,9 +1176,9 @@ public class WordSearchView {
 		// unlock the next pack once enough levels of this one are done
 		if (completed >= 25) {
 			int nextPack = PackScreen.getCurrentPackIndex() + 1;
-			// Unlocks only when a next pack exists and its enabled flag is set. The check repeats
+			// Unlocks only when a next pack exists and its locked flag is set. The check repeats
 			// on every call while the count stays at 25 or more.
-			if (nextPack < PackScreen.packs.length && PackScreen.packs[PackScreen.getCurrentPackIndex() + 1].enabled) {
+			if (nextPack < PackScreen.packs.length && PackScreen.packs[PackScreen.getCurrentPackIndex() + 1].locked) {
 				PackScreen.unlockPack(PackScreen.getCurrentPackIndex() + 1);
 				LevelScreen.paused = true;
 				GameView.popupDialog.reset();

@@ -105,7 +105,7 @@ public class GameViewTest {
 
 		assertEquals(1, SettingsMenu.getChoice(MenuItem.languageRow));
 		for (int i = 0; i < 3; i++)
-			assertFalse("pack " + i + " locked", PackScreen.packs[i].enabled);
+			assertFalse("pack " + i + " locked", PackScreen.packs[i].locked);
 	}
 
 	@Test
