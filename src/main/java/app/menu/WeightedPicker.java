@@ -9,7 +9,7 @@ import java.util.Random;
 
 public class WeightedPicker {
     public static  WeightedItem[] items;
-    public static  int defaultWeight =  5;
+    public static  int firstStorySlot =  5;
 
     /**
      * Replaces the shared static array. All 15 slots start with weight 0 and empty text, so none

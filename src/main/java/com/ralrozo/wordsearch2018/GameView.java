@@ -135,17 +135,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
 
     /**
      * Writes one picker entry of weight 10 for every story text except the last two, at slot
-     * defaultWeight + i. When any pack is locked, the last text is also written, at slot
-     * defaultWeight + length - 2 with weight 20, right after the others. The scroll text is rebuilt
+     * firstStorySlot + i. When any pack is locked, the last text is also written, at slot
+     * firstStorySlot + length - 2 with weight 20, right after the others. The scroll text is rebuilt
      * last so it sees these entries.
      */
     public static void updateLevelList() {
         for (int i = 0; i < PackScreen.storyTexts.length - 2; ++i) {
-            WeightedPicker.setItem(WeightedPicker.defaultWeight + i,
+            WeightedPicker.setItem(WeightedPicker.firstStorySlot + i,
                     PackScreen.storyTexts[i], 10.0f);
         }
         if (anyPackUnlocked()) {
-            WeightedPicker.setItem(WeightedPicker.defaultWeight + PackScreen.storyTexts.length - 2,
+            WeightedPicker.setItem(WeightedPicker.firstStorySlot + PackScreen.storyTexts.length - 2,
                     PackScreen.storyTexts[PackScreen.storyTexts.length - 1],
                     20.0f);
         }
