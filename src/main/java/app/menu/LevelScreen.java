@@ -122,7 +122,7 @@ public class LevelScreen {
         int count = PackScreen.achievedQuests.size() <= maxListItems ? PackScreen.achievedQuests
                 .size() : maxListItems, rows = 0;
         for (int i = 0; i < count; i++) {
-            String[] words = PackScreen.quests[PackScreen.achievedQuests.get(i)].iconName.split(" ");
+            String[] words = PackScreen.quests[PackScreen.achievedQuests.get(i)].achievedText.split(" ");
             // line starts at 1, so a quest whose text is empty still takes one row.
             int x = textLeft, line = 1;
             for (int j = 0; j < words.length; j++) {
@@ -265,7 +265,7 @@ public class LevelScreen {
                             listItemRegion.top, lineY + 5,
                             listItemRegion.bottom, listItemRegion.padding, true);
                 }
-                String[] words = PackScreen.quests[PackScreen.achievedQuests.get(i)].iconName.split(" ");
+                String[] words = PackScreen.quests[PackScreen.achievedQuests.get(i)].achievedText.split(" ");
                 int drawX = textLeft;
                 for (int j = 0; j < words.length; j++) {
                     float w = BitmapCache.toDesignX(bodyText.getFillPaint()

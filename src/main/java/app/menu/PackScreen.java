@@ -620,7 +620,7 @@ public class PackScreen {
 	public static void updatePackCounts() {
 		int activePackCount = 0;
 		for (int i = 0; i < quests.length; i++) {
-			if (quests[i].active) {
+			if (quests[i].achieved) {
 				activePackCount++;
 			}
 		}
@@ -804,7 +804,7 @@ public class PackScreen {
 
     // quests must be allocated with non-null entries before loadStrings runs. The title, achieved
     // and description arrays below also need at least quests.length slots by then.
-    public static ButtonSpec2[] quests;
+    public static Quest[] quests;
 
     // Quest texts by quest id
     static HashMap<String, String> questTexts;
@@ -1141,16 +1141,16 @@ public class PackScreen {
                                 return;
                             }
                             if (!colorBarsEnabled) {
-                                if (quests[questIndex].active) {
-                                    MessageBanner.show(quests[questIndex].iconName, 2500);
+                                if (quests[questIndex].achieved) {
+                                    MessageBanner.show(quests[questIndex].achievedText, 2500);
                                 } else {
-                                    MessageBanner.show(quests[questIndex].label, 2500);
+                                    MessageBanner.show(quests[questIndex].description, 2500);
                                 }
                             } else if (Integer.parseInt(SettingsMenu.getSelectedValue()) == 0) {
-                                if (quests[questIndex].active) {
-                                    MessageBanner.show(quests[questIndex].iconName, 2500);
+                                if (quests[questIndex].achieved) {
+                                    MessageBanner.show(quests[questIndex].achievedText, 2500);
                                 } else {
-                                    MessageBanner.show(quests[questIndex].label, 2500);
+                                    MessageBanner.show(quests[questIndex].description, 2500);
                                 }
                             }
                         }
@@ -1273,7 +1273,7 @@ public class PackScreen {
         // split takes a regular expression. "~" has no special meaning there, so lines split on
         // the literal tilde.
         final String test = new String("~");
-        final List<ButtonSpec2> temp = new ArrayList<ButtonSpec2>();
+        final List<Quest> temp = new ArrayList<Quest>();
         AssetManager assetManager = context.getAssets();
         try {
             InputStream inputStream;
@@ -1292,14 +1292,14 @@ public class PackScreen {
                     if (reference == null)
                         break;
                     String[] segments = reference.split(test);
-                    ButtonSpec2 button = new ButtonSpec2();
-                    button.imageName = segments[0];
-                    button.hint = segments[1];
-                    button.label = segments[2];
-                    button.iconName = segments[3];
+                    Quest button = new Quest();
+                    button.id = segments[0];
+                    button.title = segments[1];
+                    button.description = segments[2];
+                    button.achievedText = segments[3];
                     questTexts.put(segments[0], segments[2]);
                     // Each quest spans two data lines. The first holds
-                    // imageName~hint~label~iconName. The next non-blank, non-comment line holds a
+                    // id~title~description~achievedText. The next non-blank, non-comment line holds a
                     // drawable file name and four padding floats.
                     do {
                         reference = bufferedReader.readLine();
@@ -1326,7 +1326,7 @@ public class PackScreen {
         } finally {
             // This runs even after an IOException. quests therefore always ends up non-null,
             // holding every quest parsed before the failure, possibly none.
-            quests = new ButtonSpec2[temp.size()];
+            quests = new Quest[temp.size()];
             temp.toArray(quests);
         }
     }
@@ -1629,12 +1629,12 @@ public class PackScreen {
 		}					
 		
 		// This loop must run after the three quest loops because it copies their results. For each
-		// index, hint takes the title, iconName the achieved text and label the description.
+		// index, the quest takes its title, achieved text and description from them.
 		for (int index = 0; index < PackScreen.quests.length; index++)
 		{
-			quests[index].hint = PackScreen.questTitles[index];
-			quests[index].iconName = PackScreen.questAchievedTexts[index];
-			quests[index].label = PackScreen.questDescTexts[index];
+			quests[index].title = PackScreen.questTitles[index];
+			quests[index].achievedText = PackScreen.questAchievedTexts[index];
+			quests[index].description = PackScreen.questDescTexts[index];
 		}
 	}
 	
@@ -1755,7 +1755,7 @@ public class PackScreen {
 			rowBounds.right = BitmapCache.toPixelX(rowRight);
 			rowBounds.bottom = BitmapCache.toPixelY(rowBottom);
 
-			if (PackScreen.quests[i].active) // active entry
+			if (PackScreen.quests[i].achieved) // active entry
 			{
 				BitmapCache.drawImageAt(canvas, arrowRect.left, toggleX, offsetY, arrowRect.bottom, arrowRect.padding,
 						false);
@@ -1766,8 +1766,8 @@ public class PackScreen {
 				BitmapCache.drawRegionCentered(canvas, PackScreen.quests[i].left, iconX + (iconWidth / 2),
 						iconCenterY + offsetY + (iconHeight / 2), iconWidth, iconHeight, PackScreen.quests[i].padding.left,
 						PackScreen.quests[i].padding.top, PackScreen.quests[i].padding.right, PackScreen.quests[i].padding.bottom, true);
-				descText.drawText(canvas, PackScreen.quests[i].hint, descX, descY + offsetY);
-				rewardText.drawWrappedText(canvas, rowBounds, PackScreen.quests[i].iconName, 1);
+				descText.drawText(canvas, PackScreen.quests[i].title, descX, descY + offsetY);
+				rewardText.drawWrappedText(canvas, rowBounds, PackScreen.quests[i].achievedText, 1);
 			}
 			else // inactive entry, drawn faded
 			{
@@ -1781,8 +1781,8 @@ public class PackScreen {
 						strokePaint2);
 				// Faded entries use alpha pageIndex and strokePaint2 in place of the normal
 				// paints.
-				fadedDescText.drawTextWithAlpha(canvas, PackScreen.quests[i].hint, descX, descY + offsetY, pageIndex);
-				noticeText.drawWrappedTextAlpha(canvas, rowBounds, PackScreen.quests[i].label, 1, pageIndex);
+				fadedDescText.drawTextWithAlpha(canvas, PackScreen.quests[i].title, descX, descY + offsetY, pageIndex);
+				noticeText.drawWrappedTextAlpha(canvas, rowBounds, PackScreen.quests[i].description, 1, pageIndex);
 			}
 
 			offsetY += PackScreen.bonusCount;
@@ -5893,8 +5893,8 @@ setupButtons(ctx);
 	public static void setQuestAchieved(int q, boolean flag)
 	{
 		achievedQuests.add(q);
-		quests[q].active = flag;
-		questEditor.putBoolean("QUEST_ACHIEVED" + q, quests[q].active);
+		quests[q].achieved = flag;
+		questEditor.putBoolean("QUEST_ACHIEVED" + q, quests[q].achieved);
 		questEditor.commit();
 	}
 	
@@ -6335,7 +6335,7 @@ setupButtons(ctx);
         // Quest state is keyed by array position ("QUEST_ACHIEVED0", "QUEST_ACHIEVED1", ...).
         // Reordering or inserting quests moves saved progress onto a different quest.
         for (int i = 0; i < quests.length; i++) {
-            quests[i].active = questPrefs.getBoolean("QUEST_ACHIEVED" + i, false);
+            quests[i].achieved = questPrefs.getBoolean("QUEST_ACHIEVED" + i, false);
         }
         fillPaint2.setAlpha(fillAlpha);
         fillPaint2.setFilterBitmap(true);

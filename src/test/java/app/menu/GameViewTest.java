@@ -133,7 +133,7 @@ public class GameViewTest {
 		PackScreen.achievedQuests.add(0);
 		// Four words, each too wide to share a row with another: four rows.
 		String word = new String(new char[120]).replace('\0', 'w');
-		PackScreen.quests[0].iconName = word + " " + word + " " + word + " " + word;
+		PackScreen.quests[0].achievedText = word + " " + word + " " + word + " " + word;
 		final Set<Float> rows = new HashSet<>();
 		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)) {
 			@Override

@@ -118,8 +118,8 @@ public class PackScreenTest {
 		PackScreen.setQuestAchieved(3, true);
 
 		GameViewTest.buildMenu();
-		assertTrue(PackScreen.quests[3].active);
-		assertFalse(PackScreen.quests[4].active);
+		assertTrue(PackScreen.quests[3].achieved);
+		assertFalse(PackScreen.quests[4].achieved);
 	}
 
 	@Test

@@ -498,7 +498,7 @@ public class Achievements {
 	{
 		// Ids at or past the end of quests report false. Such an achievement would be re-sent to
 		// the controller on every call.
-		if (id < PackScreen.quests.length) return PackScreen.quests[id].active;
+		if (id < PackScreen.quests.length) return PackScreen.quests[id].achieved;
 		else return false;
 	}
 

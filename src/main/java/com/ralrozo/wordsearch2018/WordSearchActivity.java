@@ -192,7 +192,7 @@ public class WordSearchActivity extends Activity implements BillingManager.Billi
         extras.putInt("CURRENT_LEVEL", PackScreen.getCurrentLevel());
         int questsLeft = 0;
         for (int i = 0; i < PackScreen.quests.length; i++) {
-            if (!PackScreen.quests[i].active)
+            if (!PackScreen.quests[i].achieved)
                 questsLeft++;
         }
         extras.putInt("COMPELETED_QUEST", questsLeft);

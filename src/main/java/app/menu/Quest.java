@@ -5,7 +5,7 @@ import ui.transition.FloatBounds;
 /**
  * padding and margin are created here, so callers can set their fields directly.
  */
-public class ButtonSpec2
+public class Quest
 {
 	public int left;
 	public int top;
@@ -14,13 +14,13 @@ public class ButtonSpec2
 	
 	public FloatBounds margin;
 	
-	public String label;
-	public String iconName;
-	public String imageName;
-	public String hint;
+	public String description;
+	public String achievedText;
+	public String id;
+	public String title;
 	
-	public boolean active;
-	public ButtonSpec2()
+	public boolean achieved;
+	public Quest()
 	{
 		padding = new FloatBounds();
 		margin = new FloatBounds();
