@@ -17,7 +17,7 @@ public class ItemSpec
 	public boolean locked;
 	boolean selectable;
 	public boolean lockedAtStart;
-	public int maxValue;
+	public int packNumber;
 	
 	public int width;
 	public int height;

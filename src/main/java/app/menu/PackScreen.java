@@ -2062,10 +2062,10 @@ public class PackScreen {
 		{
 			ItemSpec thisPack = PackScreen.packs[i];
 			// Record layout:
-			// pack<maxValue>~caption~width~kind~title~colors[0]~colors[1]~locked~tag. A field
+			// pack<packNumber>~caption~width~kind~title~colors[0]~colors[1]~locked~tag. A field
 			// containing "~" would shift every later field when split.
 			textToBeSaved = "pack";
-			textToBeSaved += thisPack.maxValue;
+			textToBeSaved += thisPack.packNumber;
 			textToBeSaved += spaceChacter;
 			textToBeSaved += thisPack.caption;
 			textToBeSaved += spaceChacter;
@@ -2086,8 +2086,8 @@ public class PackScreen {
 		}
 		for (int j = 0; j < packInfoList.size(); j++)
 		{
-			// The key is the first field, "pack" plus maxValue, suffixed with "_L" and the
-			// selected subtitle. Two packs with the same maxValue write the same key, and the
+			// The key is the first field, "pack" plus packNumber, suffixed with "_L" and the
+			// selected subtitle. Two packs with the same packNumber write the same key, and the
 			// later one wins.
 			String packCategory = packInfoList.get(j).split("~")[0];
 			listPrefsEditor.putString(packCategory + "_L"+ SettingsMenu.items[ MenuItem.languageRow].selected, packInfoList.get(j));
@@ -3594,9 +3594,9 @@ setupButtons(ctx);
 
 					parts = data.split(separator);
 
-					// Field 0 keeps its "pack" prefix, so "pack15" gives a maxValue of 15. A
+					// Field 0 keeps its "pack" prefix, so "pack15" gives a packNumber of 15. A
 					// non-numeric field throws NumberFormatException.
-					pack.maxValue = Integer.parseInt(parts[0].replace("pack",
+					pack.packNumber = Integer.parseInt(parts[0].replace("pack",
 							""));
 					pack.caption = parts[1];
 					// The subtitle is null when the caption has no categoryInfo entry.
@@ -3632,7 +3632,7 @@ setupButtons(ctx);
 
 					parts = data.split(separator);
 
-					pack.maxValue = Integer.parseInt(parts[0].replace("pack",
+					pack.packNumber = Integer.parseInt(parts[0].replace("pack",
 							""));
 					pack.caption = parts[1];
 					pack.subtitle = categoryInfo.get(pack.caption);

@@ -48,7 +48,7 @@ public class PackScreenTest {
 		PackScreen.reloadPackMenu(RuntimeEnvironment.getApplication());
 
 		ItemSpec pack = PackScreen.packs[0];
-		assertEquals(15, pack.maxValue);
+		assertEquals(15, pack.packNumber);
 		assertEquals("Test Pack", pack.title);
 		assertEquals(PackScreen.categoryInfo.get("L0_CAT_3"), pack.subtitle);
 		assertEquals(20, pack.options.length);

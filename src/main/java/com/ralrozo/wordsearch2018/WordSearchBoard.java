@@ -184,7 +184,7 @@ public class WordSearchBoard {
          am.list(SettingsMenu.items[MenuItem.languageRow].getSelectedOption());
 
          // Asset path of the current level's word file
-         String levelName="packfiles/LANG"+SettingsMenu.items[MenuItem.languageRow].selected+"_P"+PackScreen.packs[PackScreen.getCurrentPackIndex()].maxValue+"_L"+PackScreen.getCurrentLevel()+".txt";
+         String levelName="packfiles/LANG"+SettingsMenu.items[MenuItem.languageRow].selected+"_P"+PackScreen.packs[PackScreen.getCurrentPackIndex()].packNumber+"_L"+PackScreen.getCurrentLevel()+".txt";
 
          // The asset path follows LANG<option>_P<pack>_L<level>.txt, e.g. option 1, pack 2, level
          // 5 gives packfiles/LANG1_P2_L5.txt.
