@@ -19,7 +19,7 @@ public class ItemSpec
 	public boolean lockedAtStart;
 	public int packNumber;
 	
-	public int width;
+	public int levelCount;
 	public int height;
 	
 	public float scale;

@@ -305,9 +305,9 @@ public class LevelScreen {
                 transitioning = false;
                 return;
             }
-            // options[current + 1] is read only below this level, so width must not exceed
+            // options[current + 1] is read only below this level, so levelCount must not exceed
             // options.length.
-            if (PackScreen.getCurrentLevel() == PackScreen.packs[PackScreen.getCurrentPackIndex()].width - 1
+            if (PackScreen.getCurrentLevel() == PackScreen.packs[PackScreen.getCurrentPackIndex()].levelCount - 1
                     && PackScreen.getCurrentPackIndex() + 1 < PackScreen.packs.length) {
                 PackScreen.setCurrentPackIndex(PackScreen
                         .getCurrentPackIndex() + 1);
@@ -322,7 +322,7 @@ public class LevelScreen {
             } else {
                 // No life is consumed here, because the player stays on the same level.
                 if (PackScreen.getCurrentLevel() >= PackScreen.packs[PackScreen
-                        .getCurrentPackIndex()].width - 1) {
+                        .getCurrentPackIndex()].levelCount - 1) {
                     PackScreen.setCurrentLevel(PackScreen.getCurrentLevel());
                     GameView.requestScreen(3);
                     GameView.setNextScene(2);
@@ -344,7 +344,7 @@ public class LevelScreen {
                 }
             }
         } else {
-            if (PackScreen.getCurrentLevel() == PackScreen.packs[PackScreen.getCurrentPackIndex()].width - 1
+            if (PackScreen.getCurrentLevel() == PackScreen.packs[PackScreen.getCurrentPackIndex()].levelCount - 1
                     && PackScreen.getCurrentPackIndex() + 1 < PackScreen.packs.length) {
                 PackScreen.setCurrentPackIndex(PackScreen.getCurrentPackIndex() + 1);
                 PackScreen.setCurrentLevel(0);
@@ -353,7 +353,7 @@ public class LevelScreen {
                 if (PackScreen.achievedQuests != null)
                     PackScreen.achievedQuests.clear();
             } else {
-                if (PackScreen.getCurrentLevel() >= PackScreen.packs[PackScreen.getCurrentPackIndex()].width - 1) {
+                if (PackScreen.getCurrentLevel() >= PackScreen.packs[PackScreen.getCurrentPackIndex()].levelCount - 1) {
                     PackScreen.setCurrentLevel(PackScreen.getCurrentLevel());
                     GameView.requestScreen(3);
                     GameView.setNextScene(2);

@@ -607,8 +607,9 @@ public class PackScreen {
 			levelCount = 0;
 		}
 		// packs must be non-empty and currentPackIndex in range, otherwise this index throws. The
-		// stored value is the current pack's width, keyed by the selected value from SettingsMenu.
-		prefsEditor.putInt(SettingsMenu.getSelectedValue() + "maxlevels" + getCurrentPackIndex(), packs[getCurrentPackIndex()].width);
+		// stored value is the current pack's levelCount, keyed by the selected value from
+		// SettingsMenu.
+		prefsEditor.putInt(SettingsMenu.getSelectedValue() + "maxlevels" + getCurrentPackIndex(), packs[getCurrentPackIndex()].levelCount);
 		prefsEditor.commit();
 		unlockedLevelCount = unlockedPackCount;
 		totalScore = levelTotal2;
@@ -669,14 +670,14 @@ public class PackScreen {
 		return bonusLevelCount;
 	}
 
-	// Replaces every options array with fresh ItemOption objects sized to the pack's width. This
-	// discards any locked, index or weight values already loaded, so it must come before
+	// Replaces every options array with fresh ItemOption objects sized to the pack's levelCount.
+	// This discards any locked, index or weight values already loaded, so it must come before
 	// loadPackLocks and updateLevelTotals.
 	public static void loadLevelFailCounts() {
 
 		for (int i = 0; i < packs.length; i++) {
 
-			packs[i].options = new ItemOption[packs[i].width];
+			packs[i].options = new ItemOption[packs[i].levelCount];
 
 			for (int j = 0; j < packs[i].options.length; j++) {
 				packs[i].options[j] = new ItemOption();
@@ -914,10 +915,10 @@ public class PackScreen {
     public static void resetScrollPositions() {
         if (packs == null) return;
         // If the current pack index is out of range, the previous value is kept. For example,
-        // design height 800, width 20 and cellHeight 60 give 800 - 95 - 1200 = -495.
+        // design height 800, levelCount 20 and cellHeight 60 give 800 - 95 - 1200 = -495.
         if (getCurrentPackIndex() < packs.length)
             flingMinX = BitmapCache.getDesignHeight() - 95
-                    - packs[getCurrentPackIndex()].width * cellHeight;
+                    - packs[getCurrentPackIndex()].levelCount * cellHeight;
         flingMaxX = BitmapCache.getDesignHeight() - 95 - packs.length
                 * itemHeight;
         flingMaxXPanel = BitmapCache.getDesignHeight() - 95 - quests.length
@@ -995,7 +996,7 @@ public class PackScreen {
     }
 
     public static void scrollToCurrentLevel() {
-        int topY = levelBaseY - packs[getCurrentPackIndex()].width
+        int topY = levelBaseY - packs[getCurrentPackIndex()].levelCount
                 * cellHeight;
         // Scrolling stops two rows above the current level, clamped at the first row. For example,
         // priority 5 and cellHeight 60 end the scroll 180 pixels above levelBaseY.
@@ -1006,10 +1007,10 @@ public class PackScreen {
         autoScrolling = false;
         float endPosition = topY + distYpix
                 + packs[getCurrentPackIndex()].priority * cellHeight;
-        int skipped = packs[getCurrentPackIndex()].width - packs[getCurrentPackIndex()].priority;
+        int skipped = packs[getCurrentPackIndex()].levelCount - packs[getCurrentPackIndex()].priority;
         // A pack shorter than the list area scrolls all the way to levelBaseY.
-        if (packs[getCurrentPackIndex()].width * cellHeight < listArea.height()) {
-            topY = levelBaseY - packs[getCurrentPackIndex()].width
+        if (packs[getCurrentPackIndex()].levelCount * cellHeight < listArea.height()) {
+            topY = levelBaseY - packs[getCurrentPackIndex()].levelCount
                     * cellHeight;
             distYpix = levelBaseY - topY;
             levelScroller.startScroll(0, topY, 0, distYpix, 2000);
@@ -1020,12 +1021,12 @@ public class PackScreen {
             return;
         } else {
             // If either comparison is exactly equal, no scroll starts.
-            if (packs[getCurrentPackIndex()].width * cellHeight > listArea.height()
+            if (packs[getCurrentPackIndex()].levelCount * cellHeight > listArea.height()
                     && endPosition + skipped * cellHeight < listArea.bottom) {
-                topY = levelBaseY - packs[getCurrentPackIndex()].width
+                topY = levelBaseY - packs[getCurrentPackIndex()].levelCount
                         * cellHeight;
                 distYpix = listArea.bottom
-                        - packs[getCurrentPackIndex()].width * cellHeight
+                        - packs[getCurrentPackIndex()].levelCount * cellHeight
                         - topY;
                 levelScroller.startScroll(0, topY, 0, distYpix, 2000);
                 return;
@@ -1053,7 +1054,7 @@ public class PackScreen {
 
     public static void unlockNextLevel() {
         // The last level of a pack has no next level to unlock.
-        if (getCurrentLevel() < packs[getCurrentPackIndex()].width - 1) {
+        if (getCurrentLevel() < packs[getCurrentPackIndex()].levelCount - 1) {
             if (GameView.tilesEnabled)
                 prefsEditor.putBoolean(SettingsMenu.getSelectedValue()
                                 + "lockpack" + getCurrentPackIndex() + "level"
@@ -1871,7 +1872,7 @@ public class PackScreen {
 		String captionLabel = PackScreen.columnLabel2;
 		String lockText = PackScreen.lockedLabel;
 
-		for (int i = 0; i < packs[PackScreen.getCurrentPackIndex()].width; i++)
+		for (int i = 0; i < packs[PackScreen.getCurrentPackIndex()].levelCount; i++)
 		{
 			// The row is drawn if any part of it lies between listArea.top and listArea.bottom.
 			// screenY still advances for hidden rows so the later rows keep their positions.
@@ -1956,7 +1957,7 @@ public class PackScreen {
 		// Extra rows shown after the pack's levels
 		if (MenuItem.isExtraRowsShown())
 		{
-			// Extra rows are numbered after the pack's levels. For example, width 20 with
+			// Extra rows are numbered after the pack's levels. For example, levelCount 20 with
 			// extraRowCount 3 gives 21, 22 and 23. They always show a score of "0" and are drawn
 			// faded.
 			for (int j = 1; j < PackScreen.extraRowCount + 1; j++)
@@ -1980,7 +1981,7 @@ public class PackScreen {
 							PackScreen.barCardArea.right, PackScreen.barCardArea.bottom, borderPaint);
 
 					modeText.drawTextWithAlpha(canvas, recordLabel, valueX, valueY + screenY, pageIndex);
-					timeText.drawTextWithAlpha(canvas, (packs[PackScreen.getCurrentPackIndex()].width + j)
+					timeText.drawTextWithAlpha(canvas, (packs[PackScreen.getCurrentPackIndex()].levelCount + j)
 							+ "", indexX, indexY + screenY, pageIndex);
 					starsText.drawTextWithAlpha(canvas, captionLabel, subtitleX, subtitleY + screenY, pageIndex);
 					movesText.drawTextWithAlpha(canvas, "0", titleX, titleY + screenY, pageIndex);
@@ -2062,14 +2063,14 @@ public class PackScreen {
 		{
 			ItemSpec thisPack = PackScreen.packs[i];
 			// Record layout:
-			// pack<packNumber>~caption~width~kind~title~colors[0]~colors[1]~locked~tag. A field
+			// pack<packNumber>~caption~levelCount~kind~title~colors[0]~colors[1]~locked~tag. A field
 			// containing "~" would shift every later field when split.
 			textToBeSaved = "pack";
 			textToBeSaved += thisPack.packNumber;
 			textToBeSaved += spaceChacter;
 			textToBeSaved += thisPack.caption;
 			textToBeSaved += spaceChacter;
-			textToBeSaved += thisPack.width;
+			textToBeSaved += thisPack.levelCount;
 			textToBeSaved += spaceChacter;
 			textToBeSaved += thisPack.kind;
 			textToBeSaved += spaceChacter;
@@ -2367,9 +2368,9 @@ public class PackScreen {
 			packs = new ItemSpec[packList.size()];
 			packList.toArray(packs);
 			for(int i = 0; i < packs.length; i++){
-				// The stored maxlevels value per pack index overrides the width from loadPacks.
-				// The loaded width is the default.
-				packs[i].width = packLockPrefs.getInt(SettingsMenu.getSelectedValue() + "maxlevels" + i, packs[i].width);
+				// The stored maxlevels value per pack index overrides the levelCount from loadPacks.
+				// The loaded levelCount is the default.
+				packs[i].levelCount = packLockPrefs.getInt(SettingsMenu.getSelectedValue() + "maxlevels" + i, packs[i].levelCount);
 				packs[i].locked = packs[i].lockedAtStart;
 			}
 			// Rank 0 loads 22 categories and every other rank loads 19, all into the cache that
@@ -2665,7 +2666,7 @@ public class PackScreen {
         // Lower scroll limits of the level grid, the pack list and the quest list
         if (getCurrentPackIndex() < packs.length)
             flingMinX = BitmapCache.getDesignHeight() - 85
-                    - (packs[getCurrentPackIndex()].width + 1 + extraRowCount) * cellHeight;
+                    - (packs[getCurrentPackIndex()].levelCount + 1 + extraRowCount) * cellHeight;
 
         flingMaxX = BitmapCache.getDesignHeight() - 85 - packs.length * itemHeight;
         flingMaxXPanel = BitmapCache.getDesignHeight() - 85 - quests.length * bonusCount;
@@ -2802,7 +2803,7 @@ public class PackScreen {
                     }
                 }
                 if (activeScrollMode == 2) {
-                    int levelBottom = listArea.bottom - (packs[getCurrentPackIndex()].width + extraRowCount) * cellHeight;
+                    int levelBottom = listArea.bottom - (packs[getCurrentPackIndex()].levelCount + extraRowCount) * cellHeight;
                     if (infoTop > levelBaseY) {
                         levelScroller.startScroll(0, infoTop, 0, levelBaseY - infoTop, TRANSITION_DURATION_MS);
                         // Returning here skips the snap checks of the grid and option panels for
@@ -3566,7 +3567,7 @@ setupButtons(ctx);
 	public static int highlightTarget;
 	public static boolean showFooterShadow = true;
 
-	// Each stored pack is a '~'-separated record: id, caption, width, kind,
+	// Each stored pack is a '~'-separated record: id, caption, levelCount, kind,
 	// title, two color values, locked-at-start flag and, when set, a tag.
 	private static void loadPacks(ArrayList<ItemSpec> packList) {
 		int i, j;
@@ -3602,7 +3603,7 @@ setupButtons(ctx);
 					// The subtitle is null when the caption has no categoryInfo entry.
 					pack.subtitle = categoryInfo.get(pack.caption);
 
-					pack.width = Integer.parseInt(parts[2]);
+					pack.levelCount = Integer.parseInt(parts[2]);
 					pack.kind = Integer.parseInt(parts[3]);
 					pack.title = new String(parts[4]);
 					pack.colors = new int[2];
@@ -3637,7 +3638,7 @@ setupButtons(ctx);
 					pack.caption = parts[1];
 					pack.subtitle = categoryInfo.get(pack.caption);
 
-					pack.width = Integer.parseInt(parts[2]);
+					pack.levelCount = Integer.parseInt(parts[2]);
 					pack.kind = Integer.parseInt(parts[3]);
 					pack.title = new String(parts[4]);
 					pack.colors = new int[2];
@@ -3797,12 +3798,12 @@ setupButtons(ctx);
 		}
 
 		// rows just past the pack's list show the hint
-		if (((touchY - infoTop) / cellHeight) > ((packs[getCurrentPackIndex()].width - 1) + 0)
-				&& ((touchY - infoTop) / cellHeight) < (packs[getCurrentPackIndex()].width + extraRowCount)) {
+		if (((touchY - infoTop) / cellHeight) > ((packs[getCurrentPackIndex()].levelCount - 1) + 0)
+				&& ((touchY - infoTop) / cellHeight) < (packs[getCurrentPackIndex()].levelCount + extraRowCount)) {
 				MessageBanner.show(hintText, 2500);
 				return false;
 
-		} else if (((touchY - infoTop) / cellHeight) > ((packs[getCurrentPackIndex()].width - 1) + 0)) {
+		} else if (((touchY - infoTop) / cellHeight) > ((packs[getCurrentPackIndex()].levelCount - 1) + 0)) {
 			return false;
 		}
 

@@ -74,7 +74,7 @@ public class LevelWordPicker
 	{
 		int index = PackScreen.getCurrentPackIndex();
 		// Saved before the menu reload so the reload shows the new bonus.
-		PackScreen.packs[index].width += 25;
+		PackScreen.packs[index].levelCount += 25;
 		PackScreen.savePackInfo(c);
 		PackScreen.reloadPackMenu(c);
 	}
