@@ -48,7 +48,7 @@ public class ActivityControllerTest {
 		app.getSharedPreferences("scrPref", 0).edit().clear().commit();
 		startGame(true);
 
-		assertEquals(4321, PackScreen.packs[0].options[1].index);
+		assertEquals(4321, PackScreen.packs[0].options[1].bestScore);
 	}
 
 	@Test

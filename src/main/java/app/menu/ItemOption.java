@@ -5,10 +5,10 @@ package app.menu;
  */
 public class ItemOption
 {
-	public int index;
-	public int values[];
-	public float weight;
+	public int bestScore;
+	public int starThresholds[];
+	public float stars;
 	public boolean locked;
-	public boolean checked;
-	int rank;
+	public boolean played;
+	int failCount;
 }

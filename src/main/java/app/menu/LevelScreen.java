@@ -732,13 +732,13 @@ public class LevelScreen {
                 drawScoreCounter(canvas);
                 int starRating;
                 // Timed levels take the star count from timedValue; others derive it from the
-                // score target and the level's values.
+                // score target and the level's starThresholds.
                 if (timedMode) {
                     starRating = PackScreen.timedValue;
                 } else {
                     starRating = (int) PackScreen.starRating(scoreTarget,
                             PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen
-                                    .getCurrentLevel()].values);
+                                    .getCurrentLevel()].starThresholds);
                 }
                 float progressFraction = starRating / 3f;
                 Bounds progressBounds = progressRegion;

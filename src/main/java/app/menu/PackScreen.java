@@ -595,11 +595,11 @@ public class PackScreen {
 				unlockedPackCount += packs[i].height;
 
 			// counts the levels completed in a row from the first level of the pack
-			for (int j = 0; j < packs[i].options.length && packs[i].options[j].index > 1; j++) {
+			for (int j = 0; j < packs[i].options.length && packs[i].options[j].bestScore > 1; j++) {
 				totalLevelCount++;
 				levelCount++;
-				// Each weight is truncated separately, so weights of 2.7 and 2.7 add 4, not 5.
-				levelTotal2 += (int) packs[i].options[j].weight;
+				// Each stars value is truncated separately, so ratings of 2.7 and 2.7 add 4, not 5.
+				levelTotal2 += (int) packs[i].options[j].stars;
 			}
 			// priority holds this pack's leading run length. levelCount is cleared so the next
 			// pack starts from zero, while totalLevelCount keeps accumulating.
@@ -671,7 +671,7 @@ public class PackScreen {
 	}
 
 	// Replaces every options array with fresh ItemOption objects sized to the pack's levelCount.
-	// This discards any locked, index or weight values already loaded, so it must come before
+	// This discards any locked, bestScore or stars values already loaded, so it must come before
 	// loadPackLocks and updateLevelTotals.
 	public static void loadLevelFailCounts() {
 
@@ -683,7 +683,7 @@ public class PackScreen {
 				packs[i].options[j] = new ItemOption();
 
 				// A missing key reads as 0 failures.
-				packs[i].options[j].rank = prefs.getInt("LEVEL_FAILED_COUNT" + i + j, 0);
+				packs[i].options[j].failCount = prefs.getInt("LEVEL_FAILED_COUNT" + i + j, 0);
 
 			}
 		}
@@ -877,13 +877,13 @@ public class PackScreen {
         for (int i1 = 0, len1 = packs.length; i1 < len1; i1++) {
             for (int i2 = 0, len2 = packs[i1].options.length; i2 < len2; i2++) {
                 if (GameView.tilesEnabled) {
-                    packs[i1].options[i2].index = gamePrefs.getInt(SettingsMenu.getSelectedValue() + "pack" + i1 + "level" + i2, 0, false);
-                    packs[i1].options[i2].weight = prefs.getFloat(SettingsMenu.getSelectedValue() + "pack" + i1 + "level" + i2 + "_Stars", 0);
-                    packs[i1].options[i2].checked = prefs.getBoolean(SettingsMenu.getSelectedValue() + "pack" + i1 + "level" + i2 + "_Played", false);
+                    packs[i1].options[i2].bestScore = gamePrefs.getInt(SettingsMenu.getSelectedValue() + "pack" + i1 + "level" + i2, 0, false);
+                    packs[i1].options[i2].stars = prefs.getFloat(SettingsMenu.getSelectedValue() + "pack" + i1 + "level" + i2 + "_Stars", 0);
+                    packs[i1].options[i2].played = prefs.getBoolean(SettingsMenu.getSelectedValue() + "pack" + i1 + "level" + i2 + "_Played", false);
                 } else {
-                    packs[i1].options[i2].index = gamePrefs.getInt(SettingsMenu.getSelectedText() + "pack" + i1 + "level" + i2, 0, false);
-                    packs[i1].options[i2].weight = prefs.getFloat(SettingsMenu.getSelectedValue() + "pack" + i1 + "level" + i2 + "_Stars", 0);
-                    packs[i1].options[i2].checked = prefs.getBoolean(SettingsMenu.getSelectedValue() + "pack" + i1 + "level" + i2 + "_Played", false);
+                    packs[i1].options[i2].bestScore = gamePrefs.getInt(SettingsMenu.getSelectedText() + "pack" + i1 + "level" + i2, 0, false);
+                    packs[i1].options[i2].stars = prefs.getFloat(SettingsMenu.getSelectedValue() + "pack" + i1 + "level" + i2 + "_Stars", 0);
+                    packs[i1].options[i2].played = prefs.getBoolean(SettingsMenu.getSelectedValue() + "pack" + i1 + "level" + i2 + "_Played", false);
                 }
             }
             // This is computed after this pack's options have been read, so it sees the loaded
@@ -904,7 +904,7 @@ public class PackScreen {
                     break;
                 }
                 if (j == packs[i].options.length - 1) {
-                    if (packs[i].options[j].index > 0) {
+                    if (packs[i].options[j].bestScore > 0) {
                         packs[i].selectable = true;
                     }
                 }
@@ -960,7 +960,7 @@ public class PackScreen {
             for (int j = 0, len2 = packs[i].options.length; j < len2; j++) {
                 int bestStars = prefs.getInt(
                         packValue + "star_pack" + i + "level" + j, 0);
-                packs[i].options[j].weight = bestStars;
+                packs[i].options[j].stars = bestStars;
             }
         }
         computeLevelAverages();
@@ -1901,7 +1901,7 @@ public class PackScreen {
 					modeText.drawTextWithAlpha(canvas, recordLabel, valueX, valueY + screenY, pageIndex);
 					timeText.drawTextWithAlpha(canvas, (i + 1) + "", indexX, indexY + screenY, pageIndex);
 					starsText.drawTextWithAlpha(canvas, captionLabel, subtitleX, subtitleY + screenY, pageIndex);
-					movesText.drawTextWithAlpha(canvas, "" + packs[PackScreen.getCurrentPackIndex()].options[i].index, titleX, titleY + screenY, pageIndex);
+					movesText.drawTextWithAlpha(canvas, "" + packs[PackScreen.getCurrentPackIndex()].options[i].bestScore, titleX, titleY + screenY, pageIndex);
 
 					BitmapCache.drawSubImagePaint(canvas, helpButton.left, barX + helpButton.top, screenY + helpButton.right, helpButton.bottom, helpButton.padding, PackScreen.barCardArea.left, PackScreen.barCardArea.top,
 							PackScreen.barCardArea.right, PackScreen.barCardArea.bottom, borderPaint);
@@ -1911,7 +1911,7 @@ public class PackScreen {
 				{
 					// A score of 0 marks a level not yet reached. It shows the lock text instead
 					// of the star bar, caption and score.
-					boolean isUnlocked = (packs[PackScreen.getCurrentPackIndex()].options[i].index == 0) ? false : true;
+					boolean isUnlocked = (packs[PackScreen.getCurrentPackIndex()].options[i].bestScore == 0) ? false : true;
 
 					if (PackScreen.colorBarsEnabled)
 					{
@@ -1927,8 +1927,8 @@ public class PackScreen {
 						BitmapCache.drawImageAt(canvas, packButton.left, barX, screenY, barHeight, barHeight2, true);
 					}
 					// filled part of the star bar, a third per star
-					lineBottom = ((barBounds.bottom / 3.0f) * packs[PackScreen.getCurrentPackIndex()].options[i].weight);
-					fixedTop = 0 + (((barColors.right - barColors.left) / 3.0f) * packs[PackScreen.getCurrentPackIndex()].options[i].weight);
+					lineBottom = ((barBounds.bottom / 3.0f) * packs[PackScreen.getCurrentPackIndex()].options[i].stars);
+					fixedTop = 0 + (((barColors.right - barColors.left) / 3.0f) * packs[PackScreen.getCurrentPackIndex()].options[i].stars);
 					if (isUnlocked)
 					{
 						BitmapCache.drawSubImage(canvas, helpButton.left, barX + helpButton.top, screenY + helpButton.right, helpButton.bottom, helpButton.padding, PackScreen.barCardArea.left,
@@ -1941,7 +1941,7 @@ public class PackScreen {
 					if (isUnlocked)
 					{
 						starsText.drawTextWithAlpha(canvas, captionLabel, subtitleX, subtitleY + screenY, 255);
-						movesText.drawTextWithAlpha(canvas, "" + packs[PackScreen.getCurrentPackIndex()].options[i].index, titleX, titleY + screenY, 255);
+						movesText.drawTextWithAlpha(canvas, "" + packs[PackScreen.getCurrentPackIndex()].options[i].bestScore, titleX, titleY + screenY, 255);
 					} 
 					else
 					{
@@ -2486,8 +2486,8 @@ public class PackScreen {
 		int count = 0;
 		float totalStars = 0;
 		for(int i=0; i<packs[packIndex].options.length; i++){
-			if(packs[packIndex].options[i].index > 0){
-				totalStars += packs[packIndex].options[i].weight;
+			if(packs[packIndex].options[i].bestScore > 0){
+				totalStars += packs[packIndex].options[i].stars;
 				count++;
 			}
 		}
@@ -2503,23 +2503,23 @@ public class PackScreen {
 			// otherwise. Star keys below always use getSelectedValue. A score is stored only when
 			// it beats the saved one.
 			if (score > gamePrefs.getInt(SettingsMenu.getSelectedValue() + "pack" + PackScreen.getCurrentPackIndex() + "level" + PackScreen.getCurrentLevel(), 0, false)) {
-				packs[getCurrentPackIndex()].options[getCurrentLevel()].index = score;
+				packs[getCurrentPackIndex()].options[getCurrentLevel()].bestScore = score;
 				packs[getCurrentPackIndex()].height = sumCounts(packs[getCurrentPackIndex()].options);
 				gamePrefs.setInt(SettingsMenu.getSelectedValue() + "pack" + PackScreen.getCurrentPackIndex() + "level" + PackScreen.getCurrentLevel(), score, true);
 			}
 		}else{
 			if (score > gamePrefs.getInt(SettingsMenu.getSelectedText() + "pack" + PackScreen.getCurrentPackIndex() + "level" + PackScreen.getCurrentLevel(), 0, false)) {
-				packs[getCurrentPackIndex()].options[getCurrentLevel()].index = score;
+				packs[getCurrentPackIndex()].options[getCurrentLevel()].bestScore = score;
 				packs[getCurrentPackIndex()].height = sumCounts(packs[getCurrentPackIndex()].options);
 				gamePrefs.setInt(SettingsMenu.getSelectedText() + "pack" + PackScreen.getCurrentPackIndex() + "level" + PackScreen.getCurrentLevel(), score, true);
 			}
 		}
 			
-		float stars = starRating(score, packs[getCurrentPackIndex()].options[getCurrentLevel()].values);
+		float stars = starRating(score, packs[getCurrentPackIndex()].options[getCurrentLevel()].starThresholds);
 		// Stars and the _Played flag are written only when the new rating beats the stored one, so
 		// a level replayed with fewer stars keeps its old values.
 		if(stars > prefs.getFloat(SettingsMenu.getSelectedValue() + "pack" + PackScreen.getCurrentPackIndex() + "level" + PackScreen.getCurrentLevel()+"_Stars", 0)){
-			packs[getCurrentPackIndex()].options[getCurrentLevel()].weight = stars;
+			packs[getCurrentPackIndex()].options[getCurrentLevel()].stars = stars;
 			prefsEditor2.putFloat(SettingsMenu.getSelectedValue() + "pack" + PackScreen.getCurrentPackIndex() + "level" + PackScreen.getCurrentLevel()+"_Stars", stars);
 			prefsEditor2.putBoolean(SettingsMenu.getSelectedValue() + "pack" + PackScreen.getCurrentPackIndex() + "level" + PackScreen.getCurrentLevel()+"_Played", true);
 			prefsEditor2.commit();
@@ -3153,8 +3153,8 @@ public class PackScreen {
 
             // Average the ratings of the leading entries that have a positive id
             for (int j = 0; j < packs[i].options.length; j++) {
-                if (packs[i].options[j].index > 0) {
-                    scale += packs[i].options[j].weight;
+                if (packs[i].options[j].bestScore > 0) {
+                    scale += packs[i].options[j].stars;
                     count++;
                 } else { break; }
             }
@@ -3663,7 +3663,7 @@ setupButtons(ctx);
 		int total = 0;
 		for (int k = 0; k < options.length; k++) {
 			// The index fields are summed as int, so a very large total wraps around.
-			total += options[k].index;
+			total += options[k].bestScore;
 		}
 		return total;
 	}

@@ -89,7 +89,7 @@ public class GameViewTest {
 		PackScreen.setCurrentLevel(0);
 		// The star thresholds as the board sets them when the level is played; 1500 is worth two
 		// of the three stars.
-		PackScreen.packs[0].options[0].values = new int[] { 1000, 2000 };
+		PackScreen.packs[0].options[0].starThresholds = new int[] { 1000, 2000 };
 		int score = 1500;
 		LevelScreen.setScreenState(1);
 		LevelScreen.setScoreTarget(score);

@@ -74,7 +74,7 @@ public class PackScreenTest {
 
 		GameViewTest.buildMenu();
 		assertFalse(PackScreen.packs[0].options[24].locked);
-		assertEquals(124, PackScreen.packs[0].options[24].index);
+		assertEquals(124, PackScreen.packs[0].options[24].bestScore);
 		assertFalse(PackScreen.packs[1].locked);
 	}
 
@@ -84,15 +84,15 @@ public class PackScreenTest {
 		PackScreen.setCurrentPackIndex(0);
 		PackScreen.setCurrentLevel(0);
 		ItemOption level = PackScreen.packs[0].options[0];
-		level.values = new int[] {100, 200};
+		level.starThresholds = new int[] {100, 200};
 
 		PackScreen.onLevelCompleted(150);
-		assertEquals(2f, level.weight, 0);
+		assertEquals(2f, level.stars, 0);
 		PackScreen.onLevelCompleted(250);
-		assertEquals(3f, level.weight, 0);
+		assertEquals(3f, level.stars, 0);
 		// A replay with fewer stars keeps the best rating.
 		PackScreen.onLevelCompleted(50);
-		assertEquals(3f, level.weight, 0);
+		assertEquals(3f, level.stars, 0);
 	}
 
 	@Test
@@ -102,11 +102,11 @@ public class PackScreenTest {
 		try {
 			PackScreen.setCurrentPackIndex(0);
 			PackScreen.setCurrentLevel(0);
-			PackScreen.packs[0].options[0].values = new int[] {100, 200};
+			PackScreen.packs[0].options[0].starThresholds = new int[] {100, 200};
 			PackScreen.onLevelCompleted(150);
 
 			PackScreen.reloadPackMenu(RuntimeEnvironment.getApplication());
-			assertTrue(PackScreen.packs[0].options[0].checked);
+			assertTrue(PackScreen.packs[0].options[0].played);
 		} finally {
 			GameView.tilesEnabled = true;
 		}

@@ -185,7 +185,7 @@ public class Achievements {
 		int count = 0;
 		for (int i = 0; i < PackScreen.packs.length; i++) {
 			for (int j = 0; j < PackScreen.packs[i].options.length; j++) {
-				if (PackScreen.packs[i].options[j].weight == 3.0f) {
+				if (PackScreen.packs[i].options[j].stars == 3.0f) {
 					count++;
 				}
 				
@@ -203,7 +203,7 @@ public class Achievements {
 		int count = 0;
 		for (int i = 0; i < PackScreen.packs.length; i++) {
 			for (int j = 0; j < PackScreen.packs[i].options.length; j++) {
-				if (PackScreen.packs[i].options[j].weight == 3.0f) {
+				if (PackScreen.packs[i].options[j].stars == 3.0f) {
 					count++;
 				}
 				
@@ -220,7 +220,7 @@ public class Achievements {
 		int count = 0;
 		for (int i = 0; i < PackScreen.packs.length; i++) {
 			for (int j = 0; j < PackScreen.packs[i].options.length; j++) {
-				if (PackScreen.packs[i].options[j].weight == 3.0f) {
+				if (PackScreen.packs[i].options[j].stars == 3.0f) {
 					count++;
 				}
 				
@@ -243,7 +243,7 @@ public class Achievements {
 			int count = 0;
 			for (int j = 0; j < PackScreen.packs[i].options.length; j++) {
 				// Any enabled value of 1 or more counts as a completed level.
-				if (PackScreen.packs[i].options[j].index >= 1) {
+				if (PackScreen.packs[i].options[j].bestScore >= 1) {
 					count++;
 				}
 				
@@ -264,7 +264,7 @@ public class Achievements {
 		for (int i = 0; i < PackScreen.packs.length; i++) {
 			int count = 0;
 			for (int j = 0; j < PackScreen.packs[i].options.length; j++) {
-				if (PackScreen.packs[i].options[j].index >= 1) {
+				if (PackScreen.packs[i].options[j].bestScore >= 1) {
 					count++;
 				}
 				
@@ -284,7 +284,7 @@ public class Achievements {
 		for (int i = 0; i < PackScreen.packs.length; i++) {
 			int count = 0;
 			for (int j = 0; j < PackScreen.packs[i].options.length; j++) {
-				if (PackScreen.packs[i].options[j].index >= 1) {
+				if (PackScreen.packs[i].options[j].bestScore >= 1) {
 					count++;
 				}
 				
@@ -323,7 +323,7 @@ public class Achievements {
 	{
 		int currentPackIndex = PackScreen.getCurrentPackIndex();
 		int selection = PackScreen.getCurrentLevel();
-		return PackScreen.packs[currentPackIndex].options[selection].weight == 3.0f;
+		return PackScreen.packs[currentPackIndex].options[selection].stars == 3.0f;
 	}
 
 	public static boolean hasFiftyThreeStarLevels() 
@@ -331,7 +331,7 @@ public class Achievements {
 		int count = 0;
 		for (int i = 0; i < PackScreen.packs.length; i++) {
 			for (int j = 0; j < PackScreen.packs[i].options.length; j++) {
-				if (PackScreen.packs[i].options[j].weight == 3.0f) {
+				if (PackScreen.packs[i].options[j].stars == 3.0f) {
 					count++;
 				}
 				
@@ -349,7 +349,7 @@ public class Achievements {
 		int count = 0;
 		for (int i = 0; i < PackScreen.packs.length; i++) {
 			for (int j = 0; j < PackScreen.packs[i].options.length; j++) {
-				if (PackScreen.packs[i].options[j].weight == 3.0f) {
+				if (PackScreen.packs[i].options[j].stars == 3.0f) {
 					count++;
 				}
 				
@@ -371,7 +371,7 @@ public class Achievements {
 		int count = 0;
 		for (int i = 0; i < PackScreen.packs.length; i++) {
 			for (int j = 0; j < PackScreen.packs[i].options.length; j++) {
-				if (PackScreen.packs[i].options[j].index >= 1) {
+				if (PackScreen.packs[i].options[j].bestScore >= 1) {
 					count++;
 				}
 				
@@ -389,7 +389,7 @@ public class Achievements {
 		int count = 0;
 		for (int i = 0; i < PackScreen.packs.length; i++) {
 			for (int j = 0; j < PackScreen.packs[i].options.length; j++) {
-				if (PackScreen.packs[i].options[j].index >= 1) {
+				if (PackScreen.packs[i].options[j].bestScore >= 1) {
 					count++;
 				}
 				
@@ -407,7 +407,7 @@ public class Achievements {
 		int count = 0;
 		for (int i = 0; i < PackScreen.packs.length; i++) {
 			for (int j = 0; j < PackScreen.packs[i].options.length; j++) {
-				if (PackScreen.packs[i].options[j].index >= 1) {
+				if (PackScreen.packs[i].options[j].bestScore >= 1) {
 					count++;
 				}
 				
@@ -425,7 +425,7 @@ public class Achievements {
 		int count = 0;
 		for (int i = 0; i < PackScreen.packs.length; i++) {
 			for (int j = 0; j < PackScreen.packs[i].options.length; j++) {
-				if (PackScreen.packs[i].options[j].index >= 1) {
+				if (PackScreen.packs[i].options[j].bestScore >= 1) {
 					count++;
 				}
 				
@@ -474,7 +474,7 @@ public class Achievements {
 		// the selected level, not on totals.
 		int currentPackIndex = PackScreen.getCurrentPackIndex();
 		int selection = PackScreen.getCurrentLevel();
-		int enabled = PackScreen.packs[currentPackIndex].options[selection].index;
+		int enabled = PackScreen.packs[currentPackIndex].options[selection].bestScore;
 		return enabled >= 150000;
 	}
 	
@@ -482,7 +482,7 @@ public class Achievements {
 	{
 		int currentPackIndex = PackScreen.getCurrentPackIndex();
 		int selection = PackScreen.getCurrentLevel();
-		int enabled = PackScreen.packs[currentPackIndex].options[selection].index;
+		int enabled = PackScreen.packs[currentPackIndex].options[selection].bestScore;
 		return enabled >= 200000;
 	}
 	
@@ -490,7 +490,7 @@ public class Achievements {
 	{
 		int currentPackIndex = PackScreen.getCurrentPackIndex();
 		int selection = PackScreen.getCurrentLevel();
-		int enabled = PackScreen.packs[currentPackIndex].options[selection].index;
+		int enabled = PackScreen.packs[currentPackIndex].options[selection].bestScore;
 		return enabled >= 300000;
 	}
 
@@ -507,6 +507,6 @@ public class Achievements {
 		int currentPackIndex = PackScreen.getCurrentPackIndex();
 		int selection = PackScreen.getCurrentLevel();
 		// Any scale of 2.0f or more passes, so a three-star level also unlocks this one.
-		return PackScreen.packs[currentPackIndex].options[selection].weight >= 2.0f;
+		return PackScreen.packs[currentPackIndex].options[selection].stars >= 2.0f;
 	}
 }

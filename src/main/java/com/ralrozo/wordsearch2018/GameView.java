@@ -411,7 +411,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
                         // The burst runs only for a level with at least 3 stars, and only while
                         // the level list is hidden.
                         if (PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen
-                                .getCurrentLevel()].weight >= 3
+                                .getCurrentLevel()].stars >= 3
                                 && !LevelScreen.listVisible) {
                             levelStar1.drawBurst(canvas, R.drawable.levelup_star,
                                     8, 8, 60, 280, 50, 60, 50, 2000, 1500, 4);
@@ -645,7 +645,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
             for (int i = 0; i < PackScreen.packs.length; i++) {
                 levelsCompleted = 0;
                 for (int j = 0; j < PackScreen.packs[i].options.length; j++) {
-                    if (PackScreen.packs[i].options[j].index > 0) {
+                    if (PackScreen.packs[i].options[j].bestScore > 0) {
                         levelsCompleted++;
                     }
 

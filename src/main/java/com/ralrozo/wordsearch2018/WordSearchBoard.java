@@ -1263,7 +1263,7 @@ public class WordSearchBoard {
       WordSearchView.boardSize=Integer.parseInt(splits[1]);
 
       // A fresh two-slot array replaces the level's previous limits on every call.
-      PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values=new int[2];
+      PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].starThresholds=new int[2];
 
 
 
@@ -1274,48 +1274,48 @@ public class WordSearchBoard {
          case 0:
             // Both limits grow with board size, and the second is about 5/3 of the first in every
             // case, e.g. 40000 and 66666.
-            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values[0] = 23076;
-            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values[1] = 38461;
+            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].starThresholds[0] = 23076;
+            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].starThresholds[1] = 38461;
             break;
          case 1:
-            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values[0] = 26086;
-            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values[1] = 43478;
+            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].starThresholds[0] = 26086;
+            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].starThresholds[1] = 43478;
             break;
          case 2:
-            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values[0] = 27272;
-            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values[1] = 45454;
+            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].starThresholds[0] = 27272;
+            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].starThresholds[1] = 45454;
             break;
          case 3:
-            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values[0] = 28571;
-            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values[1] = 47619;
+            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].starThresholds[0] = 28571;
+            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].starThresholds[1] = 47619;
             break;
          case 4:
-            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values[0] = 31578;
-            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values[1] = 52631;
+            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].starThresholds[0] = 31578;
+            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].starThresholds[1] = 52631;
             break;
          case 5:
-            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values[0] = 35294;
-            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values[1] = 58823;
+            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].starThresholds[0] = 35294;
+            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].starThresholds[1] = 58823;
             break;
          case 6:
-            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values[0] = 40000;
-            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values[1] = 66666;
+            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].starThresholds[0] = 40000;
+            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].starThresholds[1] = 66666;
             break;
          case 7:
-            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values[0] = 46153;
-            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values[1] = 76923;
+            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].starThresholds[0] = 46153;
+            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].starThresholds[1] = 76923;
             break;
          case 8:
-            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values[0] = 54545;
-            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values[1] = 90909;
+            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].starThresholds[0] = 54545;
+            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].starThresholds[1] = 90909;
             break;
          case 9:
-            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values[0] = 66666;
-            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values[1] = 111111;
+            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].starThresholds[0] = 66666;
+            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].starThresholds[1] = 111111;
             break;
          case 10:
-            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values[0] = 85714;
-            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].values[1] = 142857;
+            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].starThresholds[0] = 85714;
+            PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].starThresholds[1] = 142857;
             break;
       }
 

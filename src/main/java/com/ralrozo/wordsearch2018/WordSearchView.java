@@ -360,8 +360,8 @@ public class WordSearchView {
 	 * count synchronously.
 	 */
 	public static void logPlayed() {
-		System.out.println("+++++++ IS PLAYED " + PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].checked);
-		if (!PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].checked) {
+		System.out.println("+++++++ IS PLAYED " + PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].played);
+		if (!PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].played) {
 			switch (difficulty) {
 				case 1:
 					int count = difficultyPrefs.getInt("igt_normal_difficulty", 0);
@@ -389,7 +389,7 @@ public class WordSearchView {
 					difficultyEditor.commit();
 			}
 
-			PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].checked = true;
+			PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].played = true;
 		}
 
 	}
@@ -1168,7 +1168,7 @@ public class WordSearchView {
 		int completed = 0;
 
 		for (int index = 0; index < PackScreen.packs[PackScreen.getCurrentPackIndex()].options.length; ++index) {
-			if (PackScreen.packs[PackScreen.getCurrentPackIndex()].options[index].index > 0) {
+			if (PackScreen.packs[PackScreen.getCurrentPackIndex()].options[index].bestScore > 0) {
 				++completed;
 			}
 		}

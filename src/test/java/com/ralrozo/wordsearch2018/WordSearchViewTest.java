@@ -86,14 +86,14 @@ public class WordSearchViewTest {
 
 	@Test
 	public void findingEveryWordCompletesTheLevelAndSavesScoreAndStars() throws InterruptedException {
-		int[] thresholds = PackScreen.packs[0].options[1].values;
+		int[] thresholds = PackScreen.packs[0].options[1].starThresholds;
 		assertNotNull(thresholds);
 		openWordBoard();
 		int score = ScoreCounter.targetScore;
 
 		assertTrue(GameBoardView.isFinished);
-		assertEquals(score, PackScreen.packs[0].options[1].index);
-		assertEquals(PackScreen.starRating(score, thresholds), PackScreen.packs[0].options[1].weight, 0f);
+		assertEquals(score, PackScreen.packs[0].options[1].bestScore);
+		assertEquals(PackScreen.starRating(score, thresholds), PackScreen.packs[0].options[1].stars, 0f);
 	}
 
 	@Test
