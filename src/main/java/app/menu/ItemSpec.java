@@ -20,11 +20,11 @@ public class ItemSpec
 	public int packNumber;
 	
 	public int levelCount;
-	public int height;
+	public int totalScore;
 	
-	public float scale;
+	public float averageStars;
 	
-	public int priority;
+	public int levelsCompleted;
 	public boolean pinned;
 	
 	public int colors[];

@@ -589,10 +589,10 @@ public class PackScreen {
 		int levelCount = 0, levelTotal2 = 0, totalLevelCount = 0, unlockedPackCount = 0;
 		for (int i = 0; i < packs.length; i++) {
 
-			// A pack adds its height to the count only when locked is false. isAnyPackLocked
+			// A pack adds its totalScore to the count only when locked is false. isAnyPackLocked
 			// looks for a pack with locked set.
 			if (!packs[i].locked)
-				unlockedPackCount += packs[i].height;
+				unlockedPackCount += packs[i].totalScore;
 
 			// counts the levels completed in a row from the first level of the pack
 			for (int j = 0; j < packs[i].options.length && packs[i].options[j].bestScore > 1; j++) {
@@ -601,9 +601,9 @@ public class PackScreen {
 				// Each stars value is truncated separately, so ratings of 2.7 and 2.7 add 4, not 5.
 				levelTotal2 += (int) packs[i].options[j].stars;
 			}
-			// priority holds this pack's leading run length. levelCount is cleared so the next
+			// levelsCompleted holds this pack's leading run length. levelCount is cleared so the next
 			// pack starts from zero, while totalLevelCount keeps accumulating.
-			packs[i].priority = levelCount;
+			packs[i].levelsCompleted = levelCount;
 			levelCount = 0;
 		}
 		// packs must be non-empty and currentPackIndex in range, otherwise this index throws. The
@@ -888,7 +888,7 @@ public class PackScreen {
             }
             // This is computed after this pack's options have been read, so it sees the loaded
             // values.
-            packs[i1].height = sumCounts(packs[i1].options);
+            packs[i1].totalScore = sumCounts(packs[i1].options);
             if (!LevelScreen.timedMode) {
                 updatePackAverageStars(i1);
             }
@@ -999,15 +999,15 @@ public class PackScreen {
         int topY = levelBaseY - packs[getCurrentPackIndex()].levelCount
                 * cellHeight;
         // Scrolling stops two rows above the current level, clamped at the first row. For example,
-        // priority 5 and cellHeight 60 end the scroll 180 pixels above levelBaseY.
-        int startAt = packs[getCurrentPackIndex()].priority - 2;
+        // levelsCompleted 5 and cellHeight 60 end the scroll 180 pixels above levelBaseY.
+        int startAt = packs[getCurrentPackIndex()].levelsCompleted - 2;
         if (startAt < 0)
             startAt = 0;
         int distYpix = levelBaseY - startAt * cellHeight - topY;
         autoScrolling = false;
         float endPosition = topY + distYpix
-                + packs[getCurrentPackIndex()].priority * cellHeight;
-        int skipped = packs[getCurrentPackIndex()].levelCount - packs[getCurrentPackIndex()].priority;
+                + packs[getCurrentPackIndex()].levelsCompleted * cellHeight;
+        int skipped = packs[getCurrentPackIndex()].levelCount - packs[getCurrentPackIndex()].levelsCompleted;
         // A pack shorter than the list area scrolls all the way to levelBaseY.
         if (packs[getCurrentPackIndex()].levelCount * cellHeight < listArea.height()) {
             topY = levelBaseY - packs[getCurrentPackIndex()].levelCount
@@ -2301,10 +2301,10 @@ public class PackScreen {
 						true);
 				// Filled part of the star bar, scaled by the pack's average stars (out of 3)
 				{
-					// Width is a third of the bar per star. With a bar 90 wide and scale 2, 60 is
+					// Width is a third of the bar per star. With a bar 90 wide and averageStars 2, 60 is
 					// drawn. The source rectangle is cut the same way from barColors.
-					float filledWidth = ((float) (barBounds.bottom / 3f)) * packs[packSlot].scale;
-					float filledSrcRight = ((barColors.right - barColors.left) / 3f) * packs[packSlot].scale + 0;
+					float filledWidth = ((float) (barBounds.bottom / 3f)) * packs[packSlot].averageStars;
+					float filledSrcRight = ((barColors.right - barColors.left) / 3f) * packs[packSlot].averageStars + 0;
 					float srcLeft = 0;
 					BitmapCache.drawSubImage(canvas, barBounds.left, boardX + barBounds.top, rowY + barBounds.right, filledWidth, barBounds.padding, srcLeft, barColors.top,
 							filledSrcRight, barColors.bottom,
@@ -2314,9 +2314,9 @@ public class PackScreen {
 				//
 				if (!hidePackTitles)
 					titleFont.drawTextWithAlpha(canvas, packs[packSlot].title.toUpperCase(), nameX, nameY + rowY, 255);
-				// A pack whose height is 0 shows its icon. Otherwise an arrow and the priority
+				// A pack whose totalScore is 0 shows its icon. Otherwise an arrow and the levelsCompleted
 				// number are drawn.
-				if ((packs[packSlot].height) == 0) {
+				if ((packs[packSlot].totalScore) == 0) {
                     if (SettingsMenu.getSelectedText().equals("English")) {
                         BitmapCache.drawCentered(canvas, iconIds[packSlot], boardX + barBox.top + barBox.bottom / 2, rowY + barBox.right + barBox.padding / 2, barBox.bottom, barBox.padding, true);
                     } else {
@@ -2333,7 +2333,7 @@ public class PackScreen {
                     }
                 } else {
 					BitmapCache.drawCentered(canvas, arrowBox.left, boardX + arrowBox.top + arrowBox.bottom / 2, rowY + arrowBox.right + arrowBox.padding / 2, arrowBox.bottom, arrowBox.padding, true);
-					countFont.drawTextWithAlpha(canvas, "" + packs[packSlot].priority, itemWidth - 2, rowY + countY, 255);
+					countFont.drawTextWithAlpha(canvas, "" + packs[packSlot].levelsCompleted, itemWidth - 2, rowY + countY, 255);
 				}
 			}
 			// Stop drawing once the automatic scroll has drawn the current pack.
@@ -2492,7 +2492,7 @@ public class PackScreen {
 			}
 		}
 		if (count != 0) {
-            packs[packIndex].scale = (totalStars / count);
+            packs[packIndex].averageStars = (totalStars / count);
         }
 	}
 
@@ -2504,13 +2504,13 @@ public class PackScreen {
 			// it beats the saved one.
 			if (score > gamePrefs.getInt(SettingsMenu.getSelectedValue() + "pack" + PackScreen.getCurrentPackIndex() + "level" + PackScreen.getCurrentLevel(), 0, false)) {
 				packs[getCurrentPackIndex()].options[getCurrentLevel()].bestScore = score;
-				packs[getCurrentPackIndex()].height = sumCounts(packs[getCurrentPackIndex()].options);
+				packs[getCurrentPackIndex()].totalScore = sumCounts(packs[getCurrentPackIndex()].options);
 				gamePrefs.setInt(SettingsMenu.getSelectedValue() + "pack" + PackScreen.getCurrentPackIndex() + "level" + PackScreen.getCurrentLevel(), score, true);
 			}
 		}else{
 			if (score > gamePrefs.getInt(SettingsMenu.getSelectedText() + "pack" + PackScreen.getCurrentPackIndex() + "level" + PackScreen.getCurrentLevel(), 0, false)) {
 				packs[getCurrentPackIndex()].options[getCurrentLevel()].bestScore = score;
-				packs[getCurrentPackIndex()].height = sumCounts(packs[getCurrentPackIndex()].options);
+				packs[getCurrentPackIndex()].totalScore = sumCounts(packs[getCurrentPackIndex()].options);
 				gamePrefs.setInt(SettingsMenu.getSelectedText() + "pack" + PackScreen.getCurrentPackIndex() + "level" + PackScreen.getCurrentLevel(), score, true);
 			}
 		}
@@ -3160,7 +3160,7 @@ public class PackScreen {
             }
 
             if (count != 0) {
-                packs[i].scale = scale / count;
+                packs[i].averageStars = scale / count;
             }
         }
     }
