@@ -77,9 +77,9 @@ public class GameView extends Screen
 	/**
 	 * This writes PackScreen.activeScrollMode, which onBackPressed also reads on screen 1.
 	 */
-	public static void setLevel(int level)
+	public static void setScrollMode(int mode)
 	{
-		PackScreen.activeScrollMode = level;
+		PackScreen.activeScrollMode = mode;
 	}
 
 	/**
@@ -454,7 +454,7 @@ public class GameView extends Screen
 
 		requestScreen(1);
 		PackScreen.setCurrentPack(1);
-		setLevel(1);
+		setScrollMode(1);
 		packScreen.isDragging = true;
 	}
 

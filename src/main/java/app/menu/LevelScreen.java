@@ -470,7 +470,7 @@ public class LevelScreen {
             @Override
             public void onPageClick(PageView page) {
                 GameView.requestScreen(1);
-                GameView.setLevel(2);
+                GameView.setScrollMode(2);
                 PackScreen.scrollToCurrentLevel();
                 if (PackScreen.achievedQuests != null)
                     PackScreen.achievedQuests.clear();

@@ -704,7 +704,7 @@ public class PackScreen {
 		setCurrentLevel(0);
 		GameView.setNextScene(1);
 		GameView.requestScreen(1);
-		GameView.setLevel(1);
+		GameView.setScrollMode(1);
 
 		loadCategoryInfo(shareTarget);
 		loadPackMenu(shareTarget);
@@ -1113,7 +1113,7 @@ public class PackScreen {
                         }
                         if (PackScreen.this.menuRect.contains(touchX, touchY)) {
                             activePanelState = 2;
-                            GameView.setLevel(3);
+                            GameView.setScrollMode(3);
                             if (PackScreen.this.isDragging) {
                                 int limit = footerTop - quests.length * bonusCount;
                                 gridScroller.startScroll(0, limit, 0, footerTop - limit, 1500);
@@ -2710,7 +2710,7 @@ public class PackScreen {
                             SoundManager.play(PageView.soundId, 2);
                         }
                         activePanelState = STATE_LIST_VIEW;
-                        GameView.setLevel(1);
+                        GameView.setScrollMode(1);
                         tabChanged = false;
                     }
                     if (activeScrollMode == 2) { activeScrollMode = 1; }
@@ -2729,7 +2729,7 @@ public class PackScreen {
                         SoundManager.play(PageView.soundId, 2);
                     }
                     activePanelState = STATE_OPTION_GRID;
-                    GameView.setLevel(3);
+                    GameView.setScrollMode(3);
                     tabChanged = true;
                 }
                 if (menuRect.contains(x, y)) {
@@ -2744,7 +2744,7 @@ public class PackScreen {
                         SoundManager.play(PageView.soundId, 2);
                     }
                     activePanelState = STATE_GRID_VIEW;
-                    GameView.setLevel(3);
+                    GameView.setScrollMode(3);
                     tabChanged = true;
                 }
 

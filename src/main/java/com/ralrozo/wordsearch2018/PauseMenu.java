@@ -177,7 +177,7 @@ public class PauseMenu {
                     SettingsMenu.setMusic(true);
                 }
                 GameView.nextScene = 1;
-                GameView.setLevel(1);
+                GameView.setScrollMode(1);
                 GameView.requestScreen(1);
                 app.menu.PackScreen.resetScrollPositions();
                 app.menu.PackScreen.scrollToCurrentLevel();

@@ -158,7 +158,7 @@ public class TitlePanel {
             }
             
                 GameView.nextScene = 1;
-                GameView.setLevel(1);
+                GameView.setScrollMode(1);
 
                 GameView.requestScreen(1);
 
