@@ -23,18 +23,18 @@ import ui.transition.PageView;
 public class BoardScreen
 {
 	static int scrollOffset;
-	public static Bounds headerSprite = new Bounds();
-	public static Bounds panelSprite = new Bounds();
-	Bounds footerSprite = new Bounds();
+	public static Bounds helpPage = new Bounds();
+	public static Bounds creditsPage = new Bounds();
+	Bounds closeImage = new Bounds();
 	
 	static float scrollY;
 	Bounds headerRegion = new Bounds();
 	Bounds bottomRegion = new Bounds();
-	Bounds titleRegion = new Bounds();
+	Bounds aboutPanel = new Bounds();
 	FloatBounds topAnim = new FloatBounds();
 	FloatBounds bottomAnim = new FloatBounds();
 	int maxScroll, topLimit;	
-	PageView button;
+	PageView closeButton;
 	RectF scrollBounds;
 	
 	public void init(Context context)
@@ -48,18 +48,18 @@ public class BoardScreen
 		
 		new StrokedText(context, i.label, i.offsetX, i.index, i.scale, i.count, 1);
 		
-		// Equals screen height minus header height in design units. A header of 800 on a 480
-		// screen gives -320, so scrollOffset ranges from -320 to 0. A header shorter than the
+		// Equals screen height minus help page height in design units. A page of 800 on a 480
+		// screen gives -320, so scrollOffset ranges from -320 to 0. A page shorter than the
 		// screen pins it at 0.
-		maxScroll = (headerSprite.padding - (int)BitmapCache.toDesignY(BitmapCache.getScreenHeight())) * -1;		
+		maxScroll = (helpPage.padding - (int)BitmapCache.toDesignY(BitmapCache.getScreenHeight())) * -1;		
 		topLimit = 0;		
 		
-		button = new PageView(context, footerSprite.left, 0);
-		button.setEnabled(true);
-		button.setBounds(footerSprite.top, footerSprite.right, footerSprite.bottom, footerSprite.padding);
-		button.startAnimation(PageAnimator.Direction.ZOOM_IN);
-		button.setPressOffset(50, 50);
-		button.setPageInfo(new PageView.OnPageClickListener()
+		closeButton = new PageView(context, closeImage.left, 0);
+		closeButton.setEnabled(true);
+		closeButton.setBounds(closeImage.top, closeImage.right, closeImage.bottom, closeImage.padding);
+		closeButton.startAnimation(PageAnimator.Direction.ZOOM_IN);
+		closeButton.setPressOffset(50, 50);
+		closeButton.setPageInfo(new PageView.OnPageClickListener()
 		{
 			@Override
 			public void onPageClick(PageView page) {
@@ -70,27 +70,27 @@ public class BoardScreen
 			}
 		});
 				
-		NinePatchCache.load(titleRegion.left);
+		NinePatchCache.load(aboutPanel.left);
 		
 		new RectF();
 		
-		scrollY = titleRegion.right + titleRegion.padding / 2.0f;
-		int cx = (titleRegion.right + titleRegion.padding) / 2;
+		scrollY = aboutPanel.right + aboutPanel.padding / 2.0f;
+		int cx = (aboutPanel.right + aboutPanel.padding) / 2;
 		Bounds b = PackScreen.commonConfig;
 		int cx2 = (b.right + b.padding) / 2;
-		int cy = (titleRegion.top + titleRegion.bottom) / 2;
+		int cy = (aboutPanel.top + aboutPanel.bottom) / 2;
 		int cy2 = (b.bottom + b.top) / 2;
 	}
 	
 	public void drawSprites(Canvas c)
 	{
-		// scrollOffset is passed as the header's second coordinate, so dragging in onTouch moves
+		// scrollOffset is passed as the help page's second coordinate, so dragging in onTouch moves
 		// it.
-		BitmapCache.drawImageAt(c, headerSprite.left, headerSprite.top, scrollOffset, headerSprite.bottom, headerSprite.padding, true);
+		BitmapCache.drawImageAt(c, helpPage.left, helpPage.top, scrollOffset, helpPage.bottom, helpPage.padding, true);
 		
 
 		BitmapCache.drawSubImage(c, 
-				headerSprite.left, 
+				helpPage.left, 
 				headerRegion.top, 
 				headerRegion.right, 
 				headerRegion.bottom, 
@@ -98,7 +98,7 @@ public class BoardScreen
 				topAnim.left, topAnim.top, topAnim.right, topAnim.bottom, true);
 
 		BitmapCache.drawSubImage(c, 
-				headerSprite.left, 
+				helpPage.left, 
 				bottomRegion.top, 
 				bottomRegion.right, 
 				bottomRegion.bottom, 
@@ -109,30 +109,30 @@ public class BoardScreen
 	
 	public void drawScreen(Canvas c)
 	{
-		NinePatchCache.draw(c, titleRegion.left, titleRegion.top, titleRegion.right, titleRegion.bottom, titleRegion.padding);		
+		NinePatchCache.draw(c, aboutPanel.left, aboutPanel.top, aboutPanel.right, aboutPanel.bottom, aboutPanel.padding);		
 		
-		// save and restore keep the clip to the panel area, so the button still draws in full.
+		// save and restore keep the clip to the panel area, so the close button still draws in full.
 		c.save();
 		
 		c.clipRect(scrollBounds);
-		BitmapCache.drawImageAt(c, panelSprite.left, 160.0f - panelSprite.bottom / 2.0f, scrollY, panelSprite.bottom, panelSprite.padding, true);
+		BitmapCache.drawImageAt(c, creditsPage.left, 160.0f - creditsPage.bottom / 2.0f, scrollY, creditsPage.bottom, creditsPage.padding, true);
 		
 		c.restore();
 		
-		// Moves up 0.03 units per frame-delta unit. Once scrollY plus the panel padding reaches
-		// titleRegion.right, it jumps back near the lower limit, so the panel loops.
+		// Moves up 0.03 units per frame-delta unit. Once scrollY plus the credits page's padding
+		// reaches aboutPanel.right, it jumps back near the lower limit, so the credits loop.
 		scrollY -= .03 * PageAnimator.getFrameDelta();
-		float cy = scrollY + panelSprite.padding;
+		float cy = scrollY + creditsPage.padding;
 
-		if (cy <= titleRegion.right) {
-			scrollY = titleRegion.right + titleRegion.padding - 5;
+		if (cy <= aboutPanel.right) {
+			scrollY = aboutPanel.right + aboutPanel.padding - 5;
 		}
 
-		if (scrollY > titleRegion.right + titleRegion.padding) {
-			scrollY = titleRegion.right + titleRegion.padding - 4;
+		if (scrollY > aboutPanel.right + aboutPanel.padding) {
+			scrollY = aboutPanel.right + aboutPanel.padding - 4;
 		}
 		
-		button.draw(c);
+		closeButton.draw(c);
 	}
 	
 	public void onTouch(MotionEvent e)
@@ -172,17 +172,17 @@ public class BoardScreen
 	int touchAnchorY;
 	public void handleInput(int touchX, int touchY, int type)
 	{
-		// The button gets touches only while getCurrentScreen returns 7.
+		// The close button gets touches only while getCurrentScreen returns 7.
 		if (GameView.getCurrentScreen() == 7)
-			button.onTouch(touchX, touchY, type);
+			closeButton.onTouch(touchX, touchY, type);
 	}
 	
 	int lastTouchY;
 	/**
-	 * Reads seven '~' lines in fixed order: header, headerRegion, bottomRegion, title, panel,
-	 * scrollBounds, footer. Blank lines and lines starting with "//" in the first column are
-	 * skipped. Running out of lines, a sprite name without '.', or a bad number throws an
-	 * unchecked exception that is not caught here.
+	 * Reads seven '~' lines in fixed order: help page, headerRegion, bottomRegion, about panel,
+	 * credits page, scrollBounds, close button. Blank lines and lines starting with "//" in the
+	 * first column are skipped. Running out of lines, a sprite name without '.', or a bad number
+	 * throws an unchecked exception that is not caught here.
 	 */
 	public void loadConfig(BufferedReader br, Context context)
 	{
@@ -199,11 +199,11 @@ public class BoardScreen
 			String s[] = line.split(delimiter);
 			// The drawable is looked up by the file name before its first '.'; an unknown name
 			// yields 0.
-			headerSprite.left = context.getResources().getIdentifier(s[0].substring(0, s[0].indexOf('.')), "drawable", context.getPackageName());
-			headerSprite.top = Integer.parseInt(s[1]);
-			headerSprite.right = Integer.parseInt(s[2]);
-			headerSprite.bottom = Integer.parseInt(s[3]);
-			headerSprite.padding = Integer.parseInt(s[4]);
+			helpPage.left = context.getResources().getIdentifier(s[0].substring(0, s[0].indexOf('.')), "drawable", context.getPackageName());
+			helpPage.top = Integer.parseInt(s[1]);
+			helpPage.right = Integer.parseInt(s[2]);
+			helpPage.bottom = Integer.parseInt(s[3]);
+			helpPage.padding = Integer.parseInt(s[4]);
 
 			do
 			{
@@ -237,22 +237,22 @@ public class BoardScreen
 				line = br.readLine();
 			} while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
 			s = line.split(delimiter);
-			titleRegion.left = context.getResources().getIdentifier(s[0].substring(0, s[0].indexOf('.')), "drawable", context.getPackageName());
-			titleRegion.top = Integer.parseInt(s[1]);
-			titleRegion.right = Integer.parseInt(s[2]);
-			titleRegion.bottom = Integer.parseInt(s[3]);
-			titleRegion.padding = Integer.parseInt(s[4]);
+			aboutPanel.left = context.getResources().getIdentifier(s[0].substring(0, s[0].indexOf('.')), "drawable", context.getPackageName());
+			aboutPanel.top = Integer.parseInt(s[1]);
+			aboutPanel.right = Integer.parseInt(s[2]);
+			aboutPanel.bottom = Integer.parseInt(s[3]);
+			aboutPanel.padding = Integer.parseInt(s[4]);
 			
 			do
 			{
 				line = br.readLine();
 			} while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
 			s = line.split(delimiter);
-			panelSprite.left = context.getResources().getIdentifier(s[0].substring(0, s[0].indexOf('.')), "drawable", context.getPackageName());
-			panelSprite.top = Integer.parseInt(s[1]);
-			panelSprite.right = Integer.parseInt(s[2]);
-			panelSprite.bottom = Integer.parseInt(s[3]);
-			panelSprite.padding = Integer.parseInt(s[4]);
+			creditsPage.left = context.getResources().getIdentifier(s[0].substring(0, s[0].indexOf('.')), "drawable", context.getPackageName());
+			creditsPage.top = Integer.parseInt(s[1]);
+			creditsPage.right = Integer.parseInt(s[2]);
+			creditsPage.bottom = Integer.parseInt(s[3]);
+			creditsPage.padding = Integer.parseInt(s[4]);
 			
 			do {
 				line = br.readLine();
@@ -270,11 +270,11 @@ public class BoardScreen
 				line = br.readLine();
 			} while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
 			s = line.split(delimiter);
-			footerSprite.left = context.getResources().getIdentifier(s[0].substring(0, s[0].indexOf('.')), "drawable", context.getPackageName());
-			footerSprite.top = Integer.parseInt(s[1]);
-			footerSprite.right = Integer.parseInt(s[2]);
-			footerSprite.bottom = Integer.parseInt(s[3]);
-			footerSprite.padding = Integer.parseInt(s[4]);
+			closeImage.left = context.getResources().getIdentifier(s[0].substring(0, s[0].indexOf('.')), "drawable", context.getPackageName());
+			closeImage.top = Integer.parseInt(s[1]);
+			closeImage.right = Integer.parseInt(s[2]);
+			closeImage.bottom = Integer.parseInt(s[3]);
+			closeImage.padding = Integer.parseInt(s[4]);
 			
 			// init reads the values loaded above, so it must run last.
 			init(context);
@@ -285,7 +285,7 @@ public class BoardScreen
 	
 	public void loadImages()
 	{
-		BitmapCache.loadBitmap(headerSprite.left, headerSprite.bottom, headerSprite.padding, false);
-		BitmapCache.loadBitmap(footerSprite.left, footerSprite.bottom, footerSprite.padding, false);
+		BitmapCache.loadBitmap(helpPage.left, helpPage.bottom, helpPage.padding, false);
+		BitmapCache.loadBitmap(closeImage.left, closeImage.bottom, closeImage.padding, false);
 	}
 }

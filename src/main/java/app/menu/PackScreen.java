@@ -697,7 +697,7 @@ public class PackScreen {
 		return false;
 	}
 
-	// Same sequence as resetGame, plus setting the ad mode and level to 1 in GameView. shareTarget
+	// Same sequence as resetGame, plus requesting screen 1 and scroll mode 1 in GameView. shareTarget
 	// must be set because it drives the reloads.
 	public static void resetGameWithPacks() {
 		setCurrentPackIndex(0);
@@ -1653,7 +1653,7 @@ public class PackScreen {
 		    @Override
 		    public void onPageClick(PageView p) 
 		    {
-	    		// Tapping this view only calls showInterstitial and sets no ad mode.
+	    		// Tapping this view only calls showInterstitial and requests no other screen.
 	    		showInterstitial();
 		    }
 		});
@@ -1665,10 +1665,10 @@ public class PackScreen {
 	    	@Override
 	    	public void onPageClick(PageView p) 
 	    	{
-	    		// Ad mode 7 pairs with panelSprite here, and mode 8 below pairs with headerSprite.
-	    		// In both handlers the mode is set before the bitmap load is requested.
+	    		// Screen 7 pairs with creditsPage here, and screen 8 below pairs with helpPage.
+	    		// In both handlers the screen is requested before the bitmap load is.
 	    		GameView.requestScreen(7);
-	    		BitmapCache.loadBitmap(BoardScreen.panelSprite.left, BoardScreen.panelSprite.bottom, BoardScreen.panelSprite.padding, true);
+	    		BitmapCache.loadBitmap(BoardScreen.creditsPage.left, BoardScreen.creditsPage.bottom, BoardScreen.creditsPage.padding, true);
 	    	}
 		});
 
@@ -1681,7 +1681,7 @@ public class PackScreen {
 	    	public void onPageClick(PageView p) 
 	    	{
 	    		GameView.requestScreen(8);
-	    		BitmapCache.loadBitmap(BoardScreen.headerSprite.left, BoardScreen.headerSprite.bottom, BoardScreen.headerSprite.padding, true);
+	    		BitmapCache.loadBitmap(BoardScreen.helpPage.left, BoardScreen.helpPage.bottom, BoardScreen.helpPage.padding, true);
 	    	}
 		});
 		buildScrollText();
@@ -3131,7 +3131,7 @@ public class PackScreen {
     }
 
     public static void showInterstitial() {
-        // The ad mode is set before the interstitial is requested.
+        // The screen is requested before the interstitial is.
         GameView.requestScreen(5);
         Ad_Handler.ad_ints_displayAd();
     }
