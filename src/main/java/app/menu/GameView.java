@@ -1702,7 +1702,7 @@ public class GameView extends Screen
 									Integer.parseInt(tokens[index++]),
 									Integer.parseInt(tokens[index++]),
 									Integer.parseInt(tokens[index++]));
-			BlinkingText btext = new BlinkingText(context, info.label, info.offsetX, info.index, (float)info.scale, info.count, 1);
+			BlinkingText btext = new BlinkingText(context, info.label, info.offsetX, info.index, info.scale, info.count, 1);
 			
 			do {
 				line = bre.readLine();
@@ -1721,7 +1721,7 @@ public class GameView extends Screen
 									Integer.parseInt(tokens[index++]),
 									Integer.parseInt(tokens[index++]),
 									Integer.parseInt(tokens[index++]));
-			new BlinkingText(context, info.label, info.offsetX, info.index, (float)info.scale, info.count, 1);
+			new BlinkingText(context, info.label, info.offsetX, info.index, info.scale, info.count, 1);
 			
 			do {
 				line = bre.readLine();
@@ -1740,7 +1740,7 @@ public class GameView extends Screen
 									Integer.parseInt(tokens[index++]),
 									Integer.parseInt(tokens[index++]),
 									Integer.parseInt(tokens[index++]));
-			new BlinkingText(context, info.label, info.offsetX, info.index, (float)info.scale, info.count, 1);
+			new BlinkingText(context, info.label, info.offsetX, info.index, info.scale, info.count, 1);
 
 			do {
 				line = bre.readLine();
@@ -1775,7 +1775,7 @@ public class GameView extends Screen
 									Integer.parseInt(tokens[index++]),
 									Integer.parseInt(tokens[index++]),
 									Integer.parseInt(tokens[index++]));
-			new BlinkingText(context, info.label, info.offsetX, info.index, (float)info.scale, info.count, 1);
+			new BlinkingText(context, info.label, info.offsetX, info.index, info.scale, info.count, 1);
 
 			do {
 				line = bre.readLine();
@@ -1798,8 +1798,8 @@ public class GameView extends Screen
 			// Both copies share every field but the integer; the eleventh field replaces
 			// info.offsetX in the second copy.
 			int secondOffsetX = Integer.parseInt(tokens[index++]);
-			new BlinkingText(context, info.label, info.offsetX, info.index, (float)info.scale, info.count, 0);
-			new BlinkingText(context, info.label, secondOffsetX, info.index, (float)info.scale, info.count, 0);
+			new BlinkingText(context, info.label, info.offsetX, info.index, info.scale, info.count, 0);
+			new BlinkingText(context, info.label, secondOffsetX, info.index, info.scale, info.count, 0);
 
 			do {
 				line = bre.readLine();
@@ -1857,7 +1857,7 @@ public class GameView extends Screen
 									Integer.parseInt(tokens[index++]),
 									Integer.parseInt(tokens[index++]),
 									Integer.parseInt(tokens[index++]));
-			new BlinkingText(context, info.label, info.offsetX, info.index, (float)info.scale, info.count, 0);
+			new BlinkingText(context, info.label, info.offsetX, info.index, info.scale, info.count, 0);
 
 			do {
 				line = bre.readLine();
