@@ -62,7 +62,6 @@ public class FacebookState {
             int win_credits_id = cntx.getResources().getIdentifier("win_challenge_credits", "string", cntx.getPackageName());
             // The resource text must be a plain integer; for example "10" becomes 10.
             winCredits = Integer.parseInt(cntx.getResources().getString(win_credits_id));
-            int challengeWinCredits = winCredits/2;
         }
         catch (PackageManager.NameNotFoundException ex) { ex.printStackTrace(); }
 

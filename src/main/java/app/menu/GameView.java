@@ -681,8 +681,6 @@ public class GameView extends Screen
 			// Colour-bar layout: fixed coordinates in the 320 by 480 design space instead of
 			// images.
 			if(PackScreen.colorBarsEnabled){
-				int top = packScreen.boardX;
-
 				fillPaint.setColor(Color.rgb(255, 255, 255));
 				
 				PackScreen.fillHighlightRoundRect(canvas, packScreen.boardX, playFrame.right, packScreen.boardWidth, packScreen.boardHeight, 5, 5, Color.rgb(0, 202, 255), 255,0);
@@ -1023,7 +1021,6 @@ public class GameView extends Screen
 			int mode = PackScreen.activeScrollMode;
 			if ( mode == 1 )
 			{
-				boolean colorBars = PackScreen.colorBarsEnabled;
 				requestScreen( 0 );
 				break;
 			}
@@ -1175,7 +1172,6 @@ public class GameView extends Screen
 		}
 		else if ( action == MotionEvent.ACTION_UP )
 		{
-			int lastScreen = currentScreen;
 			touchInRect = false;
 		}
 
@@ -1702,7 +1698,7 @@ public class GameView extends Screen
 									Integer.parseInt(tokens[index++]),
 									Integer.parseInt(tokens[index++]),
 									Integer.parseInt(tokens[index++]));
-			BlinkingText btext = new BlinkingText(context, info.label, info.offsetX, info.index, info.scale, info.count, 1);
+			new BlinkingText(context, info.label, info.offsetX, info.index, info.scale, info.count, 1);
 			
 			do {
 				line = bre.readLine();
@@ -1964,8 +1960,6 @@ public class GameView extends Screen
 				shareRequested = true;
 				ShareHelper.share( PackScreen.shareTarget, 1 );
 			}});
-		
-		int top = touchArea.top;
 		
 		if(tilesEnabled)
 		{

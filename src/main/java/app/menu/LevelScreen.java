@@ -582,7 +582,6 @@ public class LevelScreen {
         BitmapCache.getDesignWidth();
         BitmapCache.loadBitmap(iconResId, iconX, iconY, false);
         icon = BitmapFactory.decodeResource(context.getResources(), iconResId);
-        int iconTop = measureBounds.top;
     }
 
     /**
@@ -680,9 +679,8 @@ public class LevelScreen {
                 PackScreen.fillRoundRect(canvas, 30f, 258f,
                         260f, 95f, 5f, 5f,
                         Color.rgb(189, 63, 0), 255);
-                Bounds bgBounds = backgroundRegion;
-                BitmapCache.drawImageAt(canvas, bgBounds.left, bgBounds.top,
-                        bgBounds.right, bgBounds.bottom, bgBounds.padding,
+                BitmapCache.drawImageAt(canvas, backgroundRegion.left, backgroundRegion.top,
+                        backgroundRegion.right, backgroundRegion.bottom, backgroundRegion.padding,
                         false);
             }
             PackScreen.strokeRoundRect(canvas, 0f, 364f, 320f,
@@ -690,9 +688,8 @@ public class LevelScreen {
             PackScreen.fillRoundRect(canvas, 0f, 364f, 320f,
                     100f, 0f, 0f, Color.rgb(206, 130, 49), 255);
         } else {
-            Bounds bgBounds = backgroundRegion;
-            BitmapCache.drawImageAt(canvas, bgBounds.left, bgBounds.top,
-                    bgBounds.right, bgBounds.bottom, bgBounds.padding, false);
+            BitmapCache.drawImageAt(canvas, backgroundRegion.left, backgroundRegion.top,
+                    backgroundRegion.right, backgroundRegion.bottom, backgroundRegion.padding, false);
         }
         switch (screenState) {
             case 2: {
@@ -741,12 +738,11 @@ public class LevelScreen {
                                     .getCurrentLevel()].starThresholds);
                 }
                 float progressFraction = starRating / 3f;
-                Bounds progressBounds = progressRegion;
                 // Stars are expected in 0..3. With 2 stars, the bar shows 2/3 of its image width.
-                BitmapCache.drawSubImage(canvas, progressBounds.left,
-                        progressBounds.top, progressBounds.right,
-                        progressBounds.bottom / 3f * starRating,
-                        progressBounds.padding, 0f, 0f, progressFraction, 1f,
+                BitmapCache.drawSubImage(canvas, progressRegion.left,
+                        progressRegion.top, progressRegion.right,
+                        progressRegion.bottom / 3f * starRating,
+                        progressRegion.padding, 0f, 0f, progressFraction, 1f,
                         true);
                 float deltaSeconds = PageAnimator.getFrameDelta() / 1000f;
                 float rotationSpeed = 10f;
