@@ -445,11 +445,11 @@ public class GameView extends Screen
 
 	/**
 	 * Goes to screen 1 with pack 1 and scroll mode 1. With colour bars on, the colour animates
-	 * from dark purple to the menu purple over 500.
+	 * from dark purple to COLOR_BTN_LEVEL over TRANSITION_DURATION_MS.
 	 */
 	public void startGame(){
 		if(PackScreen.colorBarsEnabled){
-			PackScreen.animateColor( Color.rgb(58, 6, 106), Color.rgb(164, 73, 245), 500 );
+			PackScreen.animateColor( Color.rgb(58, 6, 106), PackScreen.COLOR_BTN_LEVEL, PackScreen.TRANSITION_DURATION_MS );
 		}
 
 		requestScreen(1);
@@ -1011,7 +1011,7 @@ public class GameView extends Screen
 				if ( pack != 2 && pack != 3 )
 					break;
 				if ( PackScreen.colorBarsEnabled )
-					PackScreen.animateColor( PackScreen.tabColor, Color.rgb( 164, 73, 245 ), 500 );
+					PackScreen.animateColor( PackScreen.tabColor, PackScreen.COLOR_BTN_LEVEL, PackScreen.TRANSITION_DURATION_MS );
 				PackScreen.setCurrentPack( 1 );
 				if ( PackScreen.activeScrollMode == 3 )
 					PackScreen.activeScrollMode = 1;
