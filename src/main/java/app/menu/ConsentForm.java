@@ -35,17 +35,17 @@ public class ConsentForm {
 	public static boolean overlayVisible;
 	static Context appContext;
 
-    PageInfo privacyStyle;
-    PageInfo secondaryStyle;
+    PageInfo textStyle;
+    PageInfo okTextStyle;
     public boolean formRequested;
 
     private static PageView acceptButton;
-    private static PageView declineButton;
+    private static PageView privacyButton;
 	   private static Button closeButton;
 
     static Bounds okRegion  = new Bounds();
-    static Bounds secondaryRegion  = new Bounds();
-    static Bounds bannerRegion  = new Bounds();
+    static Bounds privacyRegion  = new Bounds();
+    static Bounds panelRegion  = new Bounds();
     static Bounds bodyRegion  = new Bounds();
     static Bounds footerRegion  = new Bounds();
 
@@ -59,8 +59,8 @@ public class ConsentForm {
     ConsentForm(Context cntx){
         formRequested = PackScreen.prefs.getBoolean("European_Union_Consent_Form_for_Personalised_Ads", false);
 		overlayVisible=false;
-        privacyStyle = new PageInfo();
-        secondaryStyle = new PageInfo();
+        textStyle = new PageInfo();
+        okTextStyle = new PageInfo();
         formRequested = false;
     }
 
@@ -69,11 +69,11 @@ public class ConsentForm {
      * that has run.
      */
     protected static void initRegions() {
-        BitmapCache.loadBitmap( bannerRegion.left,  bannerRegion.bottom,  bannerRegion.padding, false);
+        BitmapCache.loadBitmap( panelRegion.left,  panelRegion.bottom,  panelRegion.padding, false);
         BitmapCache.loadBitmap(bodyRegion.left,  bodyRegion.bottom,  bodyRegion.padding, false);
         BitmapCache.loadBitmap(footerRegion.left,  footerRegion.bottom,  footerRegion.padding, false);
         BitmapCache.loadBitmap(okRegion.left,  okRegion.bottom,  okRegion.padding, false);
-        BitmapCache.loadBitmap(secondaryRegion.left,  secondaryRegion.bottom,  secondaryRegion.padding, false);
+        BitmapCache.loadBitmap(privacyRegion.left,  privacyRegion.bottom,  privacyRegion.padding, false);
     }
 
     /**
@@ -88,7 +88,7 @@ public class ConsentForm {
     }
 
     /**
-     * Reads five records in fixed order: banner, body, footer, ok, secondary. Blank lines and
+     * Reads five records in fixed order: panel, body, footer, ok, privacy. Blank lines and
      * lines starting with "//" are skipped. For example, "ok.png~10~20~30~40" gives left = id of
      * drawable "ok", top 10, right 20, bottom 30, padding 40.
      */
@@ -111,11 +111,11 @@ public class ConsentForm {
             }
 
             String[] splitArray = thisLine.split(splitBy);
-            bannerRegion.left = cntx.getResources().getIdentifier(splitArray[0].substring(0,splitArray[0].indexOf('.')), "drawable", cntx.getPackageName());
-           bannerRegion.top = Integer.parseInt(splitArray[1]);
-           bannerRegion.right = Integer.parseInt(splitArray[2]);
-           bannerRegion.bottom = Integer.parseInt(splitArray[3]);
-           bannerRegion.padding = Integer.parseInt(splitArray[4]);
+            panelRegion.left = cntx.getResources().getIdentifier(splitArray[0].substring(0,splitArray[0].indexOf('.')), "drawable", cntx.getPackageName());
+           panelRegion.top = Integer.parseInt(splitArray[1]);
+           panelRegion.right = Integer.parseInt(splitArray[2]);
+           panelRegion.bottom = Integer.parseInt(splitArray[3]);
+           panelRegion.padding = Integer.parseInt(splitArray[4]);
 
             while( (thisLine = reader.readLine()) != null)
             {
@@ -163,11 +163,11 @@ public class ConsentForm {
             }
 
             splitArray = thisLine.split(splitBy);
-            secondaryRegion.left = cntx.getResources().getIdentifier(splitArray[0].substring(0,splitArray[0].indexOf('.')), "drawable", cntx.getPackageName());
-            secondaryRegion.top = Integer.parseInt(splitArray[1]);
-            secondaryRegion.right = Integer.parseInt(splitArray[2]);
-            secondaryRegion.bottom = Integer.parseInt(splitArray[3]);
-            secondaryRegion.padding = Integer.parseInt(splitArray[4]);
+            privacyRegion.left = cntx.getResources().getIdentifier(splitArray[0].substring(0,splitArray[0].indexOf('.')), "drawable", cntx.getPackageName());
+            privacyRegion.top = Integer.parseInt(splitArray[1]);
+            privacyRegion.right = Integer.parseInt(splitArray[2]);
+            privacyRegion.bottom = Integer.parseInt(splitArray[3]);
+            privacyRegion.padding = Integer.parseInt(splitArray[4]);
 
         }
         catch (java.io.IOException e){}
@@ -188,22 +188,22 @@ public class ConsentForm {
             }
         });
 
-        declineButton = new PageView(cntx, secondaryRegion.left, 0);
-        declineButton.setBounds(secondaryRegion.top,  secondaryRegion.right,  secondaryRegion.bottom,  secondaryRegion.padding);
-        declineButton.setEnabled(true);
+        privacyButton = new PageView(cntx, privacyRegion.left, 0);
+        privacyButton.setBounds(privacyRegion.top,  privacyRegion.right,  privacyRegion.bottom,  privacyRegion.padding);
+        privacyButton.setEnabled(true);
 
-        declineButton.setPageInfo(new OnPageClickListener() {
+        privacyButton.setPageInfo(new OnPageClickListener() {
             @Override
             public void onPageClick(PageView page)
             {
-				    // Decline opens the WebView overlay instead of storing anything.
+				    // The privacy button opens the WebView overlay instead of storing anything.
 				    ConsentForm.showOverlay();
             }
         });
     }
 
     /**
-     * Reads two records, privacy then secondary, each label~float~r~g~b~float~a~r~g~b. For
+     * Reads two records, text then OK text, each label~float~r~g~b~float~a~r~g~b. For
      * example, 255~0~0 packs to 0xFFFF0000 through Color.rgb.
      */
     public void readStyleConfig(BufferedReader reader, Context cntx)
@@ -221,19 +221,19 @@ public class ConsentForm {
 
             String[] splitLine = thisLine.split(splitBy);
 
-            privacyStyle.label = splitLine[0];
-            privacyStyle.offsetX = Float.parseFloat(splitLine[1]);
+            textStyle.label = splitLine[0];
+            textStyle.offsetX = Float.parseFloat(splitLine[1]);
             int r = Integer.parseInt(splitLine[2]);
             int g  = Integer.parseInt(splitLine[3]);
             int b  = Integer.parseInt(splitLine[4]);
-            privacyStyle.index = Color.rgb(r,  g,  b);
-            privacyStyle.scale = Float.parseFloat(splitLine[5]);
+            textStyle.index = Color.rgb(r,  g,  b);
+            textStyle.scale = Float.parseFloat(splitLine[5]);
 
             int a1 = Integer.parseInt(splitLine[6]);
             int r1  = Integer.parseInt(splitLine[7]);
             int g1  = Integer.parseInt(splitLine[8]);
             int b1  = Integer.parseInt(splitLine[9]);
-            privacyStyle.count = Color.argb(a1,  r1,  g1,  b1);
+            textStyle.count = Color.argb(a1,  r1,  g1,  b1);
 
             while( (thisLine = reader.readLine()) != null)
             {
@@ -243,26 +243,26 @@ public class ConsentForm {
 
             splitLine = thisLine.split(splitBy);
 
-            secondaryStyle.label = splitLine[0];
-            secondaryStyle.offsetX = Float.parseFloat(splitLine[1]);
+            okTextStyle.label = splitLine[0];
+            okTextStyle.offsetX = Float.parseFloat(splitLine[1]);
              r = Integer.parseInt(splitLine[2]);
              g  = Integer.parseInt(splitLine[3]);
              b  = Integer.parseInt(splitLine[4]);
-            secondaryStyle.index = Color.rgb(r,  g,  b);
-            secondaryStyle.scale = Float.parseFloat(splitLine[5]);
+            okTextStyle.index = Color.rgb(r,  g,  b);
+            okTextStyle.scale = Float.parseFloat(splitLine[5]);
 
              a1 = Integer.parseInt(splitLine[6]);
              r1  = Integer.parseInt(splitLine[7]);
              g1  = Integer.parseInt(splitLine[8]);
              b1  = Integer.parseInt(splitLine[9]);
-            secondaryStyle.count = Color.argb(a1,  r1,  g1,  b1);
+            okTextStyle.count = Color.argb(a1,  r1,  g1,  b1);
         }
         catch (java.io.IOException e){System.out.println("--------error: in read open graph"+e.toString());}
 
         // Painters are built even after an IOException. textPainter is static and okTextPainter
         // belongs to this instance.
-        textPainter = new StrokedText(cntx, privacyStyle.label,privacyStyle.offsetX, privacyStyle.index, privacyStyle.scale, privacyStyle.count, 1);
-        okTextPainter = new StrokedText(cntx, secondaryStyle.label, secondaryStyle.offsetX, secondaryStyle.index, secondaryStyle.scale, secondaryStyle.count, 1);
+        textPainter = new StrokedText(cntx, textStyle.label,textStyle.offsetX, textStyle.index, textStyle.scale, textStyle.count, 1);
+        okTextPainter = new StrokedText(cntx, okTextStyle.label, okTextStyle.offsetX, okTextStyle.index, okTextStyle.scale, okTextStyle.count, 1);
     }
 
     /**
@@ -378,13 +378,13 @@ public class ConsentForm {
 
     /**
      * Needs readConsentConfig and readStyleConfig to have run, so the buttons and painters exist.
-     * The banner uses fixed coordinates rather than its config numbers.
+     * The panel uses fixed coordinates rather than its config numbers.
      */
     public void    drawConsent(Canvas g) {
 
         g.drawColor(Color.argb(150, 0, 0, 0));
 
-        BitmapCache.drawImageAt(g,  bannerRegion.left, 20, 100, 280,280, false);
+        BitmapCache.drawImageAt(g,  panelRegion.left, 20, 100, 280,280, false);
         BitmapCache.drawImageAt(g,  bodyRegion.left, bodyRegion.top, bodyRegion.right,  bodyRegion.bottom,  bodyRegion.padding, false);
         BitmapCache.drawImageAt(g,  footerRegion.left, footerRegion.top, footerRegion.right,  footerRegion.bottom,  footerRegion.padding, false);
 
@@ -393,7 +393,7 @@ public class ConsentForm {
         textPainter.drawText(g,  "by tapping \'OK\'" ,160,245);
 
         acceptButton.draw(g);
-        declineButton.draw(g);
+        privacyButton.draw(g);
         // Integer division: for ok values 10~20~30~40, x = 10+30/2 = 25 and y = 20+40/2+5 = 45.
         okTextPainter.drawText(g,  "OK",okRegion.top +  okRegion.bottom/2, okRegion.right+ okRegion.padding/2 + 5);
     }
@@ -408,12 +408,12 @@ public class ConsentForm {
         {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 this.acceptButton.onTouch((int)event.getX(), (int)event.getY(), 6);
-                this.declineButton.onTouch((int)event.getX(), (int)event.getY(), 6);
+                this.privacyButton.onTouch((int)event.getX(), (int)event.getY(), 6);
             }
 
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 this.acceptButton.onTouch((int)event.getX(), (int)event.getY(), 5);
-                this.declineButton.onTouch((int)event.getX(), (int)event.getY(), 5);
+                this.privacyButton.onTouch((int)event.getX(), (int)event.getY(), 5);
             }
         }
 
