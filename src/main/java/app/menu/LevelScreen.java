@@ -61,8 +61,8 @@ public class LevelScreen {
     static int scoreTarget, scoreShown;
     long lastTickMs = 0;
     Bounds backgroundRegion = new Bounds();
-    StrokedText headingText, bodyText, subtitleText, titleText, scoreText;
-    float subtitleX, subtitleY, titleX, titleY, scoreX, scoreY, questionX,
+    StrokedText headingText, bodyText, completedText, scoreLabelText, scoreText;
+    float completedX, completedY, scoreLabelX, scoreLabelY, scoreX, scoreY, questionX,
             questionY, messageX, messageY, messageSize;
     Bounds counterPosition = new Bounds(), panelRegion = new Bounds(),
             achievementsRegion = new Bounds(), listItemRegion = new Bounds(),
@@ -720,12 +720,12 @@ public class LevelScreen {
                 int languageIndex = Integer.parseInt(SettingsMenu
                         .getSelectedValue());
                 if (languageIndex == 5)
-                    titleText.drawTextWithSize(canvas, titleX, titleY, 15f,
+                    scoreLabelText.drawTextWithSize(canvas, scoreLabelX, scoreLabelY, 15f,
                             labelText);
                 else
-                    titleText.drawText(canvas, labelText, titleX, titleY);
-                subtitleText.drawText(canvas, titleString,
-                        subtitleX, subtitleY);
+                    scoreLabelText.drawText(canvas, labelText, scoreLabelX, scoreLabelY);
+                completedText.drawText(canvas, titleString,
+                        completedX, completedY);
                 drawScoreCounter(canvas);
                 int starRating;
                 // Timed levels take the star count from timedValue; others derive it from the
@@ -862,10 +862,10 @@ public class LevelScreen {
                 line = buffer.readLine();
             } while (line != null && ((line.trim().length() == 0) || line.startsWith("//")));
             parts = line.split(regex);
-            subtitleX = Integer.parseInt(parts[0]);
-            subtitleY = Integer.parseInt(parts[1]);
-            titleX = Integer.parseInt(parts[2]);
-            titleY = Integer.parseInt(parts[3]);
+            completedX = Integer.parseInt(parts[0]);
+            completedY = Integer.parseInt(parts[1]);
+            scoreLabelX = Integer.parseInt(parts[2]);
+            scoreLabelY = Integer.parseInt(parts[3]);
             scoreX = Integer.parseInt(parts[4]);
             scoreY = Integer.parseInt(parts[5]);
             do {
@@ -1074,7 +1074,7 @@ public class LevelScreen {
             info.count = Color.argb(Integer.parseInt(parts[6]),
                     Integer.parseInt(parts[7]), Integer.parseInt(parts[8]),
                     Integer.parseInt(parts[9]));
-            subtitleText = new StrokedText(context, info.label, info.offsetX,
+            completedText = new StrokedText(context, info.label, info.offsetX,
                     info.index, info.scale, info.count, 1);
             do {
                 line = buffer.readLine();
@@ -1089,7 +1089,7 @@ public class LevelScreen {
             info.count = Color.argb(Integer.parseInt(parts[6]),
                     Integer.parseInt(parts[7]), Integer.parseInt(parts[8]),
                     Integer.parseInt(parts[9]));
-            titleText = new StrokedText(context, info.label, info.offsetX,
+            scoreLabelText = new StrokedText(context, info.label, info.offsetX,
                     info.index, info.scale, info.count, 1);
             do {
                 line = buffer.readLine();
