@@ -3510,10 +3510,10 @@ setupButtons(ctx);
         drawTitleAnimations(c);
         drawCredits(c);
         // The pending reset is handled on the next frame, and the flag is cleared so it runs once.
-        if (SettingsMenu.adPending) {
+        if (SettingsMenu.resetPending) {
             resetGameWithPacks();
             boolean tilesEnabled = GameView.tilesEnabled;
-            SettingsMenu.adPending = false;
+            SettingsMenu.resetPending = false;
         }
         bonusButton.draw(c);
         if (animating) {

@@ -51,7 +51,7 @@ public class SettingsMenu
 	 * SettingsMenu must have been constructed first.
 	 */
 	static Context context;
-	public  static boolean adPending;
+	public  static boolean resetPending;
 	PageView closeButton;
 	public static MenuItem[] items;
 	/**
@@ -81,7 +81,7 @@ public class SettingsMenu
 	{
 		context=con;
 		menuLayout=new MenuItem();
-		adPending=false;
+		resetPending=false;
 	}
 
 	/**
@@ -123,9 +123,9 @@ public class SettingsMenu
 	}
 	
 	/**
-	 * Runs on a click of the close button and on back. adPending is set only when the current word
-	 * list differs, ignoring case, from the option chosen in the language row. Both flags are set
-	 * before the ad is shown.
+	 * Runs on a click of the close button and on back. resetPending is set only when the current
+	 * word list differs, ignoring case, from the option chosen in the language row. Both flags are
+	 * set before the ad is shown.
 	 */
 	public void closeSettings()
 	{
@@ -134,7 +134,7 @@ public class SettingsMenu
 		{
 			if(!PackScreen.currentWordList.equalsIgnoreCase(items[MenuItem.languageRow].getSelectedOption()))
 			{
-				adPending=true;
+				resetPending=true;
 			}
 			if(GameView.tilesEnabled)
 				GameView.needsRefresh = true;

@@ -388,9 +388,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
                 }
                 MessageBanner.draw(canvas);
                 long time = System.currentTimeMillis();
-                if (SettingsMenu.adPending) {
+                if (SettingsMenu.resetPending) {
                     PackScreen.resetGameWithPacks();
-                    SettingsMenu.adPending = false;
+                    SettingsMenu.resetPending = false;
                 }
                 // Overlays are drawn in order, so later ones cover earlier ones. The quit dialog
                 // is drawn last, matching its first place in touch routing.

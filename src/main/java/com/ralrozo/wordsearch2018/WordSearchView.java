@@ -1248,11 +1248,11 @@ public class WordSearchView {
 	}
 
 	public void openMenu() {
-		// If the chosen word list differs from the current one, an ad is flagged as pending and
+		// If the chosen word list differs from the current one, a reset is flagged as pending and
 		// the screen mode is not changed here.
 		if (MenuItem.languageEnabled) {
 			if (!PackScreen.currentWordList.equalsIgnoreCase(SettingsMenu.items[MenuItem.languageRow].getSelectedOption())) {
-				SettingsMenu.adPending = true;
+				SettingsMenu.resetPending = true;
 			} else {
 				app.menu.GameView.requestScreen(102);
 			}
