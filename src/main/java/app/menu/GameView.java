@@ -37,8 +37,8 @@ import ui.transition.PageView;
 
 /**
  * Menu view that draws and routes input for every screen. currentScreen picks the screen. Callers
- * request a change with setAdMode, and it takes effect only when updateAdBanner copies adMode into
- * currentScreen.
+ * request a change with requestScreen, and it takes effect only when updateAdBanner copies
+ * requestedScreen into currentScreen.
  */
 public class GameView extends Screen
 {
@@ -49,24 +49,24 @@ public class GameView extends Screen
 	/**
 	 * Requested screen; updateAdBanner copies it into currentScreen.
 	 */
-	protected static int adMode;
+	protected static int requestedScreen;
 
 	private static Overlay overlay;
 
-	protected static ConsentForm fbLogin;
+	protected static ConsentForm consentForm;
 
-	static LivesCounter loader;
+	static LivesCounter livesCounter;
 
 	/**
 	 * Only records the requested screen; the switch itself happens in updateAdBanner. Any visible
 	 * MessageBanner is hidden first so it does not stay up on the next screen.
 	 */
-	public static void setAdMode(int adMode)
+	public static void requestScreen(int requestedScreen)
 	{
 		if(MessageBanner.isActive())
 			MessageBanner.hide();
 		
-		GameView.adMode = adMode;
+		GameView.requestedScreen = requestedScreen;
 	}
 
 	public static void setNextScene(int next)
@@ -77,9 +77,9 @@ public class GameView extends Screen
 	/**
 	 * This writes PackScreen.activeScrollMode, which onBackPressed also reads on screen 1.
 	 */
-	public static void setLevel(int level)
+	public static void setScrollMode(int mode)
 	{
-		PackScreen.activeScrollMode = level;
+		PackScreen.activeScrollMode = mode;
 	}
 
 	/**
@@ -93,7 +93,7 @@ public class GameView extends Screen
 
 	protected static Callback screenListener;
 
-	Bounds titleFrame = new Bounds();
+	Bounds playFrame = new Bounds();
 	Bounds subtitleFrame = new Bounds();
 	Bounds leftPanel = new Bounds();
 	Bounds background = new Bounds();
@@ -110,29 +110,29 @@ public class GameView extends Screen
 	Bounds rightPanel = new Bounds();
 	Bounds navFrame = new Bounds();
 	Bounds countFrame = new Bounds();
-	Bounds helpFrame = new Bounds();
+	Bounds moreGamesFrame = new Bounds();
 	Bounds creditsFrame = new Bounds();
 	Bounds scoreFrame = new Bounds();
-	Bounds exitFrame = new Bounds();
+	Bounds shareFrame = new Bounds();
 	Bounds languageFrame = new Bounds();
 	Bounds bottomFrame = new Bounds();
 
 	static Bounds[] iconFrames;
 
 	PageView startButton;
-	PageView helpButton;
+	PageView moreGamesButton;
 	PageView shareButton;
 
 	FloatBounds gradientTop = new FloatBounds();
 	FloatBounds gradientBottom = new FloatBounds();
 
 	public static boolean inputLocked;
-	public static boolean loaded;
-	public static boolean exitRequested;
+	public static boolean freeLifeOfferShown;
+	public static boolean shareRequested;
 	public static boolean muted;
 
-	public static boolean isMuted() {
-		return loaded;
+	public static boolean isFreeLifeOfferShown() {
+		return freeLifeOfferShown;
 	}
 
 	Paint strokePaint;
@@ -143,7 +143,7 @@ public class GameView extends Screen
 	private boolean touchInRect;
 
 	/**
-	 * Order matters here: bannerFrame, gameState, fbLogin, inputHandler and subScreen must all
+	 * Order matters here: bannerFrame, packScreen, consentForm, levelScreen and boardScreen must all
 	 * exist before loadConfig, which fills them from the asset files.
 	 */
 	public GameView(final Context context, String url)
@@ -151,28 +151,28 @@ public class GameView extends Screen
 		System.currentTimeMillis();
 		bannerFrame = new Bounds();
 		currentScreen = 0;
-		gameState = new PackScreen(context);
-		fbLogin = new ConsentForm(context);
+		packScreen = new PackScreen(context);
+		consentForm = new ConsentForm(context);
 
 		// The status fetch runs only while consent is not yet given. It finishes on its own
 		// thread, so the constructor does not wait for it.
-		if(!fbLogin.isConsentGiven()){
-			fetchLoginStatus(url);
+		if(!consentForm.isConsentGiven()){
+			fetchConsentStatus(url);
 		}
 
-		inputHandler = new LevelScreen();
-		subScreen = new BoardScreen();
-		loader = new LivesCounter(context);
+		levelScreen = new LevelScreen();
+		boardScreen = new BoardScreen();
+		livesCounter = new LivesCounter(context);
 		
 		loadConfig(context);
 
-		gameState.sceneLayer.createButtons(context);
+		packScreen.sceneLayer.createButtons(context);
 
 		PackScreen.loadCategoryInfo(context);
 		PackScreen.reloadPackMenu(context);
 
 		inputLocked = false;
-		exitRequested = false;
+		shareRequested = false;
 		
 		PackScreen.updateQuestsLeft();
 
@@ -201,35 +201,35 @@ public class GameView extends Screen
 			PackScreen.questAchievedTexts = new String[PackScreen.quests.length];
 			PackScreen.questDescTexts = new String[PackScreen.quests.length];
 
-			gameState.langIndex = SettingsMenu.getChoice(MenuItem.selectedIndex);
+			packScreen.langIndex = SettingsMenu.getChoice(MenuItem.languageRow);
 
-			if (MenuItem.musicEnabled){
+			if (MenuItem.languageEnabled){
 				// When the flag is absent or false, strings are loaded and the option is selected
 				// without applying it. Otherwise the stored language is applied and false is
 				// passed to setSelectedOptionAndApply.
 				if (!PackScreen.prefs.getBoolean("LANG_CHANGED_ONCE",
 						false)) {
-					gameState.loadStrings(context);
+					packScreen.loadStrings(context);
 
-					SettingsMenu.items[MenuItem.selectedIndex]
-							.setSelectedOption(MenuItem.selectedIndex,
-									gameState.langIndex);
+					SettingsMenu.items[MenuItem.languageRow]
+							.setSelectedOption(MenuItem.languageRow,
+									packScreen.langIndex);
 
 					PackScreen.resetGame();
 
 				} else {
-					gameState.applyLanguage(context);
+					packScreen.applyLanguage(context);
 
-					SettingsMenu.items[MenuItem.selectedIndex]
-							.setSelectedOptionAndApply(MenuItem.selectedIndex,
-									gameState.langIndex, false);
+					SettingsMenu.items[MenuItem.languageRow]
+							.setSelectedOptionAndApply(MenuItem.languageRow,
+									packScreen.langIndex, false);
 
 					PackScreen.resetGame();
 
 				}
 			}
 
-			gameState.sceneLayer.loadSettings();
+			packScreen.sceneLayer.loadSettings();
 			
 			PackScreen.fbLoggedIn = PackScreen.packLockPrefs.getBoolean(fbLoginKey, false);
 		}
@@ -245,7 +245,7 @@ public class GameView extends Screen
 	 * by onDraw and onTouchEvent on the drawing thread. Failures are printed and leave the flag
 	 * unchanged.
 	 */
-	void fetchLoginStatus(String default_url)
+	void fetchConsentStatus(String default_url)
 	{
 		final String url = default_url;
 
@@ -272,10 +272,10 @@ public class GameView extends Screen
 					// the count.
 					String[] tokens = json.split(" ");
 
-					// a sixth token of 1 marks the consent as already given
+					// a sixth token of 1 asks for the consent form
 					if ( tokens.length == 6) {
 						if (Integer.parseInt(tokens[5]) == 1) {
-							fbLogin.consentGiven = true;
+							consentForm.formRequested = true;
 						}
 					}
 					
@@ -302,15 +302,15 @@ public class GameView extends Screen
 	}
 
 	/**
-	 * Applies the screen requested through setAdMode. The ad calls are made only on an actual
+	 * Applies the screen requested through requestScreen. The ad calls are made only on an actual
 	 * change, so calling this every frame repeats nothing. Screen 3 hides the banner ad; every
 	 * other screen shows it.
 	 */
 	public static void updateAdBanner()
 	{
-		if(GameView.currentScreen!=GameView.adMode)
+		if(GameView.currentScreen!=GameView.requestedScreen)
 		{
-			GameView.currentScreen = GameView.adMode;					
+			GameView.currentScreen = GameView.requestedScreen;					
 			if(GameView.currentScreen == 3)
 				Ad_Handler.ad_ban_hideAdView();
 			else
@@ -326,9 +326,9 @@ public class GameView extends Screen
 	public static boolean needsRefresh = false;
 	public static boolean refreshed = false;
 	
-	PackScreen gameState;
-	LevelScreen inputHandler;
-	BoardScreen subScreen;
+	PackScreen packScreen;
+	LevelScreen levelScreen;
+	BoardScreen boardScreen;
 
 	Bounds[] tiles;
 	static int tileCount;
@@ -354,21 +354,21 @@ public class GameView extends Screen
 		if ( languageChanged )
 		{
 			languageChanged = false;
-			SettingsMenu.items[MenuItem.selectedIndex]
-					.setSelectedOptionAndApply(MenuItem.selectedIndex,
-							gameState.langIndex, true);
+			SettingsMenu.items[MenuItem.languageRow]
+					.setSelectedOptionAndApply(MenuItem.languageRow,
+							packScreen.langIndex, true);
 
 			PackScreen.resetGame();
 		} else {
-			if (gameState.langIndex != SettingsMenu
-					.getChoice(MenuItem.selectedIndex))
-				gameState.langIndex = SettingsMenu
-						.getChoice(MenuItem.selectedIndex);
+			if (packScreen.langIndex != SettingsMenu
+					.getChoice(MenuItem.languageRow))
+				packScreen.langIndex = SettingsMenu
+						.getChoice(MenuItem.languageRow);
 		}
 		// Cleared so fitText sizes the labels again for the new strings on the next frame.
 		menuDrawn = false;
 		// startButton exists only after initButtons, which runs at the end of loadFbInfo.
-		gameState.applyLanguage(startButton.context);
+		packScreen.applyLanguage(startButton.context);
 		PackScreen.buttonLabelFont.setTextSize( PackScreen.buttonLabelFont.getTextSize() );
 		PackScreen.updateQuestsLeft();
 	}
@@ -440,22 +440,22 @@ public class GameView extends Screen
 	}
 
 	public void pause() {
-		gameState.recycleImages();
+		packScreen.recycleImages();
 	}
 
 	/**
 	 * Goes to screen 1 with pack 1 and scroll mode 1. With colour bars on, the colour animates
-	 * from dark purple to the menu purple over 500.
+	 * from dark purple to COLOR_TAB_PACKS over TRANSITION_DURATION_MS.
 	 */
 	public void startGame(){
 		if(PackScreen.colorBarsEnabled){
-			PackScreen.animateColor( Color.rgb(58, 6, 106), Color.rgb(164, 73, 245), 500 );
+			PackScreen.animateColor( Color.rgb(58, 6, 106), PackScreen.COLOR_TAB_PACKS, PackScreen.TRANSITION_DURATION_MS );
 		}
 
-		setAdMode(1);
+		requestScreen(1);
 		PackScreen.setActivePanelState(1);
-		setLevel(1);
-		gameState.isDragging = true;
+		setScrollMode(1);
+		packScreen.isDragging = true;
 	}
 
 	public static boolean touchDown;
@@ -475,12 +475,12 @@ public class GameView extends Screen
 
 	private boolean scrolling;
 
-	public static LivesCounter getLoader() {
-		return loader;
+	public static LivesCounter getLivesCounter() {
+		return livesCounter;
 	}
 
-	public static ConsentForm getFbLogin() {
-		return fbLogin;
+	public static ConsentForm getConsentForm() {
+		return consentForm;
 	}
 
 	public static void setOverlay(Overlay newOverlay) {
@@ -498,7 +498,7 @@ public class GameView extends Screen
 	 * same image.
 	 */
 	@Override
-	public void onUpdate() {
+	public void loadImages() {
 		ConsentForm.initRegions();
 		BitmapCache.loadBitmap( background.left, background.bottom, background.padding, false );
 		BitmapCache.loadBitmap( backdrop.left, backdrop.bottom, backdrop.padding, false );
@@ -521,10 +521,10 @@ public class GameView extends Screen
 
 		BitmapCache.loadBitmapInRect(gradientFrame.left, gradientFrame.bottom, gradientFrame.padding,	gradientTop.left, gradientTop.top, gradientTop.right, gradientTop.bottom, false);
 		BitmapCache.loadBitmapInRect(gradientFrame.left, gradientFrame.bottom, gradientFrame.padding, gradientBottom.left, gradientBottom.top, gradientBottom.right, gradientBottom.bottom, false);
-		gameState.loadImages();
-		inputHandler.drawDebugRegions();
-		subScreen.resetAnimations();
-		loader.reset();
+		packScreen.loadImages();
+		levelScreen.loadImages();
+		boardScreen.loadImages();
+		livesCounter.loadImages();
 		
 		if ( iconsEnabled)
 			for(int i = 0; i < iconCount; i++)
@@ -583,17 +583,17 @@ public class GameView extends Screen
 		PackScreen.fillRoundRect(canvas,0,400,320,24,0,0,Color.rgb(0, 43, 155),255);
 
 		// gold border
-		PackScreen.strokeRoundRect(canvas, gameState.bannerRect.top
-				+ (3.7f), gameState.bannerRect.right
-				- gameState.questsTabImage.padding + 15, gameState.bannerRect.bottom-(7.4f), gameState.bannerRect.padding
-				+ gameState.questsTabImage.padding - 15, 2, 2,
+		PackScreen.strokeRoundRect(canvas, packScreen.bannerRect.top
+				+ (3.7f), packScreen.bannerRect.right
+				- packScreen.questsTabImage.padding + 15, packScreen.bannerRect.bottom-(7.4f), packScreen.bannerRect.padding
+				+ packScreen.questsTabImage.padding - 15, 2, 2,
 				Color.rgb(245, 201, 13),(3.0f), 255);
 
 		// blue back
-		PackScreen.fillRoundRect(canvas, gameState.bannerRect.top
-				+ (3.6f), gameState.bannerRect.right
-				- gameState.questsTabImage.padding + 15, gameState.bannerRect.bottom-(7.2f), gameState.bannerRect.padding
-				+ gameState.questsTabImage.padding - 15, 2, 2,
+		PackScreen.fillRoundRect(canvas, packScreen.bannerRect.top
+				+ (3.6f), packScreen.bannerRect.right
+				- packScreen.questsTabImage.padding + 15, packScreen.bannerRect.bottom-(7.2f), packScreen.bannerRect.padding
+				+ packScreen.questsTabImage.padding - 15, 2, 2,
 				Color.rgb(37, 132, 205), 255);
 
 	}
@@ -635,18 +635,18 @@ public class GameView extends Screen
 
 			BufferedReader bre = new BufferedReader(iss);
 
-			// Runs first: it reads fbInfo.txt, sets fbLogin's style and builds the menu buttons.
+			// Runs first: it reads fbInfo.txt, sets consentForm's style and builds the menu buttons.
 			loadFbInfo(context);
-			fbLogin.readConsentConfig(bre, context);
+			consentForm.readConsentConfig(bre, context);
 			
-			gameState.loadPackScreenLayout(bre, context);
-			gameState.loadHelpAboutLayout( bre, context );
+			packScreen.loadPackScreenLayout(bre, context);
+			packScreen.loadHelpAboutLayout( bre, context );
 
-			subScreen.loadConfig(bre, context);
-			inputHandler.loadLayout(bre, context);
-			gameState.loadImageDefs(bre, context);
+			boardScreen.loadConfig(bre, context);
+			levelScreen.loadLayout(bre, context);
+			packScreen.loadImageDefs(bre, context);
 
-			gameState.loadRawResources(bre, context);
+			packScreen.loadRawResources(bre, context);
 			bre.close();
 
 		} catch (IOException e){
@@ -663,7 +663,7 @@ public class GameView extends Screen
 			refreshed = true;
 			refreshScene();
 			
-			gameState.sceneLayer.loadSettings();
+			packScreen.sceneLayer.loadSettings();
 			if(PackScreen.fbLoggedIn)
 			{
 				if (PackScreen.isAnyPackLocked())
@@ -681,20 +681,18 @@ public class GameView extends Screen
 			// Colour-bar layout: fixed coordinates in the 320 by 480 design space instead of
 			// images.
 			if(PackScreen.colorBarsEnabled){
-				int top = gameState.boardX;
-
 				fillPaint.setColor(Color.rgb(255, 255, 255));
 				
-				PackScreen.fillHighlightRoundRect(canvas, gameState.boardX, titleFrame.right, gameState.boardWidth, gameState.boardHeight, 5, 5, Color.rgb(0, 202, 255), 255,0);
-				PackScreen.fillHighlightRoundRect(canvas, gameState.boardX, subtitleFrame.right, 147, gameState.boardHeight, 5, 5, Color.rgb(7, 105, 203), 255,0);
-				PackScreen.fillHighlightRoundRect(canvas, 167, countFrame.right, 147, gameState.boardHeight, 5, 5, Color.rgb(7, 105, 203), 255,0);
-				PackScreen.fillHighlightRoundRect(canvas, gameState.boardX, helpFrame.right, gameState.boardWidth, gameState.boardHeight, 5, 5, Color.rgb(0, 202, 255), 255,0);
+				PackScreen.fillHighlightRoundRect(canvas, packScreen.boardX, playFrame.right, packScreen.boardWidth, packScreen.boardHeight, 5, 5, Color.rgb(0, 202, 255), 255,0);
+				PackScreen.fillHighlightRoundRect(canvas, packScreen.boardX, subtitleFrame.right, 147, packScreen.boardHeight, 5, 5, Color.rgb(7, 105, 203), 255,0);
+				PackScreen.fillHighlightRoundRect(canvas, 167, countFrame.right, 147, packScreen.boardHeight, 5, 5, Color.rgb(7, 105, 203), 255,0);
+				PackScreen.fillHighlightRoundRect(canvas, packScreen.boardX, moreGamesFrame.right, packScreen.boardWidth, packScreen.boardHeight, 5, 5, Color.rgb(0, 202, 255), 255,0);
 
 				// All three labels share PackScreen.buttonLabelFont, so each fit starts from the size the
 				// previous label left. Later labels are never drawn larger than earlier ones.
-				fitText(gameState.playButtonText, gameState.boardWidth, PackScreen.buttonLabelFont);
+				fitText(packScreen.playButtonText, packScreen.boardWidth, PackScreen.buttonLabelFont);
 
-				PackScreen.buttonLabelFont.drawText( canvas, "" + gameState.playButtonText, 160, 205 );
+				PackScreen.buttonLabelFont.drawText( canvas, "" + packScreen.playButtonText, 160, 205 );
 
 				// Reads iconFrames[1], so the icon record must be enabled with at least two
 				// entries or this throws.
@@ -702,9 +700,9 @@ public class GameView extends Screen
 
 				PackScreen.buttonLabelFont.drawText( canvas, "" + PackScreen.shareButtonText, iconFrames[1].bottom/2 + 240, 275 );
 
-				fitText(gameState.gamesButtonText, gameState.boardWidth, PackScreen.buttonLabelFont);
+				fitText(packScreen.gamesButtonText, packScreen.boardWidth, PackScreen.buttonLabelFont);
 
-				PackScreen.buttonLabelFont.drawText( canvas, "Nimbus " + gameState.gamesButtonText, 160, 345 );
+				PackScreen.buttonLabelFont.drawText( canvas, "Nimbus " + packScreen.gamesButtonText, 160, 345 );
 
 				// Puts the icon just left of the share text, which is centred at 240 plus half of
 				// bottom. With bottom 30 and text width 80, top is 240 - 15 - 40 - 2 = 183, so the
@@ -746,19 +744,19 @@ public class GameView extends Screen
 
 					// The selected language's label is drawn at full alpha, the others at 100 of
 					// 255.
-					if(i == gameState.langIndex){
-						gameState.hintText2.drawTextWithAlpha(canvas, "" + gameState.langFlagTexts[i], tiles[i].top + tiles[i].bottom/2 , tiles[i].right + tiles[i].padding + 8, 255);
+					if(i == packScreen.langIndex){
+						packScreen.hintText2.drawTextWithAlpha(canvas, "" + packScreen.langFlagTexts[i], tiles[i].top + tiles[i].bottom/2 , tiles[i].right + tiles[i].padding + 8, 255);
 					} else {
-						gameState.hintText2.drawTextWithAlpha(canvas, "" + gameState.langFlagTexts[i], tiles[i].top + tiles[i].bottom/2 , tiles[i].right + tiles[i].padding + 8, 100);
+						packScreen.hintText2.drawTextWithAlpha(canvas, "" + packScreen.langFlagTexts[i], tiles[i].top + tiles[i].bottom/2 , tiles[i].right + tiles[i].padding + 8, 100);
 					}
 					
 					if(highlightDone)
-						BitmapCache.drawCentered( canvas, gameState.highlightFrame.left, tiles[i].top + tiles[i].bottom/2 , tiles[i].right + tiles[i].padding/2, tiles[i].bottom, tiles[i].padding, true );
+						BitmapCache.drawCentered( canvas, packScreen.highlightFrame.left, tiles[i].top + tiles[i].bottom/2 , tiles[i].right + tiles[i].padding/2, tiles[i].bottom, tiles[i].padding, true );
 
 				}
 
 				// The selected tile's button is drawn last so it sits above the highlights.
-				tileButtons[gameState.langIndex].draw(canvas);
+				tileButtons[packScreen.langIndex].draw(canvas);
 
 				if(!highlightDone)
 					animateTiles(canvas);
@@ -770,15 +768,15 @@ public class GameView extends Screen
 			if(!PackScreen.colorBarsEnabled){
 				startButton.draw(canvas);
 				
-				fitText(gameState.playButtonText, gameState.boardWidth, PackScreen.buttonLabelFont);
+				fitText(packScreen.playButtonText, packScreen.boardWidth, PackScreen.buttonLabelFont);
 
-				PackScreen.buttonLabelFont.drawText( canvas, "" + gameState.playButtonText, 160, titleFrame.right + 27 );
+				PackScreen.buttonLabelFont.drawText( canvas, "" + packScreen.playButtonText, 160, playFrame.right + 27 );
 
-				helpButton.draw(canvas);
+				moreGamesButton.draw(canvas);
 				
-				fitText(gameState.gamesButtonText, gameState.boardWidth, PackScreen.buttonLabelFont);
+				fitText(packScreen.gamesButtonText, packScreen.boardWidth, PackScreen.buttonLabelFont);
 
-				PackScreen.buttonLabelFont.drawText( canvas, "Nimbus " + gameState.gamesButtonText, 160, helpFrame.right + 27 );
+				PackScreen.buttonLabelFont.drawText( canvas, "Nimbus " + packScreen.gamesButtonText, 160, moreGamesFrame.right + 27 );
 
 				BitmapCache.drawImageAt(canvas, creditsFrame.left, creditsFrame.top, creditsFrame.right, creditsFrame.bottom, creditsFrame.padding, false );
 			}
@@ -788,15 +786,15 @@ public class GameView extends Screen
 
 				fitText(PackScreen.shareButtonText, 137 - iconFrames[1].bottom, PackScreen.buttonLabelFont);
 
-				PackScreen.buttonLabelFont.drawText( canvas, "" + PackScreen.shareButtonText, 160, exitFrame.right + 27 );
+				PackScreen.buttonLabelFont.drawText( canvas, "" + PackScreen.shareButtonText, 160, shareFrame.right + 27 );
 
 			}
 						
-			// The consent form shows only after the background fetch has set consentGiven while
+			// The consent form shows only after the background fetch has set formRequested while
 			// isConsentGiven() still reports false. In that same state, onTouchEvent sends every
 			// touch to the form.
-			if(fbLogin != null && !fbLogin.isConsentGiven() && fbLogin.consentGiven){
-				fbLogin.drawConsent(canvas);
+			if(consentForm != null && !consentForm.isConsentGiven() && consentForm.formRequested){
+				consentForm.drawConsent(canvas);
 			}
 
 			break;
@@ -805,41 +803,41 @@ public class GameView extends Screen
 			if ( PackScreen.colorBarsEnabled )
 				drawBackground( canvas );
 			else {
-				BitmapCache.drawImageAt( canvas, gameState.arrowLeft.left, gameState.arrowLeft.top, gameState.arrowLeft.right, gameState.arrowLeft.bottom, gameState.arrowLeft.padding, false );
+				BitmapCache.drawImageAt( canvas, packScreen.arrowLeft.left, packScreen.arrowLeft.top, packScreen.arrowLeft.right, packScreen.arrowLeft.bottom, packScreen.arrowLeft.padding, false );
 
-				BitmapCache.drawImageAt( canvas, gameState.arrowRight.left, gameState.arrowRight.top, gameState.arrowRight.right, gameState.arrowRight.bottom, gameState.arrowRight.padding, false );
+				BitmapCache.drawImageAt( canvas, packScreen.arrowRight.left, packScreen.arrowRight.top, packScreen.arrowRight.right, packScreen.arrowRight.bottom, packScreen.arrowRight.padding, false );
 
-				BitmapCache.drawImageAt( canvas, gameState.buttonV.left, gameState.buttonV.top, gameState.buttonV.right, gameState.buttonV.bottom, gameState.buttonV.padding, false );
+				BitmapCache.drawImageAt( canvas, packScreen.buttonV.left, packScreen.buttonV.top, packScreen.buttonV.right, packScreen.buttonV.bottom, packScreen.buttonV.padding, false );
 			}
 
 			if ( overlay != null )
 				overlay.draw( canvas );
-			gameState.draw( canvas );
+			packScreen.draw( canvas );
 			break;
 
 		case 2:
 			if ( PackScreen.colorBarsEnabled )
 				drawBackground( canvas );
 			else {
-				BitmapCache.drawImageAt( canvas, gameState.arrowLeft.left, gameState.arrowLeft.top, gameState.arrowLeft.right, gameState.arrowLeft.bottom, gameState.arrowLeft.padding, false );
+				BitmapCache.drawImageAt( canvas, packScreen.arrowLeft.left, packScreen.arrowLeft.top, packScreen.arrowLeft.right, packScreen.arrowLeft.bottom, packScreen.arrowLeft.padding, false );
 
-				BitmapCache.drawImageAt( canvas, gameState.arrowRight.left, gameState.arrowRight.top, gameState.arrowRight.right, gameState.arrowRight.bottom, gameState.arrowRight.padding, false );
+				BitmapCache.drawImageAt( canvas, packScreen.arrowRight.left, packScreen.arrowRight.top, packScreen.arrowRight.right, packScreen.arrowRight.bottom, packScreen.arrowRight.padding, false );
 
-				BitmapCache.drawImageAt( canvas, gameState.buttonV.left, gameState.buttonV.top, gameState.buttonV.right, gameState.buttonV.bottom, gameState.buttonV.padding, false );
+				BitmapCache.drawImageAt( canvas, packScreen.buttonV.left, packScreen.buttonV.top, packScreen.buttonV.right, packScreen.buttonV.bottom, packScreen.buttonV.padding, false );
 			}
 
-			gameState.draw( canvas );
-			gameState.drawMenu( canvas );
+			packScreen.draw( canvas );
+			packScreen.drawMenu( canvas );
 			// Dims the pack screen and its menu, then draws the scene layer undimmed on top.
 			canvas.drawColor( Color.argb( 180, 0, 0, 0 ) );
-			gameState.sceneLayer.draw( canvas );
+			packScreen.sceneLayer.draw( canvas );
 			break;
 
 		case 4:
-			inputHandler.drawScreen( canvas );
+			levelScreen.drawScreen( canvas );
 			if ( drawOverlays && PackScreen.inputLocked )
 			{
-				gameState.drawOverlay( canvas );
+				packScreen.drawOverlay( canvas );
 			}
 			break;
 
@@ -847,53 +845,53 @@ public class GameView extends Screen
 			if ( PackScreen.colorBarsEnabled )
 				drawBackground( canvas );
 			else {
-				BitmapCache.drawImageAt( canvas, gameState.arrowLeft.left, gameState.arrowLeft.top, gameState.arrowLeft.right, gameState.arrowLeft.bottom, gameState.arrowLeft.padding, false );
+				BitmapCache.drawImageAt( canvas, packScreen.arrowLeft.left, packScreen.arrowLeft.top, packScreen.arrowLeft.right, packScreen.arrowLeft.bottom, packScreen.arrowLeft.padding, false );
 
-				BitmapCache.drawImageAt( canvas, gameState.arrowRight.left, gameState.arrowRight.top, gameState.arrowRight.right, gameState.arrowRight.bottom, gameState.arrowRight.padding, false );
+				BitmapCache.drawImageAt( canvas, packScreen.arrowRight.left, packScreen.arrowRight.top, packScreen.arrowRight.right, packScreen.arrowRight.bottom, packScreen.arrowRight.padding, false );
 
-				BitmapCache.drawImageAt( canvas, gameState.buttonV.left, gameState.buttonV.top, gameState.buttonV.right, gameState.buttonV.bottom, gameState.buttonV.padding, false );
+				BitmapCache.drawImageAt( canvas, packScreen.buttonV.left, packScreen.buttonV.top, packScreen.buttonV.right, packScreen.buttonV.bottom, packScreen.buttonV.padding, false );
 			}
 
-			gameState.draw( canvas );
+			packScreen.draw( canvas );
 
 			// Here the dim goes between the pack screen and the menu, so the menu stays bright.
 			canvas.drawColor( Color.argb( 180, 0, 0, 0 ) );
 
-			gameState.drawMenu( canvas );
+			packScreen.drawMenu( canvas );
 			break;
 
 		case 6:
 			if ( PackScreen.colorBarsEnabled )
 				drawBackground( canvas );
 			else {
-				BitmapCache.drawImageAt( canvas, gameState.arrowLeft.left, gameState.arrowLeft.top, gameState.arrowLeft.right, gameState.arrowLeft.bottom, gameState.arrowLeft.padding, false );
+				BitmapCache.drawImageAt( canvas, packScreen.arrowLeft.left, packScreen.arrowLeft.top, packScreen.arrowLeft.right, packScreen.arrowLeft.bottom, packScreen.arrowLeft.padding, false );
 
-				BitmapCache.drawImageAt( canvas, gameState.arrowRight.left, gameState.arrowRight.top, gameState.arrowRight.right, gameState.arrowRight.bottom, gameState.arrowRight.padding, false );
+				BitmapCache.drawImageAt( canvas, packScreen.arrowRight.left, packScreen.arrowRight.top, packScreen.arrowRight.right, packScreen.arrowRight.bottom, packScreen.arrowRight.padding, false );
 
-				BitmapCache.drawImageAt( canvas, gameState.buttonV.left, gameState.buttonV.top, gameState.buttonV.right, gameState.buttonV.bottom, gameState.buttonV.padding, false );
+				BitmapCache.drawImageAt( canvas, packScreen.buttonV.left, packScreen.buttonV.top, packScreen.buttonV.right, packScreen.buttonV.bottom, packScreen.buttonV.padding, false );
 			}
 
-			gameState.draw( canvas );
-			gameState.drawMenu( canvas );
+			packScreen.draw( canvas );
+			packScreen.drawMenu( canvas );
 			// The menu is dimmed along with the pack screen; only the Help/About panel stays
 			// bright.
 			canvas.drawColor( Color.argb( 180, 0, 0, 0 ) );
-			gameState.drawHelpAbout( canvas );
+			packScreen.drawHelpAbout( canvas );
 			break;
 
 		case 7:
 			canvas.drawColor( Color.argb( 180, 0, 0, 0 ) );
 
-			subScreen.drawScreen( canvas );
+			boardScreen.drawScreen( canvas );
 			break;
 
 		case 8:
-			subScreen.drawSprites( canvas );
+			boardScreen.drawSprites( canvas );
 			break;
 
 		case 10:
 
-			gameState.draw( canvas );
+			packScreen.draw( canvas );
 
 			canvas.drawColor( Color.argb( 180, 0, 0, 0 ) );
 			break;
@@ -913,7 +911,7 @@ public class GameView extends Screen
 			// It cannot settle on the first upward sweep (bounceCount 0) or the first downward
 			// sweep (which needs 2). So the highlight goes up, down and up again, stopping on
 			// langIndex. A langIndex outside 0 to 5 never matches, and the animation keeps going.
-			if(bounceCount >= 1 && (int)tileOffset == gameState.langIndex)
+			if(bounceCount >= 1 && (int)tileOffset == packScreen.langIndex)
 				highlightDone =  true;
 			
 			if(tileOffset >= 6){
@@ -925,7 +923,7 @@ public class GameView extends Screen
 		} else if(!ascending){
 			tileOffset -= (0.0075d * PageAnimator.getFrameDelta());
 
-			if(bounceCount >= 2 && (int)tileOffset == gameState.langIndex)
+			if(bounceCount >= 2 && (int)tileOffset == packScreen.langIndex)
 				highlightDone = true;
 			
 			if(tileOffset < 0){
@@ -939,7 +937,7 @@ public class GameView extends Screen
 		// moving gap.
 		for(int i = 0; i < tileCount; i++){
 			if(i != (int)tileOffset){
-				BitmapCache.drawCentered( canvas, gameState.highlightFrame.left, tiles[i].top + tiles[i].bottom/2 , tiles[i].right + tiles[i].padding/2, tiles[i].bottom, tiles[i].padding, true );
+				BitmapCache.drawCentered( canvas, packScreen.highlightFrame.left, tiles[i].top + tiles[i].bottom/2 , tiles[i].right + tiles[i].padding/2, tiles[i].bottom, tiles[i].padding, true );
 			}
 		}
 	}
@@ -961,14 +959,14 @@ public class GameView extends Screen
 
 				@Override
 				public void onPageClick(PageView page) {
-					gameState.langIndex = index;
+					packScreen.langIndex = index;
 
-					showLanguageName(gameState.langIndex);
+					showLanguageName(packScreen.langIndex);
 					
 					// A refresh is queued only when the tile differs from the stored settings
 					// choice; clicking the current language just shows its name.
-					if (gameState.langIndex != SettingsMenu
-							.getChoice(MenuItem.selectedIndex)){
+					if (packScreen.langIndex != SettingsMenu
+							.getChoice(MenuItem.languageRow)){
 						needsRefresh = true;
 						languageChanged = true;
 					}
@@ -1000,7 +998,7 @@ public class GameView extends Screen
 	 * path.
 	 */
 	@Override
-	public void onDestroy() {
+	public void onBackPressed() {
 		switch ( getCurrentScreen() )
 		{
 		case 1:
@@ -1013,7 +1011,7 @@ public class GameView extends Screen
 				if ( pack != 2 && pack != 3 )
 					break;
 				if ( PackScreen.colorBarsEnabled )
-					PackScreen.animateColor( PackScreen.tabColor, Color.rgb( 164, 73, 245 ), 500 );
+					PackScreen.animateColor( PackScreen.tabColor, PackScreen.COLOR_TAB_PACKS, PackScreen.TRANSITION_DURATION_MS );
 				PackScreen.setActivePanelState( 1 );
 				if ( PackScreen.activeScrollMode == 3 )
 					PackScreen.activeScrollMode = 1;
@@ -1023,8 +1021,7 @@ public class GameView extends Screen
 			int mode = PackScreen.activeScrollMode;
 			if ( mode == 1 )
 			{
-				boolean colorBars = PackScreen.colorBarsEnabled;
-				setAdMode( 0 );
+				requestScreen( 0 );
 				break;
 			}
 			if ( mode == 2 )
@@ -1032,8 +1029,8 @@ public class GameView extends Screen
 			break;
 		}
 		case 2:
-			setAdMode( 5 );
-			gameState.sceneLayer.onInterstitialClosed();
+			requestScreen( 5 );
+			packScreen.sceneLayer.closeSettings();
 			break;
 		case 4:
 			// Closes the innermost layer first: overlay, dialog, detail, info, then help. While
@@ -1052,13 +1049,13 @@ public class GameView extends Screen
 				break;
 			if ( LevelScreen.listVisible )
 			{
-				inputHandler.closeAchievements();
+				levelScreen.closeAchievements();
 				break;
 			}
 			if ( LevelScreen.infoShown )
 			{
 				LevelScreen.infoShown = false;
-				inputHandler.refresh = true;
+				levelScreen.refresh = true;
 				break;
 			}
 			if ( LevelScreen.helpShown )
@@ -1066,12 +1063,12 @@ public class GameView extends Screen
 				LevelScreen.helpShown = false;
 				break;
 			}
-			setAdMode( 1 );
+			requestScreen( 1 );
 			PackScreen.setActivePanelState( 1 );
 			break;
 		case 5:
 			PackScreen.closeList();
-			setAdMode( 1 );
+			requestScreen( 1 );
 			break;
 		case 6:
 			PackScreen.closeHelpAbout();
@@ -1082,15 +1079,15 @@ public class GameView extends Screen
 			// falls through
 		case 8:
 			BoardScreen.scrollOffset = 0;
-			setAdMode( 6 );
+			requestScreen( 6 );
 			break;
 		case 10:
-			setAdMode( 1 );
+			requestScreen( 1 );
 			break;
 		default:
 			break;
 		}
-		gameState.isDragging = true;
+		packScreen.isDragging = true;
 	}
 
 	/**
@@ -1099,11 +1096,11 @@ public class GameView extends Screen
 	 */
 	@Override
 	public void onTouch(MotionEvent event) {
-		if ( fbLogin != null && !fbLogin.isConsentGiven() )
+		if ( consentForm != null && !consentForm.isConsentGiven() )
 		{
-			if ( fbLogin.consentGiven )
+			if ( consentForm.formRequested )
 			{
-				fbLogin.onTouch( event );
+				consentForm.onTouch( event );
 				return;
 			}
 		}
@@ -1135,12 +1132,12 @@ public class GameView extends Screen
 		if ( screen == 1 )
 		{
 			if ( !inputLocked )
-				gameState.onTouch( event );
+				packScreen.onTouch( event );
 		}
 		else if ( screen == 7 )
-			subScreen.onTouch( event );
+			boardScreen.onTouch( event );
 		else if ( screen == 8 )
-			subScreen.onTouch( event );
+			boardScreen.onTouch( event );
 
 		// dispatchTouch gets raw pixel coordinates and its own codes: 5 for up and 6 for down.
 		// Moves are not dispatched.
@@ -1152,8 +1149,8 @@ public class GameView extends Screen
 		if ( screen == 5 )
 		{
 			// On screen 5 the list and its gestures also see the event, after dispatchTouch.
-			gameState.tapDetector.onTouchEvent( event );
-			gameState.flingDetector.onTouchEvent( event );
+			packScreen.tapDetector.onTouchEvent( event );
+			packScreen.flingDetector.onTouchEvent( event );
 		}
 
 		float x = BitmapCache.toDesignX( event.getX() );
@@ -1175,7 +1172,6 @@ public class GameView extends Screen
 		}
 		else if ( action == MotionEvent.ACTION_UP )
 		{
-			int lastScreen = currentScreen;
 			touchInRect = false;
 		}
 
@@ -1189,12 +1185,12 @@ public class GameView extends Screen
 				&& !PackScreen.listTouched && PackScreen.menuPanelAnimator.isFinished() )
 		{
 			PackScreen.listPending = false;
-			gameState.listVisible = false;
+			packScreen.listVisible = false;
 			PackScreen.listClosed = true;
 			PackScreen.listState = 2;
 			PackScreen.menuIconAnimator.start( true );
 			PackScreen.menuPanelAnimator.start( true );
-			setAdMode( 1 );
+			requestScreen( 1 );
 		}
 	}
 
@@ -1207,7 +1203,7 @@ public class GameView extends Screen
 		{
 		case 0:
 			startButton.onTouch( x, y, action );
-			helpButton.onTouch( x, y, action );
+			moreGamesButton.onTouch( x, y, action );
 			if ( tilesEnabled )
 			{
 				for ( int i = 0; i < tileCount; i++ )
@@ -1216,33 +1212,33 @@ public class GameView extends Screen
 			shareButton.onTouch( x, y, action );
 			break;
 		case 1:
-			gameState.touch( x, y, action );
+			packScreen.touch( x, y, action );
 			break;
 		case 2:
-			gameState.sceneLayer.dispatchTouch( x, y, action );
+			packScreen.sceneLayer.dispatchTouch( x, y, action );
 			break;
 		case 4:
 			// While the overlay is shown, only its three buttons get the touch.
 			if ( drawOverlays && PackScreen.inputLocked )
 			{
-				gameState.rateNowView.onTouch( x, y, action );
-				gameState.laterView.onTouch( x, y, action );
-				gameState.ratedView.onTouch( x, y, action );
+				packScreen.rateNowView.onTouch( x, y, action );
+				packScreen.laterView.onTouch( x, y, action );
+				packScreen.ratedView.onTouch( x, y, action );
 				break;
 			}
-			inputHandler.handleTouch( x, y, action );
+			levelScreen.handleTouch( x, y, action );
 			break;
 		case 5:
-			gameState.touch( x, y, action );
+			packScreen.touch( x, y, action );
 			break;
 		case 6:
-			gameState.touch( x, y, action );
+			packScreen.touch( x, y, action );
 			break;
 		case 7:
-			subScreen.handleInput( x, y, action );
+			boardScreen.handleInput( x, y, action );
 			break;
 		case 8:
-			subScreen.handleInput( x, y, action );
+			boardScreen.handleInput( x, y, action );
 			break;
 		default:
 			break;
@@ -1267,7 +1263,7 @@ public class GameView extends Screen
 
 			BufferedReader bre = new BufferedReader(iss);
 
-			fbLogin.readStyleConfig(bre, context);
+			consentForm.readStyleConfig(bre, context);
 
 			do {
 				line = bre.readLine();
@@ -1343,14 +1339,14 @@ public class GameView extends Screen
 			} while(line != null &&(line.trim().length() == 0 || line.startsWith("//")));
 
 			tokens = line.split(delims);
-			titleFrame.left = context.getResources()
+			playFrame.left = context.getResources()
 					.getIdentifier(
 							tokens[0].substring(0, tokens[0].indexOf('.')),
 							"drawable", context.getPackageName());
-			titleFrame.top = Integer.parseInt(tokens[1]);
-			titleFrame.right = Integer.parseInt(tokens[2]);
-			titleFrame.bottom = Integer.parseInt(tokens[3]);
-			titleFrame.padding = Integer.parseInt(tokens[4]);
+			playFrame.top = Integer.parseInt(tokens[1]);
+			playFrame.right = Integer.parseInt(tokens[2]);
+			playFrame.bottom = Integer.parseInt(tokens[3]);
+			playFrame.padding = Integer.parseInt(tokens[4]);
 
 			do {
 				line = bre.readLine();
@@ -1405,28 +1401,28 @@ public class GameView extends Screen
 			} while(line != null && (line.trim().length() == 0 || line.startsWith("//")));
 
 			tokens = line.split(delims);
-			exitFrame.left = context.getResources()
+			shareFrame.left = context.getResources()
 					.getIdentifier(
 							tokens[0].substring(0, tokens[0].indexOf('.')),
 							"drawable", context.getPackageName());
-			exitFrame.top = Integer.parseInt(tokens[1]);
-			exitFrame.right = Integer.parseInt(tokens[2]);
-			exitFrame.bottom = Integer.parseInt(tokens[3]);
-			exitFrame.padding = Integer.parseInt(tokens[4]);
+			shareFrame.top = Integer.parseInt(tokens[1]);
+			shareFrame.right = Integer.parseInt(tokens[2]);
+			shareFrame.bottom = Integer.parseInt(tokens[3]);
+			shareFrame.padding = Integer.parseInt(tokens[4]);
 
 			do {
 				line = bre.readLine();
 			} while(line != null&& (line.trim().length() == 0 || line.startsWith("//")));
 
 			tokens = line.split(delims);
-			helpFrame.left = context.getResources()
+			moreGamesFrame.left = context.getResources()
 					.getIdentifier(
 							tokens[0].substring(0, tokens[0].indexOf('.')),
 							"drawable", context.getPackageName());
-			helpFrame.top = Integer.parseInt(tokens[1]);
-			helpFrame.right = Integer.parseInt(tokens[2]);
-			helpFrame.bottom = Integer.parseInt(tokens[3]);
-			helpFrame.padding = Integer.parseInt(tokens[4]);
+			moreGamesFrame.top = Integer.parseInt(tokens[1]);
+			moreGamesFrame.right = Integer.parseInt(tokens[2]);
+			moreGamesFrame.bottom = Integer.parseInt(tokens[3]);
+			moreGamesFrame.padding = Integer.parseInt(tokens[4]);
 
 			do {
 				line = bre.readLine();
@@ -1702,7 +1698,7 @@ public class GameView extends Screen
 									Integer.parseInt(tokens[index++]),
 									Integer.parseInt(tokens[index++]),
 									Integer.parseInt(tokens[index++]));
-			BlinkingText btext = new BlinkingText(context, info.label, info.offsetX, info.index, (float)info.scale, info.count, 1);
+			new BlinkingText(context, info.label, info.offsetX, info.index, info.scale, info.count, 1);
 			
 			do {
 				line = bre.readLine();
@@ -1721,7 +1717,7 @@ public class GameView extends Screen
 									Integer.parseInt(tokens[index++]),
 									Integer.parseInt(tokens[index++]),
 									Integer.parseInt(tokens[index++]));
-			new BlinkingText(context, info.label, info.offsetX, info.index, (float)info.scale, info.count, 1);
+			new BlinkingText(context, info.label, info.offsetX, info.index, info.scale, info.count, 1);
 			
 			do {
 				line = bre.readLine();
@@ -1740,7 +1736,7 @@ public class GameView extends Screen
 									Integer.parseInt(tokens[index++]),
 									Integer.parseInt(tokens[index++]),
 									Integer.parseInt(tokens[index++]));
-			new BlinkingText(context, info.label, info.offsetX, info.index, (float)info.scale, info.count, 1);
+			new BlinkingText(context, info.label, info.offsetX, info.index, info.scale, info.count, 1);
 
 			do {
 				line = bre.readLine();
@@ -1775,7 +1771,7 @@ public class GameView extends Screen
 									Integer.parseInt(tokens[index++]),
 									Integer.parseInt(tokens[index++]),
 									Integer.parseInt(tokens[index++]));
-			new BlinkingText(context, info.label, info.offsetX, info.index, (float)info.scale, info.count, 1);
+			new BlinkingText(context, info.label, info.offsetX, info.index, info.scale, info.count, 1);
 
 			do {
 				line = bre.readLine();
@@ -1798,8 +1794,8 @@ public class GameView extends Screen
 			// Both copies share every field but the integer; the eleventh field replaces
 			// info.offsetX in the second copy.
 			int secondOffsetX = Integer.parseInt(tokens[index++]);
-			new BlinkingText(context, info.label, info.offsetX, info.index, (float)info.scale, info.count, 0);
-			new BlinkingText(context, info.label, secondOffsetX, info.index, (float)info.scale, info.count, 0);
+			new BlinkingText(context, info.label, info.offsetX, info.index, info.scale, info.count, 0);
+			new BlinkingText(context, info.label, secondOffsetX, info.index, info.scale, info.count, 0);
 
 			do {
 				line = bre.readLine();
@@ -1857,7 +1853,7 @@ public class GameView extends Screen
 									Integer.parseInt(tokens[index++]),
 									Integer.parseInt(tokens[index++]),
 									Integer.parseInt(tokens[index++]));
-			new BlinkingText(context, info.label, info.offsetX, info.index, (float)info.scale, info.count, 0);
+			new BlinkingText(context, info.label, info.offsetX, info.index, info.scale, info.count, 0);
 
 			do {
 				line = bre.readLine();
@@ -1929,8 +1925,8 @@ public class GameView extends Screen
 	private void initButtons(final Context context){
 		String appName = context.getString(context.getResources().getIdentifier("app_name", "string", context.getPackageName()));
 
-		startButton = new PageView(context, titleFrame.left , 0);
-		startButton.setBounds(titleFrame.top , titleFrame.right , titleFrame.bottom , titleFrame.padding);
+		startButton = new PageView(context, playFrame.left , 0);
+		startButton.setBounds(playFrame.top , playFrame.right , playFrame.bottom , playFrame.padding);
 		startButton.setEnabled( true );
 		startButton.startAnimation( PageAnimator.Direction.ZOOM_IN );
 		startButton.setRaised( false );
@@ -1940,20 +1936,20 @@ public class GameView extends Screen
 				startGame();
 			}});
 
-		helpButton = new PageView(context, helpFrame.left , 0);
-		helpButton.setEnabled( true );
-		helpButton.setBounds(helpFrame.top , helpFrame.right , helpFrame.bottom , helpFrame.padding);
-		helpButton.startAnimation( PageAnimator.Direction.ZOOM_IN );
-		helpButton.setRaised( false );
-		helpButton.setClickListener( new PageView.OnPageClickListener() {
+		moreGamesButton = new PageView(context, moreGamesFrame.left , 0);
+		moreGamesButton.setEnabled( true );
+		moreGamesButton.setBounds(moreGamesFrame.top , moreGamesFrame.right , moreGamesFrame.bottom , moreGamesFrame.padding);
+		moreGamesButton.startAnimation( PageAnimator.Direction.ZOOM_IN );
+		moreGamesButton.setRaised( false );
+		moreGamesButton.setClickListener( new PageView.OnPageClickListener() {
 			@Override
 			public void onPageClick(PageView page) {
 				MoreGames.show();
 			}});
 
-		shareButton = new PageView(context, exitFrame.left , 0);
+		shareButton = new PageView(context, shareFrame.left , 0);
 		shareButton.setEnabled( true );
-		shareButton.layoutImage(exitFrame.top , exitFrame.right , exitFrame.bottom , exitFrame.padding);
+		shareButton.layoutImage(shareFrame.top , shareFrame.right , shareFrame.bottom , shareFrame.padding);
 		shareButton.startAnimation( PageAnimator.Direction.ZOOM_IN );
 		shareButton.setRaised( false );
 		shareButton.setClickListener( new PageView.OnPageClickListener() {
@@ -1961,11 +1957,9 @@ public class GameView extends Screen
 			public void onPageClick(PageView page) {	
 				getCurrentScreen();
 				// Set before PackScreen.shareTarget is handed to ShareHelper.
-				exitRequested = true;
+				shareRequested = true;
 				ShareHelper.share( PackScreen.shareTarget, 1 );
 			}});
-		
-		int top = touchArea.top;
 		
 		if(tilesEnabled)
 		{

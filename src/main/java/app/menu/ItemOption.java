@@ -5,10 +5,10 @@ package app.menu;
  */
 public class ItemOption
 {
-	public int index;
-	public int values[];
-	public float weight;
-	public boolean visible;
-	public boolean checked;
-	int rank;
+	public int bestScore;
+	public int starThresholds[];
+	public float stars;
+	public boolean locked;
+	public boolean played;
+	int failCount;
 }

@@ -14,17 +14,17 @@ public class ItemSpec
 	public String caption;
 	public ItemOption options[];
 	
-	public boolean enabled;
+	public boolean locked;
 	boolean selectable;
-	public boolean hidden;
-	public int maxValue;
+	public boolean lockedAtStart;
+	public int packNumber;
 	
-	public int width;
-	public int height;
+	public int levelCount;
+	public int totalScore;
 	
-	public float scale;
+	public float averageStars;
 	
-	public int priority;
+	public int levelsCompleted;
 	public boolean pinned;
 	
 	public int colors[];

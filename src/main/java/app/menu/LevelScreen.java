@@ -48,7 +48,7 @@ public class LevelScreen {
     int iconResId, iconX, iconY;
     private float rotationAngle;
     public static boolean timedMode;
-    int textLeft, lineHeight, textTop;
+    int textLeft, lineHeight, headingX;
     static Bounds primaryRegion = new Bounds(), secondaryRegion = new Bounds(),
             tertiaryRegion = new Bounds();
     static int primaryX, primaryY, secondaryX, secondaryY, tertiaryX, tertiaryY;
@@ -61,8 +61,8 @@ public class LevelScreen {
     static int scoreTarget, scoreShown;
     long lastTickMs = 0;
     Bounds backgroundRegion = new Bounds();
-    StrokedText headingText, bodyText, subtitleText, titleText, scoreText;
-    float subtitleX, subtitleY, titleX, titleY, scoreX, scoreY, questionX,
+    StrokedText headingText, bodyText, completedText, scoreLabelText, scoreText;
+    float completedX, completedY, scoreLabelX, scoreLabelY, scoreX, scoreY, questionX,
             questionY, messageX, messageY, messageSize;
     Bounds counterPosition = new Bounds(), panelRegion = new Bounds(),
             achievementsRegion = new Bounds(), listItemRegion = new Bounds(),
@@ -72,19 +72,19 @@ public class LevelScreen {
             nextRegion = new Bounds(), watchAdRegion = new Bounds(),
             skipAdRegion = new Bounds(), playRegion = new Bounds(),
             quitRegion = new Bounds(), internetRegion = new Bounds(),
-            skipOverlayRegion = new Bounds(), replayRegion = new Bounds(),
-            cancelRegion = new Bounds(), confirmRegion = new Bounds();
+            skipOverlayRegion = new Bounds(), yesRegion = new Bounds(),
+            cancelRegion = new Bounds(), promptCloseRegion = new Bounds();
     private Rect measureBounds = new Rect();
     int lineCount;
     PageView achievementsButton;
-    int counterOffset;
+    int timerTextSize;
     PageView watchAdButton;
     PageView skipAdButton;
     PageView internetButton;
     StrokedText questionText, messageText, timerText;
-    PageView replayButton;
+    PageView yesButton;
     PageView cancelButton;
-    PageView confirmButton;
+    PageView promptCloseButton;
     private static boolean skipPromptShown;
     boolean isAnimating;
     /**
@@ -122,7 +122,7 @@ public class LevelScreen {
         int count = PackScreen.achievedQuests.size() <= maxListItems ? PackScreen.achievedQuests
                 .size() : maxListItems, rows = 0;
         for (int i = 0; i < count; i++) {
-            String[] words = PackScreen.quests[PackScreen.achievedQuests.get(i)].iconName.split(" ");
+            String[] words = PackScreen.quests[PackScreen.achievedQuests.get(i)].achievedText.split(" ");
             // line starts at 1, so a quest whose text is empty still takes one row.
             int x = textLeft, line = 1;
             for (int j = 0; j < words.length; j++) {
@@ -162,9 +162,9 @@ public class LevelScreen {
         questionText.drawText(canvas, "Wanna Skip It?", questionX, questionY);
         messageText.drawMultilineText(canvas, "Skip this level\n&\nplay next level?",
                 messageX, messageY, messageSize);
-        replayButton.draw(canvas);
+        yesButton.draw(canvas);
         cancelButton.draw(canvas);
-        confirmButton.draw(canvas);
+        promptCloseButton.draw(canvas);
     }
 
     /**
@@ -194,13 +194,13 @@ public class LevelScreen {
                         secondaryRegion.bottom, secondaryRegion.padding);
                 tertiaryButton.layoutImage(tertiaryX, tertiaryY, tertiaryRegion
                         .bottom, tertiaryRegion.padding);
-                // The next-level button is enabled only while the next level's visible flag is
+                // The next-level button is enabled only while the next level's locked flag is
                 // false; advanceLevel treats a set flag as locked. On a pack's last level the
                 // enabled state is left as it was.
                 if (PackScreen.getCurrentLevel() + 1 < PackScreen.packs[PackScreen
                         .getCurrentPackIndex()].options.length) {
                     if (!PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen
-                            .getCurrentLevel() + 1].visible)
+                            .getCurrentLevel() + 1].locked)
                         secondaryButton.setEnabled(true);
                     else
                         secondaryButton.setEnabled(false);
@@ -234,7 +234,7 @@ public class LevelScreen {
             listVisible = false;
         else {
             canvas.drawColor(Color.argb(180, 0, 0, 0));
-            RectF r = listPanel.shakeRect(x, y, panelRegion.bottom, lineHeight
+            RectF r = listPanel.growRect(x, y, panelRegion.bottom, lineHeight
                     * lineCount + 60, 1500);
             BitmapCache.drawImageAt(canvas, panelRegion.left, r.left, r.top,
                     r.width(), height, true);
@@ -248,10 +248,10 @@ public class LevelScreen {
                         achievementsRegion.bottom, achievementsRegion.padding);
                 achievementsButton.draw(canvas);
                 if (PackScreen.colorBarsEnabled)
-                    headingText.drawText(canvas, PackScreen.achievementsText, textTop,
+                    headingText.drawText(canvas, PackScreen.achievementsText, headingX,
                             fontY);
                 else
-                    headingText.drawText(canvas, "Achievements", textTop, fontY);
+                    headingText.drawText(canvas, "Achievements", headingX, fontY);
 
             }
             int count = PackScreen.achievedQuests.size() <= maxListItems ? PackScreen.achievedQuests
@@ -265,7 +265,7 @@ public class LevelScreen {
                             listItemRegion.top, lineY + 5,
                             listItemRegion.bottom, listItemRegion.padding, true);
                 }
-                String[] words = PackScreen.quests[PackScreen.achievedQuests.get(i)].iconName.split(" ");
+                String[] words = PackScreen.quests[PackScreen.achievedQuests.get(i)].achievedText.split(" ");
                 int drawX = textLeft;
                 for (int j = 0; j < words.length; j++) {
                     float w = BitmapCache.toDesignX(bodyText.getFillPaint()
@@ -291,7 +291,7 @@ public class LevelScreen {
 
     /**
      * Moves to the next level, or to level 0 of the next pack from a pack's last level. On the
-     * last level of the last pack it reloads the same level. If the next level's visible flag is
+     * last level of the last pack it reloads the same level. If the next level's locked flag is
      * set, it only shows a banner and changes nothing.
      */
     private void advanceLevel() {
@@ -301,18 +301,18 @@ public class LevelScreen {
             // With no lives left, input is locked and the level does not change.
             if (LivesCounter.currentLives() <= 0) {
                 GameView.inputLocked = true;
-                GameView.loaded = true;
+                GameView.freeLifeOfferShown = true;
                 transitioning = false;
                 return;
             }
-            // options[current + 1] is read only below this level, so width must not exceed
+            // options[current + 1] is read only below this level, so levelCount must not exceed
             // options.length.
-            if (PackScreen.getCurrentLevel() == PackScreen.packs[PackScreen.getCurrentPackIndex()].width - 1
+            if (PackScreen.getCurrentLevel() == PackScreen.packs[PackScreen.getCurrentPackIndex()].levelCount - 1
                     && PackScreen.getCurrentPackIndex() + 1 < PackScreen.packs.length) {
                 PackScreen.setCurrentPackIndex(PackScreen
                         .getCurrentPackIndex() + 1);
                 PackScreen.setCurrentLevel(0);
-                GameView.setAdMode(3);
+                GameView.requestScreen(3);
                 GameView.setNextScene(2);
                 LivesCounter.consumeLife(1);
                 // Every move clears achievedQuests so the next result screen starts empty; the
@@ -322,20 +322,20 @@ public class LevelScreen {
             } else {
                 // No life is consumed here, because the player stays on the same level.
                 if (PackScreen.getCurrentLevel() >= PackScreen.packs[PackScreen
-                        .getCurrentPackIndex()].width - 1) {
+                        .getCurrentPackIndex()].levelCount - 1) {
                     PackScreen.setCurrentLevel(PackScreen.getCurrentLevel());
-                    GameView.setAdMode(3);
+                    GameView.requestScreen(3);
                     GameView.setNextScene(2);
 
                     if (PackScreen.achievedQuests != null)
                         PackScreen.achievedQuests.clear();
                 } else {
                     if (PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen
-                            .getCurrentLevel() + 1].visible) {
+                            .getCurrentLevel() + 1].locked) {
                         MessageBanner.show("Complete the current level to play next level", 2500);
                     } else {
                         PackScreen.setCurrentLevel(PackScreen.getCurrentLevel() + 1);
-                        GameView.setAdMode(3);
+                        GameView.requestScreen(3);
                         GameView.setNextScene(2);
                         LivesCounter.consumeLife(1);
                         if (PackScreen.achievedQuests != null)
@@ -344,27 +344,27 @@ public class LevelScreen {
                 }
             }
         } else {
-            if (PackScreen.getCurrentLevel() == PackScreen.packs[PackScreen.getCurrentPackIndex()].width - 1
+            if (PackScreen.getCurrentLevel() == PackScreen.packs[PackScreen.getCurrentPackIndex()].levelCount - 1
                     && PackScreen.getCurrentPackIndex() + 1 < PackScreen.packs.length) {
                 PackScreen.setCurrentPackIndex(PackScreen.getCurrentPackIndex() + 1);
                 PackScreen.setCurrentLevel(0);
-                GameView.setAdMode(3);
+                GameView.requestScreen(3);
                 GameView.setNextScene(2);
                 if (PackScreen.achievedQuests != null)
                     PackScreen.achievedQuests.clear();
             } else {
-                if (PackScreen.getCurrentLevel() >= PackScreen.packs[PackScreen.getCurrentPackIndex()].width - 1) {
+                if (PackScreen.getCurrentLevel() >= PackScreen.packs[PackScreen.getCurrentPackIndex()].levelCount - 1) {
                     PackScreen.setCurrentLevel(PackScreen.getCurrentLevel());
-                    GameView.setAdMode(3);
+                    GameView.requestScreen(3);
                     GameView.setNextScene(2);
                     if (PackScreen.achievedQuests != null)
                         PackScreen.achievedQuests.clear();
                 } else {
-                    if (PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel() + 1].visible) {
+                    if (PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel() + 1].locked) {
                         MessageBanner.show("Complete the current level to play next level", 2500);
                     } else {
                         PackScreen.setCurrentLevel(PackScreen.getCurrentLevel() + 1);
-                        GameView.setAdMode(3);
+                        GameView.requestScreen(3);
                         GameView.setNextScene(2);
                         if (PackScreen.achievedQuests != null)
                             PackScreen.achievedQuests.clear();
@@ -432,19 +432,19 @@ public class LevelScreen {
                                 .getCurrentScreen();
                         LivesCounter.resetParticles(false);
                         GameView.inputLocked = true;
-                        GameView.loaded = true;
+                        GameView.freeLifeOfferShown = true;
                     } else {
                         LivesCounter.consumeLife(1);
                         GameView.setNextScene(2);
                         // Unlike advanceLevel, these clears have no null check, so achievedQuests
                         // must exist when this button is pressed.
                         PackScreen.achievedQuests.clear();
-                        GameView.setAdMode(3);
+                        GameView.requestScreen(3);
                     }
                 } else {
                     GameView.setNextScene(2);
                     PackScreen.achievedQuests.clear();
-                    GameView.setAdMode(3);
+                    GameView.requestScreen(3);
                 }
                 // transitioning is cleared on every path, including the out-of-lives one.
                 transitioning = false;
@@ -469,8 +469,8 @@ public class LevelScreen {
         tertiaryButton.setClickListener(new OnPageClickListener() {
             @Override
             public void onPageClick(PageView page) {
-                GameView.setAdMode(1);
-                GameView.setLevel(2);
+                GameView.requestScreen(1);
+                GameView.setScrollMode(2);
                 PackScreen.scrollToCurrentLevel();
                 if (PackScreen.achievedQuests != null)
                     PackScreen.achievedQuests.clear();
@@ -522,24 +522,24 @@ public class LevelScreen {
         internetButton.setClickListener(new OnPageClickListener() {
             @Override
             public void onPageClick(PageView page) {
-                // Offline, the click shows a banner and returns without setting exitRequested.
+                // Offline, the click shows a banner and returns without setting shareRequested.
                 if (!ShareHelper.isOnline(page.context)) {
                     MessageBanner.show("No Internet Connection...", 1200);
                     return;
                 }
-                GameView.exitRequested = true;
+                GameView.shareRequested = true;
             }
         });
-        replayButton = new PageView(context, replayRegion.left, 0);
-        replayButton.setEnabled(true);
-        replayButton.setBounds(replayRegion.top, replayRegion.right,
-                replayRegion.bottom, replayRegion.padding);
-        replayButton.startAnimation(Direction.ZOOM_IN);
-        replayButton.setClickListener(new OnPageClickListener() {
+        yesButton = new PageView(context, yesRegion.left, 0);
+        yesButton.setEnabled(true);
+        yesButton.setBounds(yesRegion.top, yesRegion.right,
+                yesRegion.bottom, yesRegion.padding);
+        yesButton.startAnimation(Direction.ZOOM_IN);
+        yesButton.setClickListener(new OnPageClickListener() {
             @Override
             public void onPageClick(PageView page) {
                 // unlockNextLevel is called before advanceLevel, which refuses to move while the
-                // next level's visible flag is set.
+                // next level's locked flag is set.
                 PackScreen.unlockNextLevel();
                 advanceLevel();
                 LevelScreen.setSkipPromptShown(false);
@@ -556,12 +556,12 @@ public class LevelScreen {
                 LevelScreen.setSkipPromptShown(false);
             }
         });
-        confirmButton = new PageView(context, confirmRegion.left, 0);
-        confirmButton.setEnabled(true);
-        confirmButton.setBounds(confirmRegion.top, confirmRegion.right,
-                confirmRegion.bottom, confirmRegion.padding);
-        confirmButton.startAnimation(Direction.ZOOM_IN);
-        confirmButton.setClickListener(new OnPageClickListener() {
+        promptCloseButton = new PageView(context, promptCloseRegion.left, 0);
+        promptCloseButton.setEnabled(true);
+        promptCloseButton.setBounds(promptCloseRegion.top, promptCloseRegion.right,
+                promptCloseRegion.bottom, promptCloseRegion.padding);
+        promptCloseButton.startAnimation(Direction.ZOOM_IN);
+        promptCloseButton.setClickListener(new OnPageClickListener() {
             @Override
             public void onPageClick(PageView page) {
                 LevelScreen.setSkipPromptShown(false);
@@ -582,14 +582,13 @@ public class LevelScreen {
         BitmapCache.getDesignWidth();
         BitmapCache.loadBitmap(iconResId, iconX, iconY, false);
         icon = BitmapFactory.decodeResource(context.getResources(), iconResId);
-        int iconTop = measureBounds.top;
     }
 
     /**
      * Loads each region's image into BitmapCache, using left as the resource id and bottom and
      * padding as the sizes.
      */
-    public void drawDebugRegions() {
+    public void loadImages() {
         BitmapCache.loadBitmap(menuRegion.left, menuRegion.bottom,
                 menuRegion.padding, false);
         BitmapCache.loadBitmap(backgroundRegion.left, backgroundRegion.bottom,
@@ -680,9 +679,8 @@ public class LevelScreen {
                 PackScreen.fillRoundRect(canvas, 30f, 258f,
                         260f, 95f, 5f, 5f,
                         Color.rgb(189, 63, 0), 255);
-                Bounds bgBounds = backgroundRegion;
-                BitmapCache.drawImageAt(canvas, bgBounds.left, bgBounds.top,
-                        bgBounds.right, bgBounds.bottom, bgBounds.padding,
+                BitmapCache.drawImageAt(canvas, backgroundRegion.left, backgroundRegion.top,
+                        backgroundRegion.right, backgroundRegion.bottom, backgroundRegion.padding,
                         false);
             }
             PackScreen.strokeRoundRect(canvas, 0f, 364f, 320f,
@@ -690,9 +688,8 @@ public class LevelScreen {
             PackScreen.fillRoundRect(canvas, 0f, 364f, 320f,
                     100f, 0f, 0f, Color.rgb(206, 130, 49), 255);
         } else {
-            Bounds bgBounds = backgroundRegion;
-            BitmapCache.drawImageAt(canvas, bgBounds.left, bgBounds.top,
-                    bgBounds.right, bgBounds.bottom, bgBounds.padding, false);
+            BitmapCache.drawImageAt(canvas, backgroundRegion.left, backgroundRegion.top,
+                    backgroundRegion.right, backgroundRegion.bottom, backgroundRegion.padding, false);
         }
         switch (screenState) {
             case 2: {
@@ -720,33 +717,32 @@ public class LevelScreen {
                 }
                 // The selected setting must parse as an integer or this throws on every frame.
                 // With the value 5, the label uses a fixed size of 15.
-                int maxLevels = Integer.parseInt(SettingsMenu
+                int languageIndex = Integer.parseInt(SettingsMenu
                         .getSelectedValue());
-                if (maxLevels == 5)
-                    titleText.drawTextWithSize(canvas, titleX, titleY, 15f,
+                if (languageIndex == 5)
+                    scoreLabelText.drawTextWithSize(canvas, scoreLabelX, scoreLabelY, 15f,
                             labelText);
                 else
-                    titleText.drawText(canvas, labelText, titleX, titleY);
-                subtitleText.drawText(canvas, titleString,
-                        subtitleX, subtitleY);
+                    scoreLabelText.drawText(canvas, labelText, scoreLabelX, scoreLabelY);
+                completedText.drawText(canvas, titleString,
+                        completedX, completedY);
                 drawScoreCounter(canvas);
                 int starRating;
                 // Timed levels take the star count from timedValue; others derive it from the
-                // score target and the level's values.
+                // score target and the level's starThresholds.
                 if (timedMode) {
                     starRating = PackScreen.timedValue;
                 } else {
                     starRating = (int) PackScreen.starRating(scoreTarget,
                             PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen
-                                    .getCurrentLevel()].values);
+                                    .getCurrentLevel()].starThresholds);
                 }
                 float progressFraction = starRating / 3f;
-                Bounds progressBounds = progressRegion;
                 // Stars are expected in 0..3. With 2 stars, the bar shows 2/3 of its image width.
-                BitmapCache.drawSubImage(canvas, progressBounds.left,
-                        progressBounds.top, progressBounds.right,
-                        progressBounds.bottom / 3f * starRating,
-                        progressBounds.padding, 0f, 0f, progressFraction, 1f,
+                BitmapCache.drawSubImage(canvas, progressRegion.left,
+                        progressRegion.top, progressRegion.right,
+                        progressRegion.bottom / 3f * starRating,
+                        progressRegion.padding, 0f, 0f, progressFraction, 1f,
                         true);
                 float deltaSeconds = PageAnimator.getFrameDelta() / 1000f;
                 float rotationSpeed = 10f;
@@ -765,9 +761,9 @@ public class LevelScreen {
     public void handleTouch(int x, int y, int action) {
         // While the skip prompt is shown, only its three buttons receive touches.
         if (getSkipPromptShown()) {
-            replayButton.onTouch(x, y, action);
+            yesButton.onTouch(x, y, action);
             cancelButton.onTouch(x, y, action);
-            confirmButton.onTouch(x, y, action);
+            promptCloseButton.onTouch(x, y, action);
         } else {
             // While the list is open, the result-screen buttons ignore touches.
             if (!listVisible) {
@@ -866,10 +862,10 @@ public class LevelScreen {
                 line = buffer.readLine();
             } while (line != null && ((line.trim().length() == 0) || line.startsWith("//")));
             parts = line.split(regex);
-            subtitleX = Integer.parseInt(parts[0]);
-            subtitleY = Integer.parseInt(parts[1]);
-            titleX = Integer.parseInt(parts[2]);
-            titleY = Integer.parseInt(parts[3]);
+            completedX = Integer.parseInt(parts[0]);
+            completedY = Integer.parseInt(parts[1]);
+            scoreLabelX = Integer.parseInt(parts[2]);
+            scoreLabelY = Integer.parseInt(parts[3]);
             scoreX = Integer.parseInt(parts[4]);
             scoreY = Integer.parseInt(parts[5]);
             do {
@@ -1004,9 +1000,9 @@ public class LevelScreen {
                 line = buffer.readLine();
             } while (line != null && ((line.trim().length() == 0) || line.startsWith("//")));
             parts = line.split(regex);
-            // counterOffset sets timerText's size below, so this record must come before the timer
+            // timerTextSize sets timerText's size below, so this record must come before the timer
             // text record.
-            counterOffset = Integer.parseInt(parts[0]);
+            timerTextSize = Integer.parseInt(parts[0]);
             Integer.parseInt(parts[1]);
             Integer.parseInt(parts[2]);
             do {
@@ -1024,13 +1020,13 @@ public class LevelScreen {
                 line = buffer.readLine();
             } while (line != null && ((line.trim().length() == 0) || line.startsWith("//")));
             parts = line.split(regex);
-            replayRegion.left = context.getResources().getIdentifier(
+            yesRegion.left = context.getResources().getIdentifier(
                     parts[0].substring(0, parts[0].indexOf('.')), "drawable",
                     context.getPackageName());
-            replayRegion.top = Integer.parseInt(parts[1]);
-            replayRegion.right = Integer.parseInt(parts[2]);
-            replayRegion.bottom = Integer.parseInt(parts[3]);
-            replayRegion.padding = Integer.parseInt(parts[4]);
+            yesRegion.top = Integer.parseInt(parts[1]);
+            yesRegion.right = Integer.parseInt(parts[2]);
+            yesRegion.bottom = Integer.parseInt(parts[3]);
+            yesRegion.padding = Integer.parseInt(parts[4]);
             do {
                 line = buffer.readLine();
             } while (line != null && ((line.trim().length() == 0) || line.startsWith("//")));
@@ -1046,13 +1042,13 @@ public class LevelScreen {
                 line = buffer.readLine();
             } while (line != null && ((line.trim().length() == 0) || line.startsWith("//")));
             parts = line.split(regex);
-            confirmRegion.left = context.getResources().getIdentifier(
+            promptCloseRegion.left = context.getResources().getIdentifier(
                     parts[0].substring(0, parts[0].indexOf('.')), "drawable",
                     context.getPackageName());
-            confirmRegion.top = Integer.parseInt(parts[1]);
-            confirmRegion.right = Integer.parseInt(parts[2]);
-            confirmRegion.bottom = Integer.parseInt(parts[3]);
-            confirmRegion.padding = Integer.parseInt(parts[4]);
+            promptCloseRegion.top = Integer.parseInt(parts[1]);
+            promptCloseRegion.right = Integer.parseInt(parts[2]);
+            promptCloseRegion.bottom = Integer.parseInt(parts[3]);
+            promptCloseRegion.padding = Integer.parseInt(parts[4]);
             do {
                 line = buffer.readLine();
             } while (line != null && ((line.trim().length() == 0) || line.startsWith("//")));
@@ -1078,7 +1074,7 @@ public class LevelScreen {
             info.count = Color.argb(Integer.parseInt(parts[6]),
                     Integer.parseInt(parts[7]), Integer.parseInt(parts[8]),
                     Integer.parseInt(parts[9]));
-            subtitleText = new StrokedText(context, info.label, info.offsetX,
+            completedText = new StrokedText(context, info.label, info.offsetX,
                     info.index, info.scale, info.count, 1);
             do {
                 line = buffer.readLine();
@@ -1093,7 +1089,7 @@ public class LevelScreen {
             info.count = Color.argb(Integer.parseInt(parts[6]),
                     Integer.parseInt(parts[7]), Integer.parseInt(parts[8]),
                     Integer.parseInt(parts[9]));
-            titleText = new StrokedText(context, info.label, info.offsetX,
+            scoreLabelText = new StrokedText(context, info.label, info.offsetX,
                     info.index, info.scale, info.count, 1);
             do {
                 line = buffer.readLine();
@@ -1159,7 +1155,7 @@ public class LevelScreen {
                     info.scale, info.count, 0);
             timerText = new StrokedText(context, info.label, info.offsetX,
                     info.index, info.scale, info.count, 1);
-            timerText.setTextSize2(counterOffset);
+            timerText.setTextSize2(timerTextSize);
             do {
                 line = buffer.readLine();
             } while (line != null && ((line.trim().length() == 0) || line.startsWith("//")));
@@ -1241,11 +1237,11 @@ public class LevelScreen {
                 line = buffer.readLine();
             } while (line != null && ((line.trim().length() == 0) || line.startsWith("//")));
             parts = line.split(regex);
-            // textLeft is the wrap start column and lineHeight the row spacing; textTop is passed
+            // textLeft is the wrap start column and lineHeight the row spacing; headingX is passed
             // as the heading's x coordinate.
             textLeft = Integer.parseInt(parts[0]);
             lineHeight = Integer.parseInt(parts[1]);
-            textTop = Integer.parseInt(parts[2]);
+            headingX = Integer.parseInt(parts[2]);
             do {
                 line = buffer.readLine();
             } while (line != null && ((line.trim().length() == 0) || line.startsWith("//")));

@@ -589,26 +589,27 @@ public class PackScreen {
 		int leadingRun = 0, starTotal = 0, completedLevelCount = 0, unlockedScoreTotal = 0;
 		for (int i = 0; i < packs.length; i++) {
 
-			// A pack adds its height to unlockedScoreTotal only when enabled is false. In
-			// isAnyPackLocked, enabled == true means locked.
-			if (!packs[i].enabled)
-				unlockedScoreTotal += packs[i].height;
+			// A pack adds its totalScore to unlockedScoreTotal only when locked is false.
+			// isAnyPackLocked looks for a pack with locked set.
+			if (!packs[i].locked)
+				unlockedScoreTotal += packs[i].totalScore;
 
 			// counts the levels completed in a row from the first level of the pack
-			for (int j = 0; j < packs[i].options.length && packs[i].options[j].index > 1; j++) {
+			for (int j = 0; j < packs[i].options.length && packs[i].options[j].bestScore > 1; j++) {
 				completedLevelCount++;
 				leadingRun++;
-				// Each weight is truncated separately, so weights of 2.7 and 2.7 add 4, not 5.
-				starTotal += (int) packs[i].options[j].weight;
+				// Each stars value is truncated separately, so ratings of 2.7 and 2.7 add 4, not 5.
+				starTotal += (int) packs[i].options[j].stars;
 			}
-			// priority holds this pack's leading run length. leadingRun is cleared so the next
+			// levelsCompleted holds this pack's leading run length. leadingRun is cleared so the next
 			// pack starts from zero, while completedLevelCount keeps accumulating.
-			packs[i].priority = leadingRun;
+			packs[i].levelsCompleted = leadingRun;
 			leadingRun = 0;
 		}
 		// packs must be non-empty and currentPackIndex in range, otherwise this index throws. The
-		// stored value is the current pack's width, keyed by the selected value from SettingsMenu.
-		packLockEditor.putInt(SettingsMenu.getSelectedValue() + "maxlevels" + getCurrentPackIndex(), packs[getCurrentPackIndex()].width);
+		// stored value is the current pack's levelCount, keyed by the selected value from
+		// SettingsMenu.
+		packLockEditor.putInt(SettingsMenu.getSelectedValue() + "maxlevels" + getCurrentPackIndex(), packs[getCurrentPackIndex()].levelCount);
 		packLockEditor.commit();
 		totalBestScore = unlockedScoreTotal;
 		totalStarCount = starTotal;
@@ -620,7 +621,7 @@ public class PackScreen {
 	public static void updateQuestsLeft() {
 		int achievedQuestCount = 0;
 		for (int i = 0; i < quests.length; i++) {
-			if (quests[i].active) {
+			if (quests[i].achieved) {
 				achievedQuestCount++;
 			}
 		}
@@ -668,41 +669,41 @@ public class PackScreen {
 		return totalCompletedLevels;
 	}
 
-	// Replaces every options array with fresh ItemOption objects sized to the pack's width. This
-	// discards any visible, index or weight values already loaded, so it must come before
+	// Replaces every options array with fresh ItemOption objects sized to the pack's levelCount.
+	// This discards any locked, bestScore or stars values already loaded, so it must come before
 	// loadPackLocks and updateLevelTotals.
 	public static void loadLevelFailCounts() {
 
 		for (int i = 0; i < packs.length; i++) {
 
-			packs[i].options = new ItemOption[packs[i].width];
+			packs[i].options = new ItemOption[packs[i].levelCount];
 
 			for (int j = 0; j < packs[i].options.length; j++) {
 				packs[i].options[j] = new ItemOption();
 
 				// A missing key reads as 0 failures.
-				packs[i].options[j].rank = prefs.getInt("LEVEL_FAILED_COUNT" + i + j, 0);
+				packs[i].options[j].failCount = prefs.getInt("LEVEL_FAILED_COUNT" + i + j, 0);
 
 			}
 		}
 	}
 
-	// Returns true if any pack has enabled set. An empty packs array gives false.
+	// Returns true if any pack has locked set. An empty packs array gives false.
 	public static boolean isAnyPackLocked() {
 		for (int i = 0; i < packs.length; i++)
-			if (packs[i].enabled)
+			if (packs[i].locked)
 				return true;
 		return false;
 	}
 
-	// Same sequence as resetGame, plus setting the ad mode and level to 1 in GameView. shareTarget
+	// Same sequence as resetGame, plus requesting screen 1 and scroll mode 1 in GameView. shareTarget
 	// must be set because it drives the reloads.
 	public static void resetGameWithPacks() {
 		setCurrentPackIndex(0);
 		setCurrentLevel(0);
 		GameView.setNextScene(1);
-		GameView.setAdMode(1);
-		GameView.setLevel(1);
+		GameView.requestScreen(1);
+		GameView.setScrollMode(1);
 
 		loadCategoryInfo(shareTarget);
 		loadPackMenu(shareTarget);
@@ -738,14 +739,14 @@ public class PackScreen {
 	// prefixes match.
 	public static void loadPackLocksAlt() {
 		for (int i = 0; i < packs.length; i++) {
-			// An unsaved pack falls back to its hidden field.
-			packs[i].enabled = packLockPrefs.getBoolean(SettingsMenu.getSelectedText() + "packLock" + i, packs[i].hidden);
+			// An unsaved pack falls back to its lockedAtStart field.
+			packs[i].locked = packLockPrefs.getBoolean(SettingsMenu.getSelectedText() + "packLock" + i, packs[i].lockedAtStart);
 			for (int j = 0; j < packs[i].options.length; j++) {
 				// With no saved entry, level 0 defaults to false and every later level to true.
 				if (j == 0)
-					packs[i].options[j].visible = packLockPrefs.getBoolean(SettingsMenu.getSelectedText() + "lockpack" + i + "level" + j, false);
+					packs[i].options[j].locked = packLockPrefs.getBoolean(SettingsMenu.getSelectedText() + "lockpack" + i + "level" + j, false);
 				else
-					packs[i].options[j].visible = packLockPrefs.getBoolean(SettingsMenu.getSelectedText() + "lockpack" + i + "level" + j, true);
+					packs[i].options[j].locked = packLockPrefs.getBoolean(SettingsMenu.getSelectedText() + "lockpack" + i + "level" + j, true);
 			}
 		}
 	}
@@ -754,16 +755,16 @@ public class PackScreen {
 	// options arrays must already exist, so call loadLevelFailCounts first.
 	public static void loadPackLocks() {
 		for (int i = 0; i < packs.length; i++) {
-			packs[i].enabled = packLockPrefs.getBoolean(SettingsMenu.getSelectedValue() + "packLock" + i, packs[i].hidden);
+			packs[i].locked = packLockPrefs.getBoolean(SettingsMenu.getSelectedValue() + "packLock" + i, packs[i].lockedAtStart);
 
 			for (int j = 0; j < packs[i].options.length; j++) {
 				// The first level of each pack defaults to false and the rest to true when no
 				// entry is saved. A fresh install therefore leaves only level 0 of each pack
 				// without the flag.
 				if (j == 0)
-					packs[i].options[j].visible = packLockPrefs.getBoolean(SettingsMenu.getSelectedValue() + "lockpack" + i + "level" + j, false);
+					packs[i].options[j].locked = packLockPrefs.getBoolean(SettingsMenu.getSelectedValue() + "lockpack" + i + "level" + j, false);
 				else
-					packs[i].options[j].visible = packLockPrefs.getBoolean(SettingsMenu.getSelectedValue() + "lockpack" + i + "level" + j, true);
+					packs[i].options[j].locked = packLockPrefs.getBoolean(SettingsMenu.getSelectedValue() + "lockpack" + i + "level" + j, true);
 			}
 		}
 	}
@@ -803,7 +804,7 @@ public class PackScreen {
 
     // quests must be allocated with non-null entries before loadStrings runs. The title, achieved
     // and description arrays below also need at least quests.length slots by then.
-    public static ButtonSpec2[] quests;
+    public static Quest[] quests;
 
     // Quest texts by quest id
     static HashMap<String, String> questTexts;
@@ -875,18 +876,18 @@ public class PackScreen {
         for (int packIndex = 0, packCount = packs.length; packIndex < packCount; packIndex++) {
             for (int levelIndex = 0, levelCount = packs[packIndex].options.length; levelIndex < levelCount; levelIndex++) {
                 if (GameView.tilesEnabled) {
-                    packs[packIndex].options[levelIndex].index = gamePrefs.getInt(SettingsMenu.getSelectedValue() + "pack" + packIndex + "level" + levelIndex, 0, false);
-                    packs[packIndex].options[levelIndex].weight = prefs.getFloat(SettingsMenu.getSelectedValue() + "pack" + packIndex + "level" + levelIndex + "_Stars", 0);
-                    packs[packIndex].options[levelIndex].checked = prefs.getBoolean(SettingsMenu.getSelectedValue() + "pack" + packIndex + "level" + levelIndex + "_Played", false);
+                    packs[packIndex].options[levelIndex].bestScore = gamePrefs.getInt(SettingsMenu.getSelectedValue() + "pack" + packIndex + "level" + levelIndex, 0, false);
+                    packs[packIndex].options[levelIndex].stars = prefs.getFloat(SettingsMenu.getSelectedValue() + "pack" + packIndex + "level" + levelIndex + "_Stars", 0);
+                    packs[packIndex].options[levelIndex].played = prefs.getBoolean(SettingsMenu.getSelectedValue() + "pack" + packIndex + "level" + levelIndex + "_Played", false);
                 } else {
-                    packs[packIndex].options[levelIndex].index = gamePrefs.getInt(SettingsMenu.getSelectedText() + "pack" + packIndex + "level" + levelIndex, 0, false);
-                    packs[packIndex].options[levelIndex].weight = prefs.getFloat(SettingsMenu.getSelectedValue() + "pack" + packIndex + "level" + levelIndex + "_Stars", 0);
-                    packs[packIndex].options[levelIndex].checked = prefs.getBoolean(SettingsMenu.getSelectedValue() + "pack" + packIndex + "level" + levelIndex + "_Played", false);
+                    packs[packIndex].options[levelIndex].bestScore = gamePrefs.getInt(SettingsMenu.getSelectedText() + "pack" + packIndex + "level" + levelIndex, 0, false);
+                    packs[packIndex].options[levelIndex].stars = prefs.getFloat(SettingsMenu.getSelectedValue() + "pack" + packIndex + "level" + levelIndex + "_Stars", 0);
+                    packs[packIndex].options[levelIndex].played = prefs.getBoolean(SettingsMenu.getSelectedValue() + "pack" + packIndex + "level" + levelIndex + "_Played", false);
                 }
             }
             // This is computed after this pack's options have been read, so it sees the loaded
             // values.
-            packs[packIndex].height = sumCounts(packs[packIndex].options);
+            packs[packIndex].totalScore = sumCounts(packs[packIndex].options);
             if (!LevelScreen.timedMode) {
                 updatePackAverageStars(packIndex);
             }
@@ -895,14 +896,14 @@ public class PackScreen {
         // A pack whose levels are all open and whose last level has a score is selectable
         for (int i = 0, len = packs.length; i < len; i++) {
             for (int j = 0, len2 = packs[i].options.length; j < len2; j++) {
-                // visible tracks the per-level lock that unlockNextLevel clears, so the first
+                // locked tracks the per-level lock that unlockNextLevel clears, so the first
                 // locked level ends the check for this pack. This loop only ever sets selectable
                 // and never clears it.
-                if (packs[i].options[j].visible) {
+                if (packs[i].options[j].locked) {
                     break;
                 }
                 if (j == packs[i].options.length - 1) {
-                    if (packs[i].options[j].index > 0) {
+                    if (packs[i].options[j].bestScore > 0) {
                         packs[i].selectable = true;
                     }
                 }
@@ -913,10 +914,10 @@ public class PackScreen {
     public static void resetScrollPositions() {
         if (packs == null) return;
         // If the current pack index is out of range, the previous value is kept. For example,
-        // design height 800, width 20 and cellHeight 60 give 800 - 95 - 1200 = -495.
+        // design height 800, levelCount 20 and cellHeight 60 give 800 - 95 - 1200 = -495.
         if (getCurrentPackIndex() < packs.length)
             levelScrollMinY = BitmapCache.getDesignHeight() - 95
-                    - packs[getCurrentPackIndex()].width * cellHeight;
+                    - packs[getCurrentPackIndex()].levelCount * cellHeight;
         packScrollMinY = BitmapCache.getDesignHeight() - 95 - packs.length
                 * itemHeight;
         questScrollMinY = BitmapCache.getDesignHeight() - 95 - quests.length
@@ -946,11 +947,11 @@ public class PackScreen {
     public static void loadLevelStars() {
         String packValue = "";
         if (GameView.tilesEnabled) {
-            // The selection prefix is added to the star keys only when musicEnabled is set.
-            if (MenuItem.musicEnabled)
+            // The selection prefix is added to the star keys only when languageEnabled is set.
+            if (MenuItem.languageEnabled)
                 packValue = SettingsMenu.getSelectedValue();
         } else {
-            if (MenuItem.musicEnabled)
+            if (MenuItem.languageEnabled)
                 packValue = SettingsMenu.getSelectedText();
         }
 
@@ -958,7 +959,7 @@ public class PackScreen {
             for (int j = 0, len2 = packs[i].options.length; j < len2; j++) {
                 int bestStars = prefs.getInt(
                         packValue + "star_pack" + i + "level" + j, 0);
-                packs[i].options[j].weight = bestStars;
+                packs[i].options[j].stars = bestStars;
             }
         }
         computeLevelAverages();
@@ -994,21 +995,21 @@ public class PackScreen {
     }
 
     public static void scrollToCurrentLevel() {
-        int topY = levelBaseY - packs[getCurrentPackIndex()].width
+        int topY = levelBaseY - packs[getCurrentPackIndex()].levelCount
                 * cellHeight;
         // Scrolling stops two rows above the current level, clamped at the first row. For example,
-        // priority 5 and cellHeight 60 end the scroll 180 pixels above levelBaseY.
-        int startAt = packs[getCurrentPackIndex()].priority - 2;
+        // levelsCompleted 5 and cellHeight 60 end the scroll 180 pixels above levelBaseY.
+        int startAt = packs[getCurrentPackIndex()].levelsCompleted - 2;
         if (startAt < 0)
             startAt = 0;
         int distYpix = levelBaseY - startAt * cellHeight - topY;
         autoScrolling = false;
         float endPosition = topY + distYpix
-                + packs[getCurrentPackIndex()].priority * cellHeight;
-        int skipped = packs[getCurrentPackIndex()].width - packs[getCurrentPackIndex()].priority;
+                + packs[getCurrentPackIndex()].levelsCompleted * cellHeight;
+        int skipped = packs[getCurrentPackIndex()].levelCount - packs[getCurrentPackIndex()].levelsCompleted;
         // A pack shorter than the list area scrolls all the way to levelBaseY.
-        if (packs[getCurrentPackIndex()].width * cellHeight < listArea.height()) {
-            topY = levelBaseY - packs[getCurrentPackIndex()].width
+        if (packs[getCurrentPackIndex()].levelCount * cellHeight < listArea.height()) {
+            topY = levelBaseY - packs[getCurrentPackIndex()].levelCount
                     * cellHeight;
             distYpix = levelBaseY - topY;
             levelScroller.startScroll(0, topY, 0, distYpix, 2000);
@@ -1019,12 +1020,12 @@ public class PackScreen {
             return;
         } else {
             // If either comparison is exactly equal, no scroll starts.
-            if (packs[getCurrentPackIndex()].width * cellHeight > listArea.height()
+            if (packs[getCurrentPackIndex()].levelCount * cellHeight > listArea.height()
                     && endPosition + skipped * cellHeight < listArea.bottom) {
-                topY = levelBaseY - packs[getCurrentPackIndex()].width
+                topY = levelBaseY - packs[getCurrentPackIndex()].levelCount
                         * cellHeight;
                 distYpix = listArea.bottom
-                        - packs[getCurrentPackIndex()].width * cellHeight
+                        - packs[getCurrentPackIndex()].levelCount * cellHeight
                         - topY;
                 levelScroller.startScroll(0, topY, 0, distYpix, 2000);
                 return;
@@ -1038,7 +1039,7 @@ public class PackScreen {
 
     public static void resetPackLocks() {
         for (int i = 0, len = packs.length; i < len; i++) {
-            packs[i].enabled = false;
+            packs[i].locked = false;
             if (GameView.tilesEnabled)
                 packLockEditor.putBoolean(SettingsMenu.getSelectedValue()
                         + "packLock" + i, false);
@@ -1052,7 +1053,7 @@ public class PackScreen {
 
     public static void unlockNextLevel() {
         // The last level of a pack has no next level to unlock.
-        if (getCurrentLevel() < packs[getCurrentPackIndex()].width - 1) {
+        if (getCurrentLevel() < packs[getCurrentPackIndex()].levelCount - 1) {
             if (GameView.tilesEnabled)
                 packLockEditor.putBoolean(SettingsMenu.getSelectedValue()
                                 + "lockpack" + getCurrentPackIndex() + "level"
@@ -1064,7 +1065,7 @@ public class PackScreen {
                                 + (getCurrentLevel() + 1),
                         false);
             packLockEditor.commit();
-            packs[getCurrentPackIndex()].options[getCurrentLevel() + 1].visible = false;
+            packs[getCurrentPackIndex()].options[getCurrentLevel() + 1].locked = false;
         }
     }
 
@@ -1095,7 +1096,7 @@ public class PackScreen {
                             listState = 1;
                             menuIconAnimator.start(false);
                             menuPanelAnimator.start(false);
-                            GameView.setAdMode(5);
+                            GameView.requestScreen(5);
                             SoundManager.play(PageView.soundId, 2);
                             return;
                         }
@@ -1106,12 +1107,12 @@ public class PackScreen {
                             LivesCounter.resetParticles(false);
                             GameView.inputLocked = true;
                             IGT_Ad_RewardVideoAdManager.cacheRewardVideo();
-                            GameView.loaded = true;
+                            GameView.freeLifeOfferShown = true;
                             SoundManager.play(PageView.soundId, 2);
                         }
                         if (PackScreen.this.questsTabArea.contains(touchX, touchY)) {
                             activePanelState = STATE_QUESTS;
-                            GameView.setLevel(3);
+                            GameView.setScrollMode(3);
                             if (PackScreen.this.isDragging) {
                                 int limit = questScrollY - quests.length * questRowHeight;
                                 questListScroller.startScroll(0, limit, 0, questScrollY - limit, 1500);
@@ -1140,16 +1141,16 @@ public class PackScreen {
                                 return;
                             }
                             if (!colorBarsEnabled) {
-                                if (quests[questIndex].active) {
-                                    MessageBanner.show(quests[questIndex].iconName, 2500);
+                                if (quests[questIndex].achieved) {
+                                    MessageBanner.show(quests[questIndex].achievedText, 2500);
                                 } else {
-                                    MessageBanner.show(quests[questIndex].label, 2500);
+                                    MessageBanner.show(quests[questIndex].description, 2500);
                                 }
                             } else if (Integer.parseInt(SettingsMenu.getSelectedValue()) == 0) {
-                                if (quests[questIndex].active) {
-                                    MessageBanner.show(quests[questIndex].iconName, 2500);
+                                if (quests[questIndex].achieved) {
+                                    MessageBanner.show(quests[questIndex].achievedText, 2500);
                                 } else {
-                                    MessageBanner.show(quests[questIndex].label, 2500);
+                                    MessageBanner.show(quests[questIndex].description, 2500);
                                 }
                             }
                         }
@@ -1166,7 +1167,7 @@ public class PackScreen {
                                                 }
                                                 if (LivesCounter.currentLives() <= 0) {
                                                     GameView.inputLocked = true;
-                                                    GameView.loaded = true;
+                                                    GameView.freeLifeOfferShown = true;
                                                     IGT_Ad_RewardVideoAdManager.cacheRewardVideo();
                                                 } else {
                                                     // This is the end y of the flight drawn by
@@ -1194,7 +1195,7 @@ public class PackScreen {
                                                 achievedQuests.clear();
                                             }
                                             GameView.nextScene = 2;
-                                            GameView.setAdMode(3);
+                                            GameView.requestScreen(3);
                                             SoundManager.play(PageView.soundId, 2);
                                         }
                                     } else if (PackScreen.this.packHeaderArea.contains(touchX, touchY)) {
@@ -1264,7 +1265,7 @@ public class PackScreen {
             lifeInFlight = false;
             LivesCounter.consumeLife(1);
             GameView.nextScene = 2;
-            GameView.setAdMode(3);
+            GameView.requestScreen(3);
         }
     }
 
@@ -1272,7 +1273,7 @@ public class PackScreen {
         // split takes a regular expression. "~" has no special meaning there, so lines split on
         // the literal tilde.
         final String separator = new String("~");
-        final List<ButtonSpec2> questList = new ArrayList<ButtonSpec2>();
+        final List<Quest> questList = new ArrayList<Quest>();
         AssetManager assetManager = context.getAssets();
         try {
             InputStream inputStream;
@@ -1291,14 +1292,14 @@ public class PackScreen {
                     if (reference == null)
                         break;
                     String[] segments = reference.split(separator);
-                    ButtonSpec2 button = new ButtonSpec2();
-                    button.imageName = segments[0];
-                    button.hint = segments[1];
-                    button.label = segments[2];
-                    button.iconName = segments[3];
+                    Quest button = new Quest();
+                    button.id = segments[0];
+                    button.title = segments[1];
+                    button.description = segments[2];
+                    button.achievedText = segments[3];
                     questTexts.put(segments[0], segments[2]);
                     // Each quest spans two data lines. The first holds
-                    // imageName~hint~label~iconName. The next non-blank, non-comment line holds a
+                    // id~title~description~achievedText. The next non-blank, non-comment line holds a
                     // drawable file name and four padding floats.
                     do {
                         reference = bufferedReader.readLine();
@@ -1325,7 +1326,7 @@ public class PackScreen {
         } finally {
             // This runs even after an IOException. quests therefore always ends up non-null,
             // holding every quest parsed before the failure, possibly none.
-            quests = new ButtonSpec2[questList.size()];
+            quests = new Quest[questList.size()];
             questList.toArray(quests);
         }
     }
@@ -1628,12 +1629,12 @@ public class PackScreen {
 		}					
 		
 		// This loop must run after the three quest loops because it copies their results. For each
-		// index, hint takes the title, iconName the achieved text and label the description.
+		// index, the quest takes its title, achieved text and description from them.
 		for (int index = 0; index < PackScreen.quests.length; index++)
 		{
-			quests[index].hint = PackScreen.questTitles[index];
-			quests[index].iconName = PackScreen.questAchievedTexts[index];
-			quests[index].label = PackScreen.questDescTexts[index];
+			quests[index].title = PackScreen.questTitles[index];
+			quests[index].achievedText = PackScreen.questAchievedTexts[index];
+			quests[index].description = PackScreen.questDescTexts[index];
 		}
 	}
 	
@@ -1652,7 +1653,7 @@ public class PackScreen {
 		    @Override
 		    public void onPageClick(PageView p) 
 		    {
-	    		// Tapping this view only calls showInterstitial and sets no ad mode.
+	    		// Tapping this view only calls showInterstitial and requests no other screen.
 	    		showInterstitial();
 		    }
 		});
@@ -1664,10 +1665,10 @@ public class PackScreen {
 	    	@Override
 	    	public void onPageClick(PageView p) 
 	    	{
-	    		// Ad mode 7 pairs with panelSprite here, and mode 8 below pairs with headerSprite.
-	    		// In both handlers the mode is set before the bitmap load is requested.
-	    		GameView.setAdMode(7);
-	    		BitmapCache.loadBitmap(BoardScreen.panelSprite.left, BoardScreen.panelSprite.bottom, BoardScreen.panelSprite.padding, true);
+	    		// Screen 7 pairs with creditsPage here, and screen 8 below pairs with helpPage.
+	    		// In both handlers the screen is requested before the bitmap load is.
+	    		GameView.requestScreen(7);
+	    		BitmapCache.loadBitmap(BoardScreen.creditsPage.left, BoardScreen.creditsPage.bottom, BoardScreen.creditsPage.padding, true);
 	    	}
 		});
 
@@ -1679,8 +1680,8 @@ public class PackScreen {
 	    	@Override
 	    	public void onPageClick(PageView p) 
 	    	{
-	    		GameView.setAdMode(8);
-	    		BitmapCache.loadBitmap(BoardScreen.headerSprite.left, BoardScreen.headerSprite.bottom, BoardScreen.headerSprite.padding, true);
+	    		GameView.requestScreen(8);
+	    		BitmapCache.loadBitmap(BoardScreen.helpPage.left, BoardScreen.helpPage.bottom, BoardScreen.helpPage.padding, true);
 	    	}
 		});
 		buildScrollText();
@@ -1753,7 +1754,7 @@ public class PackScreen {
 			rowBounds.right = BitmapCache.toPixelX(rowRight);
 			rowBounds.bottom = BitmapCache.toPixelY(rowBottom);
 
-			if (PackScreen.quests[i].active) // active entry
+			if (PackScreen.quests[i].achieved) // active entry
 			{
 				BitmapCache.drawImageAt(canvas, questDoneRow.left, questRowX, offsetY, questDoneRow.bottom, questDoneRow.padding,
 						false);
@@ -1763,8 +1764,8 @@ public class PackScreen {
 				BitmapCache.drawRegionCentered(canvas, PackScreen.quests[i].left, iconX + (iconWidth / 2),
 						iconY + offsetY + (iconHeight / 2), iconWidth, iconHeight, PackScreen.quests[i].padding.left,
 						PackScreen.quests[i].padding.top, PackScreen.quests[i].padding.right, PackScreen.quests[i].padding.bottom, true);
-				descText.drawText(canvas, PackScreen.quests[i].hint, descX, descY + offsetY);
-				rewardText.drawWrappedText(canvas, rowBounds, PackScreen.quests[i].iconName, 1);
+				descText.drawText(canvas, PackScreen.quests[i].title, descX, descY + offsetY);
+				rewardText.drawWrappedText(canvas, rowBounds, PackScreen.quests[i].achievedText, 1);
 			}
 			else // inactive entry, drawn faded
 			{
@@ -1778,8 +1779,8 @@ public class PackScreen {
 						strokePaint2);
 				// Faded entries use alpha fadedAlpha and strokePaint2 in place of the normal
 				// paints.
-				fadedDescText.drawTextWithAlpha(canvas, PackScreen.quests[i].hint, descX, descY + offsetY, fadedAlpha);
-				noticeText.drawWrappedTextAlpha(canvas, rowBounds, PackScreen.quests[i].label, 1, fadedAlpha);
+				fadedDescText.drawTextWithAlpha(canvas, PackScreen.quests[i].title, descX, descY + offsetY, fadedAlpha);
+				noticeText.drawWrappedTextAlpha(canvas, rowBounds, PackScreen.quests[i].description, 1, fadedAlpha);
 			}
 
 			offsetY += PackScreen.questRowHeight;
@@ -1844,7 +1845,7 @@ public class PackScreen {
 			packLockEditor.putBoolean(SettingsMenu.getSelectedText() + "packLock" + (pack), false).commit();
 		// The preference is committed before this array access, so an out-of-range pack still
 		// writes the key before throwing.
-		packs[pack].enabled = false;
+		packs[pack].locked = false;
 	}
 
 	public void drawLevelList(Canvas canvas)
@@ -1866,7 +1867,7 @@ public class PackScreen {
 
 		String tapToPlayLabel = PackScreen.tapToPlayText;
 
-		for (int i = 0; i < packs[PackScreen.getCurrentPackIndex()].width; i++)
+		for (int i = 0; i < packs[PackScreen.getCurrentPackIndex()].levelCount; i++)
 		{
 			// The row is drawn if any part of it lies between listArea.top and listArea.bottom.
 			// screenY still advances for hidden rows so the later rows keep their positions.
@@ -1874,7 +1875,7 @@ public class PackScreen {
 			{
 				// Dimmed rows draw the empty bar frame and all text at alpha fadedAlpha. They
 				// never draw the star fill.
-				if (packs[PackScreen.getCurrentPackIndex()].options[i].visible == true)
+				if (packs[PackScreen.getCurrentPackIndex()].options[i].locked == true)
 				{
 					if (PackScreen.colorBarsEnabled)
 					{
@@ -1895,7 +1896,7 @@ public class PackScreen {
 					modeText.drawTextWithAlpha(canvas, levelCaption, valueX, valueY + screenY, fadedAlpha);
 					timeText.drawTextWithAlpha(canvas, (i + 1) + "", indexX, indexY + screenY, fadedAlpha);
 					starsText.drawTextWithAlpha(canvas, scoreCaption, subtitleX, subtitleY + screenY, fadedAlpha);
-					movesText.drawTextWithAlpha(canvas, "" + packs[PackScreen.getCurrentPackIndex()].options[i].index, titleX, titleY + screenY, fadedAlpha);
+					movesText.drawTextWithAlpha(canvas, "" + packs[PackScreen.getCurrentPackIndex()].options[i].bestScore, titleX, titleY + screenY, fadedAlpha);
 
 					BitmapCache.drawSubImagePaint(canvas, levelStarBar.left, levelRowX + levelStarBar.top, screenY + levelStarBar.right, levelStarBar.bottom, levelStarBar.padding, PackScreen.barCardArea.left, PackScreen.barCardArea.top,
 							PackScreen.barCardArea.right, PackScreen.barCardArea.bottom, borderPaint);
@@ -1905,7 +1906,7 @@ public class PackScreen {
 				{
 					// A score of 0 marks a level not yet reached. It shows the tap-to-play text
 					// instead of the star bar, caption and score.
-					boolean hasScore = (packs[PackScreen.getCurrentPackIndex()].options[i].index == 0) ? false : true;
+					boolean hasScore = (packs[PackScreen.getCurrentPackIndex()].options[i].bestScore == 0) ? false : true;
 
 					if (PackScreen.colorBarsEnabled)
 					{
@@ -1921,8 +1922,8 @@ public class PackScreen {
 						BitmapCache.drawImageAt(canvas, levelRowImage.left, levelRowX, screenY, levelRowWidth, levelRowHeight, true);
 					}
 					// filled part of the star bar, a third per star
-					lineBottom = ((packStarBar.bottom / 3.0f) * packs[PackScreen.getCurrentPackIndex()].options[i].weight);
-					fixedTop = 0 + (((barColors.right - barColors.left) / 3.0f) * packs[PackScreen.getCurrentPackIndex()].options[i].weight);
+					lineBottom = ((packStarBar.bottom / 3.0f) * packs[PackScreen.getCurrentPackIndex()].options[i].stars);
+					fixedTop = 0 + (((barColors.right - barColors.left) / 3.0f) * packs[PackScreen.getCurrentPackIndex()].options[i].stars);
 					if (hasScore)
 					{
 						BitmapCache.drawSubImage(canvas, levelStarBar.left, levelRowX + levelStarBar.top, screenY + levelStarBar.right, levelStarBar.bottom, levelStarBar.padding, PackScreen.barCardArea.left,
@@ -1935,7 +1936,7 @@ public class PackScreen {
 					if (hasScore)
 					{
 						starsText.drawTextWithAlpha(canvas, scoreCaption, subtitleX, subtitleY + screenY, 255);
-						movesText.drawTextWithAlpha(canvas, "" + packs[PackScreen.getCurrentPackIndex()].options[i].index, titleX, titleY + screenY, 255);
+						movesText.drawTextWithAlpha(canvas, "" + packs[PackScreen.getCurrentPackIndex()].options[i].bestScore, titleX, titleY + screenY, 255);
 					} 
 					else
 					{
@@ -1949,9 +1950,9 @@ public class PackScreen {
 		}
 
 		// Extra rows shown after the pack's levels
-		if (MenuItem.isAdReady())
+		if (MenuItem.isExtraRowsShown())
 		{
-			// Extra rows are numbered after the pack's levels. For example, width 20 with
+			// Extra rows are numbered after the pack's levels. For example, levelCount 20 with
 			// extraRowCount 3 gives 21, 22 and 23. They always show a score of "0" and are drawn
 			// faded.
 			for (int j = 1; j < PackScreen.extraRowCount + 1; j++)
@@ -1975,7 +1976,7 @@ public class PackScreen {
 							PackScreen.barCardArea.right, PackScreen.barCardArea.bottom, borderPaint);
 
 					modeText.drawTextWithAlpha(canvas, levelCaption, valueX, valueY + screenY, fadedAlpha);
-					timeText.drawTextWithAlpha(canvas, (packs[PackScreen.getCurrentPackIndex()].width + j)
+					timeText.drawTextWithAlpha(canvas, (packs[PackScreen.getCurrentPackIndex()].levelCount + j)
 							+ "", indexX, indexY + screenY, fadedAlpha);
 					starsText.drawTextWithAlpha(canvas, scoreCaption, subtitleX, subtitleY + screenY, fadedAlpha);
 					movesText.drawTextWithAlpha(canvas, "0", titleX, titleY + screenY, fadedAlpha);
@@ -2003,9 +2004,9 @@ public class PackScreen {
 
 		try
 		{
-			// With music disabled, the file depends on swipeEnabled. Otherwise it is the per-level
-			// file named from the selected settings item's subtitle.
-			InputStream is = shareTarget.getAssets().open((!MenuItem.isMusicEnabled()) ? (!GameView.swipeEnabled)? "Categories/catinfo.txt" :"Categories/catinfoads.txt"  : "Categories/L"+ SettingsMenu.items[ MenuItem.selectedIndex].selected +"_catInfo.txt");
+			// With the language row disabled, the file depends on swipeEnabled. Otherwise it is the
+			// per-level file named from the selected settings item's subtitle.
+			InputStream is = shareTarget.getAssets().open((!MenuItem.isLanguageEnabled()) ? (!GameView.swipeEnabled)? "Categories/catinfo.txt" :"Categories/catinfoads.txt"  : "Categories/L"+ SettingsMenu.items[ MenuItem.languageRow].selected +"_catInfo.txt");
 			InputStreamReader isr = new InputStreamReader(is, "utf-8");
 			BufferedReader reader = new BufferedReader(isr);
 			String strLine;
@@ -2053,14 +2054,14 @@ public class PackScreen {
 		{
 			ItemSpec thisPack = PackScreen.packs[i];
 			// Record layout:
-			// pack<maxValue>~caption~width~kind~title~colors[0]~colors[1]~enabled~tag. A field
+			// pack<packNumber>~caption~levelCount~kind~title~colors[0]~colors[1]~locked~tag. A field
 			// containing "~" would shift every later field when split.
 			textToBeSaved = "pack";
-			textToBeSaved += thisPack.maxValue;
+			textToBeSaved += thisPack.packNumber;
 			textToBeSaved += separator;
 			textToBeSaved += thisPack.caption;
 			textToBeSaved += separator;
-			textToBeSaved += thisPack.width;
+			textToBeSaved += thisPack.levelCount;
 			textToBeSaved += separator;
 			textToBeSaved += thisPack.kind;
 			textToBeSaved += separator;
@@ -2070,18 +2071,18 @@ public class PackScreen {
 			textToBeSaved += separator;
 			textToBeSaved += thisPack.colors[1];
 			textToBeSaved += separator;
-			textToBeSaved += thisPack.enabled;
+			textToBeSaved += thisPack.locked;
 			textToBeSaved += separator;
 			textToBeSaved += thisPack.tag;
 			packInfoList.add(textToBeSaved);
 		}
 		for (int j = 0; j < packInfoList.size(); j++)
 		{
-			// The key is the first field, "pack" plus maxValue, suffixed with "_L" and the
-			// selected subtitle. Two packs with the same maxValue write the same key, and the
+			// The key is the first field, "pack" plus packNumber, suffixed with "_L" and the
+			// selected subtitle. Two packs with the same packNumber write the same key, and the
 			// later one wins.
 			String packCategory = packInfoList.get(j).split("~")[0];
-			wordPrefsEditor.putString(packCategory + "_L"+ SettingsMenu.items[ MenuItem.selectedIndex].selected, packInfoList.get(j));
+			wordPrefsEditor.putString(packCategory + "_L"+ SettingsMenu.items[ MenuItem.languageRow].selected, packInfoList.get(j));
 		}
 		// One synchronous commit after all puts.
 		wordPrefsEditor.commit();
@@ -2199,9 +2200,9 @@ public class PackScreen {
 		// current pack, switch to the level list.
 		if (listScroller.computeScrollOffset()) {
 			listScrollY = listScroller.getCurrY();
-			// Once an automatic scroll lands on a current pack whose enabled flag is clear, the
+			// Once an automatic scroll lands on a current pack whose locked flag is clear, the
 			// frame switches to the level list and returns without drawing any rows.
-			if (autoScrolling && listScrollY == listScroller.getFinalY() && !packs[getCurrentPackIndex()].enabled) {
+			if (autoScrolling && listScrollY == listScroller.getFinalY() && !packs[getCurrentPackIndex()].locked) {
 				activeScrollMode = 2;
 				scrollToCurrentLevel();
 				return;
@@ -2244,7 +2245,7 @@ public class PackScreen {
 			if (rowY > listBounds.bottom || rowY + itemHeight < listBounds.top)
 				continue;
 
-			if (packs[packSlot].enabled) {
+			if (packs[packSlot].locked) {
 
 				if (!colorBarsEnabled) {
                     BitmapCache.drawImagePaint(canvas, packRowImage.left, boardX, rowY, boardWidth, boardHeight, borderPaint);
@@ -2291,10 +2292,10 @@ public class PackScreen {
 						true);
 				// Filled part of the star bar, scaled by the pack's average stars (out of 3)
 				{
-					// Width is a third of the bar per star. With a bar 90 wide and scale 2, 60 is
+					// Width is a third of the bar per star. With a bar 90 wide and averageStars 2, 60 is
 					// drawn. The source rectangle is cut the same way from barColors.
-					float filledWidth = (packStarBar.bottom / 3f) * packs[packSlot].scale;
-					float filledSrcRight = ((barColors.right - barColors.left) / 3f) * packs[packSlot].scale + 0;
+					float filledWidth = (packStarBar.bottom / 3f) * packs[packSlot].averageStars;
+					float filledSrcRight = ((barColors.right - barColors.left) / 3f) * packs[packSlot].averageStars + 0;
 					float srcLeft = 0;
 					BitmapCache.drawSubImage(canvas, packStarBar.left, boardX + packStarBar.top, rowY + packStarBar.right, filledWidth, packStarBar.padding, srcLeft, barColors.top,
 							filledSrcRight, barColors.bottom,
@@ -2304,9 +2305,9 @@ public class PackScreen {
 				//
 				if (!hidePackTitles)
 					titleFont.drawTextWithAlpha(canvas, packs[packSlot].title.toUpperCase(), nameX, nameY + rowY, 255);
-				// A pack whose height is 0 shows its icon. Otherwise an arrow and the priority
+				// A pack whose totalScore is 0 shows its icon. Otherwise an arrow and the levelsCompleted
 				// number are drawn.
-				if ((packs[packSlot].height) == 0) {
+				if ((packs[packSlot].totalScore) == 0) {
                     if (SettingsMenu.getSelectedText().equals("English")) {
                         BitmapCache.drawCentered(canvas, iconIds[packSlot], boardX + packIconBox.top + packIconBox.bottom / 2, rowY + packIconBox.right + packIconBox.padding / 2, packIconBox.bottom, packIconBox.padding, true);
                     } else {
@@ -2323,11 +2324,11 @@ public class PackScreen {
                     }
                 } else {
 					BitmapCache.drawCentered(canvas, arrowBox.left, boardX + arrowBox.top + arrowBox.bottom / 2, rowY + arrowBox.right + arrowBox.padding / 2, arrowBox.bottom, arrowBox.padding, true);
-					countFont.drawTextWithAlpha(canvas, "" + packs[packSlot].priority, playedCountX - 2, rowY + playedCountY, 255);
+					countFont.drawTextWithAlpha(canvas, "" + packs[packSlot].levelsCompleted, playedCountX - 2, rowY + playedCountY, 255);
 				}
 			}
 			// Stop drawing once the automatic scroll has drawn the current pack.
-			boolean isTransitioning = autoScrolling && packSlot == getCurrentPackIndex() && !packs[getCurrentPackIndex()].enabled;
+			boolean isTransitioning = autoScrolling && packSlot == getCurrentPackIndex() && !packs[getCurrentPackIndex()].locked;
 			if (isTransitioning)
 				return;
 		}
@@ -2337,13 +2338,13 @@ public class PackScreen {
 	        // The pack info and the optional quest file are read only while this rank's Packreaded
 	        // flag is false. The quest file is loaded only if it exists under the app's data
 	        // directory.
-	        if(wordPrefs.getBoolean("L"+SettingsMenu.items[MenuItem.selectedIndex].selected +"Packreaded", false) == false) {
+	        if(wordPrefs.getBoolean("L"+SettingsMenu.items[MenuItem.languageRow].selected +"Packreaded", false) == false) {
 				loadPackInfo(context);
 				StringBuilder stringBuilder = new StringBuilder()
 						.append("/data/data/")
 						.append(context.getPackageName())
 						.append("/packinfofiles/L")
-						.append(SettingsMenu.items[MenuItem.selectedIndex].selected)
+						.append(SettingsMenu.items[MenuItem.languageRow].selected)
 						.append("_packinfo.txt");
 				String path = stringBuilder.toString();
 				File checkLevelInfoFile = new File(path);
@@ -2358,20 +2359,20 @@ public class PackScreen {
 			packs = new ItemSpec[packList.size()];
 			packList.toArray(packs);
 			for(int i = 0; i < packs.length; i++){
-				// The stored maxlevels value per pack index overrides the width from loadPacks.
-				// The loaded width is the default.
-				packs[i].width = packLockPrefs.getInt(SettingsMenu.getSelectedValue() + "maxlevels" + i, packs[i].width);
-				packs[i].enabled = packs[i].hidden;
+				// The stored maxlevels value per pack index overrides the levelCount from loadPacks.
+				// The loaded levelCount is the default.
+				packs[i].levelCount = packLockPrefs.getInt(SettingsMenu.getSelectedValue() + "maxlevels" + i, packs[i].levelCount);
+				packs[i].locked = packs[i].lockedAtStart;
 			}
 			// Rank 0 loads 22 categories and every other rank loads 19, all into the cache that
 			// was just recreated.
-			if(SettingsMenu.items[MenuItem.selectedIndex].selected == 0){
+			if(SettingsMenu.items[MenuItem.languageRow].selected == 0){
 		        for(int i = 0 ; i < 22; i++){
 		        	loadCategory(context, "L" +0 + "_CAT_"+i);
 		        }
 			}else {
 				for(int i = 0 ; i < 19; i++){
-		        	loadCategory(context, "L" +SettingsMenu.items[MenuItem.selectedIndex].selected + "_CAT_"+i);
+		        	loadCategory(context, "L" +SettingsMenu.items[MenuItem.languageRow].selected + "_CAT_"+i);
 		        }
 			}		
 			
@@ -2390,14 +2391,14 @@ public class PackScreen {
 	 
 	 public static void reloadPackMenu(Context context) {
 		 // Unlike loadPackMenu, this keeps the existing categoryCache. It skips the maxlevels
-		 // override and the enabled copy, and does not save pack info.
-		 if(wordPrefs.getBoolean("L"+SettingsMenu.items[MenuItem.selectedIndex].selected +"Packreaded", false) == false) {
+		 // override and the locked copy, and does not save pack info.
+		 if(wordPrefs.getBoolean("L"+SettingsMenu.items[MenuItem.languageRow].selected +"Packreaded", false) == false) {
 			 loadPackInfo(context);
 			 StringBuilder stringBuilder = new StringBuilder()
 					 .append("/data/data/")
 					 .append(context.getPackageName())
 					 .append("/packinfofiles/L")
-					 .append(SettingsMenu.items[MenuItem.selectedIndex].selected)
+					 .append(SettingsMenu.items[MenuItem.languageRow].selected)
 					 .append("_packinfo.txt");
 			 String path = stringBuilder.toString();
 			 File checkLevelInfoFile = new File(path);
@@ -2464,11 +2465,11 @@ public class PackScreen {
          }
 	}
 
-    // Pack 0 is never reported unlocked. Any other pack is when the previous pack's enabled flag
+    // Pack 0 is never reported unlocked. Any other pack is when the previous pack's locked flag
     // is clear.
     private boolean isPackUnlocked(int packIndex) {
         if (packIndex < 1) return false;
-        return !packs[packIndex - 1].enabled;
+        return !packs[packIndex - 1].locked;
     }
 
     // Average stars over the levels of a pack that have a score
@@ -2476,13 +2477,13 @@ public class PackScreen {
 		int count = 0;
 		float totalStars = 0;
 		for(int i=0; i<packs[packIndex].options.length; i++){
-			if(packs[packIndex].options[i].index > 0){
-				totalStars += packs[packIndex].options[i].weight;
+			if(packs[packIndex].options[i].bestScore > 0){
+				totalStars += packs[packIndex].options[i].stars;
 				count++;
 			}
 		}
 		if (count != 0) {
-            packs[packIndex].scale = (totalStars / count);
+            packs[packIndex].averageStars = (totalStars / count);
         }
 	}
 
@@ -2493,23 +2494,23 @@ public class PackScreen {
 			// otherwise. Star keys below always use getSelectedValue. A score is stored only when
 			// it beats the saved one.
 			if (score > gamePrefs.getInt(SettingsMenu.getSelectedValue() + "pack" + PackScreen.getCurrentPackIndex() + "level" + PackScreen.getCurrentLevel(), 0, false)) {
-				packs[getCurrentPackIndex()].options[getCurrentLevel()].index = score;
-				packs[getCurrentPackIndex()].height = sumCounts(packs[getCurrentPackIndex()].options);
+				packs[getCurrentPackIndex()].options[getCurrentLevel()].bestScore = score;
+				packs[getCurrentPackIndex()].totalScore = sumCounts(packs[getCurrentPackIndex()].options);
 				gamePrefs.setInt(SettingsMenu.getSelectedValue() + "pack" + PackScreen.getCurrentPackIndex() + "level" + PackScreen.getCurrentLevel(), score, true);
 			}
 		}else{
 			if (score > gamePrefs.getInt(SettingsMenu.getSelectedText() + "pack" + PackScreen.getCurrentPackIndex() + "level" + PackScreen.getCurrentLevel(), 0, false)) {
-				packs[getCurrentPackIndex()].options[getCurrentLevel()].index = score;
-				packs[getCurrentPackIndex()].height = sumCounts(packs[getCurrentPackIndex()].options);
+				packs[getCurrentPackIndex()].options[getCurrentLevel()].bestScore = score;
+				packs[getCurrentPackIndex()].totalScore = sumCounts(packs[getCurrentPackIndex()].options);
 				gamePrefs.setInt(SettingsMenu.getSelectedText() + "pack" + PackScreen.getCurrentPackIndex() + "level" + PackScreen.getCurrentLevel(), score, true);
 			}
 		}
 			
-		float stars = starRating(score, packs[getCurrentPackIndex()].options[getCurrentLevel()].values);
+		float stars = starRating(score, packs[getCurrentPackIndex()].options[getCurrentLevel()].starThresholds);
 		// Stars and the _Played flag are written only when the new rating beats the stored one, so
 		// a level replayed with fewer stars keeps its old values.
 		if(stars > prefs.getFloat(SettingsMenu.getSelectedValue() + "pack" + PackScreen.getCurrentPackIndex() + "level" + PackScreen.getCurrentLevel()+"_Stars", 0)){
-			packs[getCurrentPackIndex()].options[getCurrentLevel()].weight = stars;
+			packs[getCurrentPackIndex()].options[getCurrentLevel()].stars = stars;
 			prefsEditor2.putFloat(SettingsMenu.getSelectedValue() + "pack" + PackScreen.getCurrentPackIndex() + "level" + PackScreen.getCurrentLevel()+"_Stars", stars);
 			prefsEditor2.putBoolean(SettingsMenu.getSelectedValue() + "pack" + PackScreen.getCurrentPackIndex() + "level" + PackScreen.getCurrentLevel()+"_Played", true);
 			prefsEditor2.commit();
@@ -2656,7 +2657,7 @@ public class PackScreen {
         // Lower scroll limits of the level grid, the pack list and the quest list
         if (getCurrentPackIndex() < packs.length)
             levelScrollMinY = BitmapCache.getDesignHeight() - 85
-                    - (packs[getCurrentPackIndex()].width + 1 + extraRowCount) * cellHeight;
+                    - (packs[getCurrentPackIndex()].levelCount + 1 + extraRowCount) * cellHeight;
 
         packScrollMinY = BitmapCache.getDesignHeight() - 85 - packs.length * itemHeight;
         questScrollMinY = BitmapCache.getDesignHeight() - 85 - quests.length * questRowHeight;
@@ -2700,7 +2701,7 @@ public class PackScreen {
                             SoundManager.play(PageView.soundId, 2);
                         }
                         activePanelState = STATE_PACKS;
-                        GameView.setLevel(1);
+                        GameView.setScrollMode(1);
                         tabChanged = false;
                     }
                     if (activeScrollMode == 2) { activeScrollMode = 1; }
@@ -2719,7 +2720,7 @@ public class PackScreen {
                         SoundManager.play(PageView.soundId, 2);
                     }
                     activePanelState = STATE_SOCIAL;
-                    GameView.setLevel(3);
+                    GameView.setScrollMode(3);
                     tabChanged = true;
                 }
                 if (questsTabArea.contains(x, y)) {
@@ -2734,7 +2735,7 @@ public class PackScreen {
                         SoundManager.play(PageView.soundId, 2);
                     }
                     activePanelState = STATE_QUESTS;
-                    GameView.setLevel(3);
+                    GameView.setScrollMode(3);
                     tabChanged = true;
                 }
 
@@ -2792,7 +2793,7 @@ public class PackScreen {
                     }
                 }
                 if (activeScrollMode == 2) {
-                    int levelBottom = listArea.bottom - (packs[getCurrentPackIndex()].width + extraRowCount) * cellHeight;
+                    int levelBottom = listArea.bottom - (packs[getCurrentPackIndex()].levelCount + extraRowCount) * cellHeight;
                     if (levelScrollY > levelBaseY) {
                         levelScroller.startScroll(0, levelScrollY, 0, levelBaseY - levelScrollY, TRANSITION_DURATION_MS);
                         // Returning here skips the snap checks of the grid and option panels for
@@ -2863,7 +2864,7 @@ public class PackScreen {
 
         try {
             // Open the packinfo file of the selected level set
-            InputStream stream = shareTarget.getAssets().open("packinfofiles/L" + SettingsMenu.items[MenuItem.selectedIndex].selected + "_packinfo.txt");
+            InputStream stream = shareTarget.getAssets().open("packinfofiles/L" + SettingsMenu.items[MenuItem.languageRow].selected + "_packinfo.txt");
             InputStreamReader reader = new InputStreamReader(stream, "utf-8");
             BufferedReader buffer = new BufferedReader(reader);
 
@@ -2886,16 +2887,16 @@ public class PackScreen {
             // A line without "~" uses the whole line as its key.
             fields = packInfoList.get(i).split("~");
             String packKey = fields[0];
-            wordPrefsEditor.putString(packKey + "_L" + SettingsMenu.items[MenuItem.selectedIndex].selected, packInfoList.get(i));
+            wordPrefsEditor.putString(packKey + "_L" + SettingsMenu.items[MenuItem.languageRow].selected, packInfoList.get(i));
         }
 
         // Mark that the pack file for the current level has been read
-        wordPrefsEditor.putBoolean("L" + SettingsMenu.items[MenuItem.selectedIndex].selected + "Packreaded", true);
+        wordPrefsEditor.putBoolean("L" + SettingsMenu.items[MenuItem.languageRow].selected + "Packreaded", true);
         wordPrefsEditor.commit();
     }
 
     // Returns true only for a tap that picks a pack needing no further handling. It returns false
-    // for an empty list, a row outside the list, a pack with enabled set, or the last pack handed
+    // for an empty list, a row outside the list, a pack with locked set, or the last pack handed
     // to screenListener.
     private boolean handlePackTap(MotionEvent motionEvent) {
 
@@ -2929,7 +2930,7 @@ public class PackScreen {
 
         SoundManager.play(PageView.soundId, 2);
 
-        if (packs[tappedIndex].enabled) {
+        if (packs[tappedIndex].locked) {
             String packName = lockedText;
             String details = lockedMessageTemplate.replace("pname", "" + packs[tappedIndex - 1].subtitle);
 
@@ -3120,8 +3121,8 @@ public class PackScreen {
     }
 
     public static void showInterstitial() {
-        // The ad mode is set before the interstitial is requested.
-        GameView.setAdMode(5);
+        // The screen is requested before the interstitial is.
+        GameView.requestScreen(5);
         Ad_Handler.ad_ints_displayAd();
     }
 
@@ -3142,14 +3143,14 @@ public class PackScreen {
 
             // Average the ratings of the leading entries that have a positive id
             for (int j = 0; j < packs[i].options.length; j++) {
-                if (packs[i].options[j].index > 0) {
-                    scale += packs[i].options[j].weight;
+                if (packs[i].options[j].bestScore > 0) {
+                    scale += packs[i].options[j].stars;
                     count++;
                 } else { break; }
             }
 
             if (count != 0) {
-                packs[i].scale = scale / count;
+                packs[i].averageStars = scale / count;
             }
         }
     }
@@ -3491,9 +3492,9 @@ setupButtons(ctx);
         drawTitleAnimations(c);
         drawTicker(c);
         // The pending reset is handled on the next frame, and the flag is cleared so it runs once.
-        if (SettingsMenu.adPending) {
+        if (SettingsMenu.resetPending) {
             resetGameWithPacks();
-            SettingsMenu.adPending = false;
+            SettingsMenu.resetPending = false;
         }
         bonusButton.draw(c);
         if (livesEnabled) {
@@ -3513,8 +3514,8 @@ setupButtons(ctx);
             float livesTextScaled = ((livesTextSize * buttonSize) / livesIcon.bottom);
             if (LivesCounter.currentLives() > 99)
                 livesTextScaled = (livesTextSize * 0.6f * buttonSize) / livesIcon.bottom;
-            GameView.getLoader().countText.setTextSize(livesTextScaled);
-            GameView.getLoader().drawLives(c);
+            GameView.getLivesCounter().countText.setTextSize(livesTextScaled);
+            GameView.getLivesCounter().drawLives(c);
             if (scrollOffset > 5.0f)
                 scrollOffset = 0.0f;
             // The life flight only runs in scroll mode 2; in any other mode the flag is dropped
@@ -3547,8 +3548,8 @@ setupButtons(ctx);
 	public static int highlightTarget;
 	public static boolean showHelpView = true;
 
-	// Each stored pack is a '~'-separated record: id, caption, width, kind,
-	// title, two color values, hidden flag and, when hidden, a tag.
+	// Each stored pack is a '~'-separated record: id, caption, levelCount, kind,
+	// title, two color values, locked-at-start flag and, when set, a tag.
 	private static void loadPacks(ArrayList<ItemSpec> packList) {
 		int i, j;
 		String data;
@@ -3564,10 +3565,10 @@ setupButtons(ctx);
 
 		// Rank 0 reads 22 stored packs and every other rank reads 19, each in its own listing
 		// order. The preference key is "pack<index>_L<rank>", so pack 15 at rank 0 is "pack15_L0".
-		if (SettingsMenu.items[MenuItem.selectedIndex].selected == 0) {
+		if (SettingsMenu.items[MenuItem.languageRow].selected == 0) {
 			for (i = 0; i < 22; i++) {
 				data = wordPrefs.getString("pack" + indices[i] + "_"
-						+ "L" + SettingsMenu.items[MenuItem.selectedIndex].selected, "");
+						+ "L" + SettingsMenu.items[MenuItem.languageRow].selected, "");
 				// A missing key returns the empty default, so that slot is skipped and the list
 				// can hold fewer packs than the loop count.
 				if (data.length() > 0) {
@@ -3575,15 +3576,15 @@ setupButtons(ctx);
 
 					parts = data.split(separator);
 
-					// Field 0 keeps its "pack" prefix, so "pack15" gives a maxValue of 15. A
+					// Field 0 keeps its "pack" prefix, so "pack15" gives a packNumber of 15. A
 					// non-numeric field throws NumberFormatException.
-					pack.maxValue = Integer.parseInt(parts[0].replace("pack",
+					pack.packNumber = Integer.parseInt(parts[0].replace("pack",
 							""));
 					pack.caption = parts[1];
 					// The subtitle is null when the caption has no categoryInfo entry.
 					pack.subtitle = categoryInfo.get(pack.caption);
 
-					pack.width = Integer.parseInt(parts[2]);
+					pack.levelCount = Integer.parseInt(parts[2]);
 					pack.kind = Integer.parseInt(parts[3]);
 					pack.title = new String(parts[4]);
 					pack.colors = new int[2];
@@ -3592,12 +3593,12 @@ setupButtons(ctx);
 						pack.colors[j] = Integer.parseInt(parts[5 + j]);
 					}
 
-					// With two colors, the hidden flag is field 7 and the tag is field 8. Any text
-					// other than "true", in any case, reads as not hidden. A record with too few
+					// With two colors, the lockedAtStart flag is field 7 and the tag is field 8. Any
+					// text other than "true", in any case, reads as not locked. A record with too few
 					// fields throws ArrayIndexOutOfBoundsException.
-					pack.hidden = Boolean
+					pack.lockedAtStart = Boolean
 							.parseBoolean(parts[5 + pack.colors.length]);
-					if (pack.hidden) {
+					if (pack.lockedAtStart) {
 						pack.tag = parts[5 + pack.colors.length + 1];
 					}
 
@@ -3607,18 +3608,18 @@ setupButtons(ctx);
 		} else {
 			for (i = 0; i < 19; i++) {
 				data = wordPrefs.getString("pack" + indices2[i] + "_"
-						+ "L" + SettingsMenu.items[MenuItem.selectedIndex].selected, "");
+						+ "L" + SettingsMenu.items[MenuItem.languageRow].selected, "");
 				if (data.length() > 0) {
 					pack = new ItemSpec();
 
 					parts = data.split(separator);
 
-					pack.maxValue = Integer.parseInt(parts[0].replace("pack",
+					pack.packNumber = Integer.parseInt(parts[0].replace("pack",
 							""));
 					pack.caption = parts[1];
 					pack.subtitle = categoryInfo.get(pack.caption);
 
-					pack.width = Integer.parseInt(parts[2]);
+					pack.levelCount = Integer.parseInt(parts[2]);
 					pack.kind = Integer.parseInt(parts[3]);
 					pack.title = new String(parts[4]);
 					pack.colors = new int[2];
@@ -3627,9 +3628,9 @@ setupButtons(ctx);
 						pack.colors[j] = Integer.parseInt(parts[5 + j]);
 					}
 
-					pack.hidden = Boolean
+					pack.lockedAtStart = Boolean
 							.parseBoolean(parts[5 + pack.colors.length]);
-					if (pack.hidden) {
+					if (pack.lockedAtStart) {
 						pack.tag = parts[5 + pack.colors.length + 1];
 					}
 
@@ -3643,7 +3644,7 @@ setupButtons(ctx);
 		int total = 0;
 		for (int k = 0; k < options.length; k++) {
 			// The index fields are summed as int, so a very large total wraps around.
-			total += options[k].index;
+			total += options[k].bestScore;
 		}
 		return total;
 	}
@@ -3778,12 +3779,12 @@ setupButtons(ctx);
 		}
 
 		// rows just past the pack's list show the hint
-		if (((touchY - levelScrollY) / cellHeight) > (packs[getCurrentPackIndex()].width - 1)
-				&& ((touchY - levelScrollY) / cellHeight) < (packs[getCurrentPackIndex()].width + extraRowCount)) {
+		if (((touchY - levelScrollY) / cellHeight) > (packs[getCurrentPackIndex()].levelCount - 1)
+				&& ((touchY - levelScrollY) / cellHeight) < (packs[getCurrentPackIndex()].levelCount + extraRowCount)) {
 				MessageBanner.show(hintText, 2500);
 				return false;
 
-		} else if (((touchY - levelScrollY) / cellHeight) > (packs[getCurrentPackIndex()].width - 1)) {
+		} else if (((touchY - levelScrollY) / cellHeight) > (packs[getCurrentPackIndex()].levelCount - 1)) {
 			return false;
 		}
 
@@ -3791,8 +3792,8 @@ setupButtons(ctx);
 			return false;
 		}
 
-		// A visible option is not selected; it only shows the hint.
-		if (packs[getCurrentPackIndex()].options[(touchY - levelScrollY) / cellHeight].visible) {
+		// A locked option is not selected; it only shows the hint.
+		if (packs[getCurrentPackIndex()].options[(touchY - levelScrollY) / cellHeight].locked) {
 			MessageBanner.show(hintText, 2500);
 			return false;
 		}
@@ -4130,8 +4131,8 @@ setupButtons(ctx);
 			// consumed, so the entry must always be present.
 			boolean entryEnabled=Boolean.parseBoolean(strsplit[0]);
 			if (entryEnabled == true) {
-				MenuItem.selectedIndex = Integer.parseInt(strsplit[1]);
-				MenuItem.setMusicEnabled(entryEnabled);
+				MenuItem.languageRow = Integer.parseInt(strsplit[1]);
+				MenuItem.setLanguageEnabled(entryEnabled);
 				PageInfo labelInfo = new PageInfo();
 				labelInfo.label = strsplit[2];
 				labelInfo.offsetX = Integer.parseInt(strsplit[3]);
@@ -4161,11 +4162,11 @@ setupButtons(ctx);
 			}
 			strsplit = line.split(delimiter);
 
-			// Same flag rule. When true, the ad-ready state is set and extraRowCount is read.
+			// Same flag rule. When true, the extra rows are shown and extraRowCount is read.
 			// Otherwise extraRowCount keeps its earlier value.
 			entryEnabled=Boolean.parseBoolean(strsplit[0]);
 			if (entryEnabled == true) {
-				MenuItem.markAdReady(entryEnabled);
+				MenuItem.setExtraRowsShown(entryEnabled);
 				this.extraRowCount =(Integer.parseInt(strsplit[1]));
 			}
 					
@@ -4311,12 +4312,12 @@ setupButtons(ctx);
 				this.livesIcon.bottom = Integer.parseInt(strsplit[13]);
 				this.livesIcon.padding = Integer.parseInt(strsplit[14]);
 				
-				// These four values go to the object returned by GameView.getLoader(), not to this
+				// These four values go to the object returned by GameView.getLivesCounter(), not to this
 				// screen.
-				GameView.getLoader().countX=Integer.parseInt(strsplit[15]);
-				GameView.getLoader().countY=Integer.parseInt(strsplit[16]);
-				GameView.getLoader().timerY=Integer.parseInt(strsplit[17]);
-				GameView.getLoader().textX=Integer.parseInt(strsplit[18]);
+				GameView.getLivesCounter().countX=Integer.parseInt(strsplit[15]);
+				GameView.getLivesCounter().countY=Integer.parseInt(strsplit[16]);
+				GameView.getLivesCounter().timerY=Integer.parseInt(strsplit[17]);
+				GameView.getLivesCounter().textX=Integer.parseInt(strsplit[18]);
 			}
 			
 			line = reader.readLine();
@@ -4343,11 +4344,11 @@ setupButtons(ctx);
 				labelInfo.index = Color.rgb(Integer.parseInt(strsplit[3]), Integer.parseInt(strsplit[4]), Integer.parseInt(strsplit[5]));
 				labelInfo.scale = Float.parseFloat(strsplit[6]);
 				labelInfo.count = Color.argb(Integer.parseInt(strsplit[7]), Integer.parseInt(strsplit[8]), Integer.parseInt(strsplit[9]), Integer.parseInt(strsplit[10]));
-				GameView.getLoader().countText=new StrokedText(context, labelInfo.label, labelInfo.offsetX,labelInfo.index,labelInfo.scale, labelInfo.count, 1);
+				GameView.getLivesCounter().countText=new StrokedText(context, labelInfo.label, labelInfo.offsetX,labelInfo.index,labelInfo.scale, labelInfo.count, 1);
 				// An alpha of 0 in the second colour turns the stroke off. The same rule repeats
 				// for every text entry below.
 				if(Color.alpha(labelInfo.count)==0)
-					GameView.getLoader().countText.setStrokeEnabled(false);
+					GameView.getLivesCounter().countText.setStrokeEnabled(false);
 				// livesTextSize takes the same number as the text's second field.
 				this.livesTextSize = labelInfo.offsetX;
 			}
@@ -4376,7 +4377,7 @@ setupButtons(ctx);
 				labelInfo.index = Color.rgb(Integer.parseInt(strsplit[3]), Integer.parseInt(strsplit[4]), Integer.parseInt(strsplit[5]));
 				labelInfo.scale = Float.parseFloat(strsplit[6]);
 				labelInfo.count = Color.argb(Integer.parseInt(strsplit[7]), Integer.parseInt(strsplit[8]), Integer.parseInt(strsplit[9]), Integer.parseInt(strsplit[10]));
-				GameView.getLoader().titleText=new StrokedText(context, labelInfo.label, labelInfo.offsetX,labelInfo.index,labelInfo.scale, labelInfo.count, 1);
+				GameView.getLivesCounter().titleText=new StrokedText(context, labelInfo.label, labelInfo.offsetX,labelInfo.index,labelInfo.scale, labelInfo.count, 1);
 				
 			}
 			
@@ -5874,8 +5875,8 @@ setupButtons(ctx);
 	public static void setQuestAchieved(int q, boolean flag)
 	{
 		achievedQuests.add(q);
-		quests[q].active = flag;
-		questEditor.putBoolean("QUEST_ACHIEVED" + q, quests[q].active);
+		quests[q].achieved = flag;
+		questEditor.putBoolean("QUEST_ACHIEVED" + q, quests[q].achieved);
 		questEditor.commit();
 	}
 	
@@ -5917,7 +5918,7 @@ setupButtons(ctx);
 				if (key.contains("pack"))
 				{
 					
-					wordPrefsEditor.putString(key + "_L" + SettingsMenu.items[MenuItem.selectedIndex].selected, list.get(i));
+					wordPrefsEditor.putString(key + "_L" + SettingsMenu.items[MenuItem.languageRow].selected, list.get(i));
 					
 				} 
 			}
@@ -6176,12 +6177,12 @@ setupButtons(ctx);
         settingsMenuView.setClickListener(new PageView.OnPageClickListener() {
             @Override
             public void onPageClick(PageView pageView) {
-                GameView.setAdMode(2);
+                GameView.requestScreen(2);
                 listTouched = true;
-                if (MenuItem.isMusicEnabled()) {
-                    // The word list is read only while music is enabled; selectedIndex must be a
-                    // valid index into SettingsMenu.items.
-                    currentWordList = SettingsMenu.items[MenuItem.selectedIndex].getSelectedOption();
+                if (MenuItem.isLanguageEnabled()) {
+                    // The word list is read only while the language row is enabled; languageRow must
+                    // be a valid index into SettingsMenu.items.
+                    currentWordList = SettingsMenu.items[MenuItem.languageRow].getSelectedOption();
                 }
             }
         });
@@ -6193,7 +6194,7 @@ setupButtons(ctx);
         infoMenuView.setClickListener(new PageView.OnPageClickListener() {
             @Override
             public void onPageClick(PageView pageView) {
-                GameView.setAdMode(6);
+                GameView.requestScreen(6);
                 listTouched = true;
             }
         });
@@ -6284,7 +6285,7 @@ setupButtons(ctx);
         bonusButton.setClickListener(new PageView.OnPageClickListener() {
             @Override
             public void onPageClick(PageView pageView) {
-                GameView.exitRequested = true;
+                GameView.shareRequested = true;
                 SoundManager.play(bonusItemId, 1);
             }
 
@@ -6315,7 +6316,7 @@ setupButtons(ctx);
         // Quest state is keyed by array position ("QUEST_ACHIEVED0", "QUEST_ACHIEVED1", ...).
         // Reordering or inserting quests moves saved progress onto a different quest.
         for (int i = 0; i < quests.length; i++) {
-            quests[i].active = questPrefs.getBoolean("QUEST_ACHIEVED" + i, false);
+            quests[i].achieved = questPrefs.getBoolean("QUEST_ACHIEVED" + i, false);
         }
         fillPaint2.setAlpha(fillAlpha);
         fillPaint2.setFilterBitmap(true);

@@ -26,15 +26,15 @@ import ui.transition.PageView;
 
 /**
  * Settings screen built from a "~"-separated config: rows are check boxes (type 0) or option
- * pickers (type 1), drawn on one panel with a clickable banner. Rows are static so other classes
+ * pickers (type 1), drawn on one panel with a close button. Rows are static so other classes
  * can read choices.
  */
 public class SettingsMenu
 {
-	Bounds headerImage=new Bounds();
+	Bounds panelImage=new Bounds();
 	StrokedText titleText;
 	StrokedText valueText;
-	Bounds bannerImage=new Bounds();
+	Bounds closeImage=new Bounds();
 	Bounds checkOnImage = new Bounds();
 	Bounds checkOffImage = new Bounds();
 	Bounds optionImage = new Bounds();
@@ -51,11 +51,12 @@ public class SettingsMenu
 	 * SettingsMenu must have been constructed first.
 	 */
 	static Context context;
-	public  static boolean adPending;
-	PageView pageView;
+	public  static boolean resetPending;
+	PageView closeButton;
 	public static MenuItem[] items;
 	/**
-	 * Only x and spacing are used: x is the y before the first row, and each row adds one spacing.
+	 * Only listY and spacing are used: listY is the y before the first row, and each row adds one
+	 * spacing.
 	 */
 	public static MenuItem menuLayout;//contains y origin and spacing
 	public static int getChoice(int index)
@@ -80,21 +81,21 @@ public class SettingsMenu
 	{
 		context=con;
 		menuLayout=new MenuItem();
-		adPending=false;
+		resetPending=false;
 	}
 
 	/**
-	 * Returns "" unless selectedIndex is below items.length, the music flag is set and that row is
+	 * Returns "" unless languageRow is below items.length, the language flag is set and that row is
 	 * type 1.
 	 */
 	public static String getSelectedValue()
 	{
-		if(MenuItem.selectedIndex<items.length)
+		if(MenuItem.languageRow<items.length)
 		{
-			if(MenuItem.isMusicEnabled())
-			{if(items[MenuItem.selectedIndex].type==1)
+			if(MenuItem.isLanguageEnabled())
+			{if(items[MenuItem.languageRow].type==1)
 			{
-				return ""+items[MenuItem.selectedIndex].selected;
+				return ""+items[MenuItem.languageRow].selected;
 			}}
 		}
 		return "";
@@ -102,12 +103,12 @@ public class SettingsMenu
 	
 	public static String getSelectedText()
 	{
-		if(MenuItem.selectedIndex<items.length)
+		if(MenuItem.languageRow<items.length)
 		{
-			if(MenuItem.isMusicEnabled())
-			{if(items[MenuItem.selectedIndex].type==1)
+			if(MenuItem.isLanguageEnabled())
+			{if(items[MenuItem.languageRow].type==1)
 			{
-				return items[MenuItem.selectedIndex].getSelectedOption();
+				return items[MenuItem.languageRow].getSelectedOption();
 			}}
 		}
 		return "";
@@ -122,18 +123,18 @@ public class SettingsMenu
 	}
 	
 	/**
-	 * Runs on a banner click. adPending is set only when the current word list differs, ignoring
-	 * case, from the option chosen in the selectedIndex row. Both flags are set before the ad is
-	 * shown.
+	 * Runs on a click of the close button and on back. resetPending is set only when the current
+	 * word list differs, ignoring case, from the option chosen in the language row. Both flags are
+	 * set before the ad is shown.
 	 */
-	public void onInterstitialClosed()
+	public void closeSettings()
 	{
-		GameView.setAdMode(5);
-		if(MenuItem.musicEnabled)
+		GameView.requestScreen(5);
+		if(MenuItem.languageEnabled)
 		{
-			if(!PackScreen.currentWordList.equalsIgnoreCase(items[MenuItem.selectedIndex].getSelectedOption()))
+			if(!PackScreen.currentWordList.equalsIgnoreCase(items[MenuItem.languageRow].getSelectedOption()))
 			{
-				adPending=true;
+				resetPending=true;
 			}
 			if(GameView.tilesEnabled)
 				GameView.needsRefresh = true;
@@ -146,19 +147,19 @@ public class SettingsMenu
 	 */
 	public void createButtons(Context con)
 	{
-		NinePatchCache.load(headerImage.left);
-		headerImage.right = originY;
+		NinePatchCache.load(panelImage.left);
+		panelImage.right = originY;
 	
-		pageView=new PageView(con, bannerImage.left,0);
-		pageView.setEnabled(true);
-		pageView.layoutImage(bannerImage.top, bannerImage.right, bannerImage.bottom, bannerImage.padding);
-		pageView.startAnimation(PageAnimator.Direction.ZOOM_IN);
-		pageView.setPressOffset(50.0f, 50.0f);
-		pageView.setClickListener(new PageView.OnPageClickListener() {
+		closeButton=new PageView(con, closeImage.left,0);
+		closeButton.setEnabled(true);
+		closeButton.layoutImage(closeImage.top, closeImage.right, closeImage.bottom, closeImage.padding);
+		closeButton.startAnimation(PageAnimator.Direction.ZOOM_IN);
+		closeButton.setPressOffset(50.0f, 50.0f);
+		closeButton.setClickListener(new PageView.OnPageClickListener() {
 			
 			@Override
 			public void onPageClick(PageView pageView) {
-				onInterstitialClosed();
+				closeSettings();
 			}
 		});
 		int imageId;
@@ -166,8 +167,8 @@ public class SettingsMenu
 		int imageHeight;
 		int imageX;
 		// Each row adds one spacing before it is placed, so the first row sits one spacing below
-		// menuLayout.x, as in draw.
-		float itemY = menuLayout.x;
+		// menuLayout.listY, as in draw.
+		float itemY = menuLayout.listY;
 		for(int i=0;i<items.length;i++)
 		{
 			if(items[i].type==0)//multi option
@@ -236,24 +237,24 @@ public class SettingsMenu
 	 */
 	public void draw(Canvas canvas)
 	{
-		int y=menuLayout.x;
+		int y=menuLayout.listY;
 		if (PackScreen.colorBarsEnabled) {
 								
-					PackScreen.strokeRoundRect(canvas, headerImage.top, originY, headerImage.bottom, menuLayout.spacing*(items.length+2), 5.0f, 5.0f,Color.rgb(255,242,0),4, 255);
+					PackScreen.strokeRoundRect(canvas, panelImage.top, originY, panelImage.bottom, menuLayout.spacing*(items.length+2), 5.0f, 5.0f,Color.rgb(255,242,0),4, 255);
 				
 	    			PackScreen
 						.fillRoundRect(
 								canvas,
-								headerImage.top,
+								panelImage.top,
 								originY,
-								headerImage.bottom,
+								panelImage.bottom,
 								menuLayout.spacing*(items.length+2),
 								5.0f, 5.0f,
 								Color.rgb(52,55,105), 255);
 				}
 		
 		else
-			NinePatchCache.draw(canvas,headerImage.left, headerImage.top, originY, headerImage.bottom, menuLayout.spacing*(items.length+2));
+			NinePatchCache.draw(canvas,panelImage.left, panelImage.top, originY, panelImage.bottom, menuLayout.spacing*(items.length+2));
 		
 		for(int i=0;i<items.length;i++)
 		{
@@ -277,12 +278,12 @@ public class SettingsMenu
 				valueText.drawText(canvas, items[i].getSelectedOption(), 0 + optionImage.top + 10, y - 2);
 			}	
 		}
-		pageView.draw(canvas);
+		closeButton.draw(canvas);
 	}
 	/**
 	 * Acts only when the current screen is 2. Check boxes ignore every action except 6, which they
-	 * receive as 6 then 5 in that order. Other rows get every action unchanged, and the banner
-	 * gets it last.
+	 * receive as 6 then 5 in that order. Other rows get every action unchanged, and the close
+	 * button gets it last.
 	 */
 	public void dispatchTouch(int x,int y,int action)
 	{
@@ -306,7 +307,7 @@ public class SettingsMenu
 				}				
 				
 			}
-			pageView.onTouch(x, y, action);
+			closeButton.onTouch(x, y, action);
 		}
 	}
 	/**
@@ -353,9 +354,9 @@ public class SettingsMenu
 		}
 	}
 	/**
-	 * Records are read in a fixed order: item count, one line per item, header, banner, check-on,
-	 * check-off, option image, layout, title text, value text, title image, footer. Blank lines
-	 * and lines starting with "//" are skipped.
+	 * Records are read in a fixed order: item count, one line per item, panel, close button,
+	 * check-on, check-off, option image, layout, title text, value text, title image, footer. Blank
+	 * lines and lines starting with "//" are skipped.
 	 */
 	public void loadConfig(BufferedReader in,Context context)
 
@@ -426,9 +427,9 @@ public class SettingsMenu
 			values = line.split(separator);
 			// The name before the first '.' is looked up as a drawable, so "panel.png" becomes
 			// "panel". A name without '.' makes substring throw.
-			headerImage.left = context.getResources().getIdentifier(values[0].substring(0,values[0].indexOf('.')), "drawable", context.getPackageName()); 
-			headerImage.top = Integer.parseInt(values[1]);
-			headerImage.bottom = Integer.parseInt(values[2]);
+			panelImage.left = context.getResources().getIdentifier(values[0].substring(0,values[0].indexOf('.')), "drawable", context.getPackageName()); 
+			panelImage.top = Integer.parseInt(values[1]);
+			panelImage.bottom = Integer.parseInt(values[2]);
 				
 			
 			line = in.readLine();
@@ -439,11 +440,11 @@ public class SettingsMenu
 				line=in.readLine();
 			}
 			values=line.split(separator);	
-			bannerImage.left = context.getResources().getIdentifier(values[0].substring(0,values[0].indexOf('.')), "drawable", context.getPackageName()); 
-			bannerImage.top=Integer.parseInt(values[1]);
-			bannerImage.right=Integer.parseInt(values[2]);
-			bannerImage.bottom=Integer.parseInt(values[3]);
-			bannerImage.padding=Integer.parseInt(values[4]);
+			closeImage.left = context.getResources().getIdentifier(values[0].substring(0,values[0].indexOf('.')), "drawable", context.getPackageName()); 
+			closeImage.top=Integer.parseInt(values[1]);
+			closeImage.right=Integer.parseInt(values[2]);
+			closeImage.bottom=Integer.parseInt(values[3]);
+			closeImage.padding=Integer.parseInt(values[4]);
 			
 			line = in.readLine();
 			while(line!=null)
@@ -507,7 +508,7 @@ public class SettingsMenu
 			
 			values=line.split(separator);	
 			originX= Integer.parseInt(values[0]);
-			menuLayout.x= Integer.parseInt(values[1]);
+			menuLayout.listY= Integer.parseInt(values[1]);
 			menuLayout.spacing= Integer.parseInt(values[2]);
 			// Field 3 is read and discarded but must still parse as an integer.
 			Integer.parseInt(values[3]);

@@ -41,12 +41,12 @@ public class GameViewTest {
 		PackScreen.gamePrefs = new IGT_Preference(context);
 		GameView menu = new GameView(context,
 				IGT_Ad_IntsDataHelper.serverUrl("https://ads.example/mobileads/php/intadinfo_wordsearch.php"));
-		menu.onUpdate();
+		menu.loadImages();
 		return menu;
 	}
 
 	private static void show(int screen) {
-		GameView.setAdMode(screen);
+		GameView.requestScreen(screen);
 		GameView.updateAdBanner();
 	}
 
@@ -59,7 +59,7 @@ public class GameViewTest {
 	public void playOnTheMainMenuOpensThePackScreen() {
 		GameView menu = buildMenu();
 		show(0);
-		Bounds play = menu.titleFrame;
+		Bounds play = menu.playFrame;
 		tap(menu, play.top + play.bottom / 2, play.right + play.padding / 2);
 		GameView.updateAdBanner();
 		assertEquals(1, GameView.getCurrentScreen());
@@ -70,10 +70,10 @@ public class GameViewTest {
 		GameView menu = buildMenu();
 		boolean soundOn = SettingsMenu.items[0].checked;
 		show(2);
-		SettingsMenu settings = menu.gameState.sceneLayer;
+		SettingsMenu settings = menu.packScreen.sceneLayer;
 		// Row 0 is the sound check box, centred on the option column and on the row's text.
 		float x = settings.optionImage.top + settings.optionImage.bottom / 2;
-		float y = SettingsMenu.menuLayout.x + SettingsMenu.menuLayout.spacing
+		float y = SettingsMenu.menuLayout.listY + SettingsMenu.menuLayout.spacing
 				- settings.titleText.measureHeight("I") / 2;
 		tap(menu, x, y);
 		assertNotEquals(soundOn, SettingsMenu.items[0].checked);
@@ -89,14 +89,14 @@ public class GameViewTest {
 		PackScreen.setCurrentLevel(0);
 		// The star thresholds as the board sets them when the level is played; 1500 is worth two
 		// of the three stars.
-		PackScreen.packs[0].options[0].values = new int[] { 1000, 2000 };
+		PackScreen.packs[0].options[0].starThresholds = new int[] { 1000, 2000 };
 		int score = 1500;
 		LevelScreen.setScreenState(1);
 		LevelScreen.setScoreTarget(score);
 		show(4);
 
 		// The star bar is drawn at its record's x and y, one third of its width per star.
-		final Bounds bar = menu.inputHandler.progressRegion;
+		final Bounds bar = menu.levelScreen.progressRegion;
 		final float[] barWidth = {-1};
 		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)) {
 			@Override
@@ -119,7 +119,7 @@ public class GameViewTest {
 		int[][] backs = { { 5, 1 }, { 6, 5 }, { 7, 6 }, { 8, 6 } };
 		for (int[] back : backs) {
 			show(back[0]);
-			menu.onDestroy();
+			menu.onBackPressed();
 			GameView.updateAdBanner();
 			assertEquals("back from " + back[0], back[1], GameView.getCurrentScreen());
 		}
@@ -133,20 +133,20 @@ public class GameViewTest {
 		PackScreen.achievedQuests.add(0);
 		// Four words, each too wide to share a row with another: four rows.
 		String word = new String(new char[120]).replace('\0', 'w');
-		PackScreen.quests[0].iconName = word + " " + word + " " + word + " " + word;
+		PackScreen.quests[0].achievedText = word + " " + word + " " + word + " " + word;
 		final Set<Float> rows = new HashSet<>();
 		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)) {
 			@Override
 			public void drawText(String text, float x, float y, Paint paint) {
-				if (paint == menu.inputHandler.bodyText.getFillPaint())
+				if (paint == menu.levelScreen.bodyText.getFillPaint())
 					rows.add(y);
 			}
 		};
 		// The panel scrolls in for 1.5 s; the text is drawn on the frames after that.
 		for (int frame = 0; frame < 4; frame++) {
-			menu.inputHandler.drawAchievementsList(canvas);
+			menu.levelScreen.drawAchievementsList(canvas);
 			ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
 		}
-		assertEquals(menu.inputHandler.lineCount, rows.size());
+		assertEquals(menu.levelScreen.lineCount, rows.size());
 	}
 }

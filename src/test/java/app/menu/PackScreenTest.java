@@ -32,9 +32,9 @@ import share.ShareHelper;
 public class PackScreenTest {
 	// Play on the main menu opens the pack list.
 	private static void openPackList(GameView menu) {
-		GameView.setAdMode(0);
+		GameView.requestScreen(0);
 		GameView.updateAdBanner();
-		GameViewTest.tap(menu, menu.titleFrame.top + menu.titleFrame.bottom / 2, menu.titleFrame.right + menu.titleFrame.padding / 2);
+		GameViewTest.tap(menu, menu.playFrame.top + menu.playFrame.bottom / 2, menu.playFrame.right + menu.playFrame.padding / 2);
 		GameView.updateAdBanner();
 	}
 
@@ -42,40 +42,40 @@ public class PackScreenTest {
 	public void packRecordsParseIntoPacksWithTheirLevelsAndColours() {
 		GameViewTest.buildMenu();
 		// The first pack of language 0 is stored as pack15, in the record layout of packinfofiles.
-		assertEquals(0, SettingsMenu.items[MenuItem.selectedIndex].selected);
+		assertEquals(0, SettingsMenu.items[MenuItem.languageRow].selected);
 		PackScreen.wordPrefs.edit()
 				.putString("pack15_L0", "pack15~L0_CAT_3~20~1~Test Pack~255~65280~true~locked").commit();
 		PackScreen.reloadPackMenu(RuntimeEnvironment.getApplication());
 
 		ItemSpec pack = PackScreen.packs[0];
-		assertEquals(15, pack.maxValue);
+		assertEquals(15, pack.packNumber);
 		assertEquals("Test Pack", pack.title);
 		assertEquals(PackScreen.categoryInfo.get("L0_CAT_3"), pack.subtitle);
 		assertEquals(20, pack.options.length);
 		assertArrayEquals(new int[] {255, 65280}, pack.colors);
-		assertTrue(pack.enabled);
+		assertTrue(pack.locked);
 	}
 
 	@Test
 	public void completingALevelUnlocksTheNextOneAnd25LevelsTheNextPack() {
 		GameViewTest.buildMenu();
 		PackScreen.setCurrentPackIndex(0);
-		assertTrue(PackScreen.packs[0].options[1].visible);
+		assertTrue(PackScreen.packs[0].options[1].locked);
 		for (int level = 0; level < 25; level++) {
-			assertFalse(PackScreen.packs[0].options[level].visible);
+			assertFalse(PackScreen.packs[0].options[level].locked);
 			PackScreen.setCurrentLevel(level);
 			PackScreen.onLevelCompleted(100 + level);
 			PackScreen.unlockNextLevel();
 		}
 		assertEquals(25, PackScreen.packs[0].options.length);
 		// What the game does once a pack has 25 played levels.
-		assertTrue(PackScreen.packs[1].enabled);
+		assertTrue(PackScreen.packs[1].locked);
 		PackScreen.unlockPack(1);
 
 		GameViewTest.buildMenu();
-		assertFalse(PackScreen.packs[0].options[24].visible);
-		assertEquals(124, PackScreen.packs[0].options[24].index);
-		assertFalse(PackScreen.packs[1].enabled);
+		assertFalse(PackScreen.packs[0].options[24].locked);
+		assertEquals(124, PackScreen.packs[0].options[24].bestScore);
+		assertFalse(PackScreen.packs[1].locked);
 	}
 
 	@Test
@@ -84,15 +84,15 @@ public class PackScreenTest {
 		PackScreen.setCurrentPackIndex(0);
 		PackScreen.setCurrentLevel(0);
 		ItemOption level = PackScreen.packs[0].options[0];
-		level.values = new int[] {100, 200};
+		level.starThresholds = new int[] {100, 200};
 
 		PackScreen.onLevelCompleted(150);
-		assertEquals(2f, level.weight, 0);
+		assertEquals(2f, level.stars, 0);
 		PackScreen.onLevelCompleted(250);
-		assertEquals(3f, level.weight, 0);
+		assertEquals(3f, level.stars, 0);
 		// A replay with fewer stars keeps the best rating.
 		PackScreen.onLevelCompleted(50);
-		assertEquals(3f, level.weight, 0);
+		assertEquals(3f, level.stars, 0);
 	}
 
 	@Test
@@ -102,11 +102,11 @@ public class PackScreenTest {
 		try {
 			PackScreen.setCurrentPackIndex(0);
 			PackScreen.setCurrentLevel(0);
-			PackScreen.packs[0].options[0].values = new int[] {100, 200};
+			PackScreen.packs[0].options[0].starThresholds = new int[] {100, 200};
 			PackScreen.onLevelCompleted(150);
 
 			PackScreen.reloadPackMenu(RuntimeEnvironment.getApplication());
-			assertTrue(PackScreen.packs[0].options[0].checked);
+			assertTrue(PackScreen.packs[0].options[0].played);
 		} finally {
 			GameView.tilesEnabled = true;
 		}
@@ -118,8 +118,8 @@ public class PackScreenTest {
 		PackScreen.setQuestAchieved(3, true);
 
 		GameViewTest.buildMenu();
-		assertTrue(PackScreen.quests[3].active);
-		assertFalse(PackScreen.quests[4].active);
+		assertTrue(PackScreen.quests[3].achieved);
+		assertFalse(PackScreen.quests[4].achieved);
 	}
 
 	@Test
@@ -180,8 +180,8 @@ public class PackScreenTest {
 		openPackList(menu);
 		// The share button is image record 66 of the pack-screen config.
 		GameViewTest.tap(menu, 256, 22);
-		assertTrue(GameView.exitRequested);
-		GameView.exitRequested = false;
+		assertTrue(GameView.shareRequested);
+		GameView.shareRequested = false;
 	}
 
 	@Test
@@ -207,8 +207,8 @@ public class PackScreenTest {
 		LivesCounter.consumeLife(1);
 		LivesCounter.consumeLife(1);
 		// The clock started with the first life spent, now over 30 minutes ago.
-		PackScreen.gamePrefs.setDouble(130, System.currentTimeMillis() - LivesCounter.regenEndTime - 1000, true);
-		GameView.setAdMode(1);
+		PackScreen.gamePrefs.setDouble(130, System.currentTimeMillis() - LivesCounter.regenDuration - 1000, true);
+		GameView.requestScreen(1);
 		GameView.updateAdBanner();
 		menu.onDraw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)));
 		assertEquals(LivesCounter.maxLives, LivesCounter.currentLives());

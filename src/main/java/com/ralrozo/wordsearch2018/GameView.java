@@ -122,12 +122,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
     }
 
     /**
-     * Returns true if any pack has its enabled flag set.
+     * Returns true if any pack has its locked flag set.
      */
     protected static boolean anyPackUnlocked() {
         // An empty packs array returns false.
         for (int i = 0; i < PackScreen.packs.length; i++) {
-            if (PackScreen.packs[i].enabled)
+            if (PackScreen.packs[i].locked)
                 return true;
         }
         return false;
@@ -135,17 +135,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
 
     /**
      * Writes one picker entry of weight 10 for every story text except the last two, at slot
-     * defaultWeight + i. When any pack is enabled, the last text is also written, at slot
-     * defaultWeight + length - 2 with weight 20, right after the others. The scroll text is rebuilt
+     * firstStorySlot + i. When any pack is locked, the last text is also written, at slot
+     * firstStorySlot + length - 2 with weight 20, right after the others. The scroll text is rebuilt
      * last so it sees these entries.
      */
     public static void updateLevelList() {
         for (int i = 0; i < PackScreen.storyTexts.length - 2; ++i) {
-            WeightedPicker.setItem(WeightedPicker.defaultWeight + i,
+            WeightedPicker.setItem(WeightedPicker.firstStorySlot + i,
                     PackScreen.storyTexts[i], 10.0f);
         }
         if (anyPackUnlocked()) {
-            WeightedPicker.setItem(WeightedPicker.defaultWeight + PackScreen.storyTexts.length - 2,
+            WeightedPicker.setItem(WeightedPicker.firstStorySlot + PackScreen.storyTexts.length - 2,
                     PackScreen.storyTexts[PackScreen.storyTexts.length - 1],
                     20.0f);
         }
@@ -234,20 +234,20 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
     /**
      * drawGame calls this every frame. Resetting nextScene to 3 afterwards makes each requested
      * switch run once. Scene 1 makes menuView current; scene 2 pauses it and makes loadScreen
-     * current. In both cases onUpdate runs before onInit.
+     * current. In both cases loadImages runs before onInit.
      */
     public void updateLoadState() {
         switch (app.menu.GameView.nextScene) {
             case 1:
                 loadScreen.start();
                 currentScreen = menuView;
-                currentScreen.onUpdate();
+                currentScreen.loadImages();
                 currentScreen.onInit(this.getContext());
                 break;
             case 2:
                 menuView.pause();
                 currentScreen = loadScreen;
-                currentScreen.onUpdate();
+                currentScreen.loadImages();
                 System.out.println(" ++++ LOADING IN PRocess");
                 currentScreen.onInit(this.getContext());
                 break;
@@ -280,9 +280,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
             if (RateItDialog.showRateItAlert
                     && app.menu.GameView.getCurrentScreen() == 4) {
                 return rateItDialog.onTouch(event);
-            } else if (app.menu.GameView.isMuted()) {
+            } else if (app.menu.GameView.isFreeLifeOfferShown()) {
                 return freeLifeScreen.onTouch(event);
-            } else if (app.menu.GameView.exitRequested) {
+            } else if (app.menu.GameView.shareRequested) {
                 return shareDialog.onTouch(event);
             } else if (PackScreen.bonusOpened
                     && app.menu.GameView.getCurrentScreen() == 1) {
@@ -374,16 +374,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
                     updateLevelList();
                 }
                 MessageBanner.draw(canvas);
-                if (SettingsMenu.adPending) {
+                if (SettingsMenu.resetPending) {
                     PackScreen.resetGameWithPacks();
-                    SettingsMenu.adPending = false;
+                    SettingsMenu.resetPending = false;
                 }
                 // Overlays are drawn in order, so later ones cover earlier ones. The quit dialog
                 // is drawn last, matching its first place in touch routing.
                 if (PackScreen.bonusOpened) {
                     removeAdsDialog.draw(canvas);
                 }
-                if (app.menu.GameView.exitRequested) {
+                if (app.menu.GameView.shareRequested) {
                     shareDialog.drawDialog(canvas, getContext());
                 }
 
@@ -397,7 +397,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
                         // The burst runs only for a level with at least 3 stars, and only while
                         // the level list is hidden.
                         if (PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen
-                                .getCurrentLevel()].weight >= 3
+                                .getCurrentLevel()].stars >= 3
                                 && !LevelScreen.listVisible) {
                             levelStar1.drawBurst(canvas, R.drawable.levelup_star,
                                     8, 8, 60, 280, 50, 60, 50, 2000, 1500, 4);
@@ -423,7 +423,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
                         rateItDialog.draw(canvas);
                     }
                 }
-                if (app.menu.GameView.isMuted()) {
+                if (app.menu.GameView.isFreeLifeOfferShown()) {
                     freeLifeScreen.draw(canvas);
                 }
                 if (ExitOverlay.isUpdateAvailable()) {
@@ -537,7 +537,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
         // screen before any frame is drawn.
         app.menu.GameView.setNextScene(1);
         updateLoadState();
-        app.menu.GameView.setAdMode(0);
+        app.menu.GameView.requestScreen(0);
 
         PageInfo hintInfo = new PageInfo();
         hintInfo.offsetX = 16;
@@ -629,7 +629,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
             for (int i = 0; i < PackScreen.packs.length; i++) {
                 levelsCompleted = 0;
                 for (int j = 0; j < PackScreen.packs[i].options.length; j++) {
-                    if (PackScreen.packs[i].options[j].index > 0) {
+                    if (PackScreen.packs[i].options[j].bestScore > 0) {
                         levelsCompleted++;
                     }
 
@@ -638,7 +638,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
                 // check keeps the last pack from indexing past the array.
                 if (levelsCompleted >= 25
                         && i + 1 < PackScreen.packs.length
-                        && PackScreen.packs[i + 1].enabled) {
+                        && PackScreen.packs[i + 1].locked) {
                     PackScreen.unlockPack(i + 1);
                 }
             }
@@ -646,7 +646,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
             // as "<option>packLock0" are set to false; with the language tiles the prefix is the
             // option's index, as in PackScreen.unlockPack. All writes are committed together once
             // the loops finish.
-            String[] lst = SettingsMenu.items[MenuItem.selectedIndex].options;
+            String[] lst = SettingsMenu.items[MenuItem.languageRow].options;
             for (int i = 0; i < lst.length; ++i) {
                 for (int j = 0; j < 3; ++j) {
                     PackScreen.unlockPack(j);
@@ -751,7 +751,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, IGT
         String title = PackScreen.greetText;
         String text = PackScreen.greet1Text;
         String text1 = PackScreen.greet2Text;
-        RectF shakeRect = popupDialog.shakeRect(20, 150, 280, 200, 500);
+        RectF shakeRect = popupDialog.growRect(20, 150, 280, 200, 500);
         NinePatchCache.draw(canvas, R.drawable.nine_patch, shakeRect.left,
                 shakeRect.top, shakeRect.width(), shakeRect.height());
 

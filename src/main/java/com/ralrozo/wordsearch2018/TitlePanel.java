@@ -158,9 +158,9 @@ public class TitlePanel {
             }
             
                 GameView.nextScene = 1;
-                GameView.setLevel(1);
+                GameView.setScrollMode(1);
 
-                GameView.setAdMode(1);
+                GameView.requestScreen(1);
 
                 Ad_Handler.ad_ints_displayAd();
                 Ad_Handler.ad_ban_showAdView();

@@ -129,7 +129,7 @@ public class WordSearchView {
 	public static void syncWordList() {
 		int themeIndex = 0, difficultyIndex = 0;
 		if (SettingsMenu.items != null) {
-			PackScreen.currentWordList = SettingsMenu.items[MenuItem.selectedIndex].getSelectedOption();
+			PackScreen.currentWordList = SettingsMenu.items[MenuItem.languageRow].getSelectedOption();
 			MenuItem[] menuItems = SettingsMenu.items;
 			themeIndex = menuItems[4].selected;
 			difficultyIndex = menuItems[2].selected;
@@ -354,8 +354,8 @@ public class WordSearchView {
 	 * count synchronously.
 	 */
 	public static void logPlayed() {
-		System.out.println("+++++++ IS PLAYED " + PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].checked);
-		if (!PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].checked) {
+		System.out.println("+++++++ IS PLAYED " + PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].played);
+		if (!PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].played) {
 			switch (difficulty) {
 				case 1:
 					int count = difficultyPrefs.getInt("igt_normal_difficulty", 0);
@@ -383,7 +383,7 @@ public class WordSearchView {
 					difficultyEditor.commit();
 			}
 
-			PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].checked = true;
+			PackScreen.packs[PackScreen.getCurrentPackIndex()].options[PackScreen.getCurrentLevel()].played = true;
 		}
 
 	}
@@ -533,7 +533,7 @@ public class WordSearchView {
 	protected void returnToMenu() {
 		pauseMenu.syncButtonStates();
 		syncWordList();
-		app.menu.GameView.setAdMode(102);
+		app.menu.GameView.requestScreen(102);
 		levelFinished = true;
 		CountdownTimer.getRemaining();
 		WordSearchActivity.getHandler().sendEmptyMessage(4);
@@ -1162,7 +1162,7 @@ public class WordSearchView {
 		int completed = 0;
 
 		for (int index = 0; index < PackScreen.packs[PackScreen.getCurrentPackIndex()].options.length; ++index) {
-			if (PackScreen.packs[PackScreen.getCurrentPackIndex()].options[index].index > 0) {
+			if (PackScreen.packs[PackScreen.getCurrentPackIndex()].options[index].bestScore > 0) {
 				++completed;
 			}
 		}
@@ -1170,9 +1170,9 @@ public class WordSearchView {
 		// unlock the next pack once enough levels of this one are done
 		if (completed >= 25) {
 			int nextPack = PackScreen.getCurrentPackIndex() + 1;
-			// Unlocks only when a next pack exists and its enabled flag is set. The check repeats
+			// Unlocks only when a next pack exists and its locked flag is set. The check repeats
 			// on every call while the count stays at 25 or more.
-			if (nextPack < PackScreen.packs.length && PackScreen.packs[PackScreen.getCurrentPackIndex() + 1].enabled) {
+			if (nextPack < PackScreen.packs.length && PackScreen.packs[PackScreen.getCurrentPackIndex() + 1].locked) {
 				PackScreen.unlockPack(PackScreen.getCurrentPackIndex() + 1);
 				LevelScreen.paused = true;
 				GameView.popupDialog.reset();
@@ -1242,16 +1242,16 @@ public class WordSearchView {
 	}
 
 	public void openMenu() {
-		// If the chosen word list differs from the current one, an ad is flagged as pending and
+		// If the chosen word list differs from the current one, a reset is flagged as pending and
 		// the screen mode is not changed here.
-		if (MenuItem.musicEnabled) {
-			if (!PackScreen.currentWordList.equalsIgnoreCase(SettingsMenu.items[MenuItem.selectedIndex].getSelectedOption())) {
-				SettingsMenu.adPending = true;
+		if (MenuItem.languageEnabled) {
+			if (!PackScreen.currentWordList.equalsIgnoreCase(SettingsMenu.items[MenuItem.languageRow].getSelectedOption())) {
+				SettingsMenu.resetPending = true;
 			} else {
-				app.menu.GameView.setAdMode(102);
+				app.menu.GameView.requestScreen(102);
 			}
 		} else {
-			app.menu.GameView.setAdMode(102);
+			app.menu.GameView.requestScreen(102);
 		}
 
 		Ad_Handler.ad_ints_displayAd();
@@ -1384,7 +1384,7 @@ public class WordSearchView {
 			if (CountdownTimer.getRemaining() <= 0) {
 				LevelScreen.setScreenState(2);
 				app.menu.GameView.setNextScene(1);
-				app.menu.GameView.setAdMode(4);
+				app.menu.GameView.requestScreen(4);
 			} else {
 				// musicOnAtStart and soundOnAtStart are both set from SettingsMenu.isMusicOn in
 				// resetLevel.
@@ -1404,7 +1404,7 @@ public class WordSearchView {
 
 				LevelScreen.setScreenState(1);
 				app.menu.GameView.setNextScene(1);
-				app.menu.GameView.setAdMode(4);
+				app.menu.GameView.requestScreen(4);
 				LevelScreen.listVisible = true;
 				pointerActive = false;
 			}

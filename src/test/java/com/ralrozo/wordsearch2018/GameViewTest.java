@@ -103,9 +103,9 @@ public class GameViewTest {
 		menu.onTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
 		menu.onDraw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
 
-		assertEquals(1, SettingsMenu.getChoice(MenuItem.selectedIndex));
+		assertEquals(1, SettingsMenu.getChoice(MenuItem.languageRow));
 		for (int i = 0; i < 3; i++)
-			assertFalse("pack " + i + " locked", PackScreen.packs[i].enabled);
+			assertFalse("pack " + i + " locked", PackScreen.packs[i].locked);
 	}
 
 	@Test
@@ -124,13 +124,13 @@ public class GameViewTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		view.drawGame(canvas);
 		tap(view, 160, 200);
-		assertTrue(app.menu.GameView.isMuted());
+		assertTrue(app.menu.GameView.isFreeLifeOfferShown());
 
 		// A tap on the offer plays the video.
 		tap(view, 160, 240);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, LivesCounter.currentLives());
-		assertFalse(app.menu.GameView.isMuted() || app.menu.GameView.inputLocked);
+		assertFalse(app.menu.GameView.isFreeLifeOfferShown() || app.menu.GameView.inputLocked);
 	}
 
 	@Test
@@ -143,12 +143,12 @@ public class GameViewTest {
 		PackScreen.setCurrentLevel(0);
 		PackScreen.onLevelCompleted(1500);
 		LevelScreen.setScreenState(1);
-		app.menu.GameView.setAdMode(4);
+		app.menu.GameView.requestScreen(4);
 		app.menu.GameView.updateAdBanner();
 
 		// Later (image record 2 of the pack-screen config), then the Social tab on the pack screen.
 		tap(view, 218, 282);
-		app.menu.GameView.setAdMode(1);
+		app.menu.GameView.requestScreen(1);
 		app.menu.GameView.updateAdBanner();
 		tap(view, 160, 66);
 		assertEquals(PackScreen.STATE_SOCIAL, PackScreen.activePanelState);
