@@ -804,7 +804,7 @@ public class PackScreen {
 
     // quests must be allocated with non-null entries before loadStrings runs. The title, achieved
     // and description arrays below also need at least quests.length slots by then.
-    public static Quest[] quests;
+    public static ButtonSpec2[] quests;
 
     // Quest texts by quest id
     static HashMap<String, String> questTexts;
@@ -1273,7 +1273,7 @@ public class PackScreen {
         // split takes a regular expression. "~" has no special meaning there, so lines split on
         // the literal tilde.
         final String separator = new String("~");
-        final List<Quest> questList = new ArrayList<Quest>();
+        final List<ButtonSpec2> questList = new ArrayList<ButtonSpec2>();
         AssetManager assetManager = context.getAssets();
         try {
             InputStream inputStream;
@@ -1292,7 +1292,7 @@ public class PackScreen {
                     if (reference == null)
                         break;
                     String[] segments = reference.split(separator);
-                    Quest button = new Quest();
+                    ButtonSpec2 button = new ButtonSpec2();
                     button.id = segments[0];
                     button.title = segments[1];
                     button.description = segments[2];
@@ -1326,7 +1326,7 @@ public class PackScreen {
         } finally {
             // This runs even after an IOException. quests therefore always ends up non-null,
             // holding every quest parsed before the failure, possibly none.
-            quests = new Quest[questList.size()];
+            quests = new ButtonSpec2[questList.size()];
             questList.toArray(quests);
         }
     }

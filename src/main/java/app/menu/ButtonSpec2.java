@@ -3,9 +3,10 @@ package app.menu;
 import ui.transition.FloatBounds;
 
 /**
- * padding and margin are created here, so callers can set their fields directly.
+ * One quest of the Quests tab. padding and margin are created here, so callers can set their
+ * fields directly.
  */
-public class Quest
+public class ButtonSpec2
 {
 	public int left;
 	public int top;
@@ -20,7 +21,7 @@ public class Quest
 	public String title;
 	
 	public boolean achieved;
-	public Quest()
+	public ButtonSpec2()
 	{
 		padding = new FloatBounds();
 		margin = new FloatBounds();
